@@ -1,0 +1,76 @@
+package com.tencent.ams.fusion.widget.animatorview.layer;
+
+import android.graphics.Canvas;
+import android.os.Build;
+
+import com.tencent.ams.fusion.widget.animatorview.AnimatorLog;
+
+public class CircleLayer extends AnimatorLayer {
+
+    private float radius;
+    private float scale;
+
+    public CircleLayer(float x, float y, float radius, int color) {
+        this.centerX = x;
+        this.centerY = y;
+        this.radius = radius;
+        // Width and height are the diameter truncated to int. Example: radius 10.6 gives 21.
+        width = height = (int) (radius * 2);
+        setColor(color);
+    }
+
+    public CircleLayer setShadow(float dx, float dy, float radius, int shadowColor) {
+        // The shadow is applied only on API 29 and above; otherwise the call does nothing.
+        if (paint != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            paint.setShadowLayer(dx, dy, radius, shadowColor);
+        }
+
+        return this;
+    }
+
+    public void setColor(int color) {
+        paint.setColor(prepareColor(color));
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        scale = 0;
+    }
+
+    public float getRadius() {
+        // A scale of 0 or below counts as unscaled; reset() sets it back to 0.
+        if (scale > 0) {
+            return radius * scale;
+        }
+
+        return radius;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.drawCircle(getCenterX(), getCenterY(), getRadius(), getPaint());
+    }
+
+    @Override
+    public void setScale(float scaleX, float scaleY, float pivotX, float pivotY, float alpha) {
+        if (scaleX != scaleY) {
+            AnimatorLog.warn("CircleShapeLayer", "Not support ellipse scale.");
+        }
+
+        scale = scaleX;
+
+        // alpha is used as a weight that moves the center toward the pivot. Example: center 100,
+        // pivot 200, alpha 0.5 gives 150. Each call starts from the current center, so calls
+        // compound.
+        centerX = centerX + (pivotX - centerX) * alpha;
+
+        centerY = centerY + (pivotY - centerY) * alpha;
+
+    }
+
+    @Override
+    public void onProgress(float progress) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.crossing;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TestAdd {
+
+}

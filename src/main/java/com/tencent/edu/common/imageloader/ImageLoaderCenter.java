@@ -1,0 +1,98 @@
+package com.tencent.edu.common.imageloader;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingMonitorListener;
+import com.tencent.edu.common.core.ThreadMgr;
+import com.tencent.edu.common.utils.FileUtils;
+import com.tencent.edu.common.utils.LogUtils;
+import com.tencent.edu.kernel.report.Report;
+
+import java.io.File;
+import java.util.HashMap;
+
+public class ImageLoaderCenter {
+
+    /**
+     * Must run before any load or display through ImageLoader.getInstance(), because the library
+     * rejects use before init.
+     */
+    public static void initImageLoader(Context context) {
+        // The disk cache lives in the app temp path and has no size limit. File names are the MD5
+        // of the URI.
+        File file = new File(FileUtils.getAppTempPath());
+        UnlimitedDiskCache diskCache = new UnlimitedDiskCache(file);
+        // Decoded images kept in memory are capped at 480x800, and only one size per URI is cached
+        // there. Three normal-priority threads take the queue LIFO, so the newest request loads
+        // first. Connect timeout is 5 s and read timeout is 30 s. Null options fall back to
+        // createSimple().
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .memoryCacheExtraOptions(480, 800)
+                .threadPoolSize(3)
+                .threadPriority(Thread.NORM_PRIORITY)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(diskCache)
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
+                .imageLoadingMonitorListener(new ImageLoadingMonitorListener() {
+                    @Override
+                    public void onLoadingStarted(String imageUri) {
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, FailReason failReason) {
+                        HashMap<String, String> comMap = new HashMap<String, String>();
+                        comMap.put("action", "fail");
+                        comMap.put("uri", imageUri);
+                        // The reason sent is the FailReason type's ordinal, so reordering that
+                        // enum changes the reported values.
+                        comMap.put("reason", String.valueOf(failReason.getType().ordinal()));
+                        reportLoadResult(comMap, false);
+                        LogUtils.i("loadImage", "onLoadingFailed url=" + imageUri + "  reason=" + failReason.getType().ordinal());
+                    }
+
+                    @Override
+                    public void onLoadingSuccess(String imageUri) {
+                        // Success and cancel reports carry no uri, and both pass suc as true. Only
+                        // failures report false.
+                        HashMap<String, String> comMap = new HashMap<String, String>();
+                        comMap.put("action", "suc");
+                        reportLoadResult(comMap, true);
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri) {
+                        HashMap<String, String> comMap = new HashMap<String, String>();
+                        comMap.put("action", "cancel");
+                        reportLoadResult(comMap, true);
+                    }
+
+                    // 随机延迟1~11秒后在UI线程上报
+                    private void reportLoadResult(final HashMap<String, String> comMap, final boolean suc) {
+                        Runnable task = new Runnable() {
+                            @Override
+                            public void run() {
+                                Report.reportCustomData("load_image", suc, -1L, comMap, false);
+                            }
+                        };
+                        // Math.random() is in [0,1), so the delay falls in [1000, 11000) ms; a
+                        // value of 0.25 gives 3500 ms. Reports from a burst of loads are spread
+                        // over that window rather than posted together.
+                        long time = (long) (1000 + (Math.random() * 10000));
+                        ThreadMgr.getInstance().getUIThreadHandler().postDelayed(task, time);
+                    }
+                })
+                .build();
+        ImageLoader.getInstance().init(config);
+    }
+}

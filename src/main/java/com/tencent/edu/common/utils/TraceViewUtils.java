@@ -1,0 +1,55 @@
+package com.tencent.edu.common.utils;
+
+import android.os.Debug;
+
+import com.tencent.edu.kernel.KernelConfig;
+
+import java.io.File;
+
+public class TraceViewUtils {
+    private static final String TAG = "TraceViewUtils";
+    private static boolean tracingEnabled = true;
+
+    /**
+     * Creates the analyze directory if needed; whether mkdirs succeeds is not checked.
+     */
+    private static String buildTracePath(String str) {
+        String str2 = FileUtils.getAppSDCardTempPath() + "/analyze";
+        String str3 = str2 + "/" + str;
+        File file = new File(str2);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return str3;
+    }
+
+    public static void startMethodTracing(String str, boolean z) {
+        if (z) {
+            try {
+                Debug.startMethodTracing(buildTracePath(str));
+            } catch (Exception unused) {
+                // After a failed start, stopMethodTracing does nothing for the rest of the
+                // process.
+                tracingEnabled = false;
+                LogUtils.e(TAG, "has no trace pemission");
+            }
+        }
+    }
+
+    public static void stopMethodTracing() {
+        if (KernelConfig.DebugConfig.traceViewSwitch == 1 && tracingEnabled) {
+            stopTracing();
+        }
+    }
+
+    /**
+     * Stops unconditionally, without checking the switch or the failed-start flag.
+     */
+    public static void stopTracing() {
+        Debug.stopMethodTracing();
+    }
+
+    public static void startMethodTracing(String str) {
+        startMethodTracing(str, KernelConfig.DebugConfig.traceViewSwitch == 1);
+    }
+}

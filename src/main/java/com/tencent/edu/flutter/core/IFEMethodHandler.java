@@ -1,0 +1,9 @@
+package com.tencent.edu.flutter.core;
+
+public interface IFEMethodHandler {
+       void invoke(Object... arguments);
+
+       Class[] getParameterTypes();
+
+       String getName();
+   }

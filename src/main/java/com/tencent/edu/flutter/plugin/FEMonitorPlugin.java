@@ -1,0 +1,64 @@
+package com.tencent.edu.flutter.plugin;
+
+import android.text.TextUtils;
+
+import com.tencent.edu.common.utils.LogUtils;
+import com.tencent.edu.flutter.core.FE;
+import com.tencent.edu.flutter.core.FENativePlugin;
+import com.tencent.edu.kernel.dclog.ReportDcLogController;
+
+import java.util.Map;
+
+public class FEMonitorPlugin extends FENativePlugin {
+    private static final String logTag6 = "FEMonitorPlugin";
+
+    /**
+     * Returns null for absent or non-string values, so the optional fields never throw on a wrong
+     * type.
+     */
+    private String toStringOrNull(Object obj) {
+        return obj instanceof String ? ((String)obj) : null;
+    }
+
+    @FE("report")
+    public void report(Object arg) {
+        Map obj = (Map) arg;
+
+        String module = (String) obj.get("module");
+        String cmd = (String) obj.get("cmd");
+
+        String subCmd = toStringOrNull(obj.get("subCmd"));
+        String rspMsg = (String) obj.get("state");
+
+        // bizCode and resultCode must be present as ints. They are read before the module and cmd
+        // check.
+        int retCode = (int) obj.get("bizCode");
+        String retMsg = toStringOrNull(obj.get("bizMsg"));
+
+        int cgiRetCode = (int) obj.get("resultCode");
+        String cgiRetMsg = toStringOrNull(obj.get("resultMsg"));
+
+        String kernelErrorCode = toStringOrNull(obj.get("termId"));
+
+        String externalErrorCode = toStringOrNull(obj.get("courseId"));
+        String externalErrorMsg = toStringOrNull(obj.get("extraMsg"));
+
+        if (TextUtils.isEmpty(module) || TextUtils.isEmpty(cmd)) {
+            LogUtils.i(logTag6, "module or cmd null");
+            return;
+        }
+
+        // costTime is read only after module and cmd have passed the check.
+        int costTime = (int) obj.get("costTime");
+
+        // The eighth argument is fixed at 0. termId fills the kernel error code slot and courseId
+        // fills the external error code slot.
+        ReportDcLogController.reportCgiRealTime(module,cmd,subCmd,cgiRetCode,cgiRetMsg,retCode,retMsg,0,kernelErrorCode,
+                externalErrorCode,rspMsg,externalErrorMsg,costTime);
+    }
+
+    @Override
+    public String moduleName() {
+        return "monitor";
+    }
+}

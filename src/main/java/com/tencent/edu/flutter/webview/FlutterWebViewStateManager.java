@@ -1,0 +1,11 @@
+package com.tencent.edu.flutter.webview;
+
+/**
+ * Process-wide static flags shared across callers; both start false.
+ */
+public class FlutterWebViewStateManager {
+
+    public static boolean webViewReady = false;
+
+    public static boolean webViewVisible = false;
+}

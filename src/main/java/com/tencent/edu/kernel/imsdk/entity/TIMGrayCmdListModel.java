@@ -1,0 +1,71 @@
+package com.tencent.edu.kernel.imsdk.entity;
+
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+public class TIMGrayCmdListModel implements Serializable {
+    /**
+     * This map is static, so all instances share it. It is built once, from the list of whichever
+     * instance queries first, and is not rebuilt when another list is parsed.
+     */
+    private static HashMap<String, Boolean> cmdMap;
+
+    @SerializedName("grayCmds")
+    public List<TIMCmdObject> grayCmdList;
+
+    private void rebuildCmdMap() {
+        if (cmdMap == null) {
+            cmdMap = new HashMap<>(grayCmdList.size());
+            for (TIMCmdObject cmdObject : grayCmdList) {
+                // Keys are the decimal text of cmd, e.g. 1001 becomes "1001". Callers must pass
+                // the number as a string.
+                cmdMap.put(cmdObject.cmd.toString(), cmdObject.useTimePush);
+            }
+        }
+    }
+
+    public boolean hasCmdInGrayList(String cmd) {
+        if (TextUtils.isEmpty(cmd)) {
+            return false;
+        }
+        rebuildCmdMap();
+        if (cmdMap.containsKey(cmd)) {
+            // Answers the entry's use_tim_push flag, not just whether the cmd is listed. Unlisted
+            // cmds give false.
+            return cmdMap.get(cmd);
+        }
+        return false;
+    }
+
+    public static class TIMCmdObject {
+        @SerializedName("gray_cmd")
+        public String grayCmd;
+
+        @SerializedName("cmd")
+        public Integer cmd;
+
+        @SerializedName("use_tim_push")
+        public Boolean useTimePush;
+
+        @Override
+        public String toString() {
+            return "TIMCmdObject{" +
+                    "grayCmd='" + grayCmd + '\'' +
+                    ", cmd='" + cmd + '\'' +
+                    ", useTimePush='" + useTimePush + '\'' +
+                    '}';
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "TIMGrayCmdsModel{" +
+                "grayCmds=" + grayCmdList +
+                '}';
+    }
+}

@@ -1,0 +1,26 @@
+package com.tencent.edu.kernel.login;
+
+import com.tencent.edu.common.EventObserver;
+import com.tencent.edu.common.EventObserverHost;
+
+public abstract class LogoutObserver extends EventObserver {
+
+	public LogoutObserver(EventObserverHost host) {
+		super(host);
+	}
+
+	/**
+	 * Reacts only to ev_Loginout, the event kickLoginOut reports on; a null payload is ignored.
+	 */
+	@Override
+	public void onEvent(String eventName, Object data) {
+		if (eventName.equals("ev_Loginout")) {
+			LoginDef$LoginParam param = (LoginDef$LoginParam) data;
+			if (null != param) {
+				onLogoutCompleted(param.resultCode, param);
+			}
+		}
+	}
+
+	public abstract void onLogoutCompleted(LoginDef$ResultCode resultCode, LoginDef$LoginParam loginParam);
+}

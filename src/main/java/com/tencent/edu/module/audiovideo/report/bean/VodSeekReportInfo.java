@@ -1,0 +1,34 @@
+package com.tencent.edu.module.audiovideo.report.bean;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Normal-level on-demand report, so getJson emits file fields instead of stream fields. Only
+ * normal stage items are kept.
+ */
+public class VodSeekReportInfo extends AvBaseReportInfo {
+    private List<AvReportStageNormalItem> normalItems;
+
+    public VodSeekReportInfo(AvReportParams params) {
+        super(params);
+        reportType = "vod_seek";
+        level = LEVEL_NORMAL;
+        normalItems = new ArrayList<>();
+    }
+
+    @Override
+    protected JsonObject buildEventData() {
+        JsonObject body = new JsonObject();
+        return body;
+    }
+
+    @Override
+    public void addReportItem(final AvReportBaseItem item) {
+        if (item instanceof AvReportStageNormalItem) {
+            normalItems.add((AvReportStageNormalItem) item);
+        }
+    }
+}

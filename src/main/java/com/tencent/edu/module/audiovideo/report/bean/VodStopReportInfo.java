@@ -1,0 +1,34 @@
+package com.tencent.edu.module.audiovideo.report.bean;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Important-level on-demand report that keeps interrupt items only. Normal stage items passed in
+ * are dropped.
+ */
+public class VodStopReportInfo extends AvBaseReportInfo {
+    private List<AvReportStageInterruptItem> interruptItems;
+
+    public VodStopReportInfo(AvReportParams params) {
+        super(params);
+        reportType = "vod_stop";
+        level = LEVEL_IMPORTANT;
+        interruptItems = new ArrayList<>();
+    }
+
+    @Override
+    protected JsonObject buildEventData() {
+        JsonObject body = new JsonObject();
+        return body;
+    }
+
+    @Override
+    public void addReportItem(final AvReportBaseItem item) {
+        if (item instanceof AvReportStageInterruptItem) {
+            interruptItems.add((AvReportStageInterruptItem) item);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.tencent.edu.module.course.task.data;
+
+import com.tencent.edu.common.core.AppMgrBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 正在上课的任务信息，key是courseId拼接termId，value是任务信息
+ */
+public class OnLiveTaskInfoMgr extends AppMgrBase {
+
+    /**
+     * The key is courseId + termId with no separator, so "12"+"3" and "1"+"23" share the key
+     * "123".
+     */
+    public Map<String, TaskInfo2> taskInfos = new HashMap<String, TaskInfo2>();
+
+    public static OnLiveTaskInfoMgr getInstance() {
+        return (OnLiveTaskInfoMgr) getAppCore().getAppMgr(OnLiveTaskInfoMgr.class);
+    }
+
+    /**
+     * True only when a different task of the same course and term is live. taskId must not be
+     * null.
+     */
+    public boolean hasTaskOnLive(String courseId, String termId, String taskId) {
+        TaskInfo2 info = taskInfos.get(courseId + termId);
+        if (info == null) {
+            return false;
+        }
+
+        if (info.onLive) {
+            if (!taskId.equals(info.taskId)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * True only when this exact task is the live one for its course and term. taskId must not be
+     * null.
+     */
+    public boolean isTaskOnLive(String courseId, String termId, String taskId) {
+        TaskInfo2 info = taskInfos.get(courseId + termId);
+        if (info == null) {
+            return false;
+        }
+
+        if (info.onLive) {
+            if (taskId.equals(info.taskId)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    protected void onTerminate() {
+        taskInfos.clear();
+    }
+
+    public void removeInfo(String courseId, String termId) {
+        if (taskInfos.containsKey(courseId + termId)) {
+            taskInfos.remove(courseId + termId);
+        }
+    }
+
+    public void start() {
+    }
+
+    /**
+     * Keeps one entry per course and term, so the latest call overwrites the task id and live
+     * flag.
+     */
+    public void updateInfo(String courseId, String termId,
+                           String taskId, boolean onLive) {
+        if (taskInfos.containsKey(courseId + termId)) {
+            TaskInfo2 info = taskInfos.get(courseId + termId);
+            info.taskId = taskId;
+            info.onLive = onLive;
+        } else {
+            TaskInfo2 info = new TaskInfo2();
+            info.taskId = taskId;
+            info.onLive = onLive;
+            taskInfos.put(courseId + termId, info);
+        }
+    }
+
+    private static class TaskInfo2 {
+        String taskId;
+        boolean onLive; //是否正在上课
+    }
+}

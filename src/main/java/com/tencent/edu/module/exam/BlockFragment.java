@@ -1,0 +1,433 @@
+package com.tencent.edu.module.exam;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.tencent.edu.R;
+import com.tencent.edu.common.event.Event;
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
+import com.tencent.edu.commonview.widget.MixedTextView.MixedTextHelper;
+import com.tencent.edu.commonview.widget.MixedTextView.RichCtrlInfo;
+import com.tencent.edu.commonview.widget.MixedTextView.RichMixedCtrlAdapter;
+import com.tencent.edu.commonview.widget.MixedTextView.RichMixedTextView;
+import com.tencent.edu.commonview.widget.MixedTextView.RichMixedView;
+import com.tencent.edu.module.exam.data.ExamImageLoader;
+import com.tencent.edu.module.exam.data.ExamInfoFetcher;
+import com.tencent.edu.module.utils.Utils;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class BlockFragment extends ExamFragment {
+    private final int textSizeSp = 16;
+    private final int lineHeightSp = 80;
+    private final int wordPaddingRight = 7;
+    private final int wordPaddingBottom = 20;
+    private final String highlightColor = "#188eee";
+
+    private RichMixedView richView = null;
+    private RichMixedTextView richTextView = null;
+    private View rootView = null;
+    private RichMixedCtrlAdapter richAdapter = null;
+    private ArrayList<RichCtrlInfo> ctrlInfos = new ArrayList<>();
+
+    private ExamNotSupportView notSupportView = null;
+    LoadingPageLayoutView loadingView = null;
+
+    String content = "";
+    String startWord = "@#";// 填空开始标识
+    String endWord = "#@";// 填空结束标识
+    Context context = null;
+    HashMap<Integer, String> imageResMap = null;
+    ArrayList<ExamInfoFetcher.RESOURCES> resources = null;
+    private ExamInfoFetcher fetcher = null;
+    private TextView titleView = null;
+    long qid = 0;
+    boolean answerDirty = false;
+    ExamInfoFetcher.BlankQuestion blankQuestion = null;
+    ExamFragment.INextClickCallback nextClickCallback = null;
+    boolean hasFocus = false;// 是否得到焦点
+    boolean viewReady = false;
+    boolean showInvisible = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = (ViewGroup) inflater.inflate(R.layout.blank_fragment_layout, container, false);
+        imageResMap = new HashMap<>();
+        initViews();
+        viewReady = true;
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);// 不可省略
+
+        context = activity;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        unregisterResObserver();
+    }
+
+    public void preLoadImage(long qid, ExamInfoFetcher fetcher) {
+        if (checkResources(resources)) {
+            registerResObserver();
+            ExamImageLoader.preLoadImage(qid, fetcher);
+        }
+    }
+
+    private void registerResObserver() {
+        if (resObserver == null) {
+            resObserver = new ResourceDoneObserver();
+        }
+        EventMgr.getInstance().addEventObserver("ev_question_res_done", resObserver);
+    }
+
+    private void unregisterResObserver() {
+        EventMgr.getInstance().delEventObserver("ev_question_res_done", resObserver);
+    }
+
+    public void refreshLayout() {
+        if (richAdapter != null) {
+            richAdapter.notifyChange();
+        }
+    }
+
+    public void setFetcher(ExamInfoFetcher fetcher) {
+        this.fetcher = fetcher;
+    }
+
+    public void setQid(long qid) {
+        this.qid = qid;
+        if (qid != 0 && fetcher != null) {
+            ExamImageLoader.preLoadImage(qid, fetcher);
+        }
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setStartWord(String mStartWord) {
+        this.startWord = mStartWord;
+    }
+
+    public void setEndWord(String endWord) {
+        this.endWord = endWord;
+    }
+
+    public void setResList(List<ExamInfoFetcher.RESOURCES> resList) {
+        if (resources == null) {
+            resources = new ArrayList<>();
+        }
+        resources.clear();
+
+        List<ExamInfoFetcher.RESOURCES> ta = parseResources(content, (ArrayList<ExamInfoFetcher.RESOURCES>) resList, startWord, endWord);
+        resources.addAll(ta);
+    }
+
+    private int countBlanks() {
+        int count = 0;
+
+        String[] strs = MixedTextHelper.splitContent(content, startWord, endWord);
+
+        for (String str : strs) {
+            if (str != null) {
+                if (str.startsWith(startWord) && str.endsWith(endWord)) {// 判断是否为填空
+                    count ++;
+                }
+            }
+        }
+
+        return count;
+    }
+
+    private void initViews () {
+        if (rootView != null) {
+            // 解析布局
+            richView = (RichMixedView) rootView.findViewById(R.id.mixed_text_view);
+            scrollView = (ScrollView) rootView.findViewById(R.id.scroll_layout);
+            scrollView.setVerticalScrollBarEnabled(false);
+            scrollView.setHorizontalScrollBarEnabled(false);
+            scrollView.setFocusable(true);
+            scrollView.setFocusableInTouchMode(true);
+            loadingView = (LoadingPageLayoutView) rootView.findViewById(R.id.page_loading_view);
+
+            notSupportView = (ExamNotSupportView) rootView.findViewById(R.id.not_support_view);
+            titleView = (TextView) rootView.findViewById(R.id.title);
+            titleView.setOnClickListener(new BlankClickListener());
+
+            if (null != fetcher) {
+                blankQuestion = (ExamInfoFetcher.BlankQuestion) fetcher.getQuestionInfoByID(qid);
+            }
+
+            // 测量输入控件的宽度
+            measureBlankWidth();
+
+            if (richView != null) {
+                richTextView = richView.getMixedTextView();
+                richTextView.setTextPXSize(Utils.sp2px(textSizeSp));
+                richTextView.setLineHeight(Utils.sp2px(textSizeSp) + wordPaddingBottom);
+                richTextView.setWordPaddingBottomPX(wordPaddingBottom);
+                richTextView.setWordPaddingRightPX(wordPaddingRight);
+
+                // 设置adapter
+                richAdapter = new BlankRichCtrlAdapter();
+
+                View activityRootView = getActivity().getWindow().getDecorView();
+                activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(activityRootView));
+
+                if (null == inputMethodManager) {
+                    inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                }
+
+                scrollView.setOnTouchListener(new ScrollTouchListener());
+
+                if (checkResources(resources)) {
+                    // 设置页面等待的状态
+                    showPageState(LoadingPageLayoutView.PageState.Loading) ;
+                    if (showInvisible) {
+                        // 设置页面显示状态为正常显示
+                        showPageState(LoadingPageLayoutView.PageState.Invisible) ;
+                    }
+                } else {
+                    showNotSupported();
+                }
+            }
+        }
+    }
+
+    /**
+     * 显示不支持的view
+     */
+    private void showNotSupported() {
+        if (scrollView != null && notSupportView != null && loadingView != null) {
+            scrollView.setVisibility(View.GONE);
+            notSupportView.setVisibility(View.VISIBLE);
+            notSupportView.setExamNotSupport();
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    InputMethodManager inputMethodManager = null;
+    ScrollView scrollView = null;
+    /**
+     * 显示页面状态，有数据，加载中，无数据
+     *
+     * @param state
+     */
+    private void showPageState(LoadingPageLayoutView.PageState state) {
+        if (state == LoadingPageLayoutView.PageState.Invisible) {
+            loadingView.setVisibility(View.GONE);
+            scrollView.setVisibility(View.VISIBLE);
+            if (richAdapter != null) {
+                richView.setAdapter(richAdapter);
+            }
+        } else {
+            loadingView.setVisibility(View.VISIBLE);
+            scrollView.setVisibility(View.GONE);
+        }
+
+        loadingView.setPageState(state);
+    }
+
+    int blankWidth = 0;// 填空控件长度
+
+    private void measureBlankWidth() {
+        if(fetcher != null) {
+            blankWidth = 0;
+
+            // 从数据对象里面获取答案
+            ExamInfoFetcher.QUESTION qt = fetcher.getQuestionInfoByID(qid);
+            String maxString = "";
+            if(qt instanceof ExamInfoFetcher.BlankQuestion) {// 填空
+                ExamInfoFetcher.BlankQuestion bq = (ExamInfoFetcher.BlankQuestion)qt;
+                if(bq.mAnswer != null) {
+                    for(String s : bq.mAnswer) {
+                        if(s.length() > blankWidth) {
+                            blankWidth = s.length();
+                            maxString = s;
+                        }
+                    }
+                }
+            }
+
+            byte[] bys = maxString.getBytes(Charset.forName("GBK"));
+            char[] ccc = maxString.toCharArray();
+            blankWidth = bys.length * Utils.sp2px(textSizeSp);
+            // 全部为单字节字符时宽度减半
+            if(bys.length == ccc.length) {
+                blankWidth = blankWidth / 2 + Utils.sp2px(textSizeSp) * 2;
+            }
+        }
+    }
+
+
+    /**
+     * 设置‘下一题’事件
+     * @param callback
+     */
+    @Override
+    public void setNextClickListener(ExamFragment.INextClickCallback callback) {
+        nextClickCallback = callback;
+    }
+
+    private void submitBlankAnswers() {
+        if (getActivity() instanceof Activity) {
+            ExerciseSlidePagerActivity activity = (ExerciseSlidePagerActivity) getActivity();
+            if (answerDirty) {
+                ArrayList<String> last = new ArrayList<>();
+                for(int i = 0 ; i < resources.size(); i++) {
+                    ExamInfoFetcher.RESOURCES res = resources.get(i);
+                    // 判断是否image_question
+                    if(imageResMap.containsKey(res.mRID)) {
+                        last.add(imageResMap.get(res.mRID));
+                    } else {// 插入文本
+                        if (res.mType == 5) {
+                            last.add("");
+                        }
+                    }
+                }
+                if (null != fetcher) {
+                    fetcher.setUserBlankAnswerByQID(qid, last, false);
+                    answerDirty = false;
+                    activity.setIsDraft(true);
+                }
+                activity.refreshCardData(false, qid, 0);
+            }
+        }
+    }
+
+
+    /*****************************************************
+     *           内部类
+     ******************************************************/
+
+    private EventObserver resObserver = null;
+    private class ResourceDoneObserver implements EventObserver {
+        @Override
+        public void onEventNotify(Event event) {
+            if ((Long)(event.object) == qid) {
+                refreshLayout();
+            }
+        }
+    }
+
+    /**
+     * 第一个填空的点击事件
+     */
+    class BlankClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            if (richView != null) {
+                RichMixedCtrlAdapter adapter = richView.getAdapter();
+                if (adapter instanceof BlankRichCtrlAdapter) {
+                    BlankRichCtrlAdapter baseAdapter = (BlankRichCtrlAdapter) adapter;
+                    baseAdapter.getCtrlInfo(0).mOnClickCallback.onClickEvent();
+                }
+            }
+        }
+    }
+
+    final class BlankRichCtrlAdapter extends RichMixedCtrlAdapter {
+        @Override
+        public RichCtrlInfo fetchCtrlInfo(int itemId) {
+            RichCtrlInfo t = ctrlInfos.get(itemId).clone();
+            t.mWidth = blankWidth;
+            t.mBlankId = itemId;
+            // 第一个填空，为标题变色
+            if (itemId != 0) {
+                titleView.setTextColor(Color.parseColor("#333333"));
+            } else {
+                titleView.setText(t.mText);
+                titleView.setTextColor(Color.parseColor(highlightColor));
+            }
+
+            return t;
+        }
+
+        // 设置控件信息
+        public void setCtrlInfos(ArrayList<RichCtrlInfo> infos) {
+            if (infos == null) {
+                ctrlInfos.clear();
+            } else {
+                ctrlInfos.clear();
+                for (RichCtrlInfo i : infos) {
+                    ctrlInfos.add(i);
+                }
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return ctrlInfos.size();
+        }
+
+        @Override
+        public String getItem(int index) {
+            return ctrlInfos.get(index).mText;
+        }
+    }
+
+    class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        View activityRootView = null;
+        public KeyboardLayoutListener(View rootView) {
+            activityRootView = rootView;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+        }
+    }
+
+    class ScrollTouchListener implements View.OnTouchListener {
+        // 处理滚动事件
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event != null) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_DOWN:
+                        for (RichMixedView.CtrlState state : richView.getCtrlStates()) {
+                            if (state.mEditText != null && state.mEditText.isFocused()) {
+                                if (inputMethodManager != null) {
+                                    inputMethodManager.hideSoftInputFromWindow(state.mEditText.getWindowToken(), 0);
+                                }
+                                state.mEditText.setFocusable(false);
+                                state.mEditText.clearFocus();
+                            }
+                        }
+                    default:
+                        break;
+                }
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public void saveAnswer() {
+        submitBlankAnswers();
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.edu.module.exam;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ExerciseAnalysisLayout {
+}

@@ -1,0 +1,6 @@
+package com.tencent.edu.module.exam;
+
+public interface H5Fragment$IFragmentLifeCycleListener {
+
+	void onCreateViewFinish(int pos);
+}

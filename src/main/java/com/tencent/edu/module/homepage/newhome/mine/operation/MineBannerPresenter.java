@@ -1,0 +1,80 @@
+package com.tencent.edu.module.homepage.newhome.mine.operation;
+
+import android.view.View;
+
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.common.utils.LogUtils;
+import com.tencent.edu.module.campaign.common.CacheImageManager;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Shows the banner only after an "ev_operation_result" event, a passed gray check, and local
+ * caching of every banner image. The view stays hidden in every other case.
+ */
+public class MineBannerPresenter {
+    private static final String LOG_TAG = "MineBannerPresenter";
+    private MineBannerView view;
+    private int loadedCount = 0;
+    private EventObserver eventObserver = new EventObserver(null) {
+        @Override
+        public void onEvent(String str, Object obj) {
+            if (!"ev_operation_result".equals(str)) {
+                return;
+            }
+            if (!OperationPresenter.isCanShow()) {
+                LogUtils.i(MineBannerPresenter.LOG_TAG, "not in gray");
+                // 8 is View.GONE. The banner is hidden whenever the gray flag is off, whatever the
+                // banner list holds.
+                MineBannerPresenter.this.view.getView().setVisibility(8);
+                return;
+            }
+            final List<MineBannerItem> bannerList = OperationPresenter.getBannerList();
+            if (bannerList != null && bannerList.size() != 0) {
+                LogUtils.i(MineBannerPresenter.LOG_TAG, "request result list:" + bannerList.size());
+                // Reset for each result so a repeated event counts its own images from zero. Each
+                // item gets its own CacheImageManager and listener.
+                MineBannerPresenter.this.loadedCount = 0;
+                for (final MineBannerItem mineBannerItem : bannerList) {
+                    CacheImageManager cacheImageManager = new CacheImageManager(MineBannerPresenter.this.view.getView().getContext());
+                    cacheImageManager.setCacheImageListener(new CacheImageManager.CacheImageListener() {
+                        @Override
+                        public void onLoadCachedImage(File file, int i) {
+                            mineBannerItem.localImagePath = file.getAbsolutePath();
+                            MineBannerPresenter.this.loadedCount++;
+                            // Show the banner only once every image has been cached
+                            if (MineBannerPresenter.this.loadedCount == bannerList.size()) {
+                                MineBannerPresenter.this.view.getView().setVisibility(0);
+                                MineBannerPresenter.this.view.updateData(bannerList);
+                            }
+                        }
+                    });
+                    cacheImageManager.downloadImage(mineBannerItem.imageUrl, mineBannerItem.imageType);
+                }
+                return;
+            }
+            // A null or empty banner list hides the banner.
+            MineBannerPresenter.this.view.getView().setVisibility(8);
+        }
+    };
+
+    public MineBannerPresenter(MineBannerView mineBannerView) {
+        this.view = mineBannerView;
+        // Pairs with the removal in destroy(). Without that call the static event manager keeps
+        // this presenter and its view reachable.
+        EventMgr.getInstance().addEventObserver("ev_operation_result", this.eventObserver);
+    }
+
+    public void destroy() {
+        // The observer is removed before the view is destroyed, so no later event reaches the
+        // destroyed view.
+        EventMgr.getInstance().delEventObserver("ev_operation_result", this.eventObserver);
+        this.view.destroy();
+    }
+
+    public View getView() {
+        return this.view.getView();
+    }
+}

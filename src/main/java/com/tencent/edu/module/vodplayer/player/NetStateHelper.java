@@ -1,0 +1,77 @@
+package com.tencent.edu.module.vodplayer.player;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.tencent.edu.R;
+import com.tencent.edu.common.misc.NetworkState;
+import com.tencent.edu.common.misc.NetworkState$INetworkStateListener;
+import com.tencent.edu.module.setting.SettingUtil;
+
+/**
+ * <p>Description: 监听网络状态变化
+ */
+
+public class NetStateHelper {
+    /**
+     * Registers with NetworkState on construction and stays registered until uninit is called.
+     */
+    private Context context;
+    NetStateHelper$INetStateForCacheListener cacheListener;
+    NetStateHelper$INetStateForVideoPlayListener videoPlayListener;
+
+    private NetworkState$INetworkStateListener networkListener = new NetStateListener(this);
+
+    public NetStateHelper(Context context) {
+        this.context = context;
+        NetworkState.addNetworkStateListener(networkListener);
+    }
+
+    public void uninit() {
+        NetworkState.delNetworkStateListener(networkListener);
+        // Only cacheListener is cleared. videoPlayListener keeps its reference.
+        cacheListener = null;
+    }
+
+    public void setNetStateForCacheListener(NetStateHelper$INetStateForCacheListener listener) {
+        this.cacheListener = listener;
+    }
+
+    public void setNetStateForVideoPlayListener(NetStateHelper$INetStateForVideoPlayListener listener) {
+        this.videoPlayListener = listener;
+    }
+
+    /**
+     * Switches to mobile show a toast only when SettingUtil.getIsAllow23GCacheSetting() is true.
+     * Switches to wifi or to no network always show one. Toast needs a Looper thread.
+     */
+    final void showNetChangeToast(NetStateHelper$NetChangeState newNetType) {
+        boolean isChecked = SettingUtil.getIsAllow23GCacheSetting();
+        switch (newNetType) {
+            case NetNone2Mobile:
+                if (isChecked) {
+                    Toast.makeText(context, context.getString(R.string.net_to_3g), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case NetNone2Wifi:
+                Toast.makeText(context, context.getString(R.string.net_to_wifi), Toast.LENGTH_SHORT).show();
+                break;
+            case NetMobile2None:
+                Toast.makeText(context, context.getString(R.string.net_mobile_none), Toast.LENGTH_SHORT).show();
+                break;
+            case NetMobile2Wifi:
+                Toast.makeText(context, context.getString(R.string.net_to_wifi), Toast.LENGTH_SHORT).show();
+                break;
+            case NetWifi2None:
+                Toast.makeText(context, context.getString(R.string.net_mobile_none), Toast.LENGTH_SHORT).show();
+                break;
+            case NetWifi2Mobile:
+                if (isChecked) {
+                    Toast.makeText(context, context.getString(R.string.net_to_3g), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.edu.snappy;
+
+public final class R {
+
+	private R() {
+	}
+}

@@ -1,0 +1,6 @@
+package com.tencent.edu.utils;
+
+public final class R {
+	private R() {
+	}
+}

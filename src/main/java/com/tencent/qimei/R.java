@@ -1,0 +1,5 @@
+package com.tencent.qimei;
+
+public final class R {
+  private R() {}
+}

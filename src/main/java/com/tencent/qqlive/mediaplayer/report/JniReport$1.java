@@ -1,0 +1,22 @@
+package com.tencent.qqlive.mediaplayer.report;
+
+class JniReport$1 implements Runnable
+{
+    final JniReport report;
+    
+        
+       JniReport$1(JniReport report)
+        {
+           this.report = report;
+        }
+
+        @Override
+        public void run()
+        {
+                   // The host is recorded first, then resolved. A failed lookup passes a null IP
+                   // on.
+                   report.setVideoListServerHost(JniReport.SERVER_VIDEO_LIST);
+				   String ipServer = report.getIpByName(JniReport.SERVER_VIDEO_LIST);
+                   report.setVideoListServerIp(ipServer);
+        }
+}

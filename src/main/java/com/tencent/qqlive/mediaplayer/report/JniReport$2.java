@@ -1,0 +1,21 @@
+package com.tencent.qqlive.mediaplayer.report;
+
+class JniReport$2 implements Runnable
+{
+    @Override
+    public void run()
+    {
+        // The host is recorded first, then resolved. A failed lookup passes a null IP on.
+        report.setVideoDetailServerHost(JniReport.SERVER_VIDEO_DETAIL);
+        String ipServer = report.getIpByName(JniReport.SERVER_VIDEO_DETAIL);
+        report.setVideoDetailServerIp(ipServer);
+
+    }
+    final JniReport report;
+    
+        
+       JniReport$2(JniReport report)
+        {
+           this.report = report;
+        }
+}

@@ -1,0 +1,5 @@
+package com.tencent.tddiag.logger;
+
+public final class R {
+	private R() {};
+}

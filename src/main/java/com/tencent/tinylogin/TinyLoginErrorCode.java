@@ -1,0 +1,10 @@
+package com.tencent.tinylogin;
+
+/**
+ * Positive codes. refreshQQ returns them negated, while login() returns ERR_CHANNEL_NULL as is.
+ */
+public class TinyLoginErrorCode {
+    public static final int ERR_CHANNEL_NULL = 2001;
+    public static final int ERR_PARSE_FAILED = 2002;
+    public static final int ERR_TOKEN_NULL = 2003;
+}
