@@ -3,7 +3,7 @@ package com.tencent.edu.module.homepage;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.widget.Toast;
 

@@ -1,8 +1,8 @@
 package com.tencent.edu.module.course.detail.tag;
 
 import android.content.Context;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;

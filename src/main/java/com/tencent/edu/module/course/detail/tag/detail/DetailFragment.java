@@ -1,7 +1,7 @@
 package com.tencent.edu.module.course.detail.tag.detail;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 
 import com.tencent.edu.module.course.common.data.CourseInfo;
