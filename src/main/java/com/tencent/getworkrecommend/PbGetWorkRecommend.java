@@ -117,11 +117,12 @@ public final class PbGetWorkRecommend
      * stay in step with the Java field.
      */
     static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(
-      new int[] { 10, 16 },
-      new String[] { "videos", "has_next" },
-      new Object[] { null, Boolean.FALSE },
+      new int[] { 10, 16, 26 },
+      new String[] { "videos", "has_next", "test_id" },
+      new Object[] { null, Boolean.FALSE, "" },
       GuessYouLikeRsp.class);
     public final PBBoolField has_next = PBField.initBool(false);
+    public final PBStringField test_id = PBField.initString("");
     public final PBRepeatMessageField<PbGetWorkRecommend.Video> videos = PBField.initRepeatMessage(PbGetWorkRecommend.Video.class);
   }
   

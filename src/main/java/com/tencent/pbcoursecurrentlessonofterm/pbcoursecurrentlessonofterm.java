@@ -15,6 +15,23 @@ import com.tencent.pbmsghead.pbmsghead;
 public final class pbcoursecurrentlessonofterm {
   private pbcoursecurrentlessonofterm() {}
   
+  public static final class CourseCurrentLessonOfTermReq extends MessageMicro<CourseCurrentLessonOfTermReq> {
+    public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();
+    public final PBStringField string_course_id = PBField.initString("");
+    public final PBStringField string_term_id = PBField.initString("");
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 18, 26 }, new String[] { "head", "string_course_id", "string_term_id" }, new Object[] { null, "", "" }, CourseCurrentLessonOfTermReq.class);
+  }
+  
+  public static final class CourseCurrentLessonOfTermRsp extends MessageMicro<CourseCurrentLessonOfTermRsp> {
+    public pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();
+    public final PBUInt32Field uint32_cur_lesson_id = PBField.initUInt32(0);
+    public final PBStringField string_cur_task_id = PBField.initString("");
+    public final PBUInt32Field uint32_my_progress = PBField.initUInt32(0);
+    public final PBUInt32Field uint32_is_remind = PBField.initUInt32(0);
+    public final PBUInt32Field uint32_comment_status = PBField.initUInt32(0);
+    static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 16, 26, 40, 48, 56 }, new String[] { "head", "uint32_cur_lesson_id", "string_cur_task_id", "uint32_my_progress", "uint32_is_remind", "uint32_comment_status" }, new Object[] { null, Integer.valueOf(0), "", Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) }, CourseCurrentLessonOfTermRsp.class);
+  }
+  
   public static final class GetCourseCommentAuthReq extends MessageMicro<GetCourseCommentAuthReq> {
     public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();
     public final PBStringField string_course_id = PBField.initString("");

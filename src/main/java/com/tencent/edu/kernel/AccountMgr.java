@@ -1,6 +1,6 @@
 package com.tencent.edu.kernel;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.UtilsLog;
 import com.tencent.wns.account.AccountDB;
 import com.tencent.wns.data.AccountInfo;
@@ -12,8 +12,8 @@ import com.tencent.wns.data.AccountInfo;
 public class AccountMgr extends AppMgrBase {
 	private static final String TAG = "AccountMgr";
 
-	private AccountMgr$AccountData currentAccountData = null;
-	private AccountMgr$AccountData historyAccountData = null;
+	private AccountMgr.AccountData currentAccountData = null;
+	private AccountMgr.AccountData historyAccountData = null;
 
 	/**
 	 * 获取实例对象
@@ -38,9 +38,9 @@ public class AccountMgr extends AppMgrBase {
 	 *
 	 * @return 当前帐号数据对象
 	 */
-	public AccountMgr$AccountData getCurrentAccountData() {
+	public AccountMgr.AccountData getCurrentAccountData() {
 		if (currentAccountData == null) {
-			currentAccountData = new AccountMgr$AccountData();
+			currentAccountData = new AccountMgr.AccountData();
 		}
 
 		return currentAccountData;
@@ -51,9 +51,9 @@ public class AccountMgr extends AppMgrBase {
 	 *
 	 * @return 历史帐号数据对象
 	 */
-	public AccountMgr$AccountData getHistoryAccountData() {
+	public AccountMgr.AccountData getHistoryAccountData() {
 		if (historyAccountData == null) {
-			historyAccountData = new AccountMgr$AccountData();
+			historyAccountData = new AccountMgr.AccountData();
 		}
 
 		String accountId = UserDB.readGlobalValue("accountmgr_lastlogin_account");
@@ -78,7 +78,7 @@ public class AccountMgr extends AppMgrBase {
 	 */
 	public void initCurrentAccountData() {
 		if (currentAccountData == null) {
-			currentAccountData = new AccountMgr$AccountData();
+			currentAccountData = new AccountMgr.AccountData();
 		}
 
 		String accountId = UserDB.readGlobalValue("accountmgr_lastlogin_account");
@@ -122,7 +122,7 @@ public class AccountMgr extends AppMgrBase {
 	public void setCurrentAccountData(AccountInfo userInfo) {
 		if (userInfo != null) {
 			if (currentAccountData == null) {
-				currentAccountData = new AccountMgr$AccountData();
+				currentAccountData = new AccountMgr.AccountData();
 			}
 
 			currentAccountData.accountId = userInfo.getNameAccount();
@@ -137,5 +137,64 @@ public class AccountMgr extends AppMgrBase {
 
 	public void start() {
 
+	}
+
+	/**
+	 * 账号数据信息
+	 *
+	 */
+	public final static class AccountData {
+		/**
+		 * 账号
+		 */
+		String accountId = null;
+		/**
+		 * 昵称
+		 */
+		String nickName = null;
+		/**
+		 * uin
+		 */
+		String uin = null;
+		/**
+		 * 头像ID
+		 */
+		int faceId = 0;
+
+		/**
+		 * 账号
+		 *
+		 * @return 账号
+		 */
+		public String getAccountId() {
+			return accountId;
+		}
+
+		/**
+		 * 头像ID
+		 *
+		 * @return 头像ID
+		 */
+		public int getFaceId() {
+			return faceId;
+		}
+
+		/**
+		 * 昵称
+		 *
+		 * @return 昵称
+		 */
+		public String getNickName() {
+			return nickName;
+		}
+
+		/**
+		 * uin
+		 *
+		 * @return uin
+		 */
+		public String getUin() {
+			return uin;
+		}
 	}
 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.FileUtils;
 import com.tencent.edu.common.ThreadMgr;
-import com.tencent.pbcheckupdate.pbCheckUpdate$CheckUpdateReq;
+import com.tencent.pbcheckupdate.pbCheckUpdate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,7 +117,7 @@ public class AppUpdateMgr extends AppMgrBase {
 	}
 
 	/** 更新状态 */
-	AppUpdateMgr$UpdateResult updateResult = AppUpdateMgr$UpdateResult.Res_Need_Requset_Info;
+	AppUpdateMgr.UpdateResult updateResult = AppUpdateMgr.UpdateResult.Res_Need_Requset_Info;
 	/** 版本更新提示信息 */
 	String updateMsg;
 	/** 版本下载地址 */
@@ -148,7 +148,7 @@ public class AppUpdateMgr extends AppMgrBase {
 	 *
 	 * @return 版本升级结果
 	 */
-	public AppUpdateMgr$UpdateResult checkVersion() {
+	public AppUpdateMgr.UpdateResult checkVersion() {
 		return updateResult;
 	}
 
@@ -209,8 +209,8 @@ public class AppUpdateMgr extends AppMgrBase {
 	 * 获取新版本升级信息
 	 */
 	public void requestUpdateInfo() {
-		pbCheckUpdate$CheckUpdateReq req = new pbCheckUpdate$CheckUpdateReq();
-		PBMsgHelper<pbCheckUpdate$CheckUpdateReq> helper = new PBMsgHelper<pbCheckUpdate$CheckUpdateReq>(PBMsgHelper$MsgType.MsgType_EitherAuth, "CheckUpdate", req);
+		pbCheckUpdate.CheckUpdateReq req = new pbCheckUpdate.CheckUpdateReq();
+		PBMsgHelper<pbCheckUpdate.CheckUpdateReq> helper = new PBMsgHelper<pbCheckUpdate.CheckUpdateReq>(PBMsgHelper.MsgType.MsgType_EitherAuth, "CheckUpdate", req);
 		helper.setOnReceivedListener(new UpdateInfoListener(this));
 		try {
 			helper.send();
@@ -222,6 +222,29 @@ public class AppUpdateMgr extends AppMgrBase {
 	}
 
 	public void start() {
-		updateResult = AppUpdateMgr$UpdateResult.Res_Need_Requset_Info;
+		updateResult = AppUpdateMgr.UpdateResult.Res_Need_Requset_Info;
+	}
+
+	/**
+	 * 自动更新结果
+	 *
+	 */
+	public static enum UpdateResult {
+		/**
+		 * 需要获取版本升级信息
+		 */
+		Res_Need_Requset_Info,
+		/**
+		 * 已经是最新版本，无需更新
+		 */
+		Res_Been_Newest,
+		/**
+		 * 有新版本，但是强制性升级
+		 */
+		Res_Force_Udpate,
+		/**
+		 * 有新版本，可以更新，也可以稍后更新
+		 */
+		Res_Can_Update_later
 	}
 }

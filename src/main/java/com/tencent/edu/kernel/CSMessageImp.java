@@ -21,7 +21,7 @@ public class CSMessageImp {
 	/**
 	 * 监听句柄
 	 */
-	protected CSMessageImp$IReceivedListener listener = null;
+	protected CSMessageImp.IReceivedListener listener = null;
 
 	/**
 	 * 构造方法
@@ -69,7 +69,31 @@ public class CSMessageImp {
 	 * @param listener
 	 *            回调接口类
 	 */
-	public void setOnReceivedListener(CSMessageImp$IReceivedListener listener) {
+	public void setOnReceivedListener(CSMessageImp.IReceivedListener listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * 应答接收接口类
+	 * 业务层继承并实现此回调接口
+	 */
+	public static interface IReceivedListener {
+		/**
+		 * 应答出错时的回调方法
+		 *
+		 * @param errno
+		 * @param error
+		 */
+		void onError(int errno, String error);
+
+		/**
+		 * 应答收包时的回调方法
+		 *
+		 * @param respcode
+		 *            应答码
+		 * @param busiData
+		 *            业务数据
+		 */
+		void onReceived(int respcode, byte[] busiData);
 	}
 }

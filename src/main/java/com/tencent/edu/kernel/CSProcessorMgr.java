@@ -3,7 +3,7 @@ package com.tencent.edu.kernel;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.Report;
 import com.tencent.wns.ipc.RemoteData$TransferArgs;
 
@@ -23,8 +23,8 @@ public class CSProcessorMgr extends AppMgrBase {
 
 	/** 命令词监听器集合 */
 	@SuppressLint("UseSparseArrays")
-	private Map<Integer, CSMessageImp$IReceivedListener> listenerMap = Collections
-					.synchronizedMap(new HashMap<Integer, CSMessageImp$IReceivedListener>());
+	private Map<Integer, CSMessageImp.IReceivedListener> listenerMap = Collections
+					.synchronizedMap(new HashMap<Integer, CSMessageImp.IReceivedListener>());
 
 	/**
 	 * 内部处理函数，给每一条消息，分配唯一的消息id与监听函数关联，并保存到集合中
@@ -33,13 +33,13 @@ public class CSProcessorMgr extends AppMgrBase {
 	 *            监听函数
 	 * @return 消息id
 	 */
-	private int registerListener(CSMessageImp$IReceivedListener listener ) {
+	private int registerListener(CSMessageImp.IReceivedListener listener ) {
 		int nReqID;
 
 		if (listener == null) {
 			nReqID = -1;
 		} else {
-			Set<Entry<Integer, CSMessageImp$IReceivedListener>> entrys = listenerMap.entrySet();
+			Set<Entry<Integer, CSMessageImp.IReceivedListener>> entrys = listenerMap.entrySet();
 
 			for (nReqID = 1; entrys.iterator().hasNext(); nReqID++) {
 				if (!listenerMap.containsKey(nReqID)) {
@@ -60,7 +60,7 @@ public class CSProcessorMgr extends AppMgrBase {
 	 *            消息id
 	 * @return 监听函数
 	 */
-	private CSMessageImp$IReceivedListener findListener(int nReqID) {
+	private CSMessageImp.IReceivedListener findListener(int nReqID) {
 		if (nReqID == -1) {
 			return null;
 		}
@@ -128,7 +128,7 @@ public class CSProcessorMgr extends AppMgrBase {
 	 * @param onRecvListener
 	 *            接收消息回调接口对象
 	 */
-	public void send(String user, String cmdword, byte[] busiData, final CSMessageImp$IReceivedListener onRecvListener) {
+	public void send(String user, String cmdword, byte[] busiData, final CSMessageImp.IReceivedListener onRecvListener) {
 		if ((cmdword == null) || (onRecvListener == null)) {
 			return;
 		}
@@ -145,5 +145,36 @@ public class CSProcessorMgr extends AppMgrBase {
 
 	public void start() {
 
+	}
+
+	/**
+	 * C/S通信配置参数
+	 *
+	 */
+	public final static class CSConfigParam {
+		/**
+		 * 是否允许C/S通信
+		 */
+		static public boolean enabled = true;
+		/**
+		 * 是否允许C/S消息调试
+		 */
+		static public boolean debugEnabled = false;
+		/**
+		 * 命令重试次数
+		 */
+		static public int retryCount = 0;
+		/**
+		 * 失败次数
+		 */
+		static public int failCount = 0;
+		/**
+		 * 超时时间
+		 */
+		static public int timeoutMs = 6000;
+		/**
+		 * 开始时间
+		 */
+		static public long startTimeMs = System.currentTimeMillis();
 	}
 }

@@ -2,9 +2,9 @@ package com.tencent.edu.kernel;
 
 import android.os.Bundle;
 
-import com.tencent.edu.common.AppMgrBase;
-import com.tencent.edu.common.EventMgr;
-import com.tencent.edu.common.EventObserverHost;
+import com.tencent.edu.common.core.AppMgrBase;
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.event.EventObserverHost;
 import com.tencent.edu.common.ThreadMgr;
 
 public class ConfigMgr extends AppMgrBase {
@@ -99,5 +99,18 @@ public class ConfigMgr extends AppMgrBase {
     public void start() {
         EventMgr.getInstance().addEventObserver("ev_Login", new ConfigEventObserver(this, eventObserverHost));
         fetchCtrlBitConfig();
+    }
+
+    /**
+     * 配置项类型
+     *
+     */
+    public static enum ConfigType {
+    	/** 用户配置项 */
+    	userInfo,
+    	/** 控制位配置项 */
+    	serverCtrlBit,
+    	/** 通用配置项 */
+    	commonServerConfig
     }
 }

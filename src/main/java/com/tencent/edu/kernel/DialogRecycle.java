@@ -2,7 +2,7 @@ package com.tencent.edu.kernel;
 
 import android.app.Dialog;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.commonview.BaseActivity;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.tencent.edu.kernel;
 
 import android.content.Context;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.tauth.Tencent;
 
 /**

@@ -11,7 +11,7 @@ import com.tencent.mobileqq.pb.MessageMicro;
 public class PBMsgHelper<T extends MessageMicro<T>> {
 
 	private CSMessageImpForPB<T> csMessage = null;
-	protected CSMessageImp$IReceivedListener listener = null;
+	protected CSMessageImp.IReceivedListener listener = null;
 
 	/**
 	 * 构造方法
@@ -20,17 +20,17 @@ public class PBMsgHelper<T extends MessageMicro<T>> {
 
 	}
 
-	public PBMsgHelper(PBMsgHelper$MsgType msg_type, String cmd, T pbMsg) {
+	public PBMsgHelper(PBMsgHelper.MsgType msg_type, String cmd, T pbMsg) {
 		this(msg_type, null, cmd, pbMsg);
 	}
 
-	public PBMsgHelper(PBMsgHelper$MsgType msg_type, String user, String cmd, T pbMsg) {
+	public PBMsgHelper(PBMsgHelper.MsgType msg_type, String user, String cmd, T pbMsg) {
 		String cmdWord = cmd;
-		if (PBMsgHelper$MsgType.MsgType_WithAuth == msg_type) {
+		if (PBMsgHelper.MsgType.MsgType_WithAuth == msg_type) {
 			cmdWord = KernelUtil.genAuthCmd(cmd);
-		} else if (PBMsgHelper$MsgType.MsgType_WithoutAuth == msg_type) {
+		} else if (PBMsgHelper.MsgType.MsgType_WithoutAuth == msg_type) {
 			cmdWord = KernelUtil.genNoAuthCmd(cmd);
-		} else if (PBMsgHelper$MsgType.MsgType_EitherAuth == msg_type) {
+		} else if (PBMsgHelper.MsgType.MsgType_EitherAuth == msg_type) {
 			cmdWord = KernelUtil.genEitherAuthCmd(cmd);
 		} else {
 			cmdWord = KernelUtil.genNoAuthCmd(cmd);
@@ -49,14 +49,14 @@ public class PBMsgHelper<T extends MessageMicro<T>> {
 	 * @param cacheTime
 	 * @param callback
 	 */
-	public void getPBData(PBMsgHelper$MsgType msg_type, String cmd, T pbMsg, long cacheTime,
+	public void getPBData(PBMsgHelper.MsgType msg_type, String cmd, T pbMsg, long cacheTime,
 			ListDataCacheCallBack$IDataCacheResultCallBack callback) {
 		String cmdWord = cmd;
-		if (PBMsgHelper$MsgType.MsgType_WithAuth == msg_type) {
+		if (PBMsgHelper.MsgType.MsgType_WithAuth == msg_type) {
 			cmdWord = KernelUtil.genAuthCmd(cmd);
-		} else if (PBMsgHelper$MsgType.MsgType_WithoutAuth == msg_type) {
+		} else if (PBMsgHelper.MsgType.MsgType_WithoutAuth == msg_type) {
 			cmdWord = KernelUtil.genNoAuthCmd(cmd);
-		} else if (PBMsgHelper$MsgType.MsgType_EitherAuth == msg_type) {
+		} else if (PBMsgHelper.MsgType.MsgType_EitherAuth == msg_type) {
 			cmdWord = KernelUtil.genEitherAuthCmd(cmd);
 		} else {
 			cmdWord = KernelUtil.genNoAuthCmd(cmd);
@@ -72,7 +72,7 @@ public class PBMsgHelper<T extends MessageMicro<T>> {
 	 * @param pbMsg
 	 * @param callback
 	 */
-	public void getPBData(PBMsgHelper$MsgType msg_type, String cmd, T pbMsg,
+	public void getPBData(PBMsgHelper.MsgType msg_type, String cmd, T pbMsg,
 			ListDataCacheCallBack$IDataCacheResultCallBack callback) {
 		getPBData(msg_type, cmd, pbMsg, 10, callback);
 	}
@@ -86,7 +86,34 @@ public class PBMsgHelper<T extends MessageMicro<T>> {
 		csMessage.send();
 	}
 
-	public void setOnReceivedListener(CSMessageImp$IReceivedListener listener) {
+	public void setOnReceivedListener(CSMessageImp.IReceivedListener listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * 消息类型，是否需要鉴权
+	 *
+	 */
+	public static enum MsgType {
+		MsgType_UnKown(0),
+		/**
+		 * 已鉴权
+		 */
+		MsgType_WithAuth(1),
+		/**
+		 * 未鉴权
+		 */
+		MsgType_WithoutAuth(2),
+		/**
+		 * 未鉴权，或已鉴权
+		 */
+		MsgType_EitherAuth(3);
+
+		MsgType(int value) {
+			mType = value;
+		}
+
+		int mType;
+
 	}
 }

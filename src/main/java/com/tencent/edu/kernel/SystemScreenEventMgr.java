@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 
 /**
  * 接收系统屏幕唤醒、锁屏和解锁的广播

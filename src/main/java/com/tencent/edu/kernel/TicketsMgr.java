@@ -1,6 +1,6 @@
 package com.tencent.edu.kernel;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.wns.account.AccountDB;
 import com.tencent.wns.data.A2Ticket;
 

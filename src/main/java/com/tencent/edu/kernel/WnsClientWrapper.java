@@ -3,12 +3,15 @@ package com.tencent.edu.kernel;
 import android.content.Context;
 
 import com.tencent.base.Global;
-import com.tencent.edu.common.AppMgrBase;
-import com.tencent.edu.common.EventMgr;
-import com.tencent.edu.common.EventObserver;
-import com.tencent.edu.common.EventObserverHost;
+import com.tencent.edu.common.core.AppMgrBase;
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.common.event.EventObserverHost;
 import com.tencent.wns.client.WnsClient;
 import com.tencent.wns.data.Client;
+import android.content.pm.PackageManager;
+import android.util.Log;
+import com.tencent.edu.common.VersionUtils;
 
 /**
  * Owns the single lazily built WnsClient and is the host interface passed to Global.init.
@@ -43,12 +46,12 @@ public final class WnsClientWrapper extends AppMgrBase implements Global.HostInt
 				if (wnsClient == null) {
 					Client client = new Client();
 					client.setAppId(WNS_APP_ID);
-					// These copy WnsClientWrapper$QUA statics; before its init runs they are still
+					// These copy WnsClientWrapper.QUA statics; before its init runs they are still
 					// null or 0.
-					client.setBuild(WnsClientWrapper$QUA.getBuilderNumber());
-					client.setQUA(WnsClientWrapper$QUA.getQUA3());
-					client.setVersion(WnsClientWrapper$QUA.getAppVersion());
-					client.setRelease(WnsClientWrapper$QUA.getVersionCode());
+					client.setBuild(WnsClientWrapper.QUA.getBuilderNumber());
+					client.setQUA(WnsClientWrapper.QUA.getQUA3());
+					client.setVersion(WnsClientWrapper.QUA.getAppVersion());
+					client.setRelease(WnsClientWrapper.QUA.getVersionCode());
 					wnsClient = new WnsClient(client);
 				}
 			}
@@ -62,7 +65,7 @@ public final class WnsClientWrapper extends AppMgrBase implements Global.HostInt
 	 * values into the Client.
 	 */
 	public void initWnsConfig(Context context) {
-		WnsClientWrapper$QUA.init(context);
+		WnsClientWrapper.QUA.init(context);
 		Global.init(context, this);
 		startWnsService();
 		EventMgr.getInstance().addEventObserver("ev_InBackground", backgroundObserver);
@@ -93,4 +96,53 @@ public final class WnsClientWrapper extends AppMgrBase implements Global.HostInt
 
 	}
 
+	public final static class QUA {
+		static private String quaPrefix = "V1";
+		static private String platform = "AND";
+		static private String product = "EDU";
+		static private String appVersion = null;
+		static private String buildNumber = null;
+		static private String qua3 = null;
+		static private int versionCode = 0;
+
+		/**
+		 * Splits versionName at its last dot, e.g. "2.3.1" gives appVersion "2.3" and buildNumber "1".
+		 */
+		public static void init(Context context) {
+			try {
+				String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+				versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+				appVersion = versionName.substring(0, versionName.lastIndexOf('.'));
+				buildNumber = versionName.substring(versionName.lastIndexOf('.') + 1, versionName.length());
+			} catch (PackageManager.NameNotFoundException e) {
+				Log.e("Global", e.getMessage(), e);
+			}
+
+			// With that example this reads V1_AND_EDU_2.3_1_, then the trimmed channel id and _B. A
+			// failed package lookup puts "null" in both version slots.
+			qua3 = quaPrefix + "_" + platform + "_" + product + "_" + appVersion + "_" + buildNumber + "_"
+					+ getChannelId(context).trim() + "_B";
+		}
+
+		public static String getChannelId(Context context) {
+			return VersionUtils.getChannelIdFromIni(context);
+		}
+
+		public static String getAppVersion() {
+			return appVersion;
+		}
+
+		public static String getBuilderNumber() {
+			return buildNumber;
+		}
+
+		public static String getQUA3() {
+			return qua3;
+		}
+
+		public static int getVersionCode() {
+			return versionCode;
+		}
+
+	}
 }

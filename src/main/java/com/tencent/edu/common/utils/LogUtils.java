@@ -34,9 +34,9 @@ public class LogUtils {
             if (!condition) {
                 logger.e("edu_assert_falied_" + tag, message);
                 Log.wtf(tag, message);
-                // The toast appears only in debug builds or when KernelConfig.env is 1002; other
+                // The toast appears only in debug builds or when KernelConfig.environment is 1002; other
                 // builds only log.
-                if (BuildDef.debugMode || KernelConfig.env == 1002) {
+                if (BuildDef.debugMode || KernelConfig.environment == 1002) {
                     Tips.showShortToast("Assert failed![" + tag + "]: " + message);
                 }
             }
@@ -64,7 +64,7 @@ public class LogUtils {
                 // i, 3 for d and 4 for v.
                 ReportDcLogController.reportCgiLog(tag, message, 0);
                 Log.wtf(tag, message);
-                if (BuildDef.debugMode || KernelConfig.env == 1002) {
+                if (BuildDef.debugMode || KernelConfig.environment == 1002) {
                     Tips.showShortToast("Assert failed![" + tag + "]: " + message);
                 }
             }

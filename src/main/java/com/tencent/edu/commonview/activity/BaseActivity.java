@@ -114,6 +114,21 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
     }
 
     /**
+     * Lays the action bar over the content instead of above it. Only takes effect when called
+     * before onCreate, which reads the flag.
+     */
+    protected void setOverLay(boolean overlay) {
+        mBOverLay = overlay;
+    }
+
+    /**
+     * Whether the title bar is laid over the content (see setOverLay).
+     */
+    public boolean isTitleBarOverLay() {
+        return mBOverLay;
+    }
+
+    /**
      * 是否activity正处于销毁阶段.
      * 
      * @return activity是否被销毁

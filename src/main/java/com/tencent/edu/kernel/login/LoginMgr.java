@@ -1,5 +1,6 @@
 package com.tencent.edu.kernel.login;
 
+import com.tencent.edu.kernel.login.misc.LoginDef;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,10 +9,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.qq.jce.wup.UniAttribute;
-import com.tencent.edu.common.AppMgrBase;
-import com.tencent.edu.common.EventMgr;
-import com.tencent.edu.common.EventObserver;
-import com.tencent.edu.common.EventObserverHost;
+import com.tencent.edu.common.core.AppMgrBase;
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.common.event.EventObserverHost;
 import com.tencent.edu.common.ParamRunnable;
 import com.tencent.edu.common.ThreadMgr;
 import com.tencent.edu.common.UtilsLog;
@@ -117,11 +118,11 @@ public class LoginMgr extends AppMgrBase {
 		return loggedIn;
 	}
 
-	final LoginDef$PushKickLoginInfo getPushKickInfo() {
+	final LoginDef.PushKickLoginInfo getPushKickInfo() {
 		return pushKickInfo;
 	}
 
-	public void setVerifyCodeUpdateListener(LoginMgr$IVerifyCodeUpdate verifyCodeUpdateListener) {
+	public void setVerifyCodeUpdateListener(LoginMgr.IVerifyCodeUpdate verifyCodeUpdateListener) {
 		this.verifyCodeUpdateListener = verifyCodeUpdateListener;
 	}
 
@@ -143,10 +144,10 @@ public class LoginMgr extends AppMgrBase {
 		loggedIn = false;
 		AnonymousLogin();
 		// Reported as SUCCESS with a null message on ev_Loginout, delivered on the UI thread.
-		notifyLoginResult(LoginDef$ResultCode.SUCCESS, null, "ev_Loginout");
+		notifyLoginResult(LoginDef.ResultCode.SUCCESS, null, "ev_Loginout");
 	}
 
-	LoginMgr$IVerifyCodeUpdate verifyCodeUpdateListener = null;
+	LoginMgr.IVerifyCodeUpdate verifyCodeUpdateListener = null;
 
 	RemoteCallback.AuthCallback authCallback = new AuthCallbackImpl(this);
 
@@ -154,7 +155,7 @@ public class LoginMgr extends AppMgrBase {
 	 * Returns null for any push whose wns_pushtype is missing or not forcelogout. Strings are
 	 * decoded as UTF-8.
 	 */
-	private LoginDef$PushKickLoginInfo parsePushKickInfo(byte[] pushData) {
+	private LoginDef.PushKickLoginInfo parsePushKickInfo(byte[] pushData) {
 
 		/*
 		 * 踢人下线推送：wns_pushtype 为 forcelogout，msg 为提示信息
@@ -164,9 +165,9 @@ public class LoginMgr extends AppMgrBase {
 		uni.decode(pushData);
 		String pushType = (String) uni.get("wns_pushtype");
 
-		LoginDef$PushKickLoginInfo kickLoginInfo;
+		LoginDef.PushKickLoginInfo kickLoginInfo;
 		if (pushType != null && pushType.equals("forcelogout")) {
-			kickLoginInfo = new LoginDef$PushKickLoginInfo();
+			kickLoginInfo = new LoginDef.PushKickLoginInfo();
 			kickLoginInfo.message = (String) uni.get("msg");
 		} else {
 			UtilsLog.d(TAG, "not kick login");
@@ -177,9 +178,9 @@ public class LoginMgr extends AppMgrBase {
 
 	}
 
-	private LoginDef$PushKickLoginInfo pushKickInfo = null;
+	private LoginDef.PushKickLoginInfo pushKickInfo = null;
 
-	private void setPushKickInfo(LoginDef$PushKickLoginInfo pushKickInfo) {
+	private void setPushKickInfo(LoginDef.PushKickLoginInfo pushKickInfo) {
 		this.pushKickInfo = pushKickInfo;
 	}
 
@@ -194,7 +195,7 @@ public class LoginMgr extends AppMgrBase {
 	 * Each call queues one param on the shared runnable and posts that runnable once to the UI
 	 * thread.
 	 */
-	final void notifyLoginResult(final LoginDef$ResultCode result, final String msg, final String event) {
+	final void notifyLoginResult(final LoginDef.ResultCode result, final String msg, final String event) {
 
 		LoginResultParam p = new LoginResultParam(this, result, msg, event);
 		loginResultRunnable.pushParam(p);
@@ -256,7 +257,7 @@ public class LoginMgr extends AppMgrBase {
 			manager.getApplicationInfo("com.tencent.mobileqq", 0);
 		} catch (PackageManager.NameNotFoundException e) {
 
-			notifyLoginResult(LoginDef$ResultCode.FAIL, "手机QQ未安装，无法进行快速登录", "ev_Login");
+			notifyLoginResult(LoginDef.ResultCode.FAIL, "手机QQ未安装，无法进行快速登录", "ev_Login");
 
 			return false;
 		}
@@ -326,8 +327,8 @@ public class LoginMgr extends AppMgrBase {
 	private void fastLoginWithA1(String uin, byte[] a1) {
 
 		if (uin == null || uin.equals("") || a1 == null) {
-			LoginDef$LoginParam p = new LoginDef$LoginParam();
-			p.resultCode = LoginDef$ResultCode.FAIL;
+			LoginDef.LoginParam p = new LoginDef.LoginParam();
+			p.resultCode = LoginDef.ResultCode.FAIL;
 			p.message = "no accountId,or a1";
 			EventMgr.getInstance().notify("ev_Login", p);
 
@@ -368,8 +369,8 @@ public class LoginMgr extends AppMgrBase {
 					} else {
 						String error = errMsg == null ? "null" : errMsg.getMessage();
 						UtilsLog.i(TAG, "login fail " + error);
-						LoginDef$LoginParam p = new LoginDef$LoginParam();
-						p.resultCode = LoginDef$ResultCode.FAIL;
+						LoginDef.LoginParam p = new LoginDef.LoginParam();
+						p.resultCode = LoginDef.ResultCode.FAIL;
 						p.message = error;
 						EventMgr.getInstance().notify("ev_Login", p);
 					}
@@ -381,8 +382,8 @@ public class LoginMgr extends AppMgrBase {
 		} catch (Exception e) {
 			util.printException(e);
 			UtilsLog.e(TAG, "exception " + e.getMessage());
-			LoginDef$LoginParam p = new LoginDef$LoginParam();
-			p.resultCode = LoginDef$ResultCode.FAIL;
+			LoginDef.LoginParam p = new LoginDef.LoginParam();
+			p.resultCode = LoginDef.ResultCode.FAIL;
 			p.message = e.getMessage();
 			EventMgr.getInstance().notify("ev_Login", p);
 		}
@@ -409,4 +410,11 @@ public class LoginMgr extends AppMgrBase {
 	private WnsObserver wnsObserver = new WnsObserverImpl(this);
 	private EventObserver foregroundObserver = new ForegroundLoginObserver(this, eventObserverHost);
 	private EventObserver pushObserver = new PushObserver(this, eventObserverHost);
+
+	/**
+	 * Set through setVerifyCodeUpdateListener; receives the verify code bytes together with their id.
+	 */
+	public static interface IVerifyCodeUpdate {
+		void onUpdated(byte[] verifyCode, String verifyCodeId);
+	}
 }

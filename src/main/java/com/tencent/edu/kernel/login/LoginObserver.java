@@ -1,7 +1,8 @@
 package com.tencent.edu.kernel.login;
 
-import com.tencent.edu.common.EventObserver;
-import com.tencent.edu.common.EventObserverHost;
+import com.tencent.edu.kernel.login.misc.LoginDef;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.common.event.EventObserverHost;
 
 public abstract class LoginObserver extends EventObserver {
 
@@ -16,12 +17,12 @@ public abstract class LoginObserver extends EventObserver {
 	@Override
 	public void onEvent(String eventName, Object data) {
 		if (eventName.equals("ev_Login")) {
-			LoginDef$LoginParam param = (LoginDef$LoginParam) data;
+			LoginDef.LoginParam param = (LoginDef.LoginParam) data;
 			if (null != param) {
 				onLoginCompleted(param.resultCode, param);
 			}
 		}
 	}
 
-	public abstract void onLoginCompleted(LoginDef$ResultCode resultCode, LoginDef$LoginParam loginParam);
+	public abstract void onLoginCompleted(LoginDef.ResultCode resultCode, LoginDef.LoginParam loginParam);
 }

@@ -1,7 +1,8 @@
 package com.tencent.edu.kernel.login;
 
-import com.tencent.edu.common.EventObserver;
-import com.tencent.edu.common.EventObserverHost;
+import com.tencent.edu.kernel.login.misc.LoginDef;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.common.event.EventObserverHost;
 
 public abstract class LogoutObserver extends EventObserver {
 
@@ -15,12 +16,12 @@ public abstract class LogoutObserver extends EventObserver {
 	@Override
 	public void onEvent(String eventName, Object data) {
 		if (eventName.equals("ev_Loginout")) {
-			LoginDef$LoginParam param = (LoginDef$LoginParam) data;
+			LoginDef.LoginParam param = (LoginDef.LoginParam) data;
 			if (null != param) {
 				onLogoutCompleted(param.resultCode, param);
 			}
 		}
 	}
 
-	public abstract void onLogoutCompleted(LoginDef$ResultCode resultCode, LoginDef$LoginParam loginParam);
+	public abstract void onLogoutCompleted(LoginDef.ResultCode resultCode, LoginDef.LoginParam loginParam);
 }

@@ -1,6 +1,6 @@
 package com.tencent.edu.kernel.push;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.UtilsLog;
 import com.tencent.edu.commonview.BaseActivity;
 import com.tencent.edu.kernel.AppRunTime;

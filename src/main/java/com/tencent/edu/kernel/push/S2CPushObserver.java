@@ -1,8 +1,8 @@
 package com.tencent.edu.kernel.push;
 
 import com.qq.jce.wup.UniAttribute;
-import com.tencent.edu.common.EventObserver;
-import com.tencent.edu.common.EventObserverHost;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.common.event.EventObserverHost;
 
 public abstract class S2CPushObserver extends EventObserver {
     public S2CPushObserver(EventObserverHost host) {

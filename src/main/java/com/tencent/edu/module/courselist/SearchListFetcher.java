@@ -35,7 +35,7 @@ public class SearchListFetcher {
      * 20 items.
      */
     private  static final  int pageSize = 20 ;
-    private SearchListFetcher$ISearchListEvt searchListEvt;
+    private SearchListFetcher.ISearchListEvt searchListEvt;
     /**
      * Total matching courses from the last response that had a course part; responses without one
      * leave it unchanged.
@@ -58,19 +58,19 @@ public class SearchListFetcher {
     boolean agencyListEnd;  // 是否请求完机构列表
     boolean courseListEnd;  // 是否请求完课程列表
 
-    public void setEvt(SearchListFetcher$ISearchListEvt evt) {
+    public void setEvt(SearchListFetcher.ISearchListEvt evt) {
         searchListEvt = evt;
     }
 
-    private SearchListFetcher$ISearchAgencyListEvt searchAgencyEvt;
+    private SearchListFetcher.ISearchAgencyListEvt searchAgencyEvt;
 
-    public void setSearchAgencyEvt(SearchListFetcher$ISearchAgencyListEvt evt) {
+    public void setSearchAgencyEvt(SearchListFetcher.ISearchAgencyListEvt evt) {
         searchAgencyEvt = evt;
     }
 
-    private SearchListFetcher$ISearchTeacherListEvt searchTeacherEvt;
+    private SearchListFetcher.ISearchTeacherListEvt searchTeacherEvt;
 
-    public void setSearchTeacherEvt(SearchListFetcher$ISearchTeacherListEvt evt) {
+    public void setSearchTeacherEvt(SearchListFetcher.ISearchTeacherListEvt evt) {
         searchTeacherEvt = evt;
     }
 
@@ -312,7 +312,7 @@ public class SearchListFetcher {
                 // A transport error maps to ERR_NETWORK and skips response parsing, so page and
                 // end state stay as they were.
                 if (err != 0) {
-                    notifyFailed(SearchListFetcher$ISearchListEvt.ERR_NETWORK);
+                    notifyFailed(SearchListFetcher.ISearchListEvt.ERR_NETWORK);
                     return;
                 }
                 QuerySearchListRsp searchListRsp = (QuerySearchListRsp)helper.getRespMsg();
@@ -385,7 +385,7 @@ public class SearchListFetcher {
         int errCode = searchListRsp.head.uint32_result.get();
         if (errCode != 0) {
             LogUtils.i("SearchList", "failed errcode=%d", errCode);
-            notifyFailed(SearchListFetcher$ISearchListEvt.ERR_RESULT);
+            notifyFailed(SearchListFetcher.ISearchListEvt.ERR_RESULT);
             return;
         }
         List<PbCourseGeneral.TeacherDetailInfo> teacherDetailInfos = new ArrayList<PbCourseGeneral.TeacherDetailInfo>();
@@ -459,5 +459,46 @@ public class SearchListFetcher {
             }
         }
         notifyComplete(teacherDetailInfos,famousTeacherInfos,agencyInfos, mixCourseDetailInfos);
+    }
+
+    /**
+     * Receives only regular teachers; famous teacher results reach just the general four-list
+     * OnComplete.
+     */
+    public interface ISearchTeacherListEvt extends ISearchListEvt {
+        public abstract void OnComplete(List<PbCourseGeneral.TeacherDetailInfo> teacherInfos);
+    }
+
+    /**
+     * Codes passed to OnFailed: the fetcher sends ERR_NETWORK when the transport fails and ERR_RESULT
+     * when the response head carries a nonzero result.
+     */
+    public interface ISearchListEvt {
+
+        /** ===  错误码 === */
+        /** 无错误 */
+        public static final int ERR_NONE = 0;
+        /** 网络错误 */
+        public static final int ERR_NETWORK = 1;
+        /** 服务器错误 */
+        public static final int ERR_SERVER = 2;
+        /** 服务器返回错误*/
+        public static final int ERR_RESULT = 3;
+
+        public abstract void OnFailed(int nErrCode);
+
+        public abstract void OnComplete(List<PbCourseGeneral.TeacherDetailInfo> teacherDetailInfos,
+                                           List<PbCourseGeneral.FamousTeacherInfo> famousTeacherInfos,
+                                           List<PbCourseGeneral.AgencyInfo> agencyInfos,
+                                           List<PbCourseGeneral.MixCourseDetailInfo> mixCourseDetailInfos);
+
+    }
+
+    /**
+     * Also inherits OnFailed and the four-list OnComplete; the fetcher calls only this one-list form
+     * for agency listeners.
+     */
+    public interface ISearchAgencyListEvt extends SearchListFetcher.ISearchListEvt {
+        public abstract void OnComplete(List<PbCourseGeneral.AgencyInfo> agencyInfos);
     }
 }

@@ -40,7 +40,7 @@ public class CardFragment extends Fragment
     ExamInfoFetcher fetcher;
     String examId;
     private String taskName;
-    CardFragment$IItemClickCallback clickCallback;
+    CardFragment.IItemClickCallback clickCallback;
     private TextView submitButton;
     String reqId;
     String courseId;
@@ -215,7 +215,7 @@ public class CardFragment extends Fragment
         this.questionIds = questionIds;
     }
 
-    public void setCallback(CardFragment$IItemClickCallback clickCallback)
+    public void setCallback(CardFragment.IItemClickCallback clickCallback)
     {
         this.clickCallback = clickCallback;
     }
@@ -258,4 +258,14 @@ public class CardFragment extends Fragment
         }
     }
 
+    /**
+     * 接口：the interface for click callback after click the GridItem of the Card.
+     */
+    public interface IItemClickCallback
+    {
+        /**
+         * questionPos and childPos are list indexes, not ids; childPos is 0 for a plain question.
+         */
+        public void itemClick(boolean isMate, int questionPos, int childPos);
+    }
 }

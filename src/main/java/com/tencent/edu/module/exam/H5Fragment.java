@@ -22,7 +22,7 @@ public class H5Fragment extends ExamFragment {
     private LinearLayout container;
     private long qid = 0;
     private int pos;
-    private H5Fragment$IFragmentLifeCycleListener lifeCycleListener;
+    private H5Fragment.IFragmentLifeCycleListener lifeCycleListener;
 
     public H5Fragment() {
         super();
@@ -128,7 +128,7 @@ public class H5Fragment extends ExamFragment {
         this.pos = pos;
     }
 
-    public void setLifeCycleListener(H5Fragment$IFragmentLifeCycleListener listener) {
+    public void setLifeCycleListener(H5Fragment.IFragmentLifeCycleListener listener) {
         lifeCycleListener = listener;
     }
 
@@ -138,5 +138,8 @@ public class H5Fragment extends ExamFragment {
         }
     }
 
+    public interface IFragmentLifeCycleListener {
 
+    	void onCreateViewFinish(int pos);
+    }
 }

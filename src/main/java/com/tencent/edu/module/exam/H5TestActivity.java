@@ -23,6 +23,9 @@ import org.json.JSONObject;
 
 import java.net.URLDecoder;
 
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
 /**
  * 通用H5页面Activity
  */
@@ -86,9 +89,9 @@ public class H5TestActivity extends BaseActivity {
             }
         }
 
-        H5TestActivity$SoftKeyboardUtil observerUtil = new H5TestActivity$SoftKeyboardUtil(this);
+        H5TestActivity.SoftKeyboardUtil observerUtil = new H5TestActivity.SoftKeyboardUtil(this);
 
-        observerUtil.observeSoftKeyboard(this, new H5TestActivity$OnSoftKeyboardChangeListener() {
+        observerUtil.observeSoftKeyboard(this, new H5TestActivity.OnSoftKeyboardChangeListener() {
             @Override
             public void onSoftKeyBoardChange(int softKeybardHeight, boolean visible) {
                 if (!visible) {
@@ -189,5 +192,39 @@ public class H5TestActivity extends BaseActivity {
         }
 
         return isHandled;
+    }
+
+    public static class SoftKeyboardUtil {
+    	final H5TestActivity activity;
+
+    	public SoftKeyboardUtil(H5TestActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	public void observeSoftKeyboard(Activity activity
+    			, final OnSoftKeyboardChangeListener listener) {
+    		final View decorView = activity.getWindow().getDecorView();
+    		decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    			int previousKeyboardHeight = -1;
+
+    			@Override
+    			public void onGlobalLayout() {
+
+    				Rect rect = new Rect();
+    				decorView.getWindowVisibleDisplayFrame(rect);
+    				int displayHeight = rect.bottom - rect.top;
+    				int height = decorView.getHeight() - displayHeight;
+    				if (previousKeyboardHeight != height) {
+    					boolean hide = (double) displayHeight / decorView.getHeight() > 0.8;
+    					listener.onSoftKeyBoardChange(height, !hide);
+    				}
+    				previousKeyboardHeight = height;
+    			}
+    		});
+    	}
+    }
+
+    public interface OnSoftKeyboardChangeListener {
+    	void onSoftKeyBoardChange(int softKeybardHeight, boolean visible);
     }
 }

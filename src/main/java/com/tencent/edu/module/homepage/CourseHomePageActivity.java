@@ -144,4 +144,30 @@ public class CourseHomePageActivity extends BaseActivity {
 		ExtraUri.excuteCmd(this, getIntent());
 		super.onStart();
 	}
+
+    public interface TabIndex {
+    	/**
+    	 * selectTab accepts only these three values and ignores any others.
+    	 */
+    	int TAB_RECOMMEND = 0;
+    	int TAB_STUDY_TRIBE = 1;
+    	int TAB_PERSONAL_CENTER = 2;
+    }
+
+    /**
+     * 首页 tab
+     */
+    enum HomePageTabInfo {
+    	/**
+    	 * Declaration order gives ordinals 0, 1 and 2, matching the TabIndex values.
+    	 */
+    	HomePage_Tab_Recommend(R.string.course_home_tab_recommend),
+    	HomePage_Tab_StudyTribe(R.string.course_home_tab_study_tribe),
+    	HomePage_Tab_PersonalCenter(R.string.course_home_tab_personal_center);
+
+    	int mTitleResId;
+    	HomePageTabInfo(int i) {
+    		mTitleResId = i;
+    	}
+    }
 }

@@ -10,14 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.tencent.edu.common.EventMgr;
-import com.tencent.edu.common.EventObserver;
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.UtilsLog;
 import com.tencent.edu.commonview.BaseActivity;
 import com.tencent.edu.commonview.LoadingPageLayoutView;
 import com.tencent.edu.commonview.LoadingPageLayoutView$PageState;
 import com.tencent.edu.kernel.PBMsgHelper;
-import com.tencent.edu.kernel.PBMsgHelper$MsgType;
 import com.tencent.edu.kernel.login.LoginMgr;
 import com.tencent.edu.kernel.login.LoginObserver;
 import com.tencent.edu.kernel.login.LogoutObserver;
@@ -25,8 +24,7 @@ import com.tencent.edu.module.homepage.widget.TabRowView;
 import com.tencent.edu.module.login.LoginCustomView;
 import com.tencent.pblivecourseplan.pblivecourseplan$MyCoursePlanLesson;
 import com.tencent.pblivecourseplan.pblivecourseplan$MyCoursePlanReq;
-import com.tencent.pborderforminfo.pbOrderFormInfo$OrderFormInfoReq;
-import com.tencent.pborderforminfo.pbOrderFormInfo$OrderFormInfoRsp;
+import com.tencent.pborderforminfo.pbOrderFormInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +158,7 @@ public class HomePagePersonalCenterLayoutView extends RelativeLayout implements 
 	/**
 	 * Only the unpaid count is updated; when the flag is false the previous text stays.
 	 */
-	final void updateOrderCount(boolean flag, pbOrderFormInfo$OrderFormInfoRsp orderFormInfoRsp) {
+	final void updateOrderCount(boolean flag, pbOrderFormInfo.OrderFormInfoRsp orderFormInfoRsp) {
 		if (flag) {
 			noPayCountView.setText(String.valueOf(orderFormInfoRsp.uint32_no_pay.get()));
 		}
@@ -220,7 +218,7 @@ public class HomePagePersonalCenterLayoutView extends RelativeLayout implements 
 		req.uint32_start.set(1);
 		req.uint32_count.set(3);
 		PBMsgHelper helper =
-				new PBMsgHelper<>(PBMsgHelper$MsgType.MsgType_WithAuth, "MyCoursePlan", req);
+				new PBMsgHelper<>(PBMsgHelper.MsgType.MsgType_WithAuth, "MyCoursePlan", req);
 		helper.setOnReceivedListener(new LiveCoursePlanReceivedListener(this));
 		try {
 			helper.send();
@@ -252,10 +250,10 @@ public class HomePagePersonalCenterLayoutView extends RelativeLayout implements 
 	}
 
 	final void requestOrderFormInfo() {
-		pbOrderFormInfo$OrderFormInfoReq req = new pbOrderFormInfo$OrderFormInfoReq();
+		pbOrderFormInfo.OrderFormInfoReq req = new pbOrderFormInfo.OrderFormInfoReq();
 
 		PBMsgHelper helper =
-				new PBMsgHelper<>(PBMsgHelper$MsgType.MsgType_WithAuth, "OrderFormInfo", req);
+				new PBMsgHelper<>(PBMsgHelper.MsgType.MsgType_WithAuth, "OrderFormInfo", req);
 		helper.setOnReceivedListener(new OrderFormReceivedListener(this));
 		try {
 			helper.send();

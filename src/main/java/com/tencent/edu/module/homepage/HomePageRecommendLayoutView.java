@@ -9,13 +9,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
 import com.tencent.edu.commonview.LoadingPageLayoutView;
 import com.tencent.edu.commonview.LoadingPageLayoutView$PageState;
 import com.tencent.edu.module.homepage.data.HomePageRecommendLayoutConfig;
-import com.tencent.edu.module.homepage.data.HomePageRecommendLayoutConfig$HomePageLoadStateListener;
 import com.tencent.edu.module.homepage.widget.BottomBorderDetectPullRefreshScrollView;
 
 public class HomePageRecommendLayoutView extends RelativeLayout implements HomePageLayoutViewListener {
 	LoadingPageLayoutView loadingPageView;
 	private BottomBorderDetectPullRefreshScrollView scrollView;
-	private HomePageRecommendLayoutConfig$HomePageLoadStateListener loadStateListener = new RecommendLoadStateListener(this);
+	private HomePageRecommendLayoutConfig.HomePageLoadStateListener loadStateListener = new RecommendLoadStateListener(this);
 
 	public HomePageRecommendLayoutView(Context context) {
 		super(context);

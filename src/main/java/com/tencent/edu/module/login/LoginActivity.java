@@ -67,7 +67,7 @@ public class LoginActivity extends BaseLoginActivity {
             return;
         }
         // 禁止后退
-        if (presenter.params != null && presenter.params.disableBack) {
+        if (presenter.loginParams != null && presenter.loginParams.disableBack) {
             closeView.setVisibility(View.GONE);
             guestTypeView.setVisibility(View.GONE);
         }
@@ -78,8 +78,8 @@ public class LoginActivity extends BaseLoginActivity {
      */
     private void updateGuestVisibility() {
         boolean showGuest = false;
-        if (null != presenter && null != presenter.params) {
-            showGuest = presenter.params.showGuest;
+        if (null != presenter && null != presenter.loginParams) {
+            showGuest = presenter.loginParams.showGuest;
         }
         guestTypeView.setVisibility(showGuest ? View.VISIBLE : View.GONE);
     }
@@ -89,8 +89,8 @@ public class LoginActivity extends BaseLoginActivity {
      */
     private void updateCloseVisibility() {
         boolean hideClose = false;
-        if (null != presenter && null != presenter.params) {
-            hideClose = presenter.params.hideClose;
+        if (null != presenter && null != presenter.loginParams) {
+            hideClose = presenter.loginParams.hideClose;
         }
         closeView.setVisibility(hideClose ? View.GONE : View.VISIBLE);
     }
@@ -188,9 +188,9 @@ public class LoginActivity extends BaseLoginActivity {
         LastLogin.showLastLoginTips(qqTipsView, wxTipsView, mobileTipsView);
         hideBackControls();
         // 提示登录原因
-        if (presenter != null && presenter.params != null
-                && !TextUtils.isEmpty(presenter.params.loginReasonTips)) {
-            ToastUtil.showLongToast(presenter.params.loginReasonTips);
+        if (presenter != null && presenter.loginParams != null
+                && !TextUtils.isEmpty(presenter.loginParams.loginReasonTips)) {
+            ToastUtil.showLongToast(presenter.loginParams.loginReasonTips);
         }
 
         // Posted so the exposure report runs once the view is attached. It uses the guest
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseLoginActivity {
      * 关闭登录页，允许游客登录时先跳转到首页
      */
     private void exitPage() {
-        if (presenter != null && presenter.params != null && presenter.params.showGuest) {
+        if (presenter != null && presenter.loginParams != null && presenter.loginParams.showGuest) {
             EduRouter.jumpToHomePage();
         }
         finish();
@@ -350,8 +350,8 @@ public class LoginActivity extends BaseLoginActivity {
         // path.
         boolean consumed = false;
         // 禁止掉返回按键
-        if (presenter != null && presenter.params != null
-                && presenter.params.disableBack) {
+        if (presenter != null && presenter.loginParams != null
+                && presenter.loginParams.disableBack) {
             consumed = true;
         }
         if (!consumed) {

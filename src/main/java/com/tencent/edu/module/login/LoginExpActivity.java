@@ -59,7 +59,7 @@ public class LoginExpActivity extends BaseLoginActivity {
     private void hideBackControls() {
         // Runs after the close and guest visibility updates in initData, so disableBack overrides
         // both showGuest and hideClose.
-        if (loginPresenter != null && loginPresenter.loginParams != null && loginPresenter.loginParams.disableBack) {
+        if (presenter != null && presenter.loginParams != null && presenter.loginParams.disableBack) {
             closeButton.setVisibility(View.GONE);
             guestButton.setVisibility(View.GONE);
         }
@@ -67,12 +67,12 @@ public class LoginExpActivity extends BaseLoginActivity {
     }
 
     private void updateGuestVisibility() {
-        boolean showGuest = (loginPresenter != null && loginPresenter.loginParams != null) ? loginPresenter.loginParams.showGuest : false;
+        boolean showGuest = (presenter != null && presenter.loginParams != null) ? presenter.loginParams.showGuest : false;
         guestButton.setVisibility(showGuest ? View.VISIBLE : View.GONE);
     }
 
     private void updateCloseVisibility() {
-        boolean hideClose = (loginPresenter != null && loginPresenter.loginParams != null) ? loginPresenter.loginParams.hideClose : false;
+        boolean hideClose = (presenter != null && presenter.loginParams != null) ? presenter.loginParams.hideClose : false;
         closeButton.setVisibility(hideClose ? View.GONE : View.VISIBLE);
     }
 
@@ -213,8 +213,8 @@ public class LoginExpActivity extends BaseLoginActivity {
         hideBackControls();
 
         // The reason toast is shown only for a non-empty text.
-        if (loginPresenter != null && loginPresenter.loginParams != null && !TextUtils.isEmpty(loginPresenter.loginParams.loginReasonTips)) {
-            Toast.makeText(this, loginPresenter.loginParams.loginReasonTips, Toast.LENGTH_LONG).show();
+        if (presenter != null && presenter.loginParams != null && !TextUtils.isEmpty(presenter.loginParams.loginReasonTips)) {
+            Toast.makeText(this, presenter.loginParams.loginReasonTips, Toast.LENGTH_LONG).show();
         }
 
         // Posted so the exposure is reported after the first layout, with guest visibility as
@@ -227,7 +227,7 @@ public class LoginExpActivity extends BaseLoginActivity {
      */
     private void exitPage() {
         // When the guest entry is enabled, the home page is opened before this page finishes.
-        if (loginPresenter != null && loginPresenter.loginParams != null && loginPresenter.loginParams.showGuest) {
+        if (presenter != null && presenter.loginParams != null && presenter.loginParams.showGuest) {
             EduRouter.jumpToHomePage();
         }
         finish();
@@ -248,7 +248,7 @@ public class LoginExpActivity extends BaseLoginActivity {
         }
         LogUtils.d(TAG, "qq login");
         LoginReport.reportLoginClick(this, "qq", true, guestButton.getVisibility() == View.VISIBLE);
-        loginPresenter.qqLogin();
+        presenter.qqLogin();
     }
 
     private void loginWithWechat() {
@@ -257,13 +257,13 @@ public class LoginExpActivity extends BaseLoginActivity {
         }
         LogUtils.d(TAG, "wx login");
         LoginReport.reportLoginClick(this, "wechat", true, guestButton.getVisibility() == View.VISIBLE);
-        loginPresenter.wxLogin();
+        presenter.wxLogin();
     }
 
     @Override
     public void onBackPressed() {
         // With disableBack the back key is swallowed entirely.
-        if (loginPresenter != null && loginPresenter.loginParams != null && loginPresenter.loginParams.disableBack) {
+        if (presenter != null && presenter.loginParams != null && presenter.loginParams.disableBack) {
             // do nothing
         } else {
             super.onBackPressed();
@@ -271,7 +271,7 @@ public class LoginExpActivity extends BaseLoginActivity {
     }
 
     @Override
-    protected String getPageTag() {
+    protected String getPageName() {
         return "start_login";
     }
 
@@ -304,7 +304,7 @@ public class LoginExpActivity extends BaseLoginActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loginPresenter.onResume();
+        presenter.onResume();
     }
 
     @Override

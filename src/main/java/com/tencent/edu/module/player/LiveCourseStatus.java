@@ -1,7 +1,7 @@
 package com.tencent.edu.module.player;
 
 import com.tencent.edu.common.UtilsLog;
-import com.tencent.edu.common.WeakReference;
+import com.tencent.edu.common.misc.WeakReference;
 import com.tencent.edu.kernel.CSMessageImp.IReceivedListener;
 import com.tencent.edu.kernel.KernelUtil;
 import com.tencent.edu.kernel.PBMsgHelper;

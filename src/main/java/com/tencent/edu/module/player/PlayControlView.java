@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.edu.R;
-import com.tencent.edu.common.EventMgr;
-import com.tencent.edu.common.EventObserver;
-import com.tencent.edu.common.EventObserverHost;
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.common.event.EventObserverHost;
 import com.tencent.edu.common.MiscUtils;
 import com.tencent.edu.common.ThreadMgr;
 import com.tencent.edu.module.offlinedownload.OfflineCacheMgr;

@@ -1,6 +1,6 @@
 package com.tencent.edu.module.player;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 
 public class PlayerMgr extends AppMgrBase {
 

@@ -1,7 +1,7 @@
 package com.tencent.edu.module.player;
 
-import com.tencent.edu.common.EventObserver;
-import com.tencent.edu.common.EventObserverHost;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.common.event.EventObserverHost;
 
 /**
  * Pauses playback when "ev_ScreenOff" fires. setMediaPlayer must have been called first, because

@@ -1,7 +1,7 @@
 package com.tencent.edu.module.player;
 
-import com.tencent.edu.common.EventObserver;
-import com.tencent.edu.common.EventObserverHost;
+import com.tencent.edu.common.event.EventObserver;
+import com.tencent.edu.common.event.EventObserverHost;
 
 /**
  * Resumes playback on "ev_ScreenPresent" whatever the prior state was. It needs mMediaPlayer set,

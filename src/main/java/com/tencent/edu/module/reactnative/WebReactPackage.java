@@ -29,12 +29,12 @@ public class WebReactPackage implements ReactPackage {
         // Each plugin is wrapped in its ReactModuleProxy class so React Native can call it. A new
         // set is built on every call with a new React context.
         List<NativeModule> modules = new ArrayList<NativeModule>();
-        modules.add(new ReactModuleProxy$ReactUriModule(reactApplicationContext,new ReactUriModule(context)));
-        modules.add(new ReactModuleProxy$NativeBridgeModule(reactApplicationContext,new NativeBridgeModule(context)));
-        modules.add(new ReactModuleProxy$WNSWebTransferModule(reactApplicationContext,new WNSWebTransferModule(context)));
-        modules.add(new ReactModuleProxy$WindowModule(reactApplicationContext,new WindowModule(context)));
-        modules.add(new ReactModuleProxy$AccountModule(reactApplicationContext,new AccountModule(context)));
-        modules.add(new ReactModuleProxy$DeviceModule(reactApplicationContext,new DeviceModule(context)));
+        modules.add(new ReactModuleProxy.ReactUriModule(reactApplicationContext,new ReactUriModule(context)));
+        modules.add(new ReactModuleProxy.NativeBridgeModule(reactApplicationContext,new NativeBridgeModule(context)));
+        modules.add(new ReactModuleProxy.WNSWebTransferModule(reactApplicationContext,new WNSWebTransferModule(context)));
+        modules.add(new ReactModuleProxy.WindowModule(reactApplicationContext,new WindowModule(context)));
+        modules.add(new ReactModuleProxy.AccountModule(reactApplicationContext,new AccountModule(context)));
+        modules.add(new ReactModuleProxy.DeviceModule(reactApplicationContext,new DeviceModule(context)));
         return modules;
     }
 

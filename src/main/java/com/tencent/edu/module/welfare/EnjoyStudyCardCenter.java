@@ -70,7 +70,7 @@ public class EnjoyStudyCardCenter {
 
     private void onFloatClick() {
         SimpleBeaconReportUtil.reportClickEvent(context, "pendantcard", "index");
-        EnjoyStudyCardRequester.instance.jumpToWebPage();
+        EnjoyStudyCardRequester.INSTANCE.jumpToWebPage();
     }
 
     /**

@@ -14,8 +14,6 @@ import com.tencent.edu.video.R$layout;
 import com.tencent.edu.video.player.DefinitionInfo;
 import com.tencent.edu.video.player.IVideoPlayer;
 import com.tencent.edu.video.player.VideoInfo;
-import com.tencent.edu.video.player.VideoInfo$Builder;
-import com.tencent.edu.video.player.VideoInfo$PlayType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,11 +77,11 @@ public class VideoPlayerFragment extends Fragment {
         videoPlayer.attachView(playerView.getSurfaceFrameLayout());
         // The definition string serves as both code and display name. Playback starts at 0 at
         // normal speed 1.0.
-        VideoInfo videoInfo = new VideoInfo$Builder()
+        VideoInfo videoInfo = new VideoInfo.Builder()
                 .setVid(videoVid)
                 .setBizInfo(getBizInfo(videoVid, courseId, termId))
                 .setDefinitionInfo(new DefinitionInfo(definition, definition))
-                .setPlayType(VideoInfo$PlayType.VOD)
+                .setPlayType(VideoInfo.PlayType.VOD)
                 .setIsLocalVideo(false).setPlayPosition(0)
                 .setPlaySpeedRatio(1.0f).build();
         videoPlayer.play(videoInfo);

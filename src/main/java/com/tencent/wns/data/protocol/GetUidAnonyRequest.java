@@ -1,6 +1,6 @@
 package com.tencent.wns.data.protocol;
 
-import QMF_SERVICE.WnsCmdGetAnonyUidExtraRsp;
+import com.tencent.wns.jce.QMF_SERVICE.WnsCmdGetAnonyUidExtraRsp;
 
 import com.qq.jce.wup.UniAttribute;
 import com.tencent.wns.data.B2Ticket;

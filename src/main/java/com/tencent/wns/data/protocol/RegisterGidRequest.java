@@ -1,7 +1,7 @@
 package com.tencent.wns.data.protocol;
 
-import QMF_SERVICE.WnsCmdRegisterGidReq;
-import QMF_SERVICE.WnsCmdRegisterGidRsp;
+import com.tencent.wns.jce.QMF_SERVICE.WnsCmdRegisterGidReq;
+import com.tencent.wns.jce.QMF_SERVICE.WnsCmdRegisterGidRsp;
 
 import com.tencent.wns.access.AccessCollector;
 import com.tencent.wns.account.TicketDB;

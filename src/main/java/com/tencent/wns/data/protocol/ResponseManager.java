@@ -1,6 +1,6 @@
 package com.tencent.wns.data.protocol;
 
-import QMF_PROTOCAL.QmfBusiControl;
+import com.tencent.wns.jce.QMF_PROTOCAL.QmfBusiControl;
 
 import com.qq.jce.wup.UniAttribute;
 import com.tencent.wns.debug.WnsLog;
@@ -33,7 +33,7 @@ public class ResponseManager {
             if (stream.WnsCode == 0) {
                 UniAttribute attr = new UniAttribute();
                 attr.decode(stream.Extra);
-                QMF_PROTOCAL.QmfBusiControl busiCtrl = (QmfBusiControl) attr
+                QmfBusiControl busiCtrl = (QmfBusiControl) attr
                         .get("busiCompCtl");
                 if ((busiCtrl != null) && (0 != busiCtrl.compFlag)) {
                     ICompression compression = null;

@@ -3,7 +3,7 @@ package com.tencent.edu.module.audiovideo.session;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 
 public class EduSessionMgr extends AppMgrBase {
     private static EduSessionMgr instance = null;

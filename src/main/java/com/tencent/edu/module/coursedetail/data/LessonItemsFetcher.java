@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.edu.R;
 import com.tencent.edu.common.UtilsLog;
-import com.tencent.edu.common.WeakReference;
+import com.tencent.edu.common.misc.WeakReference;
 import com.tencent.edu.kernel.PBMsgHelper;
 import com.tencent.edu.module.coursedetail.OnDataReadyListener;
 import com.tencent.pbcoursecurrentlessonofterm.pbcoursecurrentlessonofterm.CourseCurrentLessonOfTermReq;

@@ -12,16 +12,11 @@ import com.tencent.edu.common.UtilsLog;
 import com.tencent.edu.commonview.AdjustBoundsImageView;
 import com.tencent.edu.commonview.AdjustBoundsImageView$AdjustType;
 import com.tencent.edu.kernel.AccountMgr;
-import com.tencent.edu.kernel.AccountMgr$AccountData;
 import com.tencent.edu.kernel.PBMsgHelper;
-import com.tencent.edu.kernel.PBMsgHelper$MsgType;
 import com.tencent.edu.kernel.UserDB;
 import com.tencent.edu.kernel.listdatacache.ListDataCacheCallBack$IDataCacheResultCallBack;
 import com.tencent.edu.module.homepage.widget.GeneralLayout;
-import com.tencent.edu.module.homepage.widget.GeneralLayout$LayoutNodeItem;
-import com.tencent.edu.module.homepage.widget.GeneralLayout$LayoutViewDestroy;
 import com.tencent.edu.module.homepage.widget.HorizontalLayoutView;
-import com.tencent.edu.module.homepage.widget.HorizontalLayoutView$HorizontalLayoutItem;
 import com.tencent.edu.module.homepage.widget.HorzRichGridLayoutView;
 import com.tencent.edu.module.homepage.widget.HorzRichGridLayoutView$HorzRichGridLayoutItem;
 import com.tencent.edu.module.homepage.widget.LanternLayoutView;
@@ -62,7 +57,7 @@ public class HomePageRecommendLayoutConfig {
 
     PbCourseHomePage$IndexRecommandRsp layoutRsp;
     LinearLayout container;
-    HomePageRecommendLayoutConfig$HomePageLoadStateListener loadStateListener;
+    HomePageRecommendLayoutConfig.HomePageLoadStateListener loadStateListener;
 
     private ListDataCacheCallBack$IDataCacheResultCallBack cacheCallback = new CacheResultCallback(this);
 
@@ -71,7 +66,7 @@ public class HomePageRecommendLayoutConfig {
      * are not tied to any signed-in account.
      */
     private String getAccountId() {
-        AccountMgr$AccountData data = AccountMgr.getInstance().getCurrentAccountData();
+        AccountMgr.AccountData data = AccountMgr.getInstance().getCurrentAccountData();
         return data != null ? data.getAccountId() : "";
     }
 
@@ -79,13 +74,13 @@ public class HomePageRecommendLayoutConfig {
      * Makes one node per source item, in the same order. An empty source list gives an empty
      * result.
      */
-    private List<GeneralLayout$LayoutNodeItem> toNodeItems(List<PbCourseHomePage$ViewLayout$ViewLayoutItem> srcItems) {
-        List<GeneralLayout$LayoutNodeItem> dstItems = new ArrayList<>(srcItems.size());
+    private List<GeneralLayout.LayoutNodeItem> toNodeItems(List<PbCourseHomePage$ViewLayout$ViewLayoutItem> srcItems) {
+        List<GeneralLayout.LayoutNodeItem> dstItems = new ArrayList<>(srcItems.size());
 
         for (PbCourseHomePage$ViewLayout$ViewLayoutItem srcItem : srcItems) {
-            GeneralLayout$LayoutNodeItem dstItem = new GeneralLayout$LayoutNodeItem();
-            dstItem.jumpUrl = srcItem.string_jumpto.get();
-            dstItem.imgUrl = srcItem.string_image_url.get();
+            GeneralLayout.LayoutNodeItem dstItem = new GeneralLayout.LayoutNodeItem();
+            dstItem.jumpTo = srcItem.string_jumpto.get();
+            dstItem.imageUrl = srcItem.string_image_url.get();
             dstItem.desc = srcItem.string_description.get();
             dstItem.title = srcItem.string_text.get();
 
@@ -111,7 +106,7 @@ public class HomePageRecommendLayoutConfig {
     }
 
     private void addHorizontalLayout(final PbCourseHomePage$ViewLayout$HorizonalLayout layoutConfig) {
-        HorizontalLayoutView$HorizontalLayoutItem layoutItem = new HorizontalLayoutView$HorizontalLayoutItem();
+        HorizontalLayoutView.HorizontalLayoutItem layoutItem = new HorizontalLayoutView.HorizontalLayoutItem();
         layoutItem.title = layoutConfig.string_title.get();
         layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
 
@@ -234,7 +229,7 @@ public class HomePageRecommendLayoutConfig {
         int flushTime = forceFlush ? 0 : getRefreshInterval();
 
         PBMsgHelper pbMsgHelper = new PBMsgHelper();
-        pbMsgHelper.getPBData(PBMsgHelper$MsgType.MsgType_EitherAuth, "IndexRecommand", indexRecommandReq,
+        pbMsgHelper.getPBData(PBMsgHelper.MsgType.MsgType_EitherAuth, "IndexRecommand", indexRecommandReq,
                 flushTime, cacheCallback);
     }
 
@@ -366,8 +361,8 @@ public class HomePageRecommendLayoutConfig {
 
         for (int i = 0; i < childCount; i++) {
             View view = container.getChildAt(i);
-            if (view instanceof GeneralLayout$LayoutViewDestroy) {
-                ((GeneralLayout$LayoutViewDestroy) view).onLayoutDestroy();
+            if (view instanceof GeneralLayout.LayoutViewDestroy) {
+                ((GeneralLayout.LayoutViewDestroy) view).onLayoutDestroy();
             }
         }
 
@@ -377,7 +372,18 @@ public class HomePageRecommendLayoutConfig {
     /**
      * Replaces any earlier listener. Null is allowed, because every call site checks for it.
      */
-    public void setDataFetchCallback(HomePageRecommendLayoutConfig$HomePageLoadStateListener listener) {
+    public void setDataFetchCallback(HomePageRecommendLayoutConfig.HomePageLoadStateListener listener) {
         this.loadStateListener = listener;
+    }
+
+    /**
+     * Callbacks for fetching the home page config and building its layout.
+     */
+    public interface HomePageLoadStateListener {
+        void onDataFetched();
+
+        void onDataFetchedError(int errCode, String errMsg);
+
+        void onUIPrepareComplete();
     }
 }

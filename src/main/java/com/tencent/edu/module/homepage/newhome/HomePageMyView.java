@@ -31,9 +31,9 @@ import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.kernel.report.UserActionPathReport;
 import com.tencent.edu.module.homepage.HomePageLayoutViewListener;
-import com.tencent.edu.module.homepage.data.MyHomePageDataFetcherMgr;
+import com.tencent.edu.module.homepage.newhome.mine.MyHomePageDataFetcherMgr;
 import com.tencent.edu.module.homepage.widget.ClickableItem;
-import com.tencent.edu.module.homepage.widget.HomePageTitleBar;
+import com.tencent.edu.module.homepage.widget.HomeTitleBar;
 import com.tencent.edu.module.login.LoginDialogWrapper;
 import com.tencent.edu.module.redenvelope.RedEnvelopeFetcherMgr;
 import com.tencent.edu.module.setting.SettingUtil;
@@ -63,7 +63,7 @@ public class HomePageMyView extends FrameLayout
     private FrameLayout headerLayout;
     private RoundImageView headImage;
     private LinearLayout interestLayout;
-    private final HomePageTitleBar titleBar;
+    private final HomeTitleBar titleBar;
     private LinearLayout contentLayout;
     private ClickableItem favoriteItem;
     private ClickableItem couponItem;
@@ -122,7 +122,7 @@ public class HomePageMyView extends FrameLayout
      * because refreshContent reaches titleBar, headImage, interestTitle and the items through
      * updateHeadInfo and the storage update.
      */
-    public HomePageMyView(Context context, HomePageTitleBar titleBar)
+    public HomePageMyView(Context context, HomeTitleBar titleBar)
     {
         super(context);
         this.titleBar = titleBar;

@@ -103,7 +103,7 @@ public class CourseViewLayoutItemView extends RelativeLayout {
             // the clicktype and jumpto map.
             GeneralLayout.bindLayoutItemClickJump(this, item.string_jumpto.get(),
                     2, item.string_report_type.get(),
-                    new GeneralLayout$LayoutViewMappedClickReportListener("index_cate_course_clk_16", clickKeyValue));
+                    new GeneralLayout.LayoutViewMappedClickReportListener("index_cate_course_clk_16", clickKeyValue));
 
         }
 

@@ -9,6 +9,7 @@ import com.tencent.edu.R;
 
 import java.util.Map;
 
+import com.tencent.edu.kernel.report.Report;
 public class GeneralLayout {
 
     // 布局类型名
@@ -43,15 +44,15 @@ public class GeneralLayout {
 	/**
 	 * A new listener is returned on every call. It reports only the key.
 	 */
-	public static GeneralLayout$LayoutViewClickReportListener getClickReportListener(String reportKey) {
-		return new GeneralLayout$LayoutViewClickReportListener(reportKey);
+	public static GeneralLayout.LayoutViewClickReportListener getClickReportListener(String reportKey) {
+		return new GeneralLayout.LayoutViewClickReportListener(reportKey);
 	}
 	
 	/**
 	 * Returned as the base type, but clicks report customData under the key.
 	 */
-	public static GeneralLayout$LayoutViewClickReportListener getMappedClickReportListener(String reportKey, Map<String, String> customData) {
-		return new GeneralLayout$LayoutViewMappedClickReportListener(reportKey, customData);
+	public static GeneralLayout.LayoutViewClickReportListener getMappedClickReportListener(String reportKey, Map<String, String> customData) {
+		return new GeneralLayout.LayoutViewMappedClickReportListener(reportKey, customData);
 	}
 	
 	private static DisplayImageOptions layoutOptions;
@@ -156,7 +157,7 @@ public class GeneralLayout {
     /**
      * reportList is always null here.
      */
-    public static void bindLayoutItemClickJump(View view, String uri, int clickJumpId, String reportKey, GeneralLayout$OnLayoutViewClickListener clickReportListener) {
+    public static void bindLayoutItemClickJump(View view, String uri, int clickJumpId, String reportKey, GeneralLayout.OnLayoutViewClickListener clickReportListener) {
         GeneralLayout.bindLayoutItemClickJump(view, uri, null, clickJumpId, reportKey, clickReportListener);
     }
 
@@ -164,10 +165,71 @@ public class GeneralLayout {
 	 * A null view is ignored. Otherwise any click listener already on the view is replaced.
 	 */
 	public static void bindLayoutItemClickJump(View view, String clickJumpItem, String reportList,
-											   int clickJumpId, String jumpReportKey, GeneralLayout$OnLayoutViewClickListener clickReportListener) {
+											   int clickJumpId, String jumpReportKey, GeneralLayout.OnLayoutViewClickListener clickReportListener) {
 		if (view != null) {
 			view.setOnClickListener(new LayoutJumpClickListener( clickJumpItem, jumpReportKey, clickJumpId, reportList,
 					clickReportListener));
 		}
 	}
+
+    /**
+     * Called with the clicked view as its only argument.
+     */
+    public interface OnLayoutViewClickListener {
+    		public void onClicked(View v);
+    	}
+
+    /**
+     * Reports customData under reportKey instead of a plain click. The map is stored by reference, so
+     * later changes to it appear in reports.
+     */
+    public static class LayoutViewMappedClickReportListener extends LayoutViewClickReportListener {
+
+    		protected Map<String, String> customData;
+    		public LayoutViewMappedClickReportListener(String reportKey, Map<String, String> customData) {
+    			super(reportKey);
+    			this.customData = customData;
+    		}
+		
+    		@Override
+    		public void onClicked(View v) {
+                Report.reportCustomData(this.reportKey, true, -1L, this.customData, false);
+    		}
+    	}
+
+    /**
+     * Single callback invoked as onLayoutDestroy, with no arguments and no result.
+     */
+    public interface LayoutViewDestroy {
+    		public void onLayoutDestroy();
+    	}
+
+    /**
+     * Reports a plain click under reportKey, with no extra data.
+     */
+    public static class LayoutViewClickReportListener implements GeneralLayout.OnLayoutViewClickListener {
+
+    		protected String reportKey;
+    		public LayoutViewClickReportListener(String reportKey) {
+    			this.reportKey = reportKey;
+    		}
+    		@Override
+    		public void onClicked(View v) {
+    			Report.reportClick(this.reportKey);
+    		}
+    	}
+
+    /**
+     * Fields for one item. badgeType 1 adds the new-course badge, and an empty reportString falls back
+     * to jumpTo's parameters.
+     */
+    public static class LayoutNodeItem {
+        public String title;
+        public String desc;
+        public String jumpTo;
+        public String imageUrl;
+        public String reportType;
+        public String reportString;
+        public int badgeType;
+    }
 }

@@ -20,6 +20,7 @@ import com.tencent.edu.common.misc.LocalUri;
 import java.util.HashMap;
 import java.util.Map;
 
+import java.util.List;
 /**
  * 标题加一排横向排列的图片项
  */
@@ -28,7 +29,7 @@ public class HorizontalLayoutView extends LinearLayout {
     private static final float ASPECT_RATIO = 1.775F;
 
     public int position = 0;
-    private HorizontalLayoutView$HorizontalLayoutItem layoutItem;
+    private HorizontalLayoutView.HorizontalLayoutItem layoutItem;
 
     private LinearLayout itemContainer;
 
@@ -53,7 +54,7 @@ public class HorizontalLayoutView extends LinearLayout {
         initView();
     }
 
-    public HorizontalLayoutView(Context context, HorizontalLayoutView$HorizontalLayoutItem item) {
+    public HorizontalLayoutView(Context context, HorizontalLayoutView.HorizontalLayoutItem item) {
 
         super(context);
 
@@ -117,7 +118,7 @@ public class HorizontalLayoutView extends LinearLayout {
 
         for (int i = 0; i < nodeCount; i++) {
 
-            final GeneralLayout$LayoutNodeItem item = layoutItem.nodes.get(i);
+            final GeneralLayout.LayoutNodeItem item = layoutItem.nodes.get(i);
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -144,7 +145,7 @@ public class HorizontalLayoutView extends LinearLayout {
             clickKeyValue.put("title", title);
 
             GeneralLayout.bindLayoutItemClickJump(itemView, item.jumpTo, 2,
-                    item.reportType, new GeneralLayout$LayoutViewMappedClickReportListener("index_operate_report", clickKeyValue));
+                    item.reportType, new GeneralLayout.LayoutViewMappedClickReportListener("index_operate_report", clickKeyValue));
 
             LayoutParams params = new LayoutParams(currentItemWidth, itemHeight);
             // The first item gets the small left margin and every later item gets the middle one.
@@ -224,4 +225,11 @@ public class HorizontalLayoutView extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    /**
+     * nodes must be non-null. A null or empty title hides the header.
+     */
+    public static class HorizontalLayoutItem {
+            public String title;
+            public List<GeneralLayout.LayoutNodeItem> nodes;
+        }
 }

@@ -44,12 +44,12 @@ public class UserGuideFlow extends LifecycleWorkFlow {
         mGuideView = new BeginnersGuideLayoutView(activity);
         // The guide view replaces the host's whole content view.
         activity.setContentView(mGuideView);
-        mGuideView.setGuideListener(new BeginnersGuideLayoutView.IGuideListener() {
+        mGuideView.setGuideListener(new BeginnersGuideLayoutView.OnBeginnersGuideListener() {
             /**
              * 在新手走查页面执行结束后的回调回调处理逻辑
              */
             @Override
-            public void onNextClick() {
+            public void onFinishGuide() {
                 // Record the guide as displayed before leaving it for the next flow.
                 BeginnersGuideLayoutView.setBeginnersGuideDisplayed(activity);
 

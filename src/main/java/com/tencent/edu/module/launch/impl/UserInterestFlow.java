@@ -43,7 +43,7 @@ public class UserInterestFlow extends LifecycleWorkFlow {
      * opened directly instead of advancing the flow.
      */
     private void checkInterestGuide(final boolean forceGuide, final Activity activity) {
-        FitInterestMgr.fetchIsFitInterestNeedShow(new FitInterestMgr.IFitInterestResultListener() {
+        FitInterestMgr.fetchIsFitInterestNeedShow(new FitInterestMgr.FitCallback() {
             @Override
             public void onResult(boolean showFit, String data) {
                 if (forceGuide) {

@@ -5,7 +5,7 @@ import com.tencent.edu.common.utils.VersionUtils;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.protocol.PBMsgHelper;
-import com.tencent.edu.kernel.protocol.PBMsgHelper$MsgType;
+import com.tencent.edu.kernel.protocol.PBMsgHelper.MsgType;
 import com.tencent.edu.kernel.protocol.PBMsgHelper$OnReceivedListener;
 import com.tencent.edu.module.coursedetail.data.CourseInfo;
 import com.tencent.edu.module.coursedetail.data.CourseInfo$ConsultGroupQQ;
@@ -42,7 +42,7 @@ public class PackageUtil {
         PbCoursePackage$GetCoursePackageDetailExtInfoReq req = new PbCoursePackage$GetCoursePackageDetailExtInfoReq();
         req.uint32_package_id.set(packageId);
         PBMsgHelper<PbCoursePackage$GetCoursePackageDetailExtInfoReq> helper = new PBMsgHelper<PbCoursePackage$GetCoursePackageDetailExtInfoReq>(
-                PBMsgHelper$MsgType.MsgType_EitherAuth, "GetCoursePackageDetailExtInfo", req);
+                PBMsgHelper.MsgType.MsgType_EitherAuth, "GetCoursePackageDetailExtInfo", req);
         helper.setOnReceivedListener(new DetailResponseHandler(listener, packageId));
         // A send failure is only logged. The listener is never called in that case, so callers get
         // neither onSuccess nor onFail.
@@ -197,7 +197,7 @@ public class PackageUtil {
         req.uint32_course_id.set(Integer.parseInt(courseInfo.mCourseId));
         req.uint32_platform.set(5);
         PBMsgHelper<PbCoursePackage$OpCourseInPackageReq> helper = new PBMsgHelper<PbCoursePackage$OpCourseInPackageReq>(
-                PBMsgHelper$MsgType.MsgType_WithAuth, "RejectCourseInPackage", req);
+                PBMsgHelper.MsgType.MsgType_WithAuth, "RejectCourseInPackage", req);
         helper.setOnReceivedListener(new RejectResponseHandler(listener));
         try {
             helper.send();
@@ -242,7 +242,7 @@ public class PackageUtil {
         req.uint32_term_id.set(Integer.parseInt(courseTermId));
         req.uint32_platform.set(5);
         PBMsgHelper<PbCoursePackage$OpCourseInPackageReq> helper = new PBMsgHelper<PbCoursePackage$OpCourseInPackageReq>(
-                PBMsgHelper$MsgType.MsgType_WithAuth, "AcceptCourseInPackage", req);
+                PBMsgHelper.MsgType.MsgType_WithAuth, "AcceptCourseInPackage", req);
         helper.setOnReceivedListener(new AcceptResponseHandler(listener));
         try {
             helper.send();
@@ -286,7 +286,7 @@ public class PackageUtil {
         req.string_pagelocation.set(depth);
         req.string_from.set(VersionUtils.getChannelIdFromIni(AppRunTime.getInstance().getApplication()));
         PBMsgHelper<PbCoursePackage$FreeCoursePackageApplyReq> helper = new PBMsgHelper<PbCoursePackage$FreeCoursePackageApplyReq>(
-                PBMsgHelper$MsgType.MsgType_WithAuth, "FreeCoursePackageApply", req);
+                PBMsgHelper.MsgType.MsgType_WithAuth, "FreeCoursePackageApply", req);
         helper.setOnReceivedListener(new ApplyResponseHandler(listener));
         try {
             helper.send();

@@ -2,10 +2,10 @@ package com.tencent.edu.module.player.playevent;
 
 import android.os.Looper;
 
-import com.tencent.edu.common.AppMgrBase;
+import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.BuildDef;
 import com.tencent.edu.common.ThreadMgr;
-import com.tencent.edu.common.WeakReference;
+import com.tencent.edu.common.misc.WeakReference;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -1,6 +1,6 @@
 package com.tencent.edu.module.player.playevent;
 
-import com.tencent.edu.common.WeakReference;
+import com.tencent.edu.common.misc.WeakReference;
 
 import java.lang.reflect.Method;
 

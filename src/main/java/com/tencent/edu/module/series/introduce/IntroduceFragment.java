@@ -24,7 +24,7 @@ import com.tencent.edu.module.series.catalog.CatalogPresenter;
 import com.tencent.edu.module.series.catalog.view.CatalogHorizontalListView;
 import com.tencent.edu.module.series.catalog.view.CatalogVerticalListView;
 import com.tencent.getworkdetail.PbGetWorkDetail;
-import com.tencent.pbguessyoulike.PbGuessYouLike;
+import com.tencent.getworkrecommend.PbGetWorkRecommend;
 import com.tencent.pbworkschedule.PBWorkSchedule;
 
 /**
@@ -110,7 +110,7 @@ public class IntroduceFragment extends Fragment implements IntroduceView {
      * and moves recommendView to the end before filling it. Later pages append.
      */
     @Override
-    public void setGuessYouLikeData(PbGuessYouLike.GuessYouLikeRsp data, boolean isLoadMore) {
+    public void setGuessYouLikeData(PbGetWorkRecommend.GuessYouLikeRsp data, boolean isLoadMore) {
         if (data == null) {
             recommendView.setNoMoreData();
             return;

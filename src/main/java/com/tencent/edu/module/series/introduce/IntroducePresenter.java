@@ -18,7 +18,7 @@ import com.tencent.edu.module.course.detail.util.CourseDetailReport;
 import com.tencent.edu.module.series.SeriesVideoActivity;
 import com.tencent.edu.module.shortvideo.ShortVideoRequester;
 import com.tencent.getworkdetail.PbGetWorkDetail;
-import com.tencent.pbguessyoulike.PbGuessYouLike;
+import com.tencent.getworkrecommend.PbGetWorkRecommend;
 import com.tencent.pbworkschedule.PBWorkSchedule;
 
 /**
@@ -198,9 +198,9 @@ public class IntroducePresenter {
      * view treats as no more data.
      */
     public void requestGuessYouLike(final int page) {
-        IntroduceRequest.requestGuessYouLike(page, PAGE_SIZE, workId, authorId, new ITinyRequestListener<PbGuessYouLike.GuessYouLikeRsp>() {
+        IntroduceRequest.requestGuessYouLike(page, PAGE_SIZE, workId, authorId, new ITinyRequestListener<PbGetWorkRecommend.GuessYouLikeRsp>() {
             @Override
-            public void onSuccess(PbGuessYouLike.GuessYouLikeRsp rspData) {
+            public void onSuccess(PbGetWorkRecommend.GuessYouLikeRsp rspData) {
                 view.setGuessYouLikeData(rspData, page > 0);
             }
 

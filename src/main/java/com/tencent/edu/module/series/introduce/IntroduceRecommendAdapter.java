@@ -16,12 +16,12 @@ import com.tencent.edu.common.imageloader.ImageLoaderProxy;
 import com.tencent.edu.common.utils.NumberUtil;
 import com.tencent.edu.common.utils.TimeUtil;
 import com.tencent.edu.module.vodplayer.widget.GifImageViewExt;
-import com.tencent.pbguessyoulike.PbGuessYouLike;
+import com.tencent.getworkrecommend.PbGetWorkRecommend;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class IntroduceRecommendAdapter extends BaseRecyclerAdapter<PbGuessYouLike.Video, BaseRecyclerHolder> {
+public class IntroduceRecommendAdapter extends BaseRecyclerAdapter<PbGetWorkRecommend.Video, BaseRecyclerHolder> {
 
     public static final int VIEW_TYPE_ITEM = 2;
     public static final int VIEW_TYPE_LOAD_MORE = 1;
@@ -141,7 +141,7 @@ public class IntroduceRecommendAdapter extends BaseRecyclerAdapter<PbGuessYouLik
         return R.layout.item_series_recommend;
     }
     @Override
-    protected void bindItem(BaseRecyclerHolder holder, PbGuessYouLike.Video recommendVideo, int position,
+    protected void bindItem(BaseRecyclerHolder holder, PbGetWorkRecommend.Video recommendVideo, int position,
                             boolean isScrolling) {
         //当viewtype为1的时候,绑定的是加载更多的View
         if (getItemViewType(position) == VIEW_TYPE_ITEM ) {

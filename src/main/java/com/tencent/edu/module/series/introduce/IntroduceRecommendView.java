@@ -14,7 +14,7 @@ import com.tencent.edu.common.base.recycler.IRecyclerAdapterVM;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.module.series.report.SeriesVideoReport;
-import com.tencent.pbguessyoulike.PbGuessYouLike;
+import com.tencent.getworkrecommend.PbGetWorkRecommend;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class IntroduceRecommendView extends LinearLayout {
         adapter = new IntroduceRecommendAdapter(recyclerView);
 
 
-        adapter.setOnItemClickListener(new IRecyclerAdapterVM.OnItemClickListener<PbGuessYouLike.Video>() {
+        adapter.setOnItemClickListener(new IRecyclerAdapterVM.OnItemClickListener<PbGetWorkRecommend.Video>() {
 
             @Override
-            public void onItemClick(View view, final PbGuessYouLike.Video item, int pos, int data) {
+            public void onItemClick(View view, final PbGetWorkRecommend.Video item, int pos, int data) {
                 SeriesVideoReport.reportRecommendVideoClick(context, presenter.isSingleVideo(), item.work_id.get(), presenter.getWorkId(), reportSource);
                 LogUtils.d(TAG, "onItemClick");
                 // The video's work_id is passed as the file_id query value of the in-app page
@@ -80,7 +80,7 @@ public class IntroduceRecommendView extends LinearLayout {
             public void onItemViewVisible(boolean isVisible, int position) {
                 // position indexes adapter.getData() directly. The adapter reports only video
                 // rows, never the footer slot, so the index stays inside the list.
-                PbGuessYouLike.Video recommendVideo = adapter.getData().get(position);
+                PbGetWorkRecommend.Video recommendVideo = adapter.getData().get(position);
                 SeriesVideoReport.reportRecommendVideoExposure(context, presenter.isSingleVideo(), recommendVideo.work_id.get(),
                         presenter.getWorkId(), reportSource);
             }
@@ -89,10 +89,10 @@ public class IntroduceRecommendView extends LinearLayout {
     }
 
     @NotNull
-    private List<PbGuessYouLike.Video> createMockVideos() {
-        List<PbGuessYouLike.Video> videos = new ArrayList<>();
+    private List<PbGetWorkRecommend.Video> createMockVideos() {
+        List<PbGetWorkRecommend.Video> videos = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            PbGuessYouLike.Video video1 = new PbGuessYouLike.Video();
+            PbGetWorkRecommend.Video video1 = new PbGetWorkRecommend.Video();
             video1.static_url.set("https://images.example/cover/356?bp=webp%23178#101");
             video1.title.set("Web 前端开发的职业规划是如何？李老师带你轻松了解" + i);
             video1.author.set("示例创作者" + i);
@@ -114,13 +114,13 @@ public class IntroduceRecommendView extends LinearLayout {
         initWithContext(context);
     }
 
-    public void appendData(List<PbGuessYouLike.Video> recommendVideoList) {
+    public void appendData(List<PbGetWorkRecommend.Video> recommendVideoList) {
         // Clearing loading first also closes the footer before the new page is appended.
         adapter.setIsLoading(false);
         adapter.appendData(recommendVideoList);
     }
 
-    public void setData(List<PbGuessYouLike.Video> recommendVideoList, String reportSource) {
+    public void setData(List<PbGetWorkRecommend.Video> recommendVideoList, String reportSource) {
         adapter.setData(recommendVideoList);
         // The click and exposure reports read reportSource, so until setData runs they send null.
         this.reportSource = reportSource;

@@ -16,7 +16,7 @@ import com.tencent.edu.module.series.catalog.entity.CatalogIdManager;
 import com.tencent.edu.module.series.report.SeriesVideoReport;
 import com.tencent.edu.module.shortvideo.ShortVideoRequester;
 import com.tencent.getworkdetail.PbGetWorkDetail;
-import com.tencent.pbguessyoulike.PbGuessYouLike;
+import com.tencent.getworkrecommend.PbGetWorkRecommend;
 import com.tencent.pbworkschedule.PBWorkSchedule;
 
 public class IntroduceRequest {
@@ -102,11 +102,11 @@ public class IntroduceRequest {
      * page and rows fill the request's page and size fields, and the user id is taken from the
      * logged-in account.
      */
-    public static void requestGuessYouLike(int page, int rows, String workId, String teacherId, ITinyRequestListener<PbGuessYouLike.GuessYouLikeRsp> listener) {
+    public static void requestGuessYouLike(int page, int rows, String workId, String teacherId, ITinyRequestListener<PbGetWorkRecommend.GuessYouLikeRsp> listener) {
         String cmd = KernelUtil.genCmd(AuthType.WithAuth, CMD_GUESS_YOU_LIKE);
 
-        PbGuessYouLike.GuessYouLikeReq req = new PbGuessYouLike.GuessYouLikeReq();
-        PbGuessYouLike.RequestHeader header = new PbGuessYouLike.RequestHeader();
+        PbGetWorkRecommend.GuessYouLikeReq req = new PbGetWorkRecommend.GuessYouLikeReq();
+        PbGetWorkRecommend.RequestHeader header = new PbGetWorkRecommend.RequestHeader();
         header.app_version.set(VersionUtils.getVersionCode());
         header.platform.set(1);
         header.series_video_enabled.set(true);
@@ -136,7 +136,7 @@ public class IntroduceRequest {
                         if (listener == null) {
                             return;
                         }
-                        PbGuessYouLike.GuessYouLikeRsp workDetail = new PbGuessYouLike.GuessYouLikeRsp();
+                        PbGetWorkRecommend.GuessYouLikeRsp workDetail = new PbGetWorkRecommend.GuessYouLikeRsp();
                         workDetail.mergeFrom(resp);
                         listener.onSuccess(workDetail);
                         LogUtils.e(TAG, "request success cmd = " + CMD_GUESS_YOU_LIKE);

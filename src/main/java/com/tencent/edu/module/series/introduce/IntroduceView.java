@@ -1,7 +1,7 @@
 package com.tencent.edu.module.series.introduce;
 
 import com.tencent.getworkdetail.PbGetWorkDetail;
-import com.tencent.pbguessyoulike.PbGuessYouLike;
+import com.tencent.getworkrecommend.PbGetWorkRecommend;
 import com.tencent.pbworkschedule.PBWorkSchedule;
 
 /**
@@ -13,7 +13,7 @@ public interface IntroduceView {
      * to display.
      */
     void setIntroduceDetail(PbGetWorkDetail.GetWorkDetailRsp rsp);
-    void setGuessYouLikeData(PbGuessYouLike.GuessYouLikeRsp guessYouLikeRsp, boolean removeAll);
+    void setGuessYouLikeData(PbGetWorkRecommend.GuessYouLikeRsp guessYouLikeRsp, boolean removeAll);
     void addStudyPlanSuccess(PBWorkSchedule.AddWorkScheduleRsp addWorkScheduleRsp);
     void deleteStudyPlanSuccess(PBWorkSchedule.DelWorkScheduleRsp delWorkScheduleRsp);
     void setFollowStatus(boolean followStatus);

@@ -38,17 +38,17 @@ public class MineBannerAdapter extends ViewPagerLoopAdapter<MineBannerItem> {
             return;
         }
         //每次点击都上报数据
-        MineReport.reportMineBannerClick(mContext, item.id, item.reportPage,item.reportModule,item.reportPosition);
+        MineReport.reportMineBannerClick(mContext, item.index, item.hookId, item.materialId, item.uuid);
         // The mini program is used only when a username is set and the WeChat package is
         // installed. Otherwise the item falls back to jumpUrl, and an empty jumpUrl does nothing.
         if (!TextUtils.isEmpty(item.miniProgramUserName) && AndroidUtil.isPackageInstalled("com.tencent.mm")) {
             // 跳小程序
             WXOpenApi.launchWxMiniProgram(item.miniProgramUserName);
         } else {
-            String url = item.jumpUrl;
+            String url = item.appJumpUrl;
             if (!TextUtils.isEmpty(url)) {
                 // 跳转链接
-                url = RouteUtil.appendZygPassThroughParams(url, item.reportPage, item.reportModule,item.reportPosition);
+                url = RouteUtil.appendZygPassThroughParams(url, item.hookId, item.materialId, item.uuid);
                 LocalUri.jumpToEduUri(url);
             }
         }

@@ -20,6 +20,8 @@ class MineBannerItem {
      */
     public String uuid = UUID.randomUUID().toString();
     public int materialId;
+    /** WeChat mini program to open instead of appJumpUrl; none when empty. */
+    public String miniProgramUserName;
 
     /**
      * Status 0 never shows. Otherwise the item shows within startTime..endTime, both bounds

@@ -1,0 +1,4 @@
+package com.tencent.crossing.lighting;
+
+public class NetProtocol {
+}

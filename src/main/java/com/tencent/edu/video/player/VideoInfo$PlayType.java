@@ -1,9 +1,0 @@
-package com.tencent.edu.video.player;
-
-/**
- * The builder requires one of these. VideoPlayerFragment always uses VOD.
- */
-public enum VideoInfo$PlayType {
-    VOD,
-    LIVE,
-}

@@ -1,0 +1,4 @@
+package com.tencent.moduleupdate;
+
+public class LocalInfoRecord {
+}

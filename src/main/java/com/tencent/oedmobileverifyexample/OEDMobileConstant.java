@@ -1,0 +1,4 @@
+package com.tencent.oedmobileverifyexample;
+
+public class OEDMobileConstant {
+}

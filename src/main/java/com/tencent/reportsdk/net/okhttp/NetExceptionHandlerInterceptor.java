@@ -1,0 +1,4 @@
+package com.tencent.reportsdk.net.okhttp;
+
+public class NetExceptionHandlerInterceptor {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reportsdk.utils;
+
+public class IOUtil {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reportsdk.utils.net;
+
+public class NetworkState {
+}

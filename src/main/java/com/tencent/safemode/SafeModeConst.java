@@ -1,0 +1,4 @@
+package com.tencent.safemode;
+
+public class SafeModeConst {
+}

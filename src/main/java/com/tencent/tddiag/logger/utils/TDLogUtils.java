@@ -1,0 +1,4 @@
+package com.tencent.tddiag.logger.utils;
+
+public class TDLogUtils {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tddiag.protocol;
+
+public interface LoggerAdapter {
+}

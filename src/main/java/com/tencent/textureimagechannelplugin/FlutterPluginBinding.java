@@ -1,0 +1,4 @@
+package com.tencent.textureimagechannelplugin;
+
+public class FlutterPluginBinding {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tinylogsdk.formatter;
+
+public class DefaultXmlFormatter {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tinylogsdk.log;
+
+public class LogLevel {
+}

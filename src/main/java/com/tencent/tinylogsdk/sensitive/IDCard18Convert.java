@@ -1,0 +1,4 @@
+package com.tencent.tinylogsdk.sensitive;
+
+public class IDCard18Convert {
+}

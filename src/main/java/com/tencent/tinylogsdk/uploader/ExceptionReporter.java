@@ -1,0 +1,4 @@
+package com.tencent.tinylogsdk.uploader;
+
+public abstract class ExceptionReporter {
+}

@@ -1,0 +1,21 @@
+package com.tencent.wns.jce.QMF_PROTOCAL;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+public final class QmfBusiControl extends JceStruct {
+
+  public QmfBusiControl() {
+  }
+
+  public String className() {
+    return "QMF_PROTOCAL.QmfBusiControl";
+  }
+
+  public void writeTo(JceOutputStream out) {
+  }
+
+  public void readFrom(JceInputStream in) {
+  }
+}

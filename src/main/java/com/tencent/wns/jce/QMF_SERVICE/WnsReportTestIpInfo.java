@@ -1,0 +1,21 @@
+package com.tencent.wns.jce.QMF_SERVICE;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+public final class WnsReportTestIpInfo extends JceStruct {
+
+  public WnsReportTestIpInfo() {
+  }
+
+  public String className() {
+    return "QMF_SERVICE.WnsReportTestIpInfo";
+  }
+
+  public void writeTo(JceOutputStream out) {
+  }
+
+  public void readFrom(JceInputStream in) {
+  }
+}

@@ -1,0 +1,31 @@
+// Stands in for the view accessors that the Kotlin Android Extensions plugin generated from
+// res/layout/layout_preview_audio.xml: each property finds its view by id under the receiver.
+package kotlinx.android.synthetic.main.layout_preview_audio.view
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import com.tencent.edu.R
+
+val View.preview_container: FrameLayout
+    get() = findViewById(R.id.preview_container)
+
+val View.preview_name: TextView
+    get() = findViewById(R.id.preview_name)
+
+val View.preview_size: TextView
+    get() = findViewById(R.id.preview_size)
+
+val View.preview_ctrl: ImageView
+    get() = findViewById(R.id.preview_ctrl)
+
+val View.preview_seek_time: TextView
+    get() = findViewById(R.id.preview_seek_time)
+
+val View.preview_seek_bar: SeekBar
+    get() = findViewById(R.id.preview_seek_bar)
+
+val View.preview_total_time: TextView
+    get() = findViewById(R.id.preview_total_time)

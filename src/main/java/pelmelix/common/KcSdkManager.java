@@ -1,0 +1,4 @@
+package pelmelix.common;
+
+public class KcSdkManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK (GDT/Tangram; not served): only the members the app calls.
+package com.qq.e.tg;
+
+public class TangramAlphaVideoPlayInfo {
+}

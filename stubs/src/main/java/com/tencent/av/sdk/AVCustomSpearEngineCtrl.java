@@ -1,0 +1,8 @@
+// Stand-in for the AV SDK (not served): only the members the app calls; no media engine runs here.
+package com.tencent.av.sdk;
+
+public class AVCustomSpearEngineCtrl {
+    public int addParamByRole(String role, String param) {
+        return AVError.AV_ERR_FAILED;
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for the Beacon report SDK (not served): only the members the app calls.
+package com.tencent.beacon.event.open;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.tencent.qimei.sdk.IAsyncQimeiListener;
+import com.tencent.qimei.sdk.Qimei;
+
+/**
+ * The report SDK. Its server is not reached from here: events are only logged when logging is on,
+ * and no device id is known (getQimei gives null, also to an async listener).
+ */
+public class BeaconReport {
+    private static final BeaconReport INSTANCE = new BeaconReport();
+    private volatile boolean logAble;
+    private volatile String channelId;
+    private volatile String qq;
+    private volatile String userId;
+    private volatile String appKey;
+
+    public static BeaconReport getInstance() {
+        return INSTANCE;
+    }
+
+    public void setLogAble(boolean logAble) {
+        this.logAble = logAble;
+    }
+
+    public void setChannelID(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setQQ(String qq) {
+        this.qq = qq;
+    }
+
+    public void setUserID(String userId) {
+        this.userId = userId;
+    }
+
+    public void start(Context context, String appKey, BeaconConfig config) {
+        this.appKey = appKey;
+    }
+
+    public Qimei getQimei(String appKey) {
+        return null;
+    }
+
+    public void getQimei(String appKey, Context context, final IAsyncQimeiListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onQimeiDispatch(null);
+            }
+        });
+    }
+
+    public void report(BeaconEvent event) {
+        if (logAble && event != null) {
+            Log.d("beacon", "event " + event.getCode() + " " + event.getParams() + " (not sent)");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the COS upload SDK (not served): only the members the app calls.
+package com.tencent.cos.xml.model;
+
+/** One request to the storage service: a bucket and an object path. */
+public class CosXmlRequest {
+    private final String bucket;
+    private final String cosPath;
+
+    public CosXmlRequest(String bucket, String cosPath) {
+        this.bucket = bucket;
+        this.cosPath = cosPath;
+    }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public String getCosPath() {
+        return cosPath;
+    }
+}

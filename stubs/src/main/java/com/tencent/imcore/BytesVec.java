@@ -1,0 +1,14 @@
+// Stand-in for the IM SDK's native core bridge (not served): no native library here, so every handle is 0.
+package com.tencent.imcore;
+
+public class BytesVec {
+    private final long cPtr;
+
+    public BytesVec(long cPtr, boolean cMemoryOwn) {
+        this.cPtr = cPtr;
+    }
+
+    public static long getCPtr(BytesVec obj) {
+        return obj == null ? 0 : obj.cPtr;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the WeChat open SDK (not served): only the members the app calls; the user's answer is what a caller supplied, by default cancel.
+package com.tencent.mm.opensdk.modelbiz;
+
+public class WXLaunchMiniProgram {
+    public static class Req {
+    }
+
+    public static class Resp {
+    }
+}

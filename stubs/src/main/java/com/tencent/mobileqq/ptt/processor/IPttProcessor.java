@@ -1,0 +1,7 @@
+// Stand-in for the QQ voice-recording helpers (not served): only the members the app calls.
+package com.tencent.mobileqq.ptt.processor;
+
+public interface IPttProcessor {
+    public class ProcessData {
+    }
+}

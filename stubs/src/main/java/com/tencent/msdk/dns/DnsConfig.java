@@ -1,0 +1,7 @@
+// Stand-in for the HTTP DNS SDK (not served): only the members the app calls; no DNS server is asked, so no address comes back.
+package com.tencent.msdk.dns;
+
+public class DnsConfig {
+    public static class Builder {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the player statistics SDK (not served): only the members the app calls.
+package com.tencent.odk.player.client.repository.vo;
+
+/** How events are sent, by the number the app gives. */
+public final class ReportStrategy {
+    private final int value;
+
+    private ReportStrategy(int value) {
+        this.value = value;
+    }
+
+    public static ReportStrategy fromValue(int value) {
+        return new ReportStrategy(value);
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ReportStrategy && ((ReportStrategy) o).value == value;
+    }
+
+    @Override
+    public int hashCode() {
+        return value;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the QIMEI device-id SDK (not served): only the members the app calls.
+package com.tencent.qimei.sdk;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The SDK's entry for one app key; ids come from its server, which no run reaches. */
+public class QimeiSDK {
+    private static final Map<String, QimeiSDK> INSTANCES = new HashMap<>();
+    private boolean logAble;
+    private Context context;
+
+    public static synchronized QimeiSDK getInstance(String appKey) {
+        QimeiSDK sdk = INSTANCES.get(appKey);
+        if (sdk == null) {
+            sdk = new QimeiSDK();
+            INSTANCES.put(appKey, sdk);
+        }
+        return sdk;
+    }
+
+    public QimeiSDK setLogAble(boolean logAble) {
+        this.logAble = logAble;
+        return this;
+    }
+
+    public boolean init(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
+        return context != null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the QQ account sign-in SDK (not served): only the members the app calls; no sign-in server here.
+package com.tencent.qphone.base.remote;
+
+public class FromServiceMsg {
+}

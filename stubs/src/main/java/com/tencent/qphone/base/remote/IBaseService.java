@@ -1,0 +1,7 @@
+// Stand-in for the QQ account sign-in SDK (not served): only the members the app calls; no sign-in server here.
+package com.tencent.qphone.base.remote;
+
+public interface IBaseService {
+    public abstract class Stub {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the TRTC real-time A/V SDK (not served): only the members the app calls; no media engine or server here.
+package com.tencent.trtc;
+
+public abstract class TRTCCloud {
+}

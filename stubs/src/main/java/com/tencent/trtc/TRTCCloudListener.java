@@ -1,0 +1,16 @@
+// Stand-in for the TRTC real-time A/V SDK (not served): only the members the app calls; no media engine or server here.
+package com.tencent.trtc;
+
+public abstract class TRTCCloudListener {
+    public interface TRTCAudioFrameListener {
+    }
+
+    public interface TRTCSnapshotListener {
+    }
+
+    public interface TRTCVideoFrameListener {
+    }
+
+    public interface TRTCVideoRenderListener {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the QQ account sign-in SDK (not served): only the members the app calls; no sign-in server here.
+package oicq.wlogin_sdk.request;
+
+public class WtloginHelper {
+    public static class GetTicketSig {
+    }
+
+    public static class QuickLoginParam {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the dual-SIM/King Card SDK (not served): only the members the app calls.
+package tmsdkdual;
+
+import android.content.SharedPreferences;
+
+/** A named preference store of the SDK. */
+public class PreferenceService {
+    private final SharedPreferences prefs;
+
+    PreferenceService(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+
+    public SharedPreferences getPreferences() {
+        return prefs;
+    }
+}
