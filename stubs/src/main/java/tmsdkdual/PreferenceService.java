@@ -10,8 +10,4 @@ public class PreferenceService {
     PreferenceService(SharedPreferences prefs) {
         this.prefs = prefs;
     }
-
-    public SharedPreferences getPreferences() {
-        return prefs;
-    }
 }

@@ -49,6 +49,15 @@ public class UpdateAssembly
 	
 	//当前模块 升级状态
 	public boolean running;	
+
+	/** Guards isThreadWaiting between the update thread and CheckFile. */
+	public final Lock threadLock = new ReentrantLock();
+
+	/** True while the update thread waits on threadWaitObject for more modules. */
+	public volatile boolean isThreadWaiting;
+
+	/** What the update thread waits on; CheckFile notifies it when it queues modules. */
+	public final Object threadWaitObject = new Object();
 	
 	// 当前更新模块 名字
 	private String currentModuleName = "";
@@ -89,6 +98,21 @@ public class UpdateAssembly
 	public void SetClose()
 	{
 		closed = true;
+		synchronized (threadWaitObject) {
+			threadWaitObject.notifyAll();
+		}
+	}
+
+	/**
+	 * Reads and clears CheckFile's "more modules queued" flag; call with threadLock held.
+	 */
+	boolean takeAddCgi()
+	{
+		boolean add = checkFile != null && checkFile.isAddCgi();
+		if (add) {
+			checkFile.setAddCGI(false);
+		}
+		return add;
 	}
 	
 	public void ThreadProc() throws InterruptedException

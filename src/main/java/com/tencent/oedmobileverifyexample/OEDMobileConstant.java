@@ -1,4 +1,14 @@
 package com.tencent.oedmobileverifyexample;
 
 public class OEDMobileConstant {
+
+    /**
+     * The operator of the SIM.
+     */
+    public enum CarrierType {
+        UNKNOWN,
+        MOBILE,
+        UNICOM,
+        TELECOM
+    }
 }

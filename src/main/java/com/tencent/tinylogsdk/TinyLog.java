@@ -45,7 +45,7 @@ public class TinyLog {
             while (iterator.hasNext()) {
                 Entry<String, LogInterface> entry = iterator.next();
                 if (entry.getValue() instanceof FileLogger) {
-                    if (TextUtils.equals(((FileLogger) entry.getValue()).getConfig().path, ((FileLogger) logger).getConfig().path)) {
+                    if (TextUtils.equals(((FileLogger) entry.getValue()).getConfig().rootPath, ((FileLogger) logger).getConfig().rootPath)) {
                         isUnique = false;
                         break;
                     }
@@ -113,6 +113,7 @@ public class TinyLog {
             initialized = true;
             appContext = context.getApplicationContext();
             TinyConfig.processName = Tools.getProcessName(context);
+            TinyConfig.packageName = appContext.getPackageName();
             reporter = new Reporter();
             ExceptionHandler.init();
             Tools.writeBuglyInfo(appContext);

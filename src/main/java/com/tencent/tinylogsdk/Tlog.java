@@ -168,7 +168,7 @@ public class Tlog implements LogInterface {
     public void log(int prio, String tag, String msg, Object... args) {
         // Checked on every call, so toggling logEnabled takes effect on the next message. When
         // false, no registered logger sees anything.
-        if (!TinyConfig.logEnabled) {
+        if (!TinyConfig.enabled) {
             return;
         }
         // Iterates the live ConcurrentHashMap, so a logger added meanwhile may or may not get this
@@ -181,7 +181,7 @@ public class Tlog implements LogInterface {
 
     @Override
     public void log(int prio, String tag, String msg, Throwable tr) {
-        if (!TinyConfig.logEnabled) {
+        if (!TinyConfig.enabled) {
             return;
         }
         Iterator<Entry<String, LogInterface>> iterator = TinyLog.getIterator();
@@ -192,7 +192,7 @@ public class Tlog implements LogInterface {
 
     @Override
     public <T> void log(int prio, String tag, T t) {
-        if (!TinyConfig.logEnabled) {
+        if (!TinyConfig.enabled) {
             return;
         }
         Iterator<Entry<String, LogInterface>> iterator = TinyLog.getIterator();
@@ -208,7 +208,7 @@ public class Tlog implements LogInterface {
 
     @Override
     public void log(int prio, String tag, String msg, boolean immediately, boolean stdout, boolean asyncFlush) {
-        if (!TinyConfig.logEnabled) {
+        if (!TinyConfig.enabled) {
             return;
         }
         Iterator<Entry<String, LogInterface>> iterator = TinyLog.getIterator();

@@ -1,7 +1,7 @@
 package com.tencent.edu.kernel;
 
 import com.tencent.mobileqq.pb.MessageMicro;
-import com.tencent.pbmsghead.pbmsghead$PbReqMsgHead;
+import com.tencent.pbmsghead.pbmsghead;
 
 import java.lang.reflect.Field;
 
@@ -50,11 +50,11 @@ public class CSMessageImpForPB<T extends MessageMicro<T>> extends CSMessageImp {
 	public void send() throws IllegalAccessException {
 		if (message != null) {
 			Field[] fparms = message.getClass().getDeclaredFields();
-			pbmsghead$PbReqMsgHead msghead = null;
+			pbmsghead.PbReqMsgHead msghead = null;
 			for (int i = 0; i < fparms.length; ++i) {
 				fparms[i].setAccessible(true);
-				if (fparms[i].getType().getName().equals(pbmsghead$PbReqMsgHead.class.getName())) {
-					msghead = (pbmsghead$PbReqMsgHead) fparms[i].get(message);
+				if (fparms[i].getType().getName().equals(pbmsghead.PbReqMsgHead.class.getName())) {
+					msghead = (pbmsghead.PbReqMsgHead) fparms[i].get(message);
 					msghead.set(PBHelper.getPbReqMsgHead());
 					break;
 				}

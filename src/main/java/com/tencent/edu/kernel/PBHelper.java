@@ -1,11 +1,11 @@
 package com.tencent.edu.kernel;
 
-import com.tencent.pbmsghead.pbmsghead$PbReqMsgHead;
+import com.tencent.pbmsghead.pbmsghead;
 
 public final class PBHelper {
 
-	public static pbmsghead$PbReqMsgHead getPbReqMsgHead() {
-        pbmsghead$PbReqMsgHead pbReqMsgHead = new pbmsghead$PbReqMsgHead();
+	public static pbmsghead.PbReqMsgHead getPbReqMsgHead() {
+        pbmsghead.PbReqMsgHead pbReqMsgHead = new pbmsghead.PbReqMsgHead();
         pbReqMsgHead.uint32_platform_type.set(1);
         pbReqMsgHead.uint32_version.set(AppRunTime.getInstance().getAppVersionCode());
         return pbReqMsgHead;

@@ -174,7 +174,7 @@ public class JsonConfig {
      */
     private static void applyConfig(LogConfig config, JSONObject itemJsonConfig) {
         try {
-            config.enable = Tools.getJsonValue(itemJsonConfig, ConfigItem.LogConfigItem.keyEnable, config.enable);
+            config.enabled = Tools.getJsonValue(itemJsonConfig, ConfigItem.LogConfigItem.keyEnable, config.enabled);
             config.withBorder = Tools.getJsonValue(itemJsonConfig, ConfigItem.LogConfigItem.keyWithBorder, config.withBorder);
             config.logLevel = Tools.getJsonValue(itemJsonConfig, ConfigItem.LogConfigItem.keyLogLevel, config.logLevel);
             config.maxLogLength = Tools.getJsonValue(itemJsonConfig, ConfigItem.LogConfigItem.keyMaxLogLength, config.maxLogLength);

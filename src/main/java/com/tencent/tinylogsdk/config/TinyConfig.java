@@ -15,4 +15,11 @@ public class TinyConfig {
      * reConfigFromJson overwrites this from the JSON TinylogEnable value, which defaults to true.
      */
     public static boolean enabled = true; //整个tinylog是否可用
+    public static final String TAG = "TinyLog";
+    /** Set by TinyLog.init. */
+    public static String packageName = "";
+    /** Set by TinyLog.init. */
+    public static String processName = "";
+    /** Prefix of every tag, set by TinyLog.setMainTag, e.g. "App-". */
+    public static String mainTag = "";
 }

@@ -88,8 +88,8 @@ public class LogItem implements Parcelable {
         this.msg = msg;
 
         this.packageName = TinyConfig.packageName;
-        this.pid = TinyConfig.pid;
-        this.uid = TinyConfig.uid;
+        this.pid = TinyConfig.processId;
+        this.uid = TinyConfig.userId;
     }
 
 

@@ -123,7 +123,7 @@ public class Logger implements LogInterface {
             stacktrace = this.config.stackTraceFormatter.format(stackTraceElements);
         }
         // The prefix is added after truncation, so it never counts against maxLogLength.
-        realTag = TinyConfig.tagPrefix + realTag;
+        realTag = TinyConfig.mainTag + realTag;
         if (this.config.withBorder) {
             // Thread and stack trace entries may be null when disabled or empty.
             final String borderedMsg =
@@ -171,7 +171,7 @@ public class Logger implements LogInterface {
                             this.config.stackTraceDepth);
             stacktrace = this.config.stackTraceFormatter.format(stackTraceElements);
         }
-        realTag = TinyConfig.tagPrefix + realTag;
+        realTag = TinyConfig.mainTag + realTag;
         if (withBoarder) {
             final String borderedMsg =
                     this.config.borderFormatter.format(new String[]{thread, stacktrace, realMsg});

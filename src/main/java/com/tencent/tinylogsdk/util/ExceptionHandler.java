@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.tencent.tinylogsdk.TinyLog;
+import com.tencent.tinylogsdk.config.TinyConfig;
 import com.tencent.tinylogsdk.file.FileLogger;
 import com.tencent.tinylogsdk.formatter.DefaultStackTraceFormatter;
 import com.tencent.tinylogsdk.log.LogInterface;
@@ -45,7 +46,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler, JniInt
                     Map.Entry<String, LogInterface> entry = iterator.next();
                     LogInterface logInterface = entry.getValue();
                     if (logInterface instanceof FileLogger) {
-                        String processName = ((FileLogger) logInterface).getConfig().processName;
+                        String processName = TinyConfig.processName;
                         String trace = formatter.format((ex.getStackTrace()));
                         JniInterface.crashLog(processName, this.crashDepth, trace);
                         // One pending count per FileLogger. onCrashNotify lowers it when the

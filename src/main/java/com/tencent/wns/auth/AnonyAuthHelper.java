@@ -8,7 +8,7 @@ import com.tencent.wns.account.TicketDB;
 import com.tencent.wns.data.AccountInfo;
 import com.tencent.wns.data.B2Ticket;
 import com.tencent.wns.data.Option;
-import com.tencent.wns.data.UserId;
+import com.tencent.edu.kernel.login.storage.UserId;
 import com.tencent.wns.data.protocol.GetUidAnonyRequest;
 import com.tencent.wns.data.protocol.OnDataSendListener;
 import com.tencent.wns.data.protocol.Request;

@@ -10,7 +10,7 @@ import com.tencent.wns.config.ConfigManager;
 import com.tencent.wns.data.AccountInfo;
 import com.tencent.wns.data.B2Ticket;
 import com.tencent.wns.data.Option;
-import com.tencent.wns.data.UserId;
+import com.tencent.edu.kernel.login.storage.UserId;
 import com.tencent.wns.data.UserInfoObj;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.ipc.IRemoteCallback;

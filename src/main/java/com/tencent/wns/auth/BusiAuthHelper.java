@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.tencent.base.os.info.NetworkDash;
 import com.tencent.wns.account.TicketDB;
 import com.tencent.wns.data.B2Ticket;
-import com.tencent.wns.data.UserId;
+import com.tencent.edu.kernel.login.storage.UserId;
 import com.tencent.wns.data.protocol.OnDataSendListener;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.ipc.IRemoteCallback;

@@ -2,4 +2,10 @@
 package com.tencent.flutter_armplayer;
 
 public class FarmPlugin {
+    private static volatile Object preloadMonitor;
+
+    /** Takes the app's preload monitor; no preloading happens here, so it is only kept. */
+    public static void setPreloadMonitor(Object monitor) {
+        preloadMonitor = monitor;
+    }
 }

@@ -1,16 +1,38 @@
 // Stand-in for the live streaming SDK's player (not served): only the members the app calls; nothing plays here.
 package com.tencent.live2;
 
+import java.nio.ByteBuffer;
+
 public class V2TXLiveDef {
     public enum V2TXLiveFillMode {
-    }
-
-    public static class V2TXLivePlayerStatistics {
+        V2TXLiveFillModeFill,
+        V2TXLiveFillModeFit
     }
 
     public enum V2TXLiveRotation {
+        V2TXLiveRotation0,
+        V2TXLiveRotation90,
+        V2TXLiveRotation180,
+        V2TXLiveRotation270
+    }
+
+    public static class V2TXLivePlayerStatistics {
+        public int appCpu;
+        public int systemCpu;
+        public int width;
+        public int height;
+        public int fps;
+        public int videoBitrate;
+        public int audioBitrate;
     }
 
     public static class V2TXLiveVideoFrame {
+        public int pixelFormat;
+        public int bufferType;
+        public byte[] data;
+        public ByteBuffer buffer;
+        public int width;
+        public int height;
+        public int rotation;
     }
 }

@@ -2,4 +2,11 @@
 package com.tencent.tauth;
 
 public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
 }

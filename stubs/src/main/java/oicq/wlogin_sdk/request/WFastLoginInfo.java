@@ -2,4 +2,5 @@
 package oicq.wlogin_sdk.request;
 
 public class WFastLoginInfo {
+    public byte[] _outA1 = new byte[0];
 }

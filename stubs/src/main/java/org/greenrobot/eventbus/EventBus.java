@@ -75,15 +75,6 @@ public class EventBus {
         subscriptions.removeAll(removed);
     }
 
-    public synchronized boolean isRegistered(Object subscriber) {
-        for (Subscription s : subscriptions) {
-            if (s.subscriber == subscriber) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public void post(Object event) {
         boolean onMain = Looper.myLooper() == Looper.getMainLooper();
         for (Subscription s : subscriptions) {

@@ -16,7 +16,7 @@ import androidx.annotation.RawRes;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 import com.handmark.pulltorefresh.library.R;
-import com.handmark.pulltorefresh.library.widget.GifImageViewExt;
+import com.tencent.edu.module.vodplayer.widget.GifImageViewExt;
 
 /**
  * Loading layout that plays a GIF from a raw resource while pulling and refreshing, and releases

@@ -10,13 +10,14 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingMonitorListener;
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.utils.FileUtils;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.kernel.report.Report;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class ImageLoaderCenter {
@@ -43,8 +44,7 @@ public class ImageLoaderCenter {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCache(diskCache)
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
-                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
-                .imageLoadingMonitorListener(new ImageLoadingMonitorListener() {
+                .imageDownloader(new MonitoredImageDownloader(context, 5 * 1000, 30 * 1000, new ImageLoadingMonitorListener() {
                     @Override
                     public void onLoadingStarted(String imageUri) {
                     }
@@ -91,8 +91,45 @@ public class ImageLoaderCenter {
                         long time = (long) (1000 + (Math.random() * 10000));
                         ThreadMgr.getInstance().getUIThreadHandler().postDelayed(task, time);
                     }
-                })
+                }))
                 .build();
         ImageLoader.getInstance().init(config);
+    }
+
+    /** Told of the image loads that read a stream (network, disk cache, file, asset or content). */
+    interface ImageLoadingMonitorListener {
+        void onLoadingStarted(String imageUri);
+
+        void onLoadingFailed(String imageUri, FailReason failReason);
+
+        void onLoadingSuccess(String imageUri);
+
+        void onLoadingCancelled(String imageUri);
+    }
+
+    /** Reports to the monitor each stream the loader opens for an image. */
+    private static class MonitoredImageDownloader extends BaseImageDownloader {
+        private final ImageLoadingMonitorListener monitor;
+
+        MonitoredImageDownloader(Context context, int connectTimeout, int readTimeout, ImageLoadingMonitorListener monitor) {
+            super(context, connectTimeout, readTimeout);
+            this.monitor = monitor;
+        }
+
+        @Override
+        public InputStream getStream(String imageUri, Object extra) throws IOException {
+            monitor.onLoadingStarted(imageUri);
+            try {
+                InputStream stream = super.getStream(imageUri, extra);
+                monitor.onLoadingSuccess(imageUri);
+                return stream;
+            } catch (IOException e) {
+                monitor.onLoadingFailed(imageUri, new FailReason(FailReason.FailType.IO_ERROR, e));
+                throw e;
+            } catch (RuntimeException e) {
+                monitor.onLoadingFailed(imageUri, new FailReason(FailReason.FailType.UNKNOWN, e));
+                throw e;
+            }
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.edu.kernel.protocol;
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.mobileqq.pb.MessageMicro;
-import com.tencent.pbmsghead.pbmsghead$PbReqMsgHead;
+import com.tencent.pbmsghead.pbmsghead;
 
 import java.lang.reflect.Field;
 
@@ -42,9 +42,9 @@ public class CSMessageImpForPB<T extends MessageMicro<T>> extends CSMessageImp {
                     fields[i].setAccessible(true);
                     String m = fields[i].getType().getName();
 
-                    if (m.equals(pbmsghead$PbReqMsgHead.class.getName())) {
-                        pbmsghead$PbReqMsgHead pbReqMsgHead =
-                                (pbmsghead$PbReqMsgHead) fields[i].get(pbMessage);
+                    if (m.equals(pbmsghead.PbReqMsgHead.class.getName())) {
+                        pbmsghead.PbReqMsgHead pbReqMsgHead =
+                                (pbmsghead.PbReqMsgHead) fields[i].get(pbMessage);
                         pbReqMsgHead.set(PBHelper.getPbReqMsgHead(ext));
                         break;
                     }

@@ -2,7 +2,7 @@ package com.tencent.edu.kernel.protocol;
 
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.common.utils.VersionUtils;
-import com.tencent.pbmsghead.pbmsghead$PbReqMsgHead;
+import com.tencent.pbmsghead.pbmsghead;
 
 public final class PBHelper {
 	public static class PbExt{
@@ -17,8 +17,8 @@ public final class PBHelper {
 	/**
 	 * Builds a fresh header on each call; ext goes into the ext mask unchanged.
 	 */
-	public static pbmsghead$PbReqMsgHead getPbReqMsgHead(int ext){
-		pbmsghead$PbReqMsgHead pbmsgheadReq = new pbmsghead$PbReqMsgHead();
+	public static pbmsghead.PbReqMsgHead getPbReqMsgHead(int ext){
+		pbmsghead.PbReqMsgHead pbmsgheadReq = new pbmsghead.PbReqMsgHead();
 		pbmsgheadReq.uint32_platform_type.set(1);
 		pbmsgheadReq.uint32_version.set(VersionUtils.getVersionCode());
 		pbmsgheadReq.uint32_ext_mask.set(ext);

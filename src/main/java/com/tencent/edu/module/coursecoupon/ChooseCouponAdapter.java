@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.tencent.edu.R;
 import com.tencent.edu.kernel.KernelUtil;
-import com.tencent.edu.module.coursedetail.data.CourseInfo.CouponInfo;
+import com.tencent.edu.module.course.common.data.CourseInfo.CouponInfo;
 import com.tencent.edu.module.utils.Utils;
 
 import java.text.SimpleDateFormat;

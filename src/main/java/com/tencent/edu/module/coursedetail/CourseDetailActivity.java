@@ -48,7 +48,7 @@ import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.kernel.report.UserActionPathReport;
 import com.tencent.edu.module.audiovideo.widget.ClassroomActivity;
 import com.tencent.edu.module.coursecoupon.CouponDialogWrapper;
-import com.tencent.edu.module.coursedetail.data.CourseInfo;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.coursedetail.data.CourseShare;
 import com.tencent.edu.module.coursedetail.data.CourseUtil;
 import com.tencent.edu.module.coursedetail.widget.ConsultDialogWrapper;

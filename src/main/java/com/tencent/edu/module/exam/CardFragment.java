@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.module.exam.data.ExamInfoFetcher;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$MateQuestion;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$QUESTION;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$QuestionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,10 +131,10 @@ public class CardFragment extends Fragment
             for (int i = 0; i < ids.size(); i++)
             {
                 // Every id must resolve to a question; the result is used without a null check.
-                ExamInfoFetcher$QUESTION question = fetcher.getQuestionInfoByID(ids.get(i));
-                if (question.mQType == ExamInfoFetcher$QuestionType.MateQuestion)
+                ExamInfoFetcher.QUESTION question = fetcher.getQuestionInfoByID(ids.get(i));
+                if (question.mQType == ExamInfoFetcher.QuestionType.MateQuestion)
                 {
-                    List<Long> list = ((ExamInfoFetcher$MateQuestion) question).mChildQuestionList;
+                    List<Long> list = ((ExamInfoFetcher.MateQuestion) question).mChildQuestionList;
                     for (int j = 0; j < list.size(); j++)
                     {
                         CardItem item = new CardItem(this);

@@ -17,17 +17,11 @@ import com.tencent.edu.common.event.KernelEvent;
 import com.tencent.edu.commonview.widget.CustomChoice;
 import com.tencent.edu.commonview.widget.CustomChoice$IItemCheckedListener;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
-import com.tencent.edu.commonview.widget.LoadingPageLayoutView$PageState;
 import com.tencent.edu.commonview.widget.MixedTextView.RichMixedTextView;
 import com.tencent.edu.commonview.widget.MixedTextView.RichMixedView;
 import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.module.exam.data.ExamImageLoader;
 import com.tencent.edu.module.exam.data.ExamInfoFetcher;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$ExamState;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$OPTION;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$QUESTION;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$QuestionType;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$SelectionQuestion;
 import com.tencent.edu.module.utils.Utils;
 
 import java.util.ArrayList;
@@ -47,13 +41,13 @@ public class ChoiceFragment extends ExamFragment
     private EventObserver resObserver = null;
     private LoadingPageLayoutView loadingView = null;
     // data from other layer
-    private ExamInfoFetcher$SelectionQuestion question;
+    private ExamInfoFetcher.SelectionQuestion question;
     private ExamInfoFetcher fetcher;
-    private List<ExamInfoFetcher$OPTION> options;
+    private List<ExamInfoFetcher.OPTION> options;
     private List<CustomChoice> choices;
     private TextView titleView;
     private TextView nextView;
-    ExamFragment$INextClickCallback nextCallback;
+    ExamFragment.INextClickCallback nextCallback;
     private ScrollView scrollView = null;
     private ExamNotSupportView notSupportView = null;
 
@@ -67,7 +61,7 @@ public class ChoiceFragment extends ExamFragment
     private CustomChoice$IItemCheckedListener checkListener;
     long questionId;
     private int questionType;
-    private ExamInfoFetcher$ExamState examState;
+    private ExamInfoFetcher.ExamState examState;
     private List<Integer> selectedIds;
     // whether the selection changed since it was last saved
     private boolean answerChanged = false;
@@ -79,7 +73,7 @@ public class ChoiceFragment extends ExamFragment
     /**
      * 获取实例Fragment。
      */
-    public static ChoiceFragment newInstance(long qId, int type, ExamInfoFetcher$ExamState state)
+    public static ChoiceFragment newInstance(long qId, int type, ExamInfoFetcher.ExamState state)
     {
         // The state is stored as its ordinal and turned back with ExamState.valueOf in initViews.
         ChoiceFragment fragment = new ChoiceFragment();
@@ -123,7 +117,7 @@ public class ChoiceFragment extends ExamFragment
         {
             this.questionId = args.getLong("qId");
             questionType = args.getInt("type");
-            examState = ExamInfoFetcher$ExamState.valueOf(args.getInt("state"));
+            examState = ExamInfoFetcher.ExamState.valueOf(args.getInt("state"));
 
         }
         selectedIds = new ArrayList<Integer>();
@@ -148,7 +142,7 @@ public class ChoiceFragment extends ExamFragment
 
         // Only multi selection shows the bottom layout with the next button here; types other than
         // the three listed keep the layout defaults.
-        switch (ExamInfoFetcher$QuestionType.valueOf(questionType))
+        switch (ExamInfoFetcher.QuestionType.valueOf(questionType))
         {
         case SingleSelection:
             titleView.setText(getActivity().getResources().getString(R.string.exam_choice_signal_title));
@@ -167,12 +161,12 @@ public class ChoiceFragment extends ExamFragment
         }
 
         optionsLayout = (LinearLayout) rootView.findViewById(R.id.options_layout);
-        options = new ArrayList<ExamInfoFetcher$OPTION>();
+        options = new ArrayList<ExamInfoFetcher.OPTION>();
         if (fetcher != null)
         {
             // The fetcher must be set before onCreateView, or question stays null and no choices
             // are added. The cast assumes the id belongs to a selection question.
-            question = (ExamInfoFetcher$SelectionQuestion) fetcher.getQuestionInfoByID(questionId);
+            question = (ExamInfoFetcher.SelectionQuestion) fetcher.getQuestionInfoByID(questionId);
         }
         if (question != null)
         {
@@ -182,7 +176,7 @@ public class ChoiceFragment extends ExamFragment
                 selectedIds.clear();
                 selectedIds.addAll(question.mUserAnswer);
             }
-            for (ExamInfoFetcher$OPTION opt : question.mOption)
+            for (ExamInfoFetcher.OPTION opt : question.mOption)
             {
                 options.add(opt);
             }
@@ -196,7 +190,7 @@ public class ChoiceFragment extends ExamFragment
         {
             // Types other than the three in the switch leave the title empty.
             String title = "";
-           switch (ExamInfoFetcher$QuestionType.valueOf(questionType)){
+           switch (ExamInfoFetcher.QuestionType.valueOf(questionType)){
                case SingleSelection:
                    title = getResources().getString(R.string.exam_choice_signal_title) + question.mTitle;
                    break;
@@ -215,11 +209,11 @@ public class ChoiceFragment extends ExamFragment
             showNotSupport();
         }
         // set loading si show default
-        updateLoadingState(LoadingPageLayoutView$PageState.Loading);
+        updateLoadingState(LoadingPageLayoutView.PageState.Loading);
 
         if (loaded)
         {
-            updateLoadingState(LoadingPageLayoutView$PageState.Invisible);
+            updateLoadingState(LoadingPageLayoutView.PageState.Invisible);
         }
     }
 
@@ -233,13 +227,13 @@ public class ChoiceFragment extends ExamFragment
         // the check is never marked loaded this way.
         if (apiFetch != null)
         {
-            ExamInfoFetcher$QUESTION question = apiFetch.getQuestionInfoByID(qid);
+            ExamInfoFetcher.QUESTION question = apiFetch.getQuestionInfoByID(qid);
             this.questionId = qid;
             boolean flag = true;
-            if (question instanceof ExamInfoFetcher$SelectionQuestion)
+            if (question instanceof ExamInfoFetcher.SelectionQuestion)
             { // 是选择题
-                flag = checkResources(((ExamInfoFetcher$SelectionQuestion) question).mResList)
-                        && optionsReady(((ExamInfoFetcher$SelectionQuestion) question).mOption);
+                flag = checkResources(((ExamInfoFetcher.SelectionQuestion) question).mResList)
+                        && optionsReady(((ExamInfoFetcher.SelectionQuestion) question).mOption);
             } else
             {
                 flag = checkResources(question.mResList);
@@ -276,7 +270,7 @@ public class ChoiceFragment extends ExamFragment
                 loaded = true;
                 if (viewCreated)
                 {
-                    updateLoadingState(LoadingPageLayoutView$PageState.Invisible);
+                    updateLoadingState(LoadingPageLayoutView.PageState.Invisible);
                 }
             }
         }
@@ -286,9 +280,9 @@ public class ChoiceFragment extends ExamFragment
      * 根据问题的加载状态，动态设置按钮的显示状态
      * @param pageState
      */
-    private void updateLoadingState(LoadingPageLayoutView$PageState pageState)
+    private void updateLoadingState(LoadingPageLayoutView.PageState pageState)
     {
-        if (pageState == LoadingPageLayoutView$PageState.Invisible)
+        if (pageState == LoadingPageLayoutView.PageState.Invisible)
         {
             loadingView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -307,13 +301,13 @@ public class ChoiceFragment extends ExamFragment
         loadingView.setPageState(pageState);
     }
 
-    private boolean optionsReady(List<ExamInfoFetcher$OPTION> options)
+    private boolean optionsReady(List<ExamInfoFetcher.OPTION> options)
     {
         // A null list or a null option counts as ready; only an option whose resources fail
         // checkResources gives false.
         if (options != null)
         {
-            for (ExamInfoFetcher$OPTION opt : options)
+            for (ExamInfoFetcher.OPTION opt : options)
             {
                 if (opt != null)
                 {
@@ -358,7 +352,7 @@ public class ChoiceFragment extends ExamFragment
      * fetch the Selection that the user has selected .
      * @param question
      */
-    private void restoreChecked(ExamInfoFetcher$SelectionQuestion question)
+    private void restoreChecked(ExamInfoFetcher.SelectionQuestion question)
     {
         // A null or empty saved answer leaves every choice unchecked.
         if (question == null || question.mUserAnswer == null || question.mUserAnswer.size() <= 0)
@@ -383,24 +377,24 @@ public class ChoiceFragment extends ExamFragment
         {
             // Re-read on every start so an answer stored while the page was off screen is checked
             // again.
-            this.question = (ExamInfoFetcher$SelectionQuestion) fetcher.getQuestionInfoByID(this.questionId);
+            this.question = (ExamInfoFetcher.SelectionQuestion) fetcher.getQuestionInfoByID(this.questionId);
             restoreChecked(question);
         }
     }
 
-    private void addChoices(List<ExamInfoFetcher$OPTION> data)
+    private void addChoices(List<ExamInfoFetcher.OPTION> data)
     {
         if (data == null || data.size() == 0)
         {
             return;
         }
-        for (ExamInfoFetcher$OPTION opt : data)
+        for (ExamInfoFetcher.OPTION opt : data)
         {
             if (opt != null)
             {
                 // choice type: 2 for multi selection, 1 for single selection
                 CustomChoice choice =
-                        new CustomChoice(getActivity(), questionType == ExamInfoFetcher$QuestionType.MultiSelection.ordinal() ?
+                        new CustomChoice(getActivity(), questionType == ExamInfoFetcher.QuestionType.MultiSelection.ordinal() ?
                                 2 : 1);
                 choice.setChoiceId(opt.mID);
                 choice.setContent(opt.mResult);
@@ -496,7 +490,7 @@ public class ChoiceFragment extends ExamFragment
      * @param nextListener
      */
     @Override
-    public void setNextClickListener(ExamFragment$INextClickCallback nextListener)
+    public void setNextClickListener(ExamFragment.INextClickCallback nextListener)
     {
         this.nextCallback = nextListener;
     }

@@ -15,7 +15,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.commonview.activity.CommonActionBarActivity;
 import com.tencent.edu.commonview.activity.OnlyBackActionBar;
 import com.tencent.edu.module.exam.data.ExamH5InfoMgr;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$EssayQuestion;
+import com.tencent.edu.module.exam.data.ExamInfoFetcher;
 import com.tencent.edu.module.utils.Utils;
 
 /**
@@ -60,7 +60,7 @@ public class CompositionActivity extends CommonActionBarActivity
             // A missing extra leaves questionId at 0.
             questionId = intent.getExtras().getLong("qid");
         }
-        ExamInfoFetcher$EssayQuestion question = ExamH5InfoMgr.getInstance().getUserAnswers(questionId);
+        ExamInfoFetcher.EssayQuestion question = ExamH5InfoMgr.getInstance().getUserAnswers(questionId);
         if (question != null)
         {
             if (question.mUserAnswer != null)

@@ -15,8 +15,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.commonview.activity.CommonActionBarActivity;
 import com.tencent.edu.commonview.activity.OnlyBackActionBar;
 import com.tencent.edu.kernel.report.Report;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$QUESTION;
-import com.tencent.edu.module.exam.data.ExamInfoFetcher$QuestionType;
+import com.tencent.edu.module.exam.data.ExamInfoFetcher;
 import com.tencent.edu.module.utils.Utils;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 
@@ -40,7 +39,7 @@ public class CustomFragmentActivity extends CommonActionBarActivity
     protected String taskId;
     protected String eid;
 
-    private ExamInfoFetcher$QuestionType questionType;
+    private ExamInfoFetcher.QuestionType questionType;
     protected long qid;
     protected String reportTag;
 
@@ -160,7 +159,7 @@ public class CustomFragmentActivity extends CommonActionBarActivity
         actionBar.setLeftTitleShow(show);
     }
 
-    public void setQuetionInfo(ExamInfoFetcher$QUESTION question)
+    public void setQuetionInfo(ExamInfoFetcher.QUESTION question)
     {
         // The question must be non-null.
         this.qid = question.mQID;

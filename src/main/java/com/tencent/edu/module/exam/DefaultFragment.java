@@ -32,7 +32,7 @@ public class DefaultFragment extends ExamFragment
      * This page has no answer and no next button, so both callbacks do nothing.
      */
     @Override
-    public void setNextClickListener(ExamFragment$INextClickCallback nextClickCallback)
+    public void setNextClickListener(ExamFragment.INextClickCallback nextClickCallback)
     {
 
     }

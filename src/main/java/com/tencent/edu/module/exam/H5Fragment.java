@@ -89,7 +89,7 @@ public class H5Fragment extends ExamFragment {
     }
 
     @Override
-    public void setNextClickListener(ExamFragment$INextClickCallback callback) {
+    public void setNextClickListener(ExamFragment.INextClickCallback callback) {
     }
 
     public void setFetcher(ExamInfoFetcher fetcher) {

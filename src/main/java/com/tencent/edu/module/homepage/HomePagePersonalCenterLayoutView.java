@@ -15,15 +15,13 @@ import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.UtilsLog;
 import com.tencent.edu.commonview.BaseActivity;
 import com.tencent.edu.commonview.LoadingPageLayoutView;
-import com.tencent.edu.commonview.LoadingPageLayoutView$PageState;
 import com.tencent.edu.kernel.PBMsgHelper;
 import com.tencent.edu.kernel.login.LoginMgr;
 import com.tencent.edu.kernel.login.LoginObserver;
 import com.tencent.edu.kernel.login.LogoutObserver;
 import com.tencent.edu.module.homepage.widget.TabRowView;
 import com.tencent.edu.module.login.LoginCustomView;
-import com.tencent.pblivecourseplan.pblivecourseplan$MyCoursePlanLesson;
-import com.tencent.pblivecourseplan.pblivecourseplan$MyCoursePlanReq;
+import com.tencent.pblivecourseplan.pblivecourseplan;
 import com.tencent.pborderforminfo.pbOrderFormInfo;
 
 import java.util.ArrayList;
@@ -46,7 +44,7 @@ public class HomePagePersonalCenterLayoutView extends RelativeLayout implements 
 	private ArrayList<View> recycledViews = new ArrayList<View>();
 	LinearLayout loginLayout;
 	LiveCoursePlanAdapter liveCoursePlanAdapter;
-	List<pblivecourseplan$MyCoursePlanLesson> liveCoursePlanLessons;
+	List<pblivecourseplan.MyCoursePlanLesson> liveCoursePlanLessons;
 
 	/**
 	 * Set once the logged-in requests have been sent, so onLayoutViewSelected does not send them
@@ -92,7 +90,7 @@ public class HomePagePersonalCenterLayoutView extends RelativeLayout implements 
 		loadingPageView = (LoadingPageLayoutView) findViewById(R.id.home_loading_page_layout_view);
 		// The empty view stays invisible until data or a failure decides what to show.
 		emptyView.setVisibility(INVISIBLE);
-		loadingPageView.setPageState(LoadingPageLayoutView$PageState.Loading);
+		loadingPageView.setPageState(LoadingPageLayoutView.PageState.Loading);
 
 		loadingPageView.setOnReloadClickListener(new PersonalCenterReloadListener(this));
 
@@ -175,7 +173,7 @@ public class HomePagePersonalCenterLayoutView extends RelativeLayout implements 
 	 * Hides the loading page and shows exactly one of the empty view and the content view.
 	 */
 	private void updateContentVisibility(boolean empty) {
-		loadingPageView.setPageState(LoadingPageLayoutView$PageState.Invisible);
+		loadingPageView.setPageState(LoadingPageLayoutView.PageState.Invisible);
 		emptyView.setVisibility(empty ? VISIBLE : GONE);
 		contentView.setVisibility(!empty ? VISIBLE : GONE);
 	}
@@ -212,9 +210,9 @@ public class HomePagePersonalCenterLayoutView extends RelativeLayout implements 
 	final void requestLiveCoursePlan() {
 		// coursePlanRequesting is set before sending so that loadCoursePlanIfNeeded does not start
 		// a second request.
-		loadingPageView.setPageState(LoadingPageLayoutView$PageState.Loading);
+		loadingPageView.setPageState(LoadingPageLayoutView.PageState.Loading);
 		coursePlanRequesting = true;
-		pblivecourseplan$MyCoursePlanReq req = new pblivecourseplan$MyCoursePlanReq();
+		pblivecourseplan.MyCoursePlanReq req = new pblivecourseplan.MyCoursePlanReq();
 		req.uint32_start.set(1);
 		req.uint32_count.set(3);
 		PBMsgHelper helper =
@@ -244,7 +242,7 @@ public class HomePagePersonalCenterLayoutView extends RelativeLayout implements 
 	}
 
 	private void showLoadingFailed() {
-		loadingPageView.setPageState(LoadingPageLayoutView$PageState.LoadingFailed);
+		loadingPageView.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
 		emptyView.setVisibility(INVISIBLE);
 		contentView.setVisibility(GONE);
 	}

@@ -5,9 +5,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tencent.edu.commonview.LoadingPageLayoutView;
-import com.tencent.edu.commonview.LoadingPageLayoutView$PageState;
 import com.tencent.edu.module.homepage.data.HomePageRecommendLayoutConfig;
 import com.tencent.edu.module.homepage.widget.BottomBorderDetectPullRefreshScrollView;
 
@@ -29,7 +28,7 @@ public class HomePageRecommendLayoutView extends RelativeLayout implements HomeP
 		loadingPageView = (LoadingPageLayoutView) findViewById(R.id.home_loading_page_layout_view);
 		scrollView = (BottomBorderDetectPullRefreshScrollView) findViewById(R.id.config_pull_refresh_scroll_view);
 		LinearLayout parent = (LinearLayout) findViewById(R.id.home_page_config_view);
-		loadingPageView.setPageState(LoadingPageLayoutView$PageState.Loading);
+		loadingPageView.setPageState(LoadingPageLayoutView.PageState.Loading);
 		loadingPageView.setOnReloadClickListener(new RecommendReloadClickListener(this));
 
 		// The callback is registered before prepareHomePageLayout, so load state from that call
@@ -38,7 +37,7 @@ public class HomePageRecommendLayoutView extends RelativeLayout implements HomeP
 		config.setDataFetchCallback(loadStateListener);
 		config.prepareHomePageLayout(parent);
 		// Refresh is triggered only by pulling from the top.
-		scrollView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+		scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		scrollView.setOnRefreshListener(new RecommendRefreshListener(this));
 	}
 

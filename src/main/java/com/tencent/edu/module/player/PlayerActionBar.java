@@ -42,7 +42,7 @@ public class PlayerActionBar extends RelativeLayout {
 		return mExLayout;
 	}
 
-	PlayerActionBar$OnClickTestZoneListener mClickTextZone = null;
+	PlayerActionBar.OnClickTestZoneListener mClickTextZone = null;
 	int mClickCount = 0;
 	/**
 	 * The reset is scheduled at the first tap, so the two-second window runs from that tap and is
@@ -62,7 +62,7 @@ public class PlayerActionBar extends RelativeLayout {
 	 * The hidden trigger needs nine taps on the title (count above 8) within two seconds. The
 	 * count then resets.
 	 */
-	public void setOnClickTestZoneListener(PlayerActionBar$OnClickTestZoneListener listener){
+	public void setOnClickTestZoneListener(PlayerActionBar.OnClickTestZoneListener listener){
 		mClickTextZone = listener;
 		if(null != mClickTextZone){
 			mTitleView.setOnClickListener(new OnClickListener() {
@@ -93,4 +93,11 @@ public class PlayerActionBar extends RelativeLayout {
 			mTitleView.setText(Html.fromHtml(_tilte).toString());
 		}
 	}
+
+    /**
+     * Called after nine title taps within two seconds.
+     */
+    public static interface OnClickTestZoneListener {
+        void onClickTextZone();
+    }
 }

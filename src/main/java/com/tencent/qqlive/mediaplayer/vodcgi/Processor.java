@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
 
@@ -32,7 +33,7 @@ public abstract class Processor<I, O> implements Cancellable {
     int mPlayerID;
     ServiceCallback<O> callback;
 
-    private AsyncHttpResponseHandler httpResponseHandler = new AsyncHttpResponseHandler(
+    private AsyncHttpResponseHandler httpResponseHandler = new TextHttpResponseHandler(
             "UTF-8") {
         @Override
         public void onStart() {

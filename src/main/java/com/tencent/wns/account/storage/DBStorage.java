@@ -11,7 +11,7 @@ import com.tencent.wns.data.A2Ticket;
 import com.tencent.wns.data.AccountInfo;
 import com.tencent.wns.data.B2Ticket;
 import com.tencent.wns.data.PushData;
-import com.tencent.wns.data.UserId;
+import com.tencent.edu.kernel.login.storage.UserId;
 import com.tencent.wns.debug.WnsTracer;
 import com.tencent.wns.util.crypt.Cryptor;
 import com.tencent.wns.util.crypt.DesCryptor;

@@ -6,7 +6,7 @@ import com.tencent.wns.access.AccessCollector;
 import com.tencent.wns.account.TicketDB;
 import com.tencent.wns.data.A2Ticket;
 import com.tencent.wns.data.B2Ticket;
-import com.tencent.wns.data.UserId;
+import com.tencent.edu.kernel.login.storage.UserId;
 import com.tencent.wns.data.UserInfoObj;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.jce.QMF_PROTOCAL.QmfDownstream;

@@ -4,9 +4,21 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
+/**
+ * Retry settings a business request travels with.
+ */
 public final class RetryInfo extends JceStruct {
+  public short Flag = 0;
+  public short RetryCount = 0;
+  public long PkgId = 0L;
 
   public RetryInfo() {
+  }
+
+  public RetryInfo(short Flag, short RetryCount, long PkgId) {
+    this.Flag = Flag;
+    this.RetryCount = RetryCount;
+    this.PkgId = PkgId;
   }
 
   public String className() {
@@ -14,8 +26,14 @@ public final class RetryInfo extends JceStruct {
   }
 
   public void writeTo(JceOutputStream out) {
+    out.write(this.Flag, 0);
+    out.write(this.RetryCount, 1);
+    out.write(this.PkgId, 2);
   }
 
   public void readFrom(JceInputStream in) {
+    this.Flag = in.read(this.Flag, 0, false);
+    this.RetryCount = in.read(this.RetryCount, 1, false);
+    this.PkgId = in.read(this.PkgId, 2, false);
   }
 }

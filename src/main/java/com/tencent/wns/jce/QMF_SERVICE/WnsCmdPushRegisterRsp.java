@@ -4,7 +4,12 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
+/**
+ * Push registration reply with the device uid.
+ */
 public final class WnsCmdPushRegisterRsp extends JceStruct {
+  static byte[] cache_UID;
+  public byte[] UID = null;
 
   public WnsCmdPushRegisterRsp() {
   }
@@ -14,8 +19,15 @@ public final class WnsCmdPushRegisterRsp extends JceStruct {
   }
 
   public void writeTo(JceOutputStream out) {
+    if (this.UID != null) {
+      out.write(this.UID, 0);
+    }
   }
 
   public void readFrom(JceInputStream in) {
+    if (cache_UID == null) {
+      cache_UID = new byte[] { 0 };
+    }
+    this.UID = in.read(cache_UID, 0, false);
   }
 }

@@ -4,7 +4,11 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
+/**
+ * The gid given.
+ */
 public final class WnsCmdRegisterGidRsp extends JceStruct {
+  public long gid = 0L;
 
   public WnsCmdRegisterGidRsp() {
   }
@@ -14,8 +18,10 @@ public final class WnsCmdRegisterGidRsp extends JceStruct {
   }
 
   public void writeTo(JceOutputStream out) {
+    out.write(this.gid, 0);
   }
 
   public void readFrom(JceInputStream in) {
+    this.gid = in.read(this.gid, 0, false);
   }
 }

@@ -4,7 +4,12 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
+/**
+ * An address to connect to.
+ */
 public final class WnsIpInfo extends JceStruct {
+  public int ip = 0;
+  public int port = 0;
 
   public WnsIpInfo() {
   }
@@ -14,8 +19,12 @@ public final class WnsIpInfo extends JceStruct {
   }
 
   public void writeTo(JceOutputStream out) {
+    out.write(this.ip, 0);
+    out.write(this.port, 1);
   }
 
   public void readFrom(JceInputStream in) {
+    this.ip = in.read(this.ip, 0, false);
+    this.port = in.read(this.port, 1, false);
   }
 }

@@ -9,31 +9,31 @@ import android.widget.TextView
 import com.tencent.edu.R
 
 val View.login_root_container: View
-    get() = findViewById(R.id.login_root_container)
+    get() = findViewById<View>(R.id.login_root_container)!!
 
 val View.container_login_action: FrameLayout
-    get() = findViewById(R.id.container_login_action)
+    get() = findViewById<FrameLayout>(R.id.container_login_action)!!
 
 val View.login_logo_name: ImageView
-    get() = findViewById(R.id.login_logo_name)
+    get() = findViewById<ImageView>(R.id.login_logo_name)!!
 
 val View.login_qq_tv: TextView
-    get() = findViewById(R.id.login_qq_tv)
+    get() = findViewById<TextView>(R.id.login_qq_tv)!!
 
 val View.login_wx_tv: TextView
-    get() = findViewById(R.id.login_wx_tv)
+    get() = findViewById<TextView>(R.id.login_wx_tv)!!
 
 val View.login_mobile_tv: TextView
-    get() = findViewById(R.id.login_mobile_tv)
+    get() = findViewById<TextView>(R.id.login_mobile_tv)!!
 
 val View.login_agree_container: View
-    get() = findViewById(R.id.login_agree_container)
+    get() = findViewById<View>(R.id.login_agree_container)!!
 
 val View.login_agree: ImageView
-    get() = findViewById(R.id.login_agree)
+    get() = findViewById<ImageView>(R.id.login_agree)!!
 
 val View.login_account_protocol_txt: TextView
-    get() = findViewById(R.id.login_account_protocol_txt)
+    get() = findViewById<TextView>(R.id.login_account_protocol_txt)!!
 
 val View.bind_mobile_close: ImageView
-    get() = findViewById(R.id.bind_mobile_close)
+    get() = findViewById<ImageView>(R.id.bind_mobile_close)!!

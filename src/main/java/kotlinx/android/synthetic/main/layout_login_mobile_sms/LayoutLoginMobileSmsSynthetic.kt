@@ -9,28 +9,28 @@ import androidx.appcompat.widget.AppCompatButton
 import com.tencent.edu.R
 
 val View.login_nation_code_tv: TextView
-    get() = findViewById(R.id.login_nation_code_tv)
+    get() = findViewById<TextView>(R.id.login_nation_code_tv)!!
 
 val View.login_mobile_et: EditText
-    get() = findViewById(R.id.login_mobile_et)
+    get() = findViewById<EditText>(R.id.login_mobile_et)!!
 
 val View.login_mobile_divider: View
-    get() = findViewById(R.id.login_mobile_divider)
+    get() = findViewById<View>(R.id.login_mobile_divider)!!
 
 val View.login_verify_et: EditText
-    get() = findViewById(R.id.login_verify_et)
+    get() = findViewById<EditText>(R.id.login_verify_et)!!
 
 val View.login_verify_btn: TextView
-    get() = findViewById(R.id.login_verify_btn)
+    get() = findViewById<TextView>(R.id.login_verify_btn)!!
 
 val View.login_verify_divider: View
-    get() = findViewById(R.id.login_verify_divider)
+    get() = findViewById<View>(R.id.login_verify_divider)!!
 
 val View.login_verify_unreceive: TextView
-    get() = findViewById(R.id.login_verify_unreceive)
+    get() = findViewById<TextView>(R.id.login_verify_unreceive)!!
 
 val View.login_mobile_btn: AppCompatButton
-    get() = findViewById(R.id.login_mobile_btn)
+    get() = findViewById<AppCompatButton>(R.id.login_mobile_btn)!!
 
 val View.bind_mobile_protocol_tv: TextView
-    get() = findViewById(R.id.bind_mobile_protocol_tv)
+    get() = findViewById<TextView>(R.id.bind_mobile_protocol_tv)!!

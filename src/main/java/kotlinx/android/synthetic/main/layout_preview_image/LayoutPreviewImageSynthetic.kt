@@ -4,14 +4,14 @@ package kotlinx.android.synthetic.main.layout_preview_image
 
 import android.view.View
 import android.widget.ImageView
-import com.handmark.pulltorefresh.library.widget.GifImageViewExt
+import com.tencent.edu.module.vodplayer.widget.GifImageViewExt
 import com.tencent.edu.R
 
 val View.preview_img: ImageView
-    get() = findViewById(R.id.preview_img)
+    get() = findViewById<ImageView>(R.id.preview_img)!!
 
 val View.preview_gif: GifImageViewExt
-    get() = findViewById(R.id.preview_gif)
+    get() = findViewById<GifImageViewExt>(R.id.preview_gif)!!
 
 val View.save_image: ImageView
-    get() = findViewById(R.id.save_image)
+    get() = findViewById<ImageView>(R.id.save_image)!!

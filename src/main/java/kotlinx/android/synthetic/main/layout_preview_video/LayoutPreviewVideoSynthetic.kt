@@ -11,25 +11,25 @@ import com.tencent.edu.arm.player.view.ARMVideoView
 import com.tencent.edu.R
 
 val View.preview_container: FrameLayout
-    get() = findViewById(R.id.preview_container)
+    get() = findViewById<FrameLayout>(R.id.preview_container)!!
 
 val View.preview_video: ARMVideoView
-    get() = findViewById(R.id.preview_video)
+    get() = findViewById<ARMVideoView>(R.id.preview_video)!!
 
 val View.preview_name: TextView
-    get() = findViewById(R.id.preview_name)
+    get() = findViewById<TextView>(R.id.preview_name)!!
 
 val View.preview_size: TextView
-    get() = findViewById(R.id.preview_size)
+    get() = findViewById<TextView>(R.id.preview_size)!!
 
 val View.preview_ctrl: ImageView
-    get() = findViewById(R.id.preview_ctrl)
+    get() = findViewById<ImageView>(R.id.preview_ctrl)!!
 
 val View.preview_seek_ctrl: ImageView
-    get() = findViewById(R.id.preview_seek_ctrl)
+    get() = findViewById<ImageView>(R.id.preview_seek_ctrl)!!
 
 val View.preview_seek_time: TextView
-    get() = findViewById(R.id.preview_seek_time)
+    get() = findViewById<TextView>(R.id.preview_seek_time)!!
 
 val View.preview_seek_bar: SeekBar
-    get() = findViewById(R.id.preview_seek_bar)
+    get() = findViewById<SeekBar>(R.id.preview_seek_bar)!!

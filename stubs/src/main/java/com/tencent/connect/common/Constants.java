@@ -2,4 +2,5 @@
 package com.tencent.connect.common;
 
 public class Constants {
+    public static final int REQUEST_LOGIN = 11101;
 }

@@ -16,8 +16,4 @@ public class CosXmlService {
         this.config = config;
         this.credentialProvider = credentialProvider;
     }
-
-    public CosXmlServiceConfig getConfig() {
-        return config;
-    }
 }

@@ -11,10 +11,6 @@ public class CosXmlServiceConfig {
         debuggable = b.debuggable;
     }
 
-    public String getRegion() {
-        return region;
-    }
-
     public static class Builder {
         private String region;
         private boolean debuggable;

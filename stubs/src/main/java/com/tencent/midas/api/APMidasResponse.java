@@ -2,4 +2,17 @@
 package com.tencent.midas.api;
 
 public class APMidasResponse {
+    public static final int PAYRESULT_SUCC = 0;
+    public static final int PAYRESULT_ERROR = -1;
+    public static final int PAYRESULT_CANCEL = 2;
+
+    public int resultCode;
+    public String resultMsg;
+    public String extendInfo;
+
+    public APMidasResponse(int resultCode, String resultMsg, String extendInfo) {
+        this.resultCode = resultCode;
+        this.resultMsg = resultMsg;
+        this.extendInfo = extendInfo;
+    }
 }

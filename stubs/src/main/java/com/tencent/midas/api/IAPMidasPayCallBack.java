@@ -2,4 +2,7 @@
 package com.tencent.midas.api;
 
 public interface IAPMidasPayCallBack {
+    void MidasPayCallBack(APMidasResponse response);
+
+    void MidasPayNeedLogin();
 }

@@ -1,5 +1,4 @@
-// Stand-in for the mobileqq protobuf micro runtime (not served): a message whose fields, named and tagged in its
-// __fieldMap__, are written and read in protobuf's wire format.
+// Stand-in for the mobileqq protobuf micro runtime (not served): a message whose __fieldMap__ fields are written and read in protobuf's wire format.
 package com.tencent.mobileqq.pb;
 
 import com.google.protobuf.CodedInputStream;

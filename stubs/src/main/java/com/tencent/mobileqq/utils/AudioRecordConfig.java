@@ -2,4 +2,13 @@
 package com.tencent.mobileqq.utils;
 
 public class AudioRecordConfig {
+    private static volatile String accountId;
+
+    public static void setAccountId(String id) {
+        accountId = id;
+    }
+
+    public static String getAccountId() {
+        return accountId;
+    }
 }

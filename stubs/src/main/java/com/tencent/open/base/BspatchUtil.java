@@ -1,5 +1,8 @@
-// Stand-in for the QQ connect SDK (not served): only the members the app calls; the user's answer is what a caller supplied, by default cancel.
+// Stand-in for the QQ connect SDK's binary patcher (not served): no patcher here, so patching fails and callers fall back.
 package com.tencent.open.base;
 
 public class BspatchUtil {
+    public static boolean patch(String oldFile, String newFile, String patchFile) {
+        return false;
+    }
 }

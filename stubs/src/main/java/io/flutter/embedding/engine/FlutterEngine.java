@@ -53,10 +53,6 @@ public class FlutterEngine {
         return platformViewsController;
     }
 
-    public FlutterRenderer getRenderer() {
-        return renderer;
-    }
-
     /** The embedding's activity and fragment call this when they show the engine. */
     public void attachToActivity(Activity activity) {
         plugins.attachToActivity(activity);
@@ -78,7 +74,7 @@ public class FlutterEngine {
 
         @Override
         public void add(FlutterPlugin plugin) {
-            if (has(plugin.getClass())) {
+            if (added.containsKey(plugin.getClass())) {
                 Log.w(TAG, "Attempted to register plugin (" + plugin + ") but it was already registered with this FlutterEngine.");
                 return;
             }
@@ -89,18 +85,7 @@ public class FlutterEngine {
             }
         }
 
-        @Override
-        public boolean has(Class<? extends FlutterPlugin> pluginClass) {
-            return added.containsKey(pluginClass);
-        }
-
-        @Override
-        public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-            return added.get(pluginClass);
-        }
-
-        @Override
-        public void remove(Class<? extends FlutterPlugin> pluginClass) {
+        private void remove(Class<? extends FlutterPlugin> pluginClass) {
             FlutterPlugin plugin = added.remove(pluginClass);
             if (plugin == null) {
                 return;

@@ -30,13 +30,4 @@ public final class MethodCall {
         }
         throw new ClassCastException("arguments are not a Map: " + arguments.getClass().getName());
     }
-
-    public boolean hasArgument(String key) {
-        if (arguments == null) {
-            return false;
-        } else if (arguments instanceof Map) {
-            return ((Map<?, ?>) arguments).containsKey(key);
-        }
-        throw new ClassCastException("arguments are not a Map: " + arguments.getClass().getName());
-    }
 }

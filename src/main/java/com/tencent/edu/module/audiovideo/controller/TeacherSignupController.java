@@ -20,9 +20,7 @@ import com.tencent.edu.module.audiovideo.controller.widget.BalloonTipView;
 import com.tencent.edu.module.audiovideo.controller.widget.SignupButton;
 import com.tencent.edu.module.utils.Utils;
 import com.tencent.mobileqq.pb.ByteStringMicro;
-import com.tencent.pbsignup.pbsignin$RealReqBody;
-import com.tencent.pbsignup.pbsignin$SignInReq;
-import com.tencent.pbsignup.pbsignin$SignInRsp;
+import com.tencent.pbsignup.pbsignin;
 
 /**
  * Shows a sign-in button when a push arrives on channel "9" and sends at most one sign-in request
@@ -259,8 +257,8 @@ public class TeacherSignupController extends EventObserverHost {
 
     private void sendSignupRequest()
     {
-        pbsignin$SignInReq request = new pbsignin$SignInReq();
-        pbsignin$RealReqBody pbReq = new pbsignin$RealReqBody();
+        pbsignin.SignInReq request = new pbsignin.SignInReq();
+        pbsignin.RealReqBody pbReq = new pbsignin.RealReqBody();
         pbReq.uint32_sub_cmd.set(2);    //签到的分命令
         pbReq.msg_subcmd0x2_req_sign.setHasFlag(true);
         pbReq.msg_subcmd0x2_req_sign.msg_subcmd0x2_req_sign.setHasFlag(true);
@@ -275,10 +273,10 @@ public class TeacherSignupController extends EventObserverHost {
 
         LogUtils.i(TAG, "sendSignUp PB tid=" + tid);
 
-        PBMsgHelper<pbsignin$SignInReq> helper = new PBMsgHelper<pbsignin$SignInReq>(PBMsgHelper.MsgType.MsgType_WithAuth, "SignIn", request);
-        helper.setOnReceivedListener(new PBMsgHelper.OnReceivedListener<pbsignin$SignInReq, pbsignin$SignInRsp>() {
+        PBMsgHelper<pbsignin.SignInReq> helper = new PBMsgHelper<pbsignin.SignInReq>(PBMsgHelper.MsgType.MsgType_WithAuth, "SignIn", request);
+        helper.setOnReceivedListener(new PBMsgHelper.OnReceivedListener<pbsignin.SignInReq, pbsignin.SignInRsp>() {
                 @Override
-                public void onReceived(int errorCode, long actualErrorCode, pbsignin$SignInRsp response) {
+                public void onReceived(int errorCode, long actualErrorCode, pbsignin.SignInRsp response) {
                     //忽略签到返回
                     if (errorCode != 0 && actualErrorCode != 0) {
                         // Logged only when both codes are non-zero; the response is otherwise

@@ -17,7 +17,7 @@ public class BookUtil {
         this.context = context;
     }
 
-    public void bookCourseTask(Context context, String courseId, String kpId, String termId, boolean isBooked, BookUtil$OnBookCouserTaskListener onBookCourseTaskListener) {
+    public void bookCourseTask(Context context, String courseId, String kpId, String termId, boolean isBooked, BookUtil.OnBookCouserTaskListener onBookCourseTaskListener) {
         BookTaskCallback callback = new BookTaskCallback(this, onBookCourseTaskListener, isBooked, context);
         // true sends the booking request now. false goes through the confirmation dialog first.
         if (isBooked) {
@@ -57,5 +57,12 @@ public class BookUtil {
 
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Listener passed to bookCourseTask. It is handed on inside the task callback built there.
+     */
+    public static interface OnBookCouserTaskListener {
+        void onSucc(boolean newState);
     }
 }

@@ -14,7 +14,6 @@ import com.tencent.edu.kernel.login.mgr.TicketsMgr;
 import com.tencent.edu.module.coursedetail.CourseDetailActivity;
 import com.tencent.edu.module.coursedetail.widget.CourseApplySelector;
 import com.tencent.edu.module.webapi.JSBridge.IReactAndWebPluginBase;
-import com.tencent.edu.module.webapi.JSBridge.IReactAndWebPluginBase$CallBack;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import org.json.JSONObject;
  */
 public class CourseDetailWebPlugin implements IReactAndWebPluginBase {
     @Override
-    public boolean callNativeMethord(Activity activity, String method, String json, IReactAndWebPluginBase$CallBack callBack, WebView webView) {
+    public boolean callNativeMethord(Activity activity, String method, String json, IReactAndWebPluginBase.CallBack callBack, WebView webView) {
         CourseDetailActivity detailActivity;
         boolean hasDone = false;
 
@@ -79,7 +78,7 @@ public class CourseDetailWebPlugin implements IReactAndWebPluginBase {
             } else if ("postCourseComment".equals(method)) {
                 detailActivity.reportClickEvent("coursedetail_comment_commentclk");
                 detailActivity.reportClickEvent("coursedetail_comment_commentdisplay");
-                final CourseUtil$CourseCommentInfo info = new CourseUtil$CourseCommentInfo();
+                final CourseUtil.CourseCommentInfo info = new CourseUtil.CourseCommentInfo();
                 // Missing keys fall back to "" or 0 through the opt helpers. If the JSON itself is
                 // malformed, info keeps its defaults and the comment is still posted.
                 try {
@@ -101,12 +100,12 @@ public class CourseDetailWebPlugin implements IReactAndWebPluginBase {
                 detailActivity.reportClickEvent("coursedetail_comment_commentdisplay");
                 try {
                     JSONObject obj = new JSONObject(json);
-                    List<CourseUtil$CourseCommentCondition> conditions = new ArrayList<>();
+                    List<CourseUtil.CourseCommentCondition> conditions = new ArrayList<>();
                     JSONArray conditions_obj = obj.getJSONArray("conditions");
                     // Each condition defaults to an empty desc and accomplished false when its
                     // keys are absent. A missing "conditions" array throws, and no tips are shown.
                     for (int i = 0; i < conditions_obj.length(); i++) {
-                        CourseUtil$CourseCommentCondition condition = new CourseUtil$CourseCommentCondition();
+                        CourseUtil.CourseCommentCondition condition = new CourseUtil.CourseCommentCondition();
                         JSONObject conditionObj = conditions_obj.getJSONObject(i);
                         condition.desc = optStringValue(conditionObj, "desc");
                         condition.accomplished = optBooleanValue(conditionObj, "accomplished");

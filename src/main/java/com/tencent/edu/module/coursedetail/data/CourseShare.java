@@ -17,7 +17,6 @@ import com.tencent.edu.commonview.dialog.EduCustomizedDialog;
 import com.tencent.edu.kernel.report.UserActionPathReport;
 import com.tencent.edu.module.share.ShareSelector;
 import com.tencent.edu.module.share.qq.Share2QQ;
-import com.tencent.edu.module.share.qq.Share2QQ$OnResultListener;
 import com.tencent.edu.wxapi.WXOpenApi;
 
 /**
@@ -27,9 +26,9 @@ import com.tencent.edu.wxapi.WXOpenApi;
 public class CourseShare {
     private static final String APP_ID = "YOUR_APP_ID";
     Activity activity;
-    CourseShare$ShareInfo shareInfo;
+    CourseShare.ShareInfo shareInfo;
     private ShareSelector shareSelector = null;
-    private Share2QQ$OnResultListener shareResultListener = new ShareResultListener(this);
+    private Share2QQ.OnResultListener shareResultListener = new ShareResultListener(this);
     private WXOpenApi wxApi;
 
     public CourseShare(Activity activity, Bundle savedInstanceState, Intent intent) {
@@ -47,7 +46,7 @@ public class CourseShare {
     public void onNewIntent(Intent intent) {
     }
 
-    public void updateShareInfo(CourseShare$ShareInfo info) {
+    public void updateShareInfo(CourseShare.ShareInfo info) {
         shareInfo = info;
         // The cover image loads asynchronously and is delivered to the listener, not returned
         // here.
@@ -165,5 +164,24 @@ public class CourseShare {
         // course_share_url is a format string whose first placeholder takes the course id, or ""
         // when no share info is set.
         return String.format(MiscUtils.getString(R.string.course_share_url), shareInfo == null ? "" : shareInfo.courseId);
+    }
+
+    /**
+     * Data for one share. bitmap starts null and is filled in later through CourseShare.share(Bitmap).
+     */
+    public static class ShareInfo {
+        public String courseId;
+        public String coverUrl;
+        public String courseName;
+        public Bitmap bitmap;
+
+        public static CourseShare.ShareInfo fromCourseInfo(CourseInfo info) {
+            CourseShare.ShareInfo shareInfo = new ShareInfo();
+            shareInfo.courseId = info.mCourseId;
+            shareInfo.courseName = info.mName;
+            shareInfo.coverUrl = info.mCoverImgUrl;
+            shareInfo.bitmap = null;
+            return shareInfo;
+        }
     }
 }

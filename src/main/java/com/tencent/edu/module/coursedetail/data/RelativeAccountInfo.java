@@ -1,6 +1,6 @@
 package com.tencent.edu.module.coursedetail.data;
 
-import com.tencent.pbrelatedaccountinfo.PbRelatedAccountInfo$RelatedAccountInfo;
+import com.tencent.pbrelatedaccountinfo.PbRelatedAccountInfo;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public class RelativeAccountInfo implements Serializable {
      * Copies uin, nickname and type from the protobuf message. Returns null for null input, so
      * callers must check the result.
      */
-    public static RelativeAccountInfo parseRelatedAccountInfo(PbRelatedAccountInfo$RelatedAccountInfo accountInfoPb) {
+    public static RelativeAccountInfo parseRelatedAccountInfo(PbRelatedAccountInfo.RelatedAccountInfo accountInfoPb) {
         if (accountInfoPb != null) {
             RelativeAccountInfo accountInfo = new RelativeAccountInfo();
             accountInfo.mUin = accountInfoPb.uint64_uin.get();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.edu.R;
-import com.tencent.edu.module.coursedetail.data.CourseInfo;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.coursedetail.widget.CourseDetailContentsLayoutView;
-import com.tencent.edu.module.coursedetail.widget.CourseDetailScrollView$IDetailChildScrollView;
+import com.tencent.edu.module.coursedetail.widget.CourseDetailScrollView;
 import com.tencent.edu.module.coursetask.data.TaskCourseInfo;
 
 /**
@@ -74,7 +74,7 @@ public class CateLogFragment extends DetailFragment {
     }
 
     @Override
-    public CourseDetailScrollView$IDetailChildScrollView getDetailChildScrollView() {
+    public CourseDetailScrollView.IDetailChildScrollView getDetailChildScrollView() {
         return contentsView;
     }
 }

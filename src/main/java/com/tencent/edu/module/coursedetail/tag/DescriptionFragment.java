@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.utils.LogUtils;
-import com.tencent.edu.module.coursedetail.data.CourseInfo;
-import com.tencent.edu.module.coursedetail.widget.CourseDetailScrollView$IDetailChildScrollView;
+import com.tencent.edu.module.course.common.data.CourseInfo;
+import com.tencent.edu.module.coursedetail.widget.CourseDetailScrollView;
 import com.tencent.edu.module.coursedetail.widget.CourseDetailsLayoutView;
 import com.tencent.edu.module.coursetask.data.TaskCourseInfo;
 
@@ -69,7 +69,7 @@ public class DescriptionFragment extends DetailFragment {
     }
 
     @Override
-    public CourseDetailScrollView$IDetailChildScrollView getDetailChildScrollView() {
+    public CourseDetailScrollView.IDetailChildScrollView getDetailChildScrollView() {
         return detailsView;
     }
 

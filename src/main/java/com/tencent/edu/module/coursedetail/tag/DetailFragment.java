@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 
 import com.tencent.edu.module.coursedetail.IDetailHostCtrl;
-import com.tencent.edu.module.coursedetail.data.CourseInfo;
-import com.tencent.edu.module.coursedetail.widget.CourseDetailScrollView$IDetailChildScrollView;
+import com.tencent.edu.module.course.common.data.CourseInfo;
+import com.tencent.edu.module.coursedetail.widget.CourseDetailScrollView;
 import com.tencent.edu.module.coursetask.data.TaskCourseInfo;
 import com.tencent.edu.module.homepage.HomePageLayoutViewListener;
 
@@ -62,7 +62,7 @@ public abstract class DetailFragment extends Fragment implements KeyEvent.Callba
     public void updateCourseContents(String courseId, String termId) {
     }
 
-    public CourseDetailScrollView$IDetailChildScrollView getDetailChildScrollView() {
+    public CourseDetailScrollView.IDetailChildScrollView getDetailChildScrollView() {
         return null;
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.tencent.edu.R;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.module.coursedetail.widget.CourseCommentsLayoutView;
-import com.tencent.edu.module.coursedetail.widget.CourseDetailScrollView$IDetailChildScrollView;
+import com.tencent.edu.module.coursedetail.widget.CourseDetailScrollView;
 
 /**
  * Tab labelled with the course comments string, backed by a CourseCommentsLayoutView rebuilt on
@@ -48,7 +48,7 @@ public class GuessYouLikeFragment extends DetailFragment {
     }
 
     @Override
-    public CourseDetailScrollView$IDetailChildScrollView getDetailChildScrollView() {
+    public CourseDetailScrollView.IDetailChildScrollView getDetailChildScrollView() {
         return commentsView;
     }
 

@@ -27,7 +27,7 @@ public class ConsultContentView extends LinearLayout {
     private RoundImageView avatarView;// 专属头像
     private ConsultGroupAdapter groupAdapter;
 
-    ConsultContentView$ICloseCallBack closeCallBack = null;
+    ConsultContentView.ICloseCallBack closeCallBack = null;
     Context context;
     ConsultInfo consultInfo;
 
@@ -112,7 +112,7 @@ public class ConsultContentView extends LinearLayout {
     /**
      * 设置关闭按钮的回调
      */
-    public void setOnCloseCallBack(ConsultContentView$ICloseCallBack closeCallBack) {
+    public void setOnCloseCallBack(ConsultContentView.ICloseCallBack closeCallBack) {
         this.closeCallBack = closeCallBack;
     }
 
@@ -126,4 +126,14 @@ public class ConsultContentView extends LinearLayout {
         this.consultInfo = info;
     }
 
+    /**
+     * 关闭按钮回调接口
+     */
+    public static interface ICloseCallBack {
+        /**
+         * 处理关闭按钮点击
+         */
+        void onClose();
+
+    }
 }

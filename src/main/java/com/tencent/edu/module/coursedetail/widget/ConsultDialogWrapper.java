@@ -4,12 +4,8 @@ import android.content.Context;
 
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.commonview.dialogplus.DialogPlus;
-import com.tencent.edu.commonview.dialogplus.DialogPlus$Builder;
-import com.tencent.edu.commonview.dialogplus.DialogPlus$Gravity;
 import com.tencent.edu.commonview.dialogplus.ViewHolder;
-import com.tencent.edu.module.coursedetail.data.CourseInfo;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$ConsultGroupQQ;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$ServiceQQ;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.packagedetail.data.PackageInfo;
 
 /**
@@ -29,9 +25,9 @@ public class ConsultDialogWrapper {
         contentView.setOnCloseCallBack(new DialogCloseCallBackListener(this));
 
         groupAdapter = new ConsultGroupAdapter(context);
-        dialog = new DialogPlus$Builder(context)
+        dialog = new DialogPlus.Builder(context)
                 .setContentHolder(new ViewHolder(contentView))
-                .setGravity(DialogPlus$Gravity.BOTTOM)
+                .setGravity(DialogPlus.Gravity.BOTTOM)
                 .setCancelable(true)
                 .setOnCancelListener(new DialogCancelListener(this))
                 .create();
@@ -84,13 +80,13 @@ public class ConsultDialogWrapper {
         info.consultGroups.clear();
         info.serviceQQs.clear();
         // 构造客服信息
-        CourseInfo$ServiceQQ service = new CourseInfo$ServiceQQ();
+        CourseInfo.ServiceQQ service = new CourseInfo.ServiceQQ();
         service.mUrl = "http://avatars.example/avatars/sample/avatar.jpg";
         service.mUin = "10000001";
         info.serviceQQs.add(service);
 
         for (int i = 0; i < 3; i++) {
-            CourseInfo$ConsultGroupQQ group = new CourseInfo$ConsultGroupQQ();
+            CourseInfo.ConsultGroupQQ group = new CourseInfo.ConsultGroupQQ();
             group.mGroupName = "逢考必过";
             group.mGroupId = 415265556L;
             group.mGroupImageUrl = "http://avatars.example/avatars/sample/avatar.jpg";

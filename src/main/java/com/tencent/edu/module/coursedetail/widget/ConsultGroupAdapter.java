@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.edu.R;
 import com.tencent.edu.commonview.widget.RoundImageView;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$ConsultGroupQQ;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.utils.Utils;
 
 import java.util.List;
@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class ConsultGroupAdapter extends BaseAdapter{
     private Context context;
-    private List<CourseInfo$ConsultGroupQQ> groups;
+    private List<CourseInfo.ConsultGroupQQ> groups;
 
     public ConsultGroupAdapter(Context context) {
         this.context = context;
     }
 
-    public void setData(List<CourseInfo$ConsultGroupQQ> groupQQs) {
+    public void setData(List<CourseInfo.ConsultGroupQQ> groupQQs) {
         this.groups = groupQQs;
     }
 
@@ -70,7 +70,7 @@ public class ConsultGroupAdapter extends BaseAdapter{
             holder = (GroupViewHolder) convertView.getTag();
         }
         // 更新item数据
-        CourseInfo$ConsultGroupQQ group = groups.get(position);
+        CourseInfo.ConsultGroupQQ group = groups.get(position);
         // A null entry leaves the row's views untouched.
         if (group != null) {
             holder.nameView.setText(group.mGroupName);

@@ -14,10 +14,8 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.commonview.dialog.DialogUtil;
 import com.tencent.edu.commonview.dialog.EduCustomizedDialog;
-import com.tencent.edu.commonview.dialog.EduCustomizedDialog$OnDialogBtnClickListener;
 import com.tencent.edu.kernel.KernelUtil;
-import com.tencent.edu.module.coursedetail.data.CourseInfo;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$TermInfo;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,8 +33,8 @@ public class CourseApplySelector
     Context context;
     EduCustomizedDialog dialog;
     LayoutInflater inflater;
-    CourseApplySelector$CourseApplyTermItem selectedTerm = null;
-    List<CourseApplySelector$CourseApplyTermItem> termItems;
+    CourseApplySelector.CourseApplyTermItem selectedTerm = null;
+    List<CourseApplySelector.CourseApplyTermItem> termItems;
 
     /**
      * Row views gathered from all list items; updateVisibility shows only the ones belonging to
@@ -48,8 +46,8 @@ public class CourseApplySelector
 
     View.OnClickListener itemClickListener = new TermItemClickListener(this);
     BaseAdapter termAdapter = new TermListAdapter(this);
-    private EduCustomizedDialog$OnDialogBtnClickListener dialogBtnListener = new TermDialogBtnListener(this);
-    private CourseApplySelector$OnCourseTermSelectedListener listener;
+    private EduCustomizedDialog.OnDialogBtnClickListener dialogBtnListener = new TermDialogBtnListener(this);
+    private CourseApplySelector.OnCourseTermSelectedListener listener;
 
     public CourseApplySelector(Context context, CourseInfo courseInfo)
     {
@@ -57,12 +55,12 @@ public class CourseApplySelector
         this(context, courseInfo, null, false);
     }
 
-    public CourseApplySelector(Context context, CourseInfo courseInfo, CourseApplySelector$OnCourseTermSelectedListener listener, boolean includeTermZero)
+    public CourseApplySelector(Context context, CourseInfo courseInfo, CourseApplySelector.OnCourseTermSelectedListener listener, boolean includeTermZero)
     {
         this(context, courseInfo.mCourseId, buildTermItems(courseInfo, includeTermZero), listener);
     }
 
-    public CourseApplySelector(Context context, String courseId, List<CourseApplySelector$CourseApplyTermItem> termItems, CourseApplySelector$OnCourseTermSelectedListener listener)
+    public CourseApplySelector(Context context, String courseId, List<CourseApplySelector.CourseApplyTermItem> termItems, CourseApplySelector.OnCourseTermSelectedListener listener)
     {
         this.context = context;
         this.courseId = courseId;
@@ -96,12 +94,12 @@ public class CourseApplySelector
      * Keeps terms that have not ended yet, or whose pay status is 5 even when ended. Term "0" is
      * kept only with includeTermZero. Order follows mTermInfos.
      */
-    private static List<CourseApplySelector$CourseApplyTermItem> buildTermItems(CourseInfo courseInfo, boolean includeTermZero)
+    private static List<CourseApplySelector.CourseApplyTermItem> buildTermItems(CourseInfo courseInfo, boolean includeTermZero)
     {
-        List<CourseApplySelector$CourseApplyTermItem> items = new ArrayList<>(courseInfo.mTermInfos.length);
+        List<CourseApplySelector.CourseApplyTermItem> items = new ArrayList<>(courseInfo.mTermInfos.length);
         // Read once, so every term is compared against the same instant.
         long now = KernelUtil.currentTimeMillis();
-        for (CourseInfo$TermInfo termInfo : courseInfo.mTermInfos)
+        for (CourseInfo.TermInfo termInfo : courseInfo.mTermInfos)
         {
             long beginTime = termInfo.mTermBeginTimeMS;
             long endTime = termInfo.mTermEndTimeMS;
@@ -114,7 +112,7 @@ public class CourseApplySelector
                 timeText = MiscUtils.getTimeString(beginTime) + "-" + MiscUtils.getTimeString(endTime);
             }
             if ((now < termInfo.mTermEndTimeMS || termInfo.mPayStatus == 5) && (!"0".equals(termInfo.mTermId) || includeTermZero)) {
-                items.add(new CourseApplySelector$CourseApplyTermItem(termInfo.mTermId, termInfo.mTermName, timeText));
+                items.add(new CourseApplySelector.CourseApplyTermItem(termInfo.mTermId, termInfo.mTermName, timeText));
             }
         }
         return items;
@@ -143,10 +141,10 @@ public class CourseApplySelector
             this.selectedTerm = this.termItems.get(0);
             if (!TextUtils.isEmpty(termId))
             {
-                Iterator<CourseApplySelector$CourseApplyTermItem> iterator = this.termItems.iterator();
+                Iterator<CourseApplySelector.CourseApplyTermItem> iterator = this.termItems.iterator();
                 while (iterator.hasNext())
                 {
-                    CourseApplySelector$CourseApplyTermItem item = iterator.next();
+                    CourseApplySelector.CourseApplyTermItem item = iterator.next();
                     if (termId.equals(item.termId))
                     {
                         this.selectedTerm = item;
@@ -197,5 +195,30 @@ public class CourseApplySelector
         {
             view.setVisibility(view == holder.secondView ? View.VISIBLE : View.INVISIBLE);
         }
+    }
+
+    /**
+     * One row of the term dialog: id, name and preformatted time text.
+     */
+    public static class CourseApplyTermItem
+    {
+        String timeText;
+        String termId;
+        String termName;
+
+        public CourseApplyTermItem(String termId, String termName, String timeText)
+        {
+            this.termId = termId;
+            this.timeText = timeText;
+            this.termName = termName;
+        }
+    }
+
+    /**
+     * Receives the course id and the id of the term picked.
+     */
+    public static abstract interface OnCourseTermSelectedListener
+    {
+        public abstract void onTermSelected(String courseId, String termId);
     }
 }

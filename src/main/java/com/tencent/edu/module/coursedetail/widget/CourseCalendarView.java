@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$TimeInterval;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -23,9 +23,9 @@ import java.util.TimeZone;
 public class CourseCalendarView extends LinearLayout {
 
 	/** 日历区间 */
-	public CourseInfo$TimeInterval[] timeIntervals;
+	public CourseInfo.TimeInterval[] timeIntervals;
 	/** TimeInterval为课程上课时间，此为包含课程的时间范围 */
-	public CourseInfo$TimeInterval displayInterval;
+	public CourseInfo.TimeInterval displayInterval;
 
 	/**
 	 * One Calendar is shared by resetToToday, setTitle and updateMonthDays. Each one overwrites
@@ -122,7 +122,7 @@ public class CourseCalendarView extends LinearLayout {
 	 * 设置日历内容。
 	 * @param timeIntervals 排课时间。
 	 */
-	public void setCalendarData(CourseInfo$TimeInterval[] timeIntervals, boolean isHolidayExcluded) {
+	public void setCalendarData(CourseInfo.TimeInterval[] timeIntervals, boolean isHolidayExcluded) {
 		// Null or empty input returns early and leaves the previous interval and views in place.
 		this.timeIntervals = timeIntervals;
 		if (null == this.timeIntervals || this.timeIntervals.length <= 0) {
@@ -132,7 +132,7 @@ public class CourseCalendarView extends LinearLayout {
 		int size = this.timeIntervals.length;
 		// Assumes the intervals are in time order: the span runs from the first begin to the last
 		// end.
-		displayInterval = new CourseInfo$TimeInterval(timeIntervals[0].mBeginTimeMS, timeIntervals[size - 1].mEndTimeMS);
+		displayInterval = new CourseInfo.TimeInterval(timeIntervals[0].mBeginTimeMS, timeIntervals[size - 1].mEndTimeMS);
 		resetToToday(); // 定位到今天所在的月。
 		dayGrid.setAdapter(calendarAdapter);
 		// Must run before refreshViews, because it sets the start and end months used by the

@@ -16,7 +16,7 @@ import com.tencent.edu.module.webapi.CourseWebView;
  */
 public class CourseCommentsLayoutView
 		extends LinearLayout
-		implements CourseDetailScrollView$IDetailChildScrollView
+		implements CourseDetailScrollView.IDetailChildScrollView
 {
 	private CourseWebView webView;
 	/** 课程ID */

@@ -8,17 +8,16 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.edu.commonview.LoadingPageLayoutView;
-import com.tencent.edu.commonview.LoadingPageLayoutView$PageState;
 import com.tencent.edu.module.coursedetail.OnCourseLessonItemClickListener;
 import com.tencent.edu.module.coursedetail.OnDataReadyListener;
 import com.tencent.edu.module.coursedetail.OnSwitchClassItemClickListener;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$TermInfo;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.coursedetail.data.LessonItemsFetcher;
 import com.tencent.edu.module.coursedetail.data.SubCourseListAdapter;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$CourseLessonItem;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
 
 /**
  * 课程介绍界面 课程大纲
@@ -54,7 +53,7 @@ public class CourseContentsLayoutView extends FrameLayout {
 		courseId = intent.getStringExtra("CourseId");
 		// Runs after inflate because initCourse looks up the inflated child views by id.
 		initCourse(courseId);
-		loadingPageView.setPageState(LoadingPageLayoutView$PageState.Loading);
+		loadingPageView.setPageState(LoadingPageLayoutView.PageState.Loading);
 		loadingPageView.setOnReloadClickListener(new CourseContentsReloadListener(this));
 	}
 	
@@ -66,7 +65,7 @@ public class CourseContentsLayoutView extends FrameLayout {
 		listView = (PullToRefreshListView) findViewById(R.id.course_contents_list_view);
 		// BOTH lets the user pull from the top and from the bottom, and either one calls the
 		// refresh listener.
-		listView.setMode(PullToRefreshBase$Mode.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		adapter = new SubCourseListAdapter(getContext());
 		lessonItemsFetcher = new LessonItemsFetcher();
 		// The first request carries only course_id; requests for a term build a new bundle in
@@ -84,7 +83,7 @@ public class CourseContentsLayoutView extends FrameLayout {
 		listView.setOnRefreshListener(new CourseContentsRefreshListener(this));
 	}
 
-	public PbCourseGeneral$CourseLessonItem getCurLessonItem() {
+	public PbCourseGeneral.CourseLessonItem getCurLessonItem() {
 		return adapter != null ? adapter.getCurLessonItem() : null;
 	}
 
@@ -96,10 +95,10 @@ public class CourseContentsLayoutView extends FrameLayout {
 	 * Matches on each item's lesson index, not on list position; returns the first match, or null
 	 * when none matches.
 	 */
-	public PbCourseGeneral$CourseLessonItem getLessonItemByIndex(int courseParamId) {
-		PbCourseGeneral$CourseLessonItem courseLessonItem = null;
+	public PbCourseGeneral.CourseLessonItem getLessonItemByIndex(int courseParamId) {
+		PbCourseGeneral.CourseLessonItem courseLessonItem = null;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (((courseLessonItem = (PbCourseGeneral$CourseLessonItem) adapter.getItem(i)) != null) && (courseLessonItem.uint32_lesson_index.get() == courseParamId))
+			if (((courseLessonItem = (PbCourseGeneral.CourseLessonItem) adapter.getItem(i)) != null) && (courseLessonItem.uint32_lesson_index.get() == courseParamId))
 			{
 				return courseLessonItem;
 			}
@@ -126,7 +125,7 @@ public class CourseContentsLayoutView extends FrameLayout {
 		liveFlag = flag;
 	}
 
-	public void setLoadingType(LoadingPageLayoutView$PageState state) {
+	public void setLoadingType(LoadingPageLayoutView.PageState state) {
 		if (loadingPageView != null) {
 			loadingPageView.setPageState(state);
 		}
@@ -153,7 +152,7 @@ public class CourseContentsLayoutView extends FrameLayout {
 			adapter.setRefreshClassInfo(itemName, itemId, courseItemId, liveFlag, itemType);
 	}
 
-	public void setSelectedTermId(CourseInfo$TermInfo termInfo)
+	public void setSelectedTermId(CourseInfo.TermInfo termInfo)
 	{
 		// Refetches only for a non-empty term id that differs from the fetcher's current one, so
 		// picking the same term again does nothing. A null termInfo throws here.

@@ -14,19 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tencent.edu.R;
 import com.tencent.edu.common.applife.LifeCycleListener;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
-import com.tencent.edu.commonview.widget.LoadingPageLayoutView$PageState;
 import com.tencent.edu.commonview.widget.TreeView.TreeNode;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.report.Report;
-import com.tencent.edu.module.coursedetail.data.CourseInfo;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.coursetask.data.CancelableDataComeHandler;
 import com.tencent.edu.module.coursetask.data.TaskCourseInfo;
 import com.tencent.edu.module.coursetask.data.TaskListDataHandler;
-import com.tencent.edu.module.coursetask.data.TaskListDataHandler$LessonInfo;
 import com.tencent.edu.module.coursetask.data.TaskListFetcher;
 import com.tencent.edu.module.coursetask.widget.ChapterListView;
 import com.tencent.edu.module.utils.Utils;
@@ -35,11 +33,12 @@ import com.tencent.edu.module.vodplayer.player.VodPlayerInfoMgr;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.io.Serializable;
 
 /**
  * 内嵌入CourseDetailScrollView中，显示课程章节目录
  */
-public class CourseDetailContentsLayoutView extends FrameLayout implements CourseDetailScrollView$IDetailChildScrollView
+public class CourseDetailContentsLayoutView extends FrameLayout implements CourseDetailScrollView.IDetailChildScrollView
 {
 	private static final String TAG = "CourseDetailContentsLayoutView";
 	public static final int CONTENTS_CODE = 259;
@@ -71,7 +70,7 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
 	private LifeCycleListener lifeCycleListener = new ContentsLifeCycleListener(this, null);
 	private LoadingPageLayoutView loadingPage;
 	private TaskCourseInfo taskCourseInfo = null;
-	CourseDetailContentsLayoutView$TaskSummaryInfo taskSummary;
+	CourseDetailContentsLayoutView.TaskSummaryInfo taskSummary;
 
 	public CourseDetailContentsLayoutView(Context context)
 	{
@@ -221,7 +220,7 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
 		chapterListView.setTopViewList(topViewList);
 		chapterListView.setShowProgress(false);
 		// Only pulling at the end loads more; there is no pull-down refresh.
-		chapterListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+		chapterListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		chapterListView.setOnRefreshListener(new ContentsRefreshListener(this));
 
 		chapterListView.setOnNodeTouchListener(new OfflineTipsCallback(this));
@@ -276,19 +275,19 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
 
 	final void showLoading() {
 		if (loadingPage != null) {
-			loadingPage.setPageState(LoadingPageLayoutView$PageState.Loading);
+			loadingPage.setPageState(LoadingPageLayoutView.PageState.Loading);
 		}
 	}
 
 	final void hideLoading() {
 		if (loadingPage != null) {
-			loadingPage.setPageState(LoadingPageLayoutView$PageState.Invisible);
+			loadingPage.setPageState(LoadingPageLayoutView.PageState.Invisible);
 		}
 	}
 
 	final void showLoadingFailed() {
 		if (loadingPage != null) {
-			loadingPage.setPageState(LoadingPageLayoutView$PageState.LoadingFailed);
+			loadingPage.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
 		}
 	}
 
@@ -297,8 +296,8 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
 	 */
 	final void reportLessonEvent(TreeNode node, String keyCode) {
 		Object extra = node.getExtraData();
-		if (null != extra && extra instanceof TaskListDataHandler$LessonInfo) {
-			TaskListDataHandler$LessonInfo lesson = (TaskListDataHandler$LessonInfo) extra;
+		if (null != extra && extra instanceof TaskListDataHandler.LessonInfo) {
+			TaskListDataHandler.LessonInfo lesson = (TaskListDataHandler.LessonInfo) extra;
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("course_id", courseId);
 			map.put("term_id", termId);
@@ -350,4 +349,20 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
 		}
 		return ret;
 	}
+
+    /**
+     * Task counts per kind; only non-zero counts appear in the summary line.
+     */
+    public static class TaskSummaryInfo
+            implements Serializable
+    {
+        /**
+         * A fixed id keeps earlier serialized instances readable while the fields stay compatible.
+         */
+        private static final long serialVersionUID = -3897048136071863319L;
+        public int mExamNum;
+        public int mFileNum;
+        public int mLiveNum;
+        public int mVideoNum;
+    }
 }

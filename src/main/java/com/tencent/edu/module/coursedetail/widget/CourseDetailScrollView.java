@@ -21,7 +21,7 @@ public class CourseDetailScrollView extends ScrollView
     private float downY;
     private float      verticalMove;
     private float horizontalMove;
-    CourseDetailScrollView$IDetailChildScrollView childScrollView;
+    CourseDetailScrollView.IDetailChildScrollView childScrollView;
     /**
      * Y of the touch where an upward pull began; -1 means no pull is in progress.
      */
@@ -29,7 +29,7 @@ public class CourseDetailScrollView extends ScrollView
     private boolean            touching;
     private float              lastTouchY;
     private float              scrollPosition    = 0.0f;
-    private CourseDetailScrollView$OnScrollChangeListener scrollChangeListener;
+    private CourseDetailScrollView.OnScrollChangeListener scrollChangeListener;
     /**
      * Set once the view leaves the window; never cleared here.
      */
@@ -63,12 +63,12 @@ public class CourseDetailScrollView extends ScrollView
     {
     }
 
-    public void setOnScrollChangeListener(CourseDetailScrollView$OnScrollChangeListener scrollChangeListener)
+    public void setOnScrollChangeListener(CourseDetailScrollView.OnScrollChangeListener scrollChangeListener)
     {
         this.scrollChangeListener = scrollChangeListener;
     }
 
-    public void setChildScrollView(CourseDetailScrollView$IDetailChildScrollView childScrollView)
+    public void setChildScrollView(CourseDetailScrollView.IDetailChildScrollView childScrollView)
     {
         this.childScrollView = childScrollView;
     }
@@ -283,4 +283,23 @@ public class CourseDetailScrollView extends ScrollView
     {
         return 0;
     }
+
+    /**
+     * Receives the outer scroll view's offsets, only after a child is set.
+     */
+    public static interface OnScrollChangeListener
+        {
+            public  void onScrollChange(int X, int Y, int oldX, int oldY);
+        }
+
+    /**
+     * Lets the outer scroll view read the inner content's scroll limits.
+     */
+    public static interface IDetailChildScrollView
+        {
+            public boolean isScrollTop();
+            public boolean isScrollBottom(float scrollPosition);
+            public void setContentHeight(int contentHeight);
+            public int getMaxScrollY();
+        }
 }

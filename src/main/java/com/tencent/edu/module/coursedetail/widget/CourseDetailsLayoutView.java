@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Inner content for the outer scroll view; views are inflated only when it is first selected.
  */
-public class CourseDetailsLayoutView extends LinearLayout implements CourseDetailScrollView$IDetailChildScrollView
+public class CourseDetailsLayoutView extends LinearLayout implements CourseDetailScrollView.IDetailChildScrollView
  {
     private static final String COURSE_DETAIL_URL   = "http://mobileapp.courses.example/mobileapp/courseDetailV2.html?_bid=283#course_id=";
 

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.tencent.edu.R;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.commonview.dialogplus.DialogPlus;
-import com.tencent.edu.commonview.dialogplus.DialogPlus$Builder;
-import com.tencent.edu.commonview.dialogplus.DialogPlus$Gravity;
 import com.tencent.edu.commonview.dialogplus.ViewHolder;
 
 /**
@@ -23,7 +21,7 @@ public class CourseTaskUnbookDialogWrapper
     private TextView titleView;
     private View divider;
     private TextView confirmView;
-    CourseTaskUnbookDialogWrapper$DialogClickListener clickListener;
+    CourseTaskUnbookDialogWrapper.DialogClickListener clickListener;
 
 
     public CourseTaskUnbookDialogWrapper(Context context)
@@ -46,9 +44,9 @@ public class CourseTaskUnbookDialogWrapper
         cancelView.setOnClickListener(dialogItemClickListener);
 
         // Sits at the bottom and can be cancelled.
-        dialog = new DialogPlus$Builder(context)
+        dialog = new DialogPlus.Builder(context)
                 .setContentHolder(new ViewHolder(courseTaskView))
-                .setGravity(DialogPlus$Gravity.BOTTOM)
+                .setGravity(DialogPlus.Gravity.BOTTOM)
                 .setCancelable(true)
                 .create();
     }
@@ -100,8 +98,16 @@ public class CourseTaskUnbookDialogWrapper
         }
     }
 
-    public void setDialogClickListener(CourseTaskUnbookDialogWrapper$DialogClickListener clickListener)
+    public void setDialogClickListener(CourseTaskUnbookDialogWrapper.DialogClickListener clickListener)
     {
         this.clickListener = clickListener;
     }
+
+    /**
+     * Set through setDialogClickListener and kept by the wrapper.
+     */
+    public static interface DialogClickListener
+        {
+            void onClick();
+        }
 }

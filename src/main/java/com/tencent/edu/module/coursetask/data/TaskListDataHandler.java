@@ -6,18 +6,17 @@ import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
 import com.tencent.edu.module.setting.SettingUtil;
 import com.tencent.edu.module.vodplayer.player.VodPlayerInfo;
 import com.tencent.edu.module.vodplayer.player.VodPlayerInfoMgr;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$CourseChapterInfo;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$MixCourseLessonItem;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$MixCourseLessonItem$ExamTask;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$MixCourseLessonItem$LiveTask;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$MixCourseLessonItem$MaterialTask;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$MixCourseLessonItem$VideoRecordTask;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$PlayBackVideo;
-import com.tencent.pbcoursetasklist.Pbcoursetasklist$CourseTaskListRsp;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.format.Time;
+import android.text.style.ForegroundColorSpan;
 
 /**
  * @brief 课程任务列表数据处理层类
@@ -36,12 +35,12 @@ public class TaskListDataHandler implements Serializable {
     private static final long serialVersionUID = -8949059976231154606L;
 
     // 主类，课程任务
-    private ArrayList<TaskListDataHandler$ChapterInfo> mChapterInfoList;
+    private ArrayList<TaskListDataHandler.ChapterInfo> mChapterInfoList;
     /**
      * Only ever set to null here, so getTestChapterInfo returns null unless the list is assigned
      * elsewhere.
      */
-    private ArrayList<TaskListDataHandler$ChapterInfo> mTestChapterinfos;
+    private ArrayList<TaskListDataHandler.ChapterInfo> mTestChapterinfos;
     private String mCourseId = "";
     private String mTermId = "";
 
@@ -81,11 +80,11 @@ public class TaskListDataHandler implements Serializable {
         // merges and the loop-list build, rely on that.
         mChapterInfoList = null;
         mTestChapterinfos = null;
-        mChapterInfoList = new ArrayList<TaskListDataHandler$ChapterInfo>();
+        mChapterInfoList = new ArrayList<TaskListDataHandler.ChapterInfo>();
         mTaskCourseInfo = null;
     }
 
-    public ArrayList<TaskListDataHandler$ChapterInfo> getRawData() {
+    public ArrayList<TaskListDataHandler.ChapterInfo> getRawData() {
         return mChapterInfoList;
     }
 
@@ -128,7 +127,7 @@ public class TaskListDataHandler implements Serializable {
     /**
      * Linear search returning the first chapter with this id, or null.
      */
-    public TaskListDataHandler$ChapterInfo getChapterInfoByChapterId(int chapterId) {
+    public TaskListDataHandler.ChapterInfo getChapterInfoByChapterId(int chapterId) {
         if (mChapterInfoList == null || mChapterInfoList.isEmpty()) {
             return null;
         }
@@ -146,8 +145,8 @@ public class TaskListDataHandler implements Serializable {
      * relativeIndex is matched against the lesson's position number inside the chapter, not its
      * place in lessonInfoList.
      */
-    public TaskListDataHandler$LessonInfo getLessonInfoById(int chapterId, int relativeIndex) {
-        TaskListDataHandler$ChapterInfo chapterInfo = getChapterInfoByChapterId(chapterId);
+    public TaskListDataHandler.LessonInfo getLessonInfoById(int chapterId, int relativeIndex) {
+        TaskListDataHandler.ChapterInfo chapterInfo = getChapterInfoByChapterId(chapterId);
         if (chapterInfo != null) {
             for (int i = 0; i < chapterInfo.getLessonInfoListSize(); ++i) {
                 if (relativeIndex == chapterInfo.getLessonInfo(i).relativelessonIndex) {
@@ -164,12 +163,12 @@ public class TaskListDataHandler implements Serializable {
      * Searches chapters, then lessons, in list order and returns the first task with this id.
      * taskId must not be null.
      */
-    public TaskListDataHandler$TaskItemInfo findTaskInfoByTaskId(String taskId) {
+    public TaskListDataHandler.TaskItemInfo findTaskInfoByTaskId(String taskId) {
         for (int i = 0; i < mChapterInfoList.size(); i++) {
-            TaskListDataHandler$ChapterInfo chapterInfo = mChapterInfoList.get(i);
+            TaskListDataHandler.ChapterInfo chapterInfo = mChapterInfoList.get(i);
 
             for (int j = 0; j < chapterInfo.getLessonInfoListSize(); j++) {
-                TaskListDataHandler$LessonInfo lessonInfo = chapterInfo.getLessonInfo(j);
+                TaskListDataHandler.LessonInfo lessonInfo = chapterInfo.getLessonInfo(j);
 
                 if (lessonInfo == null) {
                     return null;
@@ -190,8 +189,8 @@ public class TaskListDataHandler implements Serializable {
      * Looks up the lesson by chapter id and relative index, then the task by id. taskId must not
      * be null.
      */
-    public TaskListDataHandler$TaskItemInfo getTaskInfoById(int chapterId, int relativeIndex, String taskId) {
-        TaskListDataHandler$LessonInfo lessonInfo = getLessonInfoById(chapterId, relativeIndex);
+    public TaskListDataHandler.TaskItemInfo getTaskInfoById(int chapterId, int relativeIndex, String taskId) {
+        TaskListDataHandler.LessonInfo lessonInfo = getLessonInfoById(chapterId, relativeIndex);
 
         if (lessonInfo != null) {
             for (int i = 0; i < lessonInfo.getTaskInfoSize(); ++i) {
@@ -208,7 +207,7 @@ public class TaskListDataHandler implements Serializable {
     /**
      * Returns null for an empty list or an index outside 0..size-1.
      */
-    public TaskListDataHandler$ChapterInfo getChapterInfo(int chapterIndex) {
+    public TaskListDataHandler.ChapterInfo getChapterInfo(int chapterIndex) {
         if (mChapterInfoList == null || mChapterInfoList.isEmpty()) {
             return null;
         }
@@ -218,7 +217,7 @@ public class TaskListDataHandler implements Serializable {
         return mChapterInfoList.get(chapterIndex);
     }
 
-    public TaskListDataHandler$ChapterInfo getTestChapterInfo(int chapterIndex) {
+    public TaskListDataHandler.ChapterInfo getTestChapterInfo(int chapterIndex) {
         if (mTestChapterinfos == null || mTestChapterinfos.isEmpty()) {
             return null;
         }
@@ -237,11 +236,11 @@ public class TaskListDataHandler implements Serializable {
         if (mChapterInfoList == null || mChapterInfoList.isEmpty()) {
             return StartId;
         }
-        TaskListDataHandler$ChapterInfo firstChapterInfo = mChapterInfoList.get(0);
+        TaskListDataHandler.ChapterInfo firstChapterInfo = mChapterInfoList.get(0);
         if (firstChapterInfo.lessonInfoList == null || firstChapterInfo.lessonInfoList.isEmpty()) {
             return 0;
         }
-        TaskListDataHandler$LessonInfo lessonInfo = firstChapterInfo.lessonInfoList.get(0);
+        TaskListDataHandler.LessonInfo lessonInfo = firstChapterInfo.lessonInfoList.get(0);
         StartId = lessonInfo.absolutelessonIndex;
         return StartId;
     }
@@ -256,14 +255,14 @@ public class TaskListDataHandler implements Serializable {
             return EndId;
         }
         int last = mChapterInfoList.size();
-        TaskListDataHandler$ChapterInfo lastChapterInfo = mChapterInfoList.get((last - 1));
+        TaskListDataHandler.ChapterInfo lastChapterInfo = mChapterInfoList.get((last - 1));
 
         if (lastChapterInfo.lessonInfoList == null || lastChapterInfo.lessonInfoList.isEmpty()) {
             EndId = 0;
             return EndId;
         }
 
-        TaskListDataHandler$LessonInfo lessonInfo = lastChapterInfo.lessonInfoList.get(lastChapterInfo.lessonInfoList.size() - 1);
+        TaskListDataHandler.LessonInfo lessonInfo = lastChapterInfo.lessonInfoList.get(lastChapterInfo.lessonInfoList.size() - 1);
         EndId = lessonInfo.absolutelessonIndex;
         return EndId;
     }
@@ -273,7 +272,7 @@ public class TaskListDataHandler implements Serializable {
      * 功能方法
      */
     //把最新获取到的课程任务信息中的用户没有的数据放到数据最前面
-    public void popInData(ArrayList<TaskListDataHandler$ChapterInfo> tempChapterinfos) {
+    public void popInData(ArrayList<TaskListDataHandler.ChapterInfo> tempChapterinfos) {
         // Null input is ignored and changes nothing. If the list is empty, all chapters are taken
         // as they are. Otherwise the current first chapter must hold at least one lesson.
         if (tempChapterinfos != null) {
@@ -283,14 +282,14 @@ public class TaskListDataHandler implements Serializable {
                 // Walks chapters and lessons backwards so that each insert at index 0 leaves the
                 // incoming lessons in their original order.
                 for (int i = tempChapterinfos.size() - 1; i >= 0; i--) {
-                    ArrayList<TaskListDataHandler$LessonInfo> lessoninfos = tempChapterinfos.get(i).lessonInfoList;
+                    ArrayList<TaskListDataHandler.LessonInfo> lessoninfos = tempChapterinfos.get(i).lessonInfoList;
                     if (lessoninfos != null) {
                         for (int j = lessoninfos.size() - 1; j >= 0; j--) {
-                            TaskListDataHandler$LessonInfo temp = lessoninfos.get(j);
+                            TaskListDataHandler.LessonInfo temp = lessoninfos.get(j);
                             if (temp != null) {
                                 // Compares with the current head lesson, which becomes the lesson
                                 // just inserted after each insert.
-                                TaskListDataHandler$LessonInfo lesson = mChapterInfoList.get(0).lessonInfoList.get(0);
+                                TaskListDataHandler.LessonInfo lesson = mChapterInfoList.get(0).lessonInfoList.get(0);
                                 if (temp.chapterIndex == lesson.chapterIndex) {
                                     // A lesson with the same absolute index as the head is taken
                                     // as already present. Only the head is compared.
@@ -317,7 +316,7 @@ public class TaskListDataHandler implements Serializable {
     }
 
     //把最新获取到的课程任务信息中的用户没有的数据放到数据最后面
-    public void pushInData(ArrayList<TaskListDataHandler$ChapterInfo> tempChapterinfos) {
+    public void pushInData(ArrayList<TaskListDataHandler.ChapterInfo> tempChapterinfos) {
         // Mirror of popInData: walks forwards, compares with the last lesson of the last chapter,
         // and appends. Null input is ignored.
         if (tempChapterinfos != null) {
@@ -326,18 +325,18 @@ public class TaskListDataHandler implements Serializable {
             } else {
                 int size = tempChapterinfos.size();
                 for (int i = 0; i < size; i++) {
-                    ArrayList<TaskListDataHandler$LessonInfo> lessoninfos = tempChapterinfos.get(i).lessonInfoList;
+                    ArrayList<TaskListDataHandler.LessonInfo> lessoninfos = tempChapterinfos.get(i).lessonInfoList;
                     if (lessoninfos != null) {
                         int tempSize = lessoninfos.size();
                         for (int j = 0; j < tempSize; j++) {
-                            TaskListDataHandler$LessonInfo temp = lessoninfos.get(j);
+                            TaskListDataHandler.LessonInfo temp = lessoninfos.get(j);
                             if (temp != null) {
                                 int length = mChapterInfoList.get(mChapterInfoList.size() - 1).lessonInfoList.size();
                                 // If the last chapter has no lessons there is nothing to compare
                                 // with, so this incoming lesson is dropped.
                                 if (length == 0)
                                 { continue; }
-                                TaskListDataHandler$LessonInfo lesson = mChapterInfoList.get(mChapterInfoList.size() - 1).lessonInfoList.get(length - 1);
+                                TaskListDataHandler.LessonInfo lesson = mChapterInfoList.get(mChapterInfoList.size() - 1).lessonInfoList.get(length - 1);
                                 if (temp.chapterIndex == lesson.chapterIndex) {
                                     if (temp.absolutelessonIndex != lesson.absolutelessonIndex) {
                                         mChapterInfoList.get(mChapterInfoList.size() - 1).lessonInfoList.add(temp);
@@ -359,11 +358,11 @@ public class TaskListDataHandler implements Serializable {
     }
 
     // 从prb格式中加载课程任务列表，全部重新加载并制作mChapterinfo
-    public ArrayList<TaskListDataHandler$ChapterInfo> taskListRspToChapterInfos(Pbcoursetasklist$CourseTaskListRsp courseTaskListRsp) {
+    public ArrayList<TaskListDataHandler.ChapterInfo> taskListRspToChapterInfos(Pbcoursetasklist.CourseTaskListRsp courseTaskListRsp) {
         // Builds a new chapter list without touching mChapterInfoList. Returns null, not an empty
         // list, for a null response or one with no lesson items.
-        TaskListDataHandler$ChapterInfo chapterInfo;
-        ArrayList<TaskListDataHandler$ChapterInfo> temChapterinfos = null;
+        TaskListDataHandler.ChapterInfo chapterInfo;
+        ArrayList<TaskListDataHandler.ChapterInfo> temChapterinfos = null;
 
         if (courseTaskListRsp == null) {
             return null;
@@ -374,10 +373,10 @@ public class TaskListDataHandler implements Serializable {
             return null;
         }
 
-        temChapterinfos = new ArrayList<TaskListDataHandler$ChapterInfo>();
+        temChapterinfos = new ArrayList<TaskListDataHandler.ChapterInfo>();
 
         for (int i = 0; i < taskListLength; ++i) {
-            PbCourseGeneral$MixCourseLessonItem lesson_item = courseTaskListRsp.rpt_msg_lesson_item.get(i);
+            PbCourseGeneral.MixCourseLessonItem lesson_item = courseTaskListRsp.rpt_msg_lesson_item.get(i);
             // Each lesson item yields its own ChapterInfo holding exactly one lesson.
             chapterInfo = makeChapterInfo(lesson_item);
             if (chapterInfo != null) {
@@ -386,7 +385,7 @@ public class TaskListDataHandler implements Serializable {
                 } else {
                     boolean hasChapterInfo = false;
                     for (int j = 0; j < temChapterinfos.size(); ++j) {
-                        TaskListDataHandler$ChapterInfo temChapterInfo = temChapterinfos.get(j);
+                        TaskListDataHandler.ChapterInfo temChapterInfo = temChapterinfos.get(j);
                         // A repeated chapter id appends its single lesson to the earlier chapter,
                         // in response order. Chapters keep the order in which each id first
                         // appears.
@@ -396,7 +395,7 @@ public class TaskListDataHandler implements Serializable {
                                     hasChapterInfo = true;
                                     continue;
                                 }
-                                TaskListDataHandler$LessonInfo lessonTemp = chapterInfo.lessonInfoList.get(0);
+                                TaskListDataHandler.LessonInfo lessonTemp = chapterInfo.lessonInfoList.get(0);
                                 temChapterinfos.get(j).lessonInfoList.add(lessonTemp);
                             }
                             hasChapterInfo = true;
@@ -413,21 +412,21 @@ public class TaskListDataHandler implements Serializable {
     }
 
     // 制作课程任务列表信息抽象prb课程类
-    public TaskListDataHandler$ChapterInfo makeChapterInfo(PbCourseGeneral$MixCourseLessonItem lesson) {
+    public TaskListDataHandler.ChapterInfo makeChapterInfo(PbCourseGeneral.MixCourseLessonItem lesson) {
         // Builds one chapter holding one lesson with all of its tasks. Returns null only for a
         // null item.
         if (lesson == null) {
             return null;
         }
 
-        TaskListDataHandler$ChapterInfo chapterinfo = null;
-        PbCourseGeneral$CourseChapterInfo course_chapter_info = lesson.course_chapter_info.get();
-        chapterinfo = new TaskListDataHandler$ChapterInfo();
+        TaskListDataHandler.ChapterInfo chapterinfo = null;
+        PbCourseGeneral.CourseChapterInfo course_chapter_info = lesson.course_chapter_info.get();
+        chapterinfo = new TaskListDataHandler.ChapterInfo();
         chapterinfo.chaptername = course_chapter_info.string_name.get();
         chapterinfo.chapterid = course_chapter_info.uint32_id.get();
         LogUtils.v(TAG, "makeChapterInfo:chaptername=%s, chapterid=%s", chapterinfo.chaptername, chapterinfo.chapterid);
 
-        TaskListDataHandler$LessonInfo lessoninfo = new TaskListDataHandler$LessonInfo();
+        TaskListDataHandler.LessonInfo lessoninfo = new TaskListDataHandler.LessonInfo();
 
         lessoninfo.relativelessonIndex = lesson.uint32_chapter_index.get(); // 课时在 章节中的相对位置
         lessoninfo.absolutelessonIndex = lesson.uint32_id.get(); // 课时在整个课程的总位置
@@ -458,8 +457,8 @@ public class TaskListDataHandler implements Serializable {
         for (int j = 0; j < livetasklength; ++j) {
             hassamePosition = false;
 
-            PbCourseGeneral$MixCourseLessonItem$LiveTask livetask = lesson.live_task.get(j);
-            TaskListDataHandler$LiveTaskItemInfo liveitem = (TaskListDataHandler$LiveTaskItemInfo) buildLiveTaskInfo(livetask, lessoninfo.relativelessonIndex, lessoninfo.title);
+            PbCourseGeneral.MixCourseLessonItem.LiveTask livetask = lesson.live_task.get(j);
+            TaskListDataHandler.LiveTaskItemInfo liveitem = (TaskListDataHandler.LiveTaskItemInfo) buildLiveTaskInfo(livetask, lessoninfo.relativelessonIndex, lessoninfo.title);
 
             // 课节信息填充
             liveitem.index = livetask.msg_taskInfo.uint32_index.get();
@@ -495,8 +494,8 @@ public class TaskListDataHandler implements Serializable {
         int recordtaskslength = lesson.videorecord_task.size();
         for (int j = 0; j < recordtaskslength; ++j) {
             hassamePosition = false;
-            PbCourseGeneral$MixCourseLessonItem$VideoRecordTask recordtask = lesson.videorecord_task.get(j);
-            TaskListDataHandler$VideoRecordTaskInfo recorditem = (TaskListDataHandler$VideoRecordTaskInfo) buildVideoRecordTaskInfo(recordtask, lessoninfo.relativelessonIndex, lessoninfo.title);
+            PbCourseGeneral.MixCourseLessonItem.VideoRecordTask recordtask = lesson.videorecord_task.get(j);
+            TaskListDataHandler.VideoRecordTaskInfo recorditem = (TaskListDataHandler.VideoRecordTaskInfo) buildVideoRecordTaskInfo(recordtask, lessoninfo.relativelessonIndex, lessoninfo.title);
 
             // 课节信息填充
             recorditem.index = recordtask.msg_taskInfo.uint32_index.get();
@@ -527,8 +526,8 @@ public class TaskListDataHandler implements Serializable {
         int materialtaskslength = lesson.material_task.size();
         for (int j = 0; j < materialtaskslength; ++j) {
             hassamePosition = false;
-            PbCourseGeneral$MixCourseLessonItem$MaterialTask materialtask = lesson.material_task.get(j);
-            TaskListDataHandler$TaskItemInfo materialitem = buildMaterialTaskInfo(chapterinfo.chaptername, materialtask, lessoninfo.relativelessonIndex, lessoninfo.title);
+            PbCourseGeneral.MixCourseLessonItem.MaterialTask materialtask = lesson.material_task.get(j);
+            TaskListDataHandler.TaskItemInfo materialitem = buildMaterialTaskInfo(chapterinfo.chaptername, materialtask, lessoninfo.relativelessonIndex, lessoninfo.title);
 
             // 课节信息填充
             materialitem.index = materialtask.msg_taskInfo.uint32_index.get();
@@ -559,8 +558,8 @@ public class TaskListDataHandler implements Serializable {
         int examtaskslength = lesson.exam_task.size();
         for (int j = 0; j < examtaskslength; ++j) {
             hassamePosition = false;
-            PbCourseGeneral$MixCourseLessonItem$ExamTask examtask = lesson.exam_task.get(j);
-            TaskListDataHandler$ExamTaskInfo examitem = (TaskListDataHandler$ExamTaskInfo) buildExamTaskInfo(examtask, lessoninfo.relativelessonIndex, lessoninfo.title);
+            PbCourseGeneral.MixCourseLessonItem.ExamTask examtask = lesson.exam_task.get(j);
+            TaskListDataHandler.ExamTaskInfo examitem = (TaskListDataHandler.ExamTaskInfo) buildExamTaskInfo(examtask, lessoninfo.relativelessonIndex, lessoninfo.title);
 
             // 课节信息填充
             examitem.index = examtask.msg_taskInfo.uint32_index.get();
@@ -591,12 +590,12 @@ public class TaskListDataHandler implements Serializable {
     }
 
     // 构建录播任务信息
-    private TaskListDataHandler$TaskItemInfo buildVideoRecordTaskInfo(PbCourseGeneral$MixCourseLessonItem$VideoRecordTask recordtask, int relativePosition, String lessonName) {
+    private TaskListDataHandler.TaskItemInfo buildVideoRecordTaskInfo(PbCourseGeneral.MixCourseLessonItem.VideoRecordTask recordtask, int relativePosition, String lessonName) {
         // Builds a record task. It copies the current ids, course info and clickable flag at build
         // time.
-        TaskListDataHandler$TaskItemInfo item = null;
-        item = new TaskListDataHandler$VideoRecordTaskInfo();
-        TaskListDataHandler$VideoRecordTaskInfo recorditem = (TaskListDataHandler$VideoRecordTaskInfo) item;
+        TaskListDataHandler.TaskItemInfo item = null;
+        item = new TaskListDataHandler.VideoRecordTaskInfo();
+        TaskListDataHandler.VideoRecordTaskInfo recorditem = (TaskListDataHandler.VideoRecordTaskInfo) item;
         recorditem.taskFileSize = recordtask.msg_taskInfo.uint64_download_file_size.get();
         recorditem.videorecordstate = recordtask.uint32_videorecord_state.get();
         recorditem.videorecordprogress = recordtask.uint32_videorecord_progress.get();
@@ -631,11 +630,11 @@ public class TaskListDataHandler implements Serializable {
     }
 
     // 构建直播任务信息
-    private TaskListDataHandler$TaskItemInfo buildLiveTaskInfo(PbCourseGeneral$MixCourseLessonItem$LiveTask liveTask, int relativePosition, String lessonName) {
+    private TaskListDataHandler.TaskItemInfo buildLiveTaskInfo(PbCourseGeneral.MixCourseLessonItem.LiveTask liveTask, int relativePosition, String lessonName) {
         // Builds a live task. It copies the current ids, course info and clickable flag at build
         // time.
-        TaskListDataHandler$TaskItemInfo item = new TaskListDataHandler$LiveTaskItemInfo();
-        TaskListDataHandler$LiveTaskItemInfo liveitem = (TaskListDataHandler$LiveTaskItemInfo) item;
+        TaskListDataHandler.TaskItemInfo item = new TaskListDataHandler.LiveTaskItemInfo();
+        TaskListDataHandler.LiveTaskItemInfo liveitem = (TaskListDataHandler.LiveTaskItemInfo) item;
         liveitem.courseId = mCourseId;
         liveitem.termID = mTermId;
         liveitem.taskFileSize = liveTask.msg_taskInfo.uint64_download_file_size.get();
@@ -661,8 +660,8 @@ public class TaskListDataHandler implements Serializable {
 
         int videolength = liveTask.playBackVideo.size();
         for (int i = 0; i < videolength; i++) {
-            PbCourseGeneral$PlayBackVideo temp = liveTask.playBackVideo.get(i);
-            TaskListDataHandler$PlayBackVideoInfo tempitem = new TaskListDataHandler$PlayBackVideoInfo();
+            PbCourseGeneral.PlayBackVideo temp = liveTask.playBackVideo.get(i);
+            TaskListDataHandler.PlayBackVideoInfo tempitem = new TaskListDataHandler.PlayBackVideoInfo();
             tempitem.vid = temp.string_vid.get();
             // Playback names are the task name plus a running number from 1. For example, the
             // first is taskName with the NumberToChineseNumber result for 1 in brackets.
@@ -693,11 +692,11 @@ public class TaskListDataHandler implements Serializable {
 
 
     // 构建课件任务信息
-    private TaskListDataHandler$TaskItemInfo buildMaterialTaskInfo(String chapterName, PbCourseGeneral$MixCourseLessonItem$MaterialTask materialTask, int relativePosition, String lessonName) {
+    private TaskListDataHandler.TaskItemInfo buildMaterialTaskInfo(String chapterName, PbCourseGeneral.MixCourseLessonItem.MaterialTask materialTask, int relativePosition, String lessonName) {
         // Builds a material task. chapterName is passed in because this type keeps its own
         // chapterName field as well.
-        TaskListDataHandler$TaskItemInfo item = new TaskListDataHandler$MaterialTaskInfo();
-        TaskListDataHandler$MaterialTaskInfo mateialitem = (TaskListDataHandler$MaterialTaskInfo) item;
+        TaskListDataHandler.TaskItemInfo item = new TaskListDataHandler.MaterialTaskInfo();
+        TaskListDataHandler.MaterialTaskInfo mateialitem = (TaskListDataHandler.MaterialTaskInfo) item;
         mateialitem.courseId = mCourseId;
         mateialitem.termID = mTermId;
         mateialitem.taskFileSize = materialTask.msg_taskInfo.uint64_download_file_size.get();
@@ -728,11 +727,11 @@ public class TaskListDataHandler implements Serializable {
     }
 
     // 构建测验任务信息
-    private TaskListDataHandler$TaskItemInfo buildExamTaskInfo(PbCourseGeneral$MixCourseLessonItem$ExamTask examTask, int relativePosition, String lessonName) {
+    private TaskListDataHandler.TaskItemInfo buildExamTaskInfo(PbCourseGeneral.MixCourseLessonItem.ExamTask examTask, int relativePosition, String lessonName) {
         // Builds an exam task. It copies the current ids, course info and clickable flag at build
         // time.
-        TaskListDataHandler$TaskItemInfo item = new TaskListDataHandler$ExamTaskInfo();
-        TaskListDataHandler$ExamTaskInfo examItem = (TaskListDataHandler$ExamTaskInfo) item;
+        TaskListDataHandler.TaskItemInfo item = new TaskListDataHandler.ExamTaskInfo();
+        TaskListDataHandler.ExamTaskInfo examItem = (TaskListDataHandler.ExamTaskInfo) item;
         examItem.courseId = mCourseId;
         examItem.termID = mTermId;
         examItem.taskId = examTask.msg_taskInfo.string_task_id.get();
@@ -772,31 +771,31 @@ public class TaskListDataHandler implements Serializable {
         // Appends playable record and live-playback tasks to the VodPlayerInfoMgr loop list in
         // task order, with break points between runs. Vids already in the list are skipped, so
         // repeated calls add only new tasks.
-        Iterator<TaskListDataHandler$ChapterInfo> chapterit = mChapterInfoList.iterator();
+        Iterator<TaskListDataHandler.ChapterInfo> chapterit = mChapterInfoList.iterator();
         while (chapterit.hasNext()) {
-            TaskListDataHandler$ChapterInfo chapterInfo = chapterit.next();
-            Iterator<TaskListDataHandler$LessonInfo> lessonit = chapterInfo.lessonInfoList.iterator();
+            TaskListDataHandler.ChapterInfo chapterInfo = chapterit.next();
+            Iterator<TaskListDataHandler.LessonInfo> lessonit = chapterInfo.lessonInfoList.iterator();
             while (lessonit.hasNext()) {
-                TaskListDataHandler$LessonInfo lessonInfo = lessonit.next();
+                TaskListDataHandler.LessonInfo lessonInfo = lessonit.next();
 
                 for (int i = 0; i < lessonInfo.tasklist.size(); i++) {
-                    TaskListDataHandler$TaskItemInfo task = lessonInfo.tasklist.get(i);
+                    TaskListDataHandler.TaskItemInfo task = lessonInfo.tasklist.get(i);
 
                     // 创建vod播放信息
                     VodPlayerInfo vodPlayerInfo;
 
-                    if (task instanceof TaskListDataHandler$VideoRecordTaskInfo) {
+                    if (task instanceof TaskListDataHandler.VideoRecordTaskInfo) {
                         // Already listed, so it is skipped. This also skips the next-task
                         // break-point check below.
-                        if (VodPlayerInfoMgr.getInstance().isInLoopVidList(((TaskListDataHandler$VideoRecordTaskInfo) task).videoid)) {//录播已添加到列表中了
+                        if (VodPlayerInfoMgr.getInstance().isInLoopVidList(((TaskListDataHandler.VideoRecordTaskInfo) task).videoid)) {//录播已添加到列表中了
                             continue;
                         }
-                    } else if (task instanceof TaskListDataHandler$LiveTaskItemInfo) {
-                        ArrayList<TaskListDataHandler$PlayBackVideoInfo> playBackvideos = ((TaskListDataHandler$LiveTaskItemInfo) task).playBackVideoInfos;
+                    } else if (task instanceof TaskListDataHandler.LiveTaskItemInfo) {
+                        ArrayList<TaskListDataHandler.PlayBackVideoInfo> playBackvideos = ((TaskListDataHandler.LiveTaskItemInfo) task).playBackVideoInfos;
                         boolean isAddedtol = false;
-                        Iterator<TaskListDataHandler$PlayBackVideoInfo> iterator = playBackvideos.iterator();
+                        Iterator<TaskListDataHandler.PlayBackVideoInfo> iterator = playBackvideos.iterator();
                         while (iterator.hasNext()) {
-                            TaskListDataHandler$PlayBackVideoInfo playBackVideoInfo = iterator.next();
+                            TaskListDataHandler.PlayBackVideoInfo playBackVideoInfo = iterator.next();
                             // If any one playback vid is already listed, the whole live task is
                             // skipped.
                             if (VodPlayerInfoMgr.getInstance().isInLoopVidList(playBackVideoInfo.vid)) {// 回播列表已添加到列表中了
@@ -842,18 +841,18 @@ public class TaskListDataHandler implements Serializable {
 
         // Reports the first task found with LIVE_TASK_IS_LIVING and stops there. If there is none,
         // it clears the state using this handler's course and term ids with a null task id.
-        Iterator<TaskListDataHandler$ChapterInfo> chapterit = mChapterInfoList.iterator();
+        Iterator<TaskListDataHandler.ChapterInfo> chapterit = mChapterInfoList.iterator();
         while (chapterit.hasNext()) {
-            TaskListDataHandler$ChapterInfo chapterInfo = chapterit.next();
-            Iterator<TaskListDataHandler$LessonInfo> lessonit = chapterInfo.lessonInfoList.iterator();
+            TaskListDataHandler.ChapterInfo chapterInfo = chapterit.next();
+            Iterator<TaskListDataHandler.LessonInfo> lessonit = chapterInfo.lessonInfoList.iterator();
             while (lessonit.hasNext()) {
-                TaskListDataHandler$LessonInfo lessonInfo = lessonit.next();
+                TaskListDataHandler.LessonInfo lessonInfo = lessonit.next();
 
                 for (int i = 0; i < lessonInfo.tasklist.size(); i++) {
-                    TaskListDataHandler$TaskItemInfo task = lessonInfo.tasklist.get(i);
-                    if (task instanceof TaskListDataHandler$LiveTaskItemInfo) {
-                        if (((TaskListDataHandler$LiveTaskItemInfo) task).livestate == TaskListDataHandler.LIVE_TASK_IS_LIVING) {
-                            OnLiveTaskInfoMgr.getInstance().updateInfo( ((TaskListDataHandler$LiveTaskItemInfo) task).courseId, ((TaskListDataHandler$LiveTaskItemInfo) task).termID, ((TaskListDataHandler$LiveTaskItemInfo) task).taskId, true);
+                    TaskListDataHandler.TaskItemInfo task = lessonInfo.tasklist.get(i);
+                    if (task instanceof TaskListDataHandler.LiveTaskItemInfo) {
+                        if (((TaskListDataHandler.LiveTaskItemInfo) task).livestate == TaskListDataHandler.LIVE_TASK_IS_LIVING) {
+                            OnLiveTaskInfoMgr.getInstance().updateInfo( ((TaskListDataHandler.LiveTaskItemInfo) task).courseId, ((TaskListDataHandler.LiveTaskItemInfo) task).termID, ((TaskListDataHandler.LiveTaskItemInfo) task).taskId, true);
                             return;
                         }
                     }
@@ -864,7 +863,7 @@ public class TaskListDataHandler implements Serializable {
     }
 
     //create VodPlayerInfo
-    private VodPlayerInfo toVodPlayerInfo(TaskListDataHandler$TaskItemInfo taskInfo) {
+    private VodPlayerInfo toVodPlayerInfo(TaskListDataHandler.TaskItemInfo taskInfo) {
         // Returns null for a null task, for a live task whose playback has not started, or for a
         // live task with no playback videos. taskInfo.taskCourseInfo must be non-null.
         if (taskInfo == null) {
@@ -873,24 +872,24 @@ public class TaskListDataHandler implements Serializable {
 
         VodPlayerInfo vodPlayerInfo = new VodPlayerInfo();
 
-        if (taskInfo instanceof TaskListDataHandler$VideoRecordTaskInfo) {
-            TaskListDataHandler$VideoRecordTaskInfo recordTaskInfo = (TaskListDataHandler$VideoRecordTaskInfo)taskInfo;
+        if (taskInfo instanceof TaskListDataHandler.VideoRecordTaskInfo) {
+            TaskListDataHandler.VideoRecordTaskInfo recordTaskInfo = (TaskListDataHandler.VideoRecordTaskInfo)taskInfo;
             vodPlayerInfo.vid = recordTaskInfo.videoid;
             vodPlayerInfo.videoName = recordTaskInfo.videoname;
             vodPlayerInfo.videoDuration = recordTaskInfo.videoduration;
             vodPlayerInfo.isVideoRecord = true;
             vodPlayerInfo.isLivePlayback = false;
-        } else if (taskInfo instanceof TaskListDataHandler$LiveTaskItemInfo) {
-            TaskListDataHandler$LiveTaskItemInfo liveTaskInfo = (TaskListDataHandler$LiveTaskItemInfo)taskInfo;
+        } else if (taskInfo instanceof TaskListDataHandler.LiveTaskItemInfo) {
+            TaskListDataHandler.LiveTaskItemInfo liveTaskInfo = (TaskListDataHandler.LiveTaskItemInfo)taskInfo;
             // Playback not started means there is nothing to play.
             if (liveTaskInfo.playbackstate == LIVE_TASK_HAS_NOT_BEEN_START) {
                 return null;
             }
-            ArrayList<TaskListDataHandler$PlayBackVideoInfo> playBackInfo = liveTaskInfo.playBackVideoInfos;
-            Iterator<TaskListDataHandler$PlayBackVideoInfo> iterator = playBackInfo.iterator();
+            ArrayList<TaskListDataHandler.PlayBackVideoInfo> playBackInfo = liveTaskInfo.playBackVideoInfos;
+            Iterator<TaskListDataHandler.PlayBackVideoInfo> iterator = playBackInfo.iterator();
             while (iterator.hasNext()) {
-                TaskListDataHandler$PlayBackVideoInfo playBackVideoInfo = iterator.next();
-                TaskListDataHandler$PlayBackVideoInfo temPlayBackVideoInfo = new TaskListDataHandler$PlayBackVideoInfo();
+                TaskListDataHandler.PlayBackVideoInfo playBackVideoInfo = iterator.next();
+                TaskListDataHandler.PlayBackVideoInfo temPlayBackVideoInfo = new TaskListDataHandler.PlayBackVideoInfo();
                 temPlayBackVideoInfo.vid = playBackVideoInfo.vid;
                 temPlayBackVideoInfo.video_name = playBackVideoInfo.video_name;
                 temPlayBackVideoInfo.videolength = playBackVideoInfo.videolength;
@@ -933,4 +932,378 @@ public class TaskListDataHandler implements Serializable {
         return vodPlayerInfo;
     }
 
+    // 测试任务相关信息在此结构体中
+    public static class ExamTaskInfo extends TaskListDataHandler.TaskItemInfo implements Serializable {
+    	/**
+    	 * state 0 means unfinished. state, complete_cout and exam_count set taskProcess in
+    	 * buildExamTaskInfo.
+    	 */
+    	static final long serialVersionUID = -6340925286168652699L;
+    	public long eid; // 测验id
+    	public int type; // 测验类型
+    	public String exam_name; // 测验名字
+    	public long exam_count; // 测验题目总数
+    	public long create_time; // 测验创建时间  timeval
+    	public long update_time; // 测验状态更新时间 timeval
+    	public int state; // 测验状态 0： 未完成， 1： 已完成
+    	public int complete_cout; // 已完成题数
+    	public long proposed_complete_time; //预计完成时间 timeval
+
+    	public ExamTaskInfo() {
+    		eid = 0;
+    		type = 0;
+    		exam_name = "";
+    		exam_count = 0;
+    		create_time = 0;
+    		update_time = 0;
+    		state = 0;
+    		complete_cout = 0;
+    		proposed_complete_time = 0;
+    	}
+    }
+
+    // 录播和点播任务相关信息在此结构体中
+    public static class VideoRecordTaskInfo extends TaskListDataHandler.TaskItemInfo implements Serializable {
+        static final long serialVersionUID = -6618197037319908452L;
+
+
+        /**
+         * Only passed through to the log and the UI here.
+         */
+        public int videorecordstate; // 视频转格式状态..
+        /**
+         * Scaled by 100. buildVideoRecordTaskInfo rounds it up into taskProcess and treats anything
+         * from 86 up as 100.
+         */
+        public int videorecordprogress; // 状态 ，视频进度
+        public long proposedcompletetime; // 状态， completetime
+        public int videoduration; // 视频总时长
+        /**
+         * makeLoopVideoList checks this vid to avoid adding the task twice.
+         */
+        public String videoid; // 视频vid
+        public String videoname; // 视频名字
+
+        public VideoRecordTaskInfo() {
+            videorecordstate = 0;
+            videorecordprogress = 0;
+            proposedcompletetime = 0;
+            videoduration = 0;
+            videoid = "";
+            videoname = "";
+        }
+    }
+
+    // 回放信息结构体
+    public static class PlayBackVideoInfo implements Serializable {
+        static final long serialVersionUID = -8581539632173299239L;
+        /**
+         * When the player vid is empty, the first entry's vid is used as the player vid and for the
+         * download check.
+         */
+        public String vid; // 回放vid
+        public String video_name; // 回放名字
+        public int videolength; // 回放总时长
+
+        public PlayBackVideoInfo() {
+            vid = "";
+            video_name = "";
+            videolength = 0;
+        }
+    }
+
+    // 保存在一个lesson下的所有任务基本信息
+    public static class TaskItemInfo implements Serializable {
+        static final long serialVersionUID = 8869061469513928108L;
+        /**
+         * Sets the task's place in its lesson. Lower indexes come first.
+         */
+        public int index;
+        public long taskFileSize; // task相关文件的大小
+        public boolean clickable;
+        /**
+         * Set at build time. toVodPlayerInfo reads it without a null check.
+         */
+        public TaskCourseInfo taskCourseInfo;
+        public int chapterId;
+        public String chapterName;
+        public String courseId;
+        public String termID;
+        public String lessonName; // 课时名称
+        public int relativeLessonIndex; // 课时在 章节中的相对位置
+        public int absoluteLessonIndex; // 课时在整个课程的总位置
+        public String taskSubInfo; // task的子信息
+        public String cacheSubInfo; // 缓存的子信息
+        public String taskName; // task名称
+        /**
+         * On a 0 to 100 scale. makeLoopVideoList treats 100 on the next task as a break point.
+         */
+        public int taskProcess; // TASK进度
+        public String taskId; // TASK ID
+        public int progress;
+        public int previewType; // 是否试听课
+        public int previewDuration; // 试听时间长度
+        public int bookStatus; // 预订状态
+
+        public TaskItemInfo() {
+            progress = 0;
+            index = 0;
+            taskFileSize = 0;
+            clickable = true;
+            taskCourseInfo = null;
+            cacheSubInfo = null;
+            taskName = "";
+            taskSubInfo = "";
+            taskProcess = 0;
+            taskId = "";
+            lessonName = "";
+        }
+
+        public void clearCache() {
+            cacheSubInfo = null;
+        }
+
+        /**
+         * Live tasks only once playback has started. Record and material tasks always. Exams and other
+         * types never.
+         */
+        public boolean isCanDownload() {
+            if (this instanceof TaskListDataHandler.LiveTaskItemInfo) {
+                return (((TaskListDataHandler.LiveTaskItemInfo) this).playbackstate != TaskListDataHandler.LIVE_TASK_HAS_NOT_BEEN_START);
+            } else if (this instanceof TaskListDataHandler.VideoRecordTaskInfo
+                    || this instanceof TaskListDataHandler.MaterialTaskInfo) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+
+    }
+
+    // 课件任务相关信息在此结构体中
+    public static class MaterialTaskInfo extends TaskListDataHandler.TaskItemInfo implements Serializable {
+        static final long serialVersionUID = -5505206939631542575L;
+        /**
+         * Uses the MATERIAL_TASK_* constants. 0 maps to taskProcess 0 and 1 maps to 100.
+         */
+        public int downloadstate; // 下载状态
+        public int fileid; // 附件文件id
+        public String filename; // 附件文件名字
+        public long filesize; // 附件文件大小
+        public String fileurl; // 附件在后台服务器存储地址
+        public String filepreviewurl; // 附件在后台服务器预览地址
+        public String filemd5; // 附件文件md5
+        /**
+         * Filled from the chapter name passed to buildMaterialTaskInfo.
+         */
+        public String chapterName; // 文件所属章节
+        public long uploadtime; // 文件上传时间
+
+        public MaterialTaskInfo() {
+            downloadstate = 0;
+            fileid = 0;
+            filename = "";
+            filesize = 0;
+            fileurl = "";
+            filepreviewurl = "";
+            filemd5 = "";
+            chapterName = "";
+            uploadtime = 0;
+        }
+    }
+
+    // 章节信息结构体
+    public static class ChapterInfo implements Serializable {
+        /**
+         * Groups one chapter's lessons. lessonInfoList is never null after construction.
+         */
+        private static final long serialVersionUID = 508884719898455667L;
+
+
+        public String chaptername; // chapter名称
+        public int chapterid; // 章节id
+        public ArrayList<TaskListDataHandler.LessonInfo> lessonInfoList; // 章节下所有课节列表
+
+        public ChapterInfo() {
+            chaptername = "";
+            chapterid = 0;
+            lessonInfoList = new ArrayList<TaskListDataHandler.LessonInfo>();
+        }
+
+        public int getLessonInfoListSize() {
+            return lessonInfoList.size();
+        }
+
+        /**
+         * Returns null when the list is empty or the index is past the end.
+         */
+        public TaskListDataHandler.LessonInfo getLessonInfo(int lessonIndex) {
+            if (!lessonInfoList.isEmpty()) {
+                if (lessonIndex < lessonInfoList.size())
+                    { return lessonInfoList.get(lessonIndex); }
+            }
+            return null;
+        }
+    }
+
+    // 直播任务相关信息在此结构体中
+    public static class LiveTaskItemInfo extends TaskListDataHandler.TaskItemInfo implements Serializable {
+        static final long serialVersionUID = -5243212089109565452L;
+
+        /**
+         * Compared with the LIVE_TASK_* constants. LIVE_TASK_IS_LIVING marks the course as on live.
+         */
+        public int livestate;
+        /**
+         * LIVE_TASK_HAS_NOT_BEEN_START blocks download and keeps the task out of the loop list.
+         */
+        public int playbackstate;
+        public int playbackWatchProgress; // 回播视频观看进度
+        public long beginTime;
+        public long endTime;
+        public long abstractId;
+        public long vid;
+        public ArrayList<TaskListDataHandler.PlayBackVideoInfo> playBackVideoInfos = null;
+
+        public LiveTaskItemInfo() {
+            livestate = 0;
+            playbackstate = 0;
+            playbackWatchProgress = 0;
+            beginTime = 0;
+            endTime = 0;
+            abstractId = 0;
+            vid = 0;
+            // Starts as an empty list, so the loops over playback videos need no null check.
+            playBackVideoInfos = new ArrayList<TaskListDataHandler.PlayBackVideoInfo>();
+        }
+    }
+
+    // 章节课节信息结构体
+    public static class LessonInfo implements Serializable {
+        /**
+         * One lesson with its tasks. The task list is kept ordered by task index.
+         */
+        private static final long serialVersionUID = -378112593550090884L;
+
+
+        public int progress; // lesson进度
+        public long begintime; // lesson起始时间
+        public long endtime; // lesson结束时间
+        public boolean isValid; // false表示该课节无效
+        private Object subinfo; // lesson子信息(日期，状态信息)
+        public String title; // lesson名称
+        public int chapterIndex; // 所属章节索引
+        public int relativelessonIndex; // 课时在 章节中的相对位置
+        public int absolutelessonIndex; // 课时在整个课程的总位置
+        public ArrayList<TaskListDataHandler.TaskItemInfo> tasklist; // 该lesson下的所有task
+
+        public LessonInfo() {
+            progress = 0;
+            begintime = 0;
+            endtime = 0;
+            isValid = true;
+            subinfo = null;
+            title = "";
+            chapterIndex = 0;
+            relativelessonIndex = 0;
+            absolutelessonIndex = 0;
+            begintime = 0;
+            endtime = 0;
+            subinfo = null;
+            tasklist = new ArrayList<TaskListDataHandler.TaskItemInfo>();
+        }
+
+        /**
+         * Dropping subinfo makes the next makeSubInfo build the label again.
+         */
+        public void clearCache() {
+            subinfo = null;
+        }
+
+        public int getTaskInfoSize() {
+            return tasklist.size();
+        }
+
+        public TaskListDataHandler.TaskItemInfo getTaskInfo(int taskIndex) {
+            if (taskIndex < tasklist.size())
+            { return tasklist.get(taskIndex); }
+            return null;
+        }
+
+        /**
+         * Builds the lesson status label. If subinfo is set, it is returned as it is.
+         */
+        public SpannableString makeSubInfo() {
+            SpannableString sstr = null;
+            if (subinfo != null) {
+                sstr = (SpannableString) subinfo;
+                return sstr;
+            }
+            sstr = (SpannableString) subinfo;
+            // Progress is scaled by 100, so 10000 or more counts as done.
+            if (progress / 100.0 >= 100.0) {
+                sstr = new SpannableString("已完成");
+                sstr.setSpan(new ForegroundColorSpan(Color.parseColor("#bbbbbb")), 0, "已完成".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                return sstr;
+            }
+
+            // A missing begin or end time gives the plain not-finished label.
+            if (begintime == 0 || endtime == 0) {
+                sstr = new SpannableString("未完成");
+                sstr.setSpan(new ForegroundColorSpan(Color.parseColor("#bbbbbb")), 0, "未完成".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+
+                return sstr;
+            }
+
+            // Times are in seconds and are multiplied by 1000 for comparison with the clock in
+            // milliseconds.
+            if (endtime * 1000 < System.currentTimeMillis()) {
+                if (sstr == null) {
+                    String tempstr = "建议完成时间：" + formatTimeRange(begintime * 1000, endtime * 1000);
+                    sstr = new SpannableString(tempstr);
+                    // Once the end time has passed, a valid lesson shows the range in red after a grey
+                    // label. An invalid lesson is grey throughout.
+                    if (isValid) {
+                        sstr.setSpan(new ForegroundColorSpan(Color.parseColor("#bbbbbb")), 0, "建议完成时间：".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        sstr.setSpan(new ForegroundColorSpan(Color.RED), "建议完成时间：".length(), tempstr.length(),
+                                Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    } else {
+                        sstr.setSpan(new ForegroundColorSpan(Color.parseColor("#bbbbbb")), 0, tempstr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    }
+                }
+            } else {
+                if (sstr == null) {
+                    String tempstr = "建议完成时间：" + formatTimeRange(begintime * 1000, endtime * 1000);
+                    sstr = new SpannableString(tempstr);
+                    sstr.setSpan(new ForegroundColorSpan(Color.parseColor("#bbbbbb")), 0, tempstr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
+            }
+            return sstr;
+        }
+
+        /**
+         * Arguments are in milliseconds. The format depends on the current year. If the begin year
+         * differs from now, both dates show year and month. If only the end year differs, the begin
+         * shows month and day and the end shows year and month. Otherwise both show month and day.
+         */
+        private String formatTimeRange(long begintime, long endtime) {
+            Time begtime = new Time();
+            Time endTime = new Time();
+            begtime.set(begintime);
+            endTime.set(endtime);
+            Time nowtime = new Time();
+            nowtime.set(System.currentTimeMillis());
+            String str = null;
+            if (begtime.year != nowtime.year) {
+                // Time.month counts from 0, hence the +1.
+                str = String.format("%d年%d月至%d年%d月", begtime.year, begtime.month + 1, endTime.year, endTime.month + 1);
+            } else if (endTime.year != nowtime.year) {
+                str = String.format("%d月%d日至%d年%d月", begtime.month + 1, begtime.monthDay, endTime.year, endTime.month + 1);
+            } else {
+                str = String.format("%d月%d日至%d月%d日", begtime.month + 1, begtime.monthDay, endTime.month + 1, endTime.monthDay);
+            }
+
+            return str;
+        }
+    }
 }

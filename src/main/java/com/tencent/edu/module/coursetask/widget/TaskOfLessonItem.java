@@ -19,7 +19,7 @@ import com.tencent.edu.common.misc.NetworkState;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.commonview.dialog.DialogUtil;
-import com.tencent.edu.commonview.widget.CircleProgresser.CircleProgresser;
+import com.tencent.edu.commonview.widget.circleProgresser.CircleProgresser;
 import com.tencent.edu.download.DownloadTask;
 import com.tencent.edu.download.task.CourseDownloadTask;
 import com.tencent.edu.download.task.LiveDownloadTask;

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.CustomTimer;
 import com.tencent.edu.common.utils.MiscUtils;
-import com.tencent.edu.commonview.widget.CircleProgresser.CircleProgresser;
+import com.tencent.edu.commonview.widget.circleProgresser.CircleProgresser;
 import com.tencent.edu.module.utils.Utils;
 
 import java.text.SimpleDateFormat;

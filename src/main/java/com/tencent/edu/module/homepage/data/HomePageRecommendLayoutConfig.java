@@ -14,34 +14,16 @@ import com.tencent.edu.commonview.AdjustBoundsImageView$AdjustType;
 import com.tencent.edu.kernel.AccountMgr;
 import com.tencent.edu.kernel.PBMsgHelper;
 import com.tencent.edu.kernel.UserDB;
-import com.tencent.edu.kernel.listdatacache.ListDataCacheCallBack$IDataCacheResultCallBack;
+import com.tencent.edu.kernel.listdatacache.ListDataCacheCallBack;
 import com.tencent.edu.module.homepage.widget.GeneralLayout;
 import com.tencent.edu.module.homepage.widget.HorizontalLayoutView;
 import com.tencent.edu.module.homepage.widget.HorzRichGridLayoutView;
-import com.tencent.edu.module.homepage.widget.HorzRichGridLayoutView$HorzRichGridLayoutItem;
 import com.tencent.edu.module.homepage.widget.LanternLayoutView;
-import com.tencent.edu.module.homepage.widget.LanternLayoutView$LanternLayoutItem;
 import com.tencent.edu.module.homepage.widget.ListLayoutView;
-import com.tencent.edu.module.homepage.widget.ListLayoutView$ListItemInfo;
-import com.tencent.edu.module.homepage.widget.ListLayoutView$ListLayoutItem;
 import com.tencent.edu.module.homepage.widget.RichGridLayoutView;
-import com.tencent.edu.module.homepage.widget.RichGridLayoutView$RichGridLayoutItem;
 import com.tencent.edu.module.homepage.widget.SmallGridLayoutView;
-import com.tencent.edu.module.homepage.widget.SmallGridLayoutView$SmallGridLayoutItem;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$CourseDetailInfo;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$CourseTermInfo;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$IndexRecommandReq;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$IndexRecommandRsp;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$View;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout$HorizonalLayout;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout$HorzRichGridLayout;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout$LanternLayout;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout$ListLayout;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout$RichGridLayout;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout$SingleImageLayout;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout$SmallGridLayout;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout$ViewLayoutItem;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcoursehomepage.PbCourseHomePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +37,11 @@ public class HomePageRecommendLayoutConfig {
 
     public static HomePageRecommendLayoutConfig instance;
 
-    PbCourseHomePage$IndexRecommandRsp layoutRsp;
+    PbCourseHomePage.IndexRecommandRsp layoutRsp;
     LinearLayout container;
     HomePageRecommendLayoutConfig.HomePageLoadStateListener loadStateListener;
 
-    private ListDataCacheCallBack$IDataCacheResultCallBack cacheCallback = new CacheResultCallback(this);
+    private ListDataCacheCallBack.IDataCacheResultCallBack cacheCallback = new CacheResultCallback(this);
 
     /**
      * Falls back to an empty id when no account data is available, so values read or written then
@@ -74,10 +56,10 @@ public class HomePageRecommendLayoutConfig {
      * Makes one node per source item, in the same order. An empty source list gives an empty
      * result.
      */
-    private List<GeneralLayout.LayoutNodeItem> toNodeItems(List<PbCourseHomePage$ViewLayout$ViewLayoutItem> srcItems) {
+    private List<GeneralLayout.LayoutNodeItem> toNodeItems(List<PbCourseHomePage.ViewLayout.ViewLayoutItem> srcItems) {
         List<GeneralLayout.LayoutNodeItem> dstItems = new ArrayList<>(srcItems.size());
 
-        for (PbCourseHomePage$ViewLayout$ViewLayoutItem srcItem : srcItems) {
+        for (PbCourseHomePage.ViewLayout.ViewLayoutItem srcItem : srcItems) {
             GeneralLayout.LayoutNodeItem dstItem = new GeneralLayout.LayoutNodeItem();
             dstItem.jumpTo = srcItem.string_jumpto.get();
             dstItem.imageUrl = srcItem.string_image_url.get();
@@ -105,7 +87,7 @@ public class HomePageRecommendLayoutConfig {
         }
     }
 
-    private void addHorizontalLayout(final PbCourseHomePage$ViewLayout$HorizonalLayout layoutConfig) {
+    private void addHorizontalLayout(final PbCourseHomePage.ViewLayout.HorizonalLayout layoutConfig) {
         HorizontalLayoutView.HorizontalLayoutItem layoutItem = new HorizontalLayoutView.HorizontalLayoutItem();
         layoutItem.title = layoutConfig.string_title.get();
         layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
@@ -117,8 +99,8 @@ public class HomePageRecommendLayoutConfig {
         container.addView(view, createLayoutParams());
     }
 
-    private void addHorzRichGridLayout(final PbCourseHomePage$ViewLayout$HorzRichGridLayout layoutConfig) {
-        HorzRichGridLayoutView$HorzRichGridLayoutItem layoutItem = new HorzRichGridLayoutView$HorzRichGridLayoutItem();
+    private void addHorzRichGridLayout(final PbCourseHomePage.ViewLayout.HorzRichGridLayout layoutConfig) {
+        HorzRichGridLayoutView.HorzRichGridLayoutItem layoutItem = new HorzRichGridLayoutView.HorzRichGridLayoutItem();
         layoutItem.title = layoutConfig.string_title.get();
         layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
 
@@ -128,8 +110,8 @@ public class HomePageRecommendLayoutConfig {
         container.addView(view, createLayoutParams());
     }
 
-    private void addLanternLayout(final PbCourseHomePage$ViewLayout$LanternLayout layoutConfig) {
-        LanternLayoutView$LanternLayoutItem layoutItem = new LanternLayoutView$LanternLayoutItem();
+    private void addLanternLayout(final PbCourseHomePage.ViewLayout.LanternLayout layoutConfig) {
+        LanternLayoutView.LanternLayoutItem layoutItem = new LanternLayoutView.LanternLayoutItem();
         layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
 
         LanternLayoutView view = new LanternLayoutView(container.getContext(), layoutItem);
@@ -138,15 +120,15 @@ public class HomePageRecommendLayoutConfig {
         container.addView(view, createLayoutParams());
     }
 
-    private void addListLayout(final PbCourseHomePage$ViewLayout$ListLayout layoutConfig) {
-        ListLayoutView$ListLayoutItem layoutItem = new ListLayoutView$ListLayoutItem();
+    private void addListLayout(final PbCourseHomePage.ViewLayout.ListLayout layoutConfig) {
+        ListLayoutView.ListLayoutItem layoutItem = new ListLayoutView.ListLayoutItem();
         layoutItem.title = layoutConfig.string_title.get();
         // The list is pre-sized to the number of course entries.
         layoutItem.items = new ArrayList<>(layoutConfig.rpt_msg_items.size());
 
 
-        for (PbCourseGeneral$CourseDetailInfo srcItem : layoutConfig.rpt_msg_items.get()) {
-            ListLayoutView$ListItemInfo dstItem = new ListLayoutView$ListItemInfo();
+        for (PbCourseGeneral.CourseDetailInfo srcItem : layoutConfig.rpt_msg_items.get()) {
+            ListLayoutView.ListItemInfo dstItem = new ListLayoutView.ListItemInfo();
             dstItem.courseId = srcItem.string_course_id.get();
             dstItem.courseName = srcItem.string_course_name.get();
             dstItem.applyNum = srcItem.uint32_apply_number.get();
@@ -164,7 +146,7 @@ public class HomePageRecommendLayoutConfig {
             // several are listed.
             dstItem.termId = "";
             if (srcItem.rpt_msg_course_term.size() > 0) {
-                PbCourseGeneral$CourseTermInfo termInfo = srcItem.rpt_msg_course_term.get(0);
+                PbCourseGeneral.CourseTermInfo termInfo = srcItem.rpt_msg_course_term.get(0);
                 if (termInfo != null) {
                     dstItem.termId = termInfo.string_term_id.get();
                 }
@@ -179,8 +161,8 @@ public class HomePageRecommendLayoutConfig {
         container.addView(view, createLayoutParams());
     }
 
-    private void addRichGridLayout(final PbCourseHomePage$ViewLayout$RichGridLayout layoutConfig) {
-        RichGridLayoutView$RichGridLayoutItem layoutItem = new RichGridLayoutView$RichGridLayoutItem();
+    private void addRichGridLayout(final PbCourseHomePage.ViewLayout.RichGridLayout layoutConfig) {
+        RichGridLayoutView.RichGridLayoutItem layoutItem = new RichGridLayoutView.RichGridLayoutItem();
         layoutItem.title = layoutConfig.string_title.get();
         layoutItem.curTime = layoutConfig.uint64_time_now.get();
         layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
@@ -191,7 +173,7 @@ public class HomePageRecommendLayoutConfig {
         container.addView(view, createLayoutParams());
     }
 
-    private void addSingleImageLayout(final PbCourseHomePage$ViewLayout$SingleImageLayout layoutConfig) {
+    private void addSingleImageLayout(final PbCourseHomePage.ViewLayout.SingleImageLayout layoutConfig) {
         final AdjustBoundsImageView imageLayout = new AdjustBoundsImageView(container.getContext());
         imageLayout.setAdjustType(AdjustBoundsImageView$AdjustType.Vertical);
         imageLayout.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -209,8 +191,8 @@ public class HomePageRecommendLayoutConfig {
      * Unlike the other sections, this one gets no divider and uses the container's default layout
      * params, not createLayoutParams().
      */
-    private void addSmallGridLayout(final PbCourseHomePage$ViewLayout$SmallGridLayout layoutConfig) {
-        SmallGridLayoutView$SmallGridLayoutItem layoutItem = new SmallGridLayoutView$SmallGridLayoutItem();
+    private void addSmallGridLayout(final PbCourseHomePage.ViewLayout.SmallGridLayout layoutConfig) {
+        SmallGridLayoutView.SmallGridLayoutItem layoutItem = new SmallGridLayoutView.SmallGridLayoutItem();
         layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
 
         SmallGridLayoutView view = new SmallGridLayoutView(container.getContext(), layoutItem);
@@ -223,7 +205,7 @@ public class HomePageRecommendLayoutConfig {
      * stored refresh interval.
      */
     private void requestConfig(boolean forceFlush) {
-        PbCourseHomePage$IndexRecommandReq indexRecommandReq = new PbCourseHomePage$IndexRecommandReq();
+        PbCourseHomePage.IndexRecommandReq indexRecommandReq = new PbCourseHomePage.IndexRecommandReq();
         indexRecommandReq.uint32_data_version.set(getLastRefreshVersion());
 
         int flushTime = forceFlush ? 0 : getRefreshInterval();
@@ -296,7 +278,7 @@ public class HomePageRecommendLayoutConfig {
      * response or the container is null. Sections appear in the order of views, then of layouts
      * within each view.
      */
-    public void parseLayout(PbCourseHomePage$IndexRecommandRsp layout) {
+    public void parseLayout(PbCourseHomePage.IndexRecommandRsp layout) {
         if (layout == null || container == null) {
             return;
         }
@@ -305,10 +287,10 @@ public class HomePageRecommendLayoutConfig {
         // it.
         removeOldViews();
 
-        List<PbCourseHomePage$View> views = layout.rpt_msg_views.get();
-        for (PbCourseHomePage$View view : views) {
-            List<PbCourseHomePage$ViewLayout> viewLayouts = view.rpt_msg_layout.get();
-            for (PbCourseHomePage$ViewLayout viewLayout :viewLayouts) {
+        List<PbCourseHomePage.View> views = layout.rpt_msg_views.get();
+        for (PbCourseHomePage.View view : views) {
+            List<PbCourseHomePage.ViewLayout> viewLayouts = view.rpt_msg_layout.get();
+            for (PbCourseHomePage.ViewLayout viewLayout :viewLayouts) {
                 String viewLayoutType = viewLayout.string_view_layout_type.get();
                 // Layout types are matched exactly against these strings, including the spelling
                 // "HorizonalLayout". Empty or unknown types are skipped without error.
@@ -385,5 +367,39 @@ public class HomePageRecommendLayoutConfig {
         void onDataFetchedError(int errCode, String errMsg);
 
         void onUIPrepareComplete();
+    }
+
+    /**
+     * Answer of the "IndexRecommand" request (from the cache or the server): keeps the response,
+     * stores its data version and cache time, and rebuilds the layout.
+     */
+    private static class CacheResultCallback implements ListDataCacheCallBack.IDataCacheResultCallBack {
+        private final HomePageRecommendLayoutConfig config;
+
+        CacheResultCallback(HomePageRecommendLayoutConfig config) {
+            this.config = config;
+        }
+
+        @Override
+        public void onCompleted(ListDataCacheCallBack.ErrorCode code, ResultParam arg) {
+            if (code != ListDataCacheCallBack.ErrorCode.SUCCESS || arg == null || arg.rspBody == null) {
+                config.onConfigFetchError(code == null ? -1 : code.ordinal(), "IndexRecommand failed: " + code);
+                return;
+            }
+            PbCourseHomePage.IndexRecommandRsp rsp = new PbCourseHomePage.IndexRecommandRsp();
+            try {
+                rsp.mergeFrom(arg.rspBody);
+            } catch (Exception e) {
+                config.onConfigFetchError(-1, "IndexRecommand parse failed: " + e.getMessage());
+                return;
+            }
+            config.saveRefreshVersion(rsp.uint32_data_version.get());
+            config.saveRefreshInterval(rsp.uint32_cache_seconds.get());
+            config.layoutRsp = rsp;
+            if (config.loadStateListener != null) {
+                config.loadStateListener.onDataFetched();
+            }
+            config.parseLayout(rsp);
+        }
     }
 }

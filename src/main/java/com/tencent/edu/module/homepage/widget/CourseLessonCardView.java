@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tencent.edu.R;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.commonview.blur.BlurProxy;
-import com.tencent.edu.commonview.widget.CircleProgresser.CircleProgresser;
+import com.tencent.edu.commonview.widget.circleProgresser.CircleProgresser;
 import com.tencent.edu.module.homepage.data.PersonalCenterBitmapMgr;
 import com.tencent.edu.module.utils.Utils;
 

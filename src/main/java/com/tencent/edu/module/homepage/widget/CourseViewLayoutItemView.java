@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.edu.R;
 import com.tencent.edu.commonview.widget.AdjustBoundsImageView;
 import com.tencent.edu.commonview.widget.AdjustBoundsImageView$AdjustType;
-import com.tencent.pbcoursehomepage.PbCourseHomePage$ViewLayout$CourseViewLayoutItem;
+import com.tencent.pbcoursehomepage.PbCourseHomePage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class CourseViewLayoutItemView extends RelativeLayout {
 
     private String category = null;
 
-    private PbCourseHomePage$ViewLayout$CourseViewLayoutItem item = null;
+    private PbCourseHomePage.ViewLayout.CourseViewLayoutItem item = null;
 
     private AdjustBoundsImageView image = null;
     private TextView titleView = null;
@@ -36,7 +36,7 @@ public class CourseViewLayoutItemView extends RelativeLayout {
      * item may be null. In that case only the views and background are set up, with no content or
      * click handling.
      */
-    public CourseViewLayoutItemView(Context context, PbCourseHomePage$ViewLayout$CourseViewLayoutItem item, String category) {
+    public CourseViewLayoutItemView(Context context, PbCourseHomePage.ViewLayout.CourseViewLayoutItem item, String category) {
 
         super(context);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tencent.edu.R;
 import com.tencent.edu.common.ThreadMgr;
 import com.tencent.edu.module.offlinedownload.OfflineCacheMgr;
-import com.tencent.edu.module.offlinedownload.data.OfflineDownloadCourseInfo$LessonInfo$SelectState;
+import com.tencent.edu.module.offlinedownload.data.OfflineDownloadCourseInfo;
 
 /**
  * Offline course list with an empty state. The bottom bar with select-all and delete is visible
@@ -29,7 +29,7 @@ public class OfflineCacheLayoutView extends FrameLayout {
 	boolean managing = false;
 	TextView selectAllText;
 	private TextView deleteText;
-	private OfflineCacheLayoutView$EmptyEvent emptyEvent;
+	private OfflineCacheLayoutView.EmptyEvent emptyEvent;
 	/**
 	 * Delay before each ScheduleRefreshTask run on the UI thread.
 	 */
@@ -86,7 +86,7 @@ public class OfflineCacheLayoutView extends FrameLayout {
 
 		// The course info comes from a singleton and may keep selection state from an earlier
 		// view, so it is reset to GONE here.
-		OfflineCacheMgr.getInstance().getCourseInfo().setSelectAll(OfflineDownloadCourseInfo$LessonInfo$SelectState.GONE);
+		OfflineCacheMgr.getInstance().getCourseInfo().setSelectAll(OfflineDownloadCourseInfo.LessonInfo.SelectState.GONE);
 
 		// The manager holds a single listener of each kind, so a new view replaces the earlier
 		// one. release() clears both.
@@ -191,8 +191,18 @@ public class OfflineCacheLayoutView extends FrameLayout {
 		}
 	}
 
-	public void setEmptyEvent(OfflineCacheLayoutView$EmptyEvent emptyEvent) {
+	public void setEmptyEvent(OfflineCacheLayoutView.EmptyEvent emptyEvent) {
 		this.emptyEvent = emptyEvent;
 	}
 
+    /**
+     * Lets the host react when the course list becomes empty or non-empty again.
+     */
+    public static interface EmptyEvent {
+
+    	void onEmpty();
+
+    	void onNotEmpty();
+
+    }
 }

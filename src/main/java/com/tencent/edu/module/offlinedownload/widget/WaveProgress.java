@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.ThreadMgr;
-import com.tencent.edu.module.offlinedownload.data.OfflineDownloadCourseInfo$LessonInfo$DownLoadState;
+import com.tencent.edu.module.offlinedownload.data.OfflineDownloadCourseInfo;
 
 /**
  * Progress shown as a sine wave clipped to a circle. It scrolls sideways while downloading, and
@@ -30,7 +30,7 @@ public class WaveProgress extends View{
 	private int targetPercent=50;
 	private int currentPercent=50;	
 	boolean animating=false;
-	private int state=OfflineDownloadCourseInfo$LessonInfo$DownLoadState.PAUSE;
+	private int state=OfflineDownloadCourseInfo.LessonInfo.DownLoadState.PAUSE;
 	private float amplitude=0;
 	private Matrix matrix=new Matrix();
 	private static final int refreshInterval = 30; // ms
@@ -182,13 +182,13 @@ public class WaveProgress extends View{
 			this.state = state;
 			// Only DOWNLOADING animates, and each entry into it posts the refresh task again.
 			animating = false;
-			if (this.state == OfflineDownloadCourseInfo$LessonInfo$DownLoadState.DOWNLOADING) {
+			if (this.state == OfflineDownloadCourseInfo.LessonInfo.DownLoadState.DOWNLOADING) {
 				animating = true;
 				setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.progress_off_line_fetching_download));
 				startAnimation();
-			} else if (this.state == OfflineDownloadCourseInfo$LessonInfo$DownLoadState.WAITING) {
+			} else if (this.state == OfflineDownloadCourseInfo.LessonInfo.DownLoadState.WAITING) {
 				setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.progress_off_line_waiting));
-			} else if (this.state == OfflineDownloadCourseInfo$LessonInfo$DownLoadState.PAUSE || this.state == OfflineDownloadCourseInfo$LessonInfo$DownLoadState.FAIL) { 
+			} else if (this.state == OfflineDownloadCourseInfo.LessonInfo.DownLoadState.PAUSE || this.state == OfflineDownloadCourseInfo.LessonInfo.DownLoadState.FAIL) { 
 				setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.progress_off_line_background));
 			}
 			this.invalidate();

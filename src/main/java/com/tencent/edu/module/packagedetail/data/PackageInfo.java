@@ -1,9 +1,7 @@
 package com.tencent.edu.module.packagedetail.data;
 
 import com.tencent.edu.kernel.KernelUtil;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$ConsultGroupQQ;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$CouponInfo;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$ServiceQQ;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +44,9 @@ public class PackageInfo {
      * These lists start empty and are replaced only when the response has entries, so callers can
      * iterate without a null check. purchasedCourses is the exception and stays null when empty.
      */
-    public List<CourseInfo$CouponInfo> coupons = new ArrayList<CourseInfo$CouponInfo>();
-    public List<CourseInfo$ServiceQQ> serviceQQs = new ArrayList<CourseInfo$ServiceQQ>();
-    public List<CourseInfo$ConsultGroupQQ> consultGroups = new ArrayList<CourseInfo$ConsultGroupQQ>();
+    public List<CourseInfo.CouponInfo> coupons = new ArrayList<CourseInfo.CouponInfo>();
+    public List<CourseInfo.ServiceQQ> serviceQQs = new ArrayList<CourseInfo.ServiceQQ>();
+    public List<CourseInfo.ConsultGroupQQ> consultGroups = new ArrayList<CourseInfo.ConsultGroupQQ>();
 
     public boolean isFree() {
         return price == 0;

@@ -6,20 +6,9 @@ import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.protocol.PBMsgHelper;
 import com.tencent.edu.kernel.protocol.PBMsgHelper.MsgType;
-import com.tencent.edu.kernel.protocol.PBMsgHelper$OnReceivedListener;
-import com.tencent.edu.module.coursedetail.data.CourseInfo;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$ConsultGroupQQ;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$CouponInfo;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$ServiceQQ;
-import com.tencent.pbcoursegeneral.PbCourseGeneral$CouponInfo;
-import com.tencent.pbcoursepackage.PbCoursePackage$FreeCoursePackageApplyReq;
-import com.tencent.pbcoursepackage.PbCoursePackage$FreeCoursePackageApplyRsp;
-import com.tencent.pbcoursepackage.PbCoursePackage$GetCoursePackageDetailExtInfoReq;
-import com.tencent.pbcoursepackage.PbCoursePackage$GetCoursePackageDetailExtInfoRsp;
-import com.tencent.pbcoursepackage.PbCoursePackage$OpCourseInPackageReq;
-import com.tencent.pbcoursepackage.PbCoursePackage$OpCourseInPackageRsp;
-import com.tencent.pbcoursepackage.PbCoursePackage$PkgDetailInfo;
-import com.tencent.pbcoursepackage.PbCoursePackage$TermInfo;
+import com.tencent.edu.module.course.common.data.CourseInfo;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcoursepackage.PbCoursePackage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +25,12 @@ public class PackageUtil {
      *
      * @param packageId 课程包id
      */
-    public static void fetchPackageDetailInfo(int packageId, PackageUtil$OnPackageListener listener) {
+    public static void fetchPackageDetailInfo(int packageId, PackageUtil.OnPackageListener listener) {
         // Sent as MsgType_EitherAuth, while the accept, reject and apply calls use
         // MsgType_WithAuth.
-        PbCoursePackage$GetCoursePackageDetailExtInfoReq req = new PbCoursePackage$GetCoursePackageDetailExtInfoReq();
+        PbCoursePackage.GetCoursePackageDetailExtInfoReq req = new PbCoursePackage.GetCoursePackageDetailExtInfoReq();
         req.uint32_package_id.set(packageId);
-        PBMsgHelper<PbCoursePackage$GetCoursePackageDetailExtInfoReq> helper = new PBMsgHelper<PbCoursePackage$GetCoursePackageDetailExtInfoReq>(
+        PBMsgHelper<PbCoursePackage.GetCoursePackageDetailExtInfoReq> helper = new PBMsgHelper<PbCoursePackage.GetCoursePackageDetailExtInfoReq>(
                 PBMsgHelper.MsgType.MsgType_EitherAuth, "GetCoursePackageDetailExtInfo", req);
         helper.setOnReceivedListener(new DetailResponseHandler(listener, packageId));
         // A send failure is only logged. The listener is never called in that case, so callers get
@@ -59,18 +48,18 @@ public class PackageUtil {
      * Keeps the requested id because buildPackageInfo takes packageId from the request, not from
      * the response.
      */
-    private static class DetailResponseHandler extends PBMsgHelper$OnReceivedListener<PbCoursePackage$GetCoursePackageDetailExtInfoRsp> {
+    private static class DetailResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.GetCoursePackageDetailExtInfoRsp> {
 
-        private PackageUtil$OnPackageListener listener;
+        private PackageUtil.OnPackageListener listener;
         private int packageId;
 
-        public DetailResponseHandler(PackageUtil$OnPackageListener listener, int packageId) {
+        public DetailResponseHandler(PackageUtil.OnPackageListener listener, int packageId) {
             this.listener = listener;
             this.packageId = packageId;
         }
 
         @Override
-        public void onReceived(int code, String msg, PbCoursePackage$GetCoursePackageDetailExtInfoRsp rsp) {
+        public void onReceived(int code, String msg, PbCoursePackage.GetCoursePackageDetailExtInfoRsp rsp) {
             // Success needs both transport code 0 and result 0. onFail gets only the transport
             // code, which is still 0 when just rsp.uint32_result is non-zero.
             if (code == 0 && rsp.uint32_result.get() == 0) {
@@ -88,7 +77,7 @@ public class PackageUtil {
      * Maps the proto into a new PackageInfo. The 1000L makes each product a long, so seconds
      * become milliseconds without int overflow: 1,600,000,000 s becomes 1,600,000,000,000 ms.
      */
-    private static PackageInfo buildPackageInfo(PbCoursePackage$PkgDetailInfo info, int packageId) {
+    private static PackageInfo buildPackageInfo(PbCoursePackage.PkgDetailInfo info, int packageId) {
         final PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageId = packageId;
         packageInfo.name = info.string_name.get();
@@ -118,10 +107,10 @@ public class PackageUtil {
 
         int couponCount = info.rpt_coupon_info.size();
         if (couponCount > 0) {
-            List<CourseInfo$CouponInfo> coupons = new ArrayList<CourseInfo$CouponInfo>();
+            List<CourseInfo.CouponInfo> coupons = new ArrayList<CourseInfo.CouponInfo>();
             for (int i = 0; i < couponCount; i++) {
-                PbCourseGeneral$CouponInfo couponInfo = info.rpt_coupon_info.get(i);
-                CourseInfo$CouponInfo coupon = new CourseInfo$CouponInfo();
+                PbCourseGeneral.CouponInfo couponInfo = info.rpt_coupon_info.get(i);
+                CourseInfo.CouponInfo coupon = new CourseInfo.CouponInfo();
                 coupon.mCouponId = couponInfo.string_cou_id.get();
                 coupon.mPrice = couponInfo.uint32_price.get();
                 coupon.mCouponType = couponInfo.uint32_type.get();
@@ -136,9 +125,9 @@ public class PackageUtil {
 
         int serviceQQCount = info.rpt_service_qq.size();
         if (serviceQQCount > 0) {
-            List<CourseInfo$ServiceQQ> qqs = new ArrayList<CourseInfo$ServiceQQ>(serviceQQCount);
+            List<CourseInfo.ServiceQQ> qqs = new ArrayList<CourseInfo.ServiceQQ>(serviceQQCount);
             for (int i = 0; i < serviceQQCount; i++) {
-                CourseInfo$ServiceQQ serviceQQ = new CourseInfo$ServiceQQ();
+                CourseInfo.ServiceQQ serviceQQ = new CourseInfo.ServiceQQ();
                 // The uin is kept as its decimal string form.
                 serviceQQ.mUin = String.valueOf(info.rpt_service_qq.get(i).uin.get());
                 serviceQQ.mNickName = info.rpt_service_qq.get(i).nick.get();
@@ -150,9 +139,9 @@ public class PackageUtil {
 
         int consultGroupCount = info.rpt_consult_group.size();
         if (consultGroupCount > 0) {
-            List<CourseInfo$ConsultGroupQQ> groups = new ArrayList<CourseInfo$ConsultGroupQQ>(consultGroupCount);
+            List<CourseInfo.ConsultGroupQQ> groups = new ArrayList<CourseInfo.ConsultGroupQQ>(consultGroupCount);
             for (int i = 0; i < consultGroupCount; i++) {
-                CourseInfo$ConsultGroupQQ group = new CourseInfo$ConsultGroupQQ();
+                CourseInfo.ConsultGroupQQ group = new CourseInfo.ConsultGroupQQ();
                 group.mGroupId = info.rpt_consult_group.get(i).groupid.get();
                 group.mGroupImageUrl = info.rpt_consult_group.get(i).cover_url.get();
                 group.mGroupName = info.rpt_consult_group.get(i).name.get();
@@ -172,13 +161,13 @@ public class PackageUtil {
      * Stops at the first term with a non-zero term_warn_flag. An absent, null or empty term_info
      * leaves hasTermWarn untouched.
      */
-    private static void fillTermWarn(PbCoursePackage$PkgDetailInfo info, PackageInfo packageInfo) {
+    private static void fillTermWarn(PbCoursePackage.PkgDetailInfo info, PackageInfo packageInfo) {
         if (info.term_info.has()) {
-            List<PbCoursePackage$TermInfo> termInfos = info.term_info.get();
+            List<PbCoursePackage.TermInfo> termInfos = info.term_info.get();
             if (termInfos == null || termInfos.size() == 0) {
                 return;
             }
-            for (PbCoursePackage$TermInfo termInfo : termInfos) {
+            for (PbCoursePackage.TermInfo termInfo : termInfos) {
                 if (termInfo.term_warn_flag.get() != 0) {
                     packageInfo.hasTermWarn = true;
                     break;
@@ -191,12 +180,12 @@ public class PackageUtil {
      * Integer.parseInt runs outside the try, so a null or non-numeric mCourseId throws
      * NumberFormatException to the caller before anything is sent.
      */
-    public static void rejectCourseInPackage(CourseInfo courseInfo, PackageUtil$OnPackageListener listener) {
-        PbCoursePackage$OpCourseInPackageReq req = new PbCoursePackage$OpCourseInPackageReq();
+    public static void rejectCourseInPackage(CourseInfo courseInfo, PackageUtil.OnPackageListener listener) {
+        PbCoursePackage.OpCourseInPackageReq req = new PbCoursePackage.OpCourseInPackageReq();
         req.uint32_package_id.set(Integer.parseInt(courseInfo.mCourseId));
         req.uint32_course_id.set(Integer.parseInt(courseInfo.mCourseId));
         req.uint32_platform.set(5);
-        PBMsgHelper<PbCoursePackage$OpCourseInPackageReq> helper = new PBMsgHelper<PbCoursePackage$OpCourseInPackageReq>(
+        PBMsgHelper<PbCoursePackage.OpCourseInPackageReq> helper = new PBMsgHelper<PbCoursePackage.OpCourseInPackageReq>(
                 PBMsgHelper.MsgType.MsgType_WithAuth, "RejectCourseInPackage", req);
         helper.setOnReceivedListener(new RejectResponseHandler(listener));
         try {
@@ -211,16 +200,16 @@ public class PackageUtil {
     /**
      * The reject response carries no package data, so success reports a null PackageInfo.
      */
-    private static class RejectResponseHandler extends PBMsgHelper$OnReceivedListener<PbCoursePackage$OpCourseInPackageRsp> {
+    private static class RejectResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.OpCourseInPackageRsp> {
 
-        PackageUtil$OnPackageListener listener;
+        PackageUtil.OnPackageListener listener;
 
-        public RejectResponseHandler(PackageUtil$OnPackageListener listener) {
+        public RejectResponseHandler(PackageUtil.OnPackageListener listener) {
             this.listener = listener;
         }
 
         @Override
-        public void onReceived(int code, String msg, PbCoursePackage$OpCourseInPackageRsp rsp) {
+        public void onReceived(int code, String msg, PbCoursePackage.OpCourseInPackageRsp rsp) {
             if (code == 0 && rsp.uint32_result.get() == 0) {
                 LogUtils.d(TAG, "RejectCourseInPackage request success");
                 notifySuccess(listener, null);
@@ -235,13 +224,13 @@ public class PackageUtil {
      * All three ids must be decimal int strings. parseInt throws before the request is built, and
      * that exception is not caught here.
      */
-    public static void acceptCourseInPackage(String courseId, String packageId, String courseTermId, PackageUtil$OnPackageListener listener) {
-        PbCoursePackage$OpCourseInPackageReq req = new PbCoursePackage$OpCourseInPackageReq();
+    public static void acceptCourseInPackage(String courseId, String packageId, String courseTermId, PackageUtil.OnPackageListener listener) {
+        PbCoursePackage.OpCourseInPackageReq req = new PbCoursePackage.OpCourseInPackageReq();
         req.uint32_package_id.set(Integer.parseInt(packageId));
         req.uint32_course_id.set(Integer.parseInt(courseId));
         req.uint32_term_id.set(Integer.parseInt(courseTermId));
         req.uint32_platform.set(5);
-        PBMsgHelper<PbCoursePackage$OpCourseInPackageReq> helper = new PBMsgHelper<PbCoursePackage$OpCourseInPackageReq>(
+        PBMsgHelper<PbCoursePackage.OpCourseInPackageReq> helper = new PBMsgHelper<PbCoursePackage.OpCourseInPackageReq>(
                 PBMsgHelper.MsgType.MsgType_WithAuth, "AcceptCourseInPackage", req);
         helper.setOnReceivedListener(new AcceptResponseHandler(listener));
         try {
@@ -253,16 +242,16 @@ public class PackageUtil {
         }
     }
 
-    private static class AcceptResponseHandler extends PBMsgHelper$OnReceivedListener<PbCoursePackage$OpCourseInPackageRsp> {
+    private static class AcceptResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.OpCourseInPackageRsp> {
 
-        PackageUtil$OnPackageListener listener;
+        PackageUtil.OnPackageListener listener;
 
-        public AcceptResponseHandler(PackageUtil$OnPackageListener listener) {
+        public AcceptResponseHandler(PackageUtil.OnPackageListener listener) {
             this.listener = listener;
         }
 
         @Override
-        public void onReceived(int code, String msg, PbCoursePackage$OpCourseInPackageRsp rsp) {
+        public void onReceived(int code, String msg, PbCoursePackage.OpCourseInPackageRsp rsp) {
             if (code == 0 && rsp.uint32_result.get() == 0) {
                 LogUtils.d(TAG, "AcceptCourseInPackage request success");
                 notifySuccess(listener, null);
@@ -277,15 +266,15 @@ public class PackageUtil {
      * The login type comes from the current account and the channel id is read from the app's ini.
      * depth is sent unchanged as the page location.
      */
-    public static void applyFreeCoursePackage(String courseId, String depth, PackageUtil$OnPackageListener listener) {
-        PbCoursePackage$FreeCoursePackageApplyReq req = new PbCoursePackage$FreeCoursePackageApplyReq();
+    public static void applyFreeCoursePackage(String courseId, String depth, PackageUtil.OnPackageListener listener) {
+        PbCoursePackage.FreeCoursePackageApplyReq req = new PbCoursePackage.FreeCoursePackageApplyReq();
         req.uint32_uid_type.set(AccountMgr.getInstance().getCurrentAccountData().getLoginType());
         req.uint32_package_id.set(Integer.parseInt(courseId));
         req.uint32_payChannel.set(1);
         req.uint32_platform.set(3);
         req.string_pagelocation.set(depth);
         req.string_from.set(VersionUtils.getChannelIdFromIni(AppRunTime.getInstance().getApplication()));
-        PBMsgHelper<PbCoursePackage$FreeCoursePackageApplyReq> helper = new PBMsgHelper<PbCoursePackage$FreeCoursePackageApplyReq>(
+        PBMsgHelper<PbCoursePackage.FreeCoursePackageApplyReq> helper = new PBMsgHelper<PbCoursePackage.FreeCoursePackageApplyReq>(
                 PBMsgHelper.MsgType.MsgType_WithAuth, "FreeCoursePackageApply", req);
         helper.setOnReceivedListener(new ApplyResponseHandler(listener));
         try {
@@ -300,16 +289,16 @@ public class PackageUtil {
     /**
      * Uses the same success rule as the other handlers; success passes null to the listener.
      */
-    private static class ApplyResponseHandler extends PBMsgHelper$OnReceivedListener<PbCoursePackage$FreeCoursePackageApplyRsp> {
+    private static class ApplyResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.FreeCoursePackageApplyRsp> {
 
-        PackageUtil$OnPackageListener listener;
+        PackageUtil.OnPackageListener listener;
 
-        public ApplyResponseHandler(PackageUtil$OnPackageListener listener) {
+        public ApplyResponseHandler(PackageUtil.OnPackageListener listener) {
             this.listener = listener;
         }
 
         @Override
-        public void onReceived(int code, String msg, PbCoursePackage$FreeCoursePackageApplyRsp rsp) {
+        public void onReceived(int code, String msg, PbCoursePackage.FreeCoursePackageApplyRsp rsp) {
             if (code == 0 && rsp.uint32_result.get() == 0) {
                 LogUtils.d(TAG, "FreeCoursePackageApply request success");
                 notifySuccess(listener, null);
@@ -323,15 +312,24 @@ public class PackageUtil {
     /**
      * A null listener is silently ignored; the same holds for notifyFail.
      */
-    private static void notifySuccess(PackageUtil$OnPackageListener listener, PackageInfo packageInfo) {
+    private static void notifySuccess(PackageUtil.OnPackageListener listener, PackageInfo packageInfo) {
         if (listener != null) {
             listener.onSuccess(packageInfo);
         }
     }
 
-    private static void notifyFail(PackageUtil$OnPackageListener listener, int code) {
+    private static void notifyFail(PackageUtil.OnPackageListener listener, int code) {
         if (listener != null) {
             listener.onFail(code);
         }
+    }
+
+    /**
+     * Result callback. onSuccess receives null for the accept, reject and apply requests.
+     */
+    public static interface OnPackageListener {
+        public void onSuccess(PackageInfo packageInfo);
+
+        public void onFail(int failCode);
     }
 }

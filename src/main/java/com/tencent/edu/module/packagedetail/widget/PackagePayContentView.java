@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.tencent.edu.R;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.module.coursecoupon.ChooseCouponAdapter;
-import com.tencent.edu.module.coursecoupon.ChooseCouponAdapter$IChooseResultCallBack;
 import com.tencent.edu.module.redenvelope.RedEnvelopeFetcherMgr;
 
 /**
@@ -52,10 +51,10 @@ public class PackagePayContentView extends LinearLayout {
     private int deductPrice = 0;
 
     // 关闭对话框回调函数
-    PackagePayContentView$ICloseCallBack closeCallBack = null;
+    PackagePayContentView.ICloseCallBack closeCallBack = null;
 
     // 购买按钮的回调函数
-    private PackagePayContentView$IPayCallBack payCallBack = null;
+    private PackagePayContentView.IPayCallBack payCallBack = null;
 
     public PackagePayContentView(Context context) {
         super(context);
@@ -245,7 +244,7 @@ public class PackagePayContentView extends LinearLayout {
     }
 
 
-    class ChooseResultListener implements ChooseCouponAdapter$IChooseResultCallBack {
+    class ChooseResultListener implements ChooseCouponAdapter.IChooseResultCallBack {
 
         @Override
         public void onResult(boolean isSingleFree, long price, String couponCode, long deductCouponPrice,
@@ -294,15 +293,29 @@ public class PackagePayContentView extends LinearLayout {
         this.agencyId = agencyId;
     }
 
-    public void setOnCloseCallBack(PackagePayContentView$ICloseCallBack callBack) {
+    public void setOnCloseCallBack(PackagePayContentView.ICloseCallBack callBack) {
         closeCallBack = callBack;
     }
 
-    public void setPayCallBack(PackagePayContentView$IPayCallBack callBack) {
+    public void setPayCallBack(PackagePayContentView.IPayCallBack callBack) {
         payCallBack = callBack;
     }
 
     public void setPackageId(String packageId) {
         this.packageId = packageId;
     }
+
+    /**
+     * Prices are in hundredths; agentId is agencyId as a string.
+     */
+    public static interface IPayCallBack {
+            void onPay(String packageId, String agentId, String couponCode, long couponId, long payPrice, long deductPrice);
+        }
+
+    /**
+     * Called by the close view and after a pay click.
+     */
+    public static interface ICloseCallBack {
+            void onClose();
+        }
 }

@@ -6,15 +6,12 @@ import android.content.DialogInterface;
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.commonview.dialogplus.DialogPlus;
-import com.tencent.edu.commonview.dialogplus.DialogPlus$Builder;
-import com.tencent.edu.commonview.dialogplus.DialogPlus$Gravity;
 import com.tencent.edu.commonview.dialogplus.ViewHolder;
 import com.tencent.edu.module.coursecoupon.ChooseCouponAdapter;
-import com.tencent.edu.module.coursedetail.data.CourseInfo$CouponInfo;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.packagedetail.data.PackageInfo;
 import com.tencent.edu.module.redenvelope.RedEnvelopeDefine;
 import com.tencent.edu.module.redenvelope.RedEnvelopeFetcherMgr;
-import com.tencent.edu.module.redenvelope.RedEnvelopeFetcherMgr$OnRedEnvelopeFetchCallback;
 import com.tencent.edu.module.utils.Utils;
 
 /**
@@ -39,15 +36,15 @@ public class PackagePayDialogWrapper {
      * Registered in the constructor. uninit must remove it, or the fetcher keeps calling back into
      * this wrapper.
      */
-    private RedEnvelopeFetcherMgr$OnRedEnvelopeFetchCallback redEnvelopeCallback = new RedEnvelopeFetchListener();
+    private RedEnvelopeFetcherMgr.OnRedEnvelopeFetchCallback redEnvelopeCallback = new RedEnvelopeFetchListener();
 
     public PackagePayDialogWrapper(Context context) {
         contentView = new PackagePayContentView(context);
         contentView.setOnCloseCallBack(new ContentCloseListener());
         couponAdapter = new ChooseCouponAdapter(context);
 
-        dialog = new DialogPlus$Builder(context).setContentHolder(new ViewHolder(contentView)).setGravity(
-                DialogPlus$Gravity.BOTTOM).setCancelable(true).setMargins(0, Utils.dp2px(48.0F),
+        dialog = new DialogPlus.Builder(context).setContentHolder(new ViewHolder(contentView)).setGravity(
+                DialogPlus.Gravity.BOTTOM).setCancelable(true).setMargins(0, Utils.dp2px(48.0F),
                         0, 0).setOnCancelListener(new DialogCancelListener()).create();
         RedEnvelopeFetcherMgr.addFetchCallback(redEnvelopeCallback);
     }
@@ -57,7 +54,7 @@ public class PackagePayDialogWrapper {
      *
      * @param callBack 外界监听购买事件
      */
-    public void setPayCallBack(PackagePayContentView$IPayCallBack callBack) {
+    public void setPayCallBack(PackagePayContentView.IPayCallBack callBack) {
         contentView.setPayCallBack(callBack);
     }
 
@@ -78,7 +75,7 @@ public class PackagePayDialogWrapper {
 
             // When coupons is null, the adapter keeps whatever coupon data it had before.
             if (packageInfo.coupons != null) {
-                CourseInfo$CouponInfo[] couponInfos = new CourseInfo$CouponInfo[packageInfo.coupons.size()];
+                CourseInfo.CouponInfo[] couponInfos = new CourseInfo.CouponInfo[packageInfo.coupons.size()];
                 packageInfo.coupons.toArray(couponInfos);
                 couponAdapter.setCouponData(couponInfos);
             }
@@ -88,7 +85,7 @@ public class PackagePayDialogWrapper {
         }
     }
 
-    class RedEnvelopeFetchListener implements RedEnvelopeFetcherMgr$OnRedEnvelopeFetchCallback {
+    class RedEnvelopeFetchListener implements RedEnvelopeFetcherMgr.OnRedEnvelopeFetchCallback {
 
         @Override
         public void onRedEnvelopeFetched(int errCode, int redEnvelope) {
@@ -110,7 +107,7 @@ public class PackagePayDialogWrapper {
         }
     }
 
-    class ContentCloseListener implements PackagePayContentView$ICloseCallBack {
+    class ContentCloseListener implements PackagePayContentView.ICloseCallBack {
 
         @Override
         public void onClose() {

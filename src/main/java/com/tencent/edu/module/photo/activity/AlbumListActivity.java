@@ -118,7 +118,7 @@ public class AlbumListActivity extends CommonActionBarActivity {
 
             // An item that is null, has e <= 0 or has an empty b only shows a toast and does not
             // navigate.
-            if (albumInfo == null || albumInfo.e <= 0 || TextUtils.isEmpty(albumInfo.b)) {
+            if (albumInfo == null || albumInfo.itemCount <= 0 || TextUtils.isEmpty(albumInfo.albumName)) {
                 Tips.showShortToast(R.string.album_is_empty);
                 return; // 无效的albuminfo信息
             }
@@ -127,8 +127,8 @@ public class AlbumListActivity extends CommonActionBarActivity {
             // on to the photo list.
             Intent intent = getIntent();
 
-            intent.putExtra("ALBUM_ID", albumInfo.a);
-            intent.putExtra("ALBUM_NAME", albumInfo.b);
+            intent.putExtra("ALBUM_ID", albumInfo.albumId);
+            intent.putExtra("ALBUM_NAME", albumInfo.albumName);
             intent.setClass(AlbumListActivity.this, PhotoListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -130,15 +130,15 @@ public class PhotoListActivity extends CommonActionBarActivity {
                     }
                 }
             }
-            // h becomes 1 when b is among the kept paths and 2 otherwise. Items with a null b keep
-            // their h. The click listener selects only when h == 2.
+            // selectStatus becomes 1 when path is among the kept paths and 2 otherwise. Items with a null path keep
+            // their selectStatus. The click listener selects only when selectStatus == 2.
             for (int i = 0; i < photoList.size(); i++) {
                 LocalMediaInfo info = photoList.get(i);
-                if (info.b != null) {
-                    if (selectedPaths.contains(info.b)) {
-                        info.h = 1;
+                if (info.path != null) {
+                    if (selectedPaths.contains(info.path)) {
+                        info.selectStatus = 1;
                     } else {
-                        info.h = 2;
+                        info.selectStatus = 2;
                     }
                 }
             }
@@ -187,19 +187,19 @@ public class PhotoListActivity extends CommonActionBarActivity {
         }
         // h, the adapter row and selectedPaths change together. The buttons and count read only
         // selectedPaths.
-        data.h = 1;
+        data.selectStatus = 1;
         photoAdapter.updateItem(position, data);
-        selectedPaths.add(data.b);
+        selectedPaths.add(data.path);
     }
 
     /**
      * 取消已选中图片
      */
     private void deselectPhoto(int position, LocalMediaInfo data) {
-        data.h = 2;
+        data.selectStatus = 2;
         photoAdapter.updateItem(position, data);
         // remove(Object) drops the first equal path string.
-        selectedPaths.remove(data.b);
+        selectedPaths.remove(data.path);
     }
 
     private void navigateToBiz(boolean isBack) {
@@ -413,7 +413,7 @@ public class PhotoListActivity extends CommonActionBarActivity {
             LocalMediaInfo data = photoAdapter.getItem(position);
 
             // Only h == 2 selects. Any other value, including 1, deselects.
-            if (data.h == 2) {
+            if (data.selectStatus == 2) {
                 selectPhoto(position, data);
             } else {
                 deselectPhoto(position, data);
@@ -573,7 +573,7 @@ public class PhotoListActivity extends CommonActionBarActivity {
             LocalMediaInfo data = photos.get(position);
 
             // 目前只有图片一种类型
-            MimeHelper.getMimeType(data.l);
+            MimeHelper.getMimeType(data.mimeType);
             return 0;
         }
 
@@ -619,7 +619,7 @@ public class PhotoListActivity extends CommonActionBarActivity {
 
                 LocalMediaInfo data = getItem(position);
 
-                String photoPath = "file://" + data.b;
+                String photoPath = "file://" + data.path;
                 ImageLoaderProxy.loadImage(photoPath, buildDisplayOptions(R.drawable.photolist_defaultphoto),
                         new ImageLoadingListener() {
                             @Override
@@ -664,7 +664,7 @@ public class PhotoListActivity extends CommonActionBarActivity {
             LocalMediaInfo data = getItem(position);
             // The overlay shows only for h == 1, and it is set on every call because cached views
             // carry the old state.
-            if (data.h == 1) {
+            if (data.selectStatus == 1) {
                 selectedColorView.setVisibility(View.VISIBLE);
                 selectedIconView.setVisibility(View.VISIBLE);
                 if (view.getBackground() != null) {

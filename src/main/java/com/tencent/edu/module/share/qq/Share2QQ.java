@@ -94,10 +94,10 @@ public class Share2QQ {
                 ShareRet ret = new ShareRet();
                 // Share type 3 marks QQ and retCode 1 a cancel. The same pair goes to the event
                 // bus and to Flutter.
-                ret.shareType = 3;
+                ret.type = 3;
                 ret.retCode = 1;
                 EventMgr.getInstance().notify("ev_share_ret", ret);
-                FlutterBroadcastUtils.notifyFlutterResult(ret.shareType, ret.retCode);
+                FlutterBroadcastUtils.notifyFlutterResult(ret.type, ret.retCode);
             }
 
             @Override
@@ -108,10 +108,10 @@ public class Share2QQ {
                 ShareMonitor.reportShareEvent("qq", "qqshare_succ", null, null);
 
                 ShareRet ret = new ShareRet();
-                ret.shareType = 3;
+                ret.type = 3;
                 ret.retCode = 0;
                 EventMgr.getInstance().notify("ev_share_ret", ret);
-                FlutterBroadcastUtils.notifyFlutterResult(ret.shareType, ret.retCode);
+                FlutterBroadcastUtils.notifyFlutterResult(ret.type, ret.retCode);
             }
 
             @Override
@@ -121,12 +121,12 @@ public class Share2QQ {
                 }
                 ShareMonitor.reportShareEvent("qq", "qqshare_error", null, null);
                 ShareRet ret = new ShareRet();
-                ret.shareType = 3;
+                ret.type = 3;
                 // Errors reach the bus and Flutter as -1, while the local listener only sees
                 // onError.
                 ret.retCode = -1;
                 EventMgr.getInstance().notify("ev_share_ret", ret);
-                FlutterBroadcastUtils.notifyFlutterResult(ret.shareType, ret.retCode);
+                FlutterBroadcastUtils.notifyFlutterResult(ret.type, ret.retCode);
             }
 
             @Override
@@ -148,10 +148,10 @@ public class Share2QQ {
                 ShareMonitor.reportShareEvent("qzone", "qzoneshare_cancel", null, null);
                 ShareRet ret = new ShareRet();
                 // Share type 4 marks Qzone, which keeps it apart from QQ (3) for result observers.
-                ret.shareType = 4;
+                ret.type = 4;
                 ret.retCode = 1;
                 EventMgr.getInstance().notify("ev_share_ret", ret);
-                FlutterBroadcastUtils.notifyFlutterResult(ret.shareType, ret.retCode);
+                FlutterBroadcastUtils.notifyFlutterResult(ret.type, ret.retCode);
 
             }
 
@@ -160,10 +160,10 @@ public class Share2QQ {
                 notifyResult(resultListener, 0);
                 ShareMonitor.reportShareEvent("qzone", "qzoneshare_succ", null, null);
                 ShareRet ret = new ShareRet();
-                ret.shareType = 4;
+                ret.type = 4;
                 ret.retCode = 0;
                 EventMgr.getInstance().notify("ev_share_ret", ret);
-                FlutterBroadcastUtils.notifyFlutterResult(ret.shareType, ret.retCode);
+                FlutterBroadcastUtils.notifyFlutterResult(ret.type, ret.retCode);
             }
 
             @Override
@@ -172,10 +172,10 @@ public class Share2QQ {
                 notifyResult(resultListener, 2);
                 ShareMonitor.reportShareEvent("qzone", "qzoneshare_error", null, null);
                 ShareRet ret = new ShareRet();
-                ret.shareType = 4;
+                ret.type = 4;
                 ret.retCode = -1;
                 EventMgr.getInstance().notify("ev_share_ret", ret);
-                FlutterBroadcastUtils.notifyFlutterResult(ret.shareType, ret.retCode);
+                FlutterBroadcastUtils.notifyFlutterResult(ret.type, ret.retCode);
             }
 
             @Override

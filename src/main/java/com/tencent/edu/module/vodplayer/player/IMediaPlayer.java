@@ -25,7 +25,7 @@ public interface IMediaPlayer {
     /**
      * 获取当前播放状态
      */
-    IMediaPlayer$PlayerState getPlayState();
+    IMediaPlayer.PlayerState getPlayState();
     /**
      * 修改播放视图
      * @param parent
@@ -77,4 +77,29 @@ public interface IMediaPlayer {
      * 获取当前缓冲百分比
      */
     int getBufferPercent();
+
+    /**
+     * 播放状态
+     */
+    public static enum PlayerState {
+        State_NotInit,      // 无视频播放（未初始化状态）
+        State_StandBy,      // 视频待机状态
+        State_Preparing,    // 视频加载准备中
+        State_Prepared,     // 视频已准备完成
+        State_Running,      // 视频正在播放状态
+        State_Pause,        // 视频暂停
+        /**
+         * TXV_MediaPlayer sets this on stop(). State_Stopped is set only on completion.
+         */
+        State_Stopping,     // 停止中
+        State_Stopped,      // 已停止
+    }
+
+    /**
+     * 播放模式
+     */
+    public static enum PlayMode {
+        Mode_Vod, // 点播模式
+        Mode_Live, // 直播模式
+    }
 }

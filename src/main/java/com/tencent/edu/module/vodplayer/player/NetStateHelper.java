@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.NetworkState;
-import com.tencent.edu.common.misc.NetworkState$INetworkStateListener;
 import com.tencent.edu.module.setting.SettingUtil;
 
 /**
@@ -17,10 +16,10 @@ public class NetStateHelper {
      * Registers with NetworkState on construction and stays registered until uninit is called.
      */
     private Context context;
-    NetStateHelper$INetStateForCacheListener cacheListener;
-    NetStateHelper$INetStateForVideoPlayListener videoPlayListener;
+    NetStateHelper.INetStateForCacheListener cacheListener;
+    NetStateHelper.INetStateForVideoPlayListener videoPlayListener;
 
-    private NetworkState$INetworkStateListener networkListener = new NetStateListener(this);
+    private NetworkState.INetworkStateListener networkListener = new NetStateListener(this);
 
     public NetStateHelper(Context context) {
         this.context = context;
@@ -33,11 +32,11 @@ public class NetStateHelper {
         cacheListener = null;
     }
 
-    public void setNetStateForCacheListener(NetStateHelper$INetStateForCacheListener listener) {
+    public void setNetStateForCacheListener(NetStateHelper.INetStateForCacheListener listener) {
         this.cacheListener = listener;
     }
 
-    public void setNetStateForVideoPlayListener(NetStateHelper$INetStateForVideoPlayListener listener) {
+    public void setNetStateForVideoPlayListener(NetStateHelper.INetStateForVideoPlayListener listener) {
         this.videoPlayListener = listener;
     }
 
@@ -45,7 +44,7 @@ public class NetStateHelper {
      * Switches to mobile show a toast only when SettingUtil.getIsAllow23GCacheSetting() is true.
      * Switches to wifi or to no network always show one. Toast needs a Looper thread.
      */
-    final void showNetChangeToast(NetStateHelper$NetChangeState newNetType) {
+    final void showNetChangeToast(NetStateHelper.NetChangeState newNetType) {
         boolean isChecked = SettingUtil.getIsAllow23GCacheSetting();
         switch (newNetType) {
             case NetNone2Mobile:
@@ -73,5 +72,31 @@ public class NetStateHelper {
             default:
                 break;
         }
+    }
+
+    /**
+     * Each value is a change between two different network kinds. There is no same-to-same value.
+     */
+    public static enum NetChangeState {
+        NetNone2Mobile,// 从无网络切换到移动网络
+        NetWifi2Mobile,// 从wifi切换到移动网络
+        NetNone2Wifi,// 从无网络切换到wifi
+        NetMobile2Wifi,// 从移动网络切换到wifi
+        NetMobile2None,// 从移动网络切换到无网络
+        NetWifi2None,// 从wifi切换到无网络
+    }
+
+    /**
+     * Set through setNetStateForVideoPlayListener. uninit leaves it in place.
+     */
+    public static interface INetStateForVideoPlayListener {
+        void onNetChange(NetStateHelper.NetChangeState state);
+    }
+
+    /**
+     * Set through setNetStateForCacheListener and cleared by NetStateHelper.uninit.
+     */
+    public static interface INetStateForCacheListener {
+        void onCacheResult(boolean success);
     }
 }

@@ -17,7 +17,7 @@ public class TXV_MediaPlayer implements IMediaPlayer, IPlayerStateListener {
 
     private final String TAG = "TXV_MediaPlayer";
 
-    private IMediaPlayer$PlayerState playState = IMediaPlayer$PlayerState.State_NotInit;
+    private IMediaPlayer.PlayerState playState = IMediaPlayer.PlayerState.State_NotInit;
     private final IVideoPlayer videoPlayer;
     private VideoInfo currentVideo;
     private final TXVErrorHandler errorHandler;
@@ -65,7 +65,7 @@ public class TXV_MediaPlayer implements IMediaPlayer, IPlayerStateListener {
         LogUtils.v(TAG, "视频play");
         // StandBy is reported right after play. Preparing and Prepared follow from the onPreparing
         // and onPrepared callbacks.
-        playState = IMediaPlayer$PlayerState.State_StandBy;
+        playState = IMediaPlayer.PlayerState.State_StandBy;
         EventCenter.getInstance().notify("ev_Play_State_Changed", playState);
 
         playerMonitor.startPlay(currentVideo);
@@ -76,7 +76,7 @@ public class TXV_MediaPlayer implements IMediaPlayer, IPlayerStateListener {
         LogUtils.v(TAG, "视频stop");
         videoPlayer.stop();
         // Reports Stopping only. No callback in this class moves it on to Stopped.
-        playState = IMediaPlayer$PlayerState.State_Stopping;
+        playState = IMediaPlayer.PlayerState.State_Stopping;
         EventCenter.getInstance().notify("ev_Play_State_Changed", playState);
     }
 
@@ -84,7 +84,7 @@ public class TXV_MediaPlayer implements IMediaPlayer, IPlayerStateListener {
     public void pause() {
         LogUtils.v(TAG, "视频pause");
         videoPlayer.pause();
-        playState = IMediaPlayer$PlayerState.State_Pause;
+        playState = IMediaPlayer.PlayerState.State_Pause;
         EventCenter.getInstance().notify("ev_Play_State_Changed", playState);
     }
 
@@ -93,7 +93,7 @@ public class TXV_MediaPlayer implements IMediaPlayer, IPlayerStateListener {
         LogUtils.v(TAG, "视频resume");
         // Running is set here directly. No player callback in this class reports it.
         videoPlayer.start();
-        playState = IMediaPlayer$PlayerState.State_Running;
+        playState = IMediaPlayer.PlayerState.State_Running;
         EventCenter.getInstance().notify("ev_Play_State_Changed", playState);
     }
 
@@ -105,7 +105,7 @@ public class TXV_MediaPlayer implements IMediaPlayer, IPlayerStateListener {
     }
 
     @Override
-    public IMediaPlayer$PlayerState getPlayState() {
+    public IMediaPlayer.PlayerState getPlayState() {
         return playState;
     }
 
@@ -162,20 +162,20 @@ public class TXV_MediaPlayer implements IMediaPlayer, IPlayerStateListener {
     @Override
     public void onPreparing() {
         playerMonitor.playLoading(currentVideo);
-        playState = IMediaPlayer$PlayerState.State_Preparing;
+        playState = IMediaPlayer.PlayerState.State_Preparing;
         EventCenter.getInstance().notify("ev_Play_State_Changed", playState);
     }
 
     @Override
     public void onPrepared() {
         playerMonitor.playFirstFrame(currentVideo);
-        playState = IMediaPlayer$PlayerState.State_Prepared;
+        playState = IMediaPlayer.PlayerState.State_Prepared;
         EventCenter.getInstance().notify("ev_Play_State_Changed", playState);
     }
 
     @Override
     public void onCompletion() {
-        playState = IMediaPlayer$PlayerState.State_Stopped;
+        playState = IMediaPlayer.PlayerState.State_Stopped;
         EventCenter.getInstance().notify("ev_Play_State_Changed", playState);
     }
 
@@ -202,7 +202,7 @@ public class TXV_MediaPlayer implements IMediaPlayer, IPlayerStateListener {
     @Override
     public void onPlayError(int playerType, int ret, String message) {
         // Any error first resets the state to NotInit before the error is handled.
-        playState = IMediaPlayer$PlayerState.State_NotInit;
+        playState = IMediaPlayer.PlayerState.State_NotInit;
         EventCenter.getInstance().notify("ev_Play_State_Changed", playState);
 
         // 10011: 文件不存在

@@ -287,8 +287,8 @@ public class CommonShare extends ISharePicture {
      */
     private void notifyShareChannel(boolean selectable, int channelType) {
         ShareRet shareRet = new ShareRet();
-        shareRet.a = channelType;
-        shareRet.b = selectable ? 0 : -1;
+        shareRet.type = channelType;
+        shareRet.retCode = selectable ? 0 : -1;
         EventMgr.getInstance().notify("ev_share_channel_selected", shareRet);
     }
 

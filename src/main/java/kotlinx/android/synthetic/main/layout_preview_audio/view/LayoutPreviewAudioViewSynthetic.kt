@@ -10,22 +10,22 @@ import android.widget.TextView
 import com.tencent.edu.R
 
 val View.preview_container: FrameLayout
-    get() = findViewById(R.id.preview_container)
+    get() = findViewById<FrameLayout>(R.id.preview_container)!!
 
 val View.preview_name: TextView
-    get() = findViewById(R.id.preview_name)
+    get() = findViewById<TextView>(R.id.preview_name)!!
 
 val View.preview_size: TextView
-    get() = findViewById(R.id.preview_size)
+    get() = findViewById<TextView>(R.id.preview_size)!!
 
 val View.preview_ctrl: ImageView
-    get() = findViewById(R.id.preview_ctrl)
+    get() = findViewById<ImageView>(R.id.preview_ctrl)!!
 
 val View.preview_seek_time: TextView
-    get() = findViewById(R.id.preview_seek_time)
+    get() = findViewById<TextView>(R.id.preview_seek_time)!!
 
 val View.preview_seek_bar: SeekBar
-    get() = findViewById(R.id.preview_seek_bar)
+    get() = findViewById<SeekBar>(R.id.preview_seek_bar)!!
 
 val View.preview_total_time: TextView
-    get() = findViewById(R.id.preview_total_time)
+    get() = findViewById<TextView>(R.id.preview_total_time)!!

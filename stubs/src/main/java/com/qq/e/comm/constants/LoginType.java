@@ -1,5 +1,6 @@
-// Stand-in for the ad SDK (GDT/Tangram; not served): only the members the app calls.
+// Stand-in for the ad SDK (GDT/Tangram; not served; it never delivers an ad): only the members the app calls.
 package com.qq.e.comm.constants;
 
-public class LoginType {
+public enum LoginType {
+    QQ, WeiXin
 }

@@ -1,5 +1,21 @@
-// Stand-in for the ad SDK (GDT/Tangram; not served): only the members the app calls.
+// Stand-in for the ad SDK (GDT/Tangram; not served; it never delivers an ad): only the members the app calls.
 package com.qq.e.comm.pi;
 
-public class TangramAlphaVideoPlayer {
+import android.view.View;
+
+import com.qq.e.tg.TangramAlphaVideoPlayInfo;
+
+/** A player of transparent videos that the app lends to the ad SDK. */
+public interface TangramAlphaVideoPlayer {
+    View getVideoView();
+
+    boolean executeTask(Runnable task);
+
+    void setPlayInfo(TangramAlphaVideoPlayInfo info);
+
+    void setPlayListener(TangramAlphaVideoPlayListener listener);
+
+    void start();
+
+    void stop();
 }

@@ -1,5 +1,7 @@
 // Stand-in for the WeChat open SDK (not served): only the members the app calls; the user's answer is what a caller supplied, by default cancel.
 package com.tencent.mm.opensdk.modelmsg;
 
-public class WXFileObject {
+public class WXFileObject implements WXMediaMessage.IMediaObject {
+    public String filePath;
+    public byte[] fileData;
 }

@@ -4,4 +4,16 @@ package com.tencent.mm.opensdk.modelmsg;
 public class WXMediaMessage {
     public interface IMediaObject {
     }
+
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage() {
+    }
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
 }

@@ -2,4 +2,7 @@
 package com.tencent.mobileqq.ptt.processor;
 
 public interface IPttProcessorListener {
+    void beforeProcess(IPttProcessor processor, IPttProcessor.ProcessData data);
+
+    void afterProcess(IPttProcessor processor, IPttProcessor.ProcessData data);
 }

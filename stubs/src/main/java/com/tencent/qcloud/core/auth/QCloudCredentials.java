@@ -3,5 +3,4 @@ package com.tencent.qcloud.core.auth;
 
 /** Credentials that sign cloud requests. */
 public interface QCloudCredentials {
-    String getSecretId();
 }

@@ -16,19 +16,6 @@ public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
     }
 
     @Override
-    public String getSecretId() {
-        return secretId;
-    }
-
-    public String getSecretKey() {
-        return secretKey;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    @Override
     public boolean isValid() {
         return System.currentTimeMillis() / 1000 < expiredTime;
     }

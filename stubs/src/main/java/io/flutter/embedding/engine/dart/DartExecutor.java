@@ -28,10 +28,6 @@ public class DartExecutor implements BinaryMessenger {
         entrypoint = dartEntrypoint;
     }
 
-    public boolean isExecutingDart() {
-        return entrypoint != null;
-    }
-
     @Override
     public void send(String channel, ByteBuffer message) {
         send(channel, message, null);

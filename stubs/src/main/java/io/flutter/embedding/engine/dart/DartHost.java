@@ -71,10 +71,6 @@ public final class DartHost {
         messageAnswers.clear();
     }
 
-    public static synchronized boolean hasNativeHandler(String channel) {
-        return nativeHandlers.containsKey(channel);
-    }
-
     /**
      * Calls method on channel as Dart would; result gets the native handler's reply (no handler:
      * notImplemented).

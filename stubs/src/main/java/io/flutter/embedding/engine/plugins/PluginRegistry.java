@@ -2,11 +2,6 @@
 package io.flutter.embedding.engine.plugins;
 
 public interface PluginRegistry {
+    /** Attaches plugin to the engine (and to its activity, if any); a second plugin of one class is ignored. */
     void add(FlutterPlugin plugin);
-
-    boolean has(Class<? extends FlutterPlugin> pluginClass);
-
-    FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass);
-
-    void remove(Class<? extends FlutterPlugin> pluginClass);
 }

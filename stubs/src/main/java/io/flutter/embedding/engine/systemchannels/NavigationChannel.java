@@ -14,12 +14,4 @@ public class NavigationChannel {
     public void setInitialRoute(String initialRoute) {
         channel.invokeMethod("setInitialRoute", initialRoute);
     }
-
-    public void pushRoute(String route) {
-        channel.invokeMethod("pushRoute", route);
-    }
-
-    public void popRoute() {
-        channel.invokeMethod("popRoute", null);
-    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.utils.PixelUtil;
-import com.tencent.edu.commonview.widget.CircleProgresser.CircleProgresser;
+import com.tencent.edu.commonview.widget.circleProgresser.CircleProgresser;
 import com.tencent.edu.module.course.task.entity.LessonInfo;
 import com.tencent.edu.module.course.task.util.CourseTaskReport;
 

@@ -19,7 +19,7 @@ import com.tencent.edu.common.utils.StringUtil;
 import com.tencent.edu.common.utils.Tips;
 import com.tencent.edu.commonview.dialog.DialogUtil;
 import com.tencent.edu.commonview.dialog.EduCustomizedDialog;
-import com.tencent.edu.commonview.widget.CircleProgresser.CircleProgresser;
+import com.tencent.edu.commonview.widget.circleProgresser.CircleProgresser;
 import com.tencent.edu.download.DownloadTask;
 import com.tencent.edu.kernel.report.UserActionPathReport;
 import com.tencent.edu.module.course.detail.util.CourseDetailUtil;

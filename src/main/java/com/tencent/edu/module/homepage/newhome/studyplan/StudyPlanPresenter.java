@@ -68,7 +68,7 @@ public class StudyPlanPresenter {
     }
 
     /**
-     * Entries are matched on field c with TextUtils.equals, so two null keys count as equal. Only
+     * Entries are matched on field id with TextUtils.equals, so two null keys count as equal. Only
      * the first match is replaced, or left in place when isReplace is false. A null entity is
      * ignored and null list elements are skipped.
      */
@@ -89,7 +89,7 @@ public class StudyPlanPresenter {
             if (studyPlanBaseEntity == null) {
                 continue;
             }
-            if (TextUtils.equals(studyPlanBaseEntity.c, entity.c)) {
+            if (TextUtils.equals(studyPlanBaseEntity.id, entity.id)) {
                 isExist = true;
                 if (isReplace) {
                     list.set(i, entity);
@@ -124,33 +124,33 @@ public class StudyPlanPresenter {
             if (detail == null) {
                 return entity;
             }
-            entity.u = detail.mCourseId;
+            entity.courseId = detail.mCourseId;
             // If the cached term id is empty, the term from the download record is used instead.
-            entity.x = TextUtils.isEmpty(detail.mTermId) ? info.b : detail.mTermId;
-            entity.i = detail.mPayType;
-            entity.v = detail.mName;
-            entity.w = detail.mCoverImgUrl;
-            entity.B = detail.isCodingCourse;
-            entity.E = detail.codingTaskUrl;
-            entity.D = detail.codingDetailUrl;
+            entity.termId = TextUtils.isEmpty(detail.mTermId) ? info.b : detail.mTermId;
+            entity.payType = detail.mPayType;
+            entity.courseName = detail.mName;
+            entity.coverUrl = detail.mCoverImgUrl;
+            entity.isCodingCourse = detail.isCodingCourse;
+            entity.codingTaskUrl = detail.codingTaskUrl;
+            entity.codingDetailUrl = detail.codingDetailUrl;
         } else if (info.g == 1) {
             NextDegreeCourseInfo nextInfo = NextCourseInfoMgr.queryNextCourseInfo(info.a, info.b);
             if (nextInfo == null) {
                 return entity;
             }
             entity = new StudyPlanCourseEntity();
-            entity.u = nextInfo.courseId;
-            entity.v = nextInfo.courseName;
-            entity.w = nextInfo.cover_url;
-            entity.x = nextInfo.termId;
-            entity.i = nextInfo.payid;
-            entity.B = true;
+            entity.courseId = nextInfo.courseId;
+            entity.courseName = nextInfo.courseName;
+            entity.coverUrl = nextInfo.cover_url;
+            entity.termId = nextInfo.termId;
+            entity.payType = nextInfo.payid;
+            entity.isCodingCourse = true;
         }
         return entity;
     }
 
     /**
-     * Offline path: shows downloaded courses whose field i equals 1, then hides the section if
+     * Offline path: shows downloaded courses whose payType equals 1, then hides the section if
      * there are none.
      */
     private void refreshFreeCourseList() {
@@ -223,7 +223,7 @@ public class StudyPlanPresenter {
             public void onSucc(List<StudyPlanBaseEntity> list) {
                 if (list != null && list.size() > 0) {
                     StudyPlanBaseEntity baseEntity = list.get(0);
-                    if (baseEntity.a == TYPE_FREE_COURSE) {
+                    if (baseEntity.itemType == TYPE_FREE_COURSE) {
                         LogUtils.i(TAG, "fetchFreeCourseOrVideoFromNet, is course, setCurrentItem 0");
                         callback.onSucc(0);
                     } else {
@@ -465,7 +465,7 @@ public class StudyPlanPresenter {
                 continue;
             }
 
-            if (entity.i == type) {
+            if (entity.payType == type) {
                 resultList.add(entity);
             }
         }

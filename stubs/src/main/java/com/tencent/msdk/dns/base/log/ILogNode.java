@@ -2,4 +2,5 @@
 package com.tencent.msdk.dns.base.log;
 
 public interface ILogNode {
+    void println(int priority, String tag, String msg, Throwable throwable);
 }

@@ -2,4 +2,8 @@
 package com.tencent.smtt.export.external.interfaces;
 
 public interface IX5WebChromeClient {
+    /** Tells the web view that the page's full-screen view was closed. */
+    interface CustomViewCallback {
+        void onCustomViewHidden();
+    }
 }

@@ -30,7 +30,7 @@ import com.tencent.edu.common.utils.DateUtil;
 import com.tencent.edu.common.utils.DeviceInfo;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.common.utils.PixelUtil;
-import com.tencent.edu.commonview.widget.CircleProgresser.CircleProgresser;
+import com.tencent.edu.commonview.widget.circleProgresser.CircleProgresser;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.module.course.task.util.CourseTaskReport;

@@ -250,9 +250,9 @@ public class StudyPlanCourseItemView implements StudyPlanBaseItemView {
                 }
             }
         }
-        EduLog.d("applyState", "" + baseEntity.enrollState);
-        // enrollState 2 shows the new-enrolment label instead of progress.
-        if (entity.enrollState == 2) {
+        EduLog.d("applyState", "" + baseEntity.applyState);
+        // applyState 2 shows the new-enrolment label instead of progress.
+        if (entity.applyState == 2) {
             completeDegreeText.setText("新报名");
             completeDegreeText.setTextColor(rootView.getContext().getResources().getColor(R.color.brand_color_green));
         } else {

@@ -71,7 +71,7 @@ public class StudyPlanRequester {
         StudyPlanBaseEntity baseEntity = null;
         int type = record.type.get();
 
-        // Type 0 is a course term and type 1 a package. itemType, recordType and applyState are
+        // Type 0 is a course term and type 1 a package. itemType, subType and applyState are
         // set only for these two.
         if (type == 0) {
             baseEntity = parseStudyPlanCourseEntity(record.term.get());
@@ -81,7 +81,7 @@ public class StudyPlanRequester {
 
         if (baseEntity != null) {
             baseEntity.itemType = 1;
-            baseEntity.recordType = type;
+            baseEntity.subType = type;
             baseEntity.applyState = record.applyState.get();
         }
 

@@ -4,6 +4,9 @@ package com.tencent.edu.module.homepage.newhome.studyplan.fragment;
  * @see com.tencent.edu.module.homepage.newhome.studyplan.fragment.StudyPlanBaseEntity
  */
 public class StudyPlanVideoEntity extends StudyPlanBaseEntity {
+    public String workId;
+    public String contentId;
+    public long learnProgress;
 
     /**
      * Filled by parseWorkRecord. The item view may rewrite coverUrl with an "http:" prefix when

@@ -12,18 +12,4 @@ public final class ReportStrategy {
     public static ReportStrategy fromValue(int value) {
         return new ReportStrategy(value);
     }
-
-    public int getValue() {
-        return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ReportStrategy && ((ReportStrategy) o).value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return value;
-    }
 }

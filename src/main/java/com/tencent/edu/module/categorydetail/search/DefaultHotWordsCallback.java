@@ -1,0 +1,17 @@
+package com.tencent.edu.module.categorydetail.search;
+
+/**
+ * Shows the hot words as bubbles once they have arrived.
+ */
+class DefaultHotWordsCallback implements HotWordsCallback {
+    private final Searcher searcher;
+
+    DefaultHotWordsCallback(Searcher searcher) {
+        this.searcher = searcher;
+    }
+
+    @Override
+    public void onHotWordsUpdated() {
+        searcher.showHotWords();
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.edu.module.categorydetail.search;
+
+/**
+ * Told when the hot words have arrived.
+ */
+interface HotWordsCallback {
+    void onHotWordsUpdated();
+}

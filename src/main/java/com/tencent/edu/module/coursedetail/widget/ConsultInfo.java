@@ -1,0 +1,4 @@
+package com.tencent.edu.module.coursedetail.widget;
+
+public class ConsultInfo {
+}

@@ -1,0 +1,4 @@
+package com.tencent.edu.module.coursetask.data;
+
+public class LiveTaskInfo {
+}

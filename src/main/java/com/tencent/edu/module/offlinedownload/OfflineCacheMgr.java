@@ -1,0 +1,4 @@
+package com.tencent.edu.module.offlinedownload;
+
+public class OfflineCacheMgr {
+}

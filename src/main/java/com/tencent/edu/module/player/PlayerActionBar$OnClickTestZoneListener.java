@@ -1,8 +1,0 @@
-package com.tencent.edu.module.player;
-
-/**
- * Called after nine title taps within two seconds.
- */
-public interface PlayerActionBar$OnClickTestZoneListener {
-    void onClickTextZone();
-}

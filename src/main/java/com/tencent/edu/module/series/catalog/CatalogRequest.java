@@ -1,0 +1,4 @@
+package com.tencent.edu.module.series.catalog;
+
+public class CatalogRequest {
+}

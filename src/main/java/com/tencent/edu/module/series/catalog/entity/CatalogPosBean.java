@@ -1,0 +1,4 @@
+package com.tencent.edu.module.series.catalog.entity;
+
+public class CatalogPosBean {
+}

@@ -1,8 +1,0 @@
-package com.tencent.edu.module.vodplayer.player;
-
-/**
- * Set through setNetStateForCacheListener and cleared by NetStateHelper.uninit.
- */
-public interface NetStateHelper$INetStateForCacheListener {
-    void onCacheResult(boolean success);
-}

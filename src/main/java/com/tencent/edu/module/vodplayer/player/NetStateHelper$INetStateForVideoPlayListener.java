@@ -1,8 +1,0 @@
-package com.tencent.edu.module.vodplayer.player;
-
-/**
- * Set through setNetStateForVideoPlayListener. uninit leaves it in place.
- */
-public interface NetStateHelper$INetStateForVideoPlayListener {
-    void onNetChange(NetStateHelper$NetChangeState state);
-}

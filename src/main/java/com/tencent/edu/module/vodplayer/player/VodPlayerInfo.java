@@ -1,0 +1,4 @@
+package com.tencent.edu.module.vodplayer.player;
+
+public class VodPlayerInfo implements java.io.Serializable {
+}

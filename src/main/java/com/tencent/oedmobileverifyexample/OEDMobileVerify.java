@@ -1,4 +1,0 @@
-package com.tencent.oedmobileverifyexample;
-
-public class OEDMobileVerify {
-}

@@ -1,0 +1,4 @@
+package com.tencent.wns.account;
+
+public class TicketDB {
+}

@@ -1,0 +1,4 @@
+package com.tencent.wns.auth;
+
+public class QQAuthHelper {
+}

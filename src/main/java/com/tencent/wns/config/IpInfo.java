@@ -1,0 +1,4 @@
+package com.tencent.wns.config;
+
+public class IpInfo {
+}

@@ -1,0 +1,4 @@
+package com.tencent.wns.data.protocol;
+
+public class Request {
+}

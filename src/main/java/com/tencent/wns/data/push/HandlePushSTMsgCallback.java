@@ -1,0 +1,4 @@
+package com.tencent.wns.data.push;
+
+public class HandlePushSTMsgCallback {
+}

@@ -1,0 +1,4 @@
+package com.tencent.wns.heartbeat;
+
+public class HeartbeatManager {
+}

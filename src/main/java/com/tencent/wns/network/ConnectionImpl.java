@@ -1,0 +1,4 @@
+package com.tencent.wns.network;
+
+public class ConnectionImpl {
+}

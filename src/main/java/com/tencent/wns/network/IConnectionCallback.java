@@ -1,0 +1,4 @@
+package com.tencent.wns.network;
+
+public interface IConnectionCallback {
+}

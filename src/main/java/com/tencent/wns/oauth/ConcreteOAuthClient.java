@@ -1,0 +1,4 @@
+package com.tencent.wns.oauth;
+
+public class ConcreteOAuthClient {
+}

@@ -1,0 +1,4 @@
+package com.tencent.wns.service;
+
+public class WnsBinder {
+}

@@ -1,0 +1,4 @@
+package com.tencent.wns.session;
+
+public interface MsgProc {
+}

@@ -1,0 +1,4 @@
+package com.tencent.wns.util;
+
+public class Parser {
+}

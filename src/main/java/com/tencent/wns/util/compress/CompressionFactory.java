@@ -1,0 +1,4 @@
+package com.tencent.wns.util.compress;
+
+public class CompressionFactory {
+}

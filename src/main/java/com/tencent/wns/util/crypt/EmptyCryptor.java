@@ -1,0 +1,4 @@
+package com.tencent.wns.util.crypt;
+
+public class EmptyCryptor {
+}

@@ -1,0 +1,4 @@
+package com.tencent.wns.wtlogin;
+
+public class WtStatePassTask {
+}

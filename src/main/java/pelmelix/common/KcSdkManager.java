@@ -1,4 +1,0 @@
-package pelmelix.common;
-
-public class KcSdkManager {
-}

@@ -1,0 +1,8 @@
+// Stand-in for React Native (not served in the versions the app uses; no JavaScript runs here): the host lifecycle states of the older API generation.
+package com.facebook.react;
+
+public enum LifecycleState {
+    BEFORE_CREATE,
+    BEFORE_RESUME,
+    RESUMED
+}

@@ -1,0 +1,5 @@
+// Stand-in for React Native (not served in the versions the app uses; no JavaScript runs here): a module implemented in JavaScript.
+package com.facebook.react.bridge;
+
+public interface JavaScriptModule {
+}

@@ -1,0 +1,29 @@
+// Stand-in for the maker's copy of the Flutter embedding's view (engine not served): the view an engine would draw into; nothing is drawn here.
+package com.tencent.edu.flutter.route;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+public class FlutterView extends FrameLayout {
+    private FlutterEngine flutterEngine;
+
+    public FlutterView(Context context) {
+        super(context);
+    }
+
+    public FlutterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows flutterEngine's output in this view, in place of any engine shown before. */
+    public void attachToFlutterEngine(FlutterEngine flutterEngine) {
+        this.flutterEngine = flutterEngine;
+    }
+
+    public void detachFromFlutterEngine() {
+        flutterEngine = null;
+    }
+}

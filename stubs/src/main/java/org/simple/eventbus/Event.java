@@ -1,0 +1,7 @@
+// Stand-in for AndroidEventBus's Event (not served): only the members the app reads.
+package org.simple.eventbus;
+
+public class Event {
+    /** The name of the event. */
+    public String mEventId;
+}
