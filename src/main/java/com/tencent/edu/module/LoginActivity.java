@@ -148,8 +148,8 @@ public class LoginActivity extends BaseActivity {
                 LogUtils.d(TAG, "login fail");
 
                 if (param != null) {
-                    String errorMsg = LoginError.getErrorMsg(param.b, param.d,
-                            param.e);
+                    String errorMsg = LoginError.getErrorMsg(param.errorCode, param.errorMsg,
+                            param.errorExtra);
                     Tips.showShortToast(errorMsg);
                     // The stored latest account data is cleared only for a failure that carries a
                     // param.

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.tencent.edu.framework.utils.ToastUtil;
 import com.tencent.edu.utils.EduLog;
+import com.tencent.edulivesdk.EduLiveManager;
 import com.tencent.edulivesdk.adapt.IVideoCtrl;
 import com.tencent.edulivesdk.base.LiveSdkThreadMgr;
 
@@ -63,15 +64,15 @@ public class LiveScreenShots {
         try {
             YuvImage rotatedImage;
 
-            byte[] nv21 = new byte[videoFrame.b];
-            I420ToNV21(videoFrame.a, nv21, videoFrame.e, videoFrame.f);
+            byte[] nv21 = new byte[videoFrame.dataSize];
+            I420ToNV21(videoFrame.data, nv21, videoFrame.width, videoFrame.height);
 
-            rotatedImage = new YuvImage(nv21, ImageFormat.NV21, videoFrame.e, videoFrame.f, null);
+            rotatedImage = new YuvImage(nv21, ImageFormat.NV21, videoFrame.width, videoFrame.height, null);
 
             ByteArrayOutputStream compressOs = new ByteArrayOutputStream();
             // YuvImage only produces JPEG, so the frame is compressed at quality 80 and decoded
             // back into a Bitmap.
-            rotatedImage.compressToJpeg(new Rect(0, 0, videoFrame.e, videoFrame.f), 80, compressOs);
+            rotatedImage.compressToJpeg(new Rect(0, 0, videoFrame.width, videoFrame.height), 80, compressOs);
             final Bitmap finalBitmap = BitmapFactory.decodeByteArray(compressOs.toByteArray(), 0, compressOs.size());
 
             try {
@@ -102,10 +103,10 @@ public class LiveScreenShots {
                 });
             }
         } catch (OutOfMemoryError e) {
-            // The toast appears only when free heap is below the frame's b bytes.
+            // The toast appears only when free heap is below the frame's dataSize bytes.
             long freeMemeroy = getFreeMemory();
-            if (freeMemeroy < videoFrame.b) {
-                Log.i(TAG, String.format(Locale.CHINESE, "内存不足，添加笔记失败， 需要内存%d byte，剩余%d byte", videoFrame.b, getFreeMemory()));
+            if (freeMemeroy < videoFrame.dataSize) {
+                Log.i(TAG, String.format(Locale.CHINESE, "内存不足，添加笔记失败， 需要内存%d byte，剩余%d byte", videoFrame.dataSize, getFreeMemory()));
                 ToastUtil.showToast("内存不足，添加笔记失败");
             }
         }
@@ -115,4 +116,63 @@ public class LiveScreenShots {
         return Runtime.getRuntime().freeMemory();
     }
 
+    static class FrameCallback implements IVideoCtrl.IVideoPreviewCallback {
+        final LiveScreenShots screenShots;
+        final String streamId;
+        final int streamType;
+
+        FrameCallback(LiveScreenShots screenShots, String streamId, int streamType) {
+            this.screenShots = screenShots;
+            this.streamId = streamId;
+            this.streamType = streamType;
+        }
+
+        @Override
+        public void onFrameReceive(IVideoCtrl.VideoFrame videoFrame) {
+            // Outside TRTC live, the callback removes itself on the UI thread after the first frame.
+            if (!EduLiveManager.getInstance().isTRTCLive()) {
+                LiveSdkThreadMgr.postToUIThread(new ClearCallbackTask(this));
+            }
+            // Only one frame per takeShotCut call is compressed, and later frames are dropped.
+            if (screenShots.shotCutPending) {
+                screenShots.shotCutPending = false;
+            } else {
+                return;
+            }
+            LiveSdkThreadMgr.postToSubThread(new FrameTask(this, videoFrame));
+        }
+
+        /**
+         * Runs the JPEG conversion on a sub thread rather than on the thread that delivered the frame.
+         */
+        static class FrameTask implements Runnable {
+            final IVideoCtrl.VideoFrame frame;
+
+            final FrameCallback frameCallback;
+
+            FrameTask(FrameCallback frameCallback, IVideoCtrl.VideoFrame videoFrame) {
+                this.frameCallback = frameCallback;
+                this.frame = videoFrame;
+            }
+
+            @Override
+            public void run() {
+                frameCallback.screenShots.compressFrame(frame);
+            }
+        }
+
+        static class ClearCallbackTask implements Runnable {
+            final FrameCallback frameCallback;
+
+            ClearCallbackTask(FrameCallback frameCallback) {
+                this.frameCallback = frameCallback;
+            }
+
+            @Override
+            public void run() {
+                // Sets this stream's preview callback to null, using the videoCtrl stored by takeShotCut.
+                frameCallback.screenShots.videoCtrl.setVideoPreviewCallback(frameCallback.streamId, frameCallback.streamType, null);
+            }
+        }
+    }
 }

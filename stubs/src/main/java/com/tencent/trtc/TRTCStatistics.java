@@ -7,6 +7,7 @@ public class TRTCStatistics {
     public int appCpu;
     public int systemCpu;
     public int rtt;
+    public int gatewayRtt;
     public int upLoss;
     public int downLoss;
     public long sendBytes;
@@ -25,6 +26,9 @@ public class TRTCStatistics {
         public int streamType;
         public int audioBitrate;
         public int videoBitrate;
+        public int audioTotalBlockTime;
         public int videoTotalBlockTime;
+        public int audioBlockRate;
+        public int videoBlockRate;
     }
 }

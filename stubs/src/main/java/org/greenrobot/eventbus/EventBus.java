@@ -23,8 +23,14 @@ public class EventBus {
 
     private final CopyOnWriteArrayList<Subscription> subscriptions = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
-    private final ExecutorService asyncExecutor = Executors.newCachedThreadPool();
+    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor(EventBus::daemon);
+    private final ExecutorService asyncExecutor = Executors.newCachedThreadPool(EventBus::daemon);
+
+    private static Thread daemon(Runnable runnable) {
+        Thread thread = new Thread(runnable, TAG);
+        thread.setDaemon(true);
+        return thread;
+    }
 
     public static EventBus getDefault() {
         EventBus instance = defaultInstance;

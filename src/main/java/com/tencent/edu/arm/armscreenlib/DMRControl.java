@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.edu.arm.armscreenlib.log.ARMLog;
+import com.tencent.edu.arm.common.log.ARMLog;
 import com.tencent.edu.arm.armscreenlib.model.RenderDeviceModel;
-import com.tencent.edu.arm.armscreenlib.soloader.ARMLibLoader;
-import com.tencent.edu.arm.armscreenlib.soloader.ARMLibLoaderMgr;
+import com.tencent.edu.arm.common.soloader.ARMLibLoader;
+import com.tencent.edu.arm.common.soloader.ARMLibLoaderMgr;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

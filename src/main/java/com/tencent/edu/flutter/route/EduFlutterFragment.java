@@ -79,6 +79,7 @@ public class EduFlutterFragment extends FlutterFragment {
             if (HWMagicWindowStateManager.windowStateChanged && !HWMagicWindowStateManager.stateHandled) {
                 hostViewDelegate.onCreate();
                 hostViewDelegate.selectView();
+                HWMagicWindowStateManager.markStateHandled();
             }
         }
     }

@@ -1284,15 +1284,15 @@ public class CourseTaskActivity extends CommonActionBarActivity {
                 Intent intent = new Intent(this, FullScreenPlayActivity.class);
                 VodPlayerInfo mVodPlayerInfo = new VodPlayerInfo();
                 mVodPlayerInfo.isPlayback = true;
-                mVodPlayerInfo.playbackVideoList.addAll(liveTask.playBackVideoInfos);
+                mVodPlayerInfo.playBackVideoList.addAll(liveTask.playBackVideoInfos);
                 mVodPlayerInfo.vid = liveTask.playBackVideoInfos.get(0).vid;
                 mVodPlayerInfo.videoName = liveTask.playBackVideoInfos.get(0).video_name;
-                mVodPlayerInfo.videoLength = liveTask.playBackVideoInfos.get(0).videolength;
+                mVodPlayerInfo.videoDuration = liveTask.playBackVideoInfos.get(0).videolength;
                 mVodPlayerInfo.isOnlinePlay = true;
                 mVodPlayerInfo.isDownloaded =
                         CourseDownloadManager.getInstance().isVideoTaskDownloadFinished(mVodPlayerInfo.vid);
-                mVodPlayerInfo.playConfig.setDefinition("sd");
-                mVodPlayerInfo.playType = 1;
+                mVodPlayerInfo.definitionInfo.setDefinition("sd");
+                mVodPlayerInfo.sourceType = 1;
                 mVodPlayerInfo.playPosition = 0;
 
                 mVodPlayerInfo.courseId = liveTask.taskCourseInfo.courseId;

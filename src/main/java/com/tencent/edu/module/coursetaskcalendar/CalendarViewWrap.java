@@ -261,9 +261,9 @@ public class CalendarViewWrap implements ICalendarContract.ICalendarView {
         CourseTaskExtraInfo extra = new CourseTaskExtraInfo();
         extra.courseId = String.valueOf(entity.getCid());
         extra.termId = String.valueOf(entity.getTid());
-        extra.isCodingCollege = entity.isCodingCollege();
+        extra.isCodingCourse = entity.isCodingCollege();
         extra.taskId = String.valueOf(entity.getTaskId());
-        extra.targetTaskId = String.valueOf(entity.getTaskId());
+        extra.locateTask = String.valueOf(entity.getTaskId());
         extra.fromLiveCalendar = true;
         extra.impressionId = entity.getImpressionId();
         CourseTaskActivity.jumpToCourseTaskActivity(extra);

@@ -510,7 +510,7 @@ public class SeriesVideoActivity extends BaseActivity {
                         CatalogIdManager.getCurFieldId(), duration / 1000, duration / 1000);
                 // 播放完毕，播放下一小节
                 CatalogPosBean positionBean = new CatalogPosBean();
-                positionBean.type = 4;
+                positionBean.posType = 4;
                 // Asks for the section after the one that just finished. Nothing here checks that
                 // such a section exists.
                 positionBean.seqId = videoContainer.getPlaySeqId() + 1;

@@ -148,7 +148,6 @@ class KSystemSettingActivity : EduCompatActivity(), IView {
         return findViewById(id)
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 }

@@ -315,8 +315,8 @@ public class PkgUpdate {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(strcontent);
-                    config.loadMode = jsonObject.getInt("loadmode");
-                    config.frequency = jsonObject.getInt("frequency");
+                    config.loadType = jsonObject.getInt("loadmode");
+                    config.checkFreq = jsonObject.getInt("frequency");
                     config.verifyType = jsonObject.getInt("verifyType");
                     config.version = jsonObject.getInt("version");
                     config.bsdiff = jsonObject.getInt("bsdiff");

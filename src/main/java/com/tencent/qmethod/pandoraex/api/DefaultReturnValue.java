@@ -151,6 +151,17 @@ public class DefaultReturnValue {
         // If no value was configured, each call returns a new anonymous CellLocation, never null.
         if (!hasCellLocation) {
             return new CellLocation() {
+                // The platform declares these as abstract (hidden) members; an empty location has
+                // no state to clear or to copy.
+                public void setStateInvalid() {
+                }
+
+                public boolean isEmpty() {
+                    return true;
+                }
+
+                public void fillInNotifierBundle(android.os.Bundle bundle) {
+                }
             };
         }
         return cellLocation;

@@ -21,7 +21,6 @@ import io.flutter.plugin.platform.PlatformViewsController;
 public class FlutterEngine {
     private static final String TAG = "FlutterEngine";
 
-    private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();
     private final FlutterRenderer renderer = new FlutterRenderer();
     private final PlatformViewsController platformViewsController = new PlatformViewsController();
@@ -31,9 +30,8 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         Context app = context.getApplicationContext();
-        this.context = app != null ? app : context;
         navigationChannel = new NavigationChannel(dartExecutor);
-        pluginBinding = new FlutterPlugin.FlutterPluginBinding(this.context, this, dartExecutor, renderer,
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(app != null ? app : context, this, dartExecutor, renderer,
                 platformViewsController.getRegistry());
     }
 
@@ -58,8 +56,11 @@ public class FlutterEngine {
         plugins.attachToActivity(activity);
     }
 
-    public void detachFromActivity() {
-        plugins.detachFromActivity();
+    /** Detaches the engine from activity, if that is the activity it is attached to. */
+    public void detachFromActivity(Activity activity) {
+        if (plugins.activity == activity) {
+            plugins.detachFromActivity();
+        }
     }
 
     /** Detaches every plugin and drops the engine's channel handlers. */

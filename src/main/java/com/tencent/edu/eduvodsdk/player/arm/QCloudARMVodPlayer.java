@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.edu.arm.player.ISnapshotListener;
-import com.tencent.edu.arm.player.armplayer.ARMConfig;
+import com.tencent.edu.arm.player.config.ARMConfig;
 import com.tencent.edu.arm.player.armplayer.ARMFFEvent;
 import com.tencent.edu.arm.player.armplayer.ARMVodPlayer;
 import com.tencent.edu.arm.player.armplayer.IARMPlayListener;

@@ -2,7 +2,10 @@ package com.tencent.edu.eduvodsdk.qcloud.download;
 
 public class ARMVodDownloadDataSource {
     public ARMPlayerAuthBuilder authBuilder;
-    protected String token;
+    /**
+     * The DRM token that the download url carries ("voddrm.token.<token>.").
+     */
+    public String drmToken;
     /**
      * Stored as given, with no range check.
      */
@@ -14,6 +17,6 @@ public class ARMVodDownloadDataSource {
     }
 
     public void setToken(String token) {
-        this.token = token;
+        this.drmToken = token;
     }
 }

@@ -5,6 +5,7 @@ import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.VersionUtils;
 import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.module.audiovideo.session.EduRequestInfoMgr;
+import com.tencent.edulivesdk.report.EduAVDataUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.kernel.csc.CSCMgr;
-import com.tencent.edu.module.audiovideo.session.EduAVQuality;
+import com.tencent.edulivesdk.report.EduAVQuality;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -608,7 +608,7 @@ class EduRtmpSession extends EduBaseSession implements IEduLiveEvent {
         // notification is shown. Otherwise the open intervals are closed before pausing.
         if (SettingUtil.isAllowBackgroundPlay()) {
             LogUtils.i(TAG, "allow to play background");
-            String title = (requestInfo != null) ? requestInfo.sessionTitle : "";
+            String title = (requestInfo != null) ? requestInfo.courseName : "";
             LivePlayNotificationMgr.showNotification(((Activity) context).getIntent(), title);
         } else {
             LogUtils.i(TAG, "not allow to play background");

@@ -152,7 +152,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         LogUtils.e(logTag, "createVideoRoom absid:%s", String.valueOf(requestInfo.abstractId));
         // userOperator must exist before pushEvent, which delegates to it. buildReportParams may
         // pass null.
-        userOperator = new EduLiveUserOperateWrap(this, mRequestInfo);
+        userOperator = new EduLiveUserOperateWrap(this, requestInfo);
         pushEvent(121, 0, 0, null, buildReportParams());
     }
 
@@ -228,11 +228,11 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
     }
 
     private AvReportParams buildReportParams() {
-        if (mRequestInfo == null) {
+        if (requestInfo == null) {
             return null;
         }
-        if (TextUtils.isEmpty(mRequestInfo.courseId) || TextUtils.isEmpty(mRequestInfo.termId)) {
-            LogUtils.d(logTag, "mRequestInfo.mCourseId:" + mRequestInfo.courseId + ";" + "mRequestInfo.mTermId:" + mRequestInfo.termId);
+        if (TextUtils.isEmpty(requestInfo.courseId) || TextUtils.isEmpty(requestInfo.termId)) {
+            LogUtils.d(logTag, "requestInfo.mCourseId:" + requestInfo.courseId + ";" + "requestInfo.mTermId:" + requestInfo.termId);
             return null;
         }
         long courseId;
@@ -249,12 +249,12 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
             }
             // courseId and termId must be numeric. Any parse failure returns null and no report
             // params are built.
-            courseId = Long.parseLong(mRequestInfo.courseId);
-            termId = Long.parseLong(mRequestInfo.termId);
+            courseId = Long.parseLong(requestInfo.courseId);
+            termId = Long.parseLong(requestInfo.termId);
             return new AvReportParams(recordPolicy, courseId, termId, "live");
         } catch (NumberFormatException e) {
             LogUtils.e(logTag,
-                    "mRequestInfo.mCourseId:" + mRequestInfo.courseId + ";mRequestInfo.mTermId:" + mRequestInfo.termId);
+                    "requestInfo.mCourseId:" + requestInfo.courseId + ";requestInfo.mTermId:" + requestInfo.termId);
             return null;
         }
     }
@@ -350,7 +350,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         this.myselfPipClickListener = listener;
 
         videoLayoutView.attachSession(this);
-        videoLayoutView.updateCourseDetailsInfo(mRequestInfo);
+        videoLayoutView.updateCourseDetailsInfo(requestInfo);
     }
 
     public void setLivePresenter(LiveCourseContract.Presenter presenter) {
@@ -368,7 +368,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
 
     @Override
     public RequestInfo getRequestInfo() {
-        return mRequestInfo;
+        return requestInfo;
     }
 
     public VideoHandsUpCtrl getVideoHandsUpCtrl() {
@@ -382,7 +382,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         // session stays open.
         if (SettingUtil.isAllowBackgroundPlay()) {
             LogUtils.i(logTag, "allow to play background");
-            LivePlayNotificationMgr.showNotification(((Activity) context).getIntent(), mRequestInfo != null ? mRequestInfo.title : "");
+            LivePlayNotificationMgr.showNotification(((Activity) context).getIntent(), requestInfo != null ? requestInfo.title : "");
             return;
         }
         LogUtils.i(logTag, "not allow to play background");
@@ -390,7 +390,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         // audio is muted. onForeground turns it back on.
         if (mVideoHandsUpCtrl != null && mVideoHandsUpCtrl.isStudentRollVisible()) {
             LogUtils.e(logTag, "handleBackground current has Student in On stage current return");
-            LivePlayNotificationMgr.showNotification(((Activity) context).getIntent(), mRequestInfo != null ? mRequestInfo.title : "");
+            LivePlayNotificationMgr.showNotification(((Activity) context).getIntent(), requestInfo != null ? requestInfo.title : "");
             pushReportEvent();
             EduAVSession.this.mVideoHandsUpCtrl.enableAudio(false);
             return;
@@ -625,8 +625,8 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         selfUin = MiscUtils.getSelfUin();
         // termId must be non-empty and neither "0" nor "undefined". Any other value shows an error
         // dialog and the session is not started.
-        if (selfUin != null && mRequestInfo != null && userOperator != null) {
-            if (!TextUtils.isEmpty(mRequestInfo.termId) && !"0".equals(mRequestInfo.termId) && !"undefined".equals(mRequestInfo.termId)) {
+        if (selfUin != null && requestInfo != null && userOperator != null) {
+            if (!TextUtils.isEmpty(requestInfo.termId) && !"0".equals(requestInfo.termId) && !"undefined".equals(requestInfo.termId)) {
                 // Frame flags and stream lists are reset, and any previous session is closed
                 // cleanly, before starting. A restart after returning to the foreground therefore
                 // begins with no stale streams or pip state.
@@ -642,14 +642,14 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
                 return;
             }
             // 参数不合法，上报并提示
-            String params = mRequestInfo.courseId + "_" + mRequestInfo.termId + "_" + mRequestInfo.abstractId;
-            ClassroomMonitor.liveEnterParamError(mRequestInfo, params);
-            EduLog.e(logTag, "进入房间时，请检查参数 cid:" + mRequestInfo.courseId
-                    + ",termId:" + mRequestInfo.termId + ",abstractId:" + mRequestInfo.abstractId);
+            String params = requestInfo.courseId + "_" + requestInfo.termId + "_" + requestInfo.abstractId;
+            ClassroomMonitor.liveEnterParamError(requestInfo, params);
+            EduLog.e(logTag, "进入房间时，请检查参数 cid:" + requestInfo.courseId
+                    + ",termId:" + requestInfo.termId + ",abstractId:" + requestInfo.abstractId);
             ClassroomUtils.showErrorDialog((Activity) context, "课程参数有问题，请重试或联系我们(" + params + ")");
             return;
         }
-        EduLog.e(logTag, "selfAccountId == null || mRequestInfo == null || mEduAvSessionListener == null");
+        EduLog.e(logTag, "selfAccountId == null || requestInfo == null || mEduAvSessionListener == null");
     }
 
     public void switchVideoOrientation(boolean landscape) {
@@ -671,15 +671,15 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         }
         AccountMgr.AccountData account = AccountMgr.getInstance().getCurrentAccountData();
         liveOption = new ILiveOption()
-                .setAbstractId((int) mRequestInfo.abstractId)
-                .setCourseId(String.valueOf(mRequestInfo.courseId))
-                .setTermId(String.valueOf(mRequestInfo.termId))
-                .setLessonId(mRequestInfo.lessonId)
-                .setTaskId(StringUtil.parseLong(mRequestInfo.taskId, 0))
-                .setPayType(mRequestInfo.payType)
-                .setPayStatus(mRequestInfo.payStatus)
+                .setAbstractId((int) requestInfo.abstractId)
+                .setCourseId(String.valueOf(requestInfo.courseId))
+                .setTermId(String.valueOf(requestInfo.termId))
+                .setLessonId(requestInfo.lessonId)
+                .setTaskId(StringUtil.parseLong(requestInfo.taskId, 0))
+                .setPayType(requestInfo.payType)
+                .setPayStatus(requestInfo.payStatus)
                 .setLoginType(account.getAssetLoginType())
-                .setImpressionId(mRequestInfo.impressionId)
+                .setImpressionId(requestInfo.impressionId)
                 .setUin(MiscUtils.getSelfUin())
                 .setMd5Uin(MiscUtils.getSelf32Md5Uin())
                 .setUserSig(SerializeUtils.serializationBytesToHex(TicketsMgr.getInstance().getA2Key()))
@@ -928,23 +928,23 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         }
         if (videoLayoutView != null) {
             // Java binds && tighter than ||, so isWhite() alone makes this true, even when
-            // mRequestInfo is null; the flag check applies only when mRequestInfo is present.
+            // requestInfo is null; the flag check applies only when requestInfo is present.
             videoLayoutView.notifyEvent(evtType, obj);
         }
     }
 
     private boolean isKeSfUser() {
-        return mRequestInfo != null && UserRealNameMgr.isJsOrKa(mRequestInfo.flags) || UserRealNameMgr.isWhite();
+        return requestInfo != null && UserRealNameMgr.isJsOrKa(requestInfo.flags) || UserRealNameMgr.isWhite();
     }
 
     private boolean isFreeCourse() {
-        return mRequestInfo != null && mRequestInfo.payType == 2;
+        return requestInfo != null && requestInfo.payType == 2;
     }
 
     private boolean isKeOtherUser() {
         // Tests bit 25 of flags. For example, flags 0x02000000 gives true and 0x01000000 gives
         // false.
-        return mRequestInfo != null && (mRequestInfo.flags >> 25 & 1) == 1;
+        return requestInfo != null && (requestInfo.flags >> 25 & 1) == 1;
     }
 
     private void removeStudentStream(EduLiveEvent.VideoStateInfo info) {

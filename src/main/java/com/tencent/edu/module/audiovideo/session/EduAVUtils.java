@@ -1,5 +1,6 @@
 package com.tencent.edu.module.audiovideo.session;
 
+import com.tencent.edulivesdk.report.EduAVQuality;
 import java.nio.ByteBuffer;
 
 public class EduAVUtils {

@@ -1,5 +1,6 @@
 package com.tencent.edu.module.audiovideo.session;
 
+import com.tencent.edulivesdk.report.EduAVQuality;
 import android.content.Context;
 import android.text.TextUtils;
 

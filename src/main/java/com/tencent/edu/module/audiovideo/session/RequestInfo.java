@@ -32,6 +32,27 @@ public class RequestInfo {
     public String userSig;
     public String impressionId;
     public int type;
+    public String taskId;
+    public int lessonId;
+    public int lessonIndex;
+    public String courseName;
+    public String coverUrl;
+    public long classBeginTime;      // 上课时间, in seconds
+    public long classEndTime;
+    public int roleId;
+    public boolean isFromWeb;
+    public String livePullFlowUrl;
+    public boolean isDegradeService;
+    public String agencyId;
+    public String aid;
+    public int termBitFlag;           // 课程标志位, see CourseDetailUtil.isJsCourse
+    public int volume = -1;           // -1: keep the system volume, 0: muted
+    public int isRemind = -1;
+    public String shareId = "";
+    public boolean forceRequest;      // fetch the course even when abstractId is known
+    public int liveType;
+    public int memberRole;
+    public long requestTime;
 
     public RequestInfo() {
     }

@@ -116,7 +116,7 @@ public class UserRealNameMgr {
 
                 // The dialog opens automatically only when the name is empty, the course is fast
                 // or ka or the user is whitelisted, and the course is not a self-study room.
-                if (TextUtils.isEmpty(ms) && (isFastType(requestInfo.courseType) || isKaType(requestInfo.courseType) || isWhite()) && !CourseDetailUtil.isSelfStudyRoom(requestInfo.courseType)) {
+                if (TextUtils.isEmpty(ms) && (isFastType(requestInfo.termBitFlag) || isKaType(requestInfo.termBitFlag) || isWhite()) && !CourseDetailUtil.isSelfStudyRoom(requestInfo.termBitFlag)) {
                     showChangeNameDialog(context, requestInfo, true, isLandscape, false);
                 }
                 // Whitelisted users always get the callback, whether or not their name is empty.
@@ -214,7 +214,7 @@ public class UserRealNameMgr {
             return;
         }
 
-        showRealNameWebDialog(context, requestInfo.courseId, requestInfo.termId, requestInfo.aid, requestInfo.courseName, requestInfo.courseType, hide, isLandscape, hideInteract);
+        showRealNameWebDialog(context, requestInfo.courseId, requestInfo.termId, requestInfo.aid, requestInfo.courseName, requestInfo.termBitFlag, hide, isLandscape, hideInteract);
     }
 
     /**

@@ -262,7 +262,7 @@ public class AVVideoView extends RelativeLayout implements IEduLiveEvent {
      * lesson changes the view only while no video is present, and a talking lesson is ignored.
      */
     private void bindCourseStatus(RequestInfo requestInfo) {
-        courseStatus.setCourseInfo(requestInfo.courseId, requestInfo.termId, requestInfo.beginTime);
+        courseStatus.setCourseInfo(requestInfo.courseId, requestInfo.termId, requestInfo.classBeginTime);
         courseStatus.setOnLivingStatusListener(() -> {
             LogUtils.i(LOG_TAG, "GetTermStreamState LiveStatus:" + courseStatus.getLivingStatus() + ",hasVideo:" + hasVideo);
             LiveCourseStatus.LivingStatus livingStatus = courseStatus.getLivingStatus();
@@ -486,12 +486,12 @@ public class AVVideoView extends RelativeLayout implements IEduLiveEvent {
             return;
         }
         if (classStatus.classOn == 1) {
-            if (requestInfo.beginTime > KernelUtil.currentTimeMillis() / 1000) {
+            if (requestInfo.classBeginTime > KernelUtil.currentTimeMillis() / 1000) {
                 courseDetailsInfoView.setIsMoveUp(true);
             }
         }
         if (classStatus.classOn == 2) {
-            if (requestInfo.beginTime > KernelUtil.currentTimeMillis() / 1000) {
+            if (requestInfo.classBeginTime > KernelUtil.currentTimeMillis() / 1000) {
                 switchToDetailInfoView();
             }
         }
@@ -555,7 +555,7 @@ public class AVVideoView extends RelativeLayout implements IEduLiveEvent {
     public void updateCourseDetailsInfo(RequestInfo requestInfo) {
         this.requestInfo = requestInfo;
         courseDetailsInfoView.setRequestID(requestInfo);
-        courseDetailsInfoView.updateInfo(requestInfo.courseId, requestInfo.termId, requestInfo.beginTime,
+        courseDetailsInfoView.updateInfo(requestInfo.courseId, requestInfo.termId, requestInfo.classBeginTime,
                 requestInfo.courseName);
         bindCourseStatus(requestInfo);
     }

@@ -29,7 +29,7 @@ public class ClassRoomGuideMessage {
         chatMessage.sourceType = liveMsg.time == 3 ? 2 : 20;
         chatMessage.accountId = AppRunTime.getInstance().getCurrentAccountData().getAssetAccountId();
 
-        chatMessage.nickName = "";
+        chatMessage.nickname = "";
         chatMessage.isSelf = false;
 
         // The timestamp is the local time the message was built, not a time taken from liveMsg.

@@ -696,9 +696,9 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
                 requestInfo.taskId = intent.getStringExtra("taskid");
                 requestInfo.lessonId = Integer.parseInt(intent.getStringExtra("lessonid"));
 
-                requestInfo.resource.courseId = requestInfo.courseId;
-                requestInfo.resource.termId = requestInfo.termId;
-                requestInfo.resource.taskId = requestInfo.taskId;
+                requestInfo.shareInfo.courseId = requestInfo.courseId;
+                requestInfo.shareInfo.termId = requestInfo.termId;
+                requestInfo.shareInfo.taskId = requestInfo.taskId;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2645,7 +2645,7 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
     }
 
     private boolean isMuteActive() {
-        return requestInfo != null && requestInfo.defaultVolume != -1 && PlayMuteMgr.muteEnabled;
+        return requestInfo != null && requestInfo.volume != -1 && PlayMuteMgr.muteEnabled;
     }
 
     private int syncSystemVolume() {
@@ -2665,7 +2665,7 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
     }
 
     private int getMusicVolumePercent() {
-        return AudioUtil.instance.getPercentSystemVolume(requestInfo.defaultVolume);
+        return AudioUtil.instance.getPercentSystemVolume(requestInfo.volume);
     }
 
     private void applyVolumeToPrompts(int volume) {

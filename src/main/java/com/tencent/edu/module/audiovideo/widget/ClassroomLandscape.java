@@ -720,7 +720,7 @@ public class ClassroomLandscape {
     }
 
     private boolean isJsCourseRequest() {
-        return mRequestInfo != null && CourseDetailUtil.isJsCourse(mRequestInfo.courseType);
+        return mRequestInfo != null && CourseDetailUtil.isJsCourse(mRequestInfo.termBitFlag);
     }
 
     private void showLandBubble() {
@@ -766,7 +766,7 @@ public class ClassroomLandscape {
                     } catch (Exception e) {
                         LogUtils.e(TAG, "mPortraitActionConsultListener parse termId err: " + e.getMessage());
                     }
-                    LiveConnectUtil.reqContactAndShow(mRequestInfo.courseId, mRequestInfo.teacherUin, 2, topicId, "", false, mRequestInfo.termId);
+                    LiveConnectUtil.reqContactAndShow(mRequestInfo.courseId, mRequestInfo.agencyId, 2, topicId, "", false, mRequestInfo.termId);
                     // The last flag reports whether the topic id is 24.
                     EduAVActionReport.reportConsult(mActivity, false, mRequestInfo, topicId == 24);
                 }

@@ -433,7 +433,7 @@ public class ClassroomPortrait {
     }
 
     private boolean isJsCourse() {
-        return requestInfo != null && CourseDetailUtil.isJsCourse(requestInfo.courseType);
+        return requestInfo != null && CourseDetailUtil.isJsCourse(requestInfo.termBitFlag);
     }
 
     private void startPrivateChat() {
@@ -1423,7 +1423,7 @@ public class ClassroomPortrait {
     }
 
     public boolean isSelfStudyRoom() {
-        return requestInfo != null && CourseDetailUtil.isSelfStudyRoom(requestInfo.courseType);
+        return requestInfo != null && CourseDetailUtil.isSelfStudyRoom(requestInfo.termBitFlag);
     }
 
     public void onBubblePushCome(PbLiveBubblePush.PushInfo info) {

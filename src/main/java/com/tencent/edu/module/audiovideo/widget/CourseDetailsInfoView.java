@@ -178,12 +178,12 @@ public class CourseDetailsInfoView extends RelativeLayout {
         ThreadMgr.postToUIThread(countdownRunnable);
 
         if (requestInfo != null) {
-            LogUtils.i(TAG, "bitFlag:" + requestInfo.bitFlag + ",endTime:" + requestInfo.endTime + ",isJs:" +
-                    CourseDetailUtil.isJsCourse(requestInfo.bitFlag) + ",time:" + KernelUtil.currentTimeMillis() / 1000);
+            LogUtils.i(TAG, "bitFlag:" + requestInfo.termBitFlag + ",endTime:" + requestInfo.endTime + ",isJs:" +
+                    CourseDetailUtil.isJsCourse(requestInfo.termBitFlag) + ",time:" + KernelUtil.currentTimeMillis() / 1000);
         }
         // The operation show event is sent after 2 s. It is sent only for non-Js courses whose
         // endTime is still in the future, and only if the view is still visible at that point.
-        if (requestInfo != null && !CourseDetailUtil.isJsCourse(requestInfo.bitFlag) &&
+        if (requestInfo != null && !CourseDetailUtil.isJsCourse(requestInfo.termBitFlag) &&
                 requestInfo.endTime > KernelUtil.currentTimeMillis() / 1000) {
             LogUtils.i(TAG, "delay show");
             ThreadMgr.postToUIThread(new Runnable() {
@@ -270,7 +270,7 @@ public class CourseDetailsInfoView extends RelativeLayout {
             return;
         }
         // 极速版不请求CoursePrepareTips接口
-        if (requestInfo != null && requestInfo.isDegradeMode) {
+        if (requestInfo != null && requestInfo.isDegradeService) {
             EduLog.i("DegradeService", "极速版不加载CoursePrepareTips");
             return;
         }

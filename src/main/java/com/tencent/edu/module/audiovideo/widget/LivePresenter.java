@@ -511,7 +511,7 @@ public class LivePresenter {
                         for (BaseMessage baseMessage : Items) {
                             if (baseMessage instanceof LotteryMessage) {
                                 LotteryMessage mLotteryMessage = (LotteryMessage) baseMessage;
-                                if (mLotteryMessage.msgId == data.lotteryId) {
+                                if (mLotteryMessage.msgSeq == data.lotteryId) {
                                     mLotteryMessage.lotteryData = data;
                                 }
                             }
@@ -577,7 +577,7 @@ public class LivePresenter {
     }
 
     private boolean isJsCourse() {
-        return requestInfo != null && CourseDetailUtil.isJsCourse(requestInfo.courseFlags);
+        return requestInfo != null && CourseDetailUtil.isJsCourse(requestInfo.termBitFlag);
     }
 
 
@@ -601,22 +601,22 @@ public class LivePresenter {
         }
 
         // The message is shown in the list before the server answers. A failed send is marked
-        // afterwards through the callback, matched by msgId.
+        // afterwards through the callback, matched by msgSeq.
         final ChatMessage chatMessage = new ChatMessage(0);
         MsgItemDef.TextItem item = new MsgItemDef.TextItem();
         item.text = msg;
-        chatMessage.textItem = item;
-        chatMessage.uin = MiscUtils.getSelfUin();
+        chatMessage.msgItem = item;
+        chatMessage.fromUin = MiscUtils.getSelfUin();
         // msgSeq starts at 1000 and only grows. The local id travels as pack.remarkId, and
         // onMsgReceived uses it to find this entry when the server echoes the message back.
-        chatMessage.msgId = msgSeq++;
-        chatMessage.sendFailed = false;
+        chatMessage.msgSeq = msgSeq++;
+        chatMessage.hasError = false;
         chatMessage.loginType = KernelUtil.getAssetLoginType();
-        chatMessage.nickName = AppRunTime.getInstance().getCurrentAccountData().getNickName();
-        chatMessage.isImportant = isSpecialMsg;
+        chatMessage.nickname = AppRunTime.getInstance().getCurrentAccountData().getNickName();
+        chatMessage.isQuestion = isSpecialMsg;
         // An account without a nickname is shown by its uin instead.
-        if (TextUtils.isEmpty(chatMessage.nickName)) {
-            chatMessage.nickName = chatMessage.uin;
+        if (TextUtils.isEmpty(chatMessage.nickname)) {
+            chatMessage.nickname = chatMessage.fromUin;
         }
 
         chatAdapter.updateAdapter(chatMessage);
@@ -631,7 +631,7 @@ public class LivePresenter {
         }
 
         MsgItemDef.MsgPack pack = new MsgItemDef.MsgPack();
-        pack.remarkId = chatMessage.msgId;
+        pack.remarkId = chatMessage.msgSeq;
         pack.courseId = requestInfo.termId;
         pack.roomId = requestInfo.abstractId;
         pack.items.addAll(UtilFaceCode.formatText(msg));
@@ -657,19 +657,19 @@ public class LivePresenter {
             @Override
             public void onSendMsgResult(int code, String msg) {
                 if (code != 0) {
-                    chatMessage.sendFailed = true;
-                    chatMessage.errMsg = msg;
-                    chatAdapter.updateAdapter(chatMessage.msgId, chatMessage);
+                    chatMessage.hasError = true;
+                    chatMessage.errorMsg = msg;
+                    chatAdapter.updateAdapter(chatMessage.msgSeq, chatMessage);
                     if (code == 18) {
                         Tips.showShortToast("请勿在课堂内发送网址链接");
-                        chatMessage.errMsg = "请勿在课堂内发送网址链接";
+                        chatMessage.errorMsg = "请勿在课堂内发送网址链接";
                     }
                     if (code == 13) {
                         Tips.showShortToast("错误(13):发送失败，你的发言包含了违规词汇");
                     }
                     if (code == 19) {
                         Tips.showShortToast(msg);
-                        chatMessage.errMsg = msg;
+                        chatMessage.errorMsg = msg;
                     }
                 }
                 if (liveView != null) {
@@ -928,7 +928,7 @@ public class LivePresenter {
     }
 
     public boolean isDegradeService() {
-        return requestInfo != null && requestInfo.degradeService;
+        return requestInfo != null && requestInfo.isDegradeService;
     }
 
     public boolean isForbidFlower() {
@@ -940,14 +940,14 @@ public class LivePresenter {
         // Example: courseFlags 0x02000000 has bit 25 set and gives true. registerObservers and
         // unregisterObservers both test this. If the flag reads differently at those two times,
         // the dialog observer is not removed.
-        return requestInfo != null && ((requestInfo.courseFlags >> 25) & 1) == 1;
+        return requestInfo != null && ((requestInfo.termBitFlag >> 25) & 1) == 1;
     }
 
 
     public boolean isJsOrKaOrWhite() {
         // && binds tighter than ||, so a whitelisted user gives true even when requestInfo is
         // null.
-        return requestInfo != null && UserRealNameMgr.isJsOrKa(requestInfo.courseFlags) || UserRealNameMgr.isWhite();
+        return requestInfo != null && UserRealNameMgr.isJsOrKa(requestInfo.termBitFlag) || UserRealNameMgr.isWhite();
     }
 
     public interface ClassOverInterface {
@@ -1136,7 +1136,7 @@ public class LivePresenter {
 
         // chatAdapter must exist before this is called, so initAdapt has to run first.
         EduPushManager.getInstance().setFetchInfo("edu", requestInfo.termId);
-        if (!CourseDetailUtil.isJsCourse(requestInfo.courseFlags)) {
+        if (!CourseDetailUtil.isJsCourse(requestInfo.termBitFlag)) {
             chatAdapter.notifyDataSetChanged();
         }
     }
@@ -1241,7 +1241,7 @@ public class LivePresenter {
     }
 
     public void reportClassRoomShareId(RequestInfo requestInfo) {
-        ClassRoomInviteReport.reportInvite(ValueOf.toLong(requestInfo.courseId), ValueOf.toLong(requestInfo.inviteUin),
+        ClassRoomInviteReport.reportInvite(ValueOf.toLong(requestInfo.courseId), ValueOf.toLong(requestInfo.taskId),
                 ValueOf.toLong(requestInfo.termId), ValueOf.toLong(requestInfo.shareId));
 
     }
@@ -1443,7 +1443,7 @@ public class LivePresenter {
         // before this method.
         initConnect();
 
-        marketCourseTools = new MarketCourseTools(requestInfo.termId, requestInfo.courseId, requestInfo.marketParam);
+        marketCourseTools = new MarketCourseTools(requestInfo.termId, requestInfo.courseId, requestInfo.lessonId);
         marketCourseTools.setOnGetMarketCourseListener(new MarketCourseTools.OnGetMarketCourseListener() {
             @Override
             public void OnPullMarketCourseCallBack(ClassroomUtils.MarketCourseInfo marketCourseInfo) {
@@ -1472,7 +1472,7 @@ public class LivePresenter {
         });
 
         if (requestInfo != null && liveView != null) {
-            if (UserRealNameMgr.isJsOrKa(requestInfo.courseFlags)) {
+            if (UserRealNameMgr.isJsOrKa(requestInfo.termBitFlag)) {
                 liveView.showChangeNameBtn();
             }
         }

@@ -49,7 +49,7 @@ class RecruitLivePresenter(context: Activity, live: LiveBaseCourseContract.ILive
 
     /**
      * Forwards a removed message only in recruit courses, and only when it is a ChatMessage
-     * flagged isTeacherAnswer.
+     * flagged isSeeTeacher (a teacher answer to this user).
      */
     private fun onTeacherAnswerRemoved(message: BaseMessage) {
         if (!getRecruitPortrait().isRecruitCourse()) {
@@ -58,7 +58,7 @@ class RecruitLivePresenter(context: Activity, live: LiveBaseCourseContract.ILive
         if (message !is ChatMessage) {
             return
         }
-        if (!message.isTeacherAnswer) {
+        if (!message.isSeeTeacher) {
             return
         }
         getRecruitPortrait().teacherAnswerRemoved(message)

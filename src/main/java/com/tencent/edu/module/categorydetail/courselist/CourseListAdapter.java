@@ -453,14 +453,14 @@ public class CourseListAdapter extends BaseAdapter {
             String textFormat;
             int count;
             // A paid item shows its lesson count with the buy wording. A free item with
-            // enrollCount of 0 or more shows the enroll count; a negative enrollCount falls back
+            // studentCount of 0 or more shows the enroll count; a negative studentCount falls back
             // to the lesson count.
             if (itemInfo.priceCent > 0) {
                 textFormat = MiscUtils.getString(R.string.courselist_signup_buy_tips);
                 count = itemInfo.lessonCount;
-            } else if (itemInfo.enrollCount >= 0) {
+            } else if (itemInfo.studentCount >= 0) {
                 textFormat = MiscUtils.getString(R.string.courselist_signup_enroll_tips);
-                count = itemInfo.enrollCount;
+                count = itemInfo.studentCount;
             } else {
                 textFormat = MiscUtils.getString(R.string.courselist_signup_tips);
                 count = itemInfo.lessonCount;
@@ -578,7 +578,7 @@ public class CourseListAdapter extends BaseAdapter {
 
 
     private void addOriginalPrice(ViewGroup parent, CourseListItemInfo itemInfo) {
-        if ((itemInfo.marketInfos != null && !itemInfo.marketInfos.isEmpty()) || itemInfo.totalLessons == 1) {
+        if ((itemInfo.marketInfos != null && !itemInfo.marketInfos.isEmpty()) || itemInfo.lessonCount == 1) {
             ViewGroup.LayoutParams params = parent.getLayoutParams();
             TextView orginalPrice = new TextView(context);
             orginalPrice.setTextColor(context.getResources().getColor(R.color.courselist_grey));
@@ -602,7 +602,7 @@ public class CourseListAdapter extends BaseAdapter {
         courseListPrice.setGravity(Gravity.BOTTOM);
 
         // The current price uses the first market activity's discount, or the single-lesson
-        // discount price when totalLessons is 1, or otherwise the plain price. addOriginalPrice
+        // discount price when lessonCount is 1, or otherwise the plain price. addOriginalPrice
         // adds a struck-through original under the same two conditions.
         if (itemInfo.marketInfos != null && !itemInfo.marketInfos.isEmpty()) {
             String price = itemInfo.getDiscountPrice(itemInfo.marketInfos.get(0).discount);
@@ -616,7 +616,7 @@ public class CourseListAdapter extends BaseAdapter {
                 courseListPrice.setText(price);
             }
 
-        } else if (itemInfo.totalLessons == 1) {
+        } else if (itemInfo.lessonCount == 1) {
             String price = itemInfo.getDiscountPrice();
             if (price.contains(".")) {
                 SpannableString priceSp = new SpannableString(price);
@@ -762,7 +762,7 @@ public class CourseListAdapter extends BaseAdapter {
         // size, because MATCH_PARENT or WRAP_CONTENT is negative here.
         float roundPx = holder.famousImage.getLayoutParams().width / 2;
         holder.famousImage.setRoundPx(PixelUtil.dp2px(roundPx));
-        ImageLoaderProxy.displayImage(itemInfo.headImageUrl, holder.famousImage, displayOptions);
+        ImageLoaderProxy.displayImage(itemInfo.teacherAvatar, holder.famousImage, displayOptions);
         holder.famousName.setText(itemInfo.teacherName);
         MiscUtils.setHighlightTextToTextView(holder.famousName, itemInfo.teacherName, getRequestBundle().getString("string_key"), 0xff23b8ff);
         LinearLayout desVector = (LinearLayout) convertView.findViewById(R.id.des_vector);
@@ -919,7 +919,7 @@ public class CourseListAdapter extends BaseAdapter {
     private void bindTeacherItem(ItemViewHolder holder, CourseListItemInfo itemInfo) {
         float roundPx = holder.teacherImage.getLayoutParams().width / 2;
         holder.teacherImage.setRoundPx(PixelUtil.dp2px(roundPx));
-        ImageLoaderProxy.displayImage(itemInfo.headImageUrl, holder.teacherImage, displayOptions);
+        ImageLoaderProxy.displayImage(itemInfo.teacherAvatar, holder.teacherImage, displayOptions);
         holder.teacherName.setText(itemInfo.teacherName);
         holder.teacherInfo.setText(itemInfo.teacherAvatar);
         String des = String.format(context.getString(R.string.teacher_des_format), itemInfo.organizationId, itemInfo.titleLevel);

@@ -53,6 +53,20 @@ public final class CourseTaskExtraInfo {
 
     public boolean isFromApply;
 
+    public String roomId;
+
+    public String className; // 班级名
+
+    public String startTime; // 上课时间（毫秒）
+
+    public int taskType;
+
+    public int courseType;
+
+    public boolean isJsCourse;
+
+    public boolean fromLiveCalendar; // 来自直播日历
+
     public String getUriString() {
         StringBuilder paramils = new StringBuilder();
         if (!TextUtils.isEmpty(courseId)) {

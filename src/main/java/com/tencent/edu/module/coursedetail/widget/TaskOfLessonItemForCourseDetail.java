@@ -527,7 +527,7 @@ public class TaskOfLessonItemForCourseDetail extends FrameLayout {
         String def = SettingUtil.getVodQualityDef();
         vodPlayerInfo.definitionInfo.setDefinition(def);
         vodPlayerInfo.sourceType = 0;
-        vodPlayerInfo.startPosition = 0;
+        vodPlayerInfo.playPosition = 0;
         vodPlayerInfo.courseId = info.taskCourseInfo.courseId;
         vodPlayerInfo.courseName = info.taskCourseInfo.coursename;
         vodPlayerInfo.chapterId = info.chapterId;
@@ -542,8 +542,8 @@ public class TaskOfLessonItemForCourseDetail extends FrameLayout {
         vodPlayerInfo.coverUrl = info.taskCourseInfo.coverurl;
         // A paytype of 2 marks a paid course, and a paystatus of 5 means paid or enrolled. The
         // same codes are used in showEnrollDialog and reportWatchEvent.
-        vodPlayerInfo.isPaid = info.taskCourseInfo.paytype == 2;
-        vodPlayerInfo.isPaySuccessed = info.taskCourseInfo.paystatus == 5;
+        vodPlayerInfo.isPayCourse = info.taskCourseInfo.paytype == 2;
+        vodPlayerInfo.isPaid = info.taskCourseInfo.paystatus == 5;
         vodPlayerInfo.previewLessonNum = info.taskCourseInfo.previewlessonnum;
         VodPlayerInfoMgr.getInstance().updateInfo(vodPlayerInfo);
 
@@ -609,7 +609,7 @@ public class TaskOfLessonItemForCourseDetail extends FrameLayout {
 
         VodPlayerInfo vodPlayerInfo = new VodPlayerInfo();
         vodPlayerInfo.isPlayback = true;
-        vodPlayerInfo.playbackVideos.addAll(info.playBackVideoInfos);
+        vodPlayerInfo.playBackVideoList.addAll(info.playBackVideoInfos);
         vodPlayerInfo.vid = info.playBackVideoInfos.get(0).vid;
         vodPlayerInfo.videoName = info.playBackVideoInfos.get(0).video_name;
         vodPlayerInfo.videoDuration = info.playBackVideoInfos.get(0).videolength;
@@ -620,7 +620,7 @@ public class TaskOfLessonItemForCourseDetail extends FrameLayout {
         // sourceType is 1 for playback and 0 for a recorded video in playVideoTask. There is no
         // start position, so both begin from the start.
         vodPlayerInfo.sourceType = 1;
-        vodPlayerInfo.startPosition = 0;
+        vodPlayerInfo.playPosition = 0;
         vodPlayerInfo.courseId = info.taskCourseInfo.courseId;
         vodPlayerInfo.courseName = info.taskCourseInfo.coursename;
         vodPlayerInfo.termId = info.taskCourseInfo.termId;
@@ -633,8 +633,8 @@ public class TaskOfLessonItemForCourseDetail extends FrameLayout {
         vodPlayerInfo.coverUrl = info.taskCourseInfo.coverurl;
         vodPlayerInfo.chapterId = info.chapterId;
         vodPlayerInfo.chapterName = info.chapterName;
-        vodPlayerInfo.isPaid = info.taskCourseInfo.paytype == 2;
-        vodPlayerInfo.isPaySuccessed = info.taskCourseInfo.paystatus == 5;
+        vodPlayerInfo.isPayCourse = info.taskCourseInfo.paytype == 2;
+        vodPlayerInfo.isPaid = info.taskCourseInfo.paystatus == 5;
         vodPlayerInfo.previewLessonNum = info.taskCourseInfo.previewlessonnum;
         VodPlayerInfoMgr.getInstance().updateInfo(vodPlayerInfo);
 

@@ -200,13 +200,13 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
         }
         baseMsgListView.setHeadIconView(message.fromUin, message.headUrl);
         // Own messages show no role icon (-1).
-        baseMsgListView.setRoleIcon(bIsSentMsg ? -1 : message.roleType);
-        baseMsgListView.setNickName(message.nickName);
+        baseMsgListView.setRoleIcon(bIsSentMsg ? -1 : message.role);
+        baseMsgListView.setNickName(message.nickname);
 
         View contentView = loadPicBubble(message, baseMsgListView,
                 viewHolder.bubbleImageView);
         baseMsgListView.setContentView(contentView);
-        baseMsgListView.setErrorIcon(message.errorState);
+        baseMsgListView.setErrorIcon(message.hasError);
 
         baseMsgListView.update();
 

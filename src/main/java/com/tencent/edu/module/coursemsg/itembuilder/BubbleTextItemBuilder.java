@@ -82,8 +82,8 @@ public class BubbleTextItemBuilder extends BubbleBaseItemBuilder {
         }
 
         baseMsgListView.setHeadIconView(message.fromUin, message.headUrl);
-        baseMsgListView.setRoleIcon(bIsSentMsg ? -1 : message.roleType);
-        baseMsgListView.setNickName(message.nickName);
+        baseMsgListView.setRoleIcon(bIsSentMsg ? -1 : message.role);
+        baseMsgListView.setNickName(message.nickname);
 
         // Messages routed here must hold a TextItem; any other item throws ClassCastException.
         MsgItemDef.TextItem textItem = (MsgItemDef.TextItem) message.msgItem;
@@ -93,7 +93,7 @@ public class BubbleTextItemBuilder extends BubbleBaseItemBuilder {
                 : Color.BLACK);
 
         baseMsgListView.setContentView(viewHolder.textView);
-        baseMsgListView.setErrorIcon(message.errorState);
+        baseMsgListView.setErrorIcon(message.hasError);
 
         baseMsgListView.update();
         return baseMsgListView;

@@ -113,7 +113,7 @@ public class ChatRichItemBuilder implements ChatItemBuilder {
                 chatItemView.setQuestion(true);
             } else {
                 if (infoHolder == null || infoHolder.getRequestInfo() == null ||
-                        CourseDetailUtil.isJsCourse(infoHolder.getRequestInfo().courseId)) {
+                        CourseDetailUtil.isJsCourse(infoHolder.getRequestInfo().termBitFlag)) {
                     chatItemView.setQuestion(false);
                 }
             }
@@ -162,7 +162,7 @@ public class ChatRichItemBuilder implements ChatItemBuilder {
                 // 如果是提问聊天消息，不显示角色和名词
                 // 判断是不是测试课
                 if (infoHolder == null || infoHolder.getRequestInfo() == null ||
-                        CourseDetailUtil.isJsCourse(infoHolder.getRequestInfo().courseId)){
+                        CourseDetailUtil.isJsCourse(infoHolder.getRequestInfo().termBitFlag)){
                     chatImageItemView.setQuestion(false);
                 }
             }

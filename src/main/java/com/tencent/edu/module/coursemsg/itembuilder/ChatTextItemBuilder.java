@@ -52,7 +52,7 @@ public class ChatTextItemBuilder implements ChatItemBuilder {
         } else {
             // 判断是不是测试课
             if (infoHolder == null || infoHolder.getRequestInfo() == null ||
-                    CourseDetailUtil.isJsCourse(infoHolder.getRequestInfo().courseId)){
+                    CourseDetailUtil.isJsCourse(infoHolder.getRequestInfo().termBitFlag)){
                 chatItemView.setQuestion(false);
             }
         }

@@ -143,22 +143,22 @@ public class CourseMembers {
 
 
     private void requestMembers() {
-        // Nothing is sent until a session with a non-empty courseAbsId has been set.
-        if (session == null || session.getRequestInfo() == null || TextUtils.isEmpty(session.getRequestInfo().courseAbsId)) {
+        // Nothing is sent until a session with a course abstract id has been set.
+        if (session == null || session.getRequestInfo() == null || session.getRequestInfo().abstractId <= 0) {
             return;
         }
 
         PbCourseMember.ReqBody body = new PbCourseMember.ReqBody();
         body.uint32_sub_cmd.set(0x1);
         PbCourseMember.SubCmd0x1ReqMemberPage subCmd0x1ReqMemberPage = new PbCourseMember.SubCmd0x1ReqMemberPage();
-        subCmd0x1ReqMemberPage.str_course_abs_id.set(String.valueOf(session.getRequestInfo().courseAbsId));
+        subCmd0x1ReqMemberPage.str_course_abs_id.set(String.valueOf(String.valueOf(session.getRequestInfo().abstractId)));
         subCmd0x1ReqMemberPage.uint32_need_special_user.set(1);
         body.msg_subcmd0x1_req_memberpage.set(subCmd0x1ReqMemberPage);
         byte[] reqbody = body.toByteArray();
         PbCourseMember.ClassUserReq pbreq = new PbCourseMember.ClassUserReq();
         pbreq.req_body.set(ByteStringMicro.copyFrom(reqbody));
 
-        ClassroomMonitor.classUserRequest(session.getRequestInfo().courseAbsId, session.getRequestInfo().termId);
+        ClassroomMonitor.classUserRequest(String.valueOf(session.getRequestInfo().abstractId), session.getRequestInfo().termId);
 
         new PBMsgHelper<>().getPBData(PBMsgHelper.MsgType.withAuthType,
                 "ClassUser", pbreq, 0L, new ListDataCacheCallBack.IDataCacheResultCallBack() {
@@ -167,7 +167,7 @@ public class CourseMembers {
                 if (errCode == ListDataCacheCallBack.ErrorCode.SUCCESS) {
                     PbCourseMember.ClassUserRsp rsp = new PbCourseMember.ClassUserRsp();
                     try {
-                        rsp.mergeFrom(param.d);
+                        rsp.mergeFrom(param.rspBody);
 
                         // 发送系统通知
                         if (!TextUtils.isEmpty(rsp.notice.get())) {
@@ -178,16 +178,16 @@ public class CourseMembers {
 
                         // Reads the session when the callback runs, so it reflects any session set
                         // after the request was sent.
-                        ClassroomMonitor.classUserSuccess(session.getRequestInfo().courseAbsId, session.getRequestInfo().termId, rsp);
+                        ClassroomMonitor.classUserSuccess(String.valueOf(session.getRequestInfo().abstractId), session.getRequestInfo().termId, rsp);
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
 
-                        ClassroomMonitor.classUserError(session.getRequestInfo().courseAbsId, session.getRequestInfo().termId, rsp, e.toString());
+                        ClassroomMonitor.classUserError(String.valueOf(session.getRequestInfo().abstractId), session.getRequestInfo().termId, rsp, e.toString());
                     }
 
                 } else {
 
-                    ClassroomMonitor.classUserError(session.getRequestInfo().courseAbsId, session.getRequestInfo().termId, null, null);
+                    ClassroomMonitor.classUserError(String.valueOf(session.getRequestInfo().abstractId), session.getRequestInfo().termId, null, null);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 
 /**
  * Editable that runs every inserted text through MsgText so emoticon spans are built on insert.
- * When MsgText.G is set, toString and subSequence turn the spans back into their encoded strings.
+ * When MsgText.HAS_GENERATE2 is set, toString and subSequence turn the spans back into their encoded strings.
  */
 public class MsgTextBuilder extends SpannableStringBuilder {
     private int mode;
@@ -58,9 +58,9 @@ public class MsgTextBuilder extends SpannableStringBuilder {
     private static final CharSequence createMsgText(CharSequence text, int mode, int size) {
         if (text instanceof MsgText) {
             // A MsgText argument is used as is, so the mode and size passed here are ignored.
-            return ((MsgText) text).j();
+            return text;
         }
-        return new MsgText(text, mode, size).j();
+        return new MsgText(text, mode, size);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MsgTextBuilder extends SpannableStringBuilder {
         if (tb.length() > 0) {
             // tbstart and tbend are applied to the converted text, not to tb. An empty tb, as in a
             // deletion, passes through unconverted.
-            other = new MsgText(tb, this.mode, this.size).j();
+            other = new MsgText(tb, this.mode, this.size);
         } else {
             other = tb;
         }
@@ -78,7 +78,7 @@ public class MsgTextBuilder extends SpannableStringBuilder {
 
     @Override
     public CharSequence subSequence(int start, int end) {
-        if (!MsgText.G) {
+        if (!MsgText.HAS_GENERATE2) {
             return super.subSequence(start, end);
         }
         // Only the full range returns this with its spans. Any other range returns a plain
@@ -104,11 +104,11 @@ public class MsgTextBuilder extends SpannableStringBuilder {
                 if (spanE > end) {
                     spanE = end;
                 }
-                // span.b selects emoji encoding; otherwise the system emotion encoding is used.
-                if (span.b) {
-                    newSb.replace(spanS - start, spanE - start, MsgTextUtils.getEmojiString(span.c));
+                // span.isEmoji selects emoji encoding; otherwise the system emotion encoding is used.
+                if (span.isEmoji) {
+                    newSb.replace(spanS - start, spanE - start, MsgTextUtils.getEmojiString(span.code));
                 } else {
-                    newSb.replace(spanS - start, spanE - start, MsgTextUtils.getSysEmotcationString(span.c));
+                    newSb.replace(spanS - start, spanE - start, MsgTextUtils.getSysEmotcationString(span.code));
                 }
             }
         }
@@ -117,7 +117,7 @@ public class MsgTextBuilder extends SpannableStringBuilder {
 
     @Override
     public String toString() {
-        if (!MsgText.G) {
+        if (!MsgText.HAS_GENERATE2) {
             return super.toString();
         }
         int len = length();
@@ -132,10 +132,10 @@ public class MsgTextBuilder extends SpannableStringBuilder {
             int spanE = getSpanEnd(span);
             // Spans that end beyond the copied length are left as they are.
             if (spanS < bslen && spanE <= bslen) {
-                if (span.b) {
-                    newSb.replace(spanS, spanE, MsgTextUtils.getEmojiString(span.c));
+                if (span.isEmoji) {
+                    newSb.replace(spanS, spanE, MsgTextUtils.getEmojiString(span.code));
                 } else {
-                    newSb.replace(spanS, spanE, MsgTextUtils.getSysEmotcationString(span.c));
+                    newSb.replace(spanS, spanE, MsgTextUtils.getSysEmotcationString(span.code));
                 }
             }
         }

@@ -65,13 +65,13 @@ public class UtilMsg {
         richChatMessage.messages.addAll(messages);
 
         richChatMessage.uidType = baseMessage.uidType;                  // 用户身份标识
-        richChatMessage.userType = baseMessage.userType;                  // 用户角色标识
+        richChatMessage.role = baseMessage.role;                // 用户角色标识
         richChatMessage.fromUin = String.valueOf(baseMessage.fromUin);        // 全平台id
         richChatMessage.toUin = String.valueOf(baseMessage.toUin);        // 全平台id
         richChatMessage.msgTime = baseMessage.msgTime;                  // 后台时间
         richChatMessage.msgSeq = baseMessage.msgSeq;                  // 消息唯一id
         richChatMessage.packUid = baseMessage.packUid;                  // 消息包ID
-        richChatMessage.isQuestion = baseMessage.type == 3 ? true : false;
+        richChatMessage.isQuestion = baseMessage.isQuestion;
         richChatMessage.isSeeTeacher = baseMessage.isSeeTeacher;
 
         return richChatMessage;
@@ -175,9 +175,9 @@ public class UtilMsg {
             }
             if (baseMessage != null) {
                 baseMessage.msgItem = msgItem;
-                baseMessage.nickName = msgData.sessionKey;
+                baseMessage.nickname = msgData.sessionKey;
                 baseMessage.uidType = msgData.uidType;                   // 用户身份标识
-                baseMessage.userType = userType;                     // 用户角色标识
+                baseMessage.role = userType;                   // 用户角色标识
                 baseMessage.fromUin = String.valueOf(msgData.fromUin);               // 全平台id
                 baseMessage.toUin = String.valueOf(msgData.toUin);           // 全平台id
                 baseMessage.msgTime = msgData.msgTime;                   // 后台时间
@@ -187,8 +187,8 @@ public class UtilMsg {
                 baseMessage.isQuestion = msgData.msgType == 3 ? true : false;
                 // A null bSeeTeacher counts as false.
                 baseMessage.isSeeTeacher = bSeeTeacher != null ? bSeeTeacher : false;
-                if (TextUtils.isEmpty(baseMessage.nickName)) { // 匿名昵称为空,则昵称为全平台id
-                    baseMessage.nickName = baseMessage.fromUin;
+                if (TextUtils.isEmpty(baseMessage.nickname)) { // 匿名昵称为空,则昵称为全平台id
+                    baseMessage.nickname = baseMessage.fromUin;
                 }
                 chatMessage.add(baseMessage);
             }

@@ -156,7 +156,7 @@ public class ChatAdapter extends BaseAdapter {
                 return;
             }
             // compareTo == 0 means the strings are equal.
-            if (UserRole.isOrgUser(chatMsg.userType) || chatMsg.fromUin.compareTo(currentUserId) == 0) {
+            if (UserRole.isOrgUser(chatMsg.role) || chatMsg.fromUin.compareTo(currentUserId) == 0) {
                 seeTeacherMessages.add(msg);
             }
         } else if (msg instanceof FlowerMessage) {

@@ -453,7 +453,7 @@ public class MsgSession {
                 try {
                     // rsp_body holds a serialized RspBody inside ChatMsgRsp, so it is parsed a
                     // second time.
-                    rsp.mergeFrom(param.d);
+                    rsp.mergeFrom(param.rspBody);
 
                     if(rsp.rsp_body.get() != null) {
                         PbCourseMsg.RspBody realRsp = new PbCourseMsg.RspBody();

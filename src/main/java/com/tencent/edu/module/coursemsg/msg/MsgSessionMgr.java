@@ -69,7 +69,7 @@ public class MsgSessionMgr extends AppMgrBase {
             "82") {
 
         @Override
-        protected void onPushReceived(String req, byte[] rsp) {
+        protected void onPassThroughMessage(String req, byte[] rsp) {
             PbCoursePushMsg.MsgBody msgBody = new PbCoursePushMsg.MsgBody();
             LogUtils.w(logTag, "mCSPushRecv...........");
             // A null payload is ignored.

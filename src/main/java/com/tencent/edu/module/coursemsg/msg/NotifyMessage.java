@@ -35,7 +35,7 @@ public class NotifyMessage {
             "98") {
 
         @Override
-        protected void onPushReceived(String req, byte[] rsp) {
+        protected void onPassThroughMessage(String req, byte[] rsp) {
             // Pushes are dropped while there is no listener, so nothing would consume the pulled
             // notice.
             if (!paused && listener != null) {

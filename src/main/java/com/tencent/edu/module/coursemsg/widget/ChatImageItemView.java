@@ -117,7 +117,7 @@ public class ChatImageItemView extends FrameLayout {
                     public void onCompleted(ListDataCacheCallBack.ErrorCode error_code, ResultParam param) {
                         // A missing response is dropped before the error code is checked. The view
                         // then keeps the shape_alpha placeholder set in refreshPic.
-                        if (param == null || param.data == null) {
+                        if (param == null || param.rspBody == null) {
                             LogUtils.e(TAG, "param is null");
                             return;
                         }
@@ -128,7 +128,7 @@ public class ChatImageItemView extends FrameLayout {
 
                         final PbCourseMsgPicFetch.PictureRsp rsp = new PbCourseMsgPicFetch.PictureRsp();
                         try {
-                            rsp.mergeFrom(param.data);
+                            rsp.mergeFrom(param.rspBody);
                             final ByteStringMicro bm = rsp.rsp_body.get();
                             PbCourseMsgPicFetch.RspBody body = new PbCourseMsgPicFetch.RspBody();
                             body.mergeFrom(bm.toByteArray());
@@ -142,7 +142,7 @@ public class ChatImageItemView extends FrameLayout {
                             final String url = rsp_file.str_download_url.get();
                             final String thumbPicUrl = rsp_file.str_thumbnail_url.get();
                             LogUtils.e(TAG, String.format("view=%s,seq=%d, image url=%s, thumbnail=%s",
-                                    contentImage.getId(), message.seq, url, thumbPicUrl));
+                                    contentImage.getId(), message.msgSeq, url, thumbPicUrl));
 
                             loadPicture(url, thumbPicUrl, message);
                         } catch (InvalidProtocolBufferMicroException e) {

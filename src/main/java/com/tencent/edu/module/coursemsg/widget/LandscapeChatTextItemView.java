@@ -117,14 +117,14 @@ public class LandscapeChatTextItemView extends FrameLayout {
 
         // An error tip appears only when errorMsg is non-empty. The invisible branch below may
         // then replace its text.
-        if (chatMessage.isError || (chatMessage.isInvisible && isFromSelf)) {
+        if (chatMessage.hasError || (chatMessage.isHidden && isFromSelf)) {
             errorLeftView.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(chatMessage.errorMsg)) {
                 errorTipsView.setVisibility(VISIBLE);
                 errorTipsView.setText(chatMessage.errorMsg);
             }
         }
-        if (chatMessage.isInvisible) {
+        if (chatMessage.isHidden) {
             errorTipsView.setVisibility(VISIBLE);
             if (isFromSelf) {
                 errorTipsView.setText("你的该条发言被老师设置为不可见");

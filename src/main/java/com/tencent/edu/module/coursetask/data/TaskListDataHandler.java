@@ -878,7 +878,7 @@ public class TaskListDataHandler implements Serializable {
             vodPlayerInfo.videoName = recordTaskInfo.videoname;
             vodPlayerInfo.videoDuration = recordTaskInfo.videoduration;
             vodPlayerInfo.isVideoRecord = true;
-            vodPlayerInfo.isLivePlayback = false;
+            vodPlayerInfo.isPlayback = false;
         } else if (taskInfo instanceof TaskListDataHandler.LiveTaskItemInfo) {
             TaskListDataHandler.LiveTaskItemInfo liveTaskInfo = (TaskListDataHandler.LiveTaskItemInfo)taskInfo;
             // Playback not started means there is nothing to play.
@@ -907,11 +907,11 @@ public class TaskListDataHandler implements Serializable {
             // here.
             vodPlayerInfo.isDownloaded = CourseDownloadManager.getInstance().isVideoTaskDownloadFinished(vodPlayerInfo.vid);
             vodPlayerInfo.isVideoRecord = false;
-            vodPlayerInfo.isLivePlayback = true;
+            vodPlayerInfo.isPlayback = true;
         }
         // Every entry starts from the saved VOD quality setting, at position 0 and progress 0.
         String vodQuality = SettingUtil.getVodQualityDef();
-        vodPlayerInfo.definition.setDefinition(vodQuality);
+        vodPlayerInfo.definitionInfo.setDefinition(vodQuality);
         vodPlayerInfo.playPosition = 0;
         vodPlayerInfo.playProgress = 0;
         vodPlayerInfo.courseId = taskInfo.taskCourseInfo.courseId;

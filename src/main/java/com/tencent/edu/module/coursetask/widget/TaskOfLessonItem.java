@@ -461,33 +461,33 @@ public class TaskOfLessonItem extends FrameLayout {
             // The cast assumes the item is a VideoRecordTaskInfo.
             TaskListDataHandler.VideoRecordTaskInfo item = (TaskListDataHandler.VideoRecordTaskInfo) taskItemInfo;
             VodPlayerInfo vodPlayerInfo = new VodPlayerInfo();
-            vodPlayerInfo.p = false;
-            vodPlayerInfo.q = item.videoid;
-            vodPlayerInfo.r = item.videoname;
-            vodPlayerInfo.z = item.videoduration;
-            vodPlayerInfo.s = true;
-            vodPlayerInfo.v = CourseDownloadManager.getInstance().isVideoTaskDownloadFinished(vodPlayerInfo.q);
+            vodPlayerInfo.isPlayback = false;
+            vodPlayerInfo.vid = item.videoid;
+            vodPlayerInfo.videoName = item.videoname;
+            vodPlayerInfo.videoDuration = item.videoduration;
+            vodPlayerInfo.isOnlinePlay = true;
+            vodPlayerInfo.isDownloaded = CourseDownloadManager.getInstance().isVideoTaskDownloadFinished(vodPlayerInfo.vid);
             String videoDefinition = SettingUtil.getVodQualityDef();
-            vodPlayerInfo.x.setDefinition(videoDefinition);
-            vodPlayerInfo.t = 0;
-            vodPlayerInfo.w = 0;
+            vodPlayerInfo.definitionInfo.setDefinition(videoDefinition);
+            vodPlayerInfo.sourceType = 0;
+            vodPlayerInfo.playPosition = 0;
 
-            vodPlayerInfo.a = item.taskCourseInfo.courseId;
-            vodPlayerInfo.b = item.taskCourseInfo.coursename;
-            vodPlayerInfo.e = item.chapterId;
-            vodPlayerInfo.f = item.chapterName;
-            vodPlayerInfo.c = item.taskCourseInfo.termId;
-            vodPlayerInfo.d = item.taskCourseInfo.termname;
-            vodPlayerInfo.i = item.taskId;
-            vodPlayerInfo.j = item.taskName;
-            vodPlayerInfo.g = item.relativeLessonIndex;
-            vodPlayerInfo.h = item.lessonName;
+            vodPlayerInfo.courseId = item.taskCourseInfo.courseId;
+            vodPlayerInfo.courseName = item.taskCourseInfo.coursename;
+            vodPlayerInfo.chapterId = item.chapterId;
+            vodPlayerInfo.chapterName = item.chapterName;
+            vodPlayerInfo.termId = item.taskCourseInfo.termId;
+            vodPlayerInfo.termName = item.taskCourseInfo.termname;
+            vodPlayerInfo.taskId = item.taskId;
+            vodPlayerInfo.taskName = item.taskName;
+            vodPlayerInfo.lessonIndex = item.relativeLessonIndex;
+            vodPlayerInfo.lessonName = item.lessonName;
 
-            vodPlayerInfo.k = item.taskCourseInfo.agencyname;
-            vodPlayerInfo.l = item.taskCourseInfo.coverurl;
-            vodPlayerInfo.m = (item.taskCourseInfo.paytype == 2) ? true:false;
-            vodPlayerInfo.n = (item.taskCourseInfo.paystatus == 5) ? true:false;
-            vodPlayerInfo.o = item.taskCourseInfo.previewlessonnum;
+            vodPlayerInfo.agencyName = item.taskCourseInfo.agencyname;
+            vodPlayerInfo.coverUrl = item.taskCourseInfo.coverurl;
+            vodPlayerInfo.isPayCourse = (item.taskCourseInfo.paytype == 2) ? true:false;
+            vodPlayerInfo.isPaid = (item.taskCourseInfo.paystatus == 5) ? true:false;
+            vodPlayerInfo.previewLessonNum = item.taskCourseInfo.previewlessonnum;
 
             VodPlayerInfoMgr.getInstance().updateInfo(vodPlayerInfo);
             getContext().startActivity(videoIntent);
@@ -530,35 +530,35 @@ public class TaskOfLessonItem extends FrameLayout {
 
             Intent videoIntent = new Intent(getContext(), FullScreenPlayActivity.class);
             VodPlayerInfo vodPlayerInfo = new VodPlayerInfo();
-            vodPlayerInfo.p = true;
-            vodPlayerInfo.y.addAll(item.playBackVideoInfos);
-            vodPlayerInfo.q = item.playBackVideoInfos.get(0).vid;
-            vodPlayerInfo.r = item.playBackVideoInfos.get(0).video_name;
-            vodPlayerInfo.z = item.playBackVideoInfos.get(0).videolength;
-            vodPlayerInfo.s = true;
-            vodPlayerInfo.v = CourseDownloadManager.getInstance().isVideoTaskDownloadFinished(vodPlayerInfo.q);
+            vodPlayerInfo.isPlayback = true;
+            vodPlayerInfo.playBackVideoList.addAll(item.playBackVideoInfos);
+            vodPlayerInfo.vid = item.playBackVideoInfos.get(0).vid;
+            vodPlayerInfo.videoName = item.playBackVideoInfos.get(0).video_name;
+            vodPlayerInfo.videoDuration = item.playBackVideoInfos.get(0).videolength;
+            vodPlayerInfo.isOnlinePlay = true;
+            vodPlayerInfo.isDownloaded = CourseDownloadManager.getInstance().isVideoTaskDownloadFinished(vodPlayerInfo.vid);
             String videoDefinition = SettingUtil.getVodQualityDef();
-            vodPlayerInfo.x.setDefinition(videoDefinition);
-            vodPlayerInfo.t = 1;
-            vodPlayerInfo.w = 0;
+            vodPlayerInfo.definitionInfo.setDefinition(videoDefinition);
+            vodPlayerInfo.sourceType = 1;
+            vodPlayerInfo.playPosition = 0;
 
-            vodPlayerInfo.a = item.taskCourseInfo.courseId;
-            vodPlayerInfo.b = item.taskCourseInfo.coursename;
-            vodPlayerInfo.c = item.taskCourseInfo.termId;
-            vodPlayerInfo.d = item.taskCourseInfo.termname;
-            vodPlayerInfo.i = item.taskId;
-            vodPlayerInfo.j = item.taskName;
-            vodPlayerInfo.g = item.relativeLessonIndex;
-            vodPlayerInfo.h = item.lessonName;
+            vodPlayerInfo.courseId = item.taskCourseInfo.courseId;
+            vodPlayerInfo.courseName = item.taskCourseInfo.coursename;
+            vodPlayerInfo.termId = item.taskCourseInfo.termId;
+            vodPlayerInfo.termName = item.taskCourseInfo.termname;
+            vodPlayerInfo.taskId = item.taskId;
+            vodPlayerInfo.taskName = item.taskName;
+            vodPlayerInfo.lessonIndex = item.relativeLessonIndex;
+            vodPlayerInfo.lessonName = item.lessonName;
 
-            vodPlayerInfo.k = item.taskCourseInfo.agencyname;
-            vodPlayerInfo.l = item.taskCourseInfo.coverurl;
-            vodPlayerInfo.e = item.chapterId;
-            vodPlayerInfo.f = item.chapterName;
+            vodPlayerInfo.agencyName = item.taskCourseInfo.agencyname;
+            vodPlayerInfo.coverUrl = item.taskCourseInfo.coverurl;
+            vodPlayerInfo.chapterId = item.chapterId;
+            vodPlayerInfo.chapterName = item.chapterName;
 
-            vodPlayerInfo.m = (item.taskCourseInfo.paytype == 2) ? true:false;
-            vodPlayerInfo.n = (item.taskCourseInfo.paystatus == 5) ? true:false;
-            vodPlayerInfo.o = item.taskCourseInfo.previewlessonnum;
+            vodPlayerInfo.isPayCourse = (item.taskCourseInfo.paytype == 2) ? true:false;
+            vodPlayerInfo.isPaid = (item.taskCourseInfo.paystatus == 5) ? true:false;
+            vodPlayerInfo.previewLessonNum = item.taskCourseInfo.previewlessonnum;
 
             // Registration has to precede startActivity, because the intent itself carries no
             // data.

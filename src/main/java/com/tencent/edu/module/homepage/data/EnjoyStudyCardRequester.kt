@@ -143,7 +143,7 @@ object EnjoyStudyCardRequester {
             override fun onSuccessWithResult(result: JsonObject) {
                 val info = Gson().fromJson(result, EnjoyStudyCardInfo::class.java)
                 mInfo = info
-                if (mInfo?.isGranted() == true) {
+                if (mInfo?.isGranted == true) {
                     LogUtils.i(TAG, "is app first run and is granted")
                     jumpToWebPage()
                     EventMgr.getInstance().notify("ev_notify_enjoy_study_card_info", mInfo)
@@ -209,8 +209,8 @@ object EnjoyStudyCardRequester {
             override fun onSuccessWithResult(result: EnjoyStudyCardDetail) {
                 mDetail = result
                 // cid is not sent with the request. It is only attached to the stored detail.
-                mDetail!!.setTermId(termId)
-                mDetail!!.setCid(cid)
+                mDetail!!.termId = termId
+                mDetail!!.cid = cid
                 LogUtils.i(TAG, "getStudyCourseDetail request success,$result")
             }
         })
@@ -239,7 +239,7 @@ object EnjoyStudyCardRequester {
                 LogUtils.i(TAG, "syncCanGrantStudyCard request success")
                 // This changes only the cached detail and fires no event. If mDetail is null,
                 // nothing changes.
-                mDetail?.set_granted(1)
+                mDetail?.is_granted = 1
                 return true
             }
         })

@@ -90,7 +90,7 @@ public class HomePageRecommendLayoutConfig {
     private void addHorizontalLayout(final PbCourseHomePage.ViewLayout.HorizonalLayout layoutConfig) {
         HorizontalLayoutView.HorizontalLayoutItem layoutItem = new HorizontalLayoutView.HorizontalLayoutItem();
         layoutItem.title = layoutConfig.string_title.get();
-        layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
+        layoutItem.nodes = toNodeItems(layoutConfig.rpt_msg_items.get());
 
         HorizontalLayoutView view = new HorizontalLayoutView(container.getContext(), layoutItem);
 
@@ -102,7 +102,7 @@ public class HomePageRecommendLayoutConfig {
     private void addHorzRichGridLayout(final PbCourseHomePage.ViewLayout.HorzRichGridLayout layoutConfig) {
         HorzRichGridLayoutView.HorzRichGridLayoutItem layoutItem = new HorzRichGridLayoutView.HorzRichGridLayoutItem();
         layoutItem.title = layoutConfig.string_title.get();
-        layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
+        layoutItem.nodes = toNodeItems(layoutConfig.rpt_msg_items.get());
 
         HorzRichGridLayoutView view = new HorzRichGridLayoutView(container.getContext(), layoutItem);
 
@@ -112,7 +112,7 @@ public class HomePageRecommendLayoutConfig {
 
     private void addLanternLayout(final PbCourseHomePage.ViewLayout.LanternLayout layoutConfig) {
         LanternLayoutView.LanternLayoutItem layoutItem = new LanternLayoutView.LanternLayoutItem();
-        layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
+        layoutItem.nodes = toNodeItems(layoutConfig.rpt_msg_items.get());
 
         LanternLayoutView view = new LanternLayoutView(container.getContext(), layoutItem);
 
@@ -130,17 +130,17 @@ public class HomePageRecommendLayoutConfig {
         for (PbCourseGeneral.CourseDetailInfo srcItem : layoutConfig.rpt_msg_items.get()) {
             ListLayoutView.ListItemInfo dstItem = new ListLayoutView.ListItemInfo();
             dstItem.courseId = srcItem.string_course_id.get();
-            dstItem.courseName = srcItem.string_course_name.get();
-            dstItem.applyNum = srcItem.uint32_apply_number.get();
-            dstItem.coverUrl = srcItem.string_course_cover_url.get();
-            dstItem.coursePrice = srcItem.uint32_course_price.get();
-            dstItem.priceType = srcItem.uint32_course_pay_type.get();
+            dstItem.name = srcItem.string_course_name.get();
+            dstItem.enrollCount = srcItem.uint32_apply_number.get();
+            dstItem.imageUrl = srcItem.string_course_cover_url.get();
+            dstItem.price = srcItem.uint32_course_price.get();
+            dstItem.saleType = srcItem.uint32_course_pay_type.get();
             dstItem.courseType = srcItem.uint32_type.get();
-            dstItem.beginTimeSec = srcItem.uint64_time_begin.get();
-            dstItem.watchNum = srcItem.uint32_video_seenum.get();
-            dstItem.agencyName = srcItem.string_agency_name.get();
-            dstItem.courseStatus = srcItem.uint32_course_state.get();
-            dstItem.classState = srcItem.uint32_stream_state.get();
+            dstItem.startTimestamp = srcItem.uint64_time_begin.get();
+            dstItem.joinCount = srcItem.uint32_video_seenum.get();
+            dstItem.subtitle = srcItem.string_agency_name.get();
+            dstItem.status = srcItem.uint32_course_state.get();
+            dstItem.state = srcItem.uint32_stream_state.get();
 
             // Defaults to an empty term id. Only the first term of a course is used, even when
             // several are listed.
@@ -164,8 +164,8 @@ public class HomePageRecommendLayoutConfig {
     private void addRichGridLayout(final PbCourseHomePage.ViewLayout.RichGridLayout layoutConfig) {
         RichGridLayoutView.RichGridLayoutItem layoutItem = new RichGridLayoutView.RichGridLayoutItem();
         layoutItem.title = layoutConfig.string_title.get();
-        layoutItem.curTime = layoutConfig.uint64_time_now.get();
-        layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
+        layoutItem.updateTime = layoutConfig.uint64_time_now.get();
+        layoutItem.nodes = toNodeItems(layoutConfig.rpt_msg_items.get());
 
         RichGridLayoutView view = new RichGridLayoutView(container.getContext(), layoutItem);
 
@@ -178,10 +178,10 @@ public class HomePageRecommendLayoutConfig {
         imageLayout.setAdjustType(AdjustBoundsImageView$AdjustType.Vertical);
         imageLayout.setScaleType(ImageView.ScaleType.FIT_XY);
         // Tapping the image follows the item's jump target.
-        GeneralLayout.bindLayoutItemClickJump(imageLayout, layoutConfig.msg_item.string_jumpto.get(), 12);
+        GeneralLayout.bindLayoutItemClickJump(imageLayout, layoutConfig.msg_item.string_jumpto.get(), null, 12);
 
         ImageLoader.getInstance().displayImage(layoutConfig.msg_item.string_image_url.get(), imageLayout,
-                GeneralLayout.getLayoutImageOptions());
+                GeneralLayout.getLayoutImageOptions(false));
 
         addDividerView();
         container.addView(imageLayout, createLayoutParams());
@@ -193,7 +193,7 @@ public class HomePageRecommendLayoutConfig {
      */
     private void addSmallGridLayout(final PbCourseHomePage.ViewLayout.SmallGridLayout layoutConfig) {
         SmallGridLayoutView.SmallGridLayoutItem layoutItem = new SmallGridLayoutView.SmallGridLayoutItem();
-        layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
+        layoutItem.nodes = toNodeItems(layoutConfig.rpt_msg_items.get());
 
         SmallGridLayoutView view = new SmallGridLayoutView(container.getContext(), layoutItem);
 

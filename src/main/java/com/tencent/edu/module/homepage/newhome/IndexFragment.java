@@ -33,6 +33,18 @@ public class IndexFragment extends HomeFragment
     }
 
     @Override
+    public int getGifRes()
+    {
+        return R.raw.ic_tab_index_v7_a;
+    }
+
+    @Override
+    public String getTabName()
+    {
+        return "index";
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         // onCreateView can run more than once for the same instance when the view is rebuilt. The

@@ -93,6 +93,8 @@ public class ListLayoutView extends LinearLayout implements GeneralLayout.Layout
         public String name = null;
         public String subtitle = null;
         public String courseId = null;
+        public String termId = null;
+        public int courseType = 0;
         public int status = 0;
 
         public int saleType = 0;

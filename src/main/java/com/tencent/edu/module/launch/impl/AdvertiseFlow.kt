@@ -42,7 +42,7 @@ class AdvertiseFlow(val activity: Activity) : LifecycleWorkFlow() {
     }
 
     private val zygPresenter: ZYGAdvertisePresenter = ZYGAdvertisePresenter(activity).apply {
-        listener = object : IAdContract.OnAdListener {
+        setListener(object : IAdContract.OnAdListener {
             override fun onLoadCompleted() {
                 LogUtils.d(TAG, "ZYG onLoadCompleted")
             }
@@ -54,7 +54,7 @@ class AdvertiseFlow(val activity: Activity) : LifecycleWorkFlow() {
             override fun onSkip() {
                 onNext()
             }
-        }
+        })
     }
 
 
@@ -62,8 +62,8 @@ class AdvertiseFlow(val activity: Activity) : LifecycleWorkFlow() {
         //如果有zyg广告，展示zyg广告
         if (AdInfoManager.getInstance().prepare()) {
             val wrap = AdViewWrap(activity)
-            wrap.presenter = zygPresenter
-            zygPresenter.view = wrap
+            wrap.setPresenter(zygPresenter)
+            zygPresenter.setView(wrap)
             zygPresenter.prepareAdView()
 
             //保证开始展现有一段时间才关闭

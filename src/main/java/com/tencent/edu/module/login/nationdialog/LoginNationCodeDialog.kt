@@ -58,7 +58,7 @@ class LoginNationCodeDialog(val activity: Activity) {
                 // The "常用" group is moved to the head of the list and flagged top, wherever it
                 // sits in the file. Other groups are appended in file order.
                 if ("常用" == group.label) {
-                    val topNationCodes: MutableList<NationCodeItem> = group.data
+                    val topNationCodes: List<NationCodeItem> = group.data
                     // Walking the group in reverse while inserting at index 0 keeps the group's
                     // own order. For example, [A,B,C] inserts C, then B, then A, which leaves
                     // A,B,C at the head.
@@ -81,7 +81,7 @@ class LoginNationCodeDialog(val activity: Activity) {
         layoutManager = LinearLayoutManager(activity)
         adapter = NationAdapter(activity, nationCodes).apply {
             // Picking an item reports it to the listener and then dismisses the dialog.
-            onItemClickListener = { view: View?, data: NationCodeItem, index: Int ->
+            setOnItemClickListener { view: View?, data: NationCodeItem, index: Int ->
                 LogUtils.li(TAG, "clickItem index:$index,data:$data")
                 listener?.onSelected(data)
                 dismiss()

@@ -285,8 +285,8 @@ public class VideoContainer extends FrameLayout {
                 Log.i(TAG, "点击重播");
                 episodeListContainer.setVisibility(View.GONE);
                 CatalogPosBean catalogPosBean = new CatalogPosBean();
-                catalogPosBean.changeType = 3;
-                catalogPosBean.position = 1;
+                catalogPosBean.posType = 3;
+                catalogPosBean.seqId = 1;
                 EventMgr.getInstance().notify("ev_catalog_change_pos", catalogPosBean);
                 if (null != this.player) {
                     lockableContainer.setLockScreen(false);

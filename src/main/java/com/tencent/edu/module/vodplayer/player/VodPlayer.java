@@ -14,6 +14,7 @@ import com.tencent.edu.kernel.UserDB;
 import com.tencent.edu.kernel.mgr.TXMediaPlayerMgr;
 import com.tencent.edu.kernel.report.RealTimeReport;
 import com.tencent.edu.kernel.report.Report;
+import com.tencent.edu.download.ITaskVerifyListener;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
 import com.tencent.edu.module.offlinedownload.CourseInfoMgr;
 import com.tencent.edu.module.vodplayer.event.EventCenter;
@@ -114,7 +115,7 @@ public class VodPlayer {
      */
     public void updateRecordPos() {
         // getRecord returns -1 when nothing is saved, and playPos then keeps its previous value.
-        long recordPos = playTimeRecorder.getRecord(playerInfo.i, playerInfo.q);
+        long recordPos = playTimeRecorder.getRecord(playerInfo.taskId, playerInfo.vid);
         if (recordPos != -1) {
             playPos = recordPos;
         }
@@ -134,8 +135,8 @@ public class VodPlayer {
         if (player == null || playerInfo == null) {
             return;
         }
-        // Positions are recorded only while playerInfo.A is 0.
-        if (playerInfo.A != 0) {
+        // Positions are recorded only while playerInfo.recordMode is 0.
+        if (playerInfo.recordMode != 0) {
             return;
         }
 
@@ -147,7 +148,7 @@ public class VodPlayer {
 
             if (player.getPlayState() == IMediaPlayer.PlayerState.State_Stopped) {
                 // 播放完播放进度置0，播放完再退出不显示上次播放位置。
-                playTimeRecorder.addRecord(playerInfo.i, playerInfo.q, 0);
+                playTimeRecorder.addRecord(playerInfo.taskId, playerInfo.vid, 0);
             } else {
                 long pos = player.getPlayPos();
                 long duration = player.getDuration();
@@ -156,7 +157,7 @@ public class VodPlayer {
                 if (playTimeRecorder != null && duration != 0) {
                     // 播放完播放进度置0，播放完再退出不显示上次播放位置。
                     playPos = (duration == pos) ? 0 : pos;
-                    playTimeRecorder.addRecord(playerInfo.i, playerInfo.q, playPos);
+                    playTimeRecorder.addRecord(playerInfo.taskId, playerInfo.vid, playPos);
                 }
             }
         }
@@ -179,39 +180,34 @@ public class VodPlayer {
      */
     public void startPlayer() {
         // A finished download plays locally after verifyTask. Anything else plays online with the
-        // definition from playerInfo.x.
+        // definition from playerInfo.definitionInfo.
         if (player != null) {
-            CourseDownloadTask task = CourseDownloadManager.getInstance().getTaskWithFid(playerInfo.q);
+            CourseDownloadTask task = CourseDownloadManager.getInstance().getTaskWithFid(playerInfo.vid);
             if (task != null && task.isFinish()) {
                 playOnline = false;
-                // Uses the download task's term id when playerInfo.c is zero.
-                if (Long.valueOf(playerInfo.c) == 0) {
-                    playerInfo.c = task.getTermId();
+                // Uses the download task's term id when playerInfo.termId is zero.
+                if (Long.valueOf(playerInfo.termId) == 0) {
+                    playerInfo.termId = task.getTermId();
                 }
 
-                // Every verify outcome still starts playback. Only playerInfo.C differs, and local
+                // Every verify outcome still starts playback. Only playerInfo.status differs, and local
                 // playback passes an empty definition.
-                CourseDownloadManager.getInstance().verifyTask(task, new CourseDownloadManager.IVerifyListener() {
+                CourseDownloadManager.getInstance().verifyTask(task, new ITaskVerifyListener() {
                     @Override
-                    public void onVerifyRetrun(boolean success, boolean ifVerify) {
-                        String definition = "";
-                        if (success) {
-                            if (ifVerify) {
-                                playerInfo.C = VodPlayerInfo.Status.SVR_AUTH;
-                                playVideo(definition);
-                            } else {
-                                playerInfo.C = VodPlayerInfo.Status.LOCAL_FILE_ERROR;
-                                playVideo(definition);
-                            }
-                        } else {
-                            playerInfo.C = VodPlayerInfo.Status.LCOAL_AUTH;
-                            playVideo(definition);
-                        }
+                    public void onSuccess() {
+                        playerInfo.status = VodPlayerInfo.Status.SVR_AUTH;
+                        playVideo("");
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        playerInfo.status = VodPlayerInfo.Status.LCOAL_AUTH;
+                        playVideo("");
                     }
                 });
             } else {
                 playOnline = true;
-                VodPlayerInfo.DefinitionInfo info = playerInfo.x;
+                VodPlayerInfo.DefinitionInfo info = playerInfo.definitionInfo;
                 String definition = info.getDefinition();
 
                 playVideo(definition);
@@ -220,25 +216,25 @@ public class VodPlayer {
     }
 
     /**
-     * Does nothing when playerInfo.q or playerInfo.c is empty. Playback starts at playPos, so call
+     * Does nothing when playerInfo.vid or playerInfo.termId is empty. Playback starts at playPos, so call
      * updateRecordPos or updateRealTimePos first to resume at a saved or current position.
      */
     final void playVideo(String definition) {
         VodPlayerInfo info = playerInfo;
-        if (TextUtils.isEmpty(info.q) || TextUtils.isEmpty(info.c)) {
+        if (TextUtils.isEmpty(info.vid) || TextUtils.isEmpty(info.termId)) {
             return;
         }
         VideoInfo vodInfo = new VideoInfo.Builder()
-                .setVid(info.q)
-                .setBizInfo(CourseInfoMgr.getPlayBizInfo(info.q, info.a, info.c))
+                .setVid(info.vid)
+                .setBizInfo(CourseInfoMgr.getPlayBizInfo(info.vid, info.courseId, info.termId))
                 .setDefinitionInfo(new DefinitionInfo(definition, definition))
-                .setPlayType(info.u ? VideoInfo.PlayType.LIVE : VideoInfo.PlayType.VOD)
+                .setPlayType(info.isLive ? VideoInfo.PlayType.LIVE : VideoInfo.PlayType.VOD)
                 .setIsLocalVideo(!playOnline)
                 .setPlayPosition(playPos)
                 .setPlaySpeedRatio(1.0f)
-                .setTermId(info.a)//课程id
-                .setTermId(info.c)//term id
-                .setTaskName(info.j)//任务名（leesonname）
+                .setTermId(info.courseId)//课程id
+                .setTermId(info.termId)//term id
+                .setTaskName(info.taskName)//任务名（leesonname）
                 .build();
         player.play(vodInfo);
         reportStartPlay();
@@ -275,16 +271,16 @@ public class VodPlayer {
      */
     public void reportStartPlay() {
         // The final argument 0 marks a start. reportStopPlay passes 1 and onSeeked passes 2.
-        VodPlayerReport.reportStudyRecord(playerInfo.a, playerInfo.c, playerInfo.g, playerInfo.i,
-                                          playerInfo.t, playerInfo.q, playPos, 0);
+        VodPlayerReport.reportStudyRecord(playerInfo.courseId, playerInfo.termId, playerInfo.lessonIndex, playerInfo.taskId,
+                                          playerInfo.sourceType, playerInfo.vid, playPos, 0);
     }
 
     /**
      * 停止上报
      */
     public void reportStopPlay() {
-        VodPlayerReport.reportStudyRecord(playerInfo.a, playerInfo.c, playerInfo.g, playerInfo.i,
-                                          playerInfo.t, playerInfo.q,
+        VodPlayerReport.reportStudyRecord(playerInfo.courseId, playerInfo.termId, playerInfo.lessonIndex, playerInfo.taskId,
+                                          playerInfo.sourceType, playerInfo.vid,
                                           playPos, 1);
     }
 
@@ -301,11 +297,11 @@ public class VodPlayer {
         recordPlayPos();
 
         if (playState == IMediaPlayer.PlayerState.State_Stopped) {
-            int playIndex = playerInfo.w;
-            // An empty playerInfo.y counts as one item, so a lone video is treated as the last.
+            int playIndex = playerInfo.playPosition;
+            // An empty playerInfo.playBackVideoList counts as one item, so a lone video is treated as the last.
             // With w=2 and size 3, completion is notified with index 2. With w=0 it notifies index
             // 1. With w>=3 nothing is notified.
-            int tailIndex = playerInfo.y.size() == 0 ? 1 : playerInfo.y.size();
+            int tailIndex = playerInfo.playBackVideoList.size() == 0 ? 1 : playerInfo.playBackVideoList.size();
             // 最后一个结束了
             if (playIndex + 1 == tailIndex) {
                 if (autoPlayListener != null) {
@@ -335,28 +331,28 @@ public class VodPlayer {
         }
         if (!playSuccessReported) {
             Map<String, String> params = new HashMap<>();
-            params.put("course_id", playerInfo.a);
-            params.put("term_id", playerInfo.c);
-            params.put("task_name", playerInfo.j);
-            params.put("vid", playerInfo.q);
-            params.put("isLiveCourse", playerInfo.u ? "true" : "false");
-            params.put("isLocal", playerInfo.v ? "true" : "false");
+            params.put("course_id", playerInfo.courseId);
+            params.put("term_id", playerInfo.termId);
+            params.put("task_name", playerInfo.taskName);
+            params.put("vid", playerInfo.vid);
+            params.put("isLiveCourse", playerInfo.isLive ? "true" : "false");
+            params.put("isLocal", playerInfo.isDownloaded ? "true" : "false");
             Report.reportCustomData("txplayer_success", false, 0, params, true);
             //上报即时数据中心
             RealTimeReport.abnormalReport(2153070, 0,
-                                          playerInfo.v ? "local" : "online", NetworkState.getNetworkType(), playerInfo.c);
+                                          playerInfo.isDownloaded ? "local" : "online", NetworkState.getNetworkType(), playerInfo.termId);
             playSuccessReported = true;
         }
     }
 
     @EventObserver(event = "ev_Play_State_Error")
     public void onPlayErrorInfo(Integer where, Integer what, String extra) {
-        // When offline, the player pauses and shows a toast only if playerInfo.v is set, and no
+        // When offline, the player pauses and shows a toast only if playerInfo.isDownloaded is set, and no
         // error report is sent. When online, a toast is always shown and both reports are sent. A
         // where of 0 shows only extra with the code.
         if (!MiscUtils.isNetworkAvailable(context)) {
             player.pause();
-            if (playerInfo != null && playerInfo.v) {
+            if (playerInfo != null && playerInfo.isDownloaded) {
                 if (where == 0) {
                     MiscUtils.showToast(String.format(Locale.US, "%s(%d)", extra, what));
                 } else {
@@ -370,21 +366,21 @@ public class VodPlayer {
                 MiscUtils.showToast(String.format(Locale.US, "播放失败(%d_%d)%s", where, what, extra));
             }
 
-            String playType = playerInfo.u ? "IsPlayLiveCourse" : "NotPlayLiveCourse";
-            String playLocalFile = playerInfo.v ? "IsPlayLocal" : "NotPlayLocal";
+            String playType = playerInfo.isLive ? "IsPlayLiveCourse" : "NotPlayLiveCourse";
+            String playLocalFile = playerInfo.isDownloaded ? "IsPlayLocal" : "NotPlayLocal";
 
             Map<String, String> params = new HashMap<>();
-            params.put("course_id", playerInfo.a);
-            params.put("term_id", playerInfo.c);
-            params.put("task_name", playerInfo.j);
-            params.put("vid", playerInfo.q);
-            params.put("isLiveCourse", playerInfo.u ? "true" : "false");
-            params.put("isLocal", playerInfo.v ? "true" : "false");
+            params.put("course_id", playerInfo.courseId);
+            params.put("term_id", playerInfo.termId);
+            params.put("task_name", playerInfo.taskName);
+            params.put("vid", playerInfo.vid);
+            params.put("isLiveCourse", playerInfo.isLive ? "true" : "false");
+            params.put("isLocal", playerInfo.isDownloaded ? "true" : "false");
             Report.reportCustomData("txplayer_error", false, 0, params, true);
             //上报即时数据中心
             RealTimeReport.abnormalReport(2052025, 0,
-                                          where.toString() + "_" + what.toString() + "_" + playerInfo.c + "_" + playerInfo.j + "_" + playerInfo.q + "_" + playType + "_" + playLocalFile,
-                                          NetworkState.getNetworkType(), playerInfo.c);
+                                          where.toString() + "_" + what.toString() + "_" + playerInfo.termId + "_" + playerInfo.taskName + "_" + playerInfo.vid + "_" + playType + "_" + playLocalFile,
+                                          NetworkState.getNetworkType(), playerInfo.termId);
         }
         LogUtils.e("play", "播放失败 error what = " + what + " model=" + where + "msg:" + extra);
         // The failure view is shown in both branches.
@@ -406,9 +402,9 @@ public class VodPlayer {
     @EventObserver(event = "ev_Play_State_Seeked")
     public void onSeeked() {
         // 打点上报播放进度
-        VodPlayerReport.reportStudyRecord(playerInfo.a, playerInfo.c, playerInfo.g,
-                                          playerInfo.i, playerInfo.t,
-                                          playerInfo.q, player.getPlayPos(), 2);
+        VodPlayerReport.reportStudyRecord(playerInfo.courseId, playerInfo.termId, playerInfo.lessonIndex,
+                                          playerInfo.taskId, playerInfo.sourceType,
+                                          playerInfo.vid, player.getPlayPos(), 2);
     }
 
     private void reportPlayTimeByPayType() {
@@ -430,10 +426,10 @@ public class VodPlayer {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("course_id", playerInfo.a);
-        params.put("term_id", playerInfo.c);
-        params.put("task_id", playerInfo.i);
-        params.put("lesson_id", String.valueOf(playerInfo.g));
+        params.put("course_id", playerInfo.courseId);
+        params.put("term_id", playerInfo.termId);
+        params.put("task_id", playerInfo.taskId);
+        params.put("lesson_id", String.valueOf(playerInfo.lessonIndex));
         params.put("consume_time", String.valueOf(System.currentTimeMillis() - startPlayTime));
         params.put("apply_type", applyType);
         params.put("pay_type", payType);

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Keeps the latest player info and the auto-play queue. loopVidList holds play order, with null
- * entries marking break points, and infoByVid maps each info.q to its info.
+ * entries marking break points, and infoByVid maps each info.vid to its info.
  */
 public class VodPlayerInfoMgr extends AppMgrBase {
     VodPlayerInfo currentInfo = null;
@@ -57,8 +57,8 @@ public class VodPlayerInfoMgr extends AppMgrBase {
     public void addLoopVidList(VodPlayerInfo info) {
         // Adding the same q twice replaces the map entry but leaves two list entries, and
         // getNextLoopVideo follows the first.
-        infoByVid.put(info.q, info);
-        loopVidList.add(info.q);
+        infoByVid.put(info.vid, info);
+        loopVidList.add(info.vid);
     }
 
     /**

@@ -9,6 +9,7 @@ public abstract class BaseResp {
         int ERR_SENT_FAILED = -3;
         int ERR_AUTH_DENIED = -4;
         int ERR_UNSUPPORT = -5;
+        int ERR_BAN = -6;
     }
 
     public int errCode;

@@ -252,7 +252,7 @@ public class MarketingCouponSmallView extends RelativeLayout implements  View.On
             if (mode == 2) {
                 LiveConnectUtil.reqContactAndShow("", "",
                         "", "", coupon.requestInfo.courseId,
-                        coupon.requestInfo.contactParam, 2,
+                        coupon.requestInfo.agencyId, 2,
                         22, "", needContact, coupon.requestInfo.termId, coupon.couponId,
                         coupon.priceCent, 1);
                 if (callback != null) {

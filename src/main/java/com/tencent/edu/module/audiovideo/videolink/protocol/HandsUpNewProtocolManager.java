@@ -362,7 +362,7 @@ public class HandsUpNewProtocolManager {
     private S2CPassThroughPushObserver passThroughPushObserver = new S2CPassThroughPushObserver(new EventObserverHost(), "258") {
 
         @Override
-        protected void onPassThroughPush(String businessId, byte[] data) {
+        protected void onPassThroughMessage(String businessId, byte[] data) {
             LogUtils.w(TAG, "StreamChangePushObserver_onPushCome:" + "258");
             StreamChangePush.MsgBody msgBody = new StreamChangePush.MsgBody();
             try {

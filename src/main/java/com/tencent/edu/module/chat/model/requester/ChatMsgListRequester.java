@@ -56,7 +56,7 @@ public class ChatMsgListRequester {
         if (shouldShowTime(timestamp)) {
             // 7: time tip item
             BaseChatMessage item = new BaseChatMessage(7);
-            item.timestamp = timestamp;
+            item.time = timestamp;
             list.add(item);
         }
     }
@@ -117,13 +117,13 @@ public class ChatMsgListRequester {
             if (message != null) {
                 message.msgItem = item;
                 message.roomId = pack.roomId;
-                message.timestamp = pack.msgTime;
+                message.time = pack.msgTime;
                 message.fromUin = pack.fromUin;
                 message.toUin = pack.toUin;
                 fillUserInfoToChatMsg(message, message.fromUin, memberList);
             }
             if (message != null) {
-                addTimeTipIfNeeded(list, message.timestamp);
+                addTimeTipIfNeeded(list, message.time);
                 list.add(message);
             }
         }

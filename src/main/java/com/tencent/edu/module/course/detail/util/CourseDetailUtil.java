@@ -284,17 +284,17 @@ public class CourseDetailUtil {
         extraInfo.courseId = courseMainInfo.mCourseId;
         extraInfo.termId = selectedTermInfo.mTermId;
         extraInfo.isCycle = selectedTermInfo.mIsCycle;
-        extraInfo.isMaskShowAuth = isMaskShowAuth;
+        extraInfo.showAgencyAuthorize = isMaskShowAuth;
         // mTestInfo is read only when mIsForceBindPhone is true, so it must be non-null in that
         // case.
-        extraInfo.isForceBindPhone = courseMainInfo.mIsForceBindPhone && courseMainInfo.mTestInfo.isHitTestForceBindPhone();
+        extraInfo.forceBindPhone = courseMainInfo.mIsForceBindPhone && courseMainInfo.mTestInfo.isHitTestForceBindPhone();
         extraInfo.isCodingCourse = courseMainInfo.isCodingCourse;
         extraInfo.isJsCourse = isJsCourse(selectedTermInfo.mTermBitFlag);
-        extraInfo.readFrom = "detail";
+        extraInfo.from = "detail";
         // The coding task URL is passed only for coding courses with a non-empty URL; otherwise
         // the extra keeps its default.
         if (extraInfo.isCodingCourse && !TextUtils.isEmpty(courseMainInfo.codingTaskUrl)) {
-            extraInfo.codingTaskUrl = courseMainInfo.codingTaskUrl;
+            extraInfo.url = courseMainInfo.codingTaskUrl;
         }
 
         CourseTaskActivity.jumpToCourseTaskActivity(extraInfo);

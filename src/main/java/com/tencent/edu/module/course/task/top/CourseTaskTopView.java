@@ -200,8 +200,8 @@ public class CourseTaskTopView extends LinearLayout implements ICourseTaskTopVie
                 extraInfo.termId = taskCourseInfo.termId;
                 extraInfo.source = 20;
                 if (taskCourseInfo.isCodingCourse) {
-                    extraInfo.isCodingCourse = taskCourseInfo.isCodingCourse;
-                    extraInfo.codingDetailUrl = taskCourseInfo.mCodingDetailUrl;
+                    extraInfo.unusedFlag = taskCourseInfo.isCodingCourse;
+                    extraInfo.unusedText = taskCourseInfo.mCodingDetailUrl;
                 }
                 CourseDetailActivity.startActivity(extraInfo);
 

@@ -103,7 +103,7 @@ public class StudyPlanPresenter {
     }
 
     /**
-     * g 0 reads the mixed course cache and g 1 reads the next-degree cache. Any other g, or a
+     * courseType 0 reads the mixed course cache and 1 the next-degree cache. Any other type, or a
      * failed lookup, returns null. If the mixed info has no mCourseInfo, this returns an entity
      * with every field left at its default.
      */
@@ -113,8 +113,8 @@ public class StudyPlanPresenter {
         }
 
         StudyPlanCourseEntity entity = null;
-        if (info.g == 0) {
-            CourseMixInfo courseInfo = CourseInfoMgr.queryMixCourseInfo(info.a, info.b);
+        if (info.courseType == 0) {
+            CourseMixInfo courseInfo = CourseInfoMgr.queryMixCourseInfo(info.courseId, info.termId);
             if (courseInfo == null) {
                 return entity;
             }
@@ -126,15 +126,15 @@ public class StudyPlanPresenter {
             }
             entity.courseId = detail.mCourseId;
             // If the cached term id is empty, the term from the download record is used instead.
-            entity.termId = TextUtils.isEmpty(detail.mTermId) ? info.b : detail.mTermId;
+            entity.termId = TextUtils.isEmpty(detail.mTermId) ? info.termId : detail.mTermId;
             entity.payType = detail.mPayType;
             entity.courseName = detail.mName;
             entity.coverUrl = detail.mCoverImgUrl;
             entity.isCodingCourse = detail.isCodingCourse;
             entity.codingTaskUrl = detail.codingTaskUrl;
             entity.codingDetailUrl = detail.codingDetailUrl;
-        } else if (info.g == 1) {
-            NextDegreeCourseInfo nextInfo = NextCourseInfoMgr.queryNextCourseInfo(info.a, info.b);
+        } else if (info.courseType == 1) {
+            NextDegreeCourseInfo nextInfo = NextCourseInfoMgr.queryNextCourseInfo(info.courseId, info.termId);
             if (nextInfo == null) {
                 return entity;
             }

@@ -60,7 +60,7 @@ public class CatalogHorizontalItemView extends RelativeLayout implements View.On
         switch (v.getId()) {
             case R.id.item_view:
                 CatalogPosBean catalogPosBean = new CatalogPosBean();
-                catalogPosBean.type = 5;
+                catalogPosBean.posType = 5;
                 // bean is assigned in setView, so setView must run before the item can be clicked.
                 catalogPosBean.seqId = bean.seqId;
                 EventMgr.getInstance().notify("ev_catalog_change_pos", catalogPosBean);

@@ -64,7 +64,7 @@ public class CatalogVerticalItemView extends RelativeLayout implements View.OnCl
         switch (v.getId()) {
             case R.id.item_view:
                 CatalogPosBean catalogPosBean = new CatalogPosBean();
-                catalogPosBean.type = 5;
+                catalogPosBean.posType = 5;
                 catalogPosBean.seqId = bean.seqId;
                 EventMgr.getInstance().notify("ev_catalog_change_pos", catalogPosBean);
                 SeriesVideoReport.reportEpisodesFullClick(getContext(), getVideoBean().isSingle(),

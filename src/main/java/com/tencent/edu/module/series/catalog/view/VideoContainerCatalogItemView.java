@@ -59,8 +59,8 @@ public class VideoContainerCatalogItemView extends RelativeLayout implements Vie
         if (v.getId() == R.id.item_view) {
             CatalogPosBean bean = new CatalogPosBean();
             // The event carries type 5 and the episode seqId, not the adapter position.
-            bean.type = 5;
-            bean.position = catalogBean.seqId;
+            bean.posType = 5;
+            bean.seqId = catalogBean.seqId;
             EventMgr.getInstance().notify("ev_catalog_change_pos", bean);
             SeriesVideoReport.reportEpisodesFullClick(getContext(), getVideoBean().isSingle(),
                     getVideoBean().getFileId(), true);

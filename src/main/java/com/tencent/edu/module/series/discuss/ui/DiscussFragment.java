@@ -170,27 +170,27 @@ public class DiscussFragment extends Fragment {
                 }
                 lastTimelineClickTime = System.currentTimeMillis();
                 CatalogPosBean bean = new CatalogPosBean();
-                bean.a = 1;
-                // Accepts "12#59:23" (b = 12, c = 59 * 60 + 23 = 3563) or "01:01" (b = 1, c = 61).
-                // A three-part time "1:00:05" gives c = 3605. A part that is not a number makes
+                bean.posType = 1;
+                // Accepts "12#59:23" (seqId = 12, seekPos = 59 * 60 + 23 = 3563) or "01:01" (seqId = 1, seekPos = 61).
+                // A three-part time "1:00:05" gives seekPos = 3605. A part that is not a number makes
                 // parseInt or parseLong throw NumberFormatException.
                 String[] arr = timeline.split("#");
                 if (arr.length == 1 || arr.length == 2) {  //12#59:23 或者 01:01
                     String[] temp;
                     if (arr.length == 2) {
-                        bean.b = Integer.parseInt(arr[0]);
+                        bean.seqId = Integer.parseInt(arr[0]);
                         temp = arr[1].split(":");
                     } else {
-                        bean.b = 1;
+                        bean.seqId = 1;
                         temp = arr[0].split(":");
                     }
                     if (temp.length == 3) {
-                        bean.c = Long.parseLong(temp[0].trim()) * 3600 + Long.parseLong(temp[1].trim()) * 60 + Long.parseLong(temp[2].trim());
+                        bean.seekPos = Long.parseLong(temp[0].trim()) * 3600 + Long.parseLong(temp[1].trim()) * 60 + Long.parseLong(temp[2].trim());
                     } else if (temp.length == 2) {
-                        bean.c = Long.parseLong(temp[0].trim()) * 60 + Long.parseLong(temp[1].trim());
+                        bean.seekPos = Long.parseLong(temp[0].trim()) * 60 + Long.parseLong(temp[1].trim());
                     }
                 }
-                // Sent even when the timeline matched neither form, with b and c left unset.
+                // Sent even when the timeline matched neither form, with seqId and seekPos left unset.
                 EventMgr.getInstance().notify("ev_catalog_change_pos", bean);
             }
         });

@@ -31,7 +31,7 @@ public class ChatTimeItemView extends BaseItemView<BaseChatMessage> {
     @Override
     public void renderView(final BaseChatMessage message) {
         // The message must be non-null here; there is no null check.
-        timeText.setText(formatTimestamp(message.timestamp));
+        timeText.setText(formatTimestamp(message.time));
     }
 
     /**

@@ -82,9 +82,9 @@ public class CourseCouponBottomView extends RelativeLayout implements IDiscountV
      */
     final void getCoupon() {
         if (discountInfo != null) {
-            if (discountInfo.couponList.size() == 1) {
-                DiscountInfo.CouponInfoWrapper coupon = discountInfo.couponList.get(0);
-                if (!coupon.isReceived) {
+            if (discountInfo.coupons.size() == 1) {
+                DiscountInfo.CouponInfoWrapper coupon = discountInfo.coupons.get(0);
+                if (!coupon.received) {
                     verifyAndGetCoupon(coupon);
                     return;
                 }
@@ -122,33 +122,33 @@ public class CourseCouponBottomView extends RelativeLayout implements IDiscountV
         // discountInfo must not be null; it is dereferenced right away.
         this.discountInfo = discountInfo;
         int maxPrice = 0;
-        for (DiscountInfo.CouponInfoWrapper coupon : discountInfo.couponList) {
-            if (coupon.isReceived) {
+        for (DiscountInfo.CouponInfoWrapper coupon : discountInfo.coupons) {
+            if (coupon.received) {
                 getCount++;
-                maxPrice = Math.max(maxPrice, coupon.couponInfo.price.get());
+                maxPrice = Math.max(maxPrice, coupon.info.price.get());
             }
         }
         // 根据已领取的优惠券数量更新文案
         if (getCount == 0) {
             // 只有一张的时候，显示领取，而不是查看
-            if (discountInfo.couponList.size() == 1) {
+            if (discountInfo.coupons.size() == 1) {
                 // price is in cents and shown in yuan with two decimals: 1990 becomes "19.90元现金券".
                 subTitle.setText(String.format(Locale.CHINESE, "%.2f元现金券",
-                        ((float) discountInfo.couponList.get(0).couponInfo.price.get()) / 100f));
+                        ((float) discountInfo.coupons.get(0).info.price.get()) / 100f));
                 subTitleGet.setText("领取");
             } else {
                 subTitleGet.setText("查看");
                 // An empty coupon list also lands here and shows "0张优惠券可领取".
-                subTitle.setText(String.format(Locale.CHINESE, "%d张优惠券可领取", discountInfo.couponList.size()));
+                subTitle.setText(String.format(Locale.CHINESE, "%d张优惠券可领取", discountInfo.coupons.size()));
             }
         } else {
             subTitleGet.setText("查看");
-            if (getCount < discountInfo.couponList.size()) {
+            if (getCount < discountInfo.coupons.size()) {
                 // With 3 coupons and 1 received, this shows "2张优惠券可领取". Once all 3 are received,
                 // the branch below shows "抢到3张优惠券".
-                subTitle.setText(String.format(Locale.CHINESE, "%d张优惠券可领取", discountInfo.couponList.size() - getCount));
+                subTitle.setText(String.format(Locale.CHINESE, "%d张优惠券可领取", discountInfo.coupons.size() - getCount));
             } else {
-                subTitle.setText(String.format(Locale.CHINESE, "抢到%d张优惠券", discountInfo.couponList.size()));
+                subTitle.setText(String.format(Locale.CHINESE, "抢到%d张优惠券", discountInfo.coupons.size()));
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.course.detail.CourseSalesPresenter;
-import com.tencent.edu.module.course.detail.IDetailHostCtrl;
+import com.tencent.edu.module.coursedetail.IDetailHostCtrl;
 import com.tencent.edu.module.course.detail.tag.IScrollDetectObserver;
 import com.tencent.edu.module.course.detail.tag.IScrollDetectable;
 import com.tencent.edu.module.course.detail.widget.CourseDetailScrollView;

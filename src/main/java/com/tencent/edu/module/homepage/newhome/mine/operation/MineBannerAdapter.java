@@ -96,8 +96,8 @@ public class MineBannerAdapter extends ViewPagerLoopAdapter<MineBannerItem> {
 
         // An existing local cache file is loaded directly. An empty path or a missing file falls
         // back to downloading the prefixed url.
-        if (!StringUtils.isEmpty(item.localPath)){
-            File imageFile = new File(item.localPath);
+        if (!StringUtils.isEmpty(item.localImagePath)){
+            File imageFile = new File(item.localImagePath);
             // 本地缓存文件存在时直接加载，否则下载图片
             if (imageFile.exists()) {
 

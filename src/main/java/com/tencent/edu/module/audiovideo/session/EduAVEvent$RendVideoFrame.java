@@ -1,1 +1,0 @@
-package com.tencent.edu.module.audiovideo.session;

@@ -1,4 +1,0 @@
-package com.tencent.textureimagechannelplugin;
-
-public class FlutterPluginBinding {
-}
