@@ -210,4 +210,69 @@ public class DownloadManager implements IDownloadManager {
 		return mAutoFacade.updateDownloadRecord(rec);
 	}
 
+
+	@Override
+	public void setCookie(String cookie) {
+		mAutoFacade.setCookie(cookie);
+	}
+
+	@Override
+	public void appToBack() {
+		// The background notification is facade event 13, as ComponentManager sends it.
+		mAutoFacade.pushEvent(13);
+	}
+
+	@Override
+	public void startUpdateRecordByIndex(int index) {
+		IDownloadRecord[] records = getDownloadRecords();
+		if (records != null && index >= 0 && index < records.length && records[index] != null) {
+			updateDownloadRecord(records[index]);
+		}
+	}
+
+	@Override
+	public IDownloadRecord queryDownload(String vid, String format) {
+		IDownloadRecord[] records = getDownloadRecords();
+		if (records == null || vid == null) {
+			return null;
+		}
+		for (IDownloadRecord record : records) {
+			if (record != null && vid.equals(record.getVid())
+					&& (format == null || format.equals(record.getFormat()))) {
+				return record;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public boolean removeDownload(String vid, String format) {
+		IDownloadRecord record = queryDownload(vid, format);
+		return record != null && removeDownloadRecord(record.getRecordId());
+	}
+
+	@Override
+	public void setUserData(java.util.Map<String, Object> userData) {
+		java.util.List<com.tencent.httpproxy.api.UserDataClass> list =
+				new java.util.ArrayList<com.tencent.httpproxy.api.UserDataClass>();
+		if (userData != null) {
+			for (java.util.Map.Entry<String, Object> entry : userData.entrySet()) {
+				Object value = entry.getValue();
+				// Numbers go as type 1, everything else as text (type 0).
+				list.add(new com.tencent.httpproxy.api.UserDataClass(value instanceof Number ? 1 : 0,
+						entry.getKey(), String.valueOf(value)));
+			}
+		}
+		mAutoFacade.setUserData(list);
+	}
+
+	@Override
+	public void deinit() {
+		mAutoFacade.deinit();
+	}
+
+	@Override
+	public String getCurrentVersion() {
+		return FacadeFactory.getCurrentVersion();
+	}
 }

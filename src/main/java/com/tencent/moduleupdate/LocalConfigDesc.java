@@ -14,6 +14,7 @@ public class LocalConfigDesc implements java.io.Serializable {
 	private String mAppVersionString = "";
 	private String mAppBuildString = "";
 	private String mSDKVersionString = "";
+	private String mModuleDirectoryString = "";
 	private Map<String, LocalInfoRecord> mModuleDescMap = new HashMap<String, LocalInfoRecord>();
 
 	public String getDatFileVersionString() {
@@ -59,6 +60,15 @@ public class LocalConfigDesc implements java.io.Serializable {
 	/**
 	 * Forgets the versions and all module records.
 	 */
+	/** Where the module files are stored. */
+	public String getModuleDirectoryString() {
+		return mModuleDirectoryString;
+	}
+
+	public void setModuleDirectoryString(String value) {
+		mModuleDirectoryString = value;
+	}
+
 	public void clear() {
 		mDatFileVersionString = "";
 		mAppVersionString = "";

@@ -25,6 +25,8 @@ public class UpdateRev
     private static final String SOURCE_FILE = "UpdateRev.java";
     public Thread workerThread;
     private ListInfo updateListInfo;
+    /** UpdateAssembly notifies it once update info has arrived for a download. */
+    public final Object downloadSignal = new Object();
     public Object lock;  //主线程与thread线程交互的量(线程间交互)
     private boolean closed;   //用于通知线程退出(线程间交互)
     private int downloadSpeed;

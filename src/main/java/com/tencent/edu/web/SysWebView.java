@@ -23,7 +23,7 @@ import com.tencent.edu.utils.EduLog;
 import com.tencent.edu.utils.IEduListener;
 import com.tencent.edu.utils.UriUtil;
 import com.tencent.edu.webview.util.MiscUtil;
-import com.tencent.edu.webview.util.VersionUtils;
+import com.tencent.edu.common.utils.VersionUtils;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

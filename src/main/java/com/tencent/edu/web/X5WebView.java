@@ -25,7 +25,7 @@ import com.tencent.edu.utils.IEduListener;
 import com.tencent.edu.utils.UriUtil;
 import com.tencent.edu.webview.superFileView.FileDisplayActivity;
 import com.tencent.edu.webview.util.MiscUtil;
-import com.tencent.edu.webview.util.VersionUtils;
+import com.tencent.edu.common.utils.VersionUtils;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;

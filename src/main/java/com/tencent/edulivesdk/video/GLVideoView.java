@@ -42,7 +42,8 @@ public class GLVideoView extends GLView {
      * Renders the given user's stream from now on.
      */
     public void setRender(String userId, int streamType) {
-        if (userId == null ? this.userId != null : !userId.equals(this.userId) || streamType != this.streamType) {
+        boolean sameUser = userId == null ? this.userId == null : userId.equals(this.userId);
+        if (!sameUser || streamType != this.streamType) {
             firstFrameRendered = false;
         }
         this.userId = userId;

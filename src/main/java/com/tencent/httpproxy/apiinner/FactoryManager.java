@@ -13,6 +13,7 @@ import com.tencent.httpproxy.LocalPlayManager;
 import com.tencent.httpproxy.ProxyConfig2;
 import com.tencent.httpproxy.aidl.IPlayManagerAidl;
 import com.tencent.httpproxy.api.IDownloadManager;
+import com.tencent.httpproxy.api.IPlayManager;
 import com.tencent.httpproxy.api.TencentDownloadProxy;
 import com.tencent.httpproxy.utils.DebugLog;
 import com.tencent.httpproxy.service.AidlPlayManagerAdapter;

@@ -47,6 +47,13 @@ public class CommonActionBarActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Height of the action bar area in px (0 before layout or without a bar).
+     */
+    public int getActionbarHeightPx() {
+        return mActionBarHolder == null ? 0 : mActionBarHolder.getHeight();
+    }
+
     public boolean isActionBarVisible() {
         return mActionBarHolder != null && mActionBarHolder.getVisibility() == View.VISIBLE;
     }

@@ -136,6 +136,10 @@ public class PayCourses {
         payParam.packageId = pkgId;
         payParam.mealType = mealType;
         payParam.buyStyle = buyStyle;
+        payParam.payType = TextUtils.isEmpty(pkgId) ? Payinfo.COURSE_TYPE : Payinfo.COURSE_PACKAGE_TYPE;
+        payParam.packageName = payParam.packageTermId == null ? "" : payParam.packageTermId;
+        payParam.sourceTag = fromWhere == null ? "" : fromWhere;
+        payParam.sourceId = buySrc == null ? "" : buySrc;
         payinfo.requestPayToken(payParam, new Payinfo.PayCompletedCallback() {
             @Override
             public void onCompleted(int resultCode, String pf, String tokenUrl, String msg) {
@@ -209,6 +213,10 @@ public class PayCourses {
         payParam.packageId = pkgId;
         payParam.mealType = mealType;
         payParam.buyStyle = buyStyle;
+        payParam.payType = TextUtils.isEmpty(pkgId) ? Payinfo.COURSE_TYPE : Payinfo.COURSE_PACKAGE_TYPE;
+        payParam.packageName = payParam.packageTermId == null ? "" : payParam.packageTermId;
+        payParam.sourceTag = fromWhere == null ? "" : fromWhere;
+        payParam.sourceId = buySrc == null ? "" : buySrc;
         payinfo.payWithBalance(payParam, new Payinfo.PayCompletedCallback() {
             @Override
             public void onCompleted(int resultCode, String pf, String tokenUrl, String msg) {
@@ -286,6 +294,7 @@ public class PayCourses {
 
     public static class GroupPayParam extends PayParam {
         public String courseId;
+        public String groupId;
     }
 
     /**
@@ -305,6 +314,18 @@ public class PayCourses {
         public String packageId = "";
         public int    mealType;
         public int    buyStyle;
+        /**
+         * What is bought: Payinfo.COURSE_TYPE (0) or Payinfo.COURSE_PACKAGE_TYPE (1).
+         */
+        public int    payType;
+        public String packageName = "";
+        /**
+         * Page the purchase starts from, and the source (ad) tag of the purchase.
+         */
+        public String sourceTag = "";
+        public String sourceId = "";
+        public long   actualPrice;
+        public int    sceneType;
 
         public static PayProtocolParam getPayProtocolParam(PayParam payParam) {
             return new PayProtocolParam();
@@ -371,6 +392,16 @@ public class PayCourses {
         public static final int RESULT_FAILED_CODE = -1;
 
         public int result; // 支付结果
+        /**
+         * Result code of the web pay page: 0 success, other values failure.
+         */
+        public int code;
+        public String errMsg;
+        /**
+         * The pay channel, e.g. "midas".
+         */
+        public String payType;
+        public String orderId;
         public String id;  // mCourseId/mPkgId
         public String termId;  // mCourseTermId/mPkgTermId
         public int source;

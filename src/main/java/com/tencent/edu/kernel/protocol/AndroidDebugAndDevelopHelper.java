@@ -20,7 +20,7 @@ import com.tencent.edu.kernel.push.CSPush;
 import com.tencent.edu.module.push.PushModule;
 import com.tencent.edu.module.push.pushcontroller.OperationMsgPushController;
 import com.tencent.edu.module.push.pushcontroller.PushCourseReminderController;
-import com.tencent.edu.webview.util.Base64Util;
+import com.tencent.edu.webview.Base64Util;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -210,7 +210,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
         // contents. The bottom button is not updated.
         showTermSelectorDialog(new CourseApplySelector.OnCourseTermSelectedListener() {
             @Override
-            public void onCourseTermSelectedListener(String courseId, String termId) {
+            public void onTermSelected(String courseId, String termId) {
                 setCurrSelectedTermId(termId);
                 notifyWebTermSelected();
             }
@@ -1405,7 +1405,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
             = new CourseApplySelector.OnCourseTermSelectedListener() {
 
         @Override
-        public void onCourseTermSelectedListener(String payCourseId, String termId) {
+        public void onTermSelected(String payCourseId, String termId) {
             if (courseInfo != null && termId != null) {
                 CourseInfo.TermInfo termInfo = courseInfo.getTermInfoById(termId);
                 // A term id absent from the loaded data is logged and nothing is applied.
@@ -1452,7 +1452,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
     CourseApplySelector.OnCourseTermSelectedListener termSelectedListenerTwo
         = new CourseApplySelector.OnCourseTermSelectedListener() {
         @Override
-        public void onCourseTermSelectedListener(String payCourseId, String termId) {
+        public void onTermSelected(String payCourseId, String termId) {
             if (courseInfo != null && termId != null) {
                 setCurrSelectedTermIdAndUpdate(termId);
             }
@@ -1485,7 +1485,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
     CourseApplySelector.OnCourseTermSelectedListener acceptTermSelectedListener
         = new CourseApplySelector.OnCourseTermSelectedListener() {
         @Override
-        public void onCourseTermSelectedListener(String payCourseId, String termId) {
+        public void onTermSelected(String payCourseId, String termId) {
             if (courseInfo != null && termId != null) {
                 setCurrSelectedTermIdAndUpdate(termId);
             }

@@ -149,6 +149,15 @@ public class XPanelContainer extends LinearLayout {
         }
     }
 
+    /**
+     * Closes the given custom panel if it is the one shown.
+     */
+    public void hideExternalPanel(int panelId) {
+        if (currentPanel == panelId && panelId >= XPanel.CUSTOM_PANEL_ONE_INDEX) {
+            hideExternalPanel();
+        }
+    }
+
     public void hideAllPanel() {
         hidePanelHost();
         hideSoftInput();

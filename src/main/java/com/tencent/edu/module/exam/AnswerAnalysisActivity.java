@@ -482,4 +482,250 @@ public class AnswerAnalysisActivity extends CommonActionBarActivity {
     }
 
     CourseWebView webView;
+
+    /**
+     * The question shown at a pager position: all questions, or only the wrong ones.
+     */
+    long qidAt(int position) {
+        if (onlyWatchWrongMode) {
+            return position < wrongQuestionIds.size() ? wrongQuestionIds.get(position) : -1;
+        }
+        java.util.List list = examInfoFetcher == null ? null : examInfoFetcher.getQuestionList();
+        return list != null && position < list.size() ? (Long) list.get(position) : -1;
+    }
+
+    /**
+     * Pages of the analysis: one question layout per page, built once per question and kept.
+     */
+    private static class QuestionPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+        private final AnswerAnalysisActivity activity;
+
+        QuestionPagerAdapter(AnswerAnalysisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            if (activity.examInfoFetcher == null) {
+                return 0;
+            }
+            if (activity.onlyWatchWrongMode) {
+                return activity.wrongQuestionIds.size();
+            }
+            java.util.List list = activity.examInfoFetcher.getQuestionList();
+            return list == null ? 0 : list.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            long qid = activity.qidAt(position);
+            ViewGroup layout = activity.questionLayouts.get(qid);
+            if (layout == null) {
+                layout = activity.createQuestionView(activity.examInfoFetcher.getQuestionInfoByID(qid));
+                if (layout == null) {
+                    layout = new android.widget.FrameLayout(container.getContext());
+                }
+                activity.questionLayouts.put(qid, layout);
+                if (layout instanceof MaterialExerciseAnalysisLayout && position == activity.startPage
+                        && activity.isMate && activity.subCurPage >= 0) {
+                    ((MaterialExerciseAnalysisLayout) layout).setCurrentItem(activity.subCurPage);
+                }
+            }
+            if (layout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+            }
+            container.addView(layout);
+            if (position == activity.viewPager.getCurrentItem()) {
+                activity.showQuestion(layout instanceof MaterialExerciseAnalysisLayout
+                        ? ((MaterialExerciseAnalysisLayout) layout).getCurrentSubQid() : qid);
+            }
+            return layout;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /**
+     * A new page shows its question's number and result (for a mate question, its current child).
+     */
+    private static class QuestionPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+        private final AnswerAnalysisActivity activity;
+
+        QuestionPageChangeListener(AnswerAnalysisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            long qid = activity.qidAt(position);
+            ViewGroup layout = activity.questionLayouts.get(qid);
+            if (layout instanceof MaterialExerciseAnalysisLayout) {
+                qid = ((MaterialExerciseAnalysisLayout) layout).getCurrentSubQid();
+            }
+            if (qid != -1) {
+                activity.showQuestion(qid);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * A new child page of a mate question shows that child's number and result.
+     */
+    private static class MateSubQuestionPageListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+        private final AnswerAnalysisActivity activity;
+        private final MaterialExerciseAnalysisLayout layout;
+
+        MateSubQuestionPageListener(AnswerAnalysisActivity activity, MaterialExerciseAnalysisLayout layout) {
+            this.activity = activity;
+            this.layout = layout;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.showQuestion(layout.getCurrentSubQidByIndex(position));
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * The title-bar switch between all questions and the wrong ones only.
+     */
+    private static class ViewDetailsClickListener implements View.OnClickListener {
+        private final AnswerAnalysisActivity activity;
+
+        ViewDetailsClickListener(AnswerAnalysisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.toggleWrongOnlyMode();
+        }
+    }
+
+    /**
+     * "Next": the next child of a mate question, else the next page.
+     */
+    private static class NextQuestionClickListener implements View.OnClickListener {
+        private final AnswerAnalysisActivity activity;
+
+        NextQuestionClickListener(AnswerAnalysisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int current = activity.viewPager.getCurrentItem();
+            ViewGroup layout = activity.questionLayouts.get(activity.qidAt(current));
+            if (layout instanceof MaterialExerciseAnalysisLayout) {
+                MaterialExerciseAnalysisLayout mate = (MaterialExerciseAnalysisLayout) layout;
+                long currentSub = mate.getCurrentSubQid();
+                for (int i = 0; ; i++) {
+                    long sub = mate.getSubQuestionQid(i);
+                    if (sub == 0) {
+                        break;
+                    }
+                    if (sub == currentSub) {
+                        if (mate.getSubQuestionQid(i + 1) != 0) {
+                            mate.setCurrentItem(i + 1);
+                            return;
+                        }
+                        break;
+                    }
+                }
+            }
+            if (activity.pagerAdapter != null && current + 1 < activity.pagerAdapter.getCount()) {
+                activity.viewPager.setCurrentItem(current + 1, true);
+            }
+        }
+    }
+
+    /**
+     * The title bar's back button.
+     */
+    private static class BackClickListener implements View.OnClickListener {
+        private final AnswerAnalysisActivity activity;
+
+        BackClickListener(AnswerAnalysisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    /**
+     * A tap on the title shows the current question's result again.
+     */
+    private static class ShowAnswerClickListener implements View.OnClickListener {
+        private final AnswerAnalysisActivity activity;
+
+        ShowAnswerClickListener(AnswerAnalysisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            long qid = activity.qidAt(activity.viewPager.getCurrentItem());
+            ViewGroup layout = activity.questionLayouts.get(qid);
+            if (layout instanceof MaterialExerciseAnalysisLayout) {
+                qid = ((MaterialExerciseAnalysisLayout) layout).getCurrentSubQid();
+            }
+            if (qid != -1) {
+                activity.showQuestion(qid);
+            }
+        }
+    }
+
+    /**
+     * While a finger is on the answer web page, the pager does not take the swipe.
+     */
+    private static class WebViewTouchListener implements View.OnTouchListener {
+        private final AnswerAnalysisActivity activity;
+
+        WebViewTouchListener(AnswerAnalysisActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            int action = event.getActionMasked();
+            if (action == android.view.MotionEvent.ACTION_DOWN) {
+                activity.setInterceptEvent(true);
+            } else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+                activity.setInterceptEvent(false);
+            }
+            return false;
+        }
+    }
 }

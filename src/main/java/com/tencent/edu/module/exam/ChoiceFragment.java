@@ -15,7 +15,6 @@ import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.event.KernelEvent;
 import com.tencent.edu.commonview.widget.CustomChoice;
-import com.tencent.edu.commonview.widget.CustomChoice$IItemCheckedListener;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.commonview.widget.MixedTextView.RichMixedTextView;
 import com.tencent.edu.commonview.widget.MixedTextView.RichMixedView;
@@ -58,7 +57,7 @@ public class ChoiceFragment extends ExamFragment
     boolean viewCreated = false;
     boolean loaded = false;
 
-    private CustomChoice$IItemCheckedListener checkListener;
+    private CustomChoice.IItemCheckedListener checkListener;
     long questionId;
     private int questionType;
     private ExamInfoFetcher.ExamState examState;

@@ -67,7 +67,7 @@ public class CompositionActivity extends CommonActionBarActivity
             {
                 // With no stored question or answer, answerText stays null and is passed to
                 // translateForApp as is.
-                answerText = question.mUserAnswer.text;
+                answerText = question.mUserAnswer.answer;
             }
         }
     }

@@ -556,7 +556,7 @@ public class ExerciseSlidePagerActivity extends CustomFragmentActivity implement
 		intent.putExtra("isNeedFetchAC",true);
 		intent.putExtra("task_name", taskName);
 		startActivity(intent);
-		RateHelper.d = true;
+		RateHelper.rateNeededFlag = true;
 	}
 
 	/**

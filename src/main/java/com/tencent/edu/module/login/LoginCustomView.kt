@@ -1224,7 +1224,7 @@ class LoginCustomView : RelativeLayout, View.OnClickListener {
                 return@setOnClickListener
             }
             LoginReport.reportLoginClick(context, "more", false, false)
-            LoginMoreWayActivity.start(context, loginToHomePage)
+            LoginRouter.login(context, LoginParams.getDefault().setLoginToHomePage(loginToHomePage))
         }
         findViewById<TextView>(R.id.login_gray_notify_tv).visibility = VISIBLE
     }

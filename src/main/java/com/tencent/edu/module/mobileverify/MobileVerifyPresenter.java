@@ -72,7 +72,7 @@ public class MobileVerifyPresenter {
         if (contact > 0) {
             req.connect_contact_id.set(contact);
         }
-        WnsRequest<PbStoreUserPhone.StoreUserPhoneRsp> request =
+        WnsRequest<PbStoreUserPhone.StoreUserPhoneReq, PbStoreUserPhone.StoreUserPhoneRsp> request =
                 new WnsRequest<>(AuthType.WithAuth, "StoreUserPhone", req,
                         PbStoreUserPhone.StoreUserPhoneRsp.class);
 

@@ -131,7 +131,7 @@ public class RedEnvelopeFetcherMgr {
         }
         req.skey.set(KernelUtil.getA2Key());
 
-        WnsRequest<PbMyBalanceAccount.MyBalanceAccountRsp> request = new WnsRequest<PbMyBalanceAccount.MyBalanceAccountRsp>(
+        WnsRequest<PbMyBalanceAccount.MyBalanceAccountReq, PbMyBalanceAccount.MyBalanceAccountRsp> request = new WnsRequest<PbMyBalanceAccount.MyBalanceAccountReq, PbMyBalanceAccount.MyBalanceAccountRsp>(
                 AuthType.WithAuth,
                 "MyBalanceAccount",
                 req,

@@ -77,7 +77,7 @@ object ReportShiplyMgr {
     private fun loadPageMap() {
         // With a null delivery, parseToMap receives null and the map ends up empty, so the default
         // JSON is never used in that case.
-        val delivery = ShiplyServerConfig.getInstance().delivery
+        val delivery = ShiplyServerConfig.instance.delivery
         pageMap = parseToMap(
                 delivery?.getJSONObjectByKey(PAGE_REPORT_MAP_KEY, JSONObject(DEFAULT_PAGE_MAP_JSON))
         )

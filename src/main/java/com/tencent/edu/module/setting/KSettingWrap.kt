@@ -80,7 +80,7 @@ internal class KSettingWrap(mView: IView) : BasePresenter<String> {
         }
         refreshDownloadSize()
         upgradeItem!!.setItemClickAction {
-            UpgradeMgr.getInstance().checkUpgradeByUserClick(view.context)
+            UpgradeMgr.instance.checkUpgradeByUserClick(view.context)
             Report.reportClick("setting_upgrade")
         }
         aboutItem!!.setItemClickAction {
@@ -96,7 +96,7 @@ internal class KSettingWrap(mView: IView) : BasePresenter<String> {
         bindResolutionAction()
         refreshResolutionText()
         // The first callback shows the new-version icon and the second hides it.
-        UpgradeMgr.getInstance().checkUpgradeIconShowState({
+        UpgradeMgr.instance.checkUpgradeIconShowState({
             showUpdateIcon()
         }, {
             hideUpdateIcon()

@@ -27,7 +27,7 @@ public class WelfarePresenter {
 
         // This is an authenticated request sent as "UserCloseWelfareTwo". Its outcome is only
         // logged and never retried.
-        WnsRequest<Pbwelfare.UserCloseWelfareTwoRsp> wnsRequest = new WnsRequest<Pbwelfare.UserCloseWelfareTwoRsp>(AuthType.WithAuth,
+        WnsRequest<Pbwelfare.UserCloseWelfareTwoReq, Pbwelfare.UserCloseWelfareTwoRsp> wnsRequest = new WnsRequest<Pbwelfare.UserCloseWelfareTwoReq, Pbwelfare.UserCloseWelfareTwoRsp>(AuthType.WithAuth,
                 "UserCloseWelfareTwo", req, Pbwelfare.UserCloseWelfareTwoRsp.class);
         // Both callbacks are delivered on the UI handler passed below.
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<Pbwelfare.UserCloseWelfareTwoRsp>() {

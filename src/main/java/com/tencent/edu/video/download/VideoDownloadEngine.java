@@ -112,14 +112,14 @@ public class VideoDownloadEngine extends BaseTransferEngine {
         // An already finished record is reported as done instead of being downloaded again.
         if (isTaskFinished(task)) {
             task.setState(3);
-            notifyStateChange(3, 0, "", task);
+            notifyStatus(3, 0, "", task);
         } else {
             DownloadParam param = getDownloadParam(task);
             // An empty vid or format is rejected locally with -10011 before the download manager
             // is called.
             if (TextUtils.isEmpty(param.getFormat()) || TextUtils.isEmpty(param.getVid())) {
                 task.setState(4);
-                notifyStateChange(4, -10011, "参数错误，vid或清晰度为空", task);
+                notifyStatus(4, -10011, "参数错误，vid或清晰度为空", task);
             } else {
                 EduLog.d(TAG, "startTask, authinfo:%s, tid:%s", TextUtils.isEmpty(task.getAuthInfo()) ? "" : "***", task.geTid());
                 // The cookie is set again before each start so the current account's cookie is
@@ -135,7 +135,7 @@ public class VideoDownloadEngine extends BaseTransferEngine {
         // A finished record is reported as done instead of being stopped.
         if (isTaskFinished(task)) {
             task.setState(3);
-            notifyStateChange(3, 0, "", task);
+            notifyStatus(3, 0, "", task);
         } else {
             DownloadParam param = getDownloadParam(task);
             downloadManager.stopDownload(param.getVid(), param.getFormat());
@@ -283,31 +283,31 @@ public class VideoDownloadEngine extends BaseTransferEngine {
                 // operation was.
                 if (errCode != 0) {
                     task.setState(4);
-                    notifyStateChange(4, errCode, errorMapper.getErrorMessage(errCode), task);
+                    notifyStatus(4, errCode, errorMapper.getErrorMessage(errCode), task);
                 } else {
                     // Operation codes outside 1 to 5 leave the task unchanged.
                     switch (operator) {
                         case 1:
                             task.setState(0);
-                            notifyStateChange(0, errCode, "", task);
+                            notifyStatus(0, errCode, "", task);
                             break;
                         case 2:
                             task.setState(2);
-                            notifyStateChange(2, errCode, "", task);
+                            notifyStatus(2, errCode, "", task);
                             break;
                         case 3:
                             task.setState(5);
-                            notifyStateChange(5, errCode, "", task);
+                            notifyStatus(5, errCode, "", task);
                             break;
                         case 4:
                             task.setState(3);
                             // Encryption runs before listeners are told that the task is complete.
                             encryptTask(task);
-                            notifyStateChange(3, errCode, "", task);
+                            notifyStatus(3, errCode, "", task);
                             break;
                         case 5:
                             task.setState(0);
-                            notifyStateChange(0, errCode, "", task);
+                            notifyStatus(0, errCode, "", task);
                             break;
                     }
                 }
@@ -326,24 +326,24 @@ public class VideoDownloadEngine extends BaseTransferEngine {
                     case 5:
                     case 8:
                         task.setState(0);
-                        notifyStateChange(0, errCode, "", task);
+                        notifyStatus(0, errCode, "", task);
                         break;
                     case 1:
                         task.setState(1);
-                        notifyStateChange(1, errCode, "", task);
+                        notifyStatus(1, errCode, "", task);
                         break;
                     case 2:
                     case 6:
                         task.setState(2);
-                        notifyStateChange(2, errCode, "", task);
+                        notifyStatus(2, errCode, "", task);
                         break;
                     case 3:
                         task.setState(3);
-                        notifyStateChange(3, errCode, "", task);
+                        notifyStatus(3, errCode, "", task);
                         break;
                     case 4:
                         task.setState(4);
-                        notifyStateChange(4, errCode, errorMapper.getErrorMessage(errCode), task);
+                        notifyStatus(4, errCode, errorMapper.getErrorMessage(errCode), task);
                         break;
                 }
             }
@@ -384,7 +384,7 @@ public class VideoDownloadEngine extends BaseTransferEngine {
             TransferTask task = taskMap.get(key);
             if (task != null) {
                 task.setState(4);
-                notifyStateChange(4, -11002, "视频已损坏, 请重新下载", task);
+                notifyStatus(4, -11002, "视频已损坏, 请重新下载", task);
             }
         }
 

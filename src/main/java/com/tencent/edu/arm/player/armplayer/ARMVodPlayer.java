@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.edu.arm.player.ARMMediaMeta;
 import com.tencent.edu.arm.player.config.ARMConfig;
+import com.tencent.edu.arm.player.view.ARMVideoView;
 import com.tencent.edu.arm.player.IMediaPlayer;
 import com.tencent.edu.arm.player.ISnapshotListener;
 import com.tencent.edu.arm.player.MediaInfo;

@@ -1,6 +1,6 @@
 package com.tencent.edu.common.utils.log;
 
-import com.tencent.av.utils.DevicePrivacyInfo;
+import com.tencent.edu.common.utils.DevicePrivacyInfo;
 import com.tencent.tddiag.protocol.DeviceInfoAdapter;
 
 /**

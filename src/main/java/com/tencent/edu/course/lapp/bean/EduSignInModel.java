@@ -7,4 +7,14 @@ public class EduSignInModel {
     public double longitude;
     public String placeName;
     public String address;
+    /**
+     * Offline sign-in: the order and exam it belongs to, the business id, a client uuid and the
+     * position (lat, lon) where the user signed in.
+     */
+    public long orderId;
+    public long examId;
+    public String busId;
+    public String uuid;
+    public double lat;
+    public double lon;
 }

@@ -1152,7 +1152,7 @@ public class EduWebApiPlugin implements Closeable {
         int code = param.getInt("code", -1);
         String msg = param.getString("message", null);
         PayCourses.PayResult payResult = new PayCourses.PayResult();
-        payResult.retCode = code;
+        payResult.code = code;
         payResult.errMsg = msg;
         if (param.has("actType") && !TextUtils.isEmpty(param.getString("actType", ""))) {
             PayCourses.ShoppingFestivalParam shoppingFestivalParam = new PayCourses.ShoppingFestivalParam();
@@ -1166,7 +1166,7 @@ public class EduWebApiPlugin implements Closeable {
             if (param.getInt("actPrice", 0) != 0) {
                 shoppingFestivalParam.actPrice = param.getInt("actPrice", 0);
             }
-            payResult.shoppingFestivalParam = shoppingFestivalParam;
+            payResult.festivalParam = shoppingFestivalParam;
             LogUtils.d(LOG_TAG, "ShoppingFestivalParam:" + shoppingFestivalParam.toString());
         }
         if (code == 0) {
@@ -1185,7 +1185,7 @@ public class EduWebApiPlugin implements Closeable {
                 String groupId = param.getString("groupId", null);
                 PayCourses.GroupPayParam groupPayParam = new PayCourses.GroupPayParam();
                 groupPayParam.groupId = groupId;
-                payResult.groupPayParam = groupPayParam;
+                payResult.payParam = groupPayParam;
                 EventMgr.getInstance().notify("ev_pay_course_group_callback", payResult);
                 EduLog.i(LOG_TAG, "EVENT_PAY_COURSE_GROUP_CALLBACK, result: " + payResult);
             } else { //普通课程支付回调
@@ -1196,7 +1196,7 @@ public class EduWebApiPlugin implements Closeable {
             EventMgr.getInstance().notify("ev_pay_package_callback", payResult);
             EduLog.i(LOG_TAG, "EVENT_PAY_PACKAGE_CALLBACK, result: " + payResult);
         }
-        if (payResult.retCode == 0) {
+        if (payResult.code == 0) {
             AppMarketingApiTool.getInstance().reportToMarketingApi("3");
         }
     }
@@ -1241,7 +1241,7 @@ public class EduWebApiPlugin implements Closeable {
         }
 
         PayCourses.PayResult payResult = new PayCourses.PayResult();
-        payResult.retCode = (code == 1 ? 0 : -1);
+        payResult.code = (code == 1 ? 0 : -1);
         payResult.payType = "midas";
         payResult.errMsg = msg;
         if (param.has("actType") && !TextUtils.isEmpty(param.getString("actType", ""))) {
@@ -1256,7 +1256,7 @@ public class EduWebApiPlugin implements Closeable {
             if (param.getInt("actPrice", 0) != 0) {
                 shoppingFestivalParam.actPrice = param.getInt("actPrice", 0);
             }
-            payResult.shoppingFestivalParam = shoppingFestivalParam;
+            payResult.festivalParam = shoppingFestivalParam;
             LogUtils.d(LOG_TAG, "ShoppingFestivalParam:" + shoppingFestivalParam.toString());
         }
 
@@ -1268,21 +1268,21 @@ public class EduWebApiPlugin implements Closeable {
                 String groupId = param.getString("groupId", null);
                 PayCourses.GroupPayParam groupPayParam = new PayCourses.GroupPayParam();
                 groupPayParam.groupId = groupId;
-                payResult.groupPayParam = groupPayParam;
+                payResult.payParam = groupPayParam;
                 EventMgr.getInstance().notify("ev_pay_course_group_callback", payResult);
                 EduLog.i(LOG_TAG, "EVENT_PAY_COURSE_GROUP_CALLBACK, result: " + payResult);
             } else { //普通课程支付回调
                 EventMgr.getInstance().notify("ev_pay_course_callback", payResult);
                 EduLog.i(LOG_TAG, "EVENT_PAY_COURSE_CALLBACK, result: " + payResult);
             }
-            if (payResult.retCode == 0) {
+            if (payResult.code == 0) {
                 AppMarketingApiTool.getInstance().reportToMarketingApi("3");
             }
         } else if (param.has("pid")) {
             RedEnvelopeFetcherMgr.fetchRedEnvelope();
             EventMgr.getInstance().notify("ev_pay_package_callback", payResult);
             EduLog.i(LOG_TAG, "EVENT_PAY_PACKAGE_CALLBACK, result: " + payResult);
-            if (payResult.retCode == 0) {
+            if (payResult.code == 0) {
                 AppMarketingApiTool.getInstance().reportToMarketingApi("3");
             }
         }

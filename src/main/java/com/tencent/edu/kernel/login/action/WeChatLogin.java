@@ -18,8 +18,8 @@ public class WeChatLogin {
      */
     public void fetchUserInfo(final IWXInfoCallBack callback) {
         pbuserinfo.UidInfoReq req = new pbuserinfo.UidInfoReq();
-        PBMsgHelper<pbuserinfo.UidInfoReq, pbuserinfo.UidInfoRsp> helper =
-                new PBMsgHelper<pbuserinfo.UidInfoReq, pbuserinfo.UidInfoRsp>(PBMsgHelper.MsgType.withAuthType,
+        PBMsgHelper<pbuserinfo.UidInfoReq> helper =
+                new PBMsgHelper<pbuserinfo.UidInfoReq>(PBMsgHelper.MsgType.withAuthType,
                         "UidInfo", req);
 
         LoginMonitor.getUidInfoRequest();

@@ -45,7 +45,7 @@ public class TeacherSignupController extends EventObserverHost {
         parentView = parent;
         pushObserver = new CSPush.CSPushObserver(this) {
             @Override
-            public void received(PushInfo pushInfo) {
+            public void onPushCome(String pushType, PushInfo pushInfo) {
                 onPushInfo(pushInfo);
             }
         };
@@ -116,9 +116,9 @@ public class TeacherSignupController extends EventObserverHost {
                     hideWithSuccess();
                 }
             });
-            signupButton.setOnTimeoutListener(new SignupButton.OnTimeoutListener() {
+            signupButton.setOnTimeoutListener(new SignupButton.TimeoutListener() {
                 @Override
-                public void timeout() {
+                public void onTimeOut() {
                     hideSignupButton();
                 }
             });

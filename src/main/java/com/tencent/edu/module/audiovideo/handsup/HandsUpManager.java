@@ -237,7 +237,7 @@ public class HandsUpManager implements HandsUpCallback {
     private void applyHandsUp() {
 
         // When these request-info values match, only a tip is shown and nothing is sent.
-        if (avSession.getRequestInfo().l == -1 && avSession.getRequestInfo().m == 1) {
+        if (avSession.getRequestInfo().payStatus == -1 && avSession.getRequestInfo().payType == 1) {
             Tips.showToast(R.string.handsup_apply_tips);
         } else {
             sendHandsUpAction(true);

@@ -33,7 +33,7 @@ public class IMStatusRequester {
         // is decoded the same way below.
         req.req_body.set(ByteStringMicro.copyFrom(imLogicReq.toByteArray()));
 
-        WnsRequest<PbOnlineClassIM.OnlineClassImLogicRsp> wnsRequest = new WnsRequest<>(AuthType.WithAuth,
+        WnsRequest<PbOnlineClassIM.OnlineClassImLogicReq, PbOnlineClassIM.OnlineClassImLogicRsp> wnsRequest = new WnsRequest<>(AuthType.WithAuth,
                 "OnlineClassImLogic", req, PbOnlineClassIM.OnlineClassImLogicRsp.class);
         // Callbacks are posted to the UI handler, so listeners run on the main thread.
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<PbOnlineClassIM.OnlineClassImLogicRsp>() {

@@ -63,7 +63,7 @@ public class MarketingPresenter {
         // couponInfos feeds the vertical list and is filled only when there are more than six
         // coupons; panelInfos feeds the panel in this order: coupons, course material, then
         // courses.
-        List<BaseCartEntity> couponInfos = new ArrayList<>();
+        List<LiveCartEntity.CouponsDTO> couponInfos = new ArrayList<>();
         List<BaseCartEntity> panelInfos = new ArrayList<>();
 
         /**

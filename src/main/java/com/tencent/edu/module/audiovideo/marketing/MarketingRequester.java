@@ -101,8 +101,8 @@ public class MarketingRequester {
                 JSONObject detailObj = objChild.getJSONObject("goods_opt");
                 course.goodsOpt = detailObj.getInt("goods_opt");
                 JSONObject detail = objChild.getJSONObject("course_info");
-                course.cid = detail.getString("cid");
-                course.aid = detail.getString("aid");
+                course.courseId = detail.getString("cid");
+                course.agencyId = detail.getString("aid");
                 course.coverUrl = detail.getString("cover_url");
                 course.name = detail.getString("name");
                 JSONArray extArray = objChild.getJSONArray("ext_info");
@@ -192,7 +192,7 @@ public class MarketingRequester {
                         break;
                 }
                 JSONObject couponRuleObj = objChild.getJSONObject("coupon_rule");
-                coupon.price = couponRuleObj.getInt("price");
+                coupon.priceCent = couponRuleObj.getInt("price");
                 coupon.condition = couponRuleObj.getInt("condition");
                 coupon.useRule = couponRuleObj.getInt("use_rule");
                 couponMarketingList.add(coupon);

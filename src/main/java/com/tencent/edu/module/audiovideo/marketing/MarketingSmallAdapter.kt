@@ -119,7 +119,7 @@ class MarketingSmallAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (position >= coupons!!.size) {
             return
         }
-        coupons!![position].state = newState
+        coupons!![position].status = newState
         notifyItemChanged(position)
     }
 

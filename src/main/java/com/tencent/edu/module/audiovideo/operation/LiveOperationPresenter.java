@@ -179,12 +179,12 @@ public class LiveOperationPresenter {
         floatView = new LiveOperationFloatView(context, new LiveOperationFloatView.ICallback() {
             @Override
             public void click() {
-                if(widgetEntry == null || TextUtils.isEmpty(widgetEntry.g)){
+                if(widgetEntry == null || TextUtils.isEmpty(widgetEntry.linkApp)){
                     LogUtils.i(TAG, "click float view ,but url null");
                     return;
                 }
 
-                WebOpenUrlActivity.start(context, widgetEntry.g);
+                WebOpenUrlActivity.start(context, widgetEntry.linkApp);
 
             }
         });
@@ -232,7 +232,7 @@ public class LiveOperationPresenter {
             return;
         }
 
-        if (TextUtils.isEmpty(widgetEntry.h)) {
+        if (TextUtils.isEmpty(widgetEntry.linkAppPop)) {
             LogUtils.i(TAG, "link app pop null");
             return;
         }
@@ -245,7 +245,7 @@ public class LiveOperationPresenter {
                 lotteryDialog.close();
             }
         });
-        lotteryDialog.show(widgetEntry.h);
+        lotteryDialog.show(widgetEntry.linkAppPop);
     }
 
     private void loadWidget() {
@@ -257,12 +257,12 @@ public class LiveOperationPresenter {
             return;
         }
 
-        if (TextUtils.isEmpty(widgetEntry.c)) {
+        if (TextUtils.isEmpty(widgetEntry.imageUrl)) {
             LogUtils.i(TAG, "widget image null");
             return;
         }
 
-        downloadImage(widgetEntry.c);
+        downloadImage(widgetEntry.imageUrl);
     }
 
     public void showFloatView(boolean show) {

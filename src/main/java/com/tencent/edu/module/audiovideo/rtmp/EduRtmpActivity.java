@@ -69,9 +69,9 @@ public class EduRtmpActivity extends ClassroomActivity implements IEduLiveEvent 
     }
 
     @Override
-    protected void applyScreenOrientation(boolean isFullScreen) {
+    protected void onSwitchScreenOrientation(boolean isFullScreen) {
         if (session != null) {
-            session.onFullScreenChanged(isFullScreen);
+            session.setFullScreenMode(isFullScreen);
         }
     }
 
@@ -105,7 +105,7 @@ public class EduRtmpActivity extends ClassroomActivity implements IEduLiveEvent 
     }
 
     @Override
-    protected void onShareClicked() {
+    protected void onShareBtnClicked() {
         if (fullScreen) {
             EduAVActionReport.clickReport("rtmp_courseplay_fullscreen_share", requestInfo);
         } else {
@@ -149,7 +149,7 @@ public class EduRtmpActivity extends ClassroomActivity implements IEduLiveEvent 
     @Override
     protected void onCourseApplied() {
         if (session != null) {
-            session.handleCourseApplied("no", "pay");
+            session.reportClassTime("no", "pay");
         }
     }
 
@@ -186,11 +186,11 @@ public class EduRtmpActivity extends ClassroomActivity implements IEduLiveEvent 
             return null;
         }
         // layoutView is assigned only in createVideoView, so that must have run before this method
-        // or bindView receives null.
+        // or attachView receives null.
         session = new EduRtmpSession(this, requestInfo);
         session.setEduLiveEvent(this);
         session.setLiveBaseView(this);
-        session.bindView(layoutView, this);
+        session.attachView(layoutView, this);
         session.startSession();
         return session;
     }

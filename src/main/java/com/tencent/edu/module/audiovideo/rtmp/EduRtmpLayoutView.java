@@ -278,6 +278,6 @@ public class EduRtmpLayoutView extends RelativeLayout {
      */
     public void updateCourseDetailsInfo(RequestInfo requestInfo) {
         // requestInfo must not be null.
-        detailInfoView.updateInfo(requestInfo.courseId, requestInfo.termId, requestInfo.courseName, requestInfo.coverUrl);
+        detailInfoView.updateInfo(requestInfo.courseId, requestInfo.termId, requestInfo.classBeginTime, requestInfo.lessonId);
     }
 }

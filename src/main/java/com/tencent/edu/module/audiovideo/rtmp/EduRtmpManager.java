@@ -35,7 +35,7 @@ class EduRtmpManager {
 
     private void notifyMainVideoStateChanged(boolean bComplete) {
         EduLiveEvent.MainVideoStateChanged param = new EduLiveEvent.MainVideoStateChanged(null);
-        param.isVideoReady = bComplete;
+        param.mStart = bComplete;
         liveEvent.notifyEvent(IEduLiveEvent.EvtType.MainVideoStateChanged, param);
     }
 

@@ -407,7 +407,7 @@ class EduRtmpSession extends EduBaseSession implements IEduLiveEvent {
         if (param == null || !(param instanceof EduLiveEvent.MainVideoStateChanged)) {
             return;
         }
-        boolean startRequest = ((EduLiveEvent.MainVideoStateChanged) param).start;
+        boolean startRequest = ((EduLiveEvent.MainVideoStateChanged) param).mStart;
         if (startRequest) {
             showVideoRender();
             renderRequestTime = System.currentTimeMillis();

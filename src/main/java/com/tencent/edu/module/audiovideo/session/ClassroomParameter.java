@@ -168,9 +168,9 @@ public class ClassroomParameter {
         result.taskId = bundle.getString(KEY_TASK_ID);
         // Only the exact string "1" counts. A null or any other value gives false.
         result.isFromWeb = "1".equals(bundle.getString(KEY_FROM_WEB));
-        result.shareInfo.imageUrl = bundle.getString(KEY_SHARE_IMAGE_URL);
+        result.shareInfo.coverImageUrl = bundle.getString(KEY_SHARE_IMAGE_URL);
         result.shareInfo.courseId = result.courseId;
-        result.shareInfo.courseName = result.courseName;
+        result.shareInfo.title = result.courseName;
         result.shareInfo.termId = result.termId;
         result.shareInfo.taskId = result.taskId;
         result.payStatus = bundle.getInt(KEY_PAY_STATUS);
@@ -188,7 +188,7 @@ public class ClassroomParameter {
             result.volume = bundle.getInt("volume", -1);
         }
 
-        result.shareInfo.shareMiniProgram = true;
+        result.shareInfo.miniProgramEnabled = true;
         // Null ids are formatted as the text "null". Example: task "t1", course "c1", term "7"
         // give "pages/live/live?taid=t1&cid=c1&termId=7&from=androidapp".
         result.shareInfo.miniProgramPath = String.format(
@@ -229,9 +229,9 @@ public class ClassroomParameter {
         if (!TextUtils.isEmpty(url) && url.contains("webp")) {
             url = url.replace("bp=webp", "");
         }
-        result.shareInfo.imageUrl = url;
+        result.shareInfo.coverImageUrl = url;
         result.shareInfo.courseId = result.courseId;
-        result.shareInfo.courseName = result.courseName;
+        result.shareInfo.title = result.courseName;
         result.shareInfo.termId = result.termId;
         result.shareInfo.taskId = result.taskId;
         result.payStatus = IntentUtil.getInt(bundle, KEY_PAY_STATUS);
@@ -248,7 +248,7 @@ public class ClassroomParameter {
             result.volume = IntentUtil.getInt(bundle, "volume", -1);
         }
 
-        result.shareInfo.shareMiniProgram = true;
+        result.shareInfo.miniProgramEnabled = true;
         result.shareInfo.miniProgramPath = String.format(
                 "pages/live/live?taid=%s&cid=%s&termId=%s&from=androidapp", result.taskId,
                 result.courseId, result.termId);

@@ -382,7 +382,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         // session stays open.
         if (SettingUtil.isAllowBackgroundPlay()) {
             LogUtils.i(logTag, "allow to play background");
-            LivePlayNotificationMgr.showNotification(((Activity) context).getIntent(), requestInfo != null ? requestInfo.title : "");
+            LivePlayNotificationMgr.showNotification(((Activity) context).getIntent(), requestInfo != null ? requestInfo.courseName : "");
             return;
         }
         LogUtils.i(logTag, "not allow to play background");
@@ -390,7 +390,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         // audio is muted. onForeground turns it back on.
         if (mVideoHandsUpCtrl != null && mVideoHandsUpCtrl.isStudentRollVisible()) {
             LogUtils.e(logTag, "handleBackground current has Student in On stage current return");
-            LivePlayNotificationMgr.showNotification(((Activity) context).getIntent(), requestInfo != null ? requestInfo.title : "");
+            LivePlayNotificationMgr.showNotification(((Activity) context).getIntent(), requestInfo != null ? requestInfo.courseName : "");
             pushReportEvent();
             EduAVSession.this.mVideoHandsUpCtrl.enableAudio(false);
             return;
@@ -934,7 +934,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
     }
 
     private boolean isKeSfUser() {
-        return requestInfo != null && UserRealNameMgr.isJsOrKa(requestInfo.flags) || UserRealNameMgr.isWhite();
+        return requestInfo != null && UserRealNameMgr.isJsOrKa(requestInfo.termBitFlag) || UserRealNameMgr.isWhite();
     }
 
     private boolean isFreeCourse() {
@@ -942,9 +942,9 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
     }
 
     private boolean isKeOtherUser() {
-        // Tests bit 25 of flags. For example, flags 0x02000000 gives true and 0x01000000 gives
+        // Tests bit 25 of termBitFlag. For example, 0x02000000 gives true and 0x01000000 gives
         // false.
-        return requestInfo != null && (requestInfo.flags >> 25 & 1) == 1;
+        return requestInfo != null && (requestInfo.termBitFlag >> 25 & 1) == 1;
     }
 
     private void removeStudentStream(EduLiveEvent.VideoStateInfo info) {

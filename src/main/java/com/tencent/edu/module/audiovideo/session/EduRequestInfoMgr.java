@@ -9,7 +9,7 @@ import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.VersionUtils;
 import com.tencent.edu.commonview.activity.BaseActivity;
 import com.tencent.edu.kernel.csc.CSCMgr;
-import com.tencent.edu.webview.util.NetworkUtil;
+import com.tencent.edu.common.utils.NetworkUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

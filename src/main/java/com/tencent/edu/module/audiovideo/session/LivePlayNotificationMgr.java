@@ -119,7 +119,7 @@ public class LivePlayNotificationMgr {
 
         // Posting happens only inside the permission helper's callback. The lambda returns null to
         // fit the helper's Kotlin Unit-returning function type.
-        NotificationPermissionUtils.Companion.handleNotificationPermission(
+        NotificationPermissionUtils.INSTANCE.handleNotificationPermission(
                 () -> {
                     postNotification(pendingIntent, courseName);
                     return null;

@@ -36,7 +36,6 @@ public class RequestInfo {
     public int lessonId;
     public int lessonIndex;
     public String courseName;
-    public String coverUrl;
     public long classBeginTime;      // 上课时间, in seconds
     public long classEndTime;
     public int roleId;
@@ -44,7 +43,6 @@ public class RequestInfo {
     public String livePullFlowUrl;
     public boolean isDegradeService;
     public String agencyId;
-    public String aid;
     public int termBitFlag;           // 课程标志位, see CourseDetailUtil.isJsCourse
     public int volume = -1;           // -1: keep the system volume, 0: muted
     public int isRemind = -1;

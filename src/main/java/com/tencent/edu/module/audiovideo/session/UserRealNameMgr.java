@@ -72,7 +72,7 @@ public class UserRealNameMgr {
     private static void queryRealName(final Context context, final RequestInfo requestInfo, final boolean isLandscape, final IUserRealNameCallback callback) {
         final String cid = requestInfo.courseId;
         final String tid = requestInfo.termId;
-        final String aid = requestInfo.aid;
+        final String aid = requestInfo.agencyId;
         if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(tid) || TextUtils.isEmpty(aid)) {
             EduLog.i(LOG_TAG, "params null");
             return;
@@ -83,7 +83,7 @@ public class UserRealNameMgr {
         req.term_id.set(Long.parseLong(tid));
         req.aid.set(Integer.parseInt(aid));
 
-        WnsRequest<PbGetUserRealName.GetUserRealNameForAppRsp> request = new WnsRequest<>(AuthType.WithAuth, "GetUserRealNameForApp", req, PbGetUserRealName.GetUserRealNameForAppRsp.class);
+        WnsRequest<PbGetUserRealName.GetUserRealNameForAppReq, PbGetUserRealName.GetUserRealNameForAppRsp> request = new WnsRequest<>(AuthType.WithAuth, "GetUserRealNameForApp", req, PbGetUserRealName.GetUserRealNameForAppRsp.class);
         // Results are delivered on the UI handler, so the dialog can be shown directly from
         // onReceived.
         ProtocolManager.getInstance().execute(request, new ICSRequestListener<PbGetUserRealName.GetUserRealNameForAppRsp>() {
@@ -214,7 +214,7 @@ public class UserRealNameMgr {
             return;
         }
 
-        showRealNameWebDialog(context, requestInfo.courseId, requestInfo.termId, requestInfo.aid, requestInfo.courseName, requestInfo.termBitFlag, hide, isLandscape, hideInteract);
+        showRealNameWebDialog(context, requestInfo.courseId, requestInfo.termId, requestInfo.agencyId, requestInfo.courseName, requestInfo.termBitFlag, hide, isLandscape, hideInteract);
     }
 
     /**

@@ -556,7 +556,7 @@ public class AVVideoView extends RelativeLayout implements IEduLiveEvent {
         this.requestInfo = requestInfo;
         courseDetailsInfoView.setRequestID(requestInfo);
         courseDetailsInfoView.updateInfo(requestInfo.courseId, requestInfo.termId, requestInfo.classBeginTime,
-                requestInfo.courseName);
+                requestInfo.lessonId);
         bindCourseStatus(requestInfo);
     }
 

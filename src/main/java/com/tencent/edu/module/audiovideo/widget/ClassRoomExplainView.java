@@ -84,7 +84,7 @@ public class ClassRoomExplainView extends FrameLayout {
         if (msg instanceof ChatMessage) {
             if (requestInfo != null) {
                 ChatMessage chatMessage = (ChatMessage) adapter.getItem(0);
-                ClassroomUtils.fetchExplainList(requestInfo.termId, 50, chatMessage.msgSeq, fetchListener, false);
+                ClassroomUtils.fetchExplainList(requestInfo.termId, 50, String.valueOf(chatMessage.msgSeq), fetchListener, false);
             }
         }
     }

@@ -2780,6 +2780,13 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
     protected void onScreenModeChanged(boolean isFullscreen) {
     }
 
+    /**
+     * Called by the portrait and landscape views when their player bars are shown (true) or
+     * hidden (false).
+     */
+    protected void onFullScreenChanged(boolean barsShown) {
+    }
+
     protected void releaseViews() {
         if (portraitRootView != null) {
             portraitRootView = null;

@@ -374,7 +374,7 @@ public class ClassroomLandscape {
         mChatListView.setVisibility(View.GONE);
         mChatListView.setStackFromBottom(true);
         mChatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-        mChatListView.setAdapter(mPresenter.mReceivedMessageAdapter);
+        mChatListView.setAdapter(mPresenter.chatAdapter);
         // Returns false so the list still scrolls. A touch-down cancels the pending hide, and
         // touch-up closes input and starts a fresh 5 s timer.
         mChatListView.setOnTouchListener(new View.OnTouchListener() {

@@ -2003,4 +2003,12 @@ public class ClassroomPortrait {
     View getRootView() {
         return portraitRootView;
     }
+
+    /**
+     * Container that holds the portrait answer-sheet views (layout_classroom_exercise_card and
+     * layout_small_exercise).
+     */
+    public View getExerciseCardView() {
+        return portraitRootView;
+    }
 }

@@ -135,7 +135,7 @@ public class ClassroomUtils {
         req.string_term_id.set(termId);
         req.uint32_lesson_id.set(lessonId);
         LogUtils.e(TAG, String.format("CoursePrepareTips: courseId=%s, termId=%s, lessonId=%s", courseId, termId, lessonId));
-        PBMsgHelper msgHelper = new PBMsgHelper<>(PBMsgHelper.MsgType.PB_REQUEST, "CoursePrepareTips", req);
+        PBMsgHelper msgHelper = new PBMsgHelper<>(PBMsgHelper.MsgType.withAuthType, "CoursePrepareTips", req);
         msgHelper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override
             public void onError(int netErrorCode, String msg) {
@@ -296,7 +296,7 @@ public class ClassroomUtils {
         int role = ROLE_DEFAULT;
         CourseMembers members = CourseMemberMgr.getInstance().getCourseMember(courseId);
         // The member lookup is keyed by the uin as a string.
-        String uin = String.valueOf(msgPack.uin);
+        String uin = String.valueOf(msgPack.fromUin);
         CourseMembers.MemberInfo info = members.getMember(uin);
         if (info != null) {
             role = info.role;

@@ -103,7 +103,7 @@ import org.jetbrains.annotations.NotNull;
         reqData.agency_id.set(StringUtil.parseLong(agencyId, 0));
 
 
-        WnsRequest<PbChat.WnsGetRoomMessageListRsp> wnsRequest = new WnsRequest<>(AuthType.WithAuth, "GetRoomMessageList", reqData, PbChat.WnsGetRoomMessageListRsp.class);
+        WnsRequest<PbChat.WnsGetRoomMessageListReq, PbChat.WnsGetRoomMessageListRsp> wnsRequest = new WnsRequest<>(AuthType.WithAuth, "GetRoomMessageList", reqData, PbChat.WnsGetRoomMessageListRsp.class);
 
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<PbChat.WnsGetRoomMessageListRsp>() {
             @Override

@@ -287,7 +287,7 @@ public class CourseDetailsInfoView extends RelativeLayout {
                     if (errCode == ListDataCacheCallBack.ErrorCode.SUCCESS) {
                         PbCoursePreparedInfo.CoursePrepareTipsRsp tips = new PbCoursePreparedInfo.CoursePrepareTipsRsp();
                         try {
-                            tips.mergeFrom(result.data);
+                            tips.mergeFrom(result.rspBody);
                             fillTips(tips);
                             hasLoadedTips = true;
                         } catch (InvalidProtocolBufferMicroException e) {
@@ -300,8 +300,8 @@ public class CourseDetailsInfoView extends RelativeLayout {
                 }
             };
         }
-        // Uses the Cached message type under a fixed key. 6 * 60 * 60 = 21600 s, which is six
+        // Cached under a fixed key. 6 * 60 * 60 = 21600 s, which is six
         // hours.
-        getTipsHelper.getPBData(PBMsgHelper.MsgType.Cached, COURSE_PREPARE_TIPS_KEY, req, 6 * 60 * 60, dataCacheCallback);
+        getTipsHelper.getPBData(PBMsgHelper.MsgType.withAuthType, COURSE_PREPARE_TIPS_KEY, req, 6 * 60 * 60, dataCacheCallback);
     }
 }

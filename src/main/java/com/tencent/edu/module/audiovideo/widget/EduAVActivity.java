@@ -77,8 +77,8 @@ public class EduAVActivity extends ClassroomActivity implements LiveCourseContra
      * TextUtils.equals treats two nulls as equal.
      */
     @Override
-    protected void refreshApplyStatus() {
-        super.refreshApplyStatus();
+    protected void onLogin() {
+        super.onLogin();
 
         if (livePresenter2 != null) {
             String loginUin = EduFramework.getAccountManager().getUin();
@@ -93,7 +93,7 @@ public class EduAVActivity extends ClassroomActivity implements LiveCourseContra
     }
 
     @Override
-    protected void applyScreenOrientation(boolean isFullScreen) {
+    protected void onSwitchScreenOrientation(boolean isFullScreen) {
         // Assumes createVideoView has already run, since that is the only place videoLayoutView is
         // assigned.
         videoLayoutView.switchFullScreenMode(isFullScreen);
@@ -129,7 +129,7 @@ public class EduAVActivity extends ClassroomActivity implements LiveCourseContra
     }
 
     @Override
-    protected void onShareClicked() {
+    protected void onShareBtnClicked() {
         if (fullScreen) {
             EduAVActionReport.clickReport("courseplay_fullscreen_share", requestInfo);
         } else {

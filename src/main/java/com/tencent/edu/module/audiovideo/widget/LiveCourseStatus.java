@@ -165,7 +165,7 @@ public class LiveCourseStatus {
         req.string_term_id.set(termId);
         req.string_course_id.set(courseId);
 
-        PBMsgHelper<PbCourseStreamInfo.GetTermStreamStateRsp> pbMsgHelper;
+        PBMsgHelper<PbCourseStreamInfo.GetTermStreamStateReq> pbMsgHelper;
         pbMsgHelper = new PBMsgHelper<>(PBMsgHelper.MsgType.withoutAuthType, "GetTermStreamState", req);
         pbMsgHelper.setOnReceivedListener(streamStateReceiver);
         pbMsgHelper.send();

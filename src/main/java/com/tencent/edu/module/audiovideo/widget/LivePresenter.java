@@ -97,7 +97,7 @@ public class LivePresenter {
     private LiveLotteryPresenter lotteryPresenter;
     private ClassroomUtils.MarketCourseInfo marketCourseInfo;
     private ClassroomActivity.ClassOverCallback classStatusListener;
-    private ClassroomNetStateListener netStateListener; // 网络状态监听。
+    private ClassroomNetStateHandler netStateListener; // 网络状态监听。
     protected ChatAdapter chatAdapter;
     protected ClassroomPortrait portraitView;
     protected ClassroomLandscape landscapeView;
@@ -268,7 +268,7 @@ public class LivePresenter {
     private void registerObservers() {
         // The network listener is created once and reused if observers are registered again.
         if (netStateListener == null) {
-            netStateListener = new ClassroomNetStateListener();
+            netStateListener = new ClassroomNetStateHandler();
             netStateListener.setActivity(activity);
         }
         EduFramework.getNetStateMonitor().addNetStateListener(netStateListener);
@@ -537,7 +537,7 @@ public class LivePresenter {
         // only for views that exist.
         marketingPresenter = new MarketingPresenter(activity,
                 portraitView != null ? portraitView.welfareBtn : null,
-                landscapeView != null ? landscapeView.liveCartButton : null);
+                landscapeView != null ? landscapeView.mLiveCartButton : null);
         if (requestInfo != null) {
             marketingPresenter.setRequestInfo(requestInfo);
             marketingPresenter.fetchIsShowLiveCart(requestInfo.termId, new Callback<Boolean>() {
@@ -826,6 +826,41 @@ public class LivePresenter {
         } else {
             return memberInfo.role;
         }
+    }
+
+    public void setClassroomViews(ClassroomPortrait portraitView, ClassroomLandscape landscapeView) {
+        this.portraitView = portraitView;
+        this.landscapeView = landscapeView;
+    }
+
+    public void setPortrait(boolean portrait) {
+        this.portrait = portrait;
+    }
+
+    public boolean hasBaseSession() {
+        return eduSession != null;
+    }
+
+    public void setBaseSession(EduBaseSession session) {
+        this.eduSession = session;
+    }
+
+    /**
+     * Shows or hides the portrait small video window, e.g. while the user's own video is
+     * previewed full size.
+     */
+    public void setPortraitPipEnabled(boolean enabled) {
+        if (portraitView != null) {
+            portraitView.setPipVideoContainerVisibility(enabled);
+        }
+    }
+
+    /**
+     * Opens the real-name dialog. From the menu the user may close it; when a message was refused
+     * for a missing name, the close button is hidden for whitelisted users.
+     */
+    public void showUserNameDialog(boolean fromMenu) {
+        UserRealNameMgr.showChangeNameDialog(activity, requestInfo, !fromMenu, !portrait, false);
     }
 
     public RequestInfo getRequestInfo() {

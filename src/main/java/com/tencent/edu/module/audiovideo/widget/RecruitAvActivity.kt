@@ -7,19 +7,19 @@ class RecruitAvActivity() : EduAVActivity() {
     }
 
     override fun createLivePresenter(): LivePresenter {
-        return RecruitLivePresenter(this, mClassRoom, this)
+        return RecruitLivePresenter(this, liveViewCallback, this)
     }
 
     override fun isRecruitCourse(): Boolean {
         // Returns false while no portrait view exists yet.
         val portraitView = portraitView as RecruitClassroomPortrait?
-        return if (portraitView == null) false else portraitView!!.isRecruitCourse()
+        return if (portraitView == null) false else portraitView!!.isRecruitCourse
     }
 
-    override fun destroyClassroom() {
+    override fun releaseViews() {
         val portraitView = portraitView as RecruitClassroomPortrait?
         portraitView?.onDestroy()
-        // The portrait is destroyed before the base class tears down the classroom.
-        super.destroyClassroom()
+        // The portrait is destroyed before the base class releases the classroom views.
+        super.releaseViews()
     }
 }

@@ -167,7 +167,7 @@ class RecruitClassroomPortrait(activity: ClassroomActivity) : ClassroomPortrait(
             if (teacherAnswerButton != null && teacherAnswerButton!!.visibility == View.VISIBLE && pendingTeacherAnswer != null) {
                 // When see-teacher-only filtering drops the pending message from the adapter, hide
                 // the button. The pending message itself is kept.
-                if (livePresenter.messageAdapter.findMsgPos(pendingTeacherAnswer) == -1) {
+                if (livePresenter.chatAdapter.findMsgPos(pendingTeacherAnswer) == -1) {
                     teacherAnswerButton!!.hide()
                 }
             }
@@ -233,9 +233,9 @@ class RecruitClassroomPortrait(activity: ClassroomActivity) : ClassroomPortrait(
 
     private fun switchToRecruitLayout() {
         LogUtils.i(TAG, "5.1 高招会，从旧界面切换到新界面")
-        if (pipTeachLayout != null) {
-            pipTeachLayout!!.removeView()
-            pipTeachLayout!!.visibility = View.GONE
+        if (teacherInfoLayout != null) {
+            teacherInfoLayout!!.removeView()
+            teacherInfoLayout!!.visibility = View.GONE
         } else {
             LogUtils.i(TAG, "mPipTeachLayout == null")
         }
@@ -244,8 +244,8 @@ class RecruitClassroomPortrait(activity: ClassroomActivity) : ClassroomPortrait(
         } else {
             LogUtils.i(TAG, "mInflatedViewStub == null")
         }
-        if (portraitOnlineNumberTextView != null) {
-            portraitOnlineNumberTextView!!.visibility = View.GONE
+        if (onlineMembersView != null) {
+            onlineMembersView!!.visibility = View.GONE
         } else {
             LogUtils.i(TAG, "mPortraitOnlineNumberTextView == null")
         }
@@ -411,7 +411,7 @@ class RecruitClassroomPortrait(activity: ClassroomActivity) : ClassroomPortrait(
     private fun initExplainArea(viewPager: ViewPager) {
         addTabByResId(R.string.classroom_tab_explain)
         mExplainView = ClassRoomExplainView(activity)
-        mExplainView?.setClassRoomHolder(livePresenter.classRoomHolder)
+        mExplainView?.setClassRoomHolder(livePresenter.infoHolder)
         viewPager.addView(mExplainView as View)
     }
 
@@ -467,8 +467,8 @@ class RecruitClassroomPortrait(activity: ClassroomActivity) : ClassroomPortrait(
         }
     }
 
-    override fun onPageResumed() {
-        super.onPageResumed()
+    override fun onResume() {
+        super.onResume()
         //输入框隐藏时才上报曝光
         if (isRecruit && inputBarView.visibility != View.VISIBLE) {
             EduAVActionReport.reportExposure(activity, "question_chat", true, null)
@@ -477,7 +477,7 @@ class RecruitClassroomPortrait(activity: ClassroomActivity) : ClassroomPortrait(
 
     private fun onTeacherAnswerClicked(v: View?) {
         if (pendingTeacherAnswer != null) {
-            val position = livePresenter.messageAdapter
+            val position = livePresenter.chatAdapter
                 .findMsgPos(pendingTeacherAnswer) + 1
             if (position != 0) {
                 // The offset of half the list height puts the answer in the middle of the visible

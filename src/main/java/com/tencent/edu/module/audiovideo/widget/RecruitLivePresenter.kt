@@ -52,7 +52,7 @@ class RecruitLivePresenter(context: Activity, live: LiveBaseCourseContract.ILive
      * flagged isSeeTeacher (a teacher answer to this user).
      */
     private fun onTeacherAnswerRemoved(message: BaseMessage) {
-        if (!getRecruitPortrait().isRecruitCourse()) {
+        if (!getRecruitPortrait().isRecruitCourse) {
             return
         }
         if (message !is ChatMessage) {
@@ -79,7 +79,7 @@ class RecruitLivePresenter(context: Activity, live: LiveBaseCourseContract.ILive
         val isNotifyToMe = if (msg.notifyUinList != null) msg.notifyUinList.contains(uin) else false
         // In recruit courses, dispatchRecruitPack decides whether the pack stops here before it
         // becomes a chat message.
-        if (getRecruitPortrait().isRecruitCourse()) {
+        if (getRecruitPortrait().isRecruitCourse) {
             if (dispatchRecruitPack(msg)) {
                 return
             }
@@ -98,7 +98,7 @@ class RecruitLivePresenter(context: Activity, live: LiveBaseCourseContract.ILive
         requestInfo = info
         EduPushManager.getInstance().setFetchInfo("edu", requestInfo.termId)
         // JS courses skip refreshing both the chat list and the explain list.
-        if (!CourseDetailUtil.isJsCourse(info.courseId)) {
+        if (!CourseDetailUtil.isJsCourse(info.termBitFlag)) {
             chatAdapter.notifyDataSetChanged()
             getRecruitPortrait().notifyExplainDataSetChanged()
         }
@@ -116,7 +116,7 @@ class RecruitLivePresenter(context: Activity, live: LiveBaseCourseContract.ILive
      * Recruit courses never show the base teacher info.
      */
     override fun showTeacherInfo() {
-        if (getRecruitPortrait().isRecruitCourse()) {
+        if (getRecruitPortrait().isRecruitCourse) {
             return
         }
         super.showTeacherInfo()

@@ -80,7 +80,7 @@ public class ChatPrivateAdapter extends BaseAdapter {
     public void updateAdapter(long id, BaseChatMessage newChatMessage) {
         int count = messages.size();
         for (int i = 0; i < count; i++) {
-            if (messages.get(i).msgId == id) {
+            if (messages.get(i).seq == id) {
                 messages.set(i, newChatMessage);
                 notifyDataSetChanged();
                 break;

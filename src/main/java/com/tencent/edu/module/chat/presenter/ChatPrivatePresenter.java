@@ -109,7 +109,7 @@ public class ChatPrivatePresenter {
                 if (msgItemPack == null) {
                     return;
                 }
-                if (msgItemPack.packType == 2) { // 该类型消息不在此显示
+                if (msgItemPack.msgType == 2) { // 该类型消息不在此显示
                     return;
                 }
                 // The remote clear is requested only after the push has passed every filter above.
@@ -118,14 +118,14 @@ public class ChatPrivatePresenter {
                 for (MsgItemDef.MsgItem item : items) {
                     ChatPrivateMessage chatMsg = null;
 
-                    int type = item.type;
+                    int type = item.msgType;
                     if (type == 1) { // 文本
                         // With packType 1, text items become system tips (type 4) and skip the
                         // sender and member fill-in below.
-                        if (msgItemPack.packType == 1) { // 以系统提示显示
+                        if (msgItemPack.msgType == 1) { // 以系统提示显示
                             MsgItemDef.TextItem textItem = (MsgItemDef.TextItem) item;
                             ChatSystemMessage chatSystemMsg = new ChatSystemMessage(4);
-                            chatSystemMsg.text = textItem.text;
+                            chatSystemMsg.content = textItem.text;
                             addMsgToList(chatSystemMsg);
                             continue;
                         }
@@ -138,11 +138,11 @@ public class ChatPrivatePresenter {
 
                     if (chatMsg != null) {
                         chatMsg.msgItem = item;
-                        chatMsg.nickName = msgItemPack.nickName;
-                        chatMsg.loginType = msgItemPack.loginType;
+                        chatMsg.nick = msgItemPack.sessionKey;
+                        chatMsg.uidType = msgItemPack.uidType;
                         chatMsg.fromUin = msgItemPack.fromUin;
                         chatMsg.toUin = msgItemPack.toUin;
-                        chatMsg.time = msgItemPack.time;
+                        chatMsg.time = msgItemPack.msgTime;
 
                         // The fallback replaces memberList for the rest of the loop, so later
                         // items in the pack reuse the room's members.
@@ -267,7 +267,7 @@ public class ChatPrivatePresenter {
                 long selfUin = MiscUtils.getSelfUinLong();
                 for (Member member : roomEntity.mMemberList) {
                     // Role 1 is what this method treats as the room's saler.
-                    if (selfUin == member.uin && member.role == 1) {
+                    if (selfUin == member.uid && member.roleType == 1) {
                         return true;
                     }
                 }
@@ -349,9 +349,9 @@ public class ChatPrivatePresenter {
         msgPack.roomId = roomEntity.mRoomId;
         msgPack.fromUin = chatMsg.fromUin;
         msgPack.toUin = chatMsg.toUin;
-        msgPack.seq = chatMsg.seq;
+        msgPack.remarkId = chatMsg.seq;
         msgPack.items.addAll(msgItems);
-        msgPack.nickName = MiscUtils.getSelfNickName();
+        msgPack.sessionKey = MiscUtils.getSelfNickName();
         LogUtils.w(TAG, "sendMsg.toUin=" + msgPack.toUin + ",fromUin=" + msgPack.fromUin);
         ChatRequester.sendMsg(msgPack, new Callback<Long>() {
             @Override
@@ -452,9 +452,9 @@ public class ChatPrivatePresenter {
     private void fillSelfInfo(ChatPrivateMessage chatMsg) {
         chatMsg.time = KernelUtil.currentTimeMillis();
         chatMsg.headUrl = MiscUtils.getSelfHeadUrl();
-        chatMsg.nickName = MiscUtils.getSelfNickName();
+        chatMsg.nick = MiscUtils.getSelfNickName();
         chatMsg.fromUin = MiscUtils.getSelfUinLong();
-        chatMsg.loginType = KernelUtil.getAssetLoginType();
+        chatMsg.uidType = KernelUtil.getAssetLoginType();
         chatMsg.state = 1; // 发送中
         chatMsg.seq = msgIdCounter++;
     }
@@ -503,7 +503,7 @@ public class ChatPrivatePresenter {
 
     private void addSystemTip(String tips) {
         ChatSystemMessage chatSystemMessage = new ChatSystemMessage(4);
-        chatSystemMessage.text = tips;
+        chatSystemMessage.content = tips;
         chatSystemMessage.time = KernelUtil.currentTimeMillis();
         chatSystemMessage.state = 0;
         chatSystemMessage.seq = msgIdCounter++;
@@ -531,14 +531,14 @@ public class ChatPrivatePresenter {
                 // final state after the send.
                 updateMsgState(msg, 0);
                 MsgItemDef.ImageItem imageItem = (MsgItemDef.ImageItem) msg.msgItem;
-                imageItem.url = photoUrl;
+                imageItem.origUrl = photoUrl;
 
                 // The size from the picker is kept unless the upload reports a positive value.
                 if (width > 0) {
-                    imageItem.width = width;
+                    imageItem.picWidth = width;
                 }
                 if (height > 0) {
-                    imageItem.height = height;
+                    imageItem.picHeight = height;
                 }
                 sendMsg(msg);
             }
@@ -653,8 +653,8 @@ public class ChatPrivatePresenter {
         fillSelfInfo(chatPrivateMessage);
         MsgItemDef.ImageItem imageItem = new MsgItemDef.ImageItem();
         imageItem.localPath = originPath;
-        imageItem.width = imgSelectWith;
-        imageItem.height = imgSelectHeight;
+        imageItem.picWidth = imgSelectWith;
+        imageItem.picHeight = imgSelectHeight;
         chatPrivateMessage.msgItem = imageItem;
         addMsgAndRefresh(chatPrivateMessage);
         uploadImage(chatPrivateMessage, originPath);
@@ -668,8 +668,8 @@ public class ChatPrivatePresenter {
         ChatPrivateMessage chatPrivateMessage = new ChatPrivateMessage(5);
         fillSelfInfo(chatPrivateMessage);
         MsgItemDef.CourseInfoItem textItem = new MsgItemDef.CourseInfoItem();
-        textItem.id = courseInfo.mId;
-        textItem.title = courseInfo.mTitle;
+        textItem.courseId = courseInfo.mId;
+        textItem.courseTitle = courseInfo.mTitle;
         textItem.coverUrl = courseInfo.mCoverUrl;
         textItem.price = courseInfo.mPrice;
         textItem.courseType = courseInfo.mType;

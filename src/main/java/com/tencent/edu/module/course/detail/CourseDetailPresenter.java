@@ -226,7 +226,7 @@ public class CourseDetailPresenter {
     private void resolveSelectedTerm() {
         selectedTerm = null;
         // 直接如果要展示上次支付后的期号信息，那需要判断是服务端支付失败还是成功了
-        String lastPaidTermId = CoursePayPresenter.lastPaidTermId;
+        String lastPaidTermId = CoursePayPresenter.sLastPidTermId;
         if (!TextUtils.isEmpty(lastPaidTermId)) {
             selectedTerm = courseInfo.getTermInfoById(lastPaidTermId);
             if (selectedTerm != null) {
@@ -236,7 +236,7 @@ public class CourseDetailPresenter {
                 } else {
                     Tips.showShortToast(R.string.pay_course_success_tips);
                 }
-                CoursePayPresenter.lastPaidTermId = null;
+                CoursePayPresenter.sLastPidTermId = null;
                 return;
             }
         }

@@ -304,7 +304,7 @@ public class FCourseDetailTopView implements IFCourseDetailTopView {
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.shareTask(currentTaskInfo);
+                    presenter.onCoverShareClick(currentTaskInfo);
                 }
             }
         });
@@ -865,7 +865,7 @@ public class FCourseDetailTopView implements IFCourseDetailTopView {
                         if (presenter != null) {
                             hidePreview();
                             changeOrientation(false);
-                            presenter.shareTask(currentTaskInfo);
+                            presenter.onCoverShareClick(currentTaskInfo);
                         }
                     }
                 });

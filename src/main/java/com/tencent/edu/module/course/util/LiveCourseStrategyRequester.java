@@ -112,7 +112,7 @@ public class LiveCourseStrategyRequester {
         cliQosCtlReq.version_string.set(model.versionString);
         cliQosCtlReq.log_cli_time.set(System.currentTimeMillis() / 1000);
         req.CliQosCtlReq.set(cliQosCtlReq);
-        WnsRequest wnsRequest = new WnsRequest<LiveQosCli.KeCliQosCtlRsp>(AuthType.WithAuth, "CliQosCtlRequest", req, LiveQosCli.KeCliQosCtlRsp.class);
+        WnsRequest wnsRequest = new WnsRequest<LiveQosCli.KeCliQosCtlReq, LiveQosCli.KeCliQosCtlRsp>(AuthType.WithAuth, "CliQosCtlRequest", req, LiveQosCli.KeCliQosCtlRsp.class);
         EduLog.e("WnsRequest", "Request CliQosCtlRequest：" + req.toString());
         // Callbacks are delivered through the UI handler.
         ProtocolManager.getInstance().execute(wnsRequest, listener, EduFramework.getUiHandler());

@@ -1,5 +1,7 @@
 package com.tencent.edu.module.coursebadge.impl;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,46 @@ import java.util.List;
  * Badge for the MIUI launchers: the application-message-update broadcast (an empty text clears it).
  */
 public class XiaomiHomeBadge implements Badge {
+
+    /** MIUI 6 or later, read from the system property ro.miui.ui.version.name ("V6", "V7", ...). */
+    public static boolean isMIUI6() {
+        String version = getSystemProperty("ro.miui.ui.version.name");
+        if (version == null || !version.startsWith("V")) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(version.substring(1).replaceAll("[^0-9].*$", "")) >= 6;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * On MIUI 6 and later the launcher shows the count carried by the notification itself: the
+     * count is put on the notification's MIUI extra and the notification is posted with the id.
+     * Where the extra is missing the notification is still posted.
+     */
+    public static void changeMI6Badge(int count, NotificationManager notificationManager, Notification notification, int id) {
+        if (notificationManager == null || notification == null) {
+            return;
+        }
+        try {
+            Object extraNotification = notification.getClass().getDeclaredField("extraNotification").get(notification);
+            extraNotification.getClass().getDeclaredMethod("setMessageCount", int.class).invoke(extraNotification, count);
+        } catch (Exception e) {
+            // not a MIUI notification
+        }
+        notificationManager.notify(id, notification);
+    }
+
+    private static String getSystemProperty(String key) {
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            return (String) c.getMethod("get", String.class).invoke(null, key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     @Override
     public void executeBadge(Context context, ComponentName componentName, int badgeCount) throws ShortcutBadgeException {

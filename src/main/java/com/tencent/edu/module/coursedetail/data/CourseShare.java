@@ -1,6 +1,8 @@
 package com.tencent.edu.module.coursedetail.data;
 
 import android.app.Activity;
+
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;

@@ -136,7 +136,7 @@ public class LessonItemsFetcher {
            if (!TextUtils.isEmpty(termIdForStatus)) {
                courseCurrentLessonOfTermReq.string_term_id.set(termIdForStatus);
            }
-           PBMsgHelper<CourseCurrentLessonOfTermReq,CourseCurrentLessonOfTermRsp> ggPBMsgHelper = new PBMsgHelper<CourseCurrentLessonOfTermReq,CourseCurrentLessonOfTermRsp>(
+           PBMsgHelper<CourseCurrentLessonOfTermReq> ggPBMsgHelper = new PBMsgHelper<CourseCurrentLessonOfTermReq>(
                    PBMsgHelper.MsgType.MsgType_WithoutAuth,
                    "CourseCurrentLessonOfTerm",
                    courseCurrentLessonOfTermReq);
@@ -159,7 +159,7 @@ public class LessonItemsFetcher {
 		}
 		// termId may become null here until a response replaces it with the server's term id.
 		termId = t;
-		PBMsgHelper<CourseLessonReq, CourseLessonRsp> msgHelper = new PBMsgHelper<CourseLessonReq, CourseLessonRsp>(
+		PBMsgHelper<CourseLessonReq> msgHelper = new PBMsgHelper<CourseLessonReq>(
 				PBMsgHelper.MsgType.MsgType_EitherAuth, TAG_LESSON_LIST,
 				cReq);
 		msgHelper.getPBData(PBMsgHelper.MsgType.MsgType_EitherAuth,
@@ -189,7 +189,7 @@ public class LessonItemsFetcher {
 			cReq.string_term_id.set(t);
 		}
 		termId = t;
-		PBMsgHelper<CourseLessonReq, CourseLessonRsp> msgHelper = new PBMsgHelper<CourseLessonReq, CourseLessonRsp>(
+		PBMsgHelper<CourseLessonReq> msgHelper = new PBMsgHelper<CourseLessonReq>(
 				PBMsgHelper.MsgType.MsgType_EitherAuth, TAG_LESSON_LIST,
 				cReq);
 		msgHelper.getPBData(PBMsgHelper.MsgType.MsgType_EitherAuth,

@@ -132,8 +132,8 @@ public class CourseUserInfo {
     public void request() {
         PbCourseUserInfo.CourseUserInfoReq req = new PbCourseUserInfo.CourseUserInfoReq();
         req.string_term_id.set(termId);
-        PBMsgHelper<PbCourseUserInfo.CourseUserInfoReq, PbCourseUserInfo.CourseUserInfoRsp> pbReq =
-                new PBMsgHelper<PbCourseUserInfo.CourseUserInfoReq, PbCourseUserInfo.CourseUserInfoRsp>
+        PBMsgHelper<PbCourseUserInfo.CourseUserInfoReq> pbReq =
+                new PBMsgHelper<PbCourseUserInfo.CourseUserInfoReq>
                         (PBMsgHelper.MsgType.withAuthType, "GetCourseUserInfo", req);
         pbReq.setOnReceivedListener(new CSMessageImp.IReceivedListener<PbCourseUserInfo.CourseUserInfoRsp>() {
             @Override

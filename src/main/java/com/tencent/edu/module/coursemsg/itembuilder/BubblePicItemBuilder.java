@@ -94,8 +94,8 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
 
         PbCourseMsgPicFetch.PictureReq req = new PbCourseMsgPicFetch.PictureReq();
         req.req_body.set(ByteStringMicro.copyFrom(reqData));
-        PBMsgHelper<PbCourseMsgPicFetch.PictureReq, PbCourseMsgPicFetch.PictureRsp> helper =
-                new PBMsgHelper<PbCourseMsgPicFetch.PictureReq, PbCourseMsgPicFetch.PictureRsp>
+        PBMsgHelper<PbCourseMsgPicFetch.PictureReq> helper =
+                new PBMsgHelper<PbCourseMsgPicFetch.PictureReq>
                         (PBMsgHelper.MsgType.withAuthType, "Picture", req);
 
         // PicFetchCallback handles the response and updates v and the message.

@@ -184,6 +184,10 @@ public class MsgItemDef {
         public int picWidth;
         public int picHeight;
         public byte[] picMd5Bytes;
+        /**
+         * File of a picture chosen on this device, before it is uploaded.
+         */
+        public String localPath;
 
         public ImageItem() {
             msgType = TYPE_IMAGE;

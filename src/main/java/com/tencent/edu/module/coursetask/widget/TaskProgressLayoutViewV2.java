@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.tencent.edu.R;
+import com.tencent.edu.module.course.task.top.widget.ProgresserWithLogoView;
 import com.tencent.edu.common.misc.CustomTimer;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.commonview.widget.circleProgresser.CircleProgresser;

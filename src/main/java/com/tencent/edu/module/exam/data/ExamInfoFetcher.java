@@ -1945,4 +1945,221 @@ public class ExamInfoFetcher implements Serializable {
             public int mSubIndex; // 子题下标
         }
     }
+
+    /**
+     * Page of "GetExamById": merges the questions, advances the page, applies the user's answers
+     * and tells the question list callback.
+     */
+    private static class QuestionListReceiver
+            extends PBMsgHelper.OnReceivedListener<PbCourseExam.GetExamByIdReq, PbCourseExam.GetExamByIdRsp> {
+        private final ExamInfoFetcher fetcher;
+
+        QuestionListReceiver(ExamInfoFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        @Override
+        public void onReceived(int errorCode, long actualErrorCode, PbCourseExam.GetExamByIdRsp rsp) {
+            OnQuestionListFetchCallback callback = fetcher.mFetchQLCallback;
+            if (errorCode != 0 || actualErrorCode != 0 || rsp == null || rsp.exam == null) {
+                LogUtils.e(TAG, "GetExamById failed: " + errorCode + "/" + actualErrorCode);
+                if (callback != null) {
+                    callback.onFetchError(errorCode != 0 ? errorCode : (int) actualErrorCode, "GetExamById failed");
+                }
+                return;
+            }
+            fetcher.parseExam(rsp.exam);
+            fetcher.mIsEndQuestionList = rsp.is_end.get() == 1;
+            fetcher.mQLCurrentPage++;
+            if (rsp.card_id.get() != 0) {
+                fetcher.mCardID = rsp.card_id.get();
+            }
+            fetcher.updateUserAnswers();
+            fetcher.updateMateCorrect();
+            if (callback != null) {
+                callback.onFetchSuccess();
+            }
+        }
+    }
+
+    /**
+     * Answer of "GetExamAnswerCard": keeps the card, its state, the teacher's notes and the user's
+     * answers, applies them to the questions and tells the answer card callback the state.
+     */
+    private static class FetchAnswerCardReceiver
+            extends PBMsgHelper.OnReceivedListener<PbCourseExam.GetExamAnswerCardReq, PbCourseExam.GetExamAnswerCardRsp> {
+        private final ExamInfoFetcher fetcher;
+
+        FetchAnswerCardReceiver(ExamInfoFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        @Override
+        public void onReceived(int errorCode, long actualErrorCode, PbCourseExam.GetExamAnswerCardRsp rsp) {
+            OnAnswerCardFetchCallback callback = fetcher.mFetchACCallback;
+            if (errorCode != 0 || actualErrorCode != 0 || rsp == null) {
+                LogUtils.e(TAG, "GetExamAnswerCard failed: " + errorCode + "/" + actualErrorCode);
+                if (callback != null) {
+                    callback.onFetchError(errorCode != 0 ? errorCode : (int) actualErrorCode, "GetExamAnswerCard failed");
+                }
+                return;
+            }
+            fetcher.applyAnswerCard(rsp);
+            if (callback != null) {
+                callback.onFetchSuccess(ExamState.valueOf(rsp.state.get()));
+            }
+        }
+    }
+
+    /**
+     * Answer of "SubmitAnswerCard": keeps the score and tells the submit callback once.
+     */
+    private static class SubmitAnswerCardReceiver
+            extends PBMsgHelper.OnReceivedListener<PbCourseExam.SubmitAnswerCardReq, PbCourseExam.SubmitAnswerCardRsp> {
+        private final ExamInfoFetcher fetcher;
+
+        SubmitAnswerCardReceiver(ExamInfoFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        @Override
+        public void onReceived(int errorCode, long actualErrorCode, PbCourseExam.SubmitAnswerCardRsp rsp) {
+            OnAnswerCardSubmitCallback callback = fetcher.mSubmitACCallback;
+            fetcher.mSubmitACCallback = null;
+            if (errorCode != 0 || actualErrorCode != 0 || rsp == null) {
+                LogUtils.e(TAG, "SubmitAnswerCard failed: " + errorCode + "/" + actualErrorCode);
+                if (callback != null) {
+                    callback.onFetchError(errorCode != 0 ? errorCode : (int) actualErrorCode, "SubmitAnswerCard failed");
+                }
+                return;
+            }
+            fetcher.mScore = rsp.score.get();
+            if (callback != null) {
+                callback.onFetchSuccess();
+            }
+        }
+    }
+
+    /**
+     * Answer of "GetExamAnswerCard" with is_clear set: the server dropped the answers, so the
+     * local ones are reset and a new card is kept.
+     */
+    private static class ClearAnswerCardReceiver
+            extends PBMsgHelper.OnReceivedListener<PbCourseExam.GetExamAnswerCardReq, PbCourseExam.GetExamAnswerCardRsp> {
+        private final ExamInfoFetcher fetcher;
+
+        ClearAnswerCardReceiver(ExamInfoFetcher fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        @Override
+        public void onReceived(int errorCode, long actualErrorCode, PbCourseExam.GetExamAnswerCardRsp rsp) {
+            OnClearAnswerCardCallback callback = fetcher.mClearACCallback;
+            fetcher.mClearACCallback = null;
+            if (errorCode != 0 || actualErrorCode != 0 || rsp == null) {
+                LogUtils.e(TAG, "clear answer card failed: " + errorCode + "/" + actualErrorCode);
+                if (callback != null) {
+                    callback.onFetchError(errorCode != 0 ? errorCode : (int) actualErrorCode, "clear answer card failed");
+                }
+                return;
+            }
+            fetcher.mUserAnswerMap.clear();
+            fetcher.resetAnswers();
+            fetcher.mCardID = rsp.card_id.get();
+            fetcher.mExam.mState = rsp.state.get();
+            if (callback != null) {
+                callback.onFetchSuccess();
+            }
+        }
+    }
+
+    /**
+     * Keeps what an answer card answer holds: card id, exam state, correct rate, cost time, COS
+     * signature, the card, the teacher's notes and info, and the user's answers by question id.
+     */
+    final void applyAnswerCard(PbCourseExam.GetExamAnswerCardRsp rsp) {
+        mCardID = rsp.card_id.get();
+        mExam.mState = rsp.state.get();
+        mExam.mCorrectRate = rsp.correct_rate.get();
+        mExam.mCostTime = rsp.cost_time.get();
+        mExam.mCosSignature = rsp.cos_signature.get();
+        if (rsp.card != null) {
+            parseAnswerCard(rsp.card);
+            mUserAnswerMap.clear();
+            for (PbCourseExam.UserAnswer userAnswer : rsp.card.answers.get()) {
+                QUESTION record = parseUserAnswer(userAnswer);
+                if (record != null) {
+                    mUserAnswerMap.put(record.mQID, record);
+                }
+            }
+        }
+        mAnswersExList = new ArrayList<AnswerEx>();
+        for (PbCourseExam.AnswerExt answerExt : rsp.answer_ext.get()) {
+            mAnswersExList.add(parseAnswerExt(answerExt));
+        }
+        if (rsp.teacherInfo != null) {
+            mTeacherInfo.mUin = rsp.teacherInfo.uin.get();
+            mTeacherInfo.mNickName = rsp.teacherInfo.nick.get();
+            mTeacherInfo.mFaceUrl = rsp.teacherInfo.face.get();
+        }
+        updateUserAnswers();
+        updateMateCorrect();
+    }
+
+    /**
+     * A question record holding only the user's answer, of the question type's class.
+     */
+    private QUESTION parseUserAnswer(PbCourseExam.UserAnswer userAnswer) {
+        QuestionType type = QuestionType.valueOf(userAnswer.qtype.get());
+        QUESTION record;
+        switch (type) {
+            case SingleSelection:
+            case MultiSelection:
+            case Judge: {
+                SelectionQuestion selection = new SelectionQuestion();
+                selection.mUserAnswer = new ArrayList<Integer>();
+                if (userAnswer.selection != null) {
+                    selection.mUserAnswer.addAll(userAnswer.selection.answer.get());
+                    selection.mIsCorrect = userAnswer.selection.is_correct.get() == 1;
+                }
+                record = selection;
+                break;
+            }
+            case BlankAnswer: {
+                BlankQuestion blank = new BlankQuestion();
+                blank.mUserAnswerList = new ArrayList<BlankQuestion.UserAnser>();
+                boolean allCorrect = userAnswer.blanks.size() > 0;
+                for (PbCourseExam.UserAnswer.Blank item : userAnswer.blanks.get()) {
+                    BlankQuestion.UserAnser answer = blank.new UserAnser();
+                    answer.answer = item.answer.get();
+                    answer.isCorrect = item.is_correct.get() == 1;
+                    allCorrect = allCorrect && answer.isCorrect;
+                    blank.mUserAnswerList.add(answer);
+                }
+                blank.mIsCorrect = allCorrect;
+                record = blank;
+                break;
+            }
+            case EssayQuestion:
+            case CompositionQuestion:
+            case OralQuestion: {
+                EssayQuestion essay = new EssayQuestion();
+                if (userAnswer.essay != null) {
+                    essay.mUserAnswer = essay.new UserAnser();
+                    essay.mUserAnswer.answer = userAnswer.essay.answer.get();
+                    essay.mUserAnswer.resources = new ArrayList<RESOURCES>();
+                    for (PbCourseExam.Resources resources : userAnswer.essay.res_list.get()) {
+                        essay.mUserAnswer.resources.add(parseResources(resources));
+                    }
+                }
+                record = essay;
+                break;
+            }
+            default:
+                return null;
+        }
+        record.mQID = userAnswer.qid.get();
+        record.mQType = type;
+        return record;
+    }
 }

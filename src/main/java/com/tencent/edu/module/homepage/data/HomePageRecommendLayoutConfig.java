@@ -193,7 +193,7 @@ public class HomePageRecommendLayoutConfig {
      */
     private void addSmallGridLayout(final PbCourseHomePage.ViewLayout.SmallGridLayout layoutConfig) {
         SmallGridLayoutView.SmallGridLayoutItem layoutItem = new SmallGridLayoutView.SmallGridLayoutItem();
-        layoutItem.nodes = toNodeItems(layoutConfig.rpt_msg_items.get());
+        layoutItem.items = toNodeItems(layoutConfig.rpt_msg_items.get());
 
         SmallGridLayoutView view = new SmallGridLayoutView(container.getContext(), layoutItem);
 

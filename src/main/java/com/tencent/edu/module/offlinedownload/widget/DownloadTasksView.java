@@ -371,9 +371,9 @@ public class DownloadTasksView extends DownloadViewBase implements ICourseDownlo
                             // courseId must parse as an int, or Integer.parseInt throws
                             // NumberFormatException.
                             CourseDetailRequester.getCourseConfig(Integer.parseInt(courseId), termId, 1,
-                                    new CourseDetailRequester.ICourseConfigCallback() {
+                                    new CourseDetailRequester.CourseConfigCallback() {
                                 @Override
-                                public void then(PbCourseDetail.GetCourseConfigRsp rsp) {
+                                public void onResult(PbCourseDetail.GetCourseDetailRsp rsp) {
                                     // A null response is treated as protected, the same as
                                     // only_app_play equal to 1.
                                     boolean defendRecord = rsp == null || rsp.basic_info.only_app_play.get() == 1;

@@ -33,7 +33,7 @@ public class RecentCourseMgr {
         final String reqName = "BatchDelMyBrowsingCourseList";
         Class<pbrecentlycourselist.BatchDelMyBrowsingCourseListRsp> rspClass =
             pbrecentlycourselist.BatchDelMyBrowsingCourseListRsp.class;
-        WnsRequest<pbrecentlycourselist.BatchDelMyBrowsingCourseListRsp> request =
+        WnsRequest<pbrecentlycourselist.BatchDelMyBrowsingCourseListReq, pbrecentlycourselist.BatchDelMyBrowsingCourseListRsp> request =
             new WnsRequest<>(authType, reqName, req, rspClass);
 
         ICSRequestListener<pbrecentlycourselist.BatchDelMyBrowsingCourseListRsp> requestListener

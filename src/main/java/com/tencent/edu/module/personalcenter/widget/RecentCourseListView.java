@@ -173,7 +173,7 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
             mIsRequesting = true;
 
             pbrecentlycourselist.MyRecentlyCourseListReq req = buildRequest(startCount);
-            WnsRequest<pbrecentlycourselist.MyRecentlyCourseListRsp> wnsRequest = new WnsRequest<>(AuthType.WithAuth, "MyBrowsingCourseList", req,
+            WnsRequest<pbrecentlycourselist.MyRecentlyCourseListReq, pbrecentlycourselist.MyRecentlyCourseListRsp> wnsRequest = new WnsRequest<>(AuthType.WithAuth, "MyBrowsingCourseList", req,
                     pbrecentlycourselist.MyRecentlyCourseListRsp.class);
 
             // Callbacks are delivered on the UI handler, so `mItems` is changed on the same thread

@@ -72,7 +72,7 @@ public class AndroidNotificationUtil {
         // All work happens inside the permission callback. The notification and the badge change
         // happen only when that callback runs. expiredTime is a delay in milliseconds from now,
         // not a clock time, and 0 or less means the notification is never auto-cleared.
-        NotificationPermissionUtils.instance.handleNotificationPermission(() -> {
+        NotificationPermissionUtils.INSTANCE.handleNotificationPermission(() -> {
 
             final Context context = AppRunTime.getInstance().getApplication();
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -147,7 +147,7 @@ public class AndroidNotificationUtil {
     public static void notify(final int id, final String title, final String content, final PendingIntent intent, final long when, final long expiredTime) {
         // Same flow as showNotificationWithBadge, but the unread count and launcher badge are left
         // untouched.
-        NotificationPermissionUtils.instance.handleNotificationPermission(() -> {
+        NotificationPermissionUtils.INSTANCE.handleNotificationPermission(() -> {
 
                 final Context context = AppRunTime.getInstance().getApplication();
                 final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

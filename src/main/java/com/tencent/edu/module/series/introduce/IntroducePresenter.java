@@ -106,7 +106,7 @@ public class IntroducePresenter {
      * Resets IntroduceRequest's static creatorFollowCount and lastFollowTime to 0.
      */
     public void unInit() {
-        IntroduceRequest.creatorFollowCount = 0;
+        IntroduceRequest.CreatorFollowCount = 0;
         IntroduceRequest.lastFollowTime = 0;
     }
 

@@ -51,6 +51,12 @@ public class SeriesVideoReport {
 
     public static final int typeCodeSix = 6;
 
+    /**
+     * The isSingleVideo value the introduce page's teacher-invite card reports with: that card
+     * belongs to a series, so it is false.
+     */
+    public static final boolean M0 = false;
+
     private static final int codeOne = 1;
     private static final int codeTwo = 2;
     private static final int codeThree = 3;

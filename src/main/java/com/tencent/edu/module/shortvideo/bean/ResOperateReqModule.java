@@ -35,6 +35,7 @@ public class ResOperateReqModule {
 	public int isFake;
 	public String channelId = "";
 	public String visitorId = "";
+	public String otherParams = "";	//其他参数
 
 	@Override
 	public String toString() {

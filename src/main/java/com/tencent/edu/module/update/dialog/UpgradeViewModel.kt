@@ -62,7 +62,7 @@ class UpgradeViewModel(val dialog: CustomUpgradeDialog) : ViewModel() {
         if (isDownloading) {
             return
         }
-        UpgradeMgr.getInstance().beginDownLoadNewVersion()
+        UpgradeMgr.instance.beginDownLoadNewVersion()
         isDownloading = true
         EventMgr.getInstance().addEventObserver(DOWNLOAD_PERCENT_EVENT, downloadObserver)
     }
@@ -107,7 +107,7 @@ class UpgradeViewModel(val dialog: CustomUpgradeDialog) : ViewModel() {
         dialogTitle.set(title)
     }
 
-    inner class DownloadObserver(host: EventObserverHost?) : EventObserver(host) {
+    inner class DownloadObserver(host: EventObserverHost?) : EventObserver<Any?>(host) {
 
         override fun onEvent(eventId: String?, param: Any?) {
             onEvent(eventId, (param as Number).toFloat())

@@ -37,7 +37,7 @@ public class UserInterestConfig {
 
     private void fetchUserInterestInternal() {
         PbUserInterest.UserInterestGuideReq req = new PbUserInterest.UserInterestGuideReq();
-        WnsRequest<PbUserInterest.UserInterestGuideRsp> request = new WnsRequest<PbUserInterest.UserInterestGuideRsp>(AuthType.WithAuth, "UserInterestGuide", req, PbUserInterest.UserInterestGuideRsp.class);
+        WnsRequest<PbUserInterest.UserInterestGuideReq, PbUserInterest.UserInterestGuideRsp> request = new WnsRequest<PbUserInterest.UserInterestGuideReq, PbUserInterest.UserInterestGuideRsp>(AuthType.WithAuth, "UserInterestGuide", req, PbUserInterest.UserInterestGuideRsp.class);
         // The listener runs on the UI handler, so the callbacks are invoked there.
         ProtocolManager.getInstance().execute(request, new ICSRequestListener<PbUserInterest.UserInterestGuideRsp>() {
             @Override
@@ -79,7 +79,7 @@ public class UserInterestConfig {
 
     private void fetchUserInterestIsShowInternal() {
         PbUserInterest.UserIsShowInterestReq req = new PbUserInterest.UserIsShowInterestReq();
-        PBMsgHelper<PbUserInterest.UserIsShowInterestReq, PbUserInterest.UserIsShowInterestRsp> helper =
+        PBMsgHelper<PbUserInterest.UserIsShowInterestReq> helper =
                 new PBMsgHelper<>(PBMsgHelper.MsgType.withAuthType, "UserIsShowInterest", req);
         helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override
@@ -289,7 +289,7 @@ public class UserInterestConfig {
         req.rpt_category_list.set(translateUserCategoryTag(categoryList));
         req.rpt_feedback_list.set(translateFeedBackTag(feedbackList));
 
-        PBMsgHelper<PbUserInterest.UserInterestUpdateReq, PbUserInterest.UserInterestUpdateRsp> helper = new PBMsgHelper<>(PBMsgHelper.MsgType.withAuthType, "UserInterestUpdate", req);
+        PBMsgHelper<PbUserInterest.UserInterestUpdateReq> helper = new PBMsgHelper<>(PBMsgHelper.MsgType.withAuthType, "UserInterestUpdate", req);
         helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override
             public void onError(int errCode, String msg) {

@@ -40,6 +40,14 @@ public class UtilPrompt {
                 .network_check_tips_upload_cancel), btnClick);
     }
 
+    /**
+     * Before a courseware file is downloaded for preview: the same checks as a video download
+     * (no network, mobile data without the allow setting, else it starts at once).
+     */
+    public static void checkFilePreviewNetWork(Context context, OnBtnClick btnClick) {
+        checkNetWork(context, btnClick);
+    }
+
     public static void checkNetWork(final Context context, final OnBtnClick btnClick) {
         LogUtils.i(TAG, "checkNetWork");
         // 防止按钮点过快问题

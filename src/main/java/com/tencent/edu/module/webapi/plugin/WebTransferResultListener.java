@@ -11,7 +11,7 @@ import org.xerial.snappy.Snappy;
  * Answer of a "WebTransfer" request: hands the page (error code, http content), uncompressing
  * snappy content, and reports the outcome.
  */
-class WebTransferResultListener implements PBMsgHelper.OnReceivedListener<PBWebTransfer.WebTransferReq, PBWebTransfer.WebTransferRsp> {
+class WebTransferResultListener extends PBMsgHelper.OnReceivedListener<PBWebTransfer.WebTransferReq, PBWebTransfer.WebTransferRsp> {
     private static final String TAG = "edu_WNSWebTransferModule";
     private static final int DATA_COMPRESS_TYPE_NONE = 0;
     private static final int DATA_COMPRESS_TYPE_SNAPPY = 1;

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.edu.R;
 import com.tencent.edu.common.utils.AndroidUtil;
 import com.tencent.edu.common.utils.FileUtils;

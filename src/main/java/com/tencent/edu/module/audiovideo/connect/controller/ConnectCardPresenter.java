@@ -42,8 +42,8 @@ public class ConnectCardPresenter {
                         if (portrait != null && portrait.marketConnectView != null) {
                             portrait.marketConnectView.dismiss();
                         }
-                        if (landscape != null && landscape.connectCardView != null) {
-                            landscape.connectCardView.dismiss();
+                        if (landscape != null && landscape.mConnectCardView != null) {
+                            landscape.mConnectCardView.dismiss();
                         }
 
                         // Cancel pending delayed work first, so none of it runs after the card is
@@ -66,9 +66,9 @@ public class ConnectCardPresenter {
                             portrait.marketConnectView.setIsShow(false);
                             portrait.marketConnectView.setVisibility(View.GONE);
                         }
-                        if (landscape != null && landscape.connectCardView != null) {
-                            landscape.connectCardView.setIsShow(false);
-                            landscape.connectCardView.setVisibility(View.GONE);
+                        if (landscape != null && landscape.mConnectCardView != null) {
+                            landscape.mConnectCardView.setIsShow(false);
+                            landscape.mConnectCardView.setVisibility(View.GONE);
                         }
                         getDelayHandler().removeCallbacksAndMessages(null);
                     }

@@ -101,7 +101,7 @@ public class ConnectPushMock {
 
     private static EnterRoomPushInfo buildEnterRoomInfo() {
         EnterRoomPushInfo info = new EnterRoomPushInfo();
-        info.content = "欢迎 李小雨进入直播间\uD83D\uDC4F";
+        info.message = "欢迎 李小雨进入直播间\uD83D\uDC4F";
         return info;
     }
 

@@ -49,7 +49,7 @@ public class LiveConnectNetHelper {
             req.event_context.set(eventContext);
         }
 
-        WnsRequest<PbLiveReport.ReportUserLiveOptRsp> wsReq = new WnsRequest<>(AuthType.WithAuth, "ReportUserLiveOpt", req, PbLiveReport.ReportUserLiveOptRsp.class);
+        WnsRequest<PbLiveReport.ReportUserLiveOptReq, PbLiveReport.ReportUserLiveOptRsp> wsReq = new WnsRequest<>(AuthType.WithAuth, "ReportUserLiveOpt", req, PbLiveReport.ReportUserLiveOptRsp.class);
 
         // The report has no caller callback; the outcome is only logged. Both callbacks are posted
         // on the UI handler.
@@ -111,7 +111,7 @@ public class LiveConnectNetHelper {
         req.head_info.set(headInfo);
         req.term_id.set(termId);
 
-        WnsRequest<PbLiveLastEvent.GetLastLiveEventRsp> wsReq = new WnsRequest<>(AuthType.WithAuth, "GetLastLiveEvent", req, PbLiveLastEvent.GetLastLiveEventRsp.class);
+        WnsRequest<PbLiveLastEvent.GetLastLiveEventReq, PbLiveLastEvent.GetLastLiveEventRsp> wsReq = new WnsRequest<>(AuthType.WithAuth, "GetLastLiveEvent", req, PbLiveLastEvent.GetLastLiveEventRsp.class);
 
         ProtocolManager.getInstance().execute(wsReq, new ICSRequestListener<PbLiveLastEvent.GetLastLiveEventRsp>() {
             @Override
@@ -186,7 +186,7 @@ public class LiveConnectNetHelper {
         req.head_info.set(headInfo);
         req.term_id.set(termId);
 
-        WnsRequest<PbLiveIntroduce.GetLiveIntroductionRsp> wsReq = new WnsRequest<>(AuthType.WithAuth, "GetLiveIntroduction", req, PbLiveIntroduce.GetLiveIntroductionRsp.class);
+        WnsRequest<PbLiveIntroduce.GetLiveIntroductionReq, PbLiveIntroduce.GetLiveIntroductionRsp> wsReq = new WnsRequest<>(AuthType.WithAuth, "GetLiveIntroduction", req, PbLiveIntroduce.GetLiveIntroductionRsp.class);
 
         ProtocolManager.getInstance().execute(wsReq, new ICSRequestListener<PbLiveIntroduce.GetLiveIntroductionRsp>() {
             @Override

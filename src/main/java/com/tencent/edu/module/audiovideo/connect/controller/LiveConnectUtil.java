@@ -134,7 +134,7 @@ public class LiveConnectUtil {
 
         String term = requestInfo.termId;
         String cid = requestInfo.courseId;
-        String aid = requestInfo.aid;
+        String aid = requestInfo.agencyId;
 
         // Every non-zero type, unknown ones included, is reported before dispatch.
         if (eventType != 0) {
@@ -191,7 +191,7 @@ public class LiveConnectUtil {
 
         String term = requestInfo.termId;
         String cid = requestInfo.courseId;
-        String aid = requestInfo.aid;
+        String aid = requestInfo.agencyId;
         int eventType = liveEventInfo.event_type.get();
 
         // 上报时类型7按类型3处理

@@ -85,7 +85,7 @@ public abstract class BaseHandsUpProtocolManager {
         // request.
         req.req_body.set(ByteStringMicro.copyFrom(reqBody.toByteArray()));
 
-        WnsRequest<pbclassroommodepull.ClassModeRsp> wnsRequest = new WnsRequest<pbclassroommodepull.ClassModeRsp>(
+        WnsRequest<pbclassroommodepull.ClassModeReq, pbclassroommodepull.ClassModeRsp> wnsRequest = new WnsRequest<pbclassroommodepull.ClassModeReq, pbclassroommodepull.ClassModeRsp>(
                 AuthType.WithAuth, "ClassMode", req, pbclassroommodepull.ClassModeRsp.class);
 
         // Both callbacks are delivered through the UI handler passed as the last argument.

@@ -76,7 +76,7 @@ public class HandsUpObserver {
 
         pbtxcloudhandsup.TxcloudHandsupReq req = new pbtxcloudhandsup.TxcloudHandsupReq();
         req.req_body.set(ByteStringMicro.copyFrom(reqBody.toByteArray()));
-        WnsRequest<pbtxcloudhandsup.TxcloudHandsupRsp> request = new WnsRequest<>(AuthType.WithAuth,
+        WnsRequest<pbtxcloudhandsup.TxcloudHandsupReq, pbtxcloudhandsup.TxcloudHandsupRsp> request = new WnsRequest<>(AuthType.WithAuth,
                 "TxcloudHandsup", req, pbtxcloudhandsup.TxcloudHandsupRsp.class);
         ProtocolManager.getInstance().execute(request, new ICSRequestListener<pbtxcloudhandsup.TxcloudHandsupRsp>() {
             @Override

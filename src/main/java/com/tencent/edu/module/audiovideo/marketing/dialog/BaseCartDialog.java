@@ -147,7 +147,7 @@ public abstract class BaseCartDialog {
                     if (entity.getUiType() == 2) {
                         LiveCartEntity.CouponsDTO couponsDTO = (LiveCartEntity.CouponsDTO) entity;
                         if (TextUtils.equals(couponId, couponsDTO.couponId)) {
-                            couponsDTO.state = couponState;
+                            couponsDTO.status = couponState;
                             outerIndex = index;
                             break;
                         }
@@ -164,7 +164,7 @@ public abstract class BaseCartDialog {
                                 continue;
                             }
                             if (TextUtils.equals(couponId, couponsDTO.couponId)) {
-                                couponsDTO.state = couponState;
+                                couponsDTO.status = couponState;
                                 outerIndex = index;
                                 innerIndex = i;
                                 break;
@@ -216,7 +216,7 @@ public abstract class BaseCartDialog {
                     continue;
                 }
                 if (TextUtils.equals(couponId, coupon.couponId)) {
-                    coupon.state = couponState;
+                    coupon.status = couponState;
                     extPosition = i;
                     break;
                 }

@@ -135,7 +135,7 @@ public class MarketingCouponView extends RelativeLayout implements View.OnClickL
         }
         amountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         amountView.setText(coupon.getPriceCentStr());
-        if (coupon.threshold > 0) {
+        if (coupon.condition > 0) {
             descView.setText(coupon.getDesc1T2());
         } else {
             descView.setText(coupon.getDesc1T1());
@@ -143,30 +143,30 @@ public class MarketingCouponView extends RelativeLayout implements View.OnClickL
         desc2View.setText(coupon.getDesc2());
         timeView.setText(coupon.getTimeStr());
         //优惠券类型
-        typeView.setText((coupon.issuerType == 1 ? "机构" : "平台") + (coupon.threshold > 0 ? "满减券" : "现金券"));
+        typeView.setText((coupon.issuerType == 1 ? "机构" : "平台") + (coupon.condition > 0 ? "满减券" : "现金券"));
 
         // State 6 keeps the orange style with the got icon. State 7, states 0 to 4, and state 8
         // turn gray with a state icon. Any other value, 5 included, shows the get button. Unlike
         // the small card, GONE removes the button from the layout.
-        if (coupon.state == 6) {
+        if (coupon.status == 6) {
             getButton.setVisibility(GONE);
             stateView.setVisibility(VISIBLE);
             stateView.setImageResource(R.drawable.icon_classroom_welfare_got);
             setTextOrangeColor(coupon.issuerType == 1);
-        } else if (coupon.state == 7) {
+        } else if (coupon.status == 7) {
             getButton.setVisibility(GONE);
             stateView.setVisibility(VISIBLE);
             stateView.setImageResource(R.drawable.icon_classroom_welfare_used);
             setGrayStyle();
-        } else if (coupon.state == 0
-                || coupon.state == 1
-                || coupon.state == 2
-                || coupon.state == 3
-                || coupon.state == 4
-                || coupon.state == 8) {
+        } else if (coupon.status == 0
+                || coupon.status == 1
+                || coupon.status == 2
+                || coupon.status == 3
+                || coupon.status == 4
+                || coupon.status == 8) {
             getButton.setVisibility(GONE);
             stateView.setVisibility(VISIBLE);
-            if (coupon.state == 8) {
+            if (coupon.status == 8) {
                 stateView.setImageResource(R.drawable.icon_classroom_welfare_without);
             } else {
                 stateView.setImageResource(R.drawable.icon_classroom_outtime);
@@ -240,7 +240,7 @@ public class MarketingCouponView extends RelativeLayout implements View.OnClickL
         if (coupon == null || coupon.requestInfo == null) {
             return;
         }
-        if (coupon.state == 5) {
+        if (coupon.status == 5) {
             if (LoginRouter.loginHalfIntercept(AppRunTime.getInstance().getCurrentActivity(), AppRunTime.getApplicationContext().getString(R.string.login_guide_classroom_coupon), null)) {
                 return;
             }

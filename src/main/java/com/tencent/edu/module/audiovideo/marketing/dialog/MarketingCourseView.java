@@ -117,19 +117,19 @@ public class MarketingCourseView extends RelativeLayout {
         Map<String, String> customDatas = new HashMap<>();
         reportExtraInfo.setCustomDatas(customDatas);
         customDatas.put("ver1", "1");
-        customDatas.put("ver3", entity.itemId);
+        customDatas.put("ver3", entity.courseId);
         customDatas.put("courseid", ((ClassroomActivity) getContext()).getCourseId());
         Report.autoReportData(reportExtraInfo);
     }
 
     /**
-     * buttonType 0 or 1 is reported as "1" and every other value as "2". The click report instead
+     * goodsOpt (button type) 0 or 1 is reported as "1" and every other value as "2". The click report instead
      * sends "0" for a type outside 0 to 2.
      */
     public void reportExposure(int position) {
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("itemid", course.itemId);
-        if (course.buttonType == 0 || course.buttonType == 1) {
+        paramMap.put("itemid", course.courseId);
+        if (course.goodsOpt == 0 || course.goodsOpt == 1) {
             paramMap.put("buttontype", "1");
         } else {
             paramMap.put("buttontype", "2");
@@ -150,7 +150,7 @@ public class MarketingCourseView extends RelativeLayout {
         course = entity;
         ImageLoaderProxy.displayImage(entity.coverUrl, coverView,
                 BitmapDisplayOptionMgr.getRoundOptions(R.drawable.default_cover, PixelUtil.dp2px(6.0f)));
-        titleView.setText(entity.title);
+        titleView.setText(entity.name);
 
         // A courseType other than 0 or 1 leaves both shadows as they were from the previous bind.
         if (entity.courseType == 0) {
@@ -163,19 +163,19 @@ public class MarketingCourseView extends RelativeLayout {
 
         // A courseCount of 0 means a single course and shows its lessons, e.g. lessonCount 12
         // gives "12节". Otherwise the package size is shown, e.g. 3 gives "3门课".
-        if (entity.courseCount == 0) {
-            numberView.setText(entity.lessonCount + "节");
+        if (entity.courseNum == 0) {
+            numberView.setText(entity.taskNum + "节");
         } else {
-            numberView.setText(entity.courseCount + "门课");
+            numberView.setText(entity.courseNum + "门课");
         }
 
         // Types 0 and 1 share the grab style and type 2 gets the consult style. Any other value
         // keeps the button's previous look.
-        if (entity.buttonType == 0 || entity.buttonType == 1) {
+        if (entity.goodsOpt == 0 || entity.goodsOpt == 1) {
             getButton.setBackgroundResource(R.drawable.bg_classroom_welfare_course_get);
             getButton.setText("马上抢");
             getButton.setTextColor(Color.parseColor("#ffffff"));
-        } else if (entity.buttonType == 2) {
+        } else if (entity.goodsOpt == 2) {
             getButton.setBackgroundResource(R.drawable.bg_classroom_welfare_course_consult);
             getButton.setText("咨询");
             getButton.setTextColor(getResources().getColor(R.color.brand_color));
@@ -191,7 +191,7 @@ public class MarketingCourseView extends RelativeLayout {
 
         // A free course hides the currency prefix, the original price and the label, and shows
         // "免费" as the price.
-        if (entity.price == 0) {
+        if (entity.disPrice == 0) {
             originalPriceView.setVisibility(GONE);
             priceView.setText("免费");
             prePriceView.setVisibility(GONE);
@@ -199,21 +199,21 @@ public class MarketingCourseView extends RelativeLayout {
         } else {
             // With a label, the struck-through original price is shown next to the current price.
             // Without one, only the current price is shown.
-            if (!TextUtils.isEmpty(entity.label)) {
+            if (!TextUtils.isEmpty(entity.disRes)) {
                 prePriceView.setVisibility(VISIBLE);
-                priceView.setText(entity.price == 0 ? "0" : entity.getConvertPrice(entity.price));
+                priceView.setText(entity.disPrice == 0 ? "0" : entity.getConvertPrice(entity.disPrice));
 
                 originalPriceView.setVisibility(VISIBLE);
-                originalPriceView.setText(String.format("¥%s", entity.getConvertPrice(entity.originalPrice)));
+                originalPriceView.setText(String.format("¥%s", entity.getConvertPrice(entity.price)));
                 originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 // Redraws so the new paint flag takes effect at once.
                 originalPriceView.invalidate();
 
-                labelView.setText(entity.label);
+                labelView.setText(entity.disRes);
                 labelView.setVisibility(VISIBLE);
             } else {
                 prePriceView.setVisibility(VISIBLE);
-                priceView.setText(entity.getConvertPrice(entity.price));
+                priceView.setText(entity.getConvertPrice(entity.disPrice));
                 labelView.setVisibility(GONE);
                 originalPriceView.setVisibility(GONE);
             }
@@ -223,32 +223,32 @@ public class MarketingCourseView extends RelativeLayout {
             // Stays 0 if buttonType is neither grab (0, 1) nor consult (2), and that 0 is what
             // gets reported.
             int buttonType = 0;
-            if (entity.buttonType == 0 || entity.buttonType == 1) {
+            if (entity.goodsOpt == 0 || entity.goodsOpt == 1) {
                 // A missing or non-numeric termId is logged and swallowed, so the click report and
                 // navigation still run.
                 try {
-                    BubbleEventReport.reportEvent(Long.parseLong(entity.requestInfo.termId), 4, entity.eventExtra);
+                    BubbleEventReport.reportEvent(Long.parseLong(entity.requestInfo.termId), 4, entity.eventContext);
                 } catch (Exception e) {
                     LogUtils.e(LOG_TAG, "Immediately grab，" + " parse termId err: " + e.getMessage());
                 }
                 reportClick(entity);
                 buttonType = 1;
                 CourseDetailExtraInfo courseDetailExtraInfo = new CourseDetailExtraInfo();
-                courseDetailExtraInfo.courseId = entity.itemId;
-                courseDetailExtraInfo.sourcePage = (((ClassroomActivity) getContext()).isFullScreen) ? "livecourse_horizen" +
+                courseDetailExtraInfo.courseId = entity.courseId;
+                courseDetailExtraInfo.sourcePage = (((ClassroomActivity) getContext()).fullScreen) ? "livecourse_horizen" +
                         "_play" : "livecourse_vertical_play";
                 // courseType 1 is a package and opens the package page. Every other type opens the
                 // course detail page.
                 if (entity.courseType == 1) {
-                    PackageDetailActivity.startPackageDetailActivity(v.getContext(), entity.itemId, courseDetailExtraInfo
+                    PackageDetailActivity.startPackageDetailActivity(v.getContext(), entity.courseId, courseDetailExtraInfo
                             .source);
                 } else {
                     CourseDetailActivity.startActivity(courseDetailExtraInfo);
                 }
-            } else if (entity.buttonType == 2) {
+            } else if (entity.goodsOpt == 2) {
                 buttonType = 2;
                 try {
-                    BubbleEventReport.reportEvent(Long.parseLong(entity.requestInfo.termId), 3, entity.eventExtra);
+                    BubbleEventReport.reportEvent(Long.parseLong(entity.requestInfo.termId), 3, entity.eventContext);
                 } catch (Exception e) {
                     LogUtils.e(LOG_TAG, "consult，" + " parse termId err: " + e.getMessage());
                 }
@@ -258,7 +258,7 @@ public class MarketingCourseView extends RelativeLayout {
             }
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("buttontype", String.valueOf(buttonType));
-            paramMap.put("itemid", String.valueOf(entity.itemId));
+            paramMap.put("itemid", String.valueOf(entity.courseId));
             paramMap.put("shelf_position", String.valueOf(pos));
             EduAVActionReport.reportPageV2(context, "click_item", "liveshelf", entity.requestInfo, paramMap);
             // The callback may be null. When set, it runs last, after navigation and both reports.

@@ -86,17 +86,17 @@ public class MarketingMaterialView extends RelativeLayout {
         if (null == courseMaterialDTO) {
             return;
         }
-        ImageLoaderProxy.displayImage(courseMaterialDTO.coverUrl, coverView,
+        ImageLoaderProxy.displayImage(courseMaterialDTO.pictureUrl, coverView,
                 BitmapDisplayOptionMgr.getRoundOptions(R.drawable.default_cover, PixelUtil.dp2px(6.0f)));
-        titleView.setText(courseMaterialDTO.title);
+        titleView.setText(courseMaterialDTO.content);
         if (isCut) {
             // INVISIBLE keeps the divider's space, so item heights stay equal.
             cutOffRuleView.setVisibility(INVISIBLE);
         } else {
             cutOffRuleView.setVisibility(VISIBLE);
         }
-        // The count is formatted with %s, so a remainCount of 5 shows "剩余5份".
-        descView.setText(String.format("剩余%s份", courseMaterialDTO.remainCount));
+        // The count is formatted with %s, so a remainingNum of 5 shows "剩余5份".
+        descView.setText(String.format("剩余%s份", courseMaterialDTO.remainingNum));
         setOnClickListener(v -> {
             onMaterialClick(courseMaterialDTO, clickEnterEvent);
             // The callback may be null. When set, it runs after the contact request.

@@ -38,6 +38,9 @@ public class MarketingCoupon {
     public int useRestriction;
     public int useRule;// 使用范围 0:无限制 1: 机构课程通用 2：指定课程可用
     public String eventContext; // 事件上下文
+    public int issuerType;// 发券方 1: 机构, otherwise 平台
+    public String bubbleId;// 投放气泡ID, reported with the claim
+    public int mode;// 2: claiming also opens the contact flow
 
     public RequestInfo requestInfo; // 关联请求信息
 

@@ -602,16 +602,16 @@ public class HandsUpManager implements IHandsUpOptListener
     }
 
     /**
-     * Unpaid check on request-info fields l (-1 or 0) and m (1). The next method differs only in m
+     * Unpaid check: payStatus -1 or 0 and payType 1. The next method differs only in payType
      * being 2.
      */
     private boolean isUnpaidPayTypeOne() {
         // payStatus 为 -1 或 0，且 payType 为 1
-        return (mLiveAVSession.getRequestInfo().l == -1 || mLiveAVSession.getRequestInfo().l == 0) && mLiveAVSession.getRequestInfo().m == 1;
+        return (mLiveAVSession.getRequestInfo().payStatus == -1 || mLiveAVSession.getRequestInfo().payStatus == 0) && mLiveAVSession.getRequestInfo().payType == 1;
     }
 
     private boolean isUnpaidPayTypeTwo() {
-        return (mLiveAVSession.getRequestInfo().l == -1 || mLiveAVSession.getRequestInfo().l == 0) && mLiveAVSession.getRequestInfo().m == 2;
+        return (mLiveAVSession.getRequestInfo().payStatus == -1 || mLiveAVSession.getRequestInfo().payStatus == 0) && mLiveAVSession.getRequestInfo().payType == 2;
     }
 
     /**
@@ -800,7 +800,7 @@ public class HandsUpManager implements IHandsUpOptListener
             }
             return;
         }
-        EduLog.d(LOG_TAG, "学生申请举手：HandUpDef.APPLY_HAND, payStatus:%s, payType:%s", mLiveAVSession.getRequestInfo().l, mLiveAVSession.getRequestInfo().m);
+        EduLog.d(LOG_TAG, "学生申请举手：HandUpDef.APPLY_HAND, payStatus:%s, payType:%s", mLiveAVSession.getRequestInfo().payStatus, mLiveAVSession.getRequestInfo().payType);
         // In a self-study room without a real name, a name refresh is requested instead. Nothing
         // is sent and the debounce time is not updated.
         if (mClassroomPortrait.isSelfStudyRoom() && TextUtils.isEmpty(UserRealNameMgr.getRealName())) {

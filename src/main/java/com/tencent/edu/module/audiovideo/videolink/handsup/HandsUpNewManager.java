@@ -298,11 +298,11 @@ public class HandsUpNewManager implements IHandsUpOptNewListener {
     }
 
     private boolean isApplyRestrictedByPayTypeOne() {
-        return (session.getRequestInfo().l == -1 || session.getRequestInfo().l == 0) && session.getRequestInfo().m == 1;
+        return (session.getRequestInfo().payStatus == -1 || session.getRequestInfo().payStatus == 0) && session.getRequestInfo().payType == 1;
     }
 
     private boolean isApplyRestrictedByPayTypeTwo() {
-        return (session.getRequestInfo().l == -1 || session.getRequestInfo().l == 0) && session.getRequestInfo().m == 2;
+        return (session.getRequestInfo().payStatus == -1 || session.getRequestInfo().payStatus == 0) && session.getRequestInfo().payType == 2;
     }
 
     private void applyHandsUp() {
@@ -310,7 +310,7 @@ public class HandsUpNewManager implements IHandsUpOptNewListener {
         // and no action is sent.
         if (!isApplyRestrictedByPayTypeOne() && !isApplyRestrictedByPayTypeTwo()) {
             EduLog.d(LOG_TAG, "学生申请举手：HandUpDef.APPLY_HAND, payStatus:%s, payType:%s",
-                    session.getRequestInfo().l, session.getRequestInfo().m);
+                    session.getRequestInfo().payStatus, session.getRequestInfo().payType);
             // In a self-study room an empty real name stops the apply. The refresh-name event is
             // fired and the state is left unchanged.
             if (portraitView.isSelfStudyRoom()) {

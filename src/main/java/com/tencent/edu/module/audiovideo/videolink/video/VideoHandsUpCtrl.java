@@ -1017,6 +1017,29 @@ public class VideoHandsUpCtrl {
         reOpenCamera();
     }
 
+    /**
+     * Shows the mike of the account's pip as open or closed; an account without a pip is ignored.
+     */
+    private void updateMike(final String account, final boolean open) {
+        if (mStudentPipLayoutMap == null || account == null) {
+            return;
+        }
+        StudentPipLayout pip = mStudentPipLayoutMap.get(account);
+        if (pip == null) {
+            pip = mStudentPipLayoutMap.get(StringUtil.get32MD5(account));
+        }
+        if (pip == null) {
+            return;
+        }
+        final StudentPipLayout target = pip;
+        ThreadMgr.postToUIThread(new Runnable() {
+            @Override
+            public void run() {
+                target.setMikeOpen(open);
+            }
+        });
+    }
+
     public boolean getMyselfPipOpen() {
         return mIsMyselfPipOpen;
     }

@@ -24,6 +24,11 @@ public class ChatPrivateMessage extends BaseChatMessage {
 
     public String headUrl;
 
+    /**
+     * Server id of the message, known once the send succeeded.
+     */
+    public long msgId;
+
     public ChatPrivateMessage(int messageType) {
         super(messageType);
     }

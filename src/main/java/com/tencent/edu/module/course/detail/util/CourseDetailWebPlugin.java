@@ -143,18 +143,18 @@ public class CourseDetailWebPlugin implements Closeable {
 
         // Missing ratings default to 0 and missing strings to null.
         CourseCommentPresenter.CourseCommentInfo courseCommentInfo = new CourseCommentPresenter.CourseCommentInfo();
-        courseCommentInfo.commentId = map.getString("commentId", null);
-        courseCommentInfo.qualityRating = map.getInt("qualityRating", 0);
-        courseCommentInfo.attitudeRating = map.getInt("attitudeRating", 0);
-        courseCommentInfo.levelRating = map.getInt("levelRating", 0);
-        courseCommentInfo.comment = map.getString("comment", null);
-        courseCommentInfo.agencyType = map.getInt("agencyType", 0);
+        courseCommentInfo.teacherId = map.getString("commentId", null);
+        courseCommentInfo.descStarScore = map.getInt("qualityRating", 0);
+        courseCommentInfo.beforeClassStarScore = map.getInt("attitudeRating", 0);
+        courseCommentInfo.explainStarScore = map.getInt("levelRating", 0);
+        courseCommentInfo.content = map.getString("comment", null);
+        courseCommentInfo.teacherType = map.getInt("agencyType", 0);
 
         CourseCommentPresenter.writeCourseComments(activityT, courseCommentInfo,
                 new CourseCommentPresenter.OnWriteCourseCommentsListener() {
                     @Override
                     public void onWriteComments(CourseCommentPresenter.CourseCommentInfo result) {
-                        // The reply renames fields: qualityRating goes out as descStar,
+                        // The reply renames fields: qualityRating (descStarScore) goes out as descStar,
                         // levelRating as explainStar, attitudeRating as beforeClassStar. A null
                         // result is reported as userAction 0, a written comment as 1.
                         JSONObject jsonResult = new JSONObject();
@@ -162,12 +162,12 @@ public class CourseDetailWebPlugin implements Closeable {
                             if (result == null) {
                                 jsonResult.put("userAction", 0);
                             } else {
-                                jsonResult.put("commentId", result.commentId);
+                                jsonResult.put("commentId", result.teacherId);
                                 jsonResult.put("userAction", 1);
-                                jsonResult.put("descStar", result.qualityRating);
-                                jsonResult.put("explainStar", result.levelRating);
-                                jsonResult.put("beforeClassStar", result.attitudeRating);
-                                jsonResult.put("comments", result.comment);
+                                jsonResult.put("descStar", result.descStarScore);
+                                jsonResult.put("explainStar", result.explainStarScore);
+                                jsonResult.put("beforeClassStar", result.beforeClassStarScore);
+                                jsonResult.put("comments", result.content);
                             }
                             // If building the JSON fails, the callback is never invoked.
                             callback.invoke(jsonResult.toString());
@@ -218,7 +218,7 @@ public class CourseDetailWebPlugin implements Closeable {
             CourseCommentPresenter.CourseCommentCondition courseCommentTips = new CourseCommentPresenter.CourseCommentCondition();
             IExportedMap exportedMap = exportedArray.getExportedMap(i);
 
-            courseCommentTips.desc = exportedMap.getString("desc", null);
+            courseCommentTips.text = exportedMap.getString("desc", null);
             courseCommentTips.accomplished = exportedMap.getBoolean("accomplished", false);
 
             courseCommentConditions.add(courseCommentTips);

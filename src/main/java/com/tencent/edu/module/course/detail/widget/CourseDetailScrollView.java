@@ -87,6 +87,9 @@ public class CourseDetailScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (childScrollView != null) {
+            childScrollView.onInterceptScrollEvent(ev);
+        }
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // onTouchEvent reads totalDeltaX and totalDeltaY but never resets them, so they
@@ -249,5 +252,9 @@ public class CourseDetailScrollView extends ScrollView {
         void setContentHeight(int heightPx);
 
         int getMaxScrollY();
+
+        /** Touches reaching the scroll view, for children that watch the page's scrolling. */
+        default void onInterceptScrollEvent(MotionEvent ev) {
+        }
     }
 }

@@ -66,7 +66,7 @@ public class TaskListFetcher {
         req.string_term_id.set(termId == null ? "" : termId);
         req.string_video_definition.set(CourseLessonInfoMgr.getReqVideoDefinition());
         LogUtils.w(logTag, "resetTaskList:courseid=%s, termid=%s, start=%d, pageperpcount=%d", courseId, termId, start, count);
-        WnsRequest<Pbcoursetasklist.CourseTaskListRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
+        WnsRequest<Pbcoursetasklist.CourseTaskListReq, Pbcoursetasklist.CourseTaskListRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
                 "CourseTaskList", req, Pbcoursetasklist.CourseTaskListRsp.class);
 
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<Pbcoursetasklist.CourseTaskListRsp>() {
@@ -114,7 +114,7 @@ public class TaskListFetcher {
         req.string_term_id.set(termId == null ? "" : termId);
         req.string_video_definition.set(CourseLessonInfoMgr.getReqVideoDefinition());
         LogUtils.w(logTag, "resetTaskList:courseid=%s, termid=%s, start=%d, pageperpcount=%d", courseId, termId, start, count);
-        WnsRequest<Pbcoursetasklist.CourseTaskListRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
+        WnsRequest<Pbcoursetasklist.CourseTaskListReq, Pbcoursetasklist.CourseTaskListRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
                 "CourseTaskList", req, Pbcoursetasklist.CourseTaskListRsp.class);
 
         CourseProtocolManager.getInstance().executeWithCache(wnsRequest,

@@ -43,6 +43,7 @@ public class CourseTaskListView extends PullToRefreshListView {
     private PlayerState playerState;
     private String playingTask;
     private boolean taskItemClicked;
+    private boolean loading;
     private CourseInfo courseInfo;
 
     private RotateLoadingLayout loadingLayout;
@@ -322,7 +323,13 @@ public class CourseTaskListView extends PullToRefreshListView {
         EventMgr.getInstance().addEventObserver("ev_task_item_click", taskClickObserver);
     }
 
+    /** Whether the task list has data and is not loading, so the page may change its layout. */
+    public boolean isComplete() {
+        return dataHandler != null && !loading;
+    }
+
     public void setLoadingState(boolean loading) {
+        this.loading = loading;
         if (loading) {
             loadingLayout.refreshing();
         } else {

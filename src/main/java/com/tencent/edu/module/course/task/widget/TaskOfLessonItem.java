@@ -703,7 +703,7 @@ public class TaskOfLessonItem extends RelativeLayout implements View.OnClickList
 
                             for (DownloadTask dt : task) {
                                 if (dt.isFinish()) {
-                                    CourseDownloadManager.getInstance().removeTask(dt, true);
+                                    CourseDownloadManager.getInstance().deleteTask(dt);
                                 }
                             }
                         }

@@ -441,7 +441,7 @@ public class RecentCourseViewController implements ICourseListDataEvt {
             LogUtils.d(LOG_TAG, "requestData doRequest real");
             PbRecentlyHaveSeenList.GetUserBrowserRecordListReq req = buildRequest();
 
-            WnsRequest<PbRecentlyHaveSeenList.GetUserBrowserRecordListRsp> request = new WnsRequest<>(AuthType.WithAuth, "GetUserBrowserRecordList", req,
+            WnsRequest<PbRecentlyHaveSeenList.GetUserBrowserRecordListReq, PbRecentlyHaveSeenList.GetUserBrowserRecordListRsp> request = new WnsRequest<>(AuthType.WithAuth, "GetUserBrowserRecordList", req,
                     PbRecentlyHaveSeenList.GetUserBrowserRecordListRsp.class);
 
             ProtocolManager.getInstance().execute(request, new ICSRequestListener<PbRecentlyHaveSeenList.GetUserBrowserRecordListRsp>() {

@@ -45,7 +45,7 @@ import com.tencent.edu.module.homepage.HomePageLayoutViewListener;
 import com.tencent.edu.module.login.LoginDialogWrapper;
 import com.tencent.edu.module.personalcenter.data.StudyRecordsFetcherV2;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
-import com.tencent.edu.webview.util.NetworkUtil;
+import com.tencent.edu.common.utils.NetworkUtil;
 
 import java.util.List;
 import java.util.Locale;

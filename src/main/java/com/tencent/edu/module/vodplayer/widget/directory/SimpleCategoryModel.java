@@ -13,5 +13,13 @@ public class SimpleCategoryModel {
      * 课程名称
      */
     public String lessonName;
+    /**
+     * 章节名称
+     */
+    public String title;
+    /**
+     * 章节序号
+     */
+    public String sequence;
 
 }

@@ -53,7 +53,7 @@ public class ChatCourseMineItemView extends CourseInfoItemView {
      * and any other value hides both.
      */
     private void updateStatus(final ChatPrivateMessage message) {
-        switch (message.status) {
+        switch (message.state) {
 
         case 1: // 发送中
             loadingBar.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class ChatPicMineItemView extends PicItemView {
 
     private void updateStatus(final ChatPrivateMessage message) {
         // Unlike the text and course views, status 3 also counts as failed here.
-        switch (message.status) {
+        switch (message.state) {
         case 1: // 发送中
             loadingLayout.setVisibility(View.VISIBLE);
             failIcon.setVisibility(View.GONE);

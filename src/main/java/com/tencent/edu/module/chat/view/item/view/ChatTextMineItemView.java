@@ -47,7 +47,7 @@ public class ChatTextMineItemView extends TextItemView {
 
     private void updateStatus(final ChatPrivateMessage message) {
         // Only status 2 counts as failed here. Any status other than 1 or 2 hides both indicators.
-        switch (message.status) {
+        switch (message.state) {
 
         case 1: // 发送中
             loadingBar.setVisibility(View.VISIBLE);

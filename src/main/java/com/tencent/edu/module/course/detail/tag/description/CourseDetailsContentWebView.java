@@ -220,10 +220,10 @@ public class CourseDetailsContentWebView implements CourseDetailScrollView.IDeta
                         continue;
                     }
                     JSONObject obj = new JSONObject();
-                    obj.put("id", teacher.id);
-                    obj.put("name", teacher.name);
-                    obj.put("url", teacher.url);
-                    obj.put("introduce", teacher.introduce);
+                    obj.put("id", teacher.teacherId);
+                    obj.put("name", teacher.teacherName);
+                    obj.put("url", teacher.teacherHeadUrl);
+                    obj.put("introduce", teacher.teacherTitle);
                     jsonArray.put(obj);
                 }
                 json.put("teacherList", jsonArray);
@@ -233,7 +233,7 @@ public class CourseDetailsContentWebView implements CourseDetailScrollView.IDeta
             if (info.mLabelInfos != null && info.mLabelInfos.size() > 0) {
                 JSONArray labelArray = new JSONArray();
                 for (CourseListItemInfo.LabelInfo labelInfo : info.mLabelInfos) {
-                    labelArray.put(labelInfo.labelName);
+                    labelArray.put(labelInfo.name);
                 }
                 json.put("label", labelArray);
             }

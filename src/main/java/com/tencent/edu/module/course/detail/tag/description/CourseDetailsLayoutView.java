@@ -282,8 +282,8 @@ public class CourseDetailsLayoutView extends RelativeLayout implements CourseDet
                     JSONObject jsonTeacher = new JSONObject();
                     jsonTeacher.put("id", teacherInfo.teacherId);
                     jsonTeacher.put("name", teacherInfo.teacherName);
-                    jsonTeacher.put("url", teacherInfo.teacherUrl);
-                    jsonTeacher.put("introduce", teacherInfo.introduce);
+                    jsonTeacher.put("url", teacherInfo.teacherHeadUrl);
+                    jsonTeacher.put("introduce", teacherInfo.teacherTitle);
                     jsonArray.put(jsonTeacher);
                 }
                 json.put("teacherList", jsonArray);
@@ -293,7 +293,7 @@ public class CourseDetailsLayoutView extends RelativeLayout implements CourseDet
             if (null != courseInfo.mLabelInfos && courseInfo.mLabelInfos.size() > 0) {
                 JSONArray jsonArray = new JSONArray();
                 for (CourseListItemInfo.LabelInfo labelInfo : courseInfo.mLabelInfos) {
-                    jsonArray.put(labelInfo.labelName);
+                    jsonArray.put(labelInfo.name);
                 }
                 json.put("label", jsonArray);
             }

@@ -119,9 +119,9 @@ public class ChooseClassAdapter extends BaseAdapter{
 				return;
 			}
 
-			nameText.setText(term.name);
-			descText.setText(term.desc);
-			if (term.disabled) {
+			nameText.setText(term.termName);
+			descText.setText(term.timeText);
+			if (term.isPunished) {
 				itemLayout.setBackgroundResource(R.drawable.coupon_btn_light_gray);
 				nameText.setTextColor(0xffbbbbbb);
 				descText.setTextColor(0xffbbbbbb);
@@ -153,7 +153,7 @@ public class ChooseClassAdapter extends BaseAdapter{
 					public void onClick(View v) {
 						// Tapping the selected row does nothing. A new selection is reported only
 						// through the rebind that notifyDataSetChanged triggers.
-						if (selectedPosition != position && !term.disabled) {
+						if (selectedPosition != position && !term.isPunished) {
 							selectedPosition = position;
 							notifyDataSetChanged();
 							reportClick(term);

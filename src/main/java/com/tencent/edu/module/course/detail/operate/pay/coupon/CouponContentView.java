@@ -215,7 +215,7 @@ public class CouponContentView extends LinearLayout {
             public void onComplete(final CouponTerm couponTerm) {
                 // The button state is updated before the free-accept check. That way free-accept
                 // terms also get canPay applied.
-                canPay = !couponTerm.notBuyable;
+                canPay = !couponTerm.isPunished;
 
                 // 根据开班是否可以购买更新购买按钮样式
                 updatePayButtonState();
@@ -234,7 +234,7 @@ public class CouponContentView extends LinearLayout {
                 courseId = couponTerm.courseId;
                 termId = couponTerm.termId;
                 originalPrice = couponTerm.price;
-                courseEndTime = couponTerm.courseEndTime;
+                courseEndTime = couponTerm.endTime;
 
                 // 判断一下优惠券是否可用
                 if (couponTerm.discountId > 0) {
@@ -259,8 +259,8 @@ public class CouponContentView extends LinearLayout {
                 couponInfo.mAvailableCount = couponTerm.availableCount;
                 couponInfo.mLockedCount = couponTerm.lockedCount;
                 couponInfo.mDiscountPrice = couponTerm.discountPrice;
-                couponInfo.mDisStartTime = couponTerm.disStartTime;
-                couponInfo.mDisEndTime = couponTerm.disEndTime;
+                couponInfo.mDisStartTime = couponTerm.newStartTime;
+                couponInfo.mDisEndTime = couponTerm.newEndTime;
 
                 // List and price updates are posted to the UI thread handler.
                 ThreadMgr.getInstance().getUIThreadHandler().post(new Runnable() {

@@ -20,4 +20,5 @@ class CouponTerm {
     int discountPrice;
     int pkgId = 0;
     boolean isPunished;     //  是否被惩罚
+    int freeAcceptType;     // 免费领取类型，大于0时该班可免费领取
 }

@@ -1,0 +1,107 @@
+package com.tencent.edu.module.exam;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.tencent.edu.module.exam.data.ExamInfoFetcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages of an exercise: one page per question, made by the question's type, then the answer
+ * card as the last page.
+ */
+class ExercisePagerAdapter extends FragmentStatePagerAdapter {
+    private final ExerciseSlidePagerActivity activity;
+    private final List<Long> questionIds = new ArrayList<>();
+
+    ExercisePagerAdapter(ExerciseSlidePagerActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    void setData(List<Long> ids) {
+        questionIds.clear();
+        if (ids != null) {
+            questionIds.addAll(ids);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return questionIds.isEmpty() ? 0 : questionIds.size() + 1;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        if (position >= questionIds.size()) {
+            return createCard();
+        }
+        long qid = questionIds.get(position);
+        ExamInfoFetcher fetcher = activity.examInfoFetcher;
+        ExamInfoFetcher.QUESTION question = fetcher == null ? null : fetcher.getQuestionInfoByID(qid);
+        ExamFragment fragment = createQuestionPage(qid, position, question);
+        fragment.setNextClickListener(activity.nextClickCallback);
+        return fragment;
+    }
+
+    private ExamFragment createQuestionPage(long qid, int position, ExamInfoFetcher.QUESTION question) {
+        if (question == null || question.mQType == null) {
+            return new DefaultFragment();
+        }
+        ExamInfoFetcher fetcher = activity.examInfoFetcher;
+        switch (question.mQType) {
+            case SingleSelection:
+            case MultiSelection:
+            case Judge: {
+                ChoiceFragment choice = ChoiceFragment.newInstance(qid, question.mQType.ordinal(), activity.examState);
+                choice.setFetcher(fetcher);
+                return choice;
+            }
+            case BlankAnswer: {
+                BlockFragment block = new BlockFragment();
+                block.setFetcher(fetcher);
+                block.setQid(qid);
+                block.setContent(question.mTitle);
+                block.setResList(question.mResList);
+                return block;
+            }
+            case MateQuestion: {
+                MaterialFragment material = new MaterialFragment();
+                material.setFetcher(fetcher);
+                material.setQid(qid);
+                material.setCurIndex(position);
+                if (question instanceof ExamInfoFetcher.MateQuestion) {
+                    material.setContent(((ExamInfoFetcher.MateQuestion) question).mContent);
+                }
+                material.setResList(question.mResList);
+                return material;
+            }
+            case EssayQuestion:
+            case CompositionQuestion:
+            case OralQuestion: {
+                H5Fragment h5 = new H5Fragment();
+                h5.setFetcher(fetcher);
+                h5.setPos(position);
+                if (activity.twoCacheWebView != null) {
+                    h5.setWebView(qid, activity.twoCacheWebView.getWebView());
+                }
+                return h5;
+            }
+            default:
+                return new DefaultFragment();
+        }
+    }
+
+    private Fragment createCard() {
+        CardFragment card = CardFragment.newInstance(activity.eid, activity.taskId, activity.courseId,
+                activity.termId, activity.taskName);
+        card.setQuestionList(questionIds);
+        card.setFetcher(activity.examInfoFetcher);
+        card.setCallback(activity.itemClickCallback);
+        activity.cardFragment = card;
+        return card;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqlive.mediaplayer.report;
+
+public class AdMonitor {
+}

@@ -1,0 +1,72 @@
+// Stand-in for the TVK video player SDK (not served): only the members the app calls; no decoder or play server here.
+package com.tencent.qqlive.mediaplayer.api;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** What to play: video id, column id, play type, DRM flag, config and extra request parameters. */
+public class TVK_PlayerVideoInfo {
+    private String vid = "";
+    private String cid = "";
+    private int playType;
+    private int payType;
+    private boolean drm;
+    private final Map<String, String> configMap = new HashMap<String, String>();
+    private final Map<String, String> extraRequestParamsMap = new HashMap<String, String>();
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public int getPlayType() {
+        return playType;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public boolean isDrm() {
+        return drm;
+    }
+
+    public void setDrm(boolean drm) {
+        this.drm = drm;
+    }
+
+    public void setConfigMap(String key, String value) {
+        configMap.put(key, value);
+    }
+
+    public Map<String, String> getConfigMap() {
+        return configMap;
+    }
+
+    public void addExtraRequestParamsMap(String key, String value) {
+        extraRequestParamsMap.put(key, value);
+    }
+
+    public Map<String, String> getExtraRequestParamsMap() {
+        return extraRequestParamsMap;
+    }
+}
