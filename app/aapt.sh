@@ -16,6 +16,7 @@ for a in "$aars"/*.aar; do
     done
   fi
 done
+chmod -R u+rwX "$classes"
 fw=/usr/share/android-framework-res/framework-res.apk
 
 # packages of the app's own code that use their own R and have no R.java in the tree

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 /** A named preference store of the SDK. */
 public class PreferenceService {
-    private final SharedPreferences prefs;
-
     PreferenceService(SharedPreferences prefs) {
-        this.prefs = prefs;
     }
 }

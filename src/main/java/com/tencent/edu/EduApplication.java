@@ -6,6 +6,7 @@ import com.tencent.edu.common.applife.AppStateTracker;
 import com.tencent.edu.common.core.AppCore;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.APPStartPerformanceTracker;
+import com.tencent.edu.common.utils.AndroidUtil;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.EduEvent;
@@ -32,6 +33,19 @@ public class EduApplication extends Application {
         return appCore;
     }
 
+
+    /**
+     * Which process this is: the part of the process name after ':' ("service" for
+     * "<package>:service"), or "" for the main process and when the name cannot be read.
+     */
+    public static String getProcessFlag() {
+        String name = AndroidUtil.getProcessName();
+        if (name == null) {
+            return "";
+        }
+        int colon = name.indexOf(':');
+        return colon < 0 ? "" : name.substring(colon + 1);
+    }
 
     public KernelSetup getKernelSetup() {
         return kernelSetup;

@@ -46,6 +46,8 @@ public class CKeyFacade
 
 	public static native int  Registration(String app_id, String app_name, String broker_id, int ptype, String guid);
 
+	public static native int getfd(byte[] json);
+
 	private static String getCKey(int ptype,long cgi_timestamp, String vid, int cgi_seq, String sta_guid)
 	{
 		String ckey = GenCKey(sta_guid, cgi_timestamp, vid, ptype, cgi_seq);
@@ -104,6 +106,30 @@ public class CKeyFacade
 								VcSystemInfo.getAppVersionName(cntext),
 								Integer.parseInt(PlayerStrategy.getPlatform()),
 								VcSystemInfo.getDeviceMacAddr(cntext));
+				}
+			}
+		});
+		thread.setName("ckeythread");
+		thread.start();
+	}
+
+	/**
+	 * Starts the native module in the given context's files directory with the host's ckey parameter, on its own
+	 * thread as init() does.
+	 */
+	public void init(final Context context, final String ckeyParam)
+	{
+		if (context == null)
+		{
+			return;
+		}
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				File filesDir = context.getFilesDir();
+				if (filesDir != null)
+				{
+					CkeyMoudleInit(filesDir.getPath(), ckeyParam);
 				}
 			}
 		});

@@ -275,4 +275,33 @@ public class DownloadManager implements IDownloadManager {
 	public String getCurrentVersion() {
 		return FacadeFactory.getCurrentVersion();
 	}
+
+	@Override
+	public boolean startDownload(com.tencent.httpproxy.api.DownloadParam param) {
+		if (param == null) {
+			return false;
+		}
+		IDownloadRecord record = queryDownload(param.getVid(), param.getFormat());
+		if (record == null) {
+			IDownloadRecord created = createDownloadRecord();
+			// Only a non-P2P record can be filled in here; the other proxies make their records themselves.
+			if (created instanceof com.tencent.nonp2pproxy.DownloadRecord) {
+				com.tencent.nonp2pproxy.DownloadRecord newRecord = (com.tencent.nonp2pproxy.DownloadRecord) created;
+				newRecord.setVid(param.getVid());
+				newRecord.setFormat(param.getFormat());
+				newRecord.setCharge(param.isCharge());
+				newRecord.setDrm(param.isDrm());
+				if (addDownloadRecord(newRecord)) {
+					record = newRecord;
+				}
+			}
+		}
+		return record != null && startDownload(record.getRecordId());
+	}
+
+	@Override
+	public boolean stopDownload(String vid, String format) {
+		IDownloadRecord record = queryDownload(vid, format);
+		return record != null && stopDownload(record.getRecordId(), false);
+	}
 }

@@ -120,4 +120,14 @@ public class PlayManager implements IPlayManager {
     public void stopPlay(int fd) {
         mAutoFacade.stopPlay(fd);
     }
+
+    @Override
+    public String getCurrentVersion() {
+        return FacadeFactory.getCurrentVersion();
+    }
+
+    @Override
+    public void setConfig(String serverConfig) {
+        FacadeFactory.setServerConfig(serverConfig, null, com.tencent.httpproxy.api.TencentDownloadProxy.getApplicationContext());
+    }
 }

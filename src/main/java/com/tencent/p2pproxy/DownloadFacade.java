@@ -23,7 +23,7 @@ import com.tencent.httpproxy.StorageConfig;
 import com.tencent.httpproxy.model.DownloadRecord;
 import com.tencent.httpproxy.model.RecordDownload;
 import com.tencent.moduleupdate.UpdateLibHelper;
-import com.tencent.qqlive.ck.CKeyFacade;
+import com.tencent.httpproxy.CKeyFacade;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -42,7 +42,7 @@ object TDDiag {
     fun setUserId(id: String) {
         try {
             // fails when the core has not been initialized
-            TDosDiagnoseCore.app
+            TDosDiagnoseCore.getApp()
             TDosDiagnoseCore.setGuid(id)
         } catch (e: Throwable) {
             if (GuardUtil.debug != false) {
@@ -55,7 +55,7 @@ object TDDiag {
     @JvmStatic
     fun onPush(data: String) {
         try {
-            TDosDiagnoseCore.app
+            TDosDiagnoseCore.getApp()
             TDosDiagnoseCore.onPush(data)
         } catch (e: Throwable) {
             if (GuardUtil.debug != false) {
@@ -68,7 +68,7 @@ object TDDiag {
     @JvmStatic
     fun syncConfig(force: Boolean = false): Boolean {
         try {
-            TDosDiagnoseCore.app
+            TDosDiagnoseCore.getApp()
             // The force flag is passed through unchanged.
             return TDosDiagnoseCore.sync(force)
         } catch (e: Throwable) {
@@ -116,7 +116,7 @@ object TDDiag {
                    listener: UploadListener? = null,
                    saveSync: Boolean = false) {
         try {
-            TDosDiagnoseCore.app
+            TDosDiagnoseCore.getApp()
             // Null extraInfo is sent as an empty string; summary and listener stay nullable.
             TDosDiagnoseCore.uploadLog(3,
                     0,

@@ -4,13 +4,12 @@ package dualsim.common;
 /** Knows whether a phone-model adaptation is loaded; none is, since none can be fetched here. */
 public class DualSimManager {
     private static final DualSimManager INSTANCE = new DualSimManager();
-    private volatile boolean adapter;
 
     public static DualSimManager getSinglgInstance() {
         return INSTANCE;
     }
 
     public boolean isAdapter() {
-        return adapter;
+        return false;
     }
 }

@@ -3,22 +3,17 @@ package pelmelix.common;
 
 import android.content.Context;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import dualsim.common.IKingCardInterface;
 import dualsim.common.PhoneInfoBridge;
 
 /**
- * Without the operator's service no King Card order can be checked: the manager starts, keeps
- * its listeners and never reports a result.
+ * Without the operator's service no King Card order can be checked: the manager starts and
+ * never reports a result, so listeners are not kept.
  */
 public final class KcSdkManager {
 
     private static final KcSdkManager INSTANCE = new KcSdkManager();
 
-    private volatile boolean logEnable;
-    private volatile boolean canReadPhoneState;
-    private volatile PhoneInfoBridge phoneInfoBridge;
     private final KingCardManager kingCardManager = new KingCardManager();
 
     private KcSdkManager() {
@@ -29,11 +24,6 @@ public final class KcSdkManager {
     }
 
     public void setLogEnable(boolean enable) {
-        logEnable = enable;
-    }
-
-    public boolean isLogEnable() {
-        return logEnable;
     }
 
     /**
@@ -41,13 +31,10 @@ public final class KcSdkManager {
      */
     public boolean init(Context context, boolean canReadPhoneState, PhoneInfoBridge bridge) {
         TMDUALSDKContext.setApplicationContext(context.getApplicationContext());
-        this.canReadPhoneState = canReadPhoneState;
-        this.phoneInfoBridge = bridge;
         return true;
     }
 
     public void onPermissionStateChanged(boolean canReadPhoneState) {
-        this.canReadPhoneState = canReadPhoneState;
     }
 
     public IKingCardInterface getKingCardManager(Context context) {
@@ -55,18 +42,12 @@ public final class KcSdkManager {
     }
 
     private static final class KingCardManager implements IKingCardInterface {
-        private final CopyOnWriteArrayList<OnChangeListener> listeners = new CopyOnWriteArrayList<OnChangeListener>();
-
         @Override
         public void registerOnChangeListener(OnChangeListener listener) {
-            if (listener != null) {
-                listeners.addIfAbsent(listener);
-            }
         }
 
         @Override
         public void unRegisterOnChangeListener(OnChangeListener listener) {
-            listeners.remove(listener);
         }
 
         /** No guid is issued without the operator's service. */

@@ -28,20 +28,16 @@ object ForegroundUtil {
 
     // State 2 means the app is no longer in the foreground
     @JvmStatic
-    val appState: Boolean
-        get() = ForegroundCore.getAppState(false, false).state != 2
+    fun getAppState(): Boolean = ForegroundCore.getAppState(false, false).state != 2
 
     @JvmStatic
-    val appStateInfo: AppStateInfo
-        get() = ForegroundCore.getAppState()
+    fun getAppStateInfo(): AppStateInfo = ForegroundCore.getAppState()
 
     @JvmStatic
-    val processState: Boolean
-        get() = ForegroundCore.getAppState(true, false).state != 2
+    fun getProcessState(): Boolean = ForegroundCore.getAppState(true, false).state != 2
 
     @JvmStatic
-    val processStateInfo: AppStateInfo
-        get() = ForegroundCore.getAppState(isProcess = true)
+    fun getProcessStateInfo(): AppStateInfo = ForegroundCore.getAppState(isProcess = true)
 
     @JvmStatic
     fun registerObserver(observer: IAppStateObserver?): Boolean {

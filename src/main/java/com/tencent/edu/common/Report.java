@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.tencent.beacon.event.UserAction;
+import com.tencent.feedback.eup.CrashHandleListener;
 import com.tencent.feedback.eup.CrashReport;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class Report
     }
     private static void logMessage(String message)
     {
-        if (BuildDef.DEBUG)
+        if (BuildDef.debugMode)
         {
             UtilsLog.v("Report", message);
         }
@@ -51,7 +52,7 @@ public class Report
 
     private static void logParams(Map<String, String> params)
     {
-        if (params != null && BuildDef.DEBUG)
+        if (params != null && BuildDef.debugMode)
         {
             for (Map.Entry<String,String> entry : params.entrySet())
             {
@@ -114,7 +115,7 @@ public class Report
     {
         logMessage(String.format("触发上报成功,名称为:%s", eventName));
         // Debug builds only log. Events are sent to UserAction only in non-debug builds.
-        if (!BuildDef.DEBUG)
+        if (!BuildDef.debugMode)
         {
             UserAction.onUserAction(eventName, true, -1, -1, null, false);
         }
@@ -122,7 +123,7 @@ public class Report
 
 	public static void reportCustomData(String eventName, boolean isSuccessful, long elapse, Map<String, String> params, boolean isRealTime)
 	{
-        if (!BuildDef.DEBUG)
+        if (!BuildDef.debugMode)
         {
             UserAction.onUserAction(eventName, isSuccessful, elapse, -1, params, isRealTime);
         }
@@ -145,7 +146,7 @@ public class Report
     public static void reportElapse(final String eventName, Map<String, String> params, long elapse)
 	{
         logMessage(String.format("时长上报成功,名称为:%s;时长:%d", eventName,elapse));
-		if (!BuildDef.DEBUG)
+		if (!BuildDef.debugMode)
 		{
 			UserAction.onUserAction(eventName, true, elapse, -1, params, false);
 		}
@@ -181,6 +182,56 @@ public class Report
             // Keyed by the type itself, so starting the same type again replaces the earlier start
             // time.
             elapseRecords.put(type, elapse);
+        }
+    }
+
+    /**
+     * A running elapse measurement: the event name and the start time in milliseconds.
+     */
+    private static class ElapseRecord
+    {
+        String eventName;
+        long startTime;
+    }
+
+    /**
+     * Logs the crash handling steps and adds no extra data to the crash record.
+     */
+    private static class CrashReportCallback implements CrashHandleListener
+    {
+        @Override
+        public byte[] getCrashExtraData(boolean isNativeCrash, String crashType, String crashMessage,
+                                        String crashStack, int memoryUsage, long fdCount)
+        {
+            return null;
+        }
+
+        @Override
+        public String getCrashExtraMessage(boolean isNativeCrash, String crashType, String crashMessage,
+                                           String crashStack, int memoryUsage, long fdCount)
+        {
+            return null;
+        }
+
+        @Override
+        public boolean onCrashHandleEnd(boolean isNativeCrash)
+        {
+            logMessage("crash handled, native:" + isNativeCrash);
+            return true;
+        }
+
+        @Override
+        public void onCrashHandleStart(boolean isNativeCrash)
+        {
+            logMessage("crash handle start, native:" + isNativeCrash);
+        }
+
+        @Override
+        public boolean onCrashSaving(boolean isNativeCrash, String crashType, String crashMessage,
+                                     String crashStack, int memoryUsage, long fdCount, String userId,
+                                     String deviceId, String crashId, String processName)
+        {
+            return true;
         }
     }
 }

@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.tencent.edu.common.core.AppMgrBase;
+
+import java.util.ArrayDeque;
 import java.util.Timer;
 import java.util.concurrent.Executor;
 
@@ -35,7 +38,7 @@ public final class ThreadMgr extends AppMgrBase {
             // lookup.
             synchronized (TAG) {
                 if (sInstance == null) {
-                    sInstance = (ThreadMgr) getAppCore().getAppMgr(ThreadMgr.class.getName());
+                    sInstance = (ThreadMgr) getAppCore().getAppMgr(ThreadMgr.class);
                 }
             }
         }
@@ -207,5 +210,65 @@ public final class ThreadMgr extends AppMgrBase {
     public Executor newSerialExecutor() {
         // Each call returns a new executor instance.
         return new SerialExecutor(this);
+    }
+
+    /**
+     * The shared timer. Its thread is a daemon, so it does not keep the process alive.
+     */
+    static final class EduTimer extends Timer {
+        private final ThreadMgr owner;
+
+        EduTimer(ThreadMgr owner, String name) {
+            super(name, true);
+            this.owner = owner;
+        }
+
+        @Override
+        public void cancel() {
+            super.cancel();
+            // A cancelled timer cannot be scheduled again, so the next getTimer() builds a new one.
+            synchronized (owner) {
+                if (owner.timer == this) {
+                    owner.timer = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs the submitted tasks one at a time, in submission order, on the sub thread.
+     */
+    static final class SerialExecutor implements Executor {
+        private final ThreadMgr owner;
+        private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
+        private Runnable active;
+
+        SerialExecutor(ThreadMgr owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public synchronized void execute(final Runnable command) {
+            tasks.offer(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        command.run();
+                    } finally {
+                        scheduleNext();
+                    }
+                }
+            });
+            if (active == null) {
+                scheduleNext();
+            }
+        }
+
+        private synchronized void scheduleNext() {
+            active = tasks.poll();
+            if (active != null) {
+                owner.getSubThreadHandler().post(active);
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.edu.common;
 
 import android.os.Debug;
 
+import com.tencent.edu.common.utils.FileUtils;
 import com.tencent.edu.kernel.KernelConfig;
 
 import java.io.File;

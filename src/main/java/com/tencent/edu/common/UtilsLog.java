@@ -3,12 +3,15 @@ package com.tencent.edu.common;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
+import com.tencent.edu.common.utils.FileUtils;
 import com.tencent.edu.kernel.AccountMgr;
 import com.tencent.edu.kernel.KernelConfig;
 import com.tencent.edu.kernel.KernelUtil;
 import com.tencent.edu.kernel.WnsClientWrapper;
 import com.tencent.edu.kernel.login.LoginMgr;
 import com.tencent.wns.client.WnsClientLog;
+import com.tencent.wns.ipc.RemoteCallback;
+import com.tencent.wns.ipc.RemoteData;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -171,5 +174,39 @@ public class UtilsLog {
     public static void w(String tag, String format, Object... args) {
         String msg = String.format(format, args);
         w(tag, msg);
+    }
+
+    /**
+     * Writes the log text buffered before the file was opened, then empties the buffer. Runs on
+     * the file thread.
+     */
+    static final class LogFlushTask implements Runnable {
+        @Override
+        public void run() {
+            String pending;
+            synchronized (UtilsLog.class) {
+                pending = sLogBuffer;
+                sLogBuffer = "";
+            }
+            if (sLogStream == null || pending == null || pending.isEmpty()) {
+                return;
+            }
+            try {
+                sLogStream.write(pending.getBytes());
+                sLogStream.flush();
+            } catch (IOException e) {
+                Log.e("UtilsLog", "flush log failed: " + e);
+            }
+        }
+    }
+
+    /**
+     * Logs the outcome of a log upload.
+     */
+    static final class WnsReportCallback extends RemoteCallback.ReportLogCallback {
+        @Override
+        public void onReportLogFinished(RemoteData.ReportLogArgs args, int resultCode) {
+            Log.i("UtilsLog", "report log finished, resultCode:" + resultCode);
+        }
     }
 }

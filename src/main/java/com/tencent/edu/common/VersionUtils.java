@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.tencent.edu.EduApplication;
 import com.tencent.edu.kernel.AppRunTime;
 
 import java.io.BufferedReader;
@@ -81,7 +80,7 @@ public final class VersionUtils {
         // 0 is returned when the package lookup fails.
         int versionCode = 0; // 应用的版本号
         try {
-            EduApplication application = AppRunTime.getInstance().getApplication();
+            android.app.Application application = AppRunTime.getInstance().getApplication();
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
             versionCode = info.versionCode;
 
@@ -95,7 +94,7 @@ public final class VersionUtils {
         // null is returned when the package lookup fails.
         String versionName = null; // 应用的版本名
         try {
-            EduApplication application = AppRunTime.getInstance().getApplication();
+            android.app.Application application = AppRunTime.getInstance().getApplication();
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
             versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {

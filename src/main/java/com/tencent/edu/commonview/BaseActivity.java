@@ -39,19 +39,22 @@ import com.tencent.edu.common.Report;
 import com.tencent.edu.common.TraceViewUtils;
 import com.tencent.edu.common.UtilsLog;
 import com.tencent.edu.common.misc.WeakReference;
-import com.tencent.edu.commonview.EduCustomizedDialog.DialogBtn;
-import com.tencent.edu.commonview.EduCustomizedDialog.OnDialogBtnClickListener;
+import com.tencent.edu.commonview.dialog.DialogUtil;
+import com.tencent.edu.commonview.dialog.EduCustomizedDialog;
+import com.tencent.edu.commonview.dialog.EduCustomizedDialog.DialogBtn;
+import com.tencent.edu.commonview.dialog.EduCustomizedDialog.OnDialogBtnClickListener;
 import com.tencent.edu.kernel.AccountMgr;
 import com.tencent.edu.kernel.AccountMgr.AccountData;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.DialogRecycle;
 import com.tencent.edu.kernel.KernelConfig;
+import com.tencent.edu.kernel.KernelSetup;
 import com.tencent.edu.kernel.login.misc.LoginDef.PushKickLoginInfo;
 import com.tencent.edu.kernel.login.LoginMgr;
 import com.tencent.edu.kernel.push.CSGlobalPushMgr;
 import com.tencent.edu.kernel.push.CSPush;
 import com.tencent.edu.kernel.push.ICSPushNotify;
-import com.tencent.edu.module.coursepush.PushCourseReminderController;
+import com.tencent.edu.module.push.pushcontroller.PushCourseReminderController;
 import com.tencent.edu.module.homepage.CourseHomePageActivity;
 import com.tencent.edu.module.login.LoginDialogWrapper;
 import com.tencent.edu.module.setting.SystemSettingActivity;
@@ -361,7 +364,7 @@ public class BaseActivity extends AppCompatActivity implements
     protected void onCreate(Bundle bundle) {
         mViewStartReportId = Report.startReportElapse("activity_setup_time");
         super.onCreate(bundle);
-        if (BuildDef.DEBUG) {
+        if (BuildDef.debugMode) {
             UtilsLog.d(TAG, getClass().getName() + " onCreate");
         }
 
@@ -426,8 +429,9 @@ public class BaseActivity extends AppCompatActivity implements
      */
     private boolean checkForAppInit() {
         boolean bStartupInit = false;
-        if (!AppRunTime.getInstance().getInitFinished()) {
-            AppRunTime.getInstance().getApplication().getKernelSetup().start();
+        KernelSetup kernelSetup = AppRunTime.getInstance().getApplicationProxy().getKernelSetup();
+        if (!kernelSetup.isInitOK()) {
+            kernelSetup.ensureAllInit();
             bStartupInit = true;
         }
         return bStartupInit;
@@ -594,7 +598,7 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        if (BuildDef.DEBUG) {
+        if (BuildDef.debugMode) {
             UtilsLog.d(TAG, getClass().getName() + " onPause");
         }
 
@@ -610,7 +614,7 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (BuildDef.DEBUG) {
+        if (BuildDef.debugMode) {
             UtilsLog.d(TAG, getClass().getName() + " onStop");
             TraceViewUtils.stopMethodTracing();
         }
@@ -625,7 +629,7 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        if (BuildDef.DEBUG) {
+        if (BuildDef.debugMode) {
             UtilsLog.d(TAG, getClass().getName() + " onResume");
         }
         mViewStayReportId = Report.startReportElapse("commonview_activity_time");
@@ -648,7 +652,7 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        if (BuildDef.DEBUG) {
+        if (BuildDef.debugMode) {
             UtilsLog.d(TAG, getClass().getName() + " onStart");
             TraceViewUtils.startMethodTracing(getClass().getName());
         }
@@ -759,7 +763,7 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (BuildDef.DEBUG) {
+        if (BuildDef.debugMode) {
             UtilsLog.d(TAG, getClass().getName() + " onDestroy");
         }
         mIsDestroyed = true;

@@ -35,6 +35,11 @@ public class EduVodSDKMgr extends PersistentAppComponent {
     private boolean testEnvironment = false;
     private int qCloudAppId;
     private boolean downGradeToken = false;
+    /**
+     * Player business info handed over by a web page; when set it replaces the one built for
+     * course playback.
+     */
+    private String tvkBizInfoFromWeb;
 
     /**
      * Native ARM libraries are loaded when the component is created, before any ARMDownload or
@@ -62,6 +67,17 @@ public class EduVodSDKMgr extends PersistentAppComponent {
 
     public void armPlayerPreloadInit(String filePath) {
         ARMPlayer.preloadInit(filePath);
+    }
+
+    public String getTvkBizInfoFromWeb() {
+        return tvkBizInfoFromWeb;
+    }
+
+    /**
+     * null or "" goes back to the built business info.
+     */
+    public void setTvkBizInfoFromWeb(String bizInfo) {
+        tvkBizInfoFromWeb = bizInfo;
     }
 
     public float getDefaultSpeedRatio() {

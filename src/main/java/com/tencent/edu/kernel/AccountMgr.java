@@ -21,7 +21,7 @@ public class AccountMgr extends AppMgrBase {
 	 * @return AppMgr 的实例对象
 	 */
 	public static AccountMgr getInstance() {
-		return (AccountMgr) getAppCore().getAppMgr(AccountMgr.class.getName());
+		return (AccountMgr) getAppCore().getAppMgr(AccountMgr.class);
 	}
 
 	/**

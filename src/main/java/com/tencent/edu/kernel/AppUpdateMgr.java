@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.edu.common.core.AppMgrBase;
-import com.tencent.edu.common.FileUtils;
+import com.tencent.edu.common.utils.FileUtils;
 import com.tencent.edu.common.ThreadMgr;
 import com.tencent.pbcheckupdate.pbCheckUpdate;
 
@@ -30,7 +30,7 @@ public class AppUpdateMgr extends AppMgrBase {
 	 * @return 更新管理器实例
 	 */
 	public static AppUpdateMgr getInstance() {
-		return (AppUpdateMgr) getAppCore().getAppMgr(AppUpdateMgr.class.getName());
+		return (AppUpdateMgr) getAppCore().getAppMgr(AppUpdateMgr.class);
 	}
 
 	/**

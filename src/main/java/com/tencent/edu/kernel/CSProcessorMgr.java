@@ -104,7 +104,7 @@ public class CSProcessorMgr extends AppMgrBase {
 	 * @return AppMgr 的实例对象
 	 */
 	public static CSProcessorMgr getInstance() {
-		return (CSProcessorMgr) getAppCore().getAppMgr(CSProcessorMgr.class.getName());
+		return (CSProcessorMgr) getAppCore().getAppMgr(CSProcessorMgr.class);
 	}
 
 	/*

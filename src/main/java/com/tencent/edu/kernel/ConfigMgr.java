@@ -42,7 +42,7 @@ public class ConfigMgr extends AppMgrBase {
     }
 
     public static ConfigMgr getInstance() {
-        return (ConfigMgr) getAppCore().getAppMgr(ConfigMgr.class.getName());
+        return (ConfigMgr) getAppCore().getAppMgr(ConfigMgr.class);
     }
 
 	private void saveConfig(String type, byte[] configAry) {

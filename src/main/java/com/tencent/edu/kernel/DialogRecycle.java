@@ -13,7 +13,7 @@ public class DialogRecycle extends AppMgrBase {
     private Map<BaseActivity, Dialog> dialogMap = new HashMap<BaseActivity, Dialog>();
 
     public static DialogRecycle getInstance() {
-        return (DialogRecycle) getAppCore().getAppMgr(DialogRecycle.class.getName());
+        return (DialogRecycle) getAppCore().getAppMgr(DialogRecycle.class);
     }
 
     public void add(BaseActivity context, Dialog dialog) {

@@ -9,6 +9,7 @@ import com.tencent.edu.kernel.login.action.LoginRspBean;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.kernel.login.mgr.TicketsMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.kernel.protocol.AuthType;
 import com.tencent.edu.kernel.tde.TdeEnvUtil;
@@ -272,5 +273,26 @@ public class KernelUtil {
         // can extrapolate. Passing 0 switches it back to the device clock.
         KernelUtil.serverTime = serverTime;
         KernelUtil.elapsedRealtimeAtSync = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * The id of the account the app currently acts as (the asset account).
+     */
+    public static String getAccountId() {
+        return getAssetAccountId();
+    }
+
+    /**
+     * Whether the user logged in with WeChat.
+     */
+    public static boolean isWXLogin() {
+        return LoginStatus.isOriginWXLogin();
+    }
+
+    /**
+     * Runs r on the UI thread after delayMs milliseconds.
+     */
+    public static void runOnUITheadDelay(Runnable r, int delayMs) {
+        ThreadMgr.postToUIThread(r, delayMs);
     }
 }

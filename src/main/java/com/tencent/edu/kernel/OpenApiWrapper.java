@@ -17,7 +17,7 @@ public class OpenApiWrapper extends AppMgrBase {
     private Context context = null;
 
     public static OpenApiWrapper getInstance() {
-        return (OpenApiWrapper) getAppCore().getAppMgr(OpenApiWrapper.class.getName());
+        return (OpenApiWrapper) getAppCore().getAppMgr(OpenApiWrapper.class);
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.tencent.edu.kernel;
 
-import com.tencent.edu.kernel.listdatacache.ListDataCacheCallBack$IDataCacheResultCallBack;
+import com.tencent.edu.kernel.listdatacache.ListDataCacheCallBack;
 import com.tencent.edu.kernel.listdatacache.ListDataCacheMgr;
+import com.tencent.edu.kernel.protocol.AuthType;
 import com.tencent.mobileqq.pb.MessageMicro;
 
 /**
@@ -27,13 +28,13 @@ public class PBMsgHelper<T extends MessageMicro<T>> {
 	public PBMsgHelper(PBMsgHelper.MsgType msg_type, String user, String cmd, T pbMsg) {
 		String cmdWord = cmd;
 		if (PBMsgHelper.MsgType.MsgType_WithAuth == msg_type) {
-			cmdWord = KernelUtil.genAuthCmd(cmd);
+			cmdWord = KernelUtil.genCmd(AuthType.WithAuth, cmd);
 		} else if (PBMsgHelper.MsgType.MsgType_WithoutAuth == msg_type) {
-			cmdWord = KernelUtil.genNoAuthCmd(cmd);
+			cmdWord = KernelUtil.genCmd(AuthType.WithoutAuth, cmd);
 		} else if (PBMsgHelper.MsgType.MsgType_EitherAuth == msg_type) {
-			cmdWord = KernelUtil.genEitherAuthCmd(cmd);
+			cmdWord = KernelUtil.genCmd(AuthType.EitherAuth, cmd);
 		} else {
-			cmdWord = KernelUtil.genNoAuthCmd(cmd);
+			cmdWord = KernelUtil.genCmd(AuthType.WithoutAuth, cmd);
 		}
 		csMessage = new CSMessageImpForPB<T>(cmdWord, pbMsg);
 		csMessage.setOnReceivedListener(new PBReceivedListener(this));
@@ -50,16 +51,16 @@ public class PBMsgHelper<T extends MessageMicro<T>> {
 	 * @param callback
 	 */
 	public void getPBData(PBMsgHelper.MsgType msg_type, String cmd, T pbMsg, long cacheTime,
-			ListDataCacheCallBack$IDataCacheResultCallBack callback) {
+			ListDataCacheCallBack.IDataCacheResultCallBack callback) {
 		String cmdWord = cmd;
 		if (PBMsgHelper.MsgType.MsgType_WithAuth == msg_type) {
-			cmdWord = KernelUtil.genAuthCmd(cmd);
+			cmdWord = KernelUtil.genCmd(AuthType.WithAuth, cmd);
 		} else if (PBMsgHelper.MsgType.MsgType_WithoutAuth == msg_type) {
-			cmdWord = KernelUtil.genNoAuthCmd(cmd);
+			cmdWord = KernelUtil.genCmd(AuthType.WithoutAuth, cmd);
 		} else if (PBMsgHelper.MsgType.MsgType_EitherAuth == msg_type) {
-			cmdWord = KernelUtil.genEitherAuthCmd(cmd);
+			cmdWord = KernelUtil.genCmd(AuthType.EitherAuth, cmd);
 		} else {
-			cmdWord = KernelUtil.genNoAuthCmd(cmd);
+			cmdWord = KernelUtil.genCmd(AuthType.WithoutAuth, cmd);
 		}
 		ListDataCacheMgr.getInstance().getPBData(cmdWord, pbMsg, cacheTime, callback);
 	}
@@ -73,7 +74,7 @@ public class PBMsgHelper<T extends MessageMicro<T>> {
 	 * @param callback
 	 */
 	public void getPBData(PBMsgHelper.MsgType msg_type, String cmd, T pbMsg,
-			ListDataCacheCallBack$IDataCacheResultCallBack callback) {
+			ListDataCacheCallBack.IDataCacheResultCallBack callback) {
 		getPBData(msg_type, cmd, pbMsg, 10, callback);
 	}
 

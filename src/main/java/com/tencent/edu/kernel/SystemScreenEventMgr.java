@@ -14,7 +14,7 @@ public class SystemScreenEventMgr extends AppMgrBase {
 	private Context mContext = null;
 
 	public static SystemScreenEventMgr getInstance() {
-		return (SystemScreenEventMgr) getAppCore().getAppMgr(SystemScreenEventMgr.class.getName());
+		return (SystemScreenEventMgr) getAppCore().getAppMgr(SystemScreenEventMgr.class);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.tencent.wns.data.A2Ticket;
 
 public class TicketsMgr extends AppMgrBase {
 	public static TicketsMgr getInstance() {
-		return (TicketsMgr) getAppCore().getAppMgr(TicketsMgr.class.getName());
+		return (TicketsMgr) getAppCore().getAppMgr(TicketsMgr.class);
 	}
 
 	@Override

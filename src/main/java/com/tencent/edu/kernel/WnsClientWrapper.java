@@ -31,7 +31,7 @@ public final class WnsClientWrapper extends AppMgrBase implements Global.HostInt
 	}
 
 	public static WnsClientWrapper getInstance() {
-		return (WnsClientWrapper) getAppCore().getAppMgr(WnsClientWrapper.class.getName());
+		return (WnsClientWrapper) getAppCore().getAppMgr(WnsClientWrapper.class);
 	}
 
 	/**

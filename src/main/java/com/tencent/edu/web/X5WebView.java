@@ -26,6 +26,7 @@ import com.tencent.edu.utils.UriUtil;
 import com.tencent.edu.webview.superFileView.FileDisplayActivity;
 import com.tencent.edu.webview.util.MiscUtil;
 import com.tencent.edu.common.utils.VersionUtils;
+import com.tencent.edu.webview.plugin.WebViewPluginEngine;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -49,6 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
+    private WebViewPluginEngine pluginEngine;
     private static final int FILECHOOSER_RESULTCODE = 2;
     public static final int H5_TYPE_HOMEWORK = 2;
     public static final int H5_TYPE_NORMAL = 1;
@@ -271,6 +273,10 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
                 X5WebView.this.mCurrentBid = UriUtil.getParam(Uri.parse(str), "_bid", null);
                 X5WebView.this.mLoadHistoryUrls.add(str);
             }
+            WebViewPluginEngine engine = X5WebView.this.pluginEngine;
+            if (engine != null && (engine.handleRequest(str) || engine.handleSchemaRequest(str))) {
+                return true;
+            }
             return X5WebView.this.mWebAppRuntime != null && X5WebView.this.mWebAppRuntime.dispatchUrlRequest(X5WebView.this, X5WebView.this.getUrl(), str);
         }
 
@@ -364,6 +370,17 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
     @Deprecated
     public void destroy() {
         throw new UnsupportedOperationException("use WebAppRuntime.onHostDestroy instead");
+    }
+
+    /**
+     * Plugins of the older web API (jsbridge:// calls and app scheme links) for this page.
+     */
+    public void setPluginEngine(WebViewPluginEngine engine) {
+        this.pluginEngine = engine;
+    }
+
+    public WebViewPluginEngine getPluginEngine() {
+        return pluginEngine;
     }
 
     public List<String> getLoadHistoryUrls() {

@@ -1,6 +1,7 @@
 package com.tencent.edulivesdk.adapt;
 
 import com.tencent.av.sdk.AVEndpoint;
+import com.tencent.av.sdk.AVQualityStats;
 import com.tencent.av.sdk.AVRoomMulti;
 import com.tencent.av.sdk.AVView;
 
@@ -24,6 +25,11 @@ public interface IRoomMultiCtrl {
     void cancelAllView();
 
     int fillCustomData(CustomData customData);
+
+    /** Quality figures of the room; null when the engine gives none. */
+    default AVQualityStats getAVQualityStats() {
+        return null;
+    }
 
     /**
      * Holds the caller's array by reference. The fields are package-private, and the private

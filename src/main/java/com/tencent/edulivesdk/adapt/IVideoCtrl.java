@@ -79,8 +79,8 @@ public interface IVideoCtrl {
      * which ones are filled.
      */
     public static class LocalVideoProcessFrame {
-        public TRTCCloudDef.TRTCVideoFrame inputFrame;
-        public TRTCCloudDef.TRTCVideoFrame outputFrame;
+        public TRTCCloudDef.TRTCVideoFrame srcFrame;
+        public TRTCCloudDef.TRTCVideoFrame dstFrame;
         public AVVideoCtrl.VideoFrame sdkFrame;
 
         public LocalVideoProcessFrame() {
@@ -114,6 +114,8 @@ public interface IVideoCtrl {
         public int rotation;
         public int dataSize;
         public int format;
+        /** Bytes per row of data (0 when the rows are packed). */
+        public int stride;
         public int streamType;
 
         public VideoFrame() {

@@ -25,7 +25,7 @@ public class OpenSdkFillScreenImpl implements IScreenCaptureCtrl {
         fillFrame.stride = frame.stride;
         fillFrame.width = frame.width;
         fillFrame.height = frame.height;
-        fillFrame.rotate = frame.rotate;
+        fillFrame.rotate = frame.rotation;
         fillFrame.videoFormat = frame.format;
         // Every frame is sent with srcType 2, whatever the input frame carries.
         fillFrame.srcType = 2;

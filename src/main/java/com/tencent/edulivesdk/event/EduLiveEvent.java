@@ -52,6 +52,8 @@ public class EduLiveEvent {
 
     public static class RendVideoFrame {
         public int videoSrcType;
+        /** The stream the frame was drawn for: 0 none, 1 main, others sub. */
+        public int streamType;
 
         @Override
         public String toString() {
@@ -77,6 +79,14 @@ public class EduLiveEvent {
         public boolean hasScreenVideo;
         public boolean hasAudio;
         public String playUrl;
+        /** The same state as the TRTC layer reports it: the user, which streams are up, the type. */
+        public String userId;
+        public boolean cameraAvailable;
+        public boolean subStreamAvailable;
+        public boolean screenAvailable;
+        public boolean audioAvailable;
+        public boolean hasVideo;
+        public int videoSrcType;
 
         public String toString() {
             return "VideoStateInfo[mAccount:" + account + " mStart:" + start + " mSrcType:" + srcType

@@ -13,6 +13,7 @@ public interface IEduLiveEvent {
         RoomClosed, //直播房间关闭
         RoomCleaned, //直播房间清理
         VideoStateChanged, //音视频变更
+        SubVideoStateChanged, //辅路视频变更
         LoginStatusChanged, //登录状态变更
         RoomSwitched, //直播房间变更
         RemoteUserLeaveRoom,

@@ -1,5 +1,7 @@
 package com.tencent.edulivesdk.internal;
 
+import com.tencent.edulivesdk.adapt.IEduLiveReport;
+
 import android.content.Context;
 
 import com.tencent.edulivesdk.adapt.IQueryConfigInfo;
@@ -11,6 +13,7 @@ public class InternalApplication {
     private Context context;
     private IQueryConfigInfo csc;
     private IWnsProtocol wns;
+    private IEduLiveReport report;
 
     private static class SingletonHolder {
         private static InternalApplication instance = new InternalApplication();
@@ -38,6 +41,17 @@ public class InternalApplication {
 
     public void setContext(Context context) {
         this.context = context;
+    }
+
+    /**
+     * The reporter the host registered with setReport; null until then, and reports are dropped.
+     */
+    public IEduLiveReport getReport() {
+        return report;
+    }
+
+    public void setReport(IEduLiveReport report) {
+        this.report = report;
     }
 
     public void setWns(IWnsProtocol wns) {

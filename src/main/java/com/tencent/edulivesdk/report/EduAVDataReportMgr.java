@@ -86,11 +86,11 @@ public class EduAVDataReportMgr
         switch (evt) {
             case SubVideoStateChanged:
                 EduLiveEvent.SubVideoStateChanged event = (EduLiveEvent.SubVideoStateChanged) data;
-                // Stopping first means every state change sends the current report. When event.b
-                // is true, a new record then starts with event.d as the source type.
+                // Stopping first means every state change sends the current report. When the sub video
+                // started, a new record then starts with the new source type.
                 stopCollect();
-                if (event.b) {
-                    startCollect(event.d);
+                if (event.mStart) {
+                    startCollect(event.mNewVideoSrc);
                 }
                 break;
             case CancelView:
@@ -106,7 +106,7 @@ public class EduAVDataReportMgr
                 }
                 if(data instanceof EduLiveEvent.RendVideoFrame){
                     EduLiveEvent.RendVideoFrame frame = (EduLiveEvent.RendVideoFrame)data;
-                    qualityReport.addVideoRendFrameInterval(frame.a);
+                    qualityReport.addVideoRendFrameInterval(frame.streamType);
                 }
                 break;
             default:

@@ -680,7 +680,7 @@ public class EduAVQualityReport {
         infos.put("client_version", String.valueOf(AppUtil.getVersionCode(InternalApplication.get().getContext())));
         infos.put("terminate_type", String.valueOf(EduAVReport.TerminateType.Android.value()));
         infos.put("course_id", reportContext.requestInfo.courseId);
-        infos.put("term_id", reportContext.requestInfo.termId);
+        infos.put("term_id", reportContext.requestInfo.strTermId);
         infos.put("lesson_id", String.valueOf(reportContext.requestInfo.lessonId));
         infos.put("room_id", String.valueOf(reportContext.timestamp));
         infos.put("enter_room_time", String.valueOf(enterRoomTimestamp));

@@ -147,7 +147,7 @@ public class LiveRoomReport {
 
     public void handleCreateFail(EduLiveEvent.RoomCreateError error) {
         // A zero error code leaves the earlier state unchanged.
-        if (error.errorCode != 0) {
+        if (error.retCode != 0) {
             createFailed = true;
         }
     }

@@ -7,7 +7,7 @@ public class RequestInfo {
     public static final int TYPE_ONE = 1;
     public static final int TYPE_TWO = 2;
     public long abstractId;
-    public int groupRoomId;
+    public long groupRoomId;
     public String courseId;
     public int  teacherVideoRoomId;
 

@@ -99,4 +99,10 @@ public interface IDownloadManager {
     void deinit();
 
     String getCurrentVersion();
+
+    /** Starts the download of the video and format the parameter names, adding its record first when there is none. */
+    boolean startDownload(DownloadParam param);
+
+    /** Stops the download of a video in a format; false when there is no such record. */
+    boolean stopDownload(String vid, String format);
 }

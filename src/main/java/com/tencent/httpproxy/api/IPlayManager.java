@@ -47,4 +47,10 @@ public interface IPlayManager {
     int startOnlineOrOfflinePlay(int fd, String vinfo, String vtype, String format, boolean needUseP2PMode, boolean needUseP2PCapacity, String vUrl);
 
     void stopPlay(int fd);
+
+    /** Version of the proxy that serves play; empty when none is loaded. */
+    String getCurrentVersion();
+
+    /** Hands the server's proxy configuration (JSON) to the proxy. */
+    void setConfig(String serverConfig);
 }

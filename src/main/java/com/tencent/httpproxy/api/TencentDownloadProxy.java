@@ -9,7 +9,7 @@ import com.tencent.httpproxy.log.DebugLog;
 import com.tencent.httpproxy.ProxyOptions;
 import com.tencent.moduleupdate.SystemLoadFactory;
 import com.tencent.moduleupdate.UpdateLibHelper;
-import com.tencent.qqlive.ck.CKeyFacade;
+import com.tencent.httpproxy.CKeyFacade;
 
 import java.util.Map;
 

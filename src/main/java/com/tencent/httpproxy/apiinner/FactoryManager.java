@@ -8,8 +8,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.httpproxy.DownloadManagerImpl;
-import com.tencent.httpproxy.LocalPlayManager;
+import com.tencent.httpproxy.DownloadManager;
+import com.tencent.httpproxy.PlayManager;
 import com.tencent.httpproxy.ProxyConfig2;
 import com.tencent.httpproxy.aidl.IPlayManagerAidl;
 import com.tencent.httpproxy.api.IDownloadManager;
@@ -160,19 +160,19 @@ public class FactoryManager
 	{
 		if (playManager == null) 
 		{
-			playManager = new LocalPlayManager();
+			playManager = new PlayManager();
 		}
 	    return playManager;
 	}
 	
 	/**
-	 * After deinit, the next call builds a new DownloadManagerImpl in place of the old one.
+	 * After deinit, the next call builds a new DownloadManager in place of the old one.
 	 */
 	public static synchronized IDownloadManager getDownloadManager()
 	{
 		if (downloadManager == null || hasDownloadManger == false) 
 		{
-			downloadManager = new DownloadManagerImpl();
+			downloadManager = new DownloadManager();
 			hasDownloadManger = true;
 		}
 		return downloadManager;

@@ -7,7 +7,19 @@ import android.util.Log;
  */
 public class DebugLog {
 
+    private static volatile com.tencent.httpproxy.api.IUtils sUtils;
+
+    /** Sends the log lines to the host's utilities from now on; null sends them to the Android log again. */
+    public static void setUtils(com.tencent.httpproxy.api.IUtils utils) {
+        sUtils = utils;
+    }
+
     public static void log(String fileName, int line, int level, String tag, String msg) {
+        com.tencent.httpproxy.api.IUtils utils = sUtils;
+        if (utils != null) {
+            utils.printLog(fileName, line, level, tag, msg);
+            return;
+        }
         Log.println(Math.max(Log.VERBOSE, Math.min(Log.ASSERT, level)), tag,
                 "[" + fileName + (line > 0 ? ":" + line : "") + "] " + msg);
     }

@@ -70,7 +70,7 @@ internal class ConfigManager(
             .apply()
 
         val colorLogCmdInfo = applyColorInfo(rspGetLogConfig.colorInfo)
-        val pullLogCmdInfos = applyLogInfo(clientInfo.guid, rspGetLogConfig.pullLogInfo)
+        val pullLogCmdInfos = applyLogInfo(clientInfo.guid ?: "", rspGetLogConfig.pullLogInfo)
         LogUtil.i(TAG, "update success color=${colorLogCmdInfo != null} log=${pullLogCmdInfos != null}")
 
         // Status is sent only when a command was applied or acknowledged. Its failure does not
@@ -250,7 +250,7 @@ internal class ConfigManager(
                 TDosDiagnoseCore.setColorLevelInternal(info.level, false)
                 // Reported only from the host process, so other processes that load the same state
                 // do not report it.
-                if (ProcessUtil.isHostProcess()) {
+                if (ProcessUtil.isHostProcess) {
                     ReportUtil.reportAtta(
                         544,
                         mapOf(

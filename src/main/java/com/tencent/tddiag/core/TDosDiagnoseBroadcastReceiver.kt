@@ -22,7 +22,7 @@ internal class TDosDiagnoseBroadcastReceiver : BroadcastReceiver() {
             ACTION_SET_COLOR_LEVEL -> {
                 // The host process never registers this action, and this check ignores it there
                 // anyway.
-                if (!ProcessUtil.isHostProcess()) {
+                if (!ProcessUtil.isHostProcess) {
                     val level = intent.getIntExtra(KEY_LEVEL, 0)
                     LogUtil.i(LOG_TAG, "onReceive setColorLevel $level")
                     // Levels outside 1..7 are ignored, including a missing extra, which reads as
@@ -35,7 +35,7 @@ internal class TDosDiagnoseBroadcastReceiver : BroadcastReceiver() {
             ACTION_UPLOAD_LOG -> {
                 // Only the host process runs uploads. Other processes pass their tasks here as
                 // JSON.
-                if (ProcessUtil.isHostProcess()) {
+                if (ProcessUtil.isHostProcess) {
                     val json = intent.getStringExtra(KEY_TASK)
                     val saveSync = intent.getBooleanExtra(KEY_SAVE_SYNC, false)
                     LogUtil.i(LOG_TAG, "onReceive uploadLog $json")

@@ -141,7 +141,7 @@ internal object TDosDiagnoseCore {
         this.app = app
 
         // 初始化进程判断工具
-        ProcessUtil.setHostProcess(host)
+        ProcessUtil.isHostProcess = host
 
         // 记录应用版本号
         this.appVersion = config.appVersion
@@ -216,7 +216,7 @@ internal object TDosDiagnoseCore {
      */
     fun onPush(data: String) {
         LogUtil.i(TAG, "onPush $data")
-        check(ProcessUtil.isHostProcess()) { "call on host process only" }
+        check(ProcessUtil.isHostProcess) { "call on host process only" }
         // Pushes are dropped until setGuid has supplied a non-empty guid.
         if (!::clientInfo.isInitialized || clientInfo.guid.isNullOrEmpty()) {
             LogUtil.i(TAG, "ignored push due to guid not set")
@@ -232,7 +232,7 @@ internal object TDosDiagnoseCore {
      */
     fun setGuid(guid: String) {
         LogUtil.i(TAG, "setGuid $guid")
-        check(ProcessUtil.isHostProcess()) { "call on host process only" }
+        check(ProcessUtil.isHostProcess) { "call on host process only" }
         // 判断是否需要更新
         if (::clientInfo.isInitialized && clientInfo.guid == guid) {
             return
@@ -261,7 +261,7 @@ internal object TDosDiagnoseCore {
      */
     fun sync(force: Boolean): Boolean {
         LogUtil.i(TAG, "sync force=$force")
-        check(ProcessUtil.isHostProcess()) { "call on host process only" }
+        check(ProcessUtil.isHostProcess) { "call on host process only" }
         if (!::clientInfo.isInitialized || clientInfo.guid.isNullOrEmpty()) {
             LogUtil.i(TAG, "can not sync, call TDDiag.setUserId() first")
             return false
@@ -285,8 +285,8 @@ internal object TDosDiagnoseCore {
         task.label = label
         task.summary = summary
         task.extraInfo = extraInfo
-        task.setListener(listener)
-        if (!ProcessUtil.isHostProcess()) {
+        task.listener = listener
+        if (!ProcessUtil.isHostProcess) {
             // 其它进程通过广播通知
             TDosDiagnoseBroadcastReceiver.broadcastUploadLog(getApp(), task, saveSync)
             if (saveSync) {
@@ -317,7 +317,7 @@ internal object TDosDiagnoseCore {
      */
     internal fun uploadLogInternal(task: UploadTask, saveSync: Boolean) {
         LogUtil.i(TAG, "uploadLogInternal sync=$saveSync")
-        check(ProcessUtil.isHostProcess()) { "call on host process only" }
+        check(ProcessUtil.isHostProcess) { "call on host process only" }
         // Type 3 is the only upload type allowed without a guid; every other type returns here
         // until setGuid has set a non-empty one.
         if (task.uploadType != 3 && (!::clientInfo.isInitialized || clientInfo.guid.isNullOrEmpty())) {
@@ -352,7 +352,7 @@ internal object TDosDiagnoseCore {
         // The level is applied in every process; only the host process rebroadcasts it, and only
         // when broadcast is true.
         loggerAdapter.setColorLevel(level)
-        if (broadcast && ProcessUtil.isHostProcess()) {
+        if (broadcast && ProcessUtil.isHostProcess) {
             TDosDiagnoseBroadcastReceiver.broadcastColorLevel(getApp(), level)
         }
     }

@@ -367,7 +367,7 @@ object CosApi {
         ticket: TmpCosSecretInfo,
         cosPath: String,
         uploadId: String,
-        etagList: Array<String>
+        etagList: Array<String?>
     ) {
         LogUtil.i(TAG, "complete multipart upload of $cosPath")
         val params = TreeMap<String, String>()
@@ -410,7 +410,7 @@ object CosApi {
     /**
      * 构建确认合并的xml
      */
-    private fun buildCompleteXml(etags: Array<String>): String {
+    private fun buildCompleteXml(etags: Array<String?>): String {
         val writer = StringWriter()
         writer.use {
             with(Xml.newSerializer()) {

@@ -200,6 +200,11 @@ object UploadHelper {
      * exact JSON sent. A malformed response becomes an IOException carrying the raw body.
      */
     @Throws(IOException::class)
+    @JvmName("sendReq")
+    fun send(req: ReqUpdateLogUploadStatus, appId: String, appKey: String, clientInfo: ClientInfo, retryCount: Int = 0): RspUpdateLogUploadStatus =
+        req.send(appId, appKey, clientInfo, retryCount)
+
+    @Throws(IOException::class)
     fun ReqUpdateLogUploadStatus.send(appId: String, appKey: String, clientInfo: ClientInfo, retryCount: Int = 0): RspUpdateLogUploadStatus {
         this.clientInfo = clientInfo
         this.seq = RequestUtil.generateSequence()

@@ -60,7 +60,7 @@ class UploadTask {
     var tmpPath: String? = null
 
     @Transient
-    var etagList: Array<String>? = null
+    var etagList: Array<String?>? = null
 
     @Transient
     var partCount = 0

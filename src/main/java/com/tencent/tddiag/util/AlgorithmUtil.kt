@@ -38,7 +38,13 @@ object AlgorithmUtil {
     @JvmStatic
     fun ByteArray.toBase64(): String = Base64.encodeToString(this, Base64.NO_WRAP)
 
+    @JvmName("toBase64Of")
+    fun toBase64(bytes: ByteArray): String = bytes.toBase64()
+
     @JvmStatic
+    fun toHexString(bytes: ByteArray): String = bytes.toHexString()
+
+    @JvmName("toHexStringOf")
     fun ByteArray.toHexString(): String = StringBuilder().also { sb ->
         forEach {
             // High nibble, then low. Masking with 0xf removes sign extension, so byte 0xAB (-85)

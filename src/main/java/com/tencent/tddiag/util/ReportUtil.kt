@@ -37,10 +37,10 @@ internal object ReportUtil {
      * These are read on the first report, so TDosDiagnoseCore must be initialised before anything
      * is reported.
      */
-    internal val hostName by lazy { TDosDiagnoseCore.app.run { applicationInfo.loadLabel(packageManager).toString() } }
-    internal val hostApp by lazy { TDosDiagnoseCore.app.packageName }
-    internal val uuid by lazy { TDosDiagnoseCore.uuid }
-    internal val deviceInfo by lazy { TDosDiagnoseCore.deviceInfoAdapter }
+    internal val hostName by lazy { TDosDiagnoseCore.getApp().run { applicationInfo.loadLabel(packageManager).toString() } }
+    internal val hostApp by lazy { TDosDiagnoseCore.getApp().packageName }
+    internal val uuid by lazy { TDosDiagnoseCore.getUuid() }
+    internal val deviceInfo by lazy { TDosDiagnoseCore.getDeviceInfoAdapter() }
 
     /**
      * Reports sent before setGuid carry an empty tdid.

@@ -60,6 +60,15 @@ object RequestUtil {
     /**
      * Counts UTF-8 bytes, not chars: limit 100 on a 150-byte string keeps the first 96 bytes.
      */
+    @JvmName("fromJsonOf")
+    fun <T> fromJson(json: String, classOfT: Class<T>): T = json.fromJson(classOfT)
+
+    @JvmName("toJsonOf")
+    fun toJson(obj: Any): String = obj.toJson()
+
+    @JvmName("cutToOf")
+    fun cutTo(text: String, limit: Int): String = text.cutTo(limit)
+
     fun String.cutTo(limit: Int): String {
         val b = toByteArray()
         return if (b.size > limit) {

@@ -1,5 +1,8 @@
 package com.tencent.upgrade.util;
 
+import android.content.Context;
+import android.os.StatFs;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -29,5 +32,21 @@ public class FileUtils {
             throw new IOException("can not create " + file);
         }
         return file;
+    }
+
+    /**
+     * Whether the folder the upgrade files go to (external files, else internal files) has room
+     * for the given number of bytes.
+     */
+    public static boolean hasEnoughSpace(Context context, long size) {
+        File base = context.getExternalFilesDir(null);
+        if (base == null) {
+            base = context.getFilesDir();
+        }
+        try {
+            return new StatFs(base.getAbsolutePath()).getAvailableBytes() > size;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 }

@@ -136,6 +136,44 @@ public class WnsClient extends WnsServiceHost implements Const.WtLogin {
 		PerfLog.w("authRefreshTickets cost=" + costTime);
 	}
 
+	/** Auth action numbers this client sends besides the ones written inline above. */
+	public static final int AUTH_ACTION_PASSWORD = 101;
+	public static final int AUTH_ACTION_SUBMIT_CODE = 103;
+	public static final int AUTH_ACTION_REFRESH_CODE = 104;
+	public static final int AUTH_ACTION_FAST_LOGIN_A1 = 113;
+
+	/**
+	 * Signs in with an account and the MD5 of its password.
+	 */
+	public void authPassword(String name, byte[] passwordMd5, RemoteCallback.AuthCallback callback) {
+		auth(new RemoteData.AuthArgs(name, AUTH_ACTION_PASSWORD, passwordMd5, 549000910L,
+				549000910L, getClient().getAppId(), 0), callback);
+	}
+
+	/**
+	 * Asks for a new picture code for the account being signed in.
+	 */
+	public void authRefreshCode(String name, RemoteCallback.AuthCallback callback) {
+		auth(new RemoteData.AuthArgs(name, AUTH_ACTION_REFRESH_CODE, null, 549000910L,
+				549000910L, getClient().getAppId(), 0), callback);
+	}
+
+	/**
+	 * Answers the picture code of the account being signed in.
+	 */
+	public void authSubmitCode(String name, byte[] code, RemoteCallback.AuthCallback callback) {
+		auth(new RemoteData.AuthArgs(name, AUTH_ACTION_SUBMIT_CODE, code, 549000910L,
+				549000910L, getClient().getAppId(), 0), callback);
+	}
+
+	/**
+	 * Signs in with an A1 handed over by another app.
+	 */
+	public void authFastLoginA1(String name, byte[] a1, RemoteCallback.AuthCallback callback) {
+		auth(new RemoteData.AuthArgs(name, AUTH_ACTION_FAST_LOGIN_A1, a1, 549000910L,
+				549000910L, getClient().getAppId(), 0), callback);
+	}
+
 	/**
 	 * Same request as authRefreshTickets, with the same account string and callback.
 	 */

@@ -8,7 +8,7 @@ import com.tencent.edu.kernel.login.storage.UserId;
 /**
  * A signed-in account as WNS keeps it: name, uin and uid, login data and the profile fields.
  */
-public class AccountInfo implements Parcelable {
+public class AccountInfo implements Parcelable, Comparable<AccountInfo> {
 
 	private String nameAccount;
 	private UserId userId = new UserId();
@@ -291,4 +291,12 @@ public class AccountInfo implements Parcelable {
 			return new AccountInfo[size];
 		}
 	};
+
+	/** Ordered by login time, so the last of a sorted list logged in most recently. */
+	@Override
+	public int compareTo(AccountInfo other) {
+		long a = getLoginTime();
+		long b = other == null ? 0 : other.getLoginTime();
+		return a < b ? -1 : (a == b ? 0 : 1);
+	}
 }

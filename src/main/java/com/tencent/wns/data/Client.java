@@ -11,6 +11,24 @@ public class Client {
 	private String build;
 	private int release;
 	private Const.BusinessType business = Const.BusinessType.SIMPLE;
+	private int channel;
+
+	public Client() {
+	}
+
+	/** A client with all fields; channel is an extra number the host may pass (0 if none). */
+	public Client(int appId, int channel, String qua, String version, String build, int release) {
+		this.appId = appId;
+		this.channel = channel;
+		this.qua = qua;
+		this.version = version;
+		this.build = build;
+		this.release = release;
+	}
+
+	public int getChannel() {
+		return channel;
+	}
 
 	public int getAppId() {
 		return appId;

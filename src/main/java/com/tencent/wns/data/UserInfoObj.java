@@ -6,7 +6,7 @@ package com.tencent.wns.data;
 public class UserInfoObj {
 
 	private String mNickName = "";
-	private int mGender;
+	private String mGender;
 	private String mCity = "";
 	private String mCountry = "";
 	private String mProvince = "";
@@ -21,12 +21,18 @@ public class UserInfoObj {
 		mNickName = value;
 	}
 
-	public int getGender() {
+	/** The gender as text: "男", "女", or the server's number as text when only that is known. */
+	public String getGender() {
 		return mGender;
 	}
 
-	public void setGender(int value) {
+	public void setGender(String value) {
 		mGender = value;
+	}
+
+	/** Keeps the server's numeric code as text (its meaning is the server's). */
+	public void setGender(int code) {
+		mGender = String.valueOf(code);
 	}
 
 	public String getCity() {

@@ -1,4 +1,7 @@
 package com.tencent.wns.wtlogin;
 
-public class WtBaseListener {
+/** Told when a wtlogin task ends. */
+public interface WtBaseListener {
+
+    void onTaskComplete(WtBaseTask task, WtBaseResult result);
 }

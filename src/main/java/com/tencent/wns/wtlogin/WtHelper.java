@@ -127,6 +127,11 @@ public class WtHelper implements WtBaseHelper.HelperCallback {
 		}
 	}
 
+	/** Ends a pending task from outside the callbacks (e.g. a request that failed at once). */
+	void endTaskNow(String taskId, WtBaseResult result) {
+		endTask(taskId, result);
+	}
+
 	/**
 	 * A task whose id is already pending is not posted; only its listener is added to the pending
 	 * task.

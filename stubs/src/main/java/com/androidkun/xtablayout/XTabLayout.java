@@ -75,10 +75,6 @@ public class XTabLayout extends HorizontalScrollView {
         }
     }
 
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        listeners.remove(listener);
-    }
-
     void selectTab(Tab tab) {
         Tab previous = selectedTab;
         if (previous == tab) {

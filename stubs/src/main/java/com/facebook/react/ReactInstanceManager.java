@@ -10,17 +10,11 @@ import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class ReactInstanceManager {
     private static final String TAG = "ReactInstanceManager";
 
     private final String jsBundleFile;
-    private final List<ReactInstanceEventListener> listeners = new CopyOnWriteArrayList<>();
     private boolean hasStartedCreatingInitialContext;
-    private Activity currentActivity;
 
     private ReactInstanceManager(Builder builder) {
         this.jsBundleFile = builder.jsBundleFile != null ? builder.jsBundleFile : "assets://" + builder.bundleAssetName;
@@ -46,11 +40,9 @@ public class ReactInstanceManager {
     }
 
     public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
-        listeners.add(listener);
     }
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
-        currentActivity = activity;
     }
 
     public void onHostPause() {
@@ -60,13 +52,9 @@ public class ReactInstanceManager {
     }
 
     public void onHostDestroy() {
-        currentActivity = null;
     }
 
     public void onHostDestroy(Activity activity) {
-        if (activity == currentActivity) {
-            currentActivity = null;
-        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -81,8 +69,6 @@ public class ReactInstanceManager {
     }
 
     public void destroy() {
-        listeners.clear();
-        currentActivity = null;
         hasStartedCreatingInitialContext = false;
     }
 
@@ -91,7 +77,6 @@ public class ReactInstanceManager {
     }
 
     public static class Builder {
-        private final List<ReactPackage> packages = new ArrayList<>();
         private Application application;
         private String jsBundleFile;
         private String bundleAssetName;
@@ -120,7 +105,6 @@ public class ReactInstanceManager {
         }
 
         public Builder addPackage(ReactPackage reactPackage) {
-            packages.add(reactPackage);
             return this;
         }
 

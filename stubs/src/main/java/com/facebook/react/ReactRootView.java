@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
     private ReactInstanceManager reactInstanceManager;
-    private String jsModuleName;
-    private Bundle appProperties;
 
     public ReactRootView(Context context) {
         super(context);
@@ -22,8 +20,6 @@ public class ReactRootView extends FrameLayout {
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
         this.reactInstanceManager = reactInstanceManager;
-        this.jsModuleName = moduleName;
-        this.appProperties = initialProperties;
         if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
             reactInstanceManager.createReactContextInBackground();
         }
@@ -31,8 +27,6 @@ public class ReactRootView extends FrameLayout {
 
     public void unmountReactApplication() {
         reactInstanceManager = null;
-        jsModuleName = null;
-        appProperties = null;
     }
 
     /** A child began a native gesture; JavaScript would be told to cancel its touch. */

@@ -2,10 +2,7 @@
 package com.tencent.flutter_armplayer;
 
 public class FarmPlugin {
-    private static volatile Object preloadMonitor;
-
-    /** Takes the app's preload monitor; no preloading happens here, so it is only kept. */
+    /** Takes the app's preload monitor; no preloading happens here, so it is dropped. */
     public static void setPreloadMonitor(Object monitor) {
-        preloadMonitor = monitor;
     }
 }

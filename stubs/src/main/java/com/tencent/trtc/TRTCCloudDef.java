@@ -8,7 +8,6 @@ public class TRTCCloudDef {
     public static final int TRTCRoleAnchor = 20;
     public static final int TRTCRoleAudience = 21;
     public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
-    public static final int TRTC_VIDEO_STREAM_TYPE_SMALL = 1;
     public static final int TRTC_VIDEO_STREAM_TYPE_SUB = 2;
     public static final int TRTC_VIDEO_ROTATION_0 = 0;
     public static final int TRTC_VIDEO_ROTATION_90 = 1;
@@ -55,7 +54,6 @@ public class TRTCCloudDef {
 
     public static class TRTCTexture {
         public int textureId;
-        public Object eglContext10;
         public Object eglContext14;
     }
 

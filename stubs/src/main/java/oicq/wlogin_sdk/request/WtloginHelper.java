@@ -22,23 +22,16 @@ public class WtloginHelper extends WtloginListener {
         public WUserSigInfo userSigInfo = new WUserSigInfo();
     }
 
-    private WtloginListener listener;
-    private int timeout;
-    private int imgType;
-
     public WtloginHelper(Context context) {
     }
 
     public void SetListener(WtloginListener listener) {
-        this.listener = listener;
     }
 
     public void SetTimeOut(int timeout) {
-        this.timeout = timeout;
     }
 
     public void SetImgType(int type) {
-        this.imgType = type;
     }
 
     public void SetTestHost(int test, String host) {

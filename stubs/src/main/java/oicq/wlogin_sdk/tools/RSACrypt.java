@@ -47,17 +47,4 @@ public class RSACrypt {
             return null;
         }
     }
-
-    public byte[] DecryptData(byte[] data) {
-        if (keyPair == null || data == null) {
-            return null;
-        }
-        try {
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
-            return cipher.doFinal(data);
-        } catch (Exception e) {
-            return null;
-        }
-    }
 }

@@ -18,9 +18,8 @@ interface IAppStateObserver {
      * Defaults to the implementing class's runtime name, so each observer is identified without
      * overriding this.
      */
-    fun getName(): String {
-        return this::class.java.name
-    }
+    val name: String
+        get() = this::class.java.name
 
     fun addExtraInfo(map: HashMap<String, String>) {
     }

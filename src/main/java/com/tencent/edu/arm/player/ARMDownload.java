@@ -134,6 +134,23 @@ public class ARMDownload {
         });
     }
 
+    private volatile String dbPath;
+
+    /**
+     * Where the native downloader keeps its task records (the download directory). Ignored when
+     * the native library is missing or path is null.
+     */
+    public void setDbPath(String path) {
+        dbPath = path;
+        if (path != null && available()) {
+            _setDbPath(path);
+        }
+    }
+
+    public String getDbPath() {
+        return dbPath;
+    }
+
     // ---------------------------------------------------------------- settings of the native downloader
 
     public static void nativeSetLogLevel(int level) {
@@ -173,6 +190,8 @@ public class ARMDownload {
     }
 
     private native void native_setup();
+
+    private native void _setDbPath(String path);
 
     private native int _downloadHls(String url, String path, int quality);
 

@@ -127,6 +127,17 @@ public class ARMPlayer extends AbstractMediaPlayer {
     }
 
     /**
+     * Drops the preloaded media cache (e.g. on "clear cache" in the settings). Does nothing
+     * without the native libraries.
+     */
+    public static void cleanPreload() {
+        if (!loadLibrariesOnce()) {
+            return;
+        }
+        native_cleanPreload();
+    }
+
+    /**
      * The cached file of url, or null when nothing is cached or the player is unavailable.
      */
     public static String getMediaCachePath(String url) {
@@ -625,4 +636,6 @@ public class ARMPlayer extends AbstractMediaPlayer {
     private static native void native_setPreloadEnable(boolean enable);
 
     private static native String native_getMediaCachePath(String url);
+
+    private static native void native_cleanPreload();
 }

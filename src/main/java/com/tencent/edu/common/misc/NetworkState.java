@@ -103,6 +103,15 @@ public class NetworkState extends BroadcastReceiver {
     }
 
     /**
+     * The current connection type as NetworkUtil reports it (0 none, 1 wifi, 2/3/4 for 2G/3G/4G,
+     * other values for newer mobile types). Reading it also refreshes the cached type.
+     */
+    public static int getNetworkType() {
+        networkType = NetworkUtil.getNetworkType();
+        return networkType;
+    }
+
+    /**
      * 返回距离上次网络变换期间的时间
      */
     public static long getLastTimeNetChangeSec() {

@@ -94,6 +94,20 @@ public class PermissionManager {
     }
 
     /**
+     * Camera permission without a scene (scene 0).
+     */
+    public void checkCameraPermission(final Activity activity, final String tips) {
+        checkCameraPermission(activity, tips, 0);
+    }
+
+    /**
+     * Microphone permission without a scene (scene 0).
+     */
+    public void checkMicroPermission(final Activity activity, final String tips) {
+        checkMicroPermission(activity, tips, 0);
+    }
+
+    /**
      * 检测并向用户申请摄像机权限
      */
     public void checkCameraPermission(final Activity activity,

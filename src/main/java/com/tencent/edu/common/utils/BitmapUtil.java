@@ -279,4 +279,27 @@ public class BitmapUtil {
             return false;
         }
     }
+
+    /**
+     * Tells the media scanner about a saved image file so it shows up in the gallery.
+     */
+    public static void notifyGallery(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        Context context = AppRunTime.getApplicationContext();
+        android.media.MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+    }
+
+    /**
+     * Tells the user that an image was saved.
+     */
+    public static void onSaveSuccess(File file) {
+        ThreadMgr.postToUIThread(new Runnable() {
+            @Override
+            public void run() {
+                Tips.showShortToast("图片已保存到相册");
+            }
+        });
+    }
 }

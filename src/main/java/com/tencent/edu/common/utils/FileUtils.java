@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.gson.Gson;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.KernelUtil;
 
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 
 /**
  * The app's directory layout and a few file helpers. Internal data lives under
@@ -30,6 +32,11 @@ import java.io.OutputStream;
 public class FileUtils {
     private static final String TAG = "FileUtils";
     private static final String APP_DIR = "tencentedu";
+    /**
+     * Directory, relative to the external storage root, where images the user saves are put
+     * (inside Pictures, so galleries list them).
+     */
+    public static final String SAVE_DIR = "Pictures/" + APP_DIR;
 
     private static Context context() {
         return AppRunTime.getApplicationContext();
@@ -363,5 +370,66 @@ public class FileUtils {
 
     public static String getPath(Context context, Uri uri) {
         return getFilePathByUri(context, uri);
+    }
+
+    /**
+     * Reads fileName as JSON into an object of type: the copy in the app's files directory when
+     * there is one, otherwise the one in the assets. null when neither exists or parsing fails.
+     */
+    public static Object readFromJsonFile(Context context, String fileName, Type type) {
+        if (context == null || TextUtils.isEmpty(fileName) || type == null) {
+            return null;
+        }
+        String json = null;
+        File local = new File(context.getFilesDir(), fileName);
+        if (local.exists()) {
+            try (InputStream in = new FileInputStream(local)) {
+                json = readAll(in);
+            } catch (IOException e) {
+                LogUtils.e("FileUtils", "read " + local + " failed: " + e);
+            }
+        }
+        if (json == null) {
+            try (InputStream in = context.getAssets().open(fileName)) {
+                json = readAll(in);
+            } catch (IOException e) {
+                // not shipped in the assets either
+            }
+        }
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            LogUtils.e("FileUtils", "parse " + fileName + " failed: " + e);
+            return null;
+        }
+    }
+
+    /**
+     * Writes obj as JSON to fileName in the app's files directory.
+     */
+    public static boolean writeToJsonFile(Context context, String fileName, Object obj) {
+        if (context == null || TextUtils.isEmpty(fileName)) {
+            return false;
+        }
+        try (OutputStream out = new FileOutputStream(new File(context.getFilesDir(), fileName))) {
+            out.write(new Gson().toJson(obj).getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            LogUtils.e("FileUtils", "write " + fileName + " failed: " + e);
+            return false;
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toString("UTF-8");
     }
 }

@@ -425,6 +425,24 @@ public class LogUtils {
     }
 
     /**
+     * Set once the WNS client is up. Log uploads and remote reports travel over WNS, so callers
+     * that need the channel can check isWnsInited() first.
+     */
+    private static volatile boolean sWnsInited = false;
+
+    /**
+     * Called when the WNS client has been started.
+     */
+    public static void WnsInited() {
+        sWnsInited = true;
+        li("LogUtils", "wns inited");
+    }
+
+    public static boolean isWnsInited() {
+        return sWnsInited;
+    }
+
+    /**
      * 上传日志文件
      */
     public static void uploadLog() {

@@ -32,7 +32,6 @@ import com.tencent.edu.kernel.csc.config.QCloudVodAppIdMgr;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.media.MediaInfoPacket;
 import com.tencent.edu.module.setting.SettingUtil;
-import com.tencent.edu.module.vodplayer.MediaPlayerActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -54,6 +53,10 @@ public class MiscUtils {
     private static final String KEY_BIND_PHONE = "bind_telephone";
     private static final String KEY_BIND_PHONE_FLAG = "bind_telephone_flag";
     private static final long FAST_CLICK_INTERVAL_MS = 500;
+    /**
+     * The player screen for downloaded videos (named, so this helper does not load the player).
+     */
+    private static final String MEDIA_PLAYER_ACTIVITY = "com.tencent.edu.module.vodplayer.MediaPlayerActivity";
     private static final String[] CHINESE_DIGITS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
 
     /**
@@ -300,6 +303,32 @@ public class MiscUtils {
      */
     public static String getTimeString(long timeSeconds) {
         return new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault()).format(new Date(timeSeconds * 1000));
+    }
+
+    /**
+     * The time span of a term for pickers: "begin-end", or "随到随学，end截止" for a term without a
+     * begin time. Dates in the current year show month and day, other years year and month.
+     */
+    public static String getTermTimeString(com.tencent.edu.module.course.common.data.CourseInfo.TermInfo termInfo) {
+        if (termInfo == null) {
+            return "";
+        }
+        long begin = termInfo.mTermBeginTimeMS;
+        long end = termInfo.mTermEndTimeMS;
+        if (begin == 0) {
+            return formatTermTime(begin) + "，" + formatTermTime(end) + "截止";
+        }
+        return formatTermTime(begin) + "-" + formatTermTime(end);
+    }
+
+    private static String formatTermTime(long timeMillis) {
+        if (timeMillis == 0) {
+            return "随到随学";
+        }
+        if (DateUtil.isSameYear(timeMillis)) {
+            return DateUtil.formatTime(timeMillis, getString(com.tencent.edu.R.string.time_format_day));
+        }
+        return DateUtil.formatTime(timeMillis, "yyyy年MM月");
     }
 
     public static boolean isSameDayWithToday(long timeMillis) {
@@ -563,7 +592,8 @@ public class MiscUtils {
         if (packet == null || context == null) {
             return;
         }
-        Intent intent = new Intent(context, MediaPlayerActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(context, MEDIA_PLAYER_ACTIVITY);
         intent.putExtra("media_info_packet", packet);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,8 +18,12 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.MalformedURLException;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.net.URL;
+import java.util.Enumeration;
 
 public class NetworkUtil {
     private static String logTag = "EDU_NetworkUtil";
@@ -243,5 +247,33 @@ public class NetworkUtil {
         // Uses the NetUtils type code 1, while isWifiConnected(Context) checks the active
         // NetworkInfo type instead.
         return getNetworkType() == 1;
+    }
+
+    /**
+     * The first local address that is neither loopback nor link-local (IPv4 or IPv6, in interface
+     * order); "" when there is none.
+     */
+    public static String getLocalIPAddress() {
+        try {
+            Enumeration<NetworkInterface> en = NetworkMonitor.getNetworkInterfaces();
+            if (en == null) {
+                return "";
+            }
+            while (en.hasMoreElements()) {
+                Enumeration<InetAddress> addresses = NetworkMonitor.getInetAddresses(en.nextElement());
+                if (addresses == null) {
+                    continue;
+                }
+                while (addresses.hasMoreElements()) {
+                    InetAddress ip = addresses.nextElement();
+                    if (!ip.isLoopbackAddress() && !ip.isLinkLocalAddress()) {
+                        return ip.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            EduLog.e("NetworkUtil", "getLocalIPAddress: " + e);
+        }
+        return "";
     }
 }

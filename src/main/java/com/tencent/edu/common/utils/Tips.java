@@ -68,4 +68,15 @@ public class Tips {
     public static void showCenterToast(String str) {
         dispatchToast(str, 0, true);
     }
+
+    /**
+     * A long toast of a string resource.
+     */
+    public static void showLongToast(int i) {
+        dispatchToast(MiscUtils.getString(i), 1, false);
+    }
+
+    public static void showLongToast(String str) {
+        dispatchToast(str, 1, false);
+    }
 }

@@ -92,6 +92,29 @@ public final class VersionUtils {
      * @return int
      * @brief 获取当前版本号
      */
+    /**
+     * The version code of the given context's package.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The version name of the given context's package, or "".
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public static int getVersionCode() {
         // 取versionCode
         int iversionCode = 0;

@@ -159,6 +159,13 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
         }
     }
 
+    /**
+     * Same as delLifeCycleListener.
+     */
+    public void removeLifeCycleListener(LifeCycleListener listener) {
+        delLifeCycleListener(listener);
+    }
+
     private void onLifeCycleEvent(LifeCycleType type) {
         onLifeCycleEvent(type, 0, 0, null);
     }

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.edu.common.permission.FloatWindowManager;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.PixelUtil;
 
@@ -118,7 +117,7 @@ public class CustomToast {
 
     public void show() {
         // A missing float-window permission is only logged. The show is still posted.
-        if (!FloatWindowManager.checkPermission(mContext)) {
+        if (!hasFloatWindowPermission(mContext)) {
             LogUtils.d("CustomToast", "user has no float window permission");
         }
         mHandler.post(mShow);
@@ -240,5 +239,16 @@ public class CustomToast {
             }
             mView = null;
         }
+    }
+
+    /**
+     * Below M the overlay permission needs no grant; from M on it is the "draw over other apps"
+     * setting.
+     */
+    private static boolean hasFloatWindowPermission(Context context) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+            return true;
+        }
+        return context != null && android.provider.Settings.canDrawOverlays(context);
     }
 }

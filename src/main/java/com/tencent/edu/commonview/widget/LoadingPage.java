@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
@@ -30,6 +32,12 @@ public class LoadingPage extends RelativeLayout {
     private TranslateAnimation        mAnimation;
     private static final int          DELAY_TIME_CLOSE = 10000;
     private LoadingPage.ICallback           mCallback;
+    private LoadingPage.LoadingCallback     mLoadingCallback;
+    /**
+     * Shown by showErrorView(); a tap hides it, starts loading() again and asks
+     * LoadingCallback.onRequest() to reload.
+     */
+    private TextView                  mErrorView;
 
     /**
      * Auto-close, scheduled by loading() after DELAY_TIME_CLOSE ms (10 s). It goes through
@@ -133,7 +141,57 @@ public class LoadingPage extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_loading_view, this);
         mLoadingView = (ImageView) findViewById(R.id.loading_background_icon);
         mLoadingAnimaView = (ImageView) findViewById(R.id.loading_animation);
+        mErrorView = new TextView(getContext());
+        mErrorView.setText("加载失败，点击重试");
+        mErrorView.setGravity(Gravity.CENTER);
+        mErrorView.setTextColor(0xff999999);
+        mErrorView.setVisibility(View.GONE);
+        mErrorView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mErrorView.setVisibility(View.GONE);
+                loading();
+                if (mLoadingCallback != null) {
+                    mLoadingCallback.onRequest();
+                }
+            }
+        });
+        addView(mErrorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         loading();
+    }
+
+    /**
+     * The content has loaded: the cover closes as on close().
+     */
+    public void onLoadingSuccess() {
+        close();
+    }
+
+    /**
+     * Replaces the loading images with a "tap to retry" text and stops the auto-close.
+     */
+    public void showErrorView() {
+        ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(mCloseRunnable);
+        if (mAnimation != null) {
+            mAnimation.cancel();
+        }
+        mLoadingView.setVisibility(View.GONE);
+        mLoadingAnimaView.clearAnimation();
+        mLoadingAnimaView.setVisibility(View.GONE);
+        mErrorView.setVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Hides the cover and its error text without the close callback and event of close().
+     */
+    public void hideAllView() {
+        ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(mCloseRunnable);
+        if (mAnimation != null) {
+            mAnimation.cancel();
+        }
+        mErrorView.setVisibility(View.GONE);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -179,6 +237,11 @@ public class LoadingPage extends RelativeLayout {
         }
 
         setVisibility(View.VISIBLE);
+        if (mErrorView != null) {
+            mErrorView.setVisibility(View.GONE);
+        }
+        mLoadingView.setVisibility(View.VISIBLE);
+        mLoadingAnimaView.setVisibility(View.VISIBLE);
         mLoadingAnimaView.startAnimation(mAnimation);
         ThreadMgr.getInstance().getUIThreadHandler().postDelayed(mCloseRunnable, DELAY_TIME_CLOSE);
     }
@@ -201,7 +264,18 @@ public class LoadingPage extends RelativeLayout {
         mCallback = callback;
     }
 
+    public void setCallback(LoadingPage.LoadingCallback callback) {
+        mLoadingCallback = callback;
+    }
+
     public interface ICallback {
         void onClose();
+    }
+
+    /**
+     * Asked to load the content again after a tap on the error view.
+     */
+    public interface LoadingCallback {
+        void onRequest();
     }
 }

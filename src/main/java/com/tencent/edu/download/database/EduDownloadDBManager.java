@@ -127,6 +127,7 @@ public class EduDownloadDBManager extends AppComponent {
             transferTask.setStorageId(CursorUtil.getString(cursor, TaskInfoTable.sidColumn));
             transferTask.setTid(CursorUtil.getString(cursor, TaskInfoTable.tidColumn));
             transferTask.setMd5(CursorUtil.getString(cursor, TaskInfoTable.md5Column));
+            transferTask.setAuthInfo(CursorUtil.getString(cursor, TaskInfoTable.authInfoColumn));
             transferTask.setTotalSize(CursorUtil.getLong(cursor, TaskInfoTable.totalSizeColumn));
             transferTask.setOffsetSize(CursorUtil.getLong(cursor, TaskInfoTable.offsetSizeColumn));
             transferTask.setState(CursorUtil.getInt(cursor, TaskInfoTable.stateColumn));
@@ -279,6 +280,7 @@ public class EduDownloadDBManager extends AppComponent {
         values.put(TaskInfoTable.fileNameColumn, transferTask.getFileName());
         values.put(TaskInfoTable.relatePathColumn, transferTask.getRelatePath());
         values.put(TaskInfoTable.md5Column, transferTask.getMd5());
+        values.put(TaskInfoTable.authInfoColumn, transferTask.getAuthInfo());
         values.put(TaskInfoTable.totalSizeColumn, transferTask.getTotalSize());
         values.put(TaskInfoTable.offsetSizeColumn, transferTask.getOffsetSize());
         values.put(TaskInfoTable.stateColumn, transferTask.getState());

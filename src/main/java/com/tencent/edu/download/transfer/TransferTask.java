@@ -70,6 +70,10 @@ public class TransferTask implements TransferConstants, Cloneable {
     private int accelerateSpeed;
 
     private JSONObject extras;
+    /**
+     * Authorisation data of a protected video, kept with the task (column auth_info).
+     */
+    private String authInfo;
 
     public TransferTask(DownloadTaskType type, String fid, String definition) {
         this.type = type;
@@ -125,6 +129,7 @@ public class TransferTask implements TransferConstants, Cloneable {
         this.fileAbsolutePath = other.fileAbsolutePath;
 
         this.md5 = other.md5;
+        this.authInfo = other.authInfo;
         this.state = other.state;
         this.totalSize = other.totalSize;
         this.offsetSize = other.offsetSize;
@@ -165,6 +170,14 @@ public class TransferTask implements TransferConstants, Cloneable {
             return extras.optBoolean(key, defaultValue);
         }
         return defaultValue;
+    }
+
+    public String getAuthInfo() {
+        return authInfo;
+    }
+
+    public void setAuthInfo(String authInfo) {
+        this.authInfo = authInfo;
     }
 
     public long getDate() {

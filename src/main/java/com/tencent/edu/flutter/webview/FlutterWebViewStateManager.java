@@ -8,4 +8,9 @@ public class FlutterWebViewStateManager {
     public static boolean webViewReady = false;
 
     public static boolean webViewVisible = false;
+
+    /**
+     * Set once a course Flutter page has been destroyed.
+     */
+    public static boolean isDestroyedCourseFlutterFragment = false;
 }

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tencent.edu.framework.EduFramework;
+import com.tencent.edu.framework.compat.android.AndroidWindow;
 import com.tencent.edu.framework.compat.flyme.FlymeUtils;
 import com.tencent.edu.framework.compat.flyme.FlymeWindow;
 import com.tencent.edu.framework.compat.miui.MiuiWindow;

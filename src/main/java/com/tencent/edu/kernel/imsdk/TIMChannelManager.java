@@ -93,7 +93,7 @@ public class TIMChannelManager extends AppMgrBase {
             // The cache is filled before showKickOutIfNeed, so the prompt reads the entry just
             // stored.
             LoginDef.PushKickLoginInfo info = new LoginDef.PushKickLoginInfo();
-            info.a = kickOutMessage;
+            info.message = kickOutMessage;
             LoginMgr.getInstance().getKickOutManager().setKickOutCache(info);
             LoginMgr.getInstance().getKickOutManager().showKickOutIfNeed();
         }
@@ -119,9 +119,9 @@ public class TIMChannelManager extends AppMgrBase {
         public void onEvent(String key, Object data) {
             if ("ev_Login".equals(key)) {
                 LoginDef.LoginParam lp = (LoginDef.LoginParam) data;
-                // Only a SUCCESS result with b equal to 0 starts IMSDK login.
-                if (lp.c == LoginDef.ResultCode.SUCCESS
-                        && lp.b == 0) {
+                // Only a SUCCESS result with errorCode 0 starts IMSDK login.
+                if (lp.resultCode == LoginDef.ResultCode.SUCCESS
+                        && lp.errorCode == 0) {
                     // 登录成功，开始登录IMSDK
                     startTIMLogin(null);
                 }
@@ -307,13 +307,13 @@ public class TIMChannelManager extends AppMgrBase {
     }
 
     /**
-     * An empty roomId falls back to timPush.b. cmd and traceId are defaulted to "", but cmdChannel
+     * An empty roomId falls back to timPush.groupId. cmd and traceId are defaulted to "", but cmdChannel
      * and errorMsg are passed as given.
      */
     private void reportPush(String cmd, String cmdChannel, int errorCode, String errorMsg, String roomId, String traceId) {
         if (TextUtils.isEmpty(roomId)) {
             if (timPush != null) {
-                roomId = timPush.b;
+                roomId = timPush.groupId;
             }
         }
         if (cmd == null) {
@@ -332,8 +332,8 @@ public class TIMChannelManager extends AppMgrBase {
             reportParam.put("error_msg", errorMsg);
             reportParam.put("trace_id", traceId);
             reportParam.put("room_id", roomId);
-            reportParam.put("term_id", (timPush != null) ? timPush.c : "");
-            reportParam.put("course_id", (timPush != null) ? timPush.d : "");
+            reportParam.put("term_id", (timPush != null) ? timPush.termId : "");
+            reportParam.put("course_id", (timPush != null) ? timPush.courseId : "");
 
             Report.reportCustomData("edu_imsdk_push", true, -1, reportParam, false);
         }

@@ -47,8 +47,8 @@ public class ListDataCacheProxy {
 		@Override
 		public void onLoginCompleted(LoginDef.ResultCode resultCode, LoginDef.LoginParam user) {
 			if (resultCode == LoginDef.ResultCode.SUCCESS && user != null) {
-				// Rebuilds both caches, passing user.a as the account id.
-				initCaches(user.a);
+				// Rebuilds both caches, passing user.accountId as the account id.
+				initCaches(user.accountId);
 				scheduleClearOldCache();
 			}
 		}

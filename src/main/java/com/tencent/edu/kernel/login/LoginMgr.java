@@ -43,7 +43,7 @@ public class LoginMgr extends AppMgrBase {
 	AccountInfo accountInfo = null;
 
 	public static LoginMgr getInstance() {
-		return (LoginMgr) getAppCore().getAppMgr(LoginMgr.class.getName());
+		return (LoginMgr) getAppCore().getAppMgr(LoginMgr.class);
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class LoginMgr extends AppMgrBase {
 		if (uin == null || uin.equals("") || a1 == null) {
 			LoginDef.LoginParam p = new LoginDef.LoginParam();
 			p.resultCode = LoginDef.ResultCode.FAIL;
-			p.message = "no accountId,or a1";
+			p.errorMsg = "no accountId,or a1";
 			EventMgr.getInstance().notify("ev_Login", p);
 
 		} else {
@@ -371,7 +371,7 @@ public class LoginMgr extends AppMgrBase {
 						UtilsLog.i(TAG, "login fail " + error);
 						LoginDef.LoginParam p = new LoginDef.LoginParam();
 						p.resultCode = LoginDef.ResultCode.FAIL;
-						p.message = error;
+						p.errorMsg = error;
 						EventMgr.getInstance().notify("ev_Login", p);
 					}
 					break;
@@ -384,7 +384,7 @@ public class LoginMgr extends AppMgrBase {
 			UtilsLog.e(TAG, "exception " + e.getMessage());
 			LoginDef.LoginParam p = new LoginDef.LoginParam();
 			p.resultCode = LoginDef.ResultCode.FAIL;
-			p.message = e.getMessage();
+			p.errorMsg = e.getMessage();
 			EventMgr.getInstance().notify("ev_Login", p);
 		}
 	}

@@ -96,6 +96,11 @@ public class PayCourses {
         String encodedUrl = URLEncoder.encode(url + encodedPayParams);
 
         // start the web browser activity
+        if (context == null) {
+            // unInit() ran while the token request was in flight: the page that asked is gone.
+            LogUtils.w(TAG, "pay page not opened, PayCourses was released");
+            return;
+        }
         Intent intent = new Intent(context, WebOpenUrlActivity.class);
         intent.putExtra("url", encodedUrl);
         intent.putExtra("title", MiscUtils.getString(R.string.app_name));
@@ -240,6 +245,15 @@ public class PayCourses {
      * startPayCourse is reported after the request is handed off, even if it was refused as in
      * progress.
      */
+    /**
+     * Drops the context, so a token request still in flight does not open the pay page for a
+     * screen that is gone. Call when the owning page is destroyed.
+     */
+    public void unInit() {
+        context = null;
+        paying = false;
+    }
+
     public void payCourse(CoursePayParam payParam, IPayResult result) {
         if (payParam.payAmount <= 0) {
             payCourseWithBalance(payParam, result);

@@ -21,7 +21,7 @@ public class CSGlobalPushMgr extends AppMgrBase {
     private Map<String, Map<ICSPushNotify, String>> notifyRegistry = new HashMap<String, Map<ICSPushNotify, String>>();
 
     public static CSGlobalPushMgr getInstance() {
-        return (CSGlobalPushMgr) getAppCore().getAppMgr(CSGlobalPushMgr.class.getName());
+        return (CSGlobalPushMgr) getAppCore().getAppMgr(CSGlobalPushMgr.class);
     }
 
     public void start() {

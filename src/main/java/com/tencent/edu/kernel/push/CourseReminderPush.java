@@ -1,7 +1,7 @@
 package com.tencent.edu.kernel.push;
 
 import com.tencent.edu.kernel.AppRunTime;
-import com.tencent.edu.module.coursepush.PushCourseReminderController;
+import com.tencent.edu.module.push.pushcontroller.PushCourseReminderController;
 
 /**
  * Shows the course reminder only while the app is in the background. In the foreground this is a

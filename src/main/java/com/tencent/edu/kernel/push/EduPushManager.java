@@ -80,6 +80,13 @@ public class EduPushManager {
         handler.post(fetchTask);
     }
 
+    /**
+     * Whether the periodic fetch is started.
+     */
+    public boolean isRunning() {
+        return started;
+    }
+
     public void stop() {
         started = false;
         handler.removeCallbacks(fetchTask);

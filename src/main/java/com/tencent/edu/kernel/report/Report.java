@@ -507,6 +507,13 @@ public class Report {
         }
     }
 
+    /**
+     * Reports that the element eventName was shown: an exposure without extra params.
+     */
+    public static void reportShow(String eventName) {
+        reportExposed(eventName, null, false);
+    }
+
     public static void reportClick(String eventName) {
         if (BuildDef.debugMode || isDebugReportLogEnabled()) {
             logReport(String.format("触发上报成功,名称为:%s", eventName));

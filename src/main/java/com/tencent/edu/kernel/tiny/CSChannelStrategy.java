@@ -80,6 +80,13 @@ public class CSChannelStrategy {
         }
     }
 
+    /**
+     * Whether the CSC switch "tiny_request" turned the tiny channel on for this version.
+     */
+    public boolean isEnableRequest() {
+        return tinyRequestEnabled;
+    }
+
     public boolean isMatchGray() {
         String acountId = KernelUtil.getAssetAccountId();
         if (TextUtils.isEmpty(acountId)) {

@@ -60,7 +60,7 @@ public class TinyChannelMgr extends AppMgrBase {
                 // so anything they call here already finds it non-null.
                 tinyService = ((TinyService.TinyBinder) service).getService();
                 // Checked so a repeated connect callback does not start LoginMgr a second time.
-                if (!LoginMgr.getInstance().isStarted) {
+                if (!LoginMgr.getInstance().isStarted()) {
                     LoginMgr.getInstance().start();
                 }
                 TinyConnectWatcher.notifyConnect();

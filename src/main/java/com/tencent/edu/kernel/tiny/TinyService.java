@@ -506,7 +506,7 @@ public class TinyService extends Service implements TinyChannel.TinyListener , I
         LogUtils.d(tag, "onKeckOut, code = " + type + "  reason = " + msg);
         // Only the reason is cached. The kick type is logged and then dropped.
         LoginDef.PushKickLoginInfo info = new LoginDef.PushKickLoginInfo();
-        info.reason = msg;
+        info.message = msg;
         LoginMgr.getInstance().getKickOutManager().setKickOutCache(info);
         LoginMgr.getInstance().getKickOutManager().showKickOutIfNeed();
     }

@@ -36,6 +36,9 @@ public final class ChatExtraInfo {
 
     public String source;
 
+    // 会话来源的条目类型，如 "course"（不写入 URI）
+    public String itemType;
+
     /**
      * Numeric fields are parsed only when present: missing ones stay 0, and a non-numeric value
      * throws NumberFormatException. Returns null only for a null intent.

@@ -47,7 +47,7 @@ public class RightMoreAcitonBar extends BaseCustomActionBar {
             return;
         }
         // 图标按父类当前保存的样式选择
-        switch (actionBarStyle) {
+        switch (this.backButtonStyle) {
         case 0:
             moreButton.setImageResource(R.drawable.icon_more_white);
             break;

@@ -54,7 +54,7 @@ import com.tencent.edu.module.coursedetail.data.CourseUtil;
 import com.tencent.edu.module.coursedetail.widget.CourseApplySelector;
 import com.tencent.edu.module.coursedetail.widget.CourseApplySelector.CourseApplyTermItem;
 import com.tencent.edu.module.coursedetail.widget.CourseApplySelector.OnCourseTermSelectedListener;
-import com.tencent.edu.module.coursetask.data.AuthorizeUserPhoneMgr;
+import com.tencent.edu.module.course.task.data.AuthorizeUserPhoneMgr;
 import com.tencent.edu.module.coursetask.data.OnLiveTaskInfoMgr;
 import com.tencent.edu.module.coursetask.data.TaskCourseInfo;
 import com.tencent.edu.module.coursetask.data.TaskListDataHandler;

@@ -164,10 +164,10 @@ public class CalendarViewWrap implements ICalendarContract.ICalendarView {
             @Override
             public int getItemCount() {
                  // An empty list still reports one row, so the no-task tip is drawn.
-                 if (dataList.size() == 0) {
+                 if (data.size() == 0) {
                     return 1; // 要有一项没有任务的tip
                  }
-                return dataList.size();
+                return data.size();
             }
 
             @Override
@@ -185,10 +185,10 @@ public class CalendarViewWrap implements ICalendarContract.ICalendarView {
                 int nPosition = holder.getAdapterPosition();
                 // Filters out the no-task tip row: with an empty list, position 0 is not below
                 // size 0, so it is not reported as an exposure.
-                if (nPosition < 0 || nPosition >= dataList.size()) {
+                if (nPosition < 0 || nPosition >= data.size()) {
                     return;
                 }
-                LiveCalendarTaskEntity entity = dataList.get(nPosition);
+                LiveCalendarTaskEntity entity = data.get(nPosition);
                 CalendarReport.reportEvent(CalendarViewWrap.this.context, "exposure",
                         "live_calendar", "calendar_task",
                         entity.getImpressionId(), nPosition);

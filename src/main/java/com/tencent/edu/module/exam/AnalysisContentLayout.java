@@ -183,8 +183,8 @@ public class AnalysisContentLayout
 					// Without a user answer at this index, the reference answer is shown, if one
 					// exists at that index.
 					if(blank_question.mUserAnswerList != null && !blank_question.mUserAnswerList.isEmpty() && blankIndex < blank_question.mUserAnswerList.size()){
-						boolean isRight = blank_question.mUserAnswerList.get(blankIndex).mIsCorrect;
-						String userAnswer = blank_question.mUserAnswerList.get(blankIndex).mContent;
+						boolean isRight = blank_question.mUserAnswerList.get(blankIndex).isCorrect;
+						String userAnswer = blank_question.mUserAnswerList.get(blankIndex).answer;
 						if(isRight){
 							blankView.setTextColor(context.getResources().getColor(2131492949));
 							blankView.setBackgroundResource(2130837663);
@@ -198,7 +198,7 @@ public class AnalysisContentLayout
 							}else{	
 								blankView.setTextColor(context.getResources().getColor(2131492946));
 								blankView.setBackgroundResource(2130837664);
-								blankView.setText(blank_question.mUserAnswerList.get(blankIndex).mContent);
+								blankView.setText(blank_question.mUserAnswerList.get(blankIndex).answer);
 							}
 						}
 					}else if(blank_question.mAnswer != null && blankIndex < blank_question.mAnswer.size()){
@@ -274,7 +274,7 @@ public class AnalysisContentLayout
 					if(blankQuestion != null){
 						String answer = "";
 						if(blankQuestion.mUserAnswerList != null && !blankQuestion.mUserAnswerList.isEmpty()){
-							answer = blankQuestion.mUserAnswerList.get(blankIndex).mContent;
+							answer = blankQuestion.mUserAnswerList.get(blankIndex).answer;
 							if(answer.trim().isEmpty()){
 								answer = blankQuestion.mAnswer.get(blankIndex);
 							}
@@ -623,17 +623,17 @@ public class AnalysisContentLayout
 										continue;
 									}
 	
-									if (bl.mIsCorrect) 
+									if (bl.isCorrect) 
 									{
-										appendColoredText(bl.mContent, new ForegroundColorSpan(context.getResources().getColor(2131492949)));
+										appendColoredText(bl.answer, new ForegroundColorSpan(context.getResources().getColor(2131492949)));
 									}
-									else if(bl.mContent.trim().isEmpty()){
+									else if(bl.answer.trim().isEmpty()){
 										// An empty wrong answer prints as underscores in the wrong
 										// color.
 										appendColoredText("____", new ForegroundColorSpan(context.getResources().getColor(2131492946)));			
 									}
 									else {
-										appendColoredText(bl.mContent, new ForegroundColorSpan(context.getResources().getColor(2131492946)));
+										appendColoredText(bl.answer, new ForegroundColorSpan(context.getResources().getColor(2131492946)));
 									}
 	
 									i++;
@@ -726,5 +726,66 @@ public class AnalysisContentLayout
 			}
 		}
 		return userAnswer_sort;
+	}
+
+	/**
+	 * Text with embedded resources ("$#n$#" marks resource n, "&#" breaks the line) for the
+	 * question and the analysis parts of the page.
+	 */
+	private static class ContentAdapter extends RichMixedCtrlAdapter
+	{
+		private final AnalysisContentLayout layout;
+		private final String text;
+		private final List<RESOURCES> resList;
+
+		ContentAdapter(AnalysisContentLayout layout, String text, List<RESOURCES> resList)
+		{
+			this.layout = layout;
+			this.text = text == null ? "" : text;
+			this.resList = resList;
+		}
+
+		@Override
+		public String getTextContent()
+		{
+			return text;
+		}
+
+		@Override
+		public String getStartWord()
+		{
+			return "$#";
+		}
+
+		@Override
+		public String getEndWord()
+		{
+			return "$#";
+		}
+
+		@Override
+		public String getBreakLineWord()
+		{
+			return "&#";
+		}
+
+		@Override
+		public View getView(int nPos, View convertView)
+		{
+			return convertView != null ? convertView : layout.createResourceView(nPos, resList);
+		}
+
+		@Override
+		public int getCtrlCount()
+		{
+			return resList == null ? 0 : resList.size();
+		}
+
+		@Override
+		public RichCtrlInfo getCtrlInfo(int nPos)
+		{
+			long qid = layout.question == null ? 0 : layout.question.mParentQID != 0 ? layout.question.mParentQID : layout.question.mQID;
+			return layout.createCtrlInfo(qid, resList.get(nPos), layout.context, layout.textSize, layout.blankHeight, 0);
+		}
 	}
 }

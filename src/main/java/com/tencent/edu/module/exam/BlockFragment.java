@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
-import com.tencent.edu.common.event.Event;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
@@ -322,10 +321,15 @@ public class BlockFragment extends ExamFragment {
      ******************************************************/
 
     private EventObserver resObserver = null;
-    private class ResourceDoneObserver implements EventObserver {
+    private class ResourceDoneObserver extends EventObserver {
+        ResourceDoneObserver() {
+            super(null);
+        }
+
         @Override
-        public void onEventNotify(Event event) {
-            if ((Long)(event.object) == qid) {
+        public void onEvent(String name, Object param) {
+            // The payload is a Bundle whose "Qid" is the question whose resources finished.
+            if (param instanceof android.os.Bundle && ((android.os.Bundle) param).getLong("Qid") == qid) {
                 refreshLayout();
             }
         }

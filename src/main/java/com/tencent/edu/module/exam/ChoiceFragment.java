@@ -13,7 +13,6 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.event.EventObserver;
-import com.tencent.edu.common.event.KernelEvent;
 import com.tencent.edu.commonview.widget.CustomChoice;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.commonview.widget.MixedTextView.RichMixedTextView;
@@ -257,12 +256,21 @@ public class ChoiceFragment extends ExamFragment
 
     private class ResourceDoneObserver extends EventObserver
     {
-        @Override
-        public void onEventObserved(KernelEvent event)
+        ResourceDoneObserver()
         {
-            // param1 carries the id of the question whose resources finished; events for other
-            // questions are ignored.
-            if (questionId == event.param1)
+            super(null);
+        }
+
+        @Override
+        public void onEvent(String name, Object param)
+        {
+            // The payload is a Bundle whose "Qid" is the id of the question whose resources
+            // finished; events for other questions are ignored.
+            if (!(param instanceof android.os.Bundle))
+            {
+                return;
+            }
+            if (questionId == ((android.os.Bundle) param).getLong("Qid"))
             {
                 // Kept so initViews can skip the loading page if the view is created after the
                 // event.

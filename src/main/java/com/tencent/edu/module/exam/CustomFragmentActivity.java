@@ -143,7 +143,7 @@ public class CustomFragmentActivity extends CommonActionBarActivity
         String url = String.format(
                 "http://mobileapp.classroom.example/mobileapp/complaintV2.html?_bid=283&qid=%d&course_id=%s&task_id=%s" +
                         "&term_id=%s", qid, courseId, taskId, termId);
-        WebOpenUrlActivity.startWebOpenUrlActivity(this, url);
+        WebOpenUrlActivity.start(this, url);
     }
 
     @Override

@@ -242,18 +242,25 @@ public class MaterialExerciseAnalysisLayout extends FrameLayout {
     }
 
     private class QuestionResDoneObserver extends EventObserver {
+        QuestionResDoneObserver() {
+            super(null);
+        }
+
         @Override
-        public void onEventAsync(String stringEvent, Object objetEvent) {
-            // Expects a long[] whose first element is a question id. Events for other questions
+        public void onEvent(String stringEvent, Object objetEvent) {
+            // The payload is a Bundle whose "Qid" is a question id. Events for other questions
             // are ignored.
-            if (stringEvent.equals("ev_question_res_done") && objetEvent instanceof long[]) {
-                long[] args = (long[]) objetEvent;
-                long qId = args[0];
-                if (qId != question.mQID) {
+            if (stringEvent.equals("ev_question_res_done") && objetEvent instanceof android.os.Bundle) {
+                long qId = ((android.os.Bundle) objetEvent).getLong("Qid");
+                if (question == null || qId != question.mQID) {
                     return;
                 }
                 if (resources == null) {
                     return;
+                }
+                hideWhenReady = true;
+                if (questionLoaded) {
+                    updatePageState(LoadingPageLayoutView.PageState.Invisible);
                 }
             }
         }
@@ -625,5 +632,126 @@ public class MaterialExerciseAnalysisLayout extends FrameLayout {
             }
         }
         return true;
+    }
+
+    /**
+     * The material text with its images and blanks.
+     */
+    private static class RichMixedAdapter extends RichMixedCtrlAdapter {
+        private final MaterialExerciseAnalysisLayout layout;
+
+        RichMixedAdapter(MaterialExerciseAnalysisLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public String getTextContent() {
+            if (layout.question instanceof MateQuestion && ((MateQuestion) layout.question).mContent != null) {
+                return ((MateQuestion) layout.question).mContent;
+            }
+            return layout.question == null || layout.question.mTitle == null ? "" : layout.question.mTitle;
+        }
+
+        @Override
+        public String getStartWord() {
+            return "$#";
+        }
+
+        @Override
+        public String getEndWord() {
+            return "$#";
+        }
+
+        @Override
+        public String getBreakLineWord() {
+            return "&#";
+        }
+
+        @Override
+        public View getView(int nPos, View convertView) {
+            return convertView != null ? convertView : layout.createResourceView(nPos);
+        }
+
+        @Override
+        public int getCtrlCount() {
+            return layout.resources == null ? 0 : layout.resources.size();
+        }
+
+        @Override
+        public RichCtrlInfo getCtrlInfo(int nPos) {
+            return layout.computeCtrlInfo(layout.question.mQID, layout.resources.get(nPos), layout.context,
+                    textSizeSp, itemHeight);
+        }
+    }
+
+    /**
+     * Pages of the child questions' analyses: all children, or only the wrong ones.
+     */
+    private static class SubQuestionPagerAdapter extends PagerAdapter {
+        private final MaterialExerciseAnalysisLayout layout;
+
+        SubQuestionPagerAdapter(MaterialExerciseAnalysisLayout layout) {
+            this.layout = layout;
+        }
+
+        private AnalysisContentLayout pageAt(int position) {
+            if (layout.onlyWatchWrongMode) {
+                return layout.layoutsByQid == null ? null : layout.layoutsByQid.get(layout.wrongQids.get(position));
+            }
+            return layout.subLayouts.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            if (layout.onlyWatchWrongMode) {
+                return layout.wrongQids == null ? 0 : layout.wrongQids.size();
+            }
+            return layout.subLayouts == null ? 0 : layout.subLayouts.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(android.view.ViewGroup container, int position) {
+            AnalysisContentLayout page = pageAt(position);
+            if (page == null) {
+                View empty = new View(container.getContext());
+                container.addView(empty);
+                return empty;
+            }
+            if (page.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) page.getParent()).removeView(page);
+            }
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(android.view.ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /**
+     * The expand button: the material area takes the whole page, or gives half back to the
+     * child questions.
+     */
+    private static class ExpandClickListener implements View.OnClickListener {
+        private final MaterialExerciseAnalysisLayout layout;
+        private boolean expanded = false;
+
+        ExpandClickListener(MaterialExerciseAnalysisLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onClick(View v) {
+            expanded = !expanded;
+            layout.viewPager.setVisibility(expanded ? View.GONE : View.VISIBLE);
+            layout.expandButton.setRotation(expanded ? 180f : 0f);
+        }
     }
 }

@@ -431,4 +431,202 @@ public class MaterialFragment extends ExamFragment {
             }
         }
     }
+
+    /**
+     * Child question pages of the material question, one SubQuestionFragment per child.
+     */
+    private static class MaterialPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+        private final MaterialFragment fragment;
+
+        MaterialPagerAdapter(MaterialFragment fragment, androidx.fragment.app.FragmentManager fm) {
+            super(fm);
+            this.fragment = fragment;
+        }
+
+        private java.util.List<Long> children() {
+            if (fragment.mateQuestion == null && fragment.fetcher != null) {
+                ExamInfoFetcher.QUESTION question = fragment.fetcher.getQuestionInfoByID(fragment.qid);
+                if (question instanceof ExamInfoFetcher.MateQuestion) {
+                    fragment.mateQuestion = (ExamInfoFetcher.MateQuestion) question;
+                }
+            }
+            return fragment.mateQuestion == null ? null : fragment.mateQuestion.mChildQuestionList;
+        }
+
+        @Override
+        public int getCount() {
+            java.util.List<Long> children = children();
+            return children == null ? 0 : children.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            long childQid = children().get(position);
+            SubQuestionFragment sub = new SubQuestionFragment();
+            sub.setContext(fragment.context);
+            sub.setFetcher(fragment.fetcher);
+            sub.setQid(fragment.qid);
+            sub.setSubIndex(position);
+            sub.setSubQuestion(fragment.fetcher == null ? null : fragment.fetcher.getMateSubQuestionInfoByID(childQid));
+            sub.setStartWord(fragment.startWord);
+            sub.setEndWord(fragment.endWord);
+            sub.setActivity(fragment.getActivity());
+            sub.setNextClickListener(fragment.nextClickCallback);
+            return sub;
+        }
+    }
+
+    /**
+     * The material toggle: shows the material text, or hides it to give the child questions room.
+     */
+    private static class MaterialClickListener implements View.OnClickListener {
+        private final MaterialFragment fragment;
+
+        MaterialClickListener(MaterialFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.richView == null) {
+                return;
+            }
+            boolean show = fragment.richView.getVisibility() != View.VISIBLE;
+            fragment.richView.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (fragment.imageView != null) {
+                fragment.imageView.setRotation(show ? 0f : 180f);
+            }
+        }
+    }
+
+    /**
+     * A new child page: its title, and its number in the exercise's page count.
+     */
+    private static class MaterialPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+        private final MaterialFragment fragment;
+
+        MaterialPageChangeListener(MaterialFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.subCurPage = position;
+            if (fragment.fetcher != null && fragment.mateQuestion != null
+                    && position < fragment.mateQuestion.mChildQuestionList.size()) {
+                ExamInfoFetcher.QUESTION question = fragment.fetcher.getMateSubQuestionInfoByID(
+                        fragment.mateQuestion.mChildQuestionList.get(position));
+                if (question != null) {
+                    fragment.showTitleForType(question.mQType);
+                }
+            }
+            if (fragment.getActivity() instanceof ExerciseSlidePagerActivity) {
+                ((ExerciseSlidePagerActivity) fragment.getActivity()).setCurrentPageCount(true, fragment.curIndex, position);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * The material text with its images and blanks.
+     */
+    private static class MaterialRichCtrlAdapter extends SimpleRichMixedCtrlAdapter {
+        private final MaterialFragment fragment;
+
+        MaterialRichCtrlAdapter(MaterialFragment fragment) {
+            super(fragment.qid, fragment.context);
+            this.fragment = fragment;
+            setData(fragment.content, fragment.resList);
+        }
+
+        @Override
+        public String getStartWord() {
+            return android.text.TextUtils.isEmpty(fragment.startWord) ? super.getStartWord() : fragment.startWord;
+        }
+
+        @Override
+        public String getEndWord() {
+            return android.text.TextUtils.isEmpty(fragment.endWord) ? super.getEndWord() : fragment.endWord;
+        }
+    }
+
+    /**
+     * Keeps track of the soft keyboard; when it closes, the current child's answer is saved.
+     */
+    private static class MaterialLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+        private final MaterialFragment fragment;
+        private final View decorView;
+        private boolean shown = false;
+
+        MaterialLayoutListener(MaterialFragment fragment, View decorView) {
+            this.fragment = fragment;
+            this.decorView = decorView;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            android.graphics.Rect visible = new android.graphics.Rect();
+            decorView.getWindowVisibleDisplayFrame(visible);
+            int screenHeight = decorView.getRootView().getHeight();
+            boolean isShow = screenHeight - visible.bottom > screenHeight / 4;
+            if (shown && !isShow && fragment.pagerAdapter != null && fragment.isAdded()) {
+                fragment.saveAnswer();
+            }
+            shown = isShow;
+        }
+    }
+
+    /**
+     * A touch on the material closes the soft keyboard. The touch is not consumed.
+     */
+    private static class MaterialTouchListener implements View.OnTouchListener {
+        private final MaterialFragment fragment;
+
+        MaterialTouchListener(MaterialFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && fragment.inputMethodManager != null) {
+                fragment.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * The images of this material question are ready: the content replaces the loading page.
+     */
+    private static class MaterialResObserver extends EventObserver {
+        private final MaterialFragment fragment;
+
+        MaterialResObserver(MaterialFragment fragment) {
+            super(null);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onEvent(String name, Object param) {
+            if (!(param instanceof Bundle) || ((Bundle) param).getLong("Qid") != fragment.qid) {
+                return;
+            }
+            fragment.visibleFlag = true;
+            if (fragment.loadedFlag && fragment.isAdded()) {
+                fragment.applyPageState(LoadingPageLayoutView.PageState.Invisible);
+            }
+        }
+    }
 }

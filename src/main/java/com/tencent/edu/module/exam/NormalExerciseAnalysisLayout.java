@@ -410,7 +410,7 @@ public class NormalExerciseAnalysisLayout extends FrameLayout {
                     }
                     else
                     {
-                        boolean isRight = currentQuestion.mUserAnswerList.get(i).correct;
+                        boolean isRight = currentQuestion.mUserAnswerList.get(i).isCorrect;
                         String content = currentQuestion.mUserAnswerList.get(i).answer;
                         if (isRight)		//答对
                         {
@@ -480,5 +480,77 @@ public class NormalExerciseAnalysisLayout extends FrameLayout {
         }
 
         return true;
+    }
+
+    /**
+     * The question text with its images and (filled, read-only) blanks.
+     */
+    private static class NormalRichCtrlAdapter extends RichMixedCtrlAdapter {
+        private final NormalExerciseAnalysisLayout layout;
+
+        NormalRichCtrlAdapter(NormalExerciseAnalysisLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public String getTextContent() {
+            return layout.question == null || layout.question.mTitle == null ? "" : layout.question.mTitle;
+        }
+
+        @Override
+        public String getStartWord() {
+            return "$#";
+        }
+
+        @Override
+        public String getEndWord() {
+            return "$#";
+        }
+
+        @Override
+        public String getBreakLineWord() {
+            return "&#";
+        }
+
+        @Override
+        public View getView(int nPos, View convertView) {
+            return convertView != null ? convertView : layout.createResourceView(nPos);
+        }
+
+        @Override
+        public int getCtrlCount() {
+            return layout.resList == null ? 0 : layout.resList.size();
+        }
+
+        @Override
+        public RichCtrlInfo getCtrlInfo(int nPos) {
+            return layout.createRichCtrlInfo(layout.question.mQID, layout.resList.get(nPos), layout.context,
+                    layout.textSizeSp, layout.editHeight, 0);
+        }
+    }
+
+    /**
+     * The images of this question are ready: the content replaces the loading page.
+     */
+    private static class NormalResObserver extends EventObserver {
+        private final NormalExerciseAnalysisLayout layout;
+
+        NormalResObserver(NormalExerciseAnalysisLayout layout) {
+            super(null);
+            this.layout = layout;
+        }
+
+        @Override
+        public void onEvent(String name, Object param) {
+            if (layout.question == null || !(param instanceof android.os.Bundle)
+                    || ((android.os.Bundle) param).getLong("Qid") != layout.question.mQID) {
+                return;
+            }
+            if (layout.initialized) {
+                layout.applyPageState(LoadingPageLayoutView.PageState.Invisible);
+            } else {
+                layout.pendingVisible = true;
+            }
+        }
     }
 }

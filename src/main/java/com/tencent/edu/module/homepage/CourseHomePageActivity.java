@@ -7,11 +7,11 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.tencent.edu.common.ExtraUri;
+import com.tencent.edu.common.misc.ExtraUri;
 import com.tencent.edu.common.MiscUtils;
 import com.tencent.edu.common.Report;
 import com.tencent.edu.commonview.BaseActivity;
-import com.tencent.edu.commonview.CustomizeTabPageIndicator;
+import com.tencent.edu.commonview.widget.CustomizeTabPageIndicator;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.update.UpdatePromptMgr;
 
@@ -19,6 +19,7 @@ public class CourseHomePageActivity extends BaseActivity {
 	private long lastBackPressTime;
 
 	private CustomizeTabPageIndicator tabIndicator;
+	private final ExtraUri extraUri = new ExtraUri();
 	private ViewPager viewPager;
 	HomePageTabAdapter pagerAdapter;
 
@@ -126,7 +127,7 @@ public class CourseHomePageActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		intent.putExtra("bHomePage", true);
-		ExtraUri.excuteCmd(this, intent);
+		extraUri.executeCmd(this, intent);
 		super.onNewIntent(intent);
 		// A new intent without "tabIndex" falls back to 0 and switches to the recommend tab.
 		selectTab(intent.getIntExtra("tabIndex", 0));
@@ -141,7 +142,7 @@ public class CourseHomePageActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		// The launch command runs on every start, not only on the first create.
-		ExtraUri.excuteCmd(this, getIntent());
+		extraUri.executeCmd(this, getIntent());
 		super.onStart();
 	}
 

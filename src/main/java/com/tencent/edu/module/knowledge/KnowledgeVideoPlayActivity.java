@@ -757,7 +757,7 @@ public class KnowledgeVideoPlayActivity extends CommonActionBarActivity implemen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        PlayMuteMgr.muteEnable = false;
+        PlayMuteMgr.muteEnabled = false;
         // Runs before super.onCreate so the overlay setting is already in place when the base
         // activity builds its window and action bar.
         setOverLay(true);

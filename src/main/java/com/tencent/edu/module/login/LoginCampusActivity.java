@@ -162,7 +162,7 @@ public class LoginCampusActivity extends EduCompatActivity {
             } else {
                 // With fromLogin the failure toast is suppressed.
                 if (!fromLogin) {
-                    Tips.showShortToast("2131624568(" + data.errorCode + ")");
+                    Tips.showShortToast(getString(R.string.login_failed_toast_label) + "(" + data.errorCode + ")");
                 }
             }
         }

@@ -131,8 +131,6 @@ public class LoginDialog extends BaseDialog {
     };
 
     private void initLoginView() {
-        // Reset each time the dialog content is created, before the observer is registered.
-        LoginMgr.getInstance().loginFlag = false;
         EventMgr.getInstance().addEventObserver("ev_Login", loginObserver);
         loginView = (LoginCustomView) findViewById(R.id.custom_dialog_loginview);
         loginView.initCustomLogin(activity, loginActionListener, false, true);

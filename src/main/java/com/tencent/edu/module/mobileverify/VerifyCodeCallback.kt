@@ -34,10 +34,10 @@ class VerifyCodeCallback(private val page: String?, private val isVoice: Boolean
         // Responses are dropped when there is no valid current activity to show a dialog on, or
         // when the response is null.
         if (!MiscUtils.isActivityValid(AppRunTime.getInstance().currentActivity) || oedMobileVerifyRsp == null) return
-        // Only this code is handled. e carries the content for the web dialog. When it is empty no
-        // dialog appears, but the keyboard is still hidden.
-        if (oedMobileVerifyRsp.c == 539206) {
-            val s = oedMobileVerifyRsp.e
+        // Only this business code (the anti-abuse check) is handled. wallUrl is the page of the web
+        // dialog. When it is empty no dialog appears, but the keyboard is still hidden.
+        if (oedMobileVerifyRsp.bizErrCode == 539206) {
+            val s = oedMobileVerifyRsp.wallUrl
             if (!TextUtils.isEmpty(s)) {
                 ThreadMgr.postToUIThread {
                     showWebDialog(s)

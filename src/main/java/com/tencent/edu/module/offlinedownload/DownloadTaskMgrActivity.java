@@ -51,7 +51,7 @@ public class DownloadTaskMgrActivity extends AbstractCompatActivity {
 
     private void initWindowStyle() {
         WindowStyle windowStyle = new WindowStyle();
-        windowStyle.theme = "light";
+        windowStyle.style = "light";
         windowStyle.title = getString(R.string.offline_cache);
         setWindowStyle(windowStyle);
     }

@@ -68,7 +68,7 @@ public class PersonalRecentCourseActivity extends AbstractCompatActivity {
 
     private void initWindowStyle() {
         WindowStyle windowStyle = new WindowStyle();
-        windowStyle.theme = "light";
+        windowStyle.style = WindowStyle.VALUE_LIGHT;
         windowStyle.title = getString(R.string.personal_recent_course_title);
         setWindowStyle(windowStyle);
     }

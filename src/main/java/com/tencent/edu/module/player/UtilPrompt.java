@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.tencent.edu.R;
 import com.tencent.edu.common.MiscUtils;
 import com.tencent.edu.common.NetworkState;
-import com.tencent.edu.commonview.DialogUtil;
-import com.tencent.edu.commonview.EduCustomizedDialog;
+import com.tencent.edu.commonview.dialog.DialogUtil;
+import com.tencent.edu.commonview.dialog.EduCustomizedDialog;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.setting.SettingUtil;
 

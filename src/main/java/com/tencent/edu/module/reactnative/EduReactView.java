@@ -42,9 +42,9 @@ public class EduReactView extends ReactRootView {
      * Kept in a field so the same instance can be removed in onDestroy. Login and logout both send
      * the current login type to JS.
      */
-    private EventObserver eventObserver = new EventObserver() {
+    private EventObserver eventObserver = new EventObserver(null) {
         @Override
-        public void onEvent(String key, Object value, int retCode) {
+        public void onEvent(String key, Object value) {
             if ("ev_Login".equals(key)) {
                 notifyLoginStateChanged();
             } else if ("ev_Loginout".equals(key)) {
@@ -101,7 +101,7 @@ public class EduReactView extends ReactRootView {
         params.putString("actvityid", String.valueOf(getContext()));
         params.putString("assetpath", ReactNativeMgr.getInstance().getBundleRoot());
         params.putString("startTime", startTimeTS);
-        params.putString("isDebug", BuildDef.a ? "1" : "0");
+        params.putString("isDebug", BuildDef.debugMode ? "1" : "0");
         startReactApplication(reactInstanceManager, moduleName, params);
     }
 
@@ -174,7 +174,7 @@ public class EduReactView extends ReactRootView {
     final void notifyLoginStateChanged() {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("accountType", KernelUtil.getLoginType());
+            obj.put("accountType", KernelUtil.getAssetLoginType());
         } catch (JSONException e) {
         }
         emitEvent("loginStateChange", obj.toString());

@@ -148,7 +148,7 @@ public class ReactBrowserActivity extends CommonActionBarActivity implements Loc
             @Override
             public void run() {
                 if (mLeftTitleActionBar != null) {
-                    mLeftTitleActionBar.setActionBarVisibility(View.GONE);
+                    mLeftTitleActionBar.getContentView().setVisibility(View.GONE);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class ReactBrowserActivity extends CommonActionBarActivity implements Loc
             @Override
             public void run() {
                 if (mLeftTitleActionBar != null) {
-                    mLeftTitleActionBar.setActionBarVisibility(View.VISIBLE);
+                    mLeftTitleActionBar.getContentView().setVisibility(View.VISIBLE);
                 }
             }
         });

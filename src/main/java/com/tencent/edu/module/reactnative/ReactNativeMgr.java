@@ -84,14 +84,14 @@ public class ReactNativeMgr extends AppMgrBase {
         // config its version reads 0, so the asset bundle wins.
         if (getSdcardBundleVersion() < getAssetBundleVersion()) {
             LogUtils.w(TAG, "bundle file not exist， use asset bundle");
-            // The toast is shown only when BuildDef.a is set.
-            if (BuildDef.a) {
+            // The toast is shown only when BuildDef.debugMode is set.
+            if (BuildDef.debugMode) {
                 MiscUtils.showToast("ReactNative正在使用Asset://" + fileName + "资源");
             }
             builder.setBundleAssetName(fileName);
         } else {
             LogUtils.d(TAG, "use bundle:" + bundleFile);
-            if(BuildDef.a){
+            if(BuildDef.debugMode){
                 MiscUtils.showToast("ReactNative正在使用"+bundleFile+"资源");
             }
             builder.setJSBundleFile(bundleFile);
@@ -103,7 +103,7 @@ public class ReactNativeMgr extends AppMgrBase {
                 .addPackage(new MainReactPackage())
                 .addPackage(new WebReactPackage())
                 .addPackage(new CookieManagerPackage())
-                .setUseDeveloperSupport(BuildDef.a)
+                .setUseDeveloperSupport(BuildDef.debugMode)
                 .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
                 .build();
         return reactInstanceManager;

@@ -253,7 +253,7 @@ public class ClassroomMonitor {
         int resultid = 0;
         // A null request reports result code 0, the same value a real zero code would give.
         if (request != null) {
-            resultid = request.resultCode;
+            resultid = request.code == null ? 0 : request.code.ordinal(); // the cache error code, 0 = success
         }
         // Because roomId is already a String, String.valueOf turns a null roomId into the text
         // "null" instead of failing.
@@ -282,7 +282,7 @@ public class ClassroomMonitor {
         // Request and response are read separately, so either one can be null without dropping the
         // other's values.
         if (request != null) {
-            resultid = request.resultCode;
+            resultid = request.code == null ? 0 : request.code.ordinal(); // the cache error code, 0 = success
         }
         if (rspbody != null) {
             serverret = rspbody.uint32_result.get();

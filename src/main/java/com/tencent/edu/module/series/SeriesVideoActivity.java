@@ -146,6 +146,8 @@ public class SeriesVideoActivity extends BaseActivity {
     private CatalogPresenter catalogPresenter;
     private TimeMarkInputDialog timeMarkInputDialog;
     private int maxVideoHeightDp = 500;
+    /** Height in dp a portrait video opens with: the tallest the page allows. */
+    public static final int defaultVideoHeight = 500;
     // 评论数目改变的事件响应
     private final EventObserver<Integer> commentCountObserver = new EventObserver<Integer>(null) {
         @Override

@@ -880,7 +880,7 @@ public class DebugAppActivity extends EduCompatActivity {
     private View createAddCapturePortItem() {
         // In debug builds this row starts checked whatever addCapturePort holds, so the switch
         // shows the build type as well as the flag.
-        return createSwitchItem("开启ADD抓包端口", KernelConfig.DebugConfig.addCapturePort == 1 || BuildDef.DEBUG,
+        return createSwitchItem("开启ADD抓包端口", KernelConfig.DebugConfig.addCapturePort == 1 || BuildDef.debugMode,
                 new OnToggleListener() {
                     @Override
                     public void onChange(boolean isOpen) {

@@ -264,7 +264,7 @@ public class SystemSettingActivity extends EduCompatActivity {
         final EduCustomizedDialog waitingDialog = LoadingDialog.createWaitingDialog(this, "上传中，请稍候");
         waitingDialog.show();
 
-        LogMgr.getInstance().autoUploadLog(new CosMgr.ICosCallback() {
+        LogMgr.getInstance().autoUploadLog(null, new CosMgr.ICosCallback() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
             }

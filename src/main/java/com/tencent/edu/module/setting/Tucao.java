@@ -1,5 +1,6 @@
 package com.tencent.edu.module.setting;
 
+import com.tencent.edu.kernel.login.misc.LoginStatus;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -60,7 +61,7 @@ public class Tucao {
             dataBuilder.append("nickname=").append(URLEncoder.encode(nikeName, "UTF-8")).append("&");
             dataBuilder.append("token=").append(getMD5(openId + appKey)).append("&");// App key
 
-            if (KernelUtil.isWXLogin()) {
+            if (LoginStatus.isOriginWXLogin()) {
                 dataBuilder.append("weixin=").append(openId).append("&");// openid
                 dataBuilder.append("d-wx-push=1").append("&");// 微信推送消息
             } else {
@@ -76,7 +77,7 @@ public class Tucao {
             urlBuilder.append("&").append("osVersion=").append(URLEncoder.encode(androidSystemVersion, "UTF-8"));
             urlBuilder.append("&").append("clientVersion=").append(URLEncoder.encode(version, "UTF-8"));
             urlBuilder.append("&");
-            if (KernelUtil.isWXLogin()) {
+            if (LoginStatus.isOriginWXLogin()) {
 
                 urlBuilder.append("d-wx-push=1").append("&");
             }

@@ -103,7 +103,7 @@ public class UserInterestActivity extends Activity {
     /**
      * Starts at -1 so the first generateSubCenterView call for any index always builds.
      */
-    private int currentCategory = -1;
+    int currentCategory = -1;
     private String[] titles;//标签
 
     //资源
@@ -309,7 +309,7 @@ public class UserInterestActivity extends Activity {
      * Rebuilds the main ring of icons. Every main or sub view from a previous visit is removed
      * first, so re-entry does not stack duplicates.
      */
-    private void showMainLevel() {
+    final void showMainLevel() {
         if (info == null || info.mCategoryList.isEmpty()) {
             return;
         }
@@ -393,7 +393,7 @@ public class UserInterestActivity extends Activity {
      * shownFlags and selectedCounts are sized here from the tab count when the sub panel is
      * entered without passing through the main panel.
      */
-    private void selectTab(final int index, int direction, int action) {
+    final void selectTab(final int index, int direction, int action) {
         if (info == null || info.mCategoryList.isEmpty() || info.mCategoryList.get(index) == null
                 || info.mCategoryList.get(index).mCategoryList.isEmpty()) {
             return;
@@ -415,7 +415,14 @@ public class UserInterestActivity extends Activity {
         emptyText.setVisibility(View.GONE);
         tabContent.setVisibility(View.VISIBLE);
         tabControl.setVisibility(View.VISIBLE);
-        // Confirm is clickable only while at least one tag is selected in total.
+        updateConfirmButton();
+        generateSubCenterView(index, direction, action);
+    }
+
+    /**
+     * Confirm is clickable only while at least one tag is selected in total.
+     */
+    final void updateConfirmButton() {
         if (selectedTotal > 0) {
             confirmButton.setClickable(true);
             bottomBar.setBackgroundResource(2131492978);
@@ -427,7 +434,6 @@ public class UserInterestActivity extends Activity {
             confirmButton.setBackgroundResource(2131492976);
             confirmButton.setTextColor(getResources().getColor(R.color.user_interest_unselected_color));
         }
-        generateSubCenterView(index, direction, action);
     }
 
     //生成子中心页
@@ -561,7 +567,7 @@ public class UserInterestActivity extends Activity {
      * 子标签:中心点:(subI.x-mainI.w, subI.y-mainI.w)
      */
     private void layoutItem(LayoutParams lp, AnimPosition position, int type, int view) {
-        // position.a and position.b are dp offsets from the centre; their signs pick the quadrant.
+        // position.mDisX and position.mDisY are dp offsets from the centre; their signs pick the quadrant.
         // Branch order matters: (0,0) is tested first, and zero coordinates fall into the earliest
         // matching branch. If no branch matches, lp keeps its margins.
         float offSet = itemSize;
@@ -572,28 +578,28 @@ public class UserInterestActivity extends Activity {
             topMagin = Utils.dp2px(AnimationUtils.computeSize(this, itemSize));
         }
         int itemSize2 = Utils.dp2px(AnimationUtils.computeSize(this, offSet));
-        int realX = Utils.dp2px(AnimationUtils.computeSize(this, Math.abs(position.a)));
-        int realY = Utils.dp2px(AnimationUtils.computeSize(this, Math.abs(position.b)));
+        int realX = Utils.dp2px(AnimationUtils.computeSize(this, Math.abs(position.mDisX)));
+        int realY = Utils.dp2px(AnimationUtils.computeSize(this, Math.abs(position.mDisY)));
         int subHeight = 0;
         // Main labels sit one full icon height (2 * 64dp) below their icon.
         if (view == 2 && type == POSITION_TYPE_MAIN) {
             subHeight = Utils.dp2px(AnimationUtils.computeSize(this, offSet * 2));
         }
-        if (position.a == 0 && position.b == 0) {
+        if (position.mDisX == 0 && position.mDisY == 0) {
             //a==0&&b==0,正中心
             lp.setMargins(centerX - itemSize2 + realX, centerY - itemSize2 + realY - marginTop + subHeight + 0, 0, 0);
-        } else if (position.a <= 0 && position.b <= 0) {
+        } else if (position.mDisX <= 0 && position.mDisY <= 0) {
             //a<=0&&b<=0，左上角
             lp.setMargins(centerX - itemSize2 - realX, centerY - itemSize2 - realY - marginTop - topMagin + subHeight + 0, 0, 0);
-        } else if (position.a <= 0 && position.c >= 0) {
+        } else if (position.mDisX <= 0 && position.mDelay >= 0) {
             //a<=0&&c>=0,左下角
             int marginBottom = (type == POSITION_TYPE_SUB) ? -Utils.dp2px(AnimationUtils.computeSize(this, itemSize)) : topMagin;
             lp.setMargins(centerX - itemSize2 - realX, centerY - itemSize2 + realY - marginTop + marginBottom + subHeight + 0, 0, 0);
-        } else if (position.a >= 0 && position.b >= 0) {
+        } else if (position.mDisX >= 0 && position.mDisY >= 0) {
             //a>=0&&b>=0,右下角
             int marginBottom = (type == POSITION_TYPE_SUB) ? -Utils.dp2px(AnimationUtils.computeSize(this, itemSize)) : topMagin;
             lp.setMargins(centerX - itemSize2 + realX, centerY - itemSize2 + realY - marginTop + marginBottom + subHeight + 0, 0, 0);
-        } else if (position.a >= 0 && position.b <= 0) {
+        } else if (position.mDisX >= 0 && position.mDisY <= 0) {
             //a>=0&&b<=0,右上角
             lp.setMargins(centerX - itemSize2 + realX, centerY - itemSize2 - realY - marginTop - topMagin + subHeight + 0, 0, 0);
         }
@@ -622,14 +628,14 @@ public class UserInterestActivity extends Activity {
             itemViews[i].setVisibility(View.VISIBLE);
             // positions must correspond index-for-index with itemViews. Both are replaced together
             // in showMainLevel and generateSubCenterView.
-            int xTemp = positions.get(i).a;
-            int yTemp = positions.get(i).b;
+            int xTemp = positions.get(i).mDisX;
+            int yTemp = positions.get(i).mDisY;
             // The start offset is -a and -b, so each item begins at the centre and moves out to
             // its laid-out place. For example, a = -30 gives signX 1 and a +30dp start. Field c
             // staggers the starts.
             int signX = (xTemp != 0) ? (-xTemp / Math.abs(xTemp)) : 0;
             int signY = (yTemp != 0) ? (-yTemp / Math.abs(yTemp)) : 0;
-            AnimationUtils.move(itemViews[i], Utils.dp2px(AnimationUtils.computeSize(this, Math.abs(xTemp))) * signX, 0f, Utils.dp2px(AnimationUtils.computeSize(this, Math.abs(positions.get(i).b))) * signY, 0f, positions.get(i).c, 1000L, null);
+            AnimationUtils.move(itemViews[i], Utils.dp2px(AnimationUtils.computeSize(this, Math.abs(xTemp))) * signX, 0f, Utils.dp2px(AnimationUtils.computeSize(this, Math.abs(positions.get(i).mDisY))) * signY, 0f, positions.get(i).mDelay, 1000L, null);
         }
     }
 

@@ -173,21 +173,11 @@ public final class Utils {
     }
 
     /**
-     * The KernelUtil.isWXLogin() branch writes uid fields with uid_type=2. The other branch writes
-     * skey fields with the account id prefixed by "o". Values are appended unescaped.
+     * The cookie that carries the login state to web pages: the kernel builds it from the server
+     * token, or from the account's tickets.
      */
     public static String genGeneralCookie() {
-        StringBuilder sb = new StringBuilder();
-
-        if (KernelUtil.isWXLogin()) {
-            sb.append("uid_uin=").append(KernelUtil.getAccountId()).append(";uid_a2=").append(KernelUtil.getWXA2Key())
-                    .append(";uid_type=2;");
-        } else {
-            sb.append("skey=").append(KernelUtil.getQQSkey()).append(";p_skey=").append(KernelUtil.getPSkey_ke_qq_com())
-                    .append(";p_uin=o").append(KernelUtil.getAccountId()).append(";uin=o")
-                    .append(KernelUtil.getAccountId());
-        }
-        return sb.toString();
+        return KernelUtil.genGeneralCookie();
     }
 
     /**

@@ -35,6 +35,7 @@ import com.tencent.edu.lapp.runtime.LAppRuntime;
 import com.tencent.edu.lapp.runtime.LAppRuntimeFactory;
 import com.tencent.edu.lapp.runtime.LAppStatusListener;
 import com.tencent.edu.utils.EduLog;
+import com.tencent.edu.common.utils.AndroidUtil;
 import com.tencent.edu.web.X5WebView;
 import com.tencent.smtt.sdk.WebView;
 
@@ -327,6 +328,28 @@ public class CourseWebView extends X5WebView{
     protected void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
         getWebAppRuntime().onHostResult(activity, requestCode, resultCode, data);
+    }
+
+    /**
+     * Tells the page it is showing again, for a page shown inside a view (such as a home tab) whose
+     * activity did not resume: the page gets the same "onWebPageResume" event as on a resume.
+     */
+    public void noticeActivityResume() {
+        if (isDestroyed) {
+            return;
+        }
+        dispatchJsEvent("onWebPageResume", null, null);
+    }
+
+    /**
+     * Releases the page when the view that holds it goes away before its activity does: the same
+     * clean-up as an activity destroy, with the activity the view runs in.
+     */
+    public void doOnDestroy() {
+        if (isDestroyed) {
+            return;
+        }
+        onActivityDestroy(AndroidUtil.findActivity(getContext()));
     }
 
     protected void onActivityResume(Activity activity) {

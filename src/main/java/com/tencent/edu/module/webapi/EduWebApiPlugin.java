@@ -1,5 +1,6 @@
 package com.tencent.edu.module.webapi;
 
+import com.tencent.edu.kernel.login.misc.LoginStatus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -22,11 +23,10 @@ import com.tencent.base.Global;
 import com.tencent.edu.R;
 import com.tencent.edu.common.applife.LifeCycleListener;
 import com.tencent.edu.common.core.ThreadMgr;
-import com.tencent.edu.common.event.Event;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.misc.LocalUri;
-import com.tencent.edu.common.misc.NetworkState;
+import com.tencent.edu.common.utils.NetworkUtil;
 import com.tencent.edu.common.utils.AndroidUtil;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.MiscUtils;
@@ -39,20 +39,16 @@ import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.KernelUtil;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
-import com.tencent.edu.kernel.pay.Payinfo;
+import com.tencent.edu.kernel.login.misc.LoginDef;
+import com.tencent.edu.kernel.pay.PayCourses;
 import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.kernel.report.UserActionPathReport;
-import com.tencent.edu.module.coursecoupon.CouponDialogWrapper;
-import com.tencent.edu.module.coursedetail.CoursePunishDescDialogWrapper;
-import com.tencent.edu.module.coursedetail.data.CourseInfo;
-import com.tencent.edu.module.coursedetail.data.CourseUtil;
+import com.tencent.edu.module.course.detail.operate.pay.PayControl;
+import com.tencent.edu.module.course.detail.tag.description.CoursePunishDescDialogWrapper;
 import com.tencent.edu.module.login.LoginProcessHelper;
-import com.tencent.edu.module.packagedetail.data.CourseBundleDetailData;
-import com.tencent.edu.module.packagedetail.data.PackageUtil;
-import com.tencent.edu.module.packagedetail.widget.PackagePayDialogWrapper;
 import com.tencent.edu.module.redenvelope.RedEnvelopeFetcherMgr;
 import com.tencent.edu.module.webinfopages.data.CommonShare;
-import com.tencent.edu.webview.EduWebView;
+import com.tencent.edu.web.cookie.EduCookieMgr;
 import com.tencent.edu.webview.JsBridgeListener;
 import com.tencent.edu.webview.plugin.WebViewPlugin;
 import com.tencent.smtt.sdk.WebView;
@@ -78,8 +74,6 @@ public class EduWebApiPlugin extends WebViewPlugin {
 
     JsBridgeListener pendingBridgeListener = null;
 
-    CouponDialogWrapper couponDialog;
-    PackagePayDialogWrapper packagePayDialog;
 
     String uniqueId;
 
@@ -178,7 +172,7 @@ public class EduWebApiPlugin extends WebViewPlugin {
             openUrlInNewPage(args[0]);
         } else if ("getNetworkType".equals(methodName)) {
             ret = true;
-            resutlCode = NetworkState.getNetworkType();
+            resutlCode = NetworkUtil.getNetworkType();
         } else if ("getUserInfo".equals(methodName)) {
             ret = true;
 
@@ -221,9 +215,10 @@ public class EduWebApiPlugin extends WebViewPlugin {
                     EduCustomizedDialog dialog = DialogUtil.createDialog(mRuntime.getActivity(),
                             info.getString("title"), info.getString("text"),
                             okStr, cancelStr,
-                            new DialogInterface.OnClickListener() {
+                            new EduCustomizedDialog.OnDialogBtnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface arg0, EduCustomizedDialog.DialogBtn arg1) {
+                                    arg0.dismiss();
                                     if (listener != null) {
                                         JSONObject object = new JSONObject();
                                         try {
@@ -235,9 +230,10 @@ public class EduWebApiPlugin extends WebViewPlugin {
 
                                 }
                             },
-                            new DialogInterface.OnClickListener() {
+                            new EduCustomizedDialog.OnDialogBtnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface arg0, EduCustomizedDialog.DialogBtn arg1) {
+                                    arg0.dismiss();
                                     if (listener != null) {
                                         JSONObject object = new JSONObject();
                                         try {
@@ -253,9 +249,10 @@ public class EduWebApiPlugin extends WebViewPlugin {
                 } else if (needOkBtn) {
                     Dialog dialog = DialogUtil.createOneBtnDialog(mRuntime.getActivity(),
                             info.getString("title"), info.getString("text"),
-                            okStr, new DialogInterface.OnClickListener() {
+                            okStr, new EduCustomizedDialog.OnDialogBtnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialog, int which) {
+                                public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn which) {
+                                    dialog.dismiss();
                                     if (listener != null) {
                                         JSONObject object = new JSONObject();
                                         try {
@@ -274,18 +271,9 @@ public class EduWebApiPlugin extends WebViewPlugin {
 
         } else if ("showLoginView".equals(methodName)) {
             if(LoginMgr.getInstance().isLogin()) {
-                final EduWebView webView = (EduWebView) mRuntime.getWebView();
-                String uin = AccountMgr.getInstance().getCurrentAccountData().getAccountId();
-                if (KernelUtil.isWXLogin()) {
-                    EduWebView.setUserInfo(uin,
-                            KernelUtil.getWXA2Key(), null, true);
-                } else {
-                    EduWebView.setUserInfo(uin,
-                            KernelUtil.getQQSkey(), KernelUtil.getPskeyList(), false);
-                }
                 ret = true;
-                webView.setUin(uin);
-                EduWebView.plantCookie(mRuntime.getActivity());
+                // the login state reaches the page through the cookies
+                EduCookieMgr.plantCookie();
 
                 JSONObject object = new JSONObject();
                 if (listener != null) {
@@ -300,19 +288,19 @@ public class EduWebApiPlugin extends WebViewPlugin {
                 LoginProcessHelper helper = new LoginProcessHelper(this);
                 helper.setLoginProcessCallBack(new LoginProcessHelper.LoginProcessCallBack() {
                     @Override
-                    public void onLocalLoginFailure() {
-                        if (listener != null) {
-                            JSONObject object = new JSONObject();
-                            try {
-                                object.put("retcode", "-1");
-                                listener.onComplete(null);
-                            } catch (JSONException e) {
+                    public void onLoginComplete(LoginDef.ResultCode retCode, LoginDef.LoginParam param) {
+                        if (retCode != LoginDef.ResultCode.SUCCESS) {
+                            if (listener != null) {
+                                JSONObject object = new JSONObject();
+                                try {
+                                    object.put("retcode", "-1");
+                                    listener.onComplete(null);
+                                } catch (JSONException e) {
+                                }
                             }
+                            return;
                         }
-                    }
-
-                    @Override
-                    public void onLocalLoginSuccess(boolean isNewUser) {
+                        EduCookieMgr.plantCookie();
                         if (listener != null) {
                             JSONObject object = new JSONObject();
                             try {
@@ -329,18 +317,8 @@ public class EduWebApiPlugin extends WebViewPlugin {
 
         } else if ("refreshSkey".equals(methodName)) {
             if (LoginMgr.getInstance().isLogin()) {
-                final EduWebView webView = (EduWebView) mRuntime.getWebView();
-                String uin = AccountMgr.getInstance().getCurrentAccountData().getAccountId();
-                if (KernelUtil.isWXLogin()) {
-                    EduWebView.setUserInfo(uin,
-                            KernelUtil.getWXA2Key(), null, true);
-                } else {
-                    EduWebView.setUserInfo(uin,
-                            KernelUtil.getQQSkey(), KernelUtil.getPskeyList(), false);
-                }
-
-                webView.setUin(uin);
-                EduWebView.plantCookie(mRuntime.getActivity());
+                // the login state reaches the page through the cookies
+                EduCookieMgr.plantCookie();
 
                 JSONObject object = new JSONObject();
                 if (listener != null) {
@@ -750,20 +728,27 @@ public class EduWebApiPlugin extends WebViewPlugin {
             if (object.has("cid")) {
                 String cid = object.getString("cid");
                 if (!TextUtils.isEmpty(cid)) {
-                    new Payinfo().checkPayResult(cid, new Payinfo.PayCheckCallback() {
-                        @Override
-                        public void onPayCallback(int code, String msg) {
-                            reportCoursePayResult(code == 0);
-                            if (code == 0) {
-                                // 付款成功, 并弹出提示
-                                showPaySuccessDialog();
-
-                            } else {
-                                Toast.makeText(AppRunTime.getInstance().getApplication(),
-                                        "支付失败，请重试", Toast.LENGTH_SHORT).show();
-                            }
+                    int code = -1;
+                    String result = object.optString("result", null);
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            code = new JSONObject(result.replace("\\", "")).optInt("code", -1);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    });
+                    } else if (object.has("code")) {
+                        code = object.optInt("code", -1);
+                    }
+                    // code 1: paid, 0: the page goes on by itself
+                    if (code == 1) {
+                        reportCoursePayResult(true);
+                        showPaySuccessDialog();
+                        EventMgr.getInstance().notify("ev_close_pay_page", cid);
+                    } else if (code != 0) {
+                        reportCoursePayResult(false);
+                        Toast.makeText(AppRunTime.getInstance().getApplication(),
+                                "支付失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else if (object.has("pid")) {
                 String pid = object.getString("pid");
@@ -790,74 +775,28 @@ public class EduWebApiPlugin extends WebViewPlugin {
     }
 
     private boolean startCoursePay(String payInfo, final JsBridgeListener listener) {
-        boolean ret;
         if (!MiscUtils.isNetworkAvailable(mRuntime.getActivity())) {
-            ret = true;
             Toast.makeText(mRuntime.getActivity(), mRuntime.getActivity().getString(R.string.network_error_msg), Toast.LENGTH_SHORT).show();
             callbackFailure(listener);
-        } else {
-            ret = true;
-            pendingBridgeListener = listener;
-            final CourseInfo courseInfo = parseCourseInfo(payInfo);
-            final String termId = courseInfo.mTermId;
-            CourseUtil.fetchCourseDetailInfoWithCache(courseInfo.mCourseId, true, new CourseUtil.ICourseDetailFetcherCallback() {
-                @Override
-                public void onCourseDetail(boolean success, CourseInfo info) {
-                    if (info != null) {
-                        initCouponDialog();
-                        couponDialog.showCouponDialog(info, termId);
-                    } else {
-                        callbackFailure(listener);
-                    }
-                }
-            });
+            return true;
         }
-        return ret;
-    }
-
-    private CourseInfo parseCourseInfo(String data) {
-        CourseInfo courseInfo = new CourseInfo();
+        String courseId = null;
+        String termId = null;
         try {
-            JSONObject object = new JSONObject(data);
-            courseInfo.mCourseId = object.getString("courseId");
-            courseInfo.mName = object.getString("name");
-            courseInfo.mCoverImgUrl = object.getString("cover_url");
-            courseInfo.mPrice = object.getInt("price");
-            courseInfo.mTermId = object.getString("term_id");
-
-            JSONArray termInfos = object.getJSONArray("terms");
-            if (termInfos != null && termInfos.length() > 0) {
-                courseInfo.mTermInfos = new CourseInfo.TermInfo[termInfos.length()];
-                for (int i = 0; i < termInfos.length(); ++i) {
-                    courseInfo.mTermInfos[i] = new CourseInfo.TermInfo();
-                    JSONObject termJsonObject = termInfos.getJSONObject(i);
-                    courseInfo.mTermInfos[i].mTermId = termJsonObject.getString("term_id");
-                    courseInfo.mTermInfos[i].mTermName = termJsonObject.getString("name");
-                    courseInfo.mTermInfos[i].mTermTimePlan = termJsonObject.getString("term_desc");
-                    courseInfo.mTermInfos[i].mPayStatus = termJsonObject.getInt("pay_status");
-                    courseInfo.mTermInfos[i].mTermPrice = termJsonObject.getInt("price");
-                    courseInfo.mTermInfos[i].mTermState = termJsonObject.getInt("course_state");
-                    courseInfo.mTermInfos[i].mSignTimeEnd = termJsonObject.getLong("sign_endtime");
-                }
-            }
-
-            JSONArray couponInfos = object.getJSONArray("coupon_list");
-            if (couponInfos != null && couponInfos.length() > 0) {
-                courseInfo.mCourseCouponInfos = new CourseInfo.CouponInfo[couponInfos.length()];
-                for (int i = 0; i < couponInfos.length(); ++i) {
-                    courseInfo.mCourseCouponInfos[i] = new CourseInfo.CouponInfo();
-                    JSONObject jsonObject = couponInfos.getJSONObject(i);
-                    courseInfo.mCourseCouponInfos[i].mCouponId = jsonObject.getString("cou_id");
-                    courseInfo.mCourseCouponInfos[i].mPrice = jsonObject.getInt("price");
-                    courseInfo.mCourseCouponInfos[i].mCouponType = jsonObject.getInt("type");
-                }
-            }
-
-
+            JSONObject object = new JSONObject(payInfo);
+            courseId = object.optString("courseId", null);
+            termId = object.optString("term_id", null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return courseInfo;
+        if (TextUtils.isEmpty(courseId)) {
+            callbackFailure(listener);
+            return true;
+        }
+        pendingBridgeListener = listener;
+        // the pay page answers through the "ev_pay_course_callback" event (see CourseBuyCallBack)
+        PayControl.payCourse(mRuntime.getActivity(), courseId, termId, null, false, false);
+        return true;
     }
 
     private boolean startPackagePay(String payInfo, final JsBridgeListener listener) {
@@ -873,18 +812,9 @@ public class EduWebApiPlugin extends WebViewPlugin {
                     callbackFailure(listener);
                     return ret;
                 }
-                PackageUtil.fetchPackageDetailInfo(Integer.parseInt(pkgId), new PackageUtil.PackageDetailCallback() {
-                    @Override
-                    public void onPackageDetailInfo(boolean retCode, CourseBundleDetailData result) {
-                        if (result == null) {
-                            callbackFailure(listener);
-                        } else {
-                            pendingBridgeListener = listener;
-                            initPackageDialog();
-                            packagePayDialog.showPayDialog(result);
-                        }
-                    }
-                });
+                pendingBridgeListener = listener;
+                // the pay page answers through the "ev_pay_package_callback" event (see PackageBuyCallBack)
+                PayControl.payPackage(mRuntime.getActivity(), pkgId, null);
             } catch (JSONException e) {
                 e.printStackTrace();
                 callbackFailure(listener);
@@ -913,53 +843,26 @@ public class EduWebApiPlugin extends WebViewPlugin {
         listener.onComplete(obj);
     }
 
-    final void initCouponDialog() {
-        if (couponDialog == null) {
-            couponDialog = new CouponDialogWrapper();
-            couponDialog.init(mRuntime.getActivity());
-            couponDialog.setPayCallBack(new CouponDialogWrapper.ResultCallback() {
-                @Override
-                public void onPayCallBack(boolean isSuccess) {
-                    reportCoursePayResult(isSuccess);
-                    if (pendingBridgeListener != null) {
-                        if (isSuccess) {
-                            callbackSuccess(pendingBridgeListener);
-                        } else {
-                            callbackFailure(pendingBridgeListener);
-                        }
-                        pendingBridgeListener = null;
-                    }
-                    if (isSuccess) {
-                        showPaySuccessDialog();
-                    }
-
-                }
-            });
+    /**
+     * Answers the page that started a pay and shows the success dialog.
+     */
+    private void onPayResult(boolean isSuccess, boolean isPackage) {
+        if (isPackage) {
+            reportGroupBuyResult(isSuccess);
+        } else {
+            reportCoursePayResult(isSuccess);
         }
-    }
-
-    final void initPackageDialog() {
-        if (packagePayDialog == null) {
-            packagePayDialog = new PackagePayDialogWrapper(mRuntime.getActivity());
-            packagePayDialog.setPayCallBack(new PackagePayDialogWrapper.ResultCallback() {
-                @Override
-                public void onPayCallBack(boolean isSuccess) {
-                    reportGroupBuyResult(isSuccess);
-                    if (pendingBridgeListener != null) {
-                        if (isSuccess) {
-                            callbackSuccess(pendingBridgeListener);
-                        } else {
-                            callbackFailure(pendingBridgeListener);
-                        }
-                        pendingBridgeListener = null;
-                    }
-                    if (isSuccess) {
-                        showPaySuccessDialog();
-                    }
-                }
-            });
+        if (pendingBridgeListener != null) {
+            if (isSuccess) {
+                callbackSuccess(pendingBridgeListener);
+            } else {
+                callbackFailure(pendingBridgeListener);
+            }
+            pendingBridgeListener = null;
         }
-
+        if (isSuccess) {
+            showPaySuccessDialog();
+        }
     }
 
     private void reportCoursePayResult(boolean isSuccess) {
@@ -1010,7 +913,7 @@ public class EduWebApiPlugin extends WebViewPlugin {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
-                        LogUtils.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1020,12 +923,7 @@ public class EduWebApiPlugin extends WebViewPlugin {
     }
 
     private void releaseDialogs() {
-        if (couponDialog != null) {
-            couponDialog.uninit();
-        }
-        if (packagePayDialog != null) {
-            packagePayDialog.uninit();
-        }
+        // the pay dialogs belong to the pay pages now
     }
 
     private void reportElapsedTime(String url, boolean isSuccess) {
@@ -1034,20 +932,26 @@ public class EduWebApiPlugin extends WebViewPlugin {
             if (timer != null && timer != 0) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("url", url);
-                map.put("network", String.valueOf(NetworkState.getNetworkType()));
+                map.put("network", String.valueOf(NetworkUtil.getNetworkType()));
                 Report.endReportElapse(timer, isSuccess, map);
             }
         }
     }
 
     // 课程购买回调
-    private class CourseBuyCallBack extends EventObserver {
+    private class CourseBuyCallBack extends EventObserver<Object> {
 
+        CourseBuyCallBack() {
+            super(null);
+        }
 
         @Override
-        public void onNotify(Event event) {
+        public void onEvent(String name, Object param) {
 
-            int result = (Integer) event.data;
+            int result = payResultOf(param);
+            if (pendingBridgeListener != null && !(param instanceof Integer)) {
+                onPayResult(result == PayCourses.PayResult.RESULT_SUCCESS_CODE, false);
+            }
 
             //无论购买是否成功，都刷新个人中心列表
             EventMgr.getInstance().notify("ev_refresh_personal_center", null);
@@ -1059,8 +963,19 @@ public class EduWebApiPlugin extends WebViewPlugin {
         }
     }
 
+    /** The pay result an "ev_pay_*_callback" event carries: a PayResult from the pay pages, or 1/0. */
+    static int payResultOf(Object param) {
+        if (param instanceof PayCourses.PayResult) {
+            return ((PayCourses.PayResult) param).result;
+        }
+        if (param instanceof Integer) {
+            return (Integer) param;
+        }
+        return PayCourses.PayResult.RESULT_FAILED_CODE;
+    }
+
     public void paySuccessAddQun(final Context context, final String classId) {
-        boolean isLogin = !KernelUtil.isWXLogin();
+        boolean isLogin = !LoginStatus.isOriginWXLogin();
 
         if (TextUtils.isEmpty(classId) || context == null || !isLogin) {
             return;
@@ -1068,15 +983,17 @@ public class EduWebApiPlugin extends WebViewPlugin {
         DialogUtil.createDialog(context,"",
                 MiscUtils.getString(R.string.sub_course_pay_callback_dialog_tip_desc) + "(" + classId + ")",
                 MiscUtils.getString(R.string.join_qq_group), MiscUtils.getString(R.string.str_ok_not_join),
-                new DialogInterface.OnClickListener() {
+                new EduCustomizedDialog.OnDialogBtnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn which) {
+                        dialog.dismiss();
 
                     }
                 },
-                new DialogInterface.OnClickListener() {
+                new EduCustomizedDialog.OnDialogBtnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn which) {
+                        dialog.dismiss();
                         MiscUtils.addQunTip(context, classId);
 
                     }
@@ -1084,12 +1001,19 @@ public class EduWebApiPlugin extends WebViewPlugin {
     }
 
     // 班级包购买回调
-    private class PackageBuyCallBack extends EventObserver {
+    private class PackageBuyCallBack extends EventObserver<Object> {
+
+        PackageBuyCallBack() {
+            super(null);
+        }
 
         @Override
-        public void onNotify(Event event) {
+        public void onEvent(String name, Object param) {
 
-            int result = (Integer) event.data;
+            int result = payResultOf(param);
+            if (pendingBridgeListener != null && !(param instanceof Integer)) {
+                onPayResult(result == PayCourses.PayResult.RESULT_SUCCESS_CODE, true);
+            }
 
             //无论购买是否成功，都刷新个人中心列表
             EventMgr.getInstance().notify("ev_refresh_personal_center", null);
@@ -1122,13 +1046,26 @@ public class EduWebApiPlugin extends WebViewPlugin {
             this.maxSize = maxSize;
         }
 
+        /** The script that hands the file choice result to the page's callback. */
+        static String buildFileResultJs(String callbackFunctionName, JSONObject errData, String type, int maxSize) {
+            JSONObject data = new JSONObject();
+            try {
+                data = errData == null ? new JSONObject() : new JSONObject(errData.toString());
+                data.put("type", type);
+                data.put("maxSize", maxSize);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return "window." + callbackFunctionName + " && window." + callbackFunctionName + "(" + data + ");";
+        }
+
         @Override
         public void onPause() {
             super.onPause();
             if (!isFirstTimesCreate) {
                 EduWebApiPlugin plugin = weakWebApiPlugin.get();
                 if (plugin != null) {
-                    String msg = AndroidUtil.getHybridFileJs(callbackFunctionName, errData, type, maxSize);
+                    String msg = buildFileResultJs(callbackFunctionName, errData, type, maxSize);
                     plugin.callJs(msg);
                 }
             }

@@ -75,7 +75,7 @@ public class ImmersivePresenter {
         immersiveStyleInfo.rightTitle = "";
         immersiveStyleInfo.rightTitleShow = false;
         immersiveStyleInfo.shadowShow = "no";
-        immersiveStyleInfo.titleVisible = false;
+        immersiveStyleInfo.titleShow = false;
     }
 
     /**

@@ -360,7 +360,7 @@ public class WebViewAlphaBarActivity extends CommonActionBarActivity {
             if (titleView != null) {
                 titleView.setTextColor(Color.BLACK);
             }
-            setActionBarColor(R.color.white);
+            actionBar.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
             WindowCompat.setStatusBarDarkMode(this, false);
             shareButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_white));

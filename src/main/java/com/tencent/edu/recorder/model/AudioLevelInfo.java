@@ -1,5 +1,8 @@
 package com.tencent.edu.recorder.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The loudness of the latest recorded frame.
  */
@@ -12,6 +15,15 @@ public class AudioLevelInfo {
 
     public void setLevel(float level) {
         this.level = level;
+    }
+
+    /**
+     * The value as a map for the Flutter channel: {"level": level}.
+     */
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("level", (double) level);
+        return map;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tencent.edu.utils.digest;
 
+import com.tencent.edu.webview.Base64Util;
+
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyFactory;

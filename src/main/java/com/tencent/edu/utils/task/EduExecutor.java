@@ -108,7 +108,7 @@ public class EduExecutor implements Executor {
     @Override
     public void execute(Runnable command) {
         if (command == null) {
-            if (EduLog.debug) {
+            if (EduLog.enabled) {
                 EduLog.e("tencentedu", "execute Runnable is null");
             }
             return;

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.tencent.edu.video.R$id;
-import com.tencent.edu.video.R$layout;
+import com.tencent.edu.R;
 import com.tencent.edu.video.player.IVideoPlayer;
 
 /**
@@ -44,8 +43,8 @@ public class PlayerView extends FrameLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R$layout.layout_video_player, this);
-        surfaceFrameLayout = findViewById(R$id.video_player_container);
+        inflater.inflate(R.layout.layout_video_player, this);
+        surfaceFrameLayout = findViewById(R.id.video_player_container);
     }
 
     public FrameLayout getSurfaceFrameLayout() {

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tencent.edu.video.EduTXVideoEntry;
-import com.tencent.edu.video.R$id;
-import com.tencent.edu.video.R$layout;
+import com.tencent.edu.R;
 import com.tencent.edu.video.player.DefinitionInfo;
 import com.tencent.edu.video.player.IVideoPlayer;
 import com.tencent.edu.video.player.VideoInfo;
@@ -37,8 +36,8 @@ public class VideoPlayerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R$layout.fragment_video_player, container, false);
-        playerView = contentView.findViewById(R$id.video_player_view);
+        View contentView = inflater.inflate(R.layout.fragment_video_player, container, false);
+        playerView = contentView.findViewById(R.id.video_player_view);
 
         return contentView;
     }

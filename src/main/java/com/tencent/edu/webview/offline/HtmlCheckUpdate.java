@@ -5,13 +5,18 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.tencent.edu.common.utils.FileUtils;
 import com.tencent.edu.framework.component.impl.ThreadPoolManager;
+import com.tencent.edu.utils.FileUtil;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.edu.web.WebOfflineManager;
 import com.tencent.edu.webview.util.OKHttpUtil;
 import com.tencent.qmethod.pandoraex.monitor.InstalledAppListMonitor;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,6 +58,66 @@ public class HtmlCheckUpdate {
         public boolean bsdiff;
         // 是否需要二次压缩
         public boolean compressTwice;
+    }
+
+    /**
+     * Parsed config.json of installed packages, by bid.
+     */
+    private static final Map<String, JSONObject> configCache = new ConcurrentHashMap<>();
+
+    /**
+     * The config.json of the installed package bid (under the offline html directory), or null
+     * when the package is not installed or its config cannot be parsed. Cached until
+     * reloadConfig(bid).
+     */
+    public static JSONObject getConfig(String bid) {
+        if (TextUtils.isEmpty(bid)) {
+            return null;
+        }
+        JSONObject cached = configCache.get(bid);
+        if (cached != null) {
+            return cached;
+        }
+        File file = new File(getHtmlDir() + bid + "/config.json");
+        if (!file.exists()) {
+            return null;
+        }
+        String content = FileUtil.getFileContent(file);
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+        try {
+            JSONObject config = new JSONObject(content);
+            configCache.put(bid, config);
+            return config;
+        } catch (JSONException e) {
+            EduLog.e(TAG, "bad config.json of " + bid + ": " + e);
+            return null;
+        }
+    }
+
+    /**
+     * Drops the cached config of bid and reads it again, e.g. after the package was replaced.
+     */
+    public static JSONObject reloadConfig(String bid) {
+        if (TextUtils.isEmpty(bid)) {
+            return null;
+        }
+        configCache.remove(bid);
+        return getConfig(bid);
+    }
+
+    private static String getHtmlDir() {
+        AkOfflinePkgManager manager = null;
+        try {
+            manager = AkOfflinePkgManager.get();
+        } catch (RuntimeException e) {
+            // the component is not registered in this process
+        }
+        if (manager != null && manager.getOfflineDir() != null) {
+            return manager.getOfflineDir();
+        }
+        return FileUtils.getStorageDirectory() + "/files/tencentedu/biz/html5/";
     }
 
     public static void check(final Context context, final String uin, final OfflinePkgInfo info,

@@ -537,7 +537,7 @@ public class MediaUrlProcessorForUpc extends Processor<VideoInfo, VideoInfo> {
 					//对于HLS需要重新拼装HLS url
 					input.setPlayUrl(comprisePlayUrl(input));
 					if (!callback.isCancelled()) {
-						callback.onSuccess(mPlayerID, input);
+						MediaUrlProcessorForUpc.this.callback.onSuccess(mPlayerID, input);
 					}
 					return null;	
 				}		

@@ -247,4 +247,12 @@ public abstract class Processor<I, O> implements Cancellable {
             callback.setCancellable(this);
         }
     }
+
+    /**
+     * Which address of a CGI a request goes to: the main one or the reserve one.
+     */
+    public enum Urlstate {
+        MasterUrl,
+        ReserverUrl
+    }
 }

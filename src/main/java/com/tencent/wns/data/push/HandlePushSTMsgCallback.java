@@ -1,4 +1,7 @@
 package com.tencent.wns.data.push;
 
-public class HandlePushSTMsgCallback {
+/** Told when an asynchronously handled push message is done. */
+public interface HandlePushSTMsgCallback {
+
+    void handledSucc();
 }

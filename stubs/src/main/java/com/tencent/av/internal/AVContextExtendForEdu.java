@@ -4,9 +4,6 @@ package com.tencent.av.internal;
 import com.tencent.av.sdk.AVContext;
 
 public class AVContextExtendForEdu {
-    private AVContext context;
-
     public void setContext(AVContext context) {
-        this.context = context;
     }
 }

@@ -8,7 +8,6 @@ public class AVEndpoint {
     }
 
     public static class View {
-        public int viewSizeType;
         public int videoSrcType;
     }
 

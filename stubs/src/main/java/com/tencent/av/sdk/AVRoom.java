@@ -5,7 +5,6 @@ public class AVRoom {
     int nativeObj = 0;
 
     public static class Info {
-        public int roomType;
         public long roomId;
         public long relationId;
         public int relationType;
@@ -18,7 +17,6 @@ public class AVRoom {
 
         public Info(int roomType, long roomId, long relationId, int relationType, String peerId,
                 byte[] authBuffer, long authBits) {
-            this.roomType = roomType;
             this.roomId = roomId;
             this.relationId = relationId;
             this.relationType = relationType;

@@ -7,13 +7,6 @@ import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
 
 /** A client of the storage service, signed by the given credentials. */
 public class CosXmlService {
-    private final Context context;
-    private final CosXmlServiceConfig config;
-    private final QCloudCredentialProvider credentialProvider;
-
     public CosXmlService(Context context, CosXmlServiceConfig config, QCloudCredentialProvider credentialProvider) {
-        this.context = context;
-        this.config = config;
-        this.credentialProvider = credentialProvider;
     }
 }

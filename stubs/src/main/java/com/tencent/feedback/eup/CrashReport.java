@@ -7,46 +7,32 @@ import android.util.Log;
 import com.tencent.feedback.upload.UploadHandleListener;
 
 /**
- * The crash report SDK. No crash server is reached from here: settings are kept, and a caught
+ * The crash report SDK. No crash server is reached from here: settings are dropped, and a caught
  * exception handed in is only logged.
  */
 public class CrashReport {
     private static final String TAG = "CrashReport";
-    private static volatile String userId;
-    private static volatile String deviceId;
-    private static volatile String deviceModel;
-    private static volatile boolean nativeCrashReportAble;
-    private static volatile CrashStrategyBean strategy;
 
     public static void setUserId(Context context, String id) {
-        userId = id;
     }
 
     public static void setDeviceId(Context context, String id) {
-        deviceId = id;
     }
 
     public static void setDeviceModel(Context context, String model) {
-        deviceModel = model;
     }
 
     public static void setAllThreadStackEnable(Context context, boolean crash, boolean anr) {
     }
 
     public static void setNativeCrashReportAble(boolean able) {
-        nativeCrashReportAble = able;
     }
 
     public static void initCrashReport(Context context, String appId, boolean debug, CrashStrategyBean bean) {
-        strategy = bean;
     }
 
     public static void initCrashReport(Context context, CrashHandleListener crashHandler,
                                        UploadHandleListener uploadHandler, boolean debug, CrashStrategyBean bean) {
-        CrashStrategyBean s = bean != null ? bean : new CrashStrategyBean();
-        s.setCrashHandler(crashHandler);
-        s.setUploadHandler(uploadHandler);
-        strategy = s;
     }
 
     public static boolean handleCatchException(Thread thread, Throwable t, String extraMsg, byte[] extraData) {

@@ -3,31 +3,20 @@ package com.tencent.feedback.eup;
 
 import com.tencent.feedback.upload.UploadHandleListener;
 
-/** The crash handling settings the app picks. */
+/** The crash handling settings the app picks; no crash handler runs here, so they are dropped. */
 public class CrashStrategyBean {
-    private boolean enableNativeCrashMonitor;
-    private boolean enableANRCrashMonitor;
-    private boolean enableCatchAnrTrace;
-    private CrashHandleListener crashHandler;
-    private UploadHandleListener uploadHandler;
-
     public void setEnableNativeCrashMonitor(boolean enable) {
-        enableNativeCrashMonitor = enable;
     }
 
     public void setEnableANRCrashMonitor(boolean enable) {
-        enableANRCrashMonitor = enable;
     }
 
     public void setEnableCatchAnrTrace(boolean enable) {
-        enableCatchAnrTrace = enable;
     }
 
     public void setCrashHandler(CrashHandleListener handler) {
-        crashHandler = handler;
     }
 
     public void setUploadHandler(UploadHandleListener handler) {
-        uploadHandler = handler;
     }
 }

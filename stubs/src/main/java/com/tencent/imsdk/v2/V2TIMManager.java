@@ -5,9 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * Local set-up works; anything that needs the IM server fails on the main looper with a
  * not-connected error, so nobody is ever signed in and no message ever arrives.
@@ -18,8 +15,6 @@ public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<V2TIMSDKListener>();
-    private final List<V2TIMSimpleMsgListener> msgListeners = new CopyOnWriteArrayList<V2TIMSimpleMsgListener>();
     private boolean initialized;
 
     public static V2TIMManager getInstance() {
@@ -35,24 +30,17 @@ public class V2TIMManager {
         initialized = false;
     }
 
+    /** Never connected, so no SDK event or message reaches a listener and none is kept. */
     public void addIMSDKListener(V2TIMSDKListener listener) {
-        if (listener != null && !sdkListeners.contains(listener)) {
-            sdkListeners.add(listener);
-        }
     }
 
     public void removeIMSDKListener(V2TIMSDKListener listener) {
-        sdkListeners.remove(listener);
     }
 
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
-        if (listener != null && !msgListeners.contains(listener)) {
-            msgListeners.add(listener);
-        }
     }
 
     public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
-        msgListeners.remove(listener);
     }
 
     /** The signed-in user; empty since no sign-in can succeed here. */

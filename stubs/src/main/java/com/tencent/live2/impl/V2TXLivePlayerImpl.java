@@ -13,7 +13,7 @@ import com.tencent.live2.V2TXLivePlayer;
 import com.tencent.live2.V2TXLivePlayerObserver;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-/** No player engine here: settings are kept, and playback fails with an error to the observer. */
+/** No player engine here: settings are dropped, and playback fails with an error to the observer. */
 public class V2TXLivePlayerImpl implements V2TXLivePlayer {
     public static final int V2TXLIVE_OK = 0;
     public static final int V2TXLIVE_ERROR_FAILED = -1;

@@ -10,12 +10,10 @@ import android.os.Looper;
  * request is accepted (0) and its listener then hears that no fix could be had (network error).
  */
 public class TencentLocationManager {
-    public static final int COORDINATE_TYPE_WGS84 = 0;
     public static final int COORDINATE_TYPE_GCJ02 = 1;
     public static final int ERROR_NETWORK = 1;
 
     private static TencentLocationManager instance;
-    private int coordinateType = COORDINATE_TYPE_WGS84;
 
     public static synchronized TencentLocationManager getInstance(Context context) {
         if (instance == null) {
@@ -25,7 +23,6 @@ public class TencentLocationManager {
     }
 
     public void setCoordinateType(int coordinateType) {
-        this.coordinateType = coordinateType;
     }
 
     public int requestSingleFreshLocation(TencentLocationRequest request, final TencentLocationListener listener,

@@ -7,9 +7,6 @@ public class Xlog {
         public String tag;
         public String s_tag;
         public String t_tag;
-        public String filename;
-        public String funcname;
-        public int line;
         public long pid;
         public long tid;
         public long maintid;

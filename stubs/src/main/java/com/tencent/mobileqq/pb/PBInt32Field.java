@@ -3,37 +3,12 @@ package com.tencent.mobileqq.pb;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
 
-public final class PBInt32Field extends PBPrimitiveField<Integer> {
-
-    private int value;
-
+public final class PBInt32Field extends PBVarint32Field {
     PBInt32Field(int value) {
-        this.value = value;
-    }
-
-    public int get() {
-        return value;
-    }
-
-    public void set(int value) {
-        this.value = value;
-        hasFlag = true;
-    }
-
-    Integer value() {
-        return value;
-    }
-
-    void assign(Integer value) {
-        this.value = value;
-    }
-
-    int wireType() {
-        return WireFormat.WIRETYPE_VARINT;
+        super(value);
     }
 
     Integer readValue(CodedInputStream in) throws IOException {

@@ -7,42 +7,12 @@ import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
-public final class PBRepeatField<T> extends PBField<List<T>> {
+public final class PBRepeatField<T> extends PBListField<T> {
     private final PBField<T> kind;
-    private List<T> values = new ArrayList<T>();
 
     PBRepeatField(PBField<T> kind) {
         this.kind = kind;
-    }
-
-    public List<T> get() {
-        return values;
-    }
-
-    public T get(int index) {
-        return values.get(index);
-    }
-
-    public void set(List<T> values) {
-        this.values = new ArrayList<T>(values);
-    }
-
-    public void add(T value) {
-        values.add(value);
-    }
-
-    public int size() {
-        return values.size();
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
-    public boolean has() {
-        return !values.isEmpty();
     }
 
     int wireType() {

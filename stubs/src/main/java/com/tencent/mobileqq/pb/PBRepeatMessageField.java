@@ -8,40 +8,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PBRepeatMessageField<M extends MessageMicro<M>> extends PBField<List<M>> {
+public final class PBRepeatMessageField<M extends MessageMicro<M>> extends PBListField<M> {
     private final Class<M> messageClass;
-    private List<M> values = new ArrayList<M>();
 
     PBRepeatMessageField(Class<M> messageClass) {
         this.messageClass = messageClass;
-    }
-
-    public List<M> get() {
-        return values;
-    }
-
-    public M get(int index) {
-        return values.get(index);
-    }
-
-    public void set(List<M> values) {
-        this.values = new ArrayList<M>(values);
-    }
-
-    public void add(M value) {
-        values.add(value);
-    }
-
-    public int size() {
-        return values.size();
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
-    public boolean has() {
-        return !values.isEmpty();
     }
 
     void writeTo(CodedOutputStream out, int number) throws IOException {

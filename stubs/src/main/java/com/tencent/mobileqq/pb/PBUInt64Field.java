@@ -3,37 +3,14 @@ package com.tencent.mobileqq.pb;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
 
-public final class PBUInt64Field extends PBPrimitiveField<Long> {
+public final class PBUInt64Field extends PBVarint64Field {
     public static final PBField<Long> __repeatHelper__ = new PBUInt64Field(0L);
-    private long value;
 
     PBUInt64Field(long value) {
-        this.value = value;
-    }
-
-    public long get() {
-        return value;
-    }
-
-    public void set(long value) {
-        this.value = value;
-        hasFlag = true;
-    }
-
-    Long value() {
-        return value;
-    }
-
-    void assign(Long value) {
-        this.value = value;
-    }
-
-    int wireType() {
-        return WireFormat.WIRETYPE_VARINT;
+        super(value);
     }
 
     Long readValue(CodedInputStream in) throws IOException {

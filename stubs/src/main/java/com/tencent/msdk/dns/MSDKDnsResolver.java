@@ -5,32 +5,22 @@ import android.content.Context;
 
 import com.tencent.msdk.dns.base.log.ILogNode;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class MSDKDnsResolver {
     /** The answer for a host with no address: "ipv4;ipv6", each "0" when unknown. */
     public static final String NO_ADDRESS = "0;0";
     private static final MSDKDnsResolver INSTANCE = new MSDKDnsResolver();
-
-    private final List<ILogNode> logNodes = new CopyOnWriteArrayList<ILogNode>();
-    private DnsConfig config;
 
     public static MSDKDnsResolver getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, DnsConfig config) {
-        this.config = config;
     }
 
     public void WGSetDnsOpenId(String openId) {
     }
 
     public void addLogNode(ILogNode node) {
-        if (node != null) {
-            logNodes.add(node);
-        }
     }
 
     public String getAddrByName(String domain) {

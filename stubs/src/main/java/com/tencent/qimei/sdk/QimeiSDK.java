@@ -9,8 +9,6 @@ import java.util.Map;
 /** The SDK's entry for one app key; ids come from its server, which no run reaches. */
 public class QimeiSDK {
     private static final Map<String, QimeiSDK> INSTANCES = new HashMap<>();
-    private boolean logAble;
-    private Context context;
 
     public static synchronized QimeiSDK getInstance(String appKey) {
         QimeiSDK sdk = INSTANCES.get(appKey);
@@ -22,12 +20,10 @@ public class QimeiSDK {
     }
 
     public QimeiSDK setLogAble(boolean logAble) {
-        this.logAble = logAble;
         return this;
     }
 
     public boolean init(Context context) {
-        this.context = context == null ? null : context.getApplicationContext();
         return context != null;
     }
 }

@@ -3,20 +3,16 @@ package com.tencent.qqlive.api;
 
 import android.util.SparseArray;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Collects the fields of one play report (short key to value) and the command it is sent with.
- * The native sender is absent: reports are not sent, report() answers {@link #ERR_NO_ENGINE} and
- * the data stays saved for a later reportUnSuccedData, which fails the same way.
+ * The native sender is absent: reports are not sent and are dropped, report() answers
+ * {@link #ERR_NO_ENGINE}, and reportUnSuccedData fails the same way.
  */
 public final class JniStatistic {
 
     public static final int ERR_NO_ENGINE = -1;
 
     private static final SparseArray<Object> FIELDS = new SparseArray<Object>();
-    private static final List<String> SAVED = new ArrayList<String>();
     private static short sCommand;
 
     private JniStatistic() {
@@ -86,9 +82,6 @@ public final class JniStatistic {
     }
 
     public static synchronized void saveReportData(String data) {
-        if (data != null) {
-            SAVED.add(data);
-        }
     }
 
     public static synchronized int reportUnSuccedData(String server, int port, boolean useTcp, int timeoutMs,

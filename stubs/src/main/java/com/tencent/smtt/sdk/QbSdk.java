@@ -11,9 +11,6 @@ import android.os.Looper;
  * finishes at once and reports that the X5 view is not used (onViewInitFinished(false)).
  */
 public class QbSdk {
-    private static volatile TbsListener tbsListener;
-    private static volatile Bundle userInfo;
-
     public interface PreInitCallback {
         void onCoreInitFinished();
 
@@ -21,11 +18,9 @@ public class QbSdk {
     }
 
     public static void setUserID(Context context, Bundle info) {
-        userInfo = info;
     }
 
     public static void setTbsListener(TbsListener listener) {
-        tbsListener = listener;
     }
 
     public static void initX5Environment(Context context, final PreInitCallback callback) {

@@ -8,21 +8,11 @@ import android.content.Intent;
 /** The app's real application logic, driven by the Application that hosts it. */
 public class DefaultApplicationLike {
     private final Application application;
-    private final int tinkerFlags;
-    private final boolean tinkerLoadVerifyFlag;
-    private final long applicationStartElapsedTime;
-    private final long applicationStartMillisTime;
-    private final Intent tinkerResultIntent;
 
     public DefaultApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                                   long applicationStartElapsedTime, long applicationStartMillisTime,
                                   Intent tinkerResultIntent) {
         this.application = application;
-        this.tinkerFlags = tinkerFlags;
-        this.tinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
-        this.applicationStartElapsedTime = applicationStartElapsedTime;
-        this.applicationStartMillisTime = applicationStartMillisTime;
-        this.tinkerResultIntent = tinkerResultIntent;
     }
 
     public Application getApplication() {

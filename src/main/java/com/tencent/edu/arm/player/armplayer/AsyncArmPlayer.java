@@ -10,7 +10,7 @@ import android.os.Process;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.tencent.edu.arm.player.ARMMediaPlayer;
+import com.tencent.edu.arm.player.ARMPlayer;
 import com.tencent.edu.arm.player.AbstractMediaPlayer;
 import com.tencent.edu.arm.player.IMediaPlayer;
 import com.tencent.edu.arm.player.MediaInfo;
@@ -66,7 +66,7 @@ public class AsyncArmPlayer extends AbstractMediaPlayer {
 	 * Created, used and released only on the playback thread, apart from the direct reads in the
 	 * getters.
 	 */
-	private ARMMediaPlayer mediaPlayer;
+	private ARMPlayer mediaPlayer;
 
 	Handler handler;
 	private Handler mUiHandler = new Handler(Looper.getMainLooper());
@@ -260,13 +260,13 @@ public class AsyncArmPlayer extends AbstractMediaPlayer {
 
 	/**
 	 * Runs on the playback thread. Any existing player is released before a new one is built, so
-	 * at most one ARMMediaPlayer is owned at a time.
+	 * at most one ARMPlayer is owned at a time.
 	 */
 	final void initPlayer() {
 		releaseMediaPlayer();
 		ARMLog.d(TAG, "createMediaPlayer");
 		// The player is built with the main looper rather than the playback thread's looper.
-		mediaPlayer = new ARMMediaPlayer(Looper.getMainLooper());
+		mediaPlayer = new ARMPlayer(Looper.getMainLooper(), null);
 	}
 
 	/**

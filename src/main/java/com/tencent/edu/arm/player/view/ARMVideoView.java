@@ -3,6 +3,8 @@ package com.tencent.edu.arm.player.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+
+import com.tencent.edu.arm.player.misc.IMediaDataSource;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -53,6 +55,7 @@ public class ARMVideoView extends FrameLayout {
 
     private Uri uri;
     private String[] paths;
+    private IMediaDataSource dataSource;
     private Map<String, String> headers;
     private int currentState = STATE_IDLE;
     private int targetState = STATE_IDLE;
@@ -158,6 +161,7 @@ public class ARMVideoView extends FrameLayout {
     public void setVideoURI(Uri uri, Map<String, String> headers) {
         this.uri = uri;
         this.paths = null;
+        this.dataSource = null;
         this.headers = headers;
         openVideo();
         requestLayout();
@@ -170,12 +174,26 @@ public class ARMVideoView extends FrameLayout {
     public void setVideoURIS(String[] paths) {
         this.paths = paths;
         this.uri = null;
+        this.dataSource = null;
         this.headers = null;
         openVideo();
     }
 
+    /**
+     * Plays media read through a data source, e.g. a raw resource (RawDataSourceProvider).
+     */
+    public void setVideoURI(IMediaDataSource source) {
+        this.dataSource = source;
+        this.uri = null;
+        this.paths = null;
+        this.headers = null;
+        openVideo();
+        requestLayout();
+        invalidate();
+    }
+
     private void openVideo() {
-        if ((uri == null && paths == null) || surfaceHolder == null) {
+        if ((uri == null && paths == null && dataSource == null) || surfaceHolder == null) {
             return;
         }
         release(false);
@@ -192,7 +210,9 @@ public class ARMVideoView extends FrameLayout {
         player.setOnInfoListener(infoListener);
         player.setOnBufferingUpdateListener(bufferingUpdateListener);
         player.setOnSeekCompleteListener(seekCompleteListener);
-        if (paths != null) {
+        if (dataSource != null) {
+            player.setDataSource(dataSource);
+        } else if (paths != null) {
             player.setDataSource(paths);
         } else {
             player.setDataSource(getContext(), uri, headers);

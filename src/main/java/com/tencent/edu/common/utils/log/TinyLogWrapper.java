@@ -90,7 +90,7 @@ public class TinyLogWrapper extends IBaseLog {
                 .outOfTime(14)
                 .build();
 
-        android.util.Log.i(TAG, "init TinyLogWrapper, file path " + fileLogConfig.r);
+        android.util.Log.i(TAG, "init TinyLogWrapper, file path " + fileLogConfig.rootPath);
 
         // Must be registered under LOGGER_NAME, the name getPackedFile uses to look the logger up.
         FileLogger logger = new FileLogger(LOGGER_NAME, fileLogConfig);

@@ -827,8 +827,8 @@ public class EduWebApiPlugin implements Closeable {
                 // 设置服务器时间
                 TimeManager.getInstance().setServerTime(info.serverTime);
                 KernelUtil.setServerTime(info.serverTime);
-                KernelUtil.setIsNeedUploadLog(info.isNeedUploadLog);
-                KernelUtil.setPushReminderTimeInterval(info.pushReminderTimeInterval);
+                KernelUtil.setIsNeedUploadLog(info.shouldReport);
+                KernelUtil.setPushReminderTimeInterval(info.planTipsInterval);
             }
 
             @Override
@@ -1943,7 +1943,7 @@ public class EduWebApiPlugin implements Closeable {
                 return;
             }
             PayCourses.PayResult result = (PayCourses.PayResult) param;
-            int retcode = result.retCode;
+            int retcode = result.code;
             if (pendingFunction != null) {
                 IExportedMap ret = new JSONExportedMap();
                 ret.put("retcode", (retcode == 0) ? 0 : -1);
@@ -1980,7 +1980,7 @@ public class EduWebApiPlugin implements Closeable {
             }
 
             PayCourses.PayResult result = (PayCourses.PayResult) param;
-            int retcode = result.retCode;
+            int retcode = result.code;
             if (pendingFunction != null) {
                 IExportedMap ret = new JSONExportedMap();
                 ret.put("retcode", (retcode == 0) ? 0 : -1);
@@ -2003,7 +2003,7 @@ public class EduWebApiPlugin implements Closeable {
             }
 
             PayCourses.PayResult result = (PayCourses.PayResult) param;
-            int retcode = result.retCode;
+            int retcode = result.code;
 
             if (pendingFunction != null) {
                 IExportedMap ret = new JSONExportedMap();

@@ -84,8 +84,8 @@ public class FastLogin {
                 // Errors and cancels are both broadcast as ev_Login with a failure result code;
                 // only errors are also reported to LoginMonitor.
                 LoginDef.LoginParam loginParam = new LoginDef.LoginParam();
-                loginParam.c = LoginDef.ResultCode.FAIL;
-                loginParam.d = iUiListenerError.errorMessage;
+                loginParam.resultCode = LoginDef.ResultCode.FAIL;
+                loginParam.errorMsg = iUiListenerError.errorMessage;
                 EventMgr.getInstance().notify("ev_Login", loginParam);
 
                 LoginMonitor.loginFail(0, "qq ActivityResult", -1, "data exception", "");
@@ -95,8 +95,8 @@ public class FastLogin {
             public void onCancel() {
                 LogUtils.e(TAG, "qq login onCancel ");
                 LoginDef.LoginParam loginParam = new LoginDef.LoginParam();
-                loginParam.c = LoginDef.ResultCode.FAIL_CANCEL;
-                loginParam.d = "取消登录";
+                loginParam.resultCode = LoginDef.ResultCode.FAIL_CANCEL;
+                loginParam.errorMsg = "取消登录";
                 EventMgr.getInstance().notify("ev_Login", loginParam);
             }
 

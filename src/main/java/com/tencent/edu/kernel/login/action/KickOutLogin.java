@@ -102,7 +102,7 @@ public class KickOutLogin {
         }
 
         LoginDef.PushKickLoginInfo kick = new LoginDef.PushKickLoginInfo();
-        kick.a = (String) uniReq.get("msg");
+        kick.message = (String) uniReq.get("msg");
         return kick;
     }
 

@@ -55,11 +55,11 @@ public class LoginNotify {
                 // A missing argument is only logged; no event is sent.
                 if (param != null) {
                     LoginDef.LoginParam loginParam = new LoginDef.LoginParam();
-                    loginParam.a = AccountMgr.getInstance().getCurrentAccountData().getAssetAccountId();
-                    loginParam.b = param.errCode;
-                    loginParam.c = param.resultCode;
-                    loginParam.d = param.msg;
-                    loginParam.e = param.scene;
+                    loginParam.accountId = AccountMgr.getInstance().getCurrentAccountData().getAssetAccountId();
+                    loginParam.errorCode = param.errCode;
+                    loginParam.resultCode = param.resultCode;
+                    loginParam.errorMsg = param.msg;
+                    loginParam.errorExtra = param.scene;
                     EventMgr.getInstance().notify(param.eventName, loginParam);
                 } else {
                     LogUtils.e(TAG, "oh my god what happened~");
@@ -86,11 +86,11 @@ public class LoginNotify {
 
                 if (null != param) {
                     LoginDef.LoginParam loginParam = new LoginDef.LoginParam();
-                    loginParam.a = AccountMgr.getInstance().getCurrentAccountData().getAssetAccountId();
-                    loginParam.b = param.errCode;
-                    loginParam.c = param.resultCode;
-                    loginParam.d = param.msg;
-                    loginParam.e = param.scene;
+                    loginParam.accountId = AccountMgr.getInstance().getCurrentAccountData().getAssetAccountId();
+                    loginParam.errorCode = param.errCode;
+                    loginParam.resultCode = param.resultCode;
+                    loginParam.errorMsg = param.msg;
+                    loginParam.errorExtra = param.scene;
                     EventMgr.getInstance().notify(param.eventName, loginParam);
                 } else {
                     LogUtils.e(TAG, "oh my god what happened~");

@@ -261,7 +261,7 @@ public class AccountMgr extends AppMgrBase {
     }
 
     private void fillUserIdAccountData(AccountInfo info, int originLoginType) {
-        accountData.originAccountId = info.getUserId().accountId;
+        accountData.originAccountId = info.getUserId().uid;
         accountData.originNameAccount = info.getNameAccount();
         accountData.originLoginType = originLoginType;
     }
@@ -719,6 +719,20 @@ public class AccountMgr extends AppMgrBase {
 
         public String getAssetAccountId() {
             return assetAccountId;
+        }
+
+        /**
+         * The account id (uin) that the app acts as: the asset account.
+         */
+        public String getAccountId() {
+            return assetAccountId;
+        }
+
+        /**
+         * The type of the account the app acts as (see getAssetLoginType).
+         */
+        public int getLoginType() {
+            return assetLoginType;
         }
 
         public int getAssetLoginType() {

@@ -871,4 +871,22 @@ public class LoginMgr extends AppMgrBase {
             return "";
         }
     }
+
+    /**
+     * The id of the logged-in account; "" when nobody is logged in.
+     */
+    public String getUserId() {
+        if (!isLogin()) {
+            return "";
+        }
+        String id = AccountMgr.getInstance().getCurrentAccountData().getAccountId();
+        return id == null ? "" : id;
+    }
+
+    /**
+     * Whether start() has run.
+     */
+    public boolean isStarted() {
+        return started;
+    }
 }

@@ -70,4 +70,21 @@ public class TicketsMgr extends AppMgrBase {
         ThreadMgr.postToUIThread(() -> EventMgr.getInstance().notify("ev_wx_refresh_ticket", null));
         UserDB.writeUserValue(A2_KEY_NAME, a2Tickets, AccountMgr.getInstance().getCurrentAccountData().getOriginAccountId());
     }
+
+    /**
+     * Deprecated: the login no longer issues an skey. Returns the A2 key, the same as
+     * AccountInfoHandler.getSKey.
+     */
+    @Deprecated
+    public String getSKey() {
+        return com.tencent.edu.kernel.KernelUtil.getA2Key();
+    }
+
+    /**
+     * Deprecated: the login no longer issues a vkey. Returns the A2 key, the same as getSKey.
+     */
+    @Deprecated
+    public String getVKey() {
+        return com.tencent.edu.kernel.KernelUtil.getA2Key();
+    }
 }

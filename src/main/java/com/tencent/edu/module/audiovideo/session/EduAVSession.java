@@ -157,8 +157,8 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
     }
 
     private void addSmallPicture(EduLiveEvent.VideoStateInfo info) {
-        attachPipRenderView(info.account, info.type);
-        addTeacherStream(info.account, info.type, info.playUrl);
+        attachPipRenderView(info.account, info.srcType);
+        addTeacherStream(info.account, info.srcType, info.playUrl);
     }
 
     private void addStudentStream(EduLiveEvent.VideoStateInfo info) {
@@ -168,12 +168,12 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         }
         // Streams are keyed by account and type. A repeated add for the same pair is ignored.
         for (EduLiveEvent.VideoStream stream : mStudentStreams) {
-            if (stream.account.equals(info.account) && info.type == stream.type) {
+            if (stream.account.equals(info.account) && info.srcType == stream.type) {
                 return;
             }
         }
-        mStudentStreams.add(new EduLiveEvent.VideoStream(info.account, info.type, info.playUrl));
-        EduLog.i(logTag, "addStudentStream: account %s type %d playUrl %s mStudentStreams size %d ", info.account, info.type, info.playUrl, mStudentStreams.size());
+        mStudentStreams.add(new EduLiveEvent.VideoStream(info.account, info.srcType, info.playUrl));
+        EduLog.i(logTag, "addStudentStream: account %s type %d playUrl %s mStudentStreams size %d ", info.account, info.srcType, info.playUrl, mStudentStreams.size());
     }
 
     private void addTeacherStream(String account, int type, String playUrl) {
@@ -330,7 +330,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
     private void onFirstFrameReceived(int streamType) {
         EduLog.w(logTag, "firstFrameReceived--");
         EduLiveEvent.FirstFrame firstFrame = new EduLiveEvent.FirstFrame();
-        firstFrame.streamType = streamType;
+        firstFrame.videoSrcType = streamType;
         notifyEvent(IEduLiveEvent.EvtType.FirstFrame, firstFrame);
         userOperator.pushEvent(119, 0, 0, null, null);
         if (mFirstFrameListener != null) {
@@ -786,7 +786,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
             return;
         }
         // 取出错误码
-        int errorCode = ((EduLiveEvent.RoomCreateError) obj).errorCode;
+        int errorCode = ((EduLiveEvent.RoomCreateError) obj).retCode;
         // 检查是否是特定的用户过多错误码
         if (EduAVDef.isUserTooManyCode(errorCode)) {
             // 关闭视频会话
@@ -807,13 +807,13 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
     private void handleTeacherVideoState(EduLiveEvent.VideoStateInfo videoStateInfo) {
         EduLog.i(logTag, "handleTeacherVideoStateInfo:" + videoStateInfo);
         if (videoStateInfo.start) {
-            if (videoStateInfo.type == 1) {
+            if (videoStateInfo.srcType == 1) {
                 // 老师摄像头数据：有辅流时显示小画面，否则显示大画面
                 if (hasAuxStream()) {
                     addSmallPicture(videoStateInfo);
                     LogUtils.i(logTag, "handleTeacherVideoStateInfo current is Camera But CurrentHas AuxStream Add Small Picture");
                 } else {
-                    attachMainRenderView(videoStateInfo.account, videoStateInfo.type, videoStateInfo.playUrl);
+                    attachMainRenderView(videoStateInfo.account, videoStateInfo.srcType, videoStateInfo.playUrl);
                     LogUtils.i(logTag, "handleTeacherVideoStateInfo current is Camera And Current Not Has AuxStream Add Big Picture");
                 }
             } else {
@@ -824,12 +824,12 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
                 }
                 // 老师辅流(共享)数据
                 LogUtils.i(logTag, "handleTeacherVideoStateInfo: currentTeacherHadMainStream Aux add Big Picture");
-                attachMainRenderView(videoStateInfo.account, videoStateInfo.type, videoStateInfo.playUrl);
+                attachMainRenderView(videoStateInfo.account, videoStateInfo.srcType, videoStateInfo.playUrl);
             }
         } else {
             // 老师视频关闭流通知
-            removeTeacherStream(videoStateInfo.account, videoStateInfo.type);
-            if (videoStateInfo.type != 1) {
+            removeTeacherStream(videoStateInfo.account, videoStateInfo.srcType);
+            if (videoStateInfo.srcType != 1) {
                 // 老师辅流(共享)断流
                 LogUtils.i(logTag, "handleTeacherVideoStateInfo: mStart = false cancelTeacherCameraSmallViewAndAddBigView");
                 restoreBigPicture();
@@ -865,7 +865,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
         // below must use the MD5 value that onClassBegin stored.
         String currTeacherUin = videoStateChanged.liveType == 3 ? liveOption.getTeacherMd5Uin() : liveOption.getTeacherUin();
         EduLog.i(logTag, "handleVideoStateChanged currTeacherUin: %s liveType %s", currTeacherUin, videoStateChanged.liveType);
-        for (EduLiveEvent.VideoStateInfo videoStateInfo : videoStateChanged.videoStateInfos) {
+        for (EduLiveEvent.VideoStateInfo videoStateInfo : videoStateChanged.videoStates) {
             if (videoStateInfo.start) {
                 hasAnyLive = true;
             }
@@ -952,9 +952,9 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
             return;
         }
         for (EduLiveEvent.VideoStream stream : mStudentStreams) {
-            if (stream.account.equals(info.account) && info.type == stream.type) {
-                userOperator.cancelVideoSrc(info.account, info.type);
-                EduLog.i(logTag, "removeStudentStream.account:" + info.account + ",type:" + info.type + "currentStudent Stream Size " + mStudentStreams.size());
+            if (stream.account.equals(info.account) && info.srcType == stream.type) {
+                userOperator.cancelVideoSrc(info.account, info.srcType);
+                EduLog.i(logTag, "removeStudentStream.account:" + info.account + ",type:" + info.srcType + "currentStudent Stream Size " + mStudentStreams.size());
                 // Removing inside the for-each is only sound because the loop returns right after.
                 // Continuing the iteration would throw ConcurrentModificationException.
                 mStudentStreams.remove(stream);

@@ -756,8 +756,8 @@ public class ClassroomPortrait {
             extraInfo.source = 20;
             extraInfo.fromLive = true;
             if (courseInfo.isCodingCourse) {
-                extraInfo.isCodingCourse = courseInfo.isCodingCourse;
-                extraInfo.codingDetailUrl = courseInfo.codingDetailUrl;
+                extraInfo.unusedFlag = courseInfo.isCodingCourse;
+                extraInfo.unusedText = courseInfo.codingDetailUrl;
             }
 
             CourseDetailActivity.startActivity(extraInfo);

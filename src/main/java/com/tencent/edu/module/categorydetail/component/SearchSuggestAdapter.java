@@ -25,7 +25,7 @@ public class SearchSuggestAdapter extends BaseRecyclerAdapter<SearchList.QuerySe
     private String keyword;
 
     @Override
-    protected void onBindItem(SearchResultViewHolder holder, SearchList.QuerySearchSuggestRsp.SuggestItem item, int position, boolean isSelected) {
+    protected void bindItem(SearchResultViewHolder holder, SearchList.QuerySearchSuggestRsp.SuggestItem item, int position, boolean isSelected) {
 
         int viewType = getItemViewType(position);
         // The empty row is not bound. Without a keyword, the item text is not set here.

@@ -265,7 +265,7 @@ public class SearchSuggestTips {
                 public void onCompleted(ListDataCacheCallBack.ErrorCode errorCode, ListDataCacheCallBack.IDataCacheResultCallBack.ResultParam resultParam) {
 
                     pbcoursenametips.MixCourseNameTipsRsp rsp = new pbcoursenametips.MixCourseNameTipsRsp();
-                    byte[] data = resultParam.d;
+                    byte[] data = resultParam.rspBody;
                     // With no data, the listener is not called and the previous list stays.
                     if (data == null) {
                         return;
@@ -302,7 +302,7 @@ public class SearchSuggestTips {
                         public void onCompleted(ListDataCacheCallBack.ErrorCode errorCode, ListDataCacheCallBack.IDataCacheResultCallBack.ResultParam resultParam) {
 
                             SearchList.QuerySearchSuggestRsp rsp = new SearchList.QuerySearchSuggestRsp();
-                            byte[] data = resultParam.d;
+                            byte[] data = resultParam.rspBody;
                             // With no data, the listener is not called and the shown suggestions
                             // stay unchanged.
                             if (data == null) {

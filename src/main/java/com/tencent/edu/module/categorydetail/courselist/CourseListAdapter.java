@@ -416,7 +416,7 @@ public class CourseListAdapter extends BaseAdapter {
         activityText.setSingleLine(true);
         activityText.setTextColor(context.getResources().getColor(R.color.courselist_orange));
         activityText.setTextSize(10);
-        activityText.setText(itemInfo.marketInfos.get(0).desc);
+        activityText.setText(itemInfo.marketInfos.get(0).name);
 
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(layoutParams);
         params.setMargins(context.getResources().getDimensionPixelSize(R.dimen.course_mode_item_margin_left),
@@ -429,7 +429,7 @@ public class CourseListAdapter extends BaseAdapter {
             holder.activityImage.setVisibility(View.GONE);
         } else {
             holder.activityImage.setVisibility(View.VISIBLE);
-            ImageLoaderProxy.displayImage(itemInfo.activityInfos.get(0).iconUrl, holder.activityImage, displayOptions);
+            ImageLoaderProxy.displayImage(itemInfo.activityInfos.get(0).picUrl, holder.activityImage, displayOptions);
         }
     }
 
@@ -559,7 +559,7 @@ public class CourseListAdapter extends BaseAdapter {
                     }
                 } else if (itemInfo.labelInfos != null && !itemInfo.labelInfos.isEmpty()) {
                     for (int i = 0; i < itemInfo.labelInfos.size(); i++) {
-                        addLabelView(0, itemInfo.labelInfos.get(i).labelName, holder, marginParams);
+                        addLabelView(0, itemInfo.labelInfos.get(i).name, holder, marginParams);
                     }
                 }
             }
@@ -605,7 +605,7 @@ public class CourseListAdapter extends BaseAdapter {
         // discount price when lessonCount is 1, or otherwise the plain price. addOriginalPrice
         // adds a struck-through original under the same two conditions.
         if (itemInfo.marketInfos != null && !itemInfo.marketInfos.isEmpty()) {
-            String price = itemInfo.getDiscountPrice(itemInfo.marketInfos.get(0).discount);
+            String price = itemInfo.getDiscountPrice(itemInfo.marketInfos.get(0).price);
             if (price.contains(".")) {
                 SpannableString priceSp = new SpannableString(price);
                 // Everything from the first dot onward is drawn at 80% size. A price of "12.50"

@@ -492,7 +492,7 @@ public class CourseListDataMgr {
     }
 
     public void injectAdapter() {
-        ListView listView = this.listView.mRefreshableView;
+        ListView listView = this.listView.getRefreshableView();
         // The cast holds only when ListView has wrapped the adapter in a HeaderViewListAdapter,
         // which it does when header or footer views are present. With a plain adapter this throws
         // ClassCastException.

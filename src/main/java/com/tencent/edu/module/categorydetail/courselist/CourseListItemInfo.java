@@ -139,10 +139,10 @@ public class CourseListItemInfo {
 
     //运营位信息
     public static class MarketInfo {
-        int id;
-        int type;
-        String text;
-        int state;
+        public int type;
+        public int price;   // the marketing price, in cents
+        public String name; // the marketing text shown next to the price
+        public int termId;
     }
 
     // 标签信息
@@ -153,9 +153,9 @@ public class CourseListItemInfo {
 
     // 活动信息
     public static class ActivityInfo {
-        String name;
-        String link;
-        int state;
+        public String name;
+        public String picUrl;
+        public int type;
     }
     // endregion
 

@@ -601,8 +601,8 @@ public class CategoryStatisticsPresenter {
         }
         ReportExtraInfo reportInfo1 = reportInfo.getBuilder().build();
         reportInfo1.setEventCode("exposure");
-        // The module id is the name of the first category in the filter contents.
-        reportInfo1.setModule(info.filterData.contents.get(0).categories.getName());
+        // The module id is the filter type name ("word_cate", ...) of the first filter section.
+        reportInfo1.setModule(info.filterData.contents.get(0).filterType.getName());
         attachAbTestToModule(reportInfo1, "");
         Map<String, String> customDatas = new HashMap<>(commonData);
         reportInfo1.setCustomDatas(customDatas);

@@ -42,6 +42,8 @@ public class CourseShare {
 
     public static class ShareInfo {
         public String courseId;
+        public String termId;
+        public String taskId;
         public String courseType;  // 课程类型，直播为 live
         public String title;
         public String coverImageUrl;

@@ -34,6 +34,17 @@ public final class CourseDetailExtraInfo {
     // 运营位曝光id
     public String impressionId = "";
 
+    // The fields below are set by callers but not written into the deep link.
+    // 来源页面（上报用）
+    public String sourcePage = "";
+    // 打开来源（web 插件的 readFrom）
+    public int readFrom;
+    // 定位到的任务id
+    public long taskId;
+    public String url;
+    public boolean hasExtra;
+    public String extraText;
+
     // 入口来源标识
     public interface Source {
         /**

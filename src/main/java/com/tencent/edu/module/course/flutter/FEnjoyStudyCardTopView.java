@@ -83,9 +83,9 @@ public class FEnjoyStudyCardTopView extends FCourseDetailTopView {
                     // Keeps the view visible when the portrait controls (P) are visible in
                     // portrait, or the landscape controls (L) are visible in landscape; otherwise
                     // it is hidden again.
-                    if ((landscape ||
+                    if ((landscapeVideo ||
                             playerView.getPlayerActionView().getPlayControlMgr().getPlayControlViewP().getVisibility() == View.VISIBLE) &&
-                            (!landscape ||
+                            (!landscapeVideo ||
                                     playerView.getPlayerActionView().getPlayControlMgr().getPlayControlViewL().getVisibility() == View.VISIBLE)) {
                         return;
                     }
@@ -114,7 +114,7 @@ public class FEnjoyStudyCardTopView extends FCourseDetailTopView {
 
                 @Override
                 public boolean isFullScreen() {
-                    return landscape;
+                    return landscapeVideo;
                 }
             });
             enjoyStudyView.updateView(detail);
@@ -125,7 +125,7 @@ public class FEnjoyStudyCardTopView extends FCourseDetailTopView {
             // Runs after addView because updateEnjoyStudyViewLayout casts the RelativeLayout
             // params set there.
             if (enjoyStudyView.studyActive) {
-                updateEnjoyStudyViewLayout(landscape);
+                updateEnjoyStudyViewLayout(landscapeVideo);
             } else {
                 enjoyStudyView.setVisibility(View.GONE);
             }

@@ -7,6 +7,10 @@ import androidx.annotation.RequiresApi
 import com.tencent.edu.kernel.AppRunTime
 
 object AudioUtil {
+    /** The object itself, as Java callers name it (AudioUtil.instance). */
+    @JvmField
+    val instance: AudioUtil = this
+
     private var savedVolume: Int = -1
     private val audioManager: AudioManager = AppRunTime.getApplicationContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
     /**
@@ -50,7 +54,7 @@ object AudioUtil {
         // -1 means nothing is saved. The saved value is kept until a restore happens while mute is
         // enabled.
         if (savedVolume != -1) {
-            if (PlayMuteMgr.isMuteEnabled) {
+            if (PlayMuteMgr.muteEnabled) {
                 setSystemVolume(savedVolume, true)
                 savedVolume = -1
             }

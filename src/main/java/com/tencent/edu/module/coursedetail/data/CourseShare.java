@@ -37,11 +37,11 @@ public class CourseShare {
         this.activity = activity;
         wxApi = new WXOpenApi();
         wxApi.initWXApi(this.activity);
-        shareSelector = new ShareSelector(this.activity, new ShareSelectorListener(this));
+        shareSelector = new ShareSelector(this.activity, new ShareSelectorListener(this), false);
     }
 
     public void uninit() {
-        wxApi.unInit(activity);
+        wxApi.unInit();
         shareSelector.uninit();
     }
 

@@ -135,7 +135,7 @@ public class CourseUserInfo {
         PBMsgHelper<PbCourseUserInfo.CourseUserInfoReq> pbReq =
                 new PBMsgHelper<PbCourseUserInfo.CourseUserInfoReq>
                         (PBMsgHelper.MsgType.withAuthType, "GetCourseUserInfo", req);
-        pbReq.setOnReceivedListener(new CSMessageImp.IReceivedListener<PbCourseUserInfo.CourseUserInfoRsp>() {
+        pbReq.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override
             public void onReceived(int key, byte[] rawData) {
                 PbCourseUserInfo.CourseUserInfoRsp receiveRsp = new PbCourseUserInfo.CourseUserInfoRsp();

@@ -198,7 +198,7 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
             baseMsgListView
                     .setOrientation(ChatItemLayout.Orientation.LEFT);
         }
-        baseMsgListView.setHeadIconView(message.fromUin, message.headUrl);
+        baseMsgListView.setHeadIconView(message.fromUin, message.uidType);
         // Own messages show no role icon (-1).
         baseMsgListView.setRoleIcon(bIsSentMsg ? -1 : message.role);
         baseMsgListView.setNickName(message.nickname);

@@ -81,7 +81,7 @@ public class BubbleTextItemBuilder extends BubbleBaseItemBuilder {
             baseMsgListView.setOrientation(ChatItemLayout.Orientation.LEFT);
         }
 
-        baseMsgListView.setHeadIconView(message.fromUin, message.headUrl);
+        baseMsgListView.setHeadIconView(message.fromUin, message.uidType);
         baseMsgListView.setRoleIcon(bIsSentMsg ? -1 : message.role);
         baseMsgListView.setNickName(message.nickname);
 

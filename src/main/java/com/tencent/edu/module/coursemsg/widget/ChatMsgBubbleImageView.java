@@ -67,9 +67,9 @@ public class ChatMsgBubbleImageView extends ImageView {
         eventMap.put("action", "");
         eventMap.put("obj1", EduRequestInfoMgr.getInstance().getIpAddress());
         eventMap.put("obj2", AppRunTime.getInstance().getCurrentAccountData().getAssetAccountId());
-        eventMap.put("obj3", String.valueOf(infoHolder.getRequestInfo().reportObj3));
-        eventMap.put("ver1", infoHolder.getRequestInfo().reportVer1);
-        eventMap.put("ver2", infoHolder.getRequestInfo().reportVer2);
+        eventMap.put("obj3", String.valueOf(infoHolder.getRequestInfo().roomId));
+        eventMap.put("ver1", infoHolder.getRequestInfo().courseId);
+        eventMap.put("ver2", infoHolder.getRequestInfo().termId);
 
         Report.reportCustomData(opName, true, -1L, eventMap, false);
     }

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.edu.common.UtilsLog;
-import com.tencent.edu.commonview.AdjustBoundsImageView;
-import com.tencent.edu.commonview.AdjustBoundsImageView$AdjustType;
+import com.tencent.edu.commonview.widget.AdjustBoundsImageView;
 import com.tencent.edu.kernel.AccountMgr;
 import com.tencent.edu.kernel.PBMsgHelper;
 import com.tencent.edu.kernel.UserDB;
@@ -175,7 +174,7 @@ public class HomePageRecommendLayoutConfig {
 
     private void addSingleImageLayout(final PbCourseHomePage.ViewLayout.SingleImageLayout layoutConfig) {
         final AdjustBoundsImageView imageLayout = new AdjustBoundsImageView(container.getContext());
-        imageLayout.setAdjustType(AdjustBoundsImageView$AdjustType.Vertical);
+        imageLayout.setAdjustType(AdjustBoundsImageView.AdjustType.Vertical);
         imageLayout.setScaleType(ImageView.ScaleType.FIT_XY);
         // Tapping the image follows the item's jump target.
         GeneralLayout.bindLayoutItemClickJump(imageLayout, layoutConfig.msg_item.string_jumpto.get(), null, 12);

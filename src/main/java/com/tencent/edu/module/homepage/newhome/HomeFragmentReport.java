@@ -20,6 +20,9 @@ import java.util.Map;
  * shares them and they decide which tab counts as current.
  */
 public class HomeFragmentReport {
+    /** The page name the home tab reports under (HomeFragment reports with its class name). */
+    public static final String PAGE_NAME = "HomeFragment";
+
     private static boolean firstReport = true;
     public static String currentReportPage = "";
 

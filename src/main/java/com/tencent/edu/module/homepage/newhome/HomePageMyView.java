@@ -1,5 +1,6 @@
 package com.tencent.edu.module.homepage.newhome;
 
+import com.tencent.edu.kernel.login.misc.LoginStatus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -394,7 +395,7 @@ public class HomePageMyView extends FrameLayout
     private String getIdentity()
     {
         if (LoginMgr.getInstance().isLogin())
-            return KernelUtil.isWXLogin() ? "2" : "0";
+            return LoginStatus.isOriginWXLogin() ? "2" : "0";
         else
             return "1001";
     }

@@ -18,7 +18,7 @@ public class BottomBorderDetectPullRefreshScrollView extends PullToRefreshBase<S
 	private BottomBorderScrollView scrollView;
 
 	@Override
-	protected View createRefreshableView(Context context, AttributeSet attrs) {
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
 		return createScrollView(context, attrs);
 	}
 

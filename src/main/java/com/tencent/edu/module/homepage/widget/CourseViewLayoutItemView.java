@@ -11,7 +11,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.edu.R;
 import com.tencent.edu.commonview.widget.AdjustBoundsImageView;
-import com.tencent.edu.commonview.widget.AdjustBoundsImageView$AdjustType;
 import com.tencent.pbcoursehomepage.PbCourseHomePage;
 
 import java.util.HashMap;
@@ -112,7 +111,7 @@ public class CourseViewLayoutItemView extends RelativeLayout {
 
     public void layoutImageView() {
         if (image != null) {
-            image.setAdjustType(AdjustBoundsImageView$AdjustType.Vertical);
+            image.setAdjustType(AdjustBoundsImageView.AdjustType.Vertical);
         }
     }
 

@@ -47,7 +47,7 @@ public class TabGifImageView extends GifImageViewExt
     @Override
     public void initGif(int gifResId)
     {
-        // A completion listener is attached to whatever gifDrawable the superclass init leaves,
+        // A completion listener is attached to whatever mGifDrawable the superclass init leaves,
         // for the raw resource path.
         super.initGif(gifResId);
         setupCompletionListener();
@@ -67,9 +67,9 @@ public class TabGifImageView extends GifImageViewExt
     {
         try
         {
-            // If init left gifDrawable null, the exception is caught here and no listener is
+            // If init left mGifDrawable null, the exception is caught here and no listener is
             // attached.
-            gifDrawable.addAnimationListener(new AnimationListener()
+            mGifDrawable.addAnimationListener(new AnimationListener()
             {
                 @Override
                 public void onAnimationCompleted(int loopNumber)
@@ -77,15 +77,15 @@ public class TabGifImageView extends GifImageViewExt
                     try
                     {
                         destroyDrawingCache();
-                        if (gifDrawable != null && !gifDrawable.isRecycled())
+                        if (mGifDrawable != null && !mGifDrawable.isRecycled())
                         {
-                            if (gifDrawable.isRunning())
+                            if (mGifDrawable.isRunning())
                             {
-                                gifDrawable.stop();
+                                mGifDrawable.stop();
                             }
                             // Rewinding after stopping leaves the first frame showing and lets the
                             // next start() play from the beginning.
-                            gifDrawable.seekTo(0);
+                            mGifDrawable.seekTo(0);
                         }
 
                         // The finish callback fires only while this view is visible, so a gif
@@ -124,30 +124,30 @@ public class TabGifImageView extends GifImageViewExt
         {
             // The raw resource wins over the file. Either one is loaded only while no drawable
             // exists, and after that the drawable is reused.
-            if (gifDrawable == null && gifResId != 0)
+            if (mGifDrawable == null && gifResId != 0)
             {
                 initGif(gifResId);
             }
 
-            if (gifDrawable == null && gifFile != null)
+            if (mGifDrawable == null && gifFile != null)
             {
                 initGif(gifFile);
             }
 
-            if (null == gifDrawable)
+            if (null == mGifDrawable)
             {
                 return;
             }
 
             // A call while already playing does nothing, so repeated events don't restart the
             // animation.
-            if (gifDrawable.isPlaying())
+            if (mGifDrawable.isPlaying())
             {
                 return;
             }
 
             setVisibility(View.VISIBLE);
-            gifDrawable.start();
+            mGifDrawable.start();
 
         } catch (Exception e)
         {
@@ -169,14 +169,14 @@ public class TabGifImageView extends GifImageViewExt
             if (gifFile != null)
                 initGif(gifFile);
 
-            if (null == gifDrawable)
+            if (null == mGifDrawable)
                 return;
 
-            if (gifDrawable.isPlaying())
+            if (mGifDrawable.isPlaying())
                 return;
 
             setVisibility(View.VISIBLE);
-            gifDrawable.start();
+            mGifDrawable.start();
         } catch (Exception e)
         {
             e.printStackTrace();

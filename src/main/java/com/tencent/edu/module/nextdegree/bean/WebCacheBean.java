@@ -14,14 +14,14 @@ public class WebCacheBean {
     public WebCacheBean(Chapter chapter, long courseId) {
         for (Lesson lesson : chapter.section) {
             Task task = new Task();
-            task.taskId = lesson.getTaskId();
-            task.lessonName = lesson.mName;
+            task.tid = lesson.getTaskId();
+            task.taskName = lesson.mName;
             task.videoName = lesson.getVideoName();
             task.vid = lesson.getVid();
             task.qcloudFid = lesson.getQCloudFid();
             task.courseId = courseId + "";
-            task.chapterId = chapter.id + "";
-            task.chapterName = chapter.mName;
+            task.vchid = chapter.id + "";
+            task.name = chapter.mName;
             tasks.add(task);
         }
 
@@ -36,13 +36,14 @@ public class WebCacheBean {
      * instance to be created.
      */
     public class Task {
-        public String taskId;
-        public String lessonName;
+        public String tid;
+        public String taskName;
         public String videoName;
         public String vid;
         public String courseId;
-        public String chapterId;
-        public String chapterName;
+        public String vchid;
+        public String vscid;
+        public String name;
         public String qcloudFid;
     }
 }

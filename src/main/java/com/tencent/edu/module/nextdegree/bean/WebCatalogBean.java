@@ -5,10 +5,11 @@ package com.tencent.edu.module.nextdegree.bean;
  */
 public class WebCatalogBean {
 
-    public int chapterId;
+    public int vchid;           // 章节id
+    public int vscid;           // 小节id
     public String chapterName;
-    public String chapterDesc;
+    public String tid;          // 任务id
     public int lessonCount;
-    public boolean isExpand;
+    public boolean visible;     // 是否展开目录
 
 }

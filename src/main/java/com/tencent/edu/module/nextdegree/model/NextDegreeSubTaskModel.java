@@ -132,10 +132,10 @@ public class NextDegreeSubTaskModel {
     }
 
     /**
-     * The catalog's chapterDesc is used as the task id.
+     * The catalog's tid is the task id.
      */
     public Lesson getTaskById(WebCatalogBean webCatalog) {
-        return getTaskById(webCatalog.chapterDesc);
+        return getTaskById(webCatalog.tid);
     }
 
     public String getTermId() {

@@ -116,7 +116,7 @@ public class NextDegreeSubTaskListPresenter extends INextDegreeContract.SubTaskP
      */
     private void openDrawerForPart(WebCatalogBean bean, Lesson lesson) {
         Part part = mModel.getCurrentPart();
-        if (bean.isExpand) {
+        if (bean.visible) {
             mView.openDrawer(part);
         }
     }
@@ -218,7 +218,7 @@ public class NextDegreeSubTaskListPresenter extends INextDegreeContract.SubTaskP
             case "ev_video_visibility":
                 WebVideoBean bean = (WebVideoBean) event.data;
                 mModel.setInfo(bean.vid, bean.videoName, bean.videoUrl, bean.fileId);
-                mModel.setBizInfo(bean.title);
+                mModel.setBizInfo(bean.eduext);
                 LogUtils.i("ulex", "bean.taskId:" + bean.fileId + ",mModel.getCurTaskId():" + mModel.getCurTaskId());
                 // The model info above is updated in every case. Only the network prompt and the
                 // playback restart are skipped, when offline, already playing locally and the file
@@ -226,7 +226,7 @@ public class NextDegreeSubTaskListPresenter extends INextDegreeContract.SubTaskP
                 if (!NetworkUtil.isNetworkAvailable() && offlinePlaying && TextUtils.equals(bean.fileId, mModel.getCurTaskId())) {// 离线播放当前视频时不处理
                 } else {
                     UtilPrompt.checkNetWork(activity, new UtilPrompt.CheckNetworkCallback());
-                    mView.setMediaPlay(bean.isPlayback, true);
+                    mView.setMediaPlay(bean.visible, true);
                 }
                 break;
             case "ev_open_catalog":

@@ -48,7 +48,7 @@ public class PackageUtil {
      * Keeps the requested id because buildPackageInfo takes packageId from the request, not from
      * the response.
      */
-    private static class DetailResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.GetCoursePackageDetailExtInfoRsp> {
+    private static class DetailResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.GetCoursePackageDetailExtInfoReq, PbCoursePackage.GetCoursePackageDetailExtInfoRsp> {
 
         private PackageUtil.OnPackageListener listener;
         private int packageId;
@@ -59,15 +59,15 @@ public class PackageUtil {
         }
 
         @Override
-        public void onReceived(int code, String msg, PbCoursePackage.GetCoursePackageDetailExtInfoRsp rsp) {
+        public void onReceived(int code, long msg, PbCoursePackage.GetCoursePackageDetailExtInfoRsp rsp) {
             // Success needs both transport code 0 and result 0. onFail gets only the transport
-            // code, which is still 0 when just rsp.uint32_result is non-zero.
-            if (code == 0 && rsp.uint32_result.get() == 0) {
+            // code, which is still 0 when just rsp.uint32_retCode is non-zero.
+            if (code == 0 && rsp.uint32_retCode.get() == 0) {
                 LogUtils.d(TAG, "GetCoursePackageDetailExtInfo request success");
-                PackageInfo packageInfo = buildPackageInfo(rsp.latest_pkg_detail_info, packageId);
+                PackageInfo packageInfo = buildPackageInfo(rsp.msg_pkg, packageId);
                 notifySuccess(listener, packageInfo);
             } else {
-                LogUtils.d(TAG, "GetCoursePackageDetailExtInfo request fail, code = " + code + ", msg = " + msg + ", rsp.result = " + rsp.uint32_result.get());
+                LogUtils.d(TAG, "GetCoursePackageDetailExtInfo request fail, code = " + code + ", msg = " + msg + ", rsp.result = " + (rsp == null ? msg : rsp.uint32_retCode.get()));
                 notifyFail(listener, code);
             }
         }
@@ -200,7 +200,7 @@ public class PackageUtil {
     /**
      * The reject response carries no package data, so success reports a null PackageInfo.
      */
-    private static class RejectResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.OpCourseInPackageRsp> {
+    private static class RejectResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.OpCourseInPackageReq, PbCoursePackage.OpCourseInPackageRsp> {
 
         PackageUtil.OnPackageListener listener;
 
@@ -209,8 +209,8 @@ public class PackageUtil {
         }
 
         @Override
-        public void onReceived(int code, String msg, PbCoursePackage.OpCourseInPackageRsp rsp) {
-            if (code == 0 && rsp.uint32_result.get() == 0) {
+        public void onReceived(int code, long msg, PbCoursePackage.OpCourseInPackageRsp rsp) {
+            if (code == 0 && rsp.uint32_retCode.get() == 0) {
                 LogUtils.d(TAG, "RejectCourseInPackage request success");
                 notifySuccess(listener, null);
             } else {
@@ -242,7 +242,7 @@ public class PackageUtil {
         }
     }
 
-    private static class AcceptResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.OpCourseInPackageRsp> {
+    private static class AcceptResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.OpCourseInPackageReq, PbCoursePackage.OpCourseInPackageRsp> {
 
         PackageUtil.OnPackageListener listener;
 
@@ -251,8 +251,8 @@ public class PackageUtil {
         }
 
         @Override
-        public void onReceived(int code, String msg, PbCoursePackage.OpCourseInPackageRsp rsp) {
-            if (code == 0 && rsp.uint32_result.get() == 0) {
+        public void onReceived(int code, long msg, PbCoursePackage.OpCourseInPackageRsp rsp) {
+            if (code == 0 && rsp.uint32_retCode.get() == 0) {
                 LogUtils.d(TAG, "AcceptCourseInPackage request success");
                 notifySuccess(listener, null);
             } else {
@@ -289,7 +289,7 @@ public class PackageUtil {
     /**
      * Uses the same success rule as the other handlers; success passes null to the listener.
      */
-    private static class ApplyResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.FreeCoursePackageApplyRsp> {
+    private static class ApplyResponseHandler extends PBMsgHelper.OnReceivedListener<PbCoursePackage.FreeCoursePackageApplyReq, PbCoursePackage.FreeCoursePackageApplyRsp> {
 
         PackageUtil.OnPackageListener listener;
 
@@ -298,8 +298,8 @@ public class PackageUtil {
         }
 
         @Override
-        public void onReceived(int code, String msg, PbCoursePackage.FreeCoursePackageApplyRsp rsp) {
-            if (code == 0 && rsp.uint32_result.get() == 0) {
+        public void onReceived(int code, long msg, PbCoursePackage.FreeCoursePackageApplyRsp rsp) {
+            if (code == 0 && rsp.uint32_retCode.get() == 0) {
                 LogUtils.d(TAG, "FreeCoursePackageApply request success");
                 notifySuccess(listener, null);
             } else {

@@ -194,7 +194,7 @@ public class IntroduceTeacherInviteView extends LinearLayout implements View.OnC
         // interception or an already applied state stops further action.
         switch (view.getId()) {
             case R.id.btn_action:
-                SeriesVideoReport.reportRelateCourseClick(context, SeriesVideoReport.M0, scene, courseType, 1);
+                SeriesVideoReport.reportRelateCourseClick(context, SeriesVideoReport.isSingleScene, scene, courseType, 1);
                 //直播和预约课程的点击，进入教室
                 if (isLive) {
                     //课程状态为直播中
@@ -242,7 +242,7 @@ public class IntroduceTeacherInviteView extends LinearLayout implements View.OnC
             case R.id.btn_go_detail://以下是跳转课程详情的点击，和课程包详情页相关的跳转
             case R.id.rl_live_course:
             case R.id.rl_normal_course:
-                SeriesVideoReport.reportRelateCourseClick(context, SeriesVideoReport.M0, scene, courseType, 1);
+                SeriesVideoReport.reportRelateCourseClick(context, SeriesVideoReport.isSingleScene, scene, courseType, 1);
                 int relateType = relatedCourse.related_type.get();
                 if (relateType == RELATED_TYPE_COURSE) {
                     LocalUri.jumpToEduUri(getCourseDetailUri());
@@ -323,6 +323,6 @@ public class IntroduceTeacherInviteView extends LinearLayout implements View.OnC
             tvRecentApply.setText(String.format("%s人最近报名", covertToWanNum(relatedCourse.apply_num.get())));
         }
         //曝光上报
-        SeriesVideoReport.reportRelateCourseExposure(context, SeriesVideoReport.M0, scene, courseType, 1);
+        SeriesVideoReport.reportRelateCourseExposure(context, SeriesVideoReport.isSingleScene, scene, courseType, 1);
     }
 }

@@ -52,10 +52,10 @@ public class SeriesVideoReport {
     public static final int typeCodeSix = 6;
 
     /**
-     * The isSingleVideo value the introduce page's teacher-invite card reports with: that card
-     * belongs to a series, so it is false.
+     * Whether the page shows a single video rather than a series. SeriesVideoActivity sets it each
+     * time isSingleVideo is asked; the introduce page's cards report with it.
      */
-    public static final boolean M0 = false;
+    public static boolean isSingleScene;
 
     private static final int codeOne = 1;
     private static final int codeTwo = 2;

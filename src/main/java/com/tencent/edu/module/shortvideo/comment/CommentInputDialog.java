@@ -78,7 +78,7 @@ public class CommentInputDialog extends AppCompatDialog implements SoftKeyboardS
         inputText = inputBar.findViewById(R.id.edit_input_text);
         faceButton = inputBar.findViewById(R.id.edit_input_face);
         inputText.requestFocus();
-        inputText.setEditableFactory(MsgTextBuilder.e);
+        inputText.setEditableFactory(MsgTextBuilder.editableFactory3);
         faceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -520,15 +520,15 @@ public class CommentInputDialog extends AppCompatDialog implements SoftKeyboardS
                         // The selection is -1 when there is no cursor, so nothing is inserted.
                         if (start >= 0 && end >= 0 && start <= end) {
                             inputText.getEditableText().replace(
-                                    start, end, MsgTextUtils.getSysEmotcationString(systemEmo.j));
+                                    start, end, MsgTextUtils.getSysEmotcationString(systemEmo.code));
                         }
                     } else if (emoticon instanceof SystemAndEmojiEmoticonInfo) {
                         SystemAndEmojiEmoticonInfo sysEmo = (SystemAndEmojiEmoticonInfo) emoticon;
 
                         int start = inputText.getSelectionStart();
                         int end = inputText.getSelectionEnd();
-                        int emocationType = sysEmo.j;
-                        int emocationIndex = sysEmo.k;
+                        int emocationType = sysEmo.type;
+                        int emocationIndex = sysEmo.code;
 
                         if (start >= 0 && end >= 0 && start <= end) {
                             // Type 2 with index -1 is ignored. Type 1 inserts the system emoticon

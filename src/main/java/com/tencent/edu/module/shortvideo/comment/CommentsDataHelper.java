@@ -403,7 +403,7 @@ public class CommentsDataHelper implements ICommentOperator {
             if (this.first == null) {
                 return false;
             }
-            Comment another = ((CommentPair) o).first;
+            Comment another = ((CommentPair<?, ?>) o).first;
             if (another == null) {
                 return false;
             }

@@ -165,7 +165,7 @@ class ShortVideoLandscapeActionView @JvmOverloads constructor(context: Context, 
         visible = forceShow || !visible
         scheduleAutoHide(visible)
         val animation = if (visible) showAnimation else hideAnimation
-        findViewById<PlayerScreenLockView>(R.id.short_video_lock_view).showWithAnimation(visible, animation)
+        findViewById<PlayerScreenLockView>(R.id.short_video_lock_view).showWithAnimation(visible, animation!!)
         if (visible && findViewById<PlayerScreenLockView>(R.id.short_video_lock_view).isLockState) {
             return
         }

@@ -155,11 +155,11 @@ class ShortVideoLandscapeControllerView : LinearLayout {
                 seeking = true
                 seekTracking = true
                 // Recorded in seconds, the seek bar's unit, not milliseconds.
-                VodDurationReport.setSeekStartTime((findViewById(R.id.seekBar) as SeekBar).getProgress().toLong())
+                VodDurationReport.setSeekStartTime((findViewById(R.id.seekBar) as SeekBar).getProgress())
             }
 
             public override fun onStopTrackingTouch(seekBar: SeekBar) {
-                VodDurationReport.setSeekEndTime((findViewById(R.id.seekBar) as SeekBar).getProgress().toLong())
+                VodDurationReport.setSeekEndTime((findViewById(R.id.seekBar) as SeekBar).getProgress())
                 if (player != null) {
                     // Seek bar progress is in seconds and seekTo takes milliseconds. Progress 75
                     // becomes 75000.

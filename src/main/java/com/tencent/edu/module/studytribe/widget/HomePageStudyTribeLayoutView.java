@@ -122,4 +122,23 @@ public class HomePageStudyTribeLayoutView extends LinearLayout implements HomePa
             webView.onResume();
         }
     }
+
+    /**
+     * Loads the tribe page again when the network is back: the failed page hides and the web view
+     * shows. Without network the failed page stays.
+     */
+    void reloadPage() {
+        if (refreshWebView == null || webView == null) {
+            return;
+        }
+        if (!MiscUtils.isNetworkAvailable(mContext)) {
+            loadingPageView.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
+            loadingPageView.setVisibility(VISIBLE);
+            refreshWebView.setVisibility(View.GONE);
+            return;
+        }
+        loadingPageView.setVisibility(INVISIBLE);
+        refreshWebView.setVisibility(View.VISIBLE);
+        webView.loadUrl(STUDY_TRIBE_URL);
+    }
 }

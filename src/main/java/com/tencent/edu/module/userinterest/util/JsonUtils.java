@@ -81,12 +81,12 @@ public class JsonUtils
                         AnimPosition animPosition = new AnimPosition();
                         JSONObject jP = dataArray.getJSONObject(j);
                         int disX = jP.getInt("disX");
-                        // disX, disY and delay go into a, b and c in that order.
-                        animPosition.a = disX;
+                        // disX, disY and delay go into mDisX, mDisY and mDelay.
+                        animPosition.mDisX = disX;
                         int disY = jP.getInt("disY");
-                        animPosition.b = disY;
+                        animPosition.mDisY = disY;
                         long delay = jP.getLong("delay");
-                        animPosition.c = delay;
+                        animPosition.mDelay = delay;
                         animPositionList.add(animPosition);
                     }
                     break;

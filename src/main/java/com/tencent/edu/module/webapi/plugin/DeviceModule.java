@@ -3,7 +3,7 @@ package com.tencent.edu.module.webapi.plugin;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.tencent.edu.common.misc.NetworkState;
+import com.tencent.edu.common.utils.NetworkUtil;
 import com.tencent.edu.common.utils.VersionUtils;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.web.bridge.Callback;
@@ -40,7 +40,7 @@ public class DeviceModule extends BaseLocalModule {
 
     @ForWebMethod
     public void getNetworkType(Callback callback) {
-        String networkType = NetworkState.getNetworkType();
+        String networkType = String.valueOf(NetworkUtil.getNetworkType());
         callback.invoke(networkType);
     }
 

@@ -48,7 +48,7 @@ internal object ShiplyCore {
     rDeliverySettingBuilder.setIsDebugPackage(PMonitor.config.debug)
     val bundleId = PMonitor.config.context.packageName
     rDeliverySettingBuilder.setBundleId(bundleId)
-    rDeliverySettingBuilder.setHostAppVersion(ReportBaseInfo.b.f)
+    rDeliverySettingBuilder.setHostAppVersion(ReportBaseInfo.userMeta.appVersion)
     rDeliverySettingBuilder.setDevModel(PMonitor.getAppProperty(PMonitorInitParam.Property.SYS_MODEL))
     rDeliverySettingBuilder.setDevManufacturer(PMonitor.getAppProperty(PMonitorInitParam.Property.SYS_BRAND))
     rDeliverySettingBuilder.setAndroidSystemVersion(PMonitor.getAppProperty(PMonitorInitParam.Property.SYS_VERSION_INT))

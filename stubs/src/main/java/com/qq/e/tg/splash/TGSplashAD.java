@@ -23,14 +23,12 @@ public class TGSplashAD {
     }
 
     private final TGSplashAdListenerV2 listener;
-    private LoadAdParams loadAdParams;
 
     public TGSplashAD(Activity activity, String appId, String posId, TGSplashAdListenerV2 listener, int fetchTimeout) {
         this.listener = listener;
     }
 
     public void setLoadAdParams(LoadAdParams params) {
-        loadAdParams = params;
     }
 
     public void setFloatView(View view) {

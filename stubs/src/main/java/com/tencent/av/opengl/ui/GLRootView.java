@@ -25,10 +25,6 @@ public class GLRootView extends FrameLayout {
         }
     }
 
-    public GLView getContentPane() {
-        return contentPane;
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

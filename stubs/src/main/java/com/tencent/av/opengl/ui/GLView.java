@@ -18,8 +18,6 @@ public class GLView {
     private int right;
     private int bottom;
     private int visibility = VISIBLE;
-    private int backgroundColor;
-    private int zOrder;
     private OnTouchListener onTouchListener;
 
     public void layout(int left, int top, int right, int bottom) {
@@ -51,11 +49,9 @@ public class GLView {
     }
 
     public void setBackgroundColor(int color) {
-        backgroundColor = color;
     }
 
     public void setZOrder(int zOrder) {
-        this.zOrder = zOrder;
     }
 
     public void setOnTouchListener(OnTouchListener listener) {

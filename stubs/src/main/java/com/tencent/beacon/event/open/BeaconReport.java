@@ -16,10 +16,6 @@ import com.tencent.qimei.sdk.Qimei;
 public class BeaconReport {
     private static final BeaconReport INSTANCE = new BeaconReport();
     private volatile boolean logAble;
-    private volatile String channelId;
-    private volatile String qq;
-    private volatile String userId;
-    private volatile String appKey;
 
     public static BeaconReport getInstance() {
         return INSTANCE;
@@ -30,19 +26,15 @@ public class BeaconReport {
     }
 
     public void setChannelID(String channelId) {
-        this.channelId = channelId;
     }
 
     public void setQQ(String qq) {
-        this.qq = qq;
     }
 
     public void setUserID(String userId) {
-        this.userId = userId;
     }
 
     public void start(Context context, String appKey, BeaconConfig config) {
-        this.appKey = appKey;
     }
 
     public Qimei getQimei(String appKey) {

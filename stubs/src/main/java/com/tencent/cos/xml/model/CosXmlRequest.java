@@ -3,11 +3,6 @@ package com.tencent.cos.xml.model;
 
 /** One request to the storage service: a bucket and an object path. */
 public class CosXmlRequest {
-    private final String bucket;
-    private final String cosPath;
-
     public CosXmlRequest(String bucket, String cosPath) {
-        this.bucket = bucket;
-        this.cosPath = cosPath;
     }
 }

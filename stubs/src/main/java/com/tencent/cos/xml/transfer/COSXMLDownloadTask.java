@@ -6,11 +6,8 @@ import com.tencent.cos.xml.model.CosXmlResult;
 
 /** Downloads one object into a local file. */
 public class COSXMLDownloadTask extends COSXMLTask {
-    private final String savePath;
-
     COSXMLDownloadTask(String bucket, String cosPath, String savePath) {
         super(new CosXmlRequest(bucket, cosPath));
-        this.savePath = savePath;
     }
 
     public static class COSXMLDownloadTaskResult extends CosXmlResult {

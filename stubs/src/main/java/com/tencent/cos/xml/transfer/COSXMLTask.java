@@ -15,17 +15,14 @@ import com.tencent.cos.xml.model.CosXmlRequest;
  */
 public abstract class COSXMLTask {
     protected final CosXmlRequest request;
-    private CosXmlProgressListener progressListener;
     private CosXmlResultListener resultListener;
     private TransferStateListener stateListener;
-    private TransferState state = TransferState.WAITING;
 
     protected COSXMLTask(CosXmlRequest request) {
         this.request = request;
     }
 
     public void setCosXmlProgressListener(CosXmlProgressListener listener) {
-        progressListener = listener;
     }
 
     public void setCosXmlResultListener(CosXmlResultListener listener) {
@@ -51,7 +48,6 @@ public abstract class COSXMLTask {
     }
 
     private void setState(TransferState newState) {
-        state = newState;
         if (stateListener != null) {
             stateListener.onStateChanged(newState);
         }

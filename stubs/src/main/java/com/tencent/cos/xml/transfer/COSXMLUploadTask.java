@@ -6,11 +6,8 @@ import com.tencent.cos.xml.model.CosXmlResult;
 
 /** Uploads one local file as an object. */
 public class COSXMLUploadTask extends COSXMLTask {
-    private final String srcPath;
-
     COSXMLUploadTask(String bucket, String cosPath, String srcPath) {
         super(new CosXmlRequest(bucket, cosPath));
-        this.srcPath = srcPath;
     }
 
     public static class COSXMLUploadTaskResult extends CosXmlResult {

@@ -7,12 +7,7 @@ import com.tencent.cos.xml.CosXmlService;
 
 /** Makes transfer tasks on one service. */
 public class TransferManager {
-    private final CosXmlService service;
-    private final TransferConfig config;
-
     public TransferManager(CosXmlService service, TransferConfig config) {
-        this.service = service;
-        this.config = config;
     }
 
     public COSXMLDownloadTask download(Context context, String bucket, String cosPath, String savePath, String saveName) {

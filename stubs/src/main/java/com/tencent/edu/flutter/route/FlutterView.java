@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterView extends FrameLayout {
-    private FlutterEngine flutterEngine;
-
     public FlutterView(Context context) {
         super(context);
     }
@@ -18,12 +16,10 @@ public class FlutterView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Shows flutterEngine's output in this view, in place of any engine shown before. */
+    /** The engine draws nothing here, so the view does not hold on to it. */
     public void attachToFlutterEngine(FlutterEngine flutterEngine) {
-        this.flutterEngine = flutterEngine;
     }
 
     public void detachFromFlutterEngine() {
-        flutterEngine = null;
     }
 }

@@ -4,7 +4,6 @@ package com.tencent.midas.api.request;
 public class APMidasGoodsRequest extends APMidasBaseRequest {
     public String goodsTokenUrl;
     public int tokenType;
-    public String saveValue;
     public String payChannel;
 
     public void setGoodsTokenUrl(String url) {
@@ -16,7 +15,6 @@ public class APMidasGoodsRequest extends APMidasBaseRequest {
     }
 
     public void setSaveValue(String value) {
-        saveValue = value;
     }
 
     public void setPayChannel(String channel) {

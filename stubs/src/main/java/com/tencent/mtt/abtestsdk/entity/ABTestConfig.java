@@ -3,24 +3,15 @@ package com.tencent.mtt.abtestsdk.entity;
 
 /** Who asks for experiments, and in which environment. */
 public class ABTestConfig {
-    private String appId;
-    private String appKey;
-    private String curEnv;
-    private String guid;
-
     public void setAppId(String appId) {
-        this.appId = appId;
     }
 
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 
     public void setCurEnv(String curEnv) {
-        this.curEnv = curEnv;
     }
 
     public void setGuid(String guid) {
-        this.guid = guid;
     }
 }

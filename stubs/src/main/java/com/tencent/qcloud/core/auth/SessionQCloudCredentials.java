@@ -3,15 +3,9 @@ package com.tencent.qcloud.core.auth;
 
 /** Temporary credentials: a key pair and session token, valid until expiredTime (seconds since the epoch). */
 public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
-    private final String secretId;
-    private final String secretKey;
-    private final String token;
     private final long expiredTime;
 
     public SessionQCloudCredentials(String secretId, String secretKey, String token, long expiredTime) {
-        this.secretId = secretId;
-        this.secretKey = secretKey;
-        this.token = token;
         this.expiredTime = expiredTime;
     }
 

@@ -1,13 +1,9 @@
 // Stand-in for the QQ app's service IPC interface (not served): only the members the app calls; no QQ app answers here.
 package com.tencent.qphone.base.remote;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class FromServiceMsg {
     private final String serviceCmd;
     private final boolean success;
-    private final Map<String, Object> attributes = new HashMap<String, Object>();
 
     public FromServiceMsg(String serviceCmd, boolean success) {
         this.serviceCmd = serviceCmd;
@@ -22,12 +18,9 @@ public class FromServiceMsg {
         return success;
     }
 
+    /** No QQ app fills in attributes here. */
     public Object getAttribute(String key) {
-        return attributes.get(key);
-    }
-
-    public void addAttribute(String key, Object value) {
-        attributes.put(key, value);
+        return null;
     }
 
     @Override

@@ -21,10 +21,6 @@ public class ToServiceMsg {
         this.serviceCmd = serviceCmd;
     }
 
-    public String getServiceName() {
-        return serviceName;
-    }
-
     public String getUin() {
         return uin;
     }
@@ -43,10 +39,6 @@ public class ToServiceMsg {
 
     public void setRequestSsoSeq(int seq) {
         this.requestSsoSeq = seq;
-    }
-
-    public int getRequestSsoSeq() {
-        return requestSsoSeq;
     }
 
     public void setTimeout(long timeout) {

@@ -22,10 +22,6 @@ public class TVK_NetVideoInfo {
         public String getDefnName() {
             return defnName;
         }
-
-        public void setDefnName(String defnName) {
-            this.defnName = defnName;
-        }
     }
 
     private String curDefinition = "";
@@ -34,10 +30,6 @@ public class TVK_NetVideoInfo {
     /** The definition code being played, e.g. "hd". */
     public String getCurDefinition() {
         return curDefinition;
-    }
-
-    public void setCurDefinition(String curDefinition) {
-        this.curDefinition = curDefinition;
     }
 
     public List<DefnInfo> getDefinitionList() {

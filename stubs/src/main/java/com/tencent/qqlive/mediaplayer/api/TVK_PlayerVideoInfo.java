@@ -11,7 +11,6 @@ public class TVK_PlayerVideoInfo {
     private int playType;
     private int payType;
     private boolean drm;
-    private final Map<String, String> configMap = new HashMap<String, String>();
     private final Map<String, String> extraRequestParamsMap = new HashMap<String, String>();
 
     public String getVid() {
@@ -54,12 +53,8 @@ public class TVK_PlayerVideoInfo {
         this.drm = drm;
     }
 
+    /** No player reads the config here, so it is not kept. */
     public void setConfigMap(String key, String value) {
-        configMap.put(key, value);
-    }
-
-    public Map<String, String> getConfigMap() {
-        return configMap;
     }
 
     public void addExtraRequestParamsMap(String key, String value) {

@@ -44,15 +44,11 @@ public final class TVK_SDKMgr {
     };
 
     private static volatile boolean sInitialized;
-    private static volatile String sAppKey;
-    private static volatile boolean sDebug;
-    private static volatile OnLogListener sLogListener;
 
     private TVK_SDKMgr() {
     }
 
     public static void initSdk(Context context, String appKey, String guid) {
-        sAppKey = appKey;
         TencentVideo.init(context, guid);
         sInitialized = true;
     }
@@ -62,11 +58,9 @@ public final class TVK_SDKMgr {
     }
 
     public static void setDebugEnable(boolean debug) {
-        sDebug = debug;
     }
 
     public static void setOnLogListener(OnLogListener listener) {
-        sLogListener = listener;
     }
 
     public static TVK_IProxyFactory getProxyFactory() {

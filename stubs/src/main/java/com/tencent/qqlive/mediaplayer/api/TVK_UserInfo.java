@@ -5,7 +5,6 @@ package com.tencent.qqlive.mediaplayer.api;
 public class TVK_UserInfo {
     private String uin = "";
     private String loginCookie = "";
-    private boolean vipForHollywood;
 
     public TVK_UserInfo() {
     }
@@ -31,11 +30,7 @@ public class TVK_UserInfo {
         this.loginCookie = loginCookie;
     }
 
-    public boolean isVipForHollywood() {
-        return vipForHollywood;
-    }
-
+    /** No play server checks the VIP flag here, so it is not kept. */
     public void setVipForHollywood(boolean vipForHollywood) {
-        this.vipForHollywood = vipForHollywood;
     }
 }

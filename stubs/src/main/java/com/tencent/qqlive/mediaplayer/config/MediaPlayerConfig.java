@@ -55,10 +55,6 @@ public final class MediaPlayerConfig {
             return live_hls_useOwnPlayer;
         }
 
-        public static void setLive_hls_useOwnPlayer(boolean value) {
-            live_hls_useOwnPlayer = value;
-        }
-
         public static boolean isVod_hls_useOwnPlayer() {
             return vod_hls_useOwnPlayer;
         }

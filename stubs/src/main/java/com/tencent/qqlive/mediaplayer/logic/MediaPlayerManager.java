@@ -13,7 +13,7 @@ import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 /**
  * The player. Without the SDK's decoder and play server nothing can be played: opening a video
  * reports "preparing" and then an error (model {@link #ERROR_MODEL}, what {@link #ERROR_NO_ENGINE}),
- * both on the main thread. The other calls keep their settings.
+ * both on the main thread.
  */
 public class MediaPlayerManager implements TVK_IMediaPlayer {
 
@@ -22,29 +22,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private IVideoViewBase videoView;
-    private boolean opened;
     private boolean paused;
     private boolean mute;
-    private float speedRatio = 1f;
-    private int tcpTimeout;
-    private int tcpRetryTimes;
 
     private OnVideoPreparingListener preparingListener;
-    private OnVideoPreparedListener preparedListener;
-    private OnNetVideoInfoListener netVideoInfoListener;
-    private OnVideoDefinitionListener definitionListener;
-    private OnCompletionListener completionListener;
-    private OnSeekCompleteListener seekCompleteListener;
     private OnErrorListener errorListener;
-    private OnInfoListener infoListener;
     private OnCaptureImageListener captureImageListener;
-    private OnFreeNewWorkFlowListener freeNewWorkFlowListener;
-    private OnLogListener logListener;
 
     public MediaPlayerManager(Context context, IVideoViewBase videoView) {
         this.context = context;
-        this.videoView = videoView;
     }
 
     public void onSurfaceCreated(int surfaceType) {
@@ -56,7 +42,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     @Override
     public void openMediaPlayer(Context context, TVK_UserInfo userInfo, TVK_PlayerVideoInfo videoInfo,
             String definition, long startPosition, long skipEndPosition) {
-        opened = true;
         paused = false;
         final String vid = videoInfo != null ? videoInfo.getVid() : "";
         mainHandler.post(new Runnable() {
@@ -66,7 +51,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 if (preparing != null) {
                     preparing.onVideoPreparing(MediaPlayerManager.this);
                 }
-                opened = false;
                 OnErrorListener error = errorListener;
                 if (error != null) {
                     error.onError(MediaPlayerManager.this, ERROR_MODEL, ERROR_NO_ENGINE, 0,
@@ -83,7 +67,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     @Override
     public void updatePlayerVideoView(IVideoViewBase videoView) {
-        this.videoView = videoView;
     }
 
     @Override
@@ -98,7 +81,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     @Override
     public void stop() {
-        opened = false;
         paused = false;
     }
 
@@ -111,7 +93,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     public void release() {
         stop();
         mainHandler.removeCallbacksAndMessages(null);
-        videoView = null;
     }
 
     @Override
@@ -155,7 +136,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     @Override
     public void setPlaySpeedRatio(float ratio) {
-        speedRatio = ratio;
     }
 
     @Override
@@ -204,8 +184,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     @Override
     public void setTcpTimeOut(int timeoutMs, int retryTimes) {
-        tcpTimeout = timeoutMs;
-        tcpRetryTimes = retryTimes;
     }
 
     @Override
@@ -215,27 +193,22 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     @Override
     public void setOnVideoPreparedListener(OnVideoPreparedListener listener) {
-        preparedListener = listener;
     }
 
     @Override
     public void setOnNetVideoInfoListener(OnNetVideoInfoListener listener) {
-        netVideoInfoListener = listener;
     }
 
     @Override
     public void setOnVideoDefinitionListener(OnVideoDefinitionListener listener) {
-        definitionListener = listener;
     }
 
     @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
-        completionListener = listener;
     }
 
     @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        seekCompleteListener = listener;
     }
 
     @Override
@@ -245,7 +218,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
-        infoListener = listener;
     }
 
     @Override
@@ -255,11 +227,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
     @Override
     public void setOnFreeNewWorkFlowListener(OnFreeNewWorkFlowListener listener) {
-        freeNewWorkFlowListener = listener;
     }
 
     @Override
     public void setOnLogListener(OnLogListener listener) {
-        logListener = listener;
     }
 }

@@ -10,12 +10,11 @@ import com.tencent.tinker.entry.DefaultApplicationLike;
 
 /**
  * An Application that makes the named application-like class and hands it each lifecycle call.
- * No patch is loaded: the loader class name is kept only.
+ * No patch is loaded, so the loader class is not used.
  */
 public abstract class TinkerApplication extends Application {
     private final int tinkerFlags;
     private final String delegateClassName;
-    private final String loaderClassName;
     private final boolean tinkerLoadVerifyFlag;
     private DefaultApplicationLike applicationLike;
 
@@ -23,7 +22,6 @@ public abstract class TinkerApplication extends Application {
                                 boolean tinkerLoadVerifyFlag) {
         this.tinkerFlags = tinkerFlags;
         this.delegateClassName = delegateClassName;
-        this.loaderClassName = loaderClassName;
         this.tinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
     }
 

@@ -62,12 +62,7 @@ public class DartExecutor implements BinaryMessenger {
     }
 
     public static class DartEntrypoint {
-        public final String pathToBundle;
-        public final String dartEntrypointFunctionName;
-
         public DartEntrypoint(String pathToBundle, String dartEntrypointFunctionName) {
-            this.pathToBundle = pathToBundle;
-            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
         }
 
         public static DartEntrypoint createDefault() {

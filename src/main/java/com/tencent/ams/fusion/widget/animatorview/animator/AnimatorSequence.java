@@ -78,7 +78,7 @@ public class AnimatorSequence extends Animator {
     }
 
     @Override
-    protected void onRenderLayer(Canvas canvas, AnimatorLayer layer, boolean isNewLayer, boolean overridingAnimator) {
+    protected void renderLayer(Canvas canvas, AnimatorLayer layer, boolean applySnapshot, boolean applyTransform) {
     }
 
     @Override

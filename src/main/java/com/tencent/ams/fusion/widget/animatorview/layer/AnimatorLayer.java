@@ -11,6 +11,7 @@ import com.tencent.ams.fusion.widget.animatorview.AnimatorConfig;
 import com.tencent.ams.fusion.widget.animatorview.AnimatorLog;
 import com.tencent.ams.fusion.widget.animatorview.ColorUtils2;
 import com.tencent.ams.fusion.widget.animatorview.animator.Animator;
+import com.tencent.ams.fusion.widget.animatorview.animator.Animator.FinishListener;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -50,6 +51,8 @@ public abstract class AnimatorLayer implements Animator.FinishListener, Progress
     protected float scaleY = 1.0f;
     /** 旋转角度 */
     protected float rotation;
+    protected float rotationX;
+    protected float rotationY;
     /** x轴平移 */
     protected float translationX;
     /** y轴平移 */
@@ -394,6 +397,24 @@ public abstract class AnimatorLayer implements Animator.FinishListener, Progress
      */
     public void setRotationAndPivot(float rotation, float pivotX, float pivotY) {
         this.rotation = rotation;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
+    }
+
+    /**
+     * 绕x轴旋转的角度和中心点
+     */
+    public void setRotationXAndPivot(float rotationX, float pivotX, float pivotY) {
+        this.rotationX = rotationX;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
+    }
+
+    /**
+     * 绕y轴旋转的角度和中心点
+     */
+    public void setRotationYAndPivot(float rotationY, float pivotX, float pivotY) {
+        this.rotationY = rotationY;
         this.pivotX = pivotX;
         this.pivotY = pivotY;
     }

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.view.View;
 
 import com.tencent.ams.fusion.widget.animatorview.animator.Animator;
+import com.tencent.ams.fusion.widget.animatorview.animator.Animator.FinishListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1280,6 +1280,18 @@ public class VideoHandsUpCtrl {
         }
     }
 
+    /**
+     * 进房成功（含降级后重新进房）：撤下降级时留下的截帧，有视频的学生重新显示画面，其余显示头像。
+     */
+    public void roomEnterSuccess() {
+        if (mStudentPipLayoutMap == null) {
+            return;
+        }
+        for (StudentPipLayout studentPipLayout : mStudentPipLayoutMap.values()) {
+            studentPipLayout.showVideo(studentPipLayout.isVideo());
+        }
+    }
+
     public interface OnRollCallLayoutChangeListener {
         void changeVisible(boolean show);
     }

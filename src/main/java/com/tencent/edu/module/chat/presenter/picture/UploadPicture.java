@@ -135,7 +135,7 @@ public class UploadPicture {
                 final int width = bitmap.getWidth();
                 final int height = bitmap.getHeight();
                 Log.i(TAG, "Compress bitmap.w=" + width + ",h=" + height);
-                Bitmap.CompressFormat format = BitmapUtil.getPictureFormat(realPath);
+                String format = BitmapUtil.getPictureFormat(realPath);
                 // Quality 70 in the format chosen from the file.
                 final String base64Content = BitmapUtil.bitmapToBase64(bitmap, format, 70);
                 ThreadMgr.getInstance().executeOnUiThread(() -> {

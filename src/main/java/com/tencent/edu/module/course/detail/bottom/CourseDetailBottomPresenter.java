@@ -203,6 +203,13 @@ class CourseDetailBottomPresenter {
     }
 
     /**
+     * 正常购买：与报名按钮走同一默认流程（登录、权益和状态检查后下单，价格方案取按钮上设置的方案）。
+     */
+    void normalBuy(int from, PricingInfo.PricingPlan plan) {
+        applyCourse();
+    }
+
+    /**
      * A null termInfo counts as needing an update. Only mPayStatus 5 suppresses it.
      */
     public boolean bargainNeedToUpdate() {

@@ -48,7 +48,7 @@ class AudioPreviewView(context: Context) : FrameLayout(context), LifecycleObserv
 
     private fun onPrepared(mp: MediaPlayer) {
         prepared = true
-        preview_total_time.text = StringUtil.millisToStringShort(mp.duration)
+        preview_total_time.text = StringUtil.millisToStringShort(mp.duration.toLong())
         beginPlayback()
     }
 
@@ -63,7 +63,7 @@ class AudioPreviewView(context: Context) : FrameLayout(context), LifecycleObserv
                 // Maps the 0..100 bar onto milliseconds, e.g. duration 120000 at progress 25 gives
                 // 30000.
                 val time = mediaPlayer.duration * progress / PROGRESS_MAX
-                preview_seek_time.text = StringUtil.millisToStringShort(time)
+                preview_seek_time.text = StringUtil.millisToStringShort(time.toLong())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -191,7 +191,7 @@ class AudioPreviewView(context: Context) : FrameLayout(context), LifecycleObserv
             return
         }
         lastPosition = mediaPlayer.currentPosition
-        preview_seek_time.text = StringUtil.millisToStringShort(mediaPlayer.currentPosition)
+        preview_seek_time.text = StringUtil.millisToStringShort(mediaPlayer.currentPosition.toLong())
         // Float division avoids truncating to 0, e.g. 30000 / 120000 * 100 gives 25.
         preview_seek_bar.progress = (mediaPlayer.currentPosition.toFloat() / mediaPlayer.duration * PROGRESS_MAX).toInt()
     }

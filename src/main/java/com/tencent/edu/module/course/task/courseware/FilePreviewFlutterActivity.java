@@ -121,7 +121,7 @@ public class FilePreviewFlutterActivity extends EduFlutterActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (i == null) {
+        if (argsMap == null) {
             finish();
         }
         setupActionBar();
@@ -149,14 +149,14 @@ public class FilePreviewFlutterActivity extends EduFlutterActivity {
     private void readArguments() {
         requester = new CoursewareRequester();
         getLifecycle().addObserver(requester);
-        if (i != null) {
-            fileName = (String) i.get(KEY_NAME);
+        if (argsMap != null) {
+            fileName = (String) argsMap.get(KEY_NAME);
             // A missing size or file type becomes 0.
-            fileSize = i.get(KEY_SIZE) == null ? 0 : (int) i.get(KEY_SIZE);
-            fileCategory = (String) i.get(KEY_TYPE);
-            fileUrl = (String) i.get(KEY_URL);
-            fileId = (String) i.get(KEY_ID);
-            fileType = i.get(KEY_FILE_TYPE) == null ? 0 : (int) i.get(KEY_FILE_TYPE);
+            fileSize = argsMap.get(KEY_SIZE) == null ? 0 : (int) argsMap.get(KEY_SIZE);
+            fileCategory = (String) argsMap.get(KEY_TYPE);
+            fileUrl = (String) argsMap.get(KEY_URL);
+            fileId = (String) argsMap.get(KEY_ID);
+            fileType = argsMap.get(KEY_FILE_TYPE) == null ? 0 : (int) argsMap.get(KEY_FILE_TYPE);
         }
     }
 

@@ -83,21 +83,21 @@ public class ZipPreviewFlutterActivity extends EduFlutterActivity {
     }
 
     private void readArguments() {
-        fileName = (String) i.get(FilePreviewFlutterActivity.KEY_NAME);
-        fileId = (String) i.get(FilePreviewFlutterActivity.KEY_ID);
+        fileName = (String) argsMap.get(FilePreviewFlutterActivity.KEY_NAME);
+        fileId = (String) argsMap.get(FilePreviewFlutterActivity.KEY_ID);
         // An id takes precedence and gives the path downloads are stored under. Otherwise the
         // passed path is used.
         if (fileId != null) {
             filePath = FilePreviewUtils.getFilePath(fileId,fileName);
         } else {
-            filePath = (String)i.get(FilePreviewFlutterActivity.KEY_PATH);
+            filePath = (String) argsMap.get(FilePreviewFlutterActivity.KEY_PATH);
         }
         if (filePath == null) {
             finish();
         }
         localFile = new File(filePath);
-        fileSize = (int)i.get(FilePreviewFlutterActivity.KEY_SIZE);
-        fileType = (String)i.get(FilePreviewFlutterActivity.KEY_TYPE);
+        fileSize = (int) argsMap.get(FilePreviewFlutterActivity.KEY_SIZE);
+        fileType = (String) argsMap.get(FilePreviewFlutterActivity.KEY_TYPE);
 
     }
 

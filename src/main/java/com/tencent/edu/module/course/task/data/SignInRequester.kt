@@ -27,7 +27,7 @@ object SignInRequester {
             sign_type.set(signType)
             this.seq.set(seq)
         }
-        val request: WnsRequest<SignInFinishRsp> = WnsRequest(AuthType.WithAuth, "SignInFinish", req, SignInFinishRsp::class.java)
+        val request: WnsRequest<SignInFinishReq, SignInFinishRsp> = WnsRequest(AuthType.WithAuth, "SignInFinish", req, SignInFinishRsp::class.java)
 
         LogUtils.i("SignIn_SignInFinish", "requestSignInFinish taid = %s cid = %s", taskId, cid)
         ProtocolManager.getInstance().execute(request, object : ICSRequestListener<SignInFinishRsp> {
@@ -54,7 +54,7 @@ object SignInRequester {
             this.cid.set(cid)
             this.tid.set(tid)
         }
-        val request: WnsRequest<CheckSignInStateRsp> = WnsRequest(AuthType.WithAuth, "CheckSignInState", req, CheckSignInStateRsp::class.java)
+        val request: WnsRequest<CheckSignInStateReq, CheckSignInStateRsp> = WnsRequest(AuthType.WithAuth, "CheckSignInState", req, CheckSignInStateRsp::class.java)
 
         LogUtils.i("SignIn_requestSignInState", "requestSignInState cid =%s", cid)
         ProtocolManager.getInstance().execute(request, object : ICSRequestListener<CheckSignInStateRsp> {

@@ -72,13 +72,13 @@ public class ConnectTeacherUtil {
             return false;
         }
         ChatExtraInfo info = new ChatExtraInfo();
-        info.consultCourseId = course.mCourseId;
+        info.chatCid = course.mCourseId;
         info.agencyId = Long.valueOf(course.mAgencyId);
         info.courseId = course.mCourseId;
-        info.courseName = course.mName;
-        info.courseCoverUrl = course.mCoverImgUrl;
-        info.sourceType = 1;
-        info.coursePrice = course.mPrice;
+        info.title = course.mName;
+        info.coverUrl = course.mCoverImgUrl;
+        info.source = "1";
+        info.price = course.mPrice;
         ChatPrivateActivity.startActivity(info);
         return true;
     }

@@ -119,6 +119,10 @@ public class CourseTaskReport {
         report(context, eventCode, module, null, null, impressionId);
     }
 
+    public static void report(Context context, String eventCode, String module, String position, String ver1) {
+        report(context, eventCode, module, position, ver1, "");
+    }
+
     public static void report(Context context, String eventCode, String module, String position, String ver1, String impressionId) {
         report(context, eventCode, module, position, ver1, impressionId, null, null);
     }

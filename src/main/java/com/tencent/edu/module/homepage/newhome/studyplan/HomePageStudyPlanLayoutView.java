@@ -357,7 +357,7 @@ class HomePageStudyPlanLayoutView extends RelativeLayout implements View.OnClick
         accountTipsText.setText(tipsText);
     }
 
-    private EventObserver downloadObserver = new EventObserver() {
+    private EventObserver downloadObserver = new EventObserver(null) {
 
         @Override
         public void onEventObserver(org.simple.eventbus.Event event) {
@@ -375,7 +375,7 @@ class HomePageStudyPlanLayoutView extends RelativeLayout implements View.OnClick
         EventMgr.getInstance().addEventObserver("DOWNLOAD_TASK_STATUS_CHANGED", downloadObserver);
     }
 
-    private EventObserver personalCenterObserver = new EventObserver() {
+    private EventObserver personalCenterObserver = new EventObserver(null) {
         @Override
         public void onEventObserver(org.simple.eventbus.Event event) {
             // A refresh event refetches for a signed-in user and otherwise drops the cached
@@ -545,9 +545,10 @@ class HomePageStudyPlanLayoutView extends RelativeLayout implements View.OnClick
             return;
         }
         EduCustomizedDialog dialog = DialogUtil.createDialog(getContext(), "移出课程表", "是否移出课程表？移出后将不再收到上课提醒。您可在\"订单管理\"中将课程重新加入课程表", "否", "是",
-                EduCustomizedDialog.mDismissListener,new DialogInterface.OnClickListener() {
+                EduCustomizedDialog.mDismissListener,new EduCustomizedDialog.OnDialogBtnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn which) {
+                        dialog.dismiss();
                         maskCourse(info.courseId, info.termId, index);
                         Report.customDataBulider().addParam("position", "study_plan")
                                                 .addParam("course_id", info.courseId)

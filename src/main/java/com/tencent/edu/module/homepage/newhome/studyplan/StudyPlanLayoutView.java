@@ -475,7 +475,7 @@ public class StudyPlanLayoutView
             }
         });
 
-        refreshScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        refreshScrollView.getRefreshableView().setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Only downward scrolls, where scrollY grows, are reported.

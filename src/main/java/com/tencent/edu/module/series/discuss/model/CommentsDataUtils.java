@@ -441,7 +441,7 @@ public class CommentsDataUtils implements ICommentOperator {
             if (this.first == null) {
                 return false;
             }
-            Comment otherFirst = ((CommentPair) o).first;
+            Comment otherFirst = ((CommentPair<?, ?>) o).first;
             if (otherFirst == null) {
                 return false;
             }

@@ -250,7 +250,7 @@ public class TimeMarkInputDialog extends AppCompatDialog implements SoftKeyboard
         inputEditText = inputBar.findViewById(R.id.edit_input_text);
         inputEditText.requestFocus();
 
-        inputEditText.setEditableFactory(MsgTextBuilder.e);
+        inputEditText.setEditableFactory(MsgTextBuilder.editableFactory3);
 
         // Keyboard tracking needs the first child of the activity content. Without it, closing the
         // keyboard does not dismiss the dialog.

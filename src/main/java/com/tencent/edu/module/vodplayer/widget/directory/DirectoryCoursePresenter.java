@@ -98,7 +98,7 @@ public class DirectoryCoursePresenter implements IGetCourseActionListener {
                     text = Integer.toString(curIdx);
                     currentItem.sequence = NumberUtils.toNum(text);
 
-                    text = lessonInfo.relativelessonIndex;
+                    text = String.valueOf(lessonInfo.relativelessonIndex);
                     currentItem.lessonIndex = text;
 
                     cacheDataList.add(currentItem);

@@ -5,9 +5,6 @@ import com.qq.e.tg.cfg.VideoOption;
 
 /** Options of a click on an ad. */
 public class TangramAdActionParams {
-    private VideoOption videoOption;
-
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 }

@@ -3,10 +3,9 @@ package com.tencent.odk.player.client.repository;
 
 import android.content.Context;
 
-/** The app key, install channel and user id set by the app, for this process; null until set. */
+/** The app key and user id set by the app, for this process; null until set. */
 public class AppConfigStore {
     private static volatile String appKey;
-    private static volatile String installChannel;
     private static volatile String userId;
 
     public static void saveAppKey(String key) {
@@ -18,7 +17,6 @@ public class AppConfigStore {
     }
 
     public static void saveInstallChannel(String channel) {
-        installChannel = channel;
     }
 
     public static void saveUserId(String id) {

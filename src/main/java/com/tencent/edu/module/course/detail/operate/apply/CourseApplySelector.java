@@ -19,6 +19,7 @@ import com.tencent.edu.commonview.dialog.DialogUtil;
 import com.tencent.edu.commonview.dialog.EduCustomizedDialog;
 import com.tencent.edu.kernel.KernelUtil;
 import com.tencent.edu.module.course.common.data.CourseInfo;
+import com.tencent.edu.module.course.detail.operate.apply.CourseApplyPresenter.ApplyBtnType;
 
 import java.util.ArrayList;
 import java.util.HashSet;

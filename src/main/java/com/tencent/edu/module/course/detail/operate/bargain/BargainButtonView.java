@@ -221,7 +221,7 @@ public class BargainButtonView extends DiscountButtonView<BargainButtonView.Butt
         // Each label prefers the server-formatted pricing plan string and falls back to the raw
         // cent price. For example, originPrice 9900 is formatted as 99.0 through
         // course_price_formatter.
-        String buyText = "";
+        CharSequence buyText = "";
         if (type != null) {
             switch (type) {
                 case ORIGIN_BUY:

@@ -120,16 +120,16 @@ public class ConsultView extends AppCompatTextView implements View.OnClickListen
 
         ChatExtraInfo extraInfo = new ChatExtraInfo();
         // 课程ID
-        extraInfo.chatCourseId = this.courseInfo.mCourseId;
+        extraInfo.chatCid = this.courseInfo.mCourseId;
         // 机构ID
         extraInfo.agencyId = Long.valueOf(this.courseInfo.mAgencyId);
         // 课程ID
         extraInfo.courseId = this.courseInfo.mCourseId;
         // 课程名称
-        extraInfo.courseName = this.courseInfo.mName;
+        extraInfo.title = this.courseInfo.mName;
         // 课程封面图url
-        extraInfo.coverImgUrl = this.courseInfo.mCoverImgUrl;
-        extraInfo.courseFlag = 1;
+        extraInfo.coverUrl = this.courseInfo.mCoverImgUrl;
+        extraInfo.courseType = 1;
         // 价格
         extraInfo.price = this.courseInfo.mPrice;
         // 类型

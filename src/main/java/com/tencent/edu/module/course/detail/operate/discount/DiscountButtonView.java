@@ -59,7 +59,7 @@ abstract public class DiscountButtonView<T> extends LinearLayout {
      * newline and the first part is drawn at 0.85 of the text size. For example, at 14sp it is
      * drawn at 11.9sp.
      */
-    protected CharSequence buildButtonText(String biggerStr, String smallerStr){
+    protected CharSequence buildButtonText(CharSequence biggerStr, String smallerStr){
 
         if (TextUtils.isEmpty(biggerStr)) {
             return smallerStr;

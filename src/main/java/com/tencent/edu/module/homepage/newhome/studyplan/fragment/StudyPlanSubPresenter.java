@@ -40,6 +40,8 @@ public class StudyPlanSubPresenter {
     private Context context;
 
     private int type;
+    /** The schedule_type of the course lists (2 would be the free videos). */
+    private static final int SCHEDULE_TYPE_COURSE = 1;
     private IStudyPlanSubView view;
     private StudyPlanSubAdapter adapter;
     private List<StudyPlanBaseEntity> entities;
@@ -122,7 +124,7 @@ public class StudyPlanSubPresenter {
      * errors are ignored.
      */
     void refreshData() {
-        requester.fetchData(0, type, new Callback<List<StudyPlanBaseEntity>>() {
+        requester.fetchData(0, type, SCHEDULE_TYPE_COURSE, new Callback<List<StudyPlanBaseEntity>>() {
             @Override
             public void onSucc(List<StudyPlanBaseEntity> list) {
                 if (list != null && list.size() > 0) {
@@ -227,7 +229,7 @@ public class StudyPlanSubPresenter {
             pageIndex = 0;
         }
 
-        requester.fetchData(pageIndex, type, new Callback<List<StudyPlanBaseEntity>>() {
+        requester.fetchData(pageIndex, type, SCHEDULE_TYPE_COURSE, new Callback<List<StudyPlanBaseEntity>>() {
             @Override
             public void onSucc(List<StudyPlanBaseEntity> list) {
 
@@ -354,7 +356,7 @@ public class StudyPlanSubPresenter {
         extraInfo.courseId = itemDock.courseId;
         extraInfo.termId = itemDock.termId;
         extraInfo.isCodingCourse = itemDock.isCodingCourse;
-        extraInfo.codingTaskUrl = itemDock.codingTaskUrl;
+        extraInfo.url = itemDock.codingTaskUrl; // the coding course task page opens this url
         CourseTaskActivity.jumpToCourseTaskActivity(extraInfo);
         Report.reportClick("personalcenter_coursecard_clk");
     }

@@ -27,8 +27,7 @@ class StudyPlanPkgRequester {
         EduLog.i(TAG, "fetchPackage.pid:" + pkgId);
         PbUserSchedule.GetUserPkgTermListReq req = new PbUserSchedule.GetUserPkgTermListReq();
         req.pkgId.set(pkgId);
-        WnsRequest<PbUserSchedule.GetUserPkgTermListReq, PbUserSchedule.GetUserPkgTermListRsp> request = new WnsRequest
-                <PbUserSchedule.GetUserPkgTermListRsp>(
+        WnsRequest<PbUserSchedule.GetUserPkgTermListReq, PbUserSchedule.GetUserPkgTermListRsp> request = new WnsRequest<>(
                 AuthType.WithAuth,
                 "GetUserPkgTermList",
                 req,

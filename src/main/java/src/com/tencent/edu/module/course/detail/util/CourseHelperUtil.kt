@@ -92,9 +92,9 @@ object CourseHelperUtil {
                             ?: return null
                     // component_id falls back to 1 when absent.
                     val componentId = GsonUtil.getInt(jsonObject, "component_id", 1)
-                    info.setComponentId(componentId)
-                    info.setHelper(isHelper)
-                    info.setCourseId(courseId)
+                    info.componentId = componentId
+                    info.isHelper = isHelper
+                    info.courseId = courseId
                     return info
                 } catch (e: Exception) {
                     LogUtils.e(tag, "getWxAccountComponentInfo parse error:$e")

@@ -8,6 +8,10 @@ import com.tencent.edu.module.course.detail.top.CourseDetailEnjoyStudyView
 import com.tencent.edu.module.homepage.data.EnjoyStudyCardRequester
 
 object EnjoyStudyViewController {
+    /** The object itself, as Java callers name it (EnjoyStudyViewController.instance). */
+    @JvmField
+    val instance: EnjoyStudyViewController = this
+
     private var termId: String? = null
     /**
      * -1 means no countdown has run for termId; 0 means it finished.
@@ -29,13 +33,13 @@ object EnjoyStudyViewController {
                 // Integer division drops the part second, e.g. 89500 ms gives 89.
                 mSecUntilFinished = millisUntilFinished.toInt() / 1000
                 val detail = EnjoyStudyCardRequester.mDetail
-                detail?.setAlready_study_sec(detail.getAlready_study_sec() + 1)
+                detail?.let { it.already_study_sec = it.already_study_sec + 1 }
                 ThreadMgr.postToUIThread { refreshCountDownText() }
             }
             override fun onFinish() {
                 mSecUntilFinished = 0
                 val detail = EnjoyStudyCardRequester.mDetail
-                detail?.setAlready_study_sec(detail.getNeed_study_sec())
+                detail?.let { it.already_study_sec = it.need_study_sec }
                 ThreadMgr.postToUIThread { notifyCanGrant() }
             }
             fun refreshCountDownText() {

@@ -1,0 +1,8 @@
+package com.tencent.edu.flutter.route;
+
+/**
+ * Marks the native home page, which Flutter pages notify about their state (the home page is
+ * found among the open activities by this type).
+ */
+public interface NewHomePageNotification {
+}

@@ -1,0 +1,8 @@
+package com.tencent.qmethod.monitor
+
+/**
+ * 提醒级别
+ */
+enum class WarningLevel {
+    HIGH
+}

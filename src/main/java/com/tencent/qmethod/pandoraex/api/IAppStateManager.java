@@ -1,0 +1,9 @@
+package com.tencent.qmethod.pandoraex.api;
+
+/**
+ * Tells the monitor whether the app is in the foreground.
+ */
+public interface IAppStateManager {
+
+    boolean isAppOnForeground();
+}

@@ -1,0 +1,16 @@
+package com.tencent.rmonitor.base.plugin.listener;
+
+/**
+ * The monitor's listeners, by kind.
+ */
+public class ListenerManager {
+
+    public static final MonitorListenerMng<IPluginStateListener> pluginStateListeners = new MonitorListenerMng<>();
+
+    /**
+     * The same listeners as {@link #pluginStateListeners}.
+     */
+    public static final MonitorListenerMng<IPluginStateListener> l = pluginStateListeners;
+
+    public static final MonitorListenerMng<IDropFrameListener> dropFrameListener = new MonitorListenerMng<>();
+}
