@@ -46,7 +46,7 @@ public class CKeyFacade
 
 	public static native int  Registration(String app_id, String app_name, String broker_id, int ptype, String guid);
 
-	public static native int getfd(byte[] json);
+	public static native String getfd(byte[] json);
 
 	private static String getCKey(int ptype,long cgi_timestamp, String vid, int cgi_seq, String sta_guid)
 	{

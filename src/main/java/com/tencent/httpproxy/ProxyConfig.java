@@ -5,6 +5,9 @@ package com.tencent.httpproxy;
  */
 public class ProxyConfig {
 
+    /** Whether the proxy runs on a TV; the P2P proxy is then told so at init. */
+    public static volatile boolean tvMode;
+
     private static volatile boolean sUserDataDisabled;
     private static volatile boolean sInitialized;
 

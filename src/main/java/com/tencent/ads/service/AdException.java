@@ -5,7 +5,7 @@ import com.tencent.ads.view.ErrorCode;
 /**
  * An ad load that failed, with the error code the listeners get.
  */
-public class AdException extends Exception {
+public class AdException extends RuntimeException {
     private final ErrorCode errorCode;
 
     public AdException(ErrorCode errorCode) {

@@ -158,6 +158,26 @@ public class XPanelContainer extends LinearLayout {
         }
     }
 
+    /**
+     * Shows the container again (the comment bar it holds), with the input focused.
+     */
+    public void showCommentBar() {
+        setVisibility(VISIBLE);
+        if (inputer != null) {
+            inputer.requestFocus();
+        }
+    }
+
+    /**
+     * Title of a custom panel, read out by accessibility services when it shows.
+     */
+    public void setTitle(int panelId, String title) {
+        View panel = getOrCreatePanel(panelId);
+        if (panel != null) {
+            panel.setContentDescription(title);
+        }
+    }
+
     public void hideAllPanel() {
         hidePanelHost();
         hideSoftInput();

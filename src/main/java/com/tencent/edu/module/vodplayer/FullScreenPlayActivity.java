@@ -110,7 +110,7 @@ public class FullScreenPlayActivity extends MediaPlayerActivity {
         if (playFromH5) {
             VideoClosePlayInfo info = new VideoClosePlayInfo();
             info.playPos = pos;
-            info.closeReason = getCloseReason(curState);
+            info.playState = getCloseReason(curState);
             EventMgr.getInstance().notify("ev_fullscreenplay_close", info);
         }
     }
@@ -135,7 +135,7 @@ public class FullScreenPlayActivity extends MediaPlayerActivity {
      */
     public class VideoClosePlayInfo {
         public long playPos;
-        public int closeReason;
+        public int playState;   // 关闭时的播放状态，CloseReason 之一
     }
 
     private final class CloseReason {

@@ -26,15 +26,8 @@ class PMonitorInitParam private constructor(
 
     class Builder(private val appId: String, private val appKey: String, private val context: Application) {
 
-        private var debug = false
-
-        fun setDebug(debug: Boolean): Builder {
-            this.debug = debug
-            return this
-        }
-
         fun build(): PMonitorInitParam {
-            return PMonitorInitParam(appId, appKey, context, debug)
+            return PMonitorInitParam(appId, appKey, context, false)
         }
     }
 }

@@ -57,28 +57,28 @@ class EduRtmpAuth {
                 }
                 EduLog.i(TAG, "auth success : " + liveDetailRspInfo.toString());
                 // 后台返回的rtmp流地址
-                liveConfig.setLiveDetailRoomStreamUrls(liveDetailRspInfo.roomStreamUrls);
+                liveConfig.setLiveDetailRoomStreamUrls(liveDetailRspInfo.streamsUrls);
                 // Each section is copied only when present. If it is absent, liveConfig keeps its
                 // earlier values, including groupRoomID, which the response otherwise overwrites.
                 LiveDetailRspInfo.ClassStatus classStatus = liveDetailRspInfo.classStatus;
                 if (classStatus != null) {
-                    liveConfig.setTeacherUin(String.valueOf(classStatus.teacherUin));
-                    liveConfig.setTeacherIdentity(classStatus.teacherUin);
+                    liveConfig.setTeacherUin(String.valueOf(classStatus.roomUin));
+                    liveConfig.setTeacherIdentity(classStatus.roomUin);
                 } else {
                     EduLog.e(TAG, "auth ClassStatus null");
                 }
-                LiveDetailRspInfo.UserRoomInfo userRoomInfo = liveDetailRspInfo.userRoomInfo;
+                LiveDetailRspInfo.UserRoomInfo userRoomInfo = liveDetailRspInfo.roomInfo;
                 if (userRoomInfo != null) {
-                    liveConfig.setGroupRoomID(userRoomInfo.groupRoomId);
-                    liveConfig.setMainStreamId(userRoomInfo.mainStreamId);
-                    liveConfig.setAuxStreamId(userRoomInfo.auxStreamId);
+                    liveConfig.setGroupRoomID(userRoomInfo.roomId);
+                    liveConfig.setMainStreamId(userRoomInfo.streamIdMain);
+                    liveConfig.setAuxStreamId(userRoomInfo.streamIdAux);
                 } else {
                     EduLog.i(TAG, "auth UserUpStreams null");
                 }
                 LiveDetailRspInfo.LiveAuthToken liveAuthToken = liveDetailRspInfo.liveAuthToken;
                 if (liveAuthToken != null) {
                     liveConfig.setAuthToken(liveAuthToken.authToken);
-                    liveConfig.setAuthTokenTtl(liveAuthToken.authTokenTtl);
+                    liveConfig.setAuthTokenTtl(liveAuthToken.tokenTtl);
                 } else {
                     EduLog.i(TAG, "auth LiveAuthToken null");
                 }

@@ -157,7 +157,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         LiveStreamInfo streamInfo = new LiveStreamInfo();
         // Server streams are created as started, because only listed urls reach this point.
         streamInfo.start = true;
-        streamInfo.playUrl = teaUrls.playUrl;
+        streamInfo.playUrl = teaUrls.urlRtmp;
         // Server main is srcType 1 and aux is 2, matching the camera and screen values the SDK
         // uses. isServerStateRightSdkState compares srcType directly.
         streamInfo.srcType = (isMain) ? 1 : 2;

@@ -530,10 +530,10 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
                     content,
                     leftText,
                     rightText,
-                    new DialogInterface.OnClickListener() {
+                    new EduCustomizedDialog.OnDialogBtnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn which) {
                             dialog.dismiss();
                         }
                     },

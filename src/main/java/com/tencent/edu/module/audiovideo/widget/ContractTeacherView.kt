@@ -68,7 +68,7 @@ class ContractTeacherView : ConstraintLayout {
 
         if (isQQTeacherAvailable && isWXTeacherAvailable) {
             // QQ与微信老师均可用时，按资产登录类型选择
-            if (LoginStatus.assetLoginType == 2) {
+            if (LoginStatus.getAssetLoginType() == 2) {
                 // Login type 2 shows the WeChat teacher and any other value shows the QQ teacher.
                 // A null brief keeps the current text.
                 findViewById<View>(R.id.contract_teacher_qq).setBackgroundResource(R.drawable.wx_teacher_avatar)

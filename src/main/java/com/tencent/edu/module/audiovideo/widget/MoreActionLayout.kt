@@ -59,8 +59,8 @@ class MoreActionLayout() {
 
     fun checkPrivateChatVisibility() {
         privateChatView?.let {
-            val serverConfig = ShiplyServerConfig.getInstance()
-            val findMeEntry = serverConfig.getDelivery()
+            val serverConfig = ShiplyServerConfig.instance
+            val findMeEntry = serverConfig.delivery
             val openQQApp = findMeEntry != null &&
                     findMeEntry!!.getBoolByKey("open_qq_app_by_url_scheme", false)
             it.visibility = if (openQQApp) View.VISIBLE else View.GONE

@@ -76,7 +76,7 @@ class ClientLiveDetailsListener implements ICSRequestListener<PbLiveGateway.GetC
         // A stream_proto of 0 counts as absent, and qosCtrl stays null.
         if (rsp.qos_ctrl != null && rsp.qos_ctrl.stream_proto.get() != 0) {
             LiveDetailRspInfo.ClientQosCtrl qosCtrl = new LiveDetailRspInfo.ClientQosCtrl();
-            qosCtrl.streamProto = rsp.qos_ctrl.stream_proto.get();
+            qosCtrl.ctrlType = rsp.qos_ctrl.stream_proto.get();
             detailRspInfo.qosCtrl = qosCtrl;
         }
         if (rsp.user_sig != null) {
@@ -85,7 +85,7 @@ class ClientLiveDetailsListener implements ICSRequestListener<PbLiveGateway.GetC
             if (!TextUtils.isEmpty(rsp.user_sig.private_map_key.get()) || !TextUtils.isEmpty(sig)) {
                 LiveDetailRspInfo.UserSig userSig = new LiveDetailRspInfo.UserSig();
                 userSig.sdkType = rsp.user_sig.sdk_type.get();
-                userSig.sdkAppId = rsp.user_sig.sdk_appid.get();
+                userSig.sdkAppid = rsp.user_sig.sdk_appid.get();
                 userSig.roleType = rsp.user_sig.role_type.get();
                 userSig.sign = rsp.user_sig.sign.get();
                 userSig.privateMap = rsp.user_sig.private_map.get();

@@ -31,7 +31,7 @@ class PicFetchCallback implements ListDataCacheCallBack.IDataCacheResultCallBack
     public void onCompleted(ListDataCacheCallBack.ErrorCode errorCode, ListDataCacheCallBack.IDataCacheResultCallBack.ResultParam resultParam) {
         // Missing data is checked before the error code. Both cases only log and leave the bubble
         // unchanged.
-        if (resultParam == null || resultParam.data == null) {
+        if (resultParam == null || resultParam.rspBody == null) {
             LogUtils.e("BubblePicItemBuilder", "param is null");
             return;
         }
@@ -41,7 +41,7 @@ class PicFetchCallback implements ListDataCacheCallBack.IDataCacheResultCallBack
         }
         PbCourseMsgPicFetch.PictureRsp rsp = new PbCourseMsgPicFetch.PictureRsp();
         try {
-            rsp.mergeFrom(resultParam.data);
+            rsp.mergeFrom(resultParam.rspBody);
             // rsp_body holds a serialized RspBody that needs a second parse.
             ByteStringMicro reqBody = rsp.rsp_body.get();
             PbCourseMsgPicFetch.RspBody body = new PbCourseMsgPicFetch.RspBody();

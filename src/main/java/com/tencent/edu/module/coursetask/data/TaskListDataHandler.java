@@ -1,5 +1,6 @@
 package com.tencent.edu.module.coursetask.data;
 
+import com.tencent.edu.download.DownloadTaskType;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
@@ -905,7 +906,7 @@ public class TaskListDataHandler implements Serializable {
             }
             // The download check uses the vid picked above. Record tasks do not set isDownloaded
             // here.
-            vodPlayerInfo.isDownloaded = CourseDownloadManager.getInstance().isVideoTaskDownloadFinished(vodPlayerInfo.vid);
+            vodPlayerInfo.isDownloaded = CourseDownloadManager.getInstance().isVideoTaskDownloadFinished(vodPlayerInfo.vid, DownloadTaskType.VOD);
             vodPlayerInfo.isVideoRecord = false;
             vodPlayerInfo.isPlayback = true;
         }

@@ -919,17 +919,17 @@ public class VideoHandsUpCtrl {
         }
         mFillCustomDataInterval.fillCustomData(1000);
         IVideoCtrl.VideoFrame frame = new IVideoCtrl.VideoFrame();
-        // The asset may fail to load, in which case dataLength is 0.
+        // The asset may fail to load, in which case dataSize is 0.
         byte[] videoData = FileUtil.loadAssetFile(InternalApplication.get().getContext(), "roll_call_audio.yuv");
         frame.data = videoData;
-        frame.dataLength = videoData == null ? 0 : videoData.length;
+        frame.dataSize = videoData == null ? 0 : videoData.length;
 
         // set parameters
-        frame.colorFormat = 1280;
+        frame.format = 1280;
         frame.width = 320;
         frame.height = 240;
-        frame.rotate = 0;
-        frame.srcType = 0;
+        frame.rotation = 0;
+        frame.streamType = 0;
         // Simulated frames are always sent unrotated, whatever the screen orientation.
         userOperateListener.getVideoCtrl().setRotation(0);
         mFillFrameInterval.fillFrame(iExternalCaptureCtrl, frame, 66);

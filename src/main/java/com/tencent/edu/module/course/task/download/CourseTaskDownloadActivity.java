@@ -207,7 +207,7 @@ public class CourseTaskDownloadActivity extends EduCompatActivity implements Vie
         fetcher.setCourseId(courseId);
         fetcher.setTermId(termId);
 
-        LocalAndPBDataComeHandler<Pbcoursetasklist.CourseTaskListRsp> handler = new LocalAndPBDataComeHandler<Pbcoursetasklist.CourseTaskListRsp>() {
+        LocalAndPBDataComeHandler handler = new LocalAndPBDataComeHandler() {
             @Override
             public void onLocalData(Object o) {
 

@@ -1,5 +1,6 @@
 package com.tencent.edu.module.course.task.widget;
 
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -694,9 +695,9 @@ public class TaskOfLessonItem extends RelativeLayout implements View.OnClickList
             }
         } else {// 下载完
             DialogUtil.createDialog(getContext(), "确认删除", "", "取消", "确定", EduCustomizedDialog.mDismissListener,
-                    new OnClickListener() {
+                    new EduCustomizedDialog.OnDialogBtnClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn which) {
                             // After confirmation, only finished tasks are removed. Tasks still in
                             // progress are kept.
                             List<DownloadTask> task = CourseDownloadManager.getInstance().getTasksWithDownloadTaskId(taskInfo.taskId);

@@ -42,7 +42,7 @@ public class DiscountRequester {
         }
 
         CourseMonitor.getAllDiscountRequest(termId,courseId, packageId);
-        WnsRequest<PbCourseDiscountInfo.GetALlDiscountRsp> wnsRequest = new WnsRequest<PbCourseDiscountInfo.GetALlDiscountRsp>(AuthType.EitherAuth,
+        WnsRequest<PbCourseDiscountInfo.GetAllDiscountReq, PbCourseDiscountInfo.GetALlDiscountRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
                 "GetAllDiscount", pbReq, PbCourseDiscountInfo.GetALlDiscountRsp.class);
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<PbCourseDiscountInfo.GetALlDiscountRsp>() {
             @Override
@@ -376,7 +376,7 @@ public class DiscountRequester {
                     // A response that cannot be parsed also gives -1 "fail". The monitor gets a
                     // separate message for it.
                     try {
-                        rsp.mergeFrom(resultParam.data);
+                        rsp.mergeFrom(resultParam.rspBody);
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.OnInitalBargainResult(-1, "fail", null);

@@ -78,7 +78,7 @@ public class GroupBuyRequester {
                 }
                 PbCourseGroupBuy.CreateGroupRsp rsp = new PbCourseGroupBuy.CreateGroupRsp();
                 try {
-                    rsp.mergeFrom(resultParam.data);
+                    rsp.mergeFrom(resultParam.rspBody);
                 } catch (Exception e) {
                     e.printStackTrace();
                     listener.onCreateGroupResult(-1, "fail", 0, 0);
@@ -139,7 +139,7 @@ public class GroupBuyRequester {
                 }
                 PbCourseGroupBuy.QueryGroupCourseInfoRsp rsp = new PbCourseGroupBuy.QueryGroupCourseInfoRsp();
                 try {
-                    rsp.mergeFrom(resultParam.data);
+                    rsp.mergeFrom(resultParam.rspBody);
                 } catch (Exception e) {
                     e.printStackTrace();
                     listener.onGetGroupInfoResult(-1, "fail", null);

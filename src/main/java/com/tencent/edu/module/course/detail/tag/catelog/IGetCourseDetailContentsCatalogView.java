@@ -287,7 +287,7 @@ public class IGetCourseDetailContentsCatalogView implements CourseDetailScrollVi
     }
 
     private void setupTaskListFetcher() {
-        LocalAndPBDataComeHandler localAndPBDataComeHandler = new LocalAndPBDataComeHandler<Pbcoursetasklist.CourseTaskListRsp>() {
+        LocalAndPBDataComeHandler localAndPBDataComeHandler = new LocalAndPBDataComeHandler() {
             @Override
             public void onDataCome(int errCode, Pbcoursetasklist.CourseTaskListRsp msgRsp) {
                 // A non-zero errCode is a transport failure. If chapters are already shown, they
