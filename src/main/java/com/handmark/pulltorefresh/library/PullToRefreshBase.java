@@ -620,7 +620,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	@Override
-	protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		refreshLoadingViewsSize();
 		refreshRefreshableViewSize(w, h);
@@ -676,7 +676,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setPadding(pLeft, pTop, pRight, pBottom);
 	}
 
-	protected final void refreshRefreshableViewSize(int width, int height) {
+	protected void refreshRefreshableViewSize(int width, int height) {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mRefreshableViewWrapper.getLayoutParams();
 		switch (getPullToRefreshScrollDirection()) {
 			case HORIZONTAL:
@@ -880,7 +880,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	private LinearLayout.LayoutParams getLoadingLayoutLayoutParams() {
+	protected LinearLayout.LayoutParams getLoadingLayoutLayoutParams() {
 		switch (getPullToRefreshScrollDirection()) {
 			case HORIZONTAL:
 				return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

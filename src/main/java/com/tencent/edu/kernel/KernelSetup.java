@@ -282,18 +282,18 @@ public class KernelSetup {
             EduLiveManager.getInstance().setDebug(false);
             EduVodConfig.setEnableProxy(true);
             EduVodConfig.setEnableMultiDownload(true);
-            EduVodConfig.setProxy(SettingEnvActivity.proxyAddress);
+            EduVodConfig.setProxy(SettingEnvActivity.defaultHost);
             // 预发布环境和测试环境的appId不同
             if (selectedResult == 1) {
                 int appId = 1258712167;
                 QCloudVodAuthInfo.setQCloudAppId(appId);
-                String noHost = SettingEnvActivity.preReleaseNoHostHeader;
+                String noHost = SettingEnvActivity.preReleaseHeader;
                 EduVodConfig.setProxyExtraHeader(noHost);
                 LogUtils.i(TAG, "预发布环境, appId:%s, nohost:%s", appId, noHost);
             } else {
                 int appId = 1251502357;
                 QCloudVodAuthInfo.setQCloudAppId(appId);
-                String noHost = SettingEnvActivity.testNoHostHeader;
+                String noHost = SettingEnvActivity.grayReleaseHeader;
                 EduVodConfig.setProxyExtraHeader(noHost);
                 LogUtils.i(TAG, "测试环境, appId:%s, nohost:%s", appId, noHost);
             }

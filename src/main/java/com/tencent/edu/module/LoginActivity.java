@@ -206,9 +206,9 @@ public class LoginActivity extends BaseActivity {
 
         customLoginView = (LoginCustomView) findViewById(R.id.custom_loginview);
 
-        customLoginView.initCustomLogin(this, new LoginCustomView.OnCloseListener() {
+        customLoginView.initCustomLogin(this, new LoginCustomView.OnLoginActionListener() {
             @Override
-            public void onClose() {
+            public void onStartLogin() {
             }
         }, toHomePage, fromDialog, loginViewType, assetUidType, bindPhoneForSms);
     }

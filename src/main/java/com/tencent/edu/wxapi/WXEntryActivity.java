@@ -128,30 +128,30 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void handleShareResponse(int errCode) {
         int resId;
         ShareRet shareRet = new ShareRet();
-        shareRet.scene = channelToScene(shareChannel);
+        shareRet.type = channelToScene(shareChannel);
         switch (errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 resId = R.string.wx_sharesuccess;
                 ShareMonitor.reportShareEvent("wx", "wxshare_succ", null, null);
-                shareRet.result = 0;
+                shareRet.retCode = 0;
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 resId = R.string.wx_sharecancel;
                 ShareMonitor.reportShareEvent("wx", "wxshare_cancel", null, null);
-                shareRet.result = 1;
+                shareRet.retCode = 1;
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 resId = R.string.wx_sharedenied;
                 ShareMonitor.reportShareEvent("wx", "wxshare_denied", null, null);
-                shareRet.result = -1;
+                shareRet.retCode = -1;
                 break;
             default:
                 resId = R.string.wx_sharefail;
-                shareRet.result = -1;
+                shareRet.retCode = -1;
                 break;
         }
         EventMgr.getInstance().notify("ev_share_ret", shareRet);
-        FlutterBroadcastUtils.notifyFlutterResult(shareRet.scene, shareRet.result);
+        FlutterBroadcastUtils.notifyFlutterResult(shareRet.type, shareRet.retCode);
         Tips.showShortToast(resId);
     }
 

@@ -76,6 +76,10 @@ public class LiveHeartBeatRequestInfo {
      */
     public long authTokenTtl;
     public String impressionId;
+    /**
+     * 客户端类型
+     */
+    public int clientType;
     public static final int TYPE_ONE = 1;
     public static final int TYPE_TWO = 2;
     /**

@@ -164,10 +164,10 @@ public class EduLiveEvent {
          * Starts empty and is filled after construction; the list is public and mutable.
          */
         public List<VideoStateInfo> videoStates = new ArrayList<>();
-        public int changeType;
+        public int liveType;
 
-        public VideoStateChanged(int changeType) {
-            this.changeType = changeType;
+        public VideoStateChanged(int liveType) {
+            this.liveType = liveType;
         }
 
         @Override

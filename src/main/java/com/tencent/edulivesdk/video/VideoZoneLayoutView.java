@@ -50,13 +50,13 @@ private VideoGestureHandler.VideoZoneGestureListener gestureListener = new Video
     @Override
     public int getWidth()
     {
-        return mRootView.getMeasuredWidth();
+        return glRootView.getMeasuredWidth();
     }
 
     @Override
     public int getHeight()
     {
-        return mRootView.getMeasuredHeight();
+        return glRootView.getMeasuredHeight();
     }
 
     @Override

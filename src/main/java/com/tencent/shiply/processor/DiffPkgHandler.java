@@ -27,7 +27,7 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
     private static final String LOG_TAG = "DiffPkgHandler";
 
     /**
-     * Only the download starts here. Patching runs from onDownloadFinish, and a(...) is called
+     * Only the download starts here. Patching runs from onDownloadFinish, and passToNextHandler(...) is called
      * from whichever path ends the flow.
      */
     @Override
@@ -43,10 +43,10 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
     private void downloadDiffPkg(final ProcessContext context) {
         DiffPkgInfo diffPkgInfo = context.getApkBasicInfo().getDiffPkg();
         // TextUtils.isEmpty treats null and "" alike. Either one skips the download and goes
-        // straight to a(...).
+        // straight to passToNextHandler(...).
         if (diffPkgInfo == null || TextUtils.isEmpty(diffPkgInfo.getDownloadUrl())) {
             LogUtil.d(LOG_TAG, "downloadDiffPkg empty diffPkgInfo");
-            a(context);
+            passToNextHandler(context);
             return;
         }
         //获取下载器
@@ -73,7 +73,7 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
                         ReportManager.reportDownloadDiffPkg(false);
                         // This is qualified with the outer instance because it runs inside the
                         // anonymous listener.
-                        DiffPkgHandler.this.a(context);
+                        DiffPkgHandler.this.passToNextHandler(context);
                         e.printStackTrace();
                     }
 
@@ -99,7 +99,7 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
         if (!Md5Utils.checkFileMd5(patchFilePath, processContext.getApkBasicInfo().getDiffPkg().getMd5())) {
             LogUtil.d(LOG_TAG, "patchPkg patchFile md5 error");
             FileUtils.deleteFileIfExit(patchFilePath);
-            a(processContext);
+            passToNextHandler(processContext);
             return;
         }
         String localFilePath = AppInfoUtil.getCurrentApkFilePath();
@@ -128,7 +128,7 @@ public class DiffPkgHandler extends AbsApkInfoHandler {
         ReportManager.reportMergeDiffPkg(patchResult);
         //删除增量包
         FileUtils.deleteFileIfExit(patchFilePath);
-        // The patch file is deleted and a(...) is called whether the merge succeeded or failed.
-        a(processContext);
+        // The patch file is deleted and passToNextHandler(...) is called whether the merge succeeded or failed.
+        passToNextHandler(processContext);
     }
 }

@@ -23,15 +23,20 @@ public class OEDMobileVerify {
     /**
      * The local number as the carrier gives it. The one-letter fields are the names of the SDK's
      * newer release: c result code, e masked number, f token, g and h the masked range, k encrypted
-     * number, l message id.
+     * number, l message id. The named fields are the older release's names, which the login views read.
      */
     public static class OEDMobileInfo extends OEDMobileBaseRsp {
         public int code = ERR_NO_CARRIER;
+        public int resultCode = ERR_NO_CARRIER;
         public String phoneNumber = "";
         public int vType;
         public int carrierType;
+        public int operatorType;
+        public int simOperatorType;
+        public int authOperatorType;
         public String encryptedPhone = "";
         public String msgId = "";
+        public String token = "";
 
         public int c = ERR_NO_CARRIER;
         public String e = "";

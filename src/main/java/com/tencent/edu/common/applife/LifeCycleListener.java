@@ -50,9 +50,11 @@ public abstract class LifeCycleListener {
     }
 
     public void onDestroy(Activity activity) {
+        onDestroy();
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -65,5 +67,17 @@ public abstract class LifeCycleListener {
      * Called from onPause(Activity) for listeners that do not need the activity.
      */
     public void onPause() {
+    }
+
+    /**
+     * Called from onDestroy(Activity) for listeners that do not need the activity.
+     */
+    public void onDestroy() {
+    }
+
+    /**
+     * Called from onActivityResult(Activity, ...) for listeners that do not need the activity.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -84,7 +84,7 @@ public class FlutterShareUtil {
         }
 
         CommonShare.ShareInfo info = new CommonShare.ShareInfo();
-        info.imageData = base64Image;
+        info.base64PosterImg = base64Image;
         info.shareType = 1;
         new CommonShare(activity).shareByType(info, to);
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentActivity
-import com.tencent.mobileqq.utils.AppRunTime
+import com.tencent.edu.kernel.AppRunTime
 
 object KeyboardUtil {
     private var visiableForLast = false

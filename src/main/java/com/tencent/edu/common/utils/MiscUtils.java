@@ -518,9 +518,10 @@ public class MiscUtils {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
-    public static void setNavigationBarColor(Activity activity, int colorResId) {
+    /** A null colour clears the bar to transparent (the login views do so while a dialog shows). */
+    public static void setNavigationBarColor(Activity activity, Integer colorResId) {
         if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            activity.getWindow().setNavigationBarColor(activity.getResources().getColor(colorResId));
+            activity.getWindow().setNavigationBarColor(colorResId == null ? 0 : activity.getResources().getColor(colorResId));
         }
     }
 

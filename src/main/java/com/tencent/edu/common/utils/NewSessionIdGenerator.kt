@@ -10,6 +10,10 @@ import java.util.UUID
  * 暴露一个新的全局session_id
  */
 object NewSessionIdGenerator {
+    /** The object itself, as Java callers name it (NewSessionIdGenerator.instance). */
+    @JvmField
+    val instance: NewSessionIdGenerator = this
+
     /**
      * 更新新的sessionId的通知
      */

@@ -14,6 +14,10 @@ import com.tencent.edu.kernel.AppRunTime
  * 通知栏权限申请，target 33+
  */
 object NotificationPermissionUtils {
+    /** The object itself, as Java callers name it (NotificationPermissionUtils.instance). */
+    @JvmField
+    val instance: NotificationPermissionUtils = this
+
     const val TAG = "NotificationPermissionUtils"
     private fun onPermissionResult(
             notificationManager: NotificationManager,

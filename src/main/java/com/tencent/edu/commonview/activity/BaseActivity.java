@@ -62,6 +62,10 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
 
     private int mFixOrientation = 0;
 
+    protected void setFixOrientation(int fixOrientation) {
+        this.mFixOrientation = fixOrientation;
+    }
+
     private ContentObserver mBrightnessObserver; // 监听调节亮度
 
     private ArrayList<WeakReference<LifeCycleListener>> mLifeCycleListenerList = new ArrayList<>();

@@ -69,7 +69,7 @@ public class FEAppShare extends FENativePlugin {
                 CommonShare.ShareReportInfo shareReportInfo = new CommonShare.ShareReportInfo();
                 shareReportInfo.courseId = courseId;
                 shareReportInfo.termId = StringUtil.parseString(clientData.get("termId"));
-                shareReportInfo.sourceId = StringUtil.parseString(clientData.get("sourceId"));
+                shareReportInfo.from = StringUtil.parseString(clientData.get("sourceId"));
                 shareInfo.reportInfo = shareReportInfo;
             }
         }
@@ -79,9 +79,9 @@ public class FEAppShare extends FENativePlugin {
         if (TextUtils.isEmpty(imgUrl) && type == CommonShare.ShareType.Knowledge.ordinal()) {
             imgUrl = KnowledgeWebActivity.defaultCoverUrl;
         }
-        shareInfo.imageUrl = imgUrl;
+        shareInfo.coverImageUrl = imgUrl;
         shareInfo.summary = summary;
-        shareInfo.type = type;
+        shareInfo.shareType = type;
 
         // Checked after shareInfo is built, so a rejected request is logged in full.
         if (dialogShowing) {

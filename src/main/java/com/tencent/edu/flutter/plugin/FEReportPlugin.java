@@ -37,7 +37,7 @@ public class FEReportPlugin extends FENativePlugin {
         Map<String, Object> argMap = (Map<String, Object>) map;
         // When there is no "args" key, null is passed as the custom data. A missing "eventName"
         // reaches StringUtil.parseString as null.
-        Report.reportCustomData(StringUtil.parseString(argMap.get("eventName")), true, -1, argMap.containsKey("args") ? (Map<String, Object>)argMap.get("args") : null, false);
+        Report.reportCustomData(StringUtil.parseString(argMap.get("eventName")), true, -1, argMap.containsKey("args") ? (Map<String, String>)argMap.get("args") : null, false);
     }
 
     @FE("report")

@@ -27,10 +27,10 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
 
     @FE("notifyPrepared")
     fun notifyPrepared() {
-        LogUtils.d(shiplyModuleName, "notifyPrepared native isLoadFinish: ${ShiplyServerConfig.getInstance().isLoadFinish}")
+        LogUtils.d(shiplyModuleName, "notifyPrepared native isLoadFinish: ${ShiplyServerConfig.instance.isLoadFinish}")
         // Pushes the full config only when loading has already finished. Otherwise this call sends
         // nothing to Dart.
-        if (ShiplyServerConfig.getInstance().isLoadFinish) {
+        if (ShiplyServerConfig.instance.isLoadFinish) {
             EduFlutterChannel.callDartWithModule(shiplyModuleName, "shiplyConfigChanged", ShiplyConvertUtils.convertAllData("initialized"))
         }
     }
@@ -43,7 +43,7 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
         val defaultValue = args[defaultValueKey] as Boolean
         // The default is returned both when delivery is not yet available and when the lookup
         // gives null.
-        ShiplyServerConfig.getInstance().delivery?.getBoolByKey(key, defaultValue, true)?.let {
+        ShiplyServerConfig.instance.delivery?.getBoolByKey(key, defaultValue, true)?.let {
             result.success(it)
         } ?: result.success(defaultValue)
     }
@@ -52,7 +52,7 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
     fun getConfigDoubleValueByKey(args: Map<*, *>, result: MethodChannel.Result) {
         val key = args[configNameKey] as String
         val defaultValue = args[defaultValueKey] as Double
-        ShiplyServerConfig.getInstance().delivery?.getDoubleByKey(key, defaultValue, true)?.let {
+        ShiplyServerConfig.instance.delivery?.getDoubleByKey(key, defaultValue, true)?.let {
             result.success(it)
         } ?: result.success(defaultValue)
     }
@@ -63,7 +63,7 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
         // The channel codec delivers Dart ints beyond 32 bits as Long, so such values fail this
         // cast.
         val defaultValue = args[defaultValueKey] as Int
-        ShiplyServerConfig.getInstance().delivery?.getIntByKey(key,defaultValue, true)?.let {
+        ShiplyServerConfig.instance.delivery?.getIntByKey(key,defaultValue, true)?.let {
             result.success(it)
         } ?: result.success(defaultValue)
     }
@@ -72,7 +72,7 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
     fun getConfigStringValueByKey(args: Map<*, *>, result: MethodChannel.Result) {
         val key = args[configNameKey] as String
         val defaultValue = args[defaultValueKey] as String
-        val delivery = ShiplyServerConfig.getInstance().delivery
+        val delivery = ShiplyServerConfig.instance.delivery
         if (delivery != null) {
             delivery.getStringByKey(key, defaultValue, true)?.let {
                 result.success(it)
@@ -86,19 +86,19 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
     fun getConfigSwitchIsOnByKey(args: Map<*, *>, result: MethodChannel.Result) {
         val key = args[configNameKey] as String
         val defaultValue = args[defaultValueKey] as Boolean
-        ShiplyServerConfig.getInstance().delivery?.isOnByKey(key, defaultValue, true)?.let {
+        ShiplyServerConfig.instance.delivery?.isOnByKey(key, defaultValue, true)?.let {
             result.success(it)
         } ?: result.success(defaultValue)
     }
 
     @FE("switchConfigEnvironment")
     fun switchConfigEnvironment(environmentCode: String) {
-        ShiplyServerConfig.getInstance().switchEnvironment(environmentCode)
+        ShiplyServerConfig.instance.switchEnvironment(environmentCode)
     }
 
     @FE("requestSingleConfigByKey")
     fun requestSingleConfigByKey(configName: String, result: MethodChannel.Result) {
-        ShiplyServerConfig.getInstance().delivery?.let {
+        ShiplyServerConfig.instance.delivery?.let {
             it.requestSingleRemoteDataByKey(configName, object : SingleReqResultListener {
                 override fun onSuccess(data: RDeliveryData?) {
                     // A null payload is answered as a successful null, not as an error.
@@ -117,7 +117,7 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
 
     @FE("requestMultiConfigsByKeys")
     fun requestMultiConfigsByKeys(configNames: MutableList<String>, result: MethodChannel.Result) {
-        ShiplyServerConfig.getInstance().delivery?.let {
+        ShiplyServerConfig.instance.delivery?.let {
             it.requestMultiRemoteData(configNames, object : MultiKeysReqResultListener {
                 override fun onSuccess(datas: MutableList<RDeliveryData>?) {
                     // The list is serialised as one JSON value.
@@ -134,7 +134,7 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
 
     @FE("requestBatchConfigBySceneId")
     fun requestBatchConfigBySceneId(sceneId: String, result: MethodChannel.Result) {
-        ShiplyServerConfig.getInstance().delivery?.let {
+        ShiplyServerConfig.instance.delivery?.let {
             // toLong throws NumberFormatException for a scene id that is not an integer, before
             // any request is made.
             it.requestBatchRemoteDataByScene(sceneId.toLong(), object : BatchReqResultListener {

@@ -5,4 +5,6 @@ package com.tencent.edu.flutter.route;
  * found among the open activities by this type).
  */
 public interface NewHomePageNotification {
+    /** Shows the home tab at this position. */
+    void handlePageSelected(int position);
 }

@@ -13,4 +13,6 @@ public class FlutterWebViewStateManager {
      * Set once a course Flutter page has been destroyed.
      */
     public static boolean isDestroyedCourseFlutterFragment = false;
+
+    public static boolean isCreatedFlutterWebView = false;
 }

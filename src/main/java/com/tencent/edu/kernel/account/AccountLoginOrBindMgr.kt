@@ -357,6 +357,13 @@ object AccountLoginOrBindMgr {
         return AccountMgr.getInstance().currentAccountData.assetAccountId == AccountMgr.getInstance().currentAccountData.originAccountId
     }
 
+    /**
+     * WNS holds the tickets of the origin login, so it serves requests only while the asset account
+     * in use is the origin account; after a switch to another asset account requests go through tiny.
+     */
+    @JvmStatic
+    fun isCanUseWns(): Boolean = isLoginAssetsSame()
+
     @JvmStatic
     fun isPhoneBind(callback: Callback<Boolean>) {
         LogUtils.i(TAG, "isPhoneBind start")

@@ -86,7 +86,7 @@ object AccountLoginOrBindRequester {
                 callback.onSucc(rsp.get())
                 LogUtils.i(TAG, "bindPhoneAcc" + " success")
             }
-        }, EduFramework.uiHandler)
+        }, EduFramework.getUiHandler())
     }
 
     /**
@@ -126,7 +126,7 @@ object AccountLoginOrBindRequester {
                 callback.onSucc(rsp.get())
                 LogUtils.i(TAG, "bindPhoneAccOneKey" + " success")
             }
-        }, EduFramework.uiHandler)
+        }, EduFramework.getUiHandler())
     }
 
     /**
@@ -161,7 +161,7 @@ object AccountLoginOrBindRequester {
                 LogUtils.i(TAG, "getAllAssetAccounts success")
             }
 
-        }, EduFramework.uiHandler)
+        }, EduFramework.getUiHandler())
     }
 
     /**
@@ -193,7 +193,7 @@ object AccountLoginOrBindRequester {
                 callback.onSucc(rsp.get())
                 LogUtils.i(TAG, "getUserAllInfo success")
             }
-        }, EduFramework.uiHandler)
+        }, EduFramework.getUiHandler())
     }
 
     /**
@@ -225,7 +225,7 @@ object AccountLoginOrBindRequester {
                 callback.onSucc(rsp.is_gray.get() == 1L)
                 LogUtils.i(TAG, "IsAssGray success，is_gray == " + rsp.is_gray.get())
             }
-        }, EduFramework.uiHandler)
+        }, EduFramework.getUiHandler())
     }
 
     /**
@@ -255,7 +255,7 @@ object AccountLoginOrBindRequester {
                 callback.onSucc(rsp.is_bind.get())
                 LogUtils.i(TAG, "isPhoneBind success")
             }
-        }, EduFramework.uiHandler)
+        }, EduFramework.getUiHandler())
     }
 
     /**
@@ -309,6 +309,6 @@ object AccountLoginOrBindRequester {
                 callback.onSucc(rsp.get())
                 LogUtils.i(TAG, "switchLogin success")
             }
-        }, EduFramework.uiHandler)
+        }, EduFramework.getUiHandler())
     }
 }

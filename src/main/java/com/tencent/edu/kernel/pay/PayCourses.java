@@ -291,6 +291,9 @@ public class PayCourses {
         public String fromWhere;
         public String buySrc;
         public int buyStyle;
+        public String sourceId;
+        public String sourceTag;
+        public int sceneType;
     }
 
     public static class CoursePayParam extends PayParam {
@@ -298,11 +301,14 @@ public class PayCourses {
         public String courseId;
         // 课程termId
         public String termId;
+        public long addressId;
     }
 
     public static class PackagePayParam extends PayParam {
         public String packageId;
         public String packageTermId;
+        public String packageName;
+        public long actualPrice;
     }
 
 
@@ -441,6 +447,8 @@ public class PayCourses {
         public String termId;
         public String buyLink;
         public int hasAnimation;
+        public String itemId; // package ID, set on a package page
+        public int iconPositionType;
 
         /**
          * Two params are equal when either courseId or buyLink matches. Both fields are read from

@@ -2,7 +2,6 @@ package com.tencent.edu.kernel.push;
 
 import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.UtilsLog;
-import com.tencent.edu.commonview.BaseActivity;
 import com.tencent.edu.kernel.AppRunTime;
 
 import java.util.HashMap;
@@ -76,7 +75,7 @@ public class CSGlobalPushMgr extends AppMgrBase {
     }
 
     /**
-     * In the foreground, with a BaseActivity on top, the current activity receives onNotify rather
+     * In the foreground, with an ICSPushNotify activity on top, the current activity receives onNotify rather
      * than the registered notifier. It is called once for each entry of this type flagged
      * SWITCH_NOTIFY. SWITCH_SILENT entries only log, and null entries or other flags are skipped.
      */
@@ -84,7 +83,7 @@ public class CSGlobalPushMgr extends AppMgrBase {
         boolean appIsBackground = AppRunTime.getInstance().getAppLife().isBackground();
         if (pushType != null && pushInfo != null && !appIsBackground) {
             ICSPushNotify notify = null;
-            if (AppRunTime.getInstance().getCurrentActivity() instanceof BaseActivity) {
+            if (AppRunTime.getInstance().getCurrentActivity() instanceof ICSPushNotify) {
                 notify = (ICSPushNotify) AppRunTime.getInstance().getCurrentActivity();
             }
             if (notify != null) {

@@ -15,6 +15,10 @@ import com.tencent.qmethod.monitor.config.GeneralRule
  * Single shared instance; every call reads and writes the one global PMonitor configuration.
  */
 object RightlyMonitor {
+    /** The object itself, as Java callers name it (RightlyMonitor.instance). */
+    @JvmField
+    val instance: RightlyMonitor = this
+
     private val appId: String
         get() = "YOUR_APP_ID"
 

@@ -57,7 +57,8 @@ import com.tencent.edu.module.coursedetail.widget.CourseApplySelector;
 import com.tencent.edu.module.coursedetail.widget.CourseCalendarView;
 import com.tencent.edu.module.coursedetail.widget.CourseDetailScrollView;
 import com.tencent.edu.module.coursedetail.widget.DetailCoverLayout;
-import com.tencent.edu.module.coursetask.CourseTaskActivity;
+import com.tencent.edu.module.course.task.CourseTaskActivity;
+import com.tencent.edu.module.course.task.CourseTaskExtraInfo;
 import com.tencent.edu.module.coursetask.data.TaskCourseInfo;
 import com.tencent.edu.module.coursetask.data.TaskListDataHandler;
 import com.tencent.edu.module.homepage.HomePageLayoutViewListener;
@@ -1220,9 +1221,9 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
         param.put("course_id", String.valueOf(courseInfo.mCourseId));
         param.put("position", "coursedetail");
         Report.reportCustomData("course_on_detail_pay_success", true, -1L, param, true);
-        // checkRateApp prompts only when RateHelper.isMarketRateNeed and RateHelper.e are both
-        // true.
-        RateHelper.e = true;
+        // checkRateApp prompts only when RateHelper.isMarketRateNeed and RateHelper.rateShownFlag
+        // are both true.
+        RateHelper.rateShownFlag = true;
         showPaySuccessDialog();
         UserActionPathReport.pushPath("signok");
     }
@@ -1436,7 +1437,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
             if (errCode == 0) {
                 reportApplyResult(courseInfo.mCourseId, termId, true);
 
-                RateHelper.e = true;// 报名成功，置为true
+                RateHelper.rateShownFlag = true;// 报名成功，置为true
 
                 loadCourseDetail();
                 if (bContinuous) {
@@ -1504,12 +1505,16 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
     private void openCourseTask(boolean hasEntered) {
         // The small-window player is stopped before leaving. currentTerm must be non-null here.
         exitVideoPlayer();
-        CourseTaskActivity.startActivity(this, courseInfo.mCourseId, currentTerm.mTermId, currentTerm.mIsCycle,
-                                         hasEntered);
+        CourseTaskExtraInfo extraInfo = new CourseTaskExtraInfo();
+        extraInfo.courseId = courseInfo.mCourseId;
+        extraInfo.termId = currentTerm.mTermId;
+        extraInfo.isCycle = currentTerm.mIsCycle;
+        extraInfo.showAgencyAuthorize = hasEntered;
+        CourseTaskActivity.jumpToCourseTaskActivity(extraInfo);
     }
 
     protected void checkRateApp() {
-        if (RateHelper.isMarketRateNeed(this) && RateHelper.e) {
+        if (RateHelper.isMarketRateNeed(this) && RateHelper.rateShownFlag) {
             RateHelper.toRateApp(this);
         }
     }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.webkit.WebChromeClient;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -18,6 +17,8 @@ import com.tencent.edu.module.utils.Utils;
 import com.tencent.edu.module.webapi.CourseWebView;
 import com.tencent.edu.module.webinfopages.data.CommonShare;
 import com.tencent.edu.webview.plugin.WebViewPluginEngine;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.sdk.WebChromeClient;
 
 import org.json.JSONObject;
 
@@ -125,7 +126,7 @@ public class H5TestActivity extends BaseActivity {
         webView.setPluginEngine(webViewPlugins);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onShowCustomView(View view, CustomViewCallback callback) {
+            public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
             }
         });

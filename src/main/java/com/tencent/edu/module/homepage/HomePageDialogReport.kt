@@ -11,6 +11,8 @@ import com.tencent.edu.kernel.KernelUtil
  * time arrays hold these five stage timestamps at indices 0 to 4.
  */
 object HomePageDialogReport {
+    /** The name the Java callers use for this object. */
+    @JvmField val instance = this
     private const val TAG = "HomePageDialogReport"
     private const val actPopoutKey = "act_popout"
     private const val couponPopupKey = "coupon_popup"

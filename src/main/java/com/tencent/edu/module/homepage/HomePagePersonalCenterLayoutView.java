@@ -126,7 +126,7 @@ public class HomePagePersonalCenterLayoutView extends RelativeLayout implements 
 	 * A true flag rebuilds the rows from liveCoursePlanLessons, which must then be non-null; false
 	 * shows the failure page.
 	 */
-	private void refreshLiveCourseInfo(boolean flag) {
+	final void refreshLiveCourseInfo(boolean flag) {
 		if (liveCoursePlanContainer == null || liveCoursePlanAdapter == null || refreshScrollView == null) {
 			return;
 		}

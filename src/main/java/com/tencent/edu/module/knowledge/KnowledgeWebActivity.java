@@ -235,8 +235,8 @@ public class KnowledgeWebActivity extends WebOpenUrlActivity {
         commonShareInfo.title = title;
         commonShareInfo.url = url;
         commonShareInfo.summary = summary;
-        commonShareInfo.imageUrl = coverImageUrl;
-        commonShareInfo.type = type;
+        commonShareInfo.coverImageUrl = coverImageUrl;
+        commonShareInfo.shareType = type;
         commonShare.share(commonShareInfo);
 
         // Share click and panel exposure are reported only when a contentId is known. This mirrors

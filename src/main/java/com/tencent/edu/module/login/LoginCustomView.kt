@@ -1265,8 +1265,26 @@ class LoginCustomView : RelativeLayout, View.OnClickListener {
         inflate(context, R.layout.layout_cutomloginview, this)
         wxApi = WXOpenApi()
         wxApi!!.initWXApi(context)
-        WXEntryActivity.authListener = null
+        WXEntryActivity.responseCallback = null
         EventMgr.getInstance().addEventObserver("ev_third_login_succ", loginSuccObserver)
+    }
+
+    private var warningView: LoginWarningView? = null
+
+    /**
+     * Shows or hides a warning line at the top of this view; a null text keeps the warning's
+     * current text.
+     */
+    fun LoginWarning(show: Boolean, text: String?) {
+        if (warningView == null) {
+            if (!show) return
+            warningView = LoginWarningView(context, null)
+            addView(warningView, 0)
+        }
+        if (text != null) {
+            warningView!!.setWarnigText(text)
+        }
+        warningView!!.visibility = if (show) VISIBLE else GONE
     }
 
     fun closeLoginLoadingDialog() {

@@ -395,20 +395,19 @@ internal class MobileVerifyCenter(private val mActivity: Activity) {
 
         /**
          * Runs once, on first use of the companion, so the SDK is initialized before any call made
-         * through this class. f uses the same 2000 ms as the UI fallback.
+         * through this class. The init info takes the same channel, app id and scene as verifyMobile.
          */
         init {
             val initInfo = OEDMobileVerifyMgr.OEDMobileInitInfo().apply {
-                a = hostDomain
-                e = appToken
-                d = clientId
-                b = appSecret
-                c = productName
-                j = false
-                f = timeoutMillis
-                g = appId
-                h = DevicePrivacyInfo.getInstance().getQIMEI()
-                i = bizName
+                host = hostDomain
+                token = appToken
+                partnerId = productName
+                debugMode = false
+                appId = Companion.appId.toString()
+                channel = Companion.appId
+                openId = DevicePrivacyInfo.getInstance().getQIMEI()
+                verifyAppId = ""
+                verifyAppKey = bizName
             }
             // Routes SDK logging into LogUtils. The returned 0 is ignored by these wrappers.
             MVLog.setLogPrinter(object : IMVLogPrinter {

@@ -357,13 +357,13 @@ public class DebugAppActivity extends EduCompatActivity {
     }
 
     private View createOpenSdkTipsItem() {
-        return createSwitchItem(getString(R.string.debug_opensdk_tips), TemporaryState.showOpenSdkTips, new OnToggleListener() {
+        return createSwitchItem(getString(R.string.debug_opensdk_tips), TemporaryState.active, new OnToggleListener() {
             @Override
             public void onChange(boolean enable) {
                 if (enable) {
-                    TemporaryState.showOpenSdkTips = true;
+                    TemporaryState.active = true;
                 } else {
-                    TemporaryState.showOpenSdkTips = false;
+                    TemporaryState.active = false;
                 }
             }
         });
@@ -720,7 +720,7 @@ public class DebugAppActivity extends EduCompatActivity {
                     public void onChange(boolean isChecked) {
                         // The in-memory report switch changes immediately, and the pref keeps the
                         // choice for later reads of this key.
-                        ReportConstant.reportImEnabled = isChecked;
+                        ReportConstant.flag = isChecked;
                         if (isChecked) {
                             SharedPrefsUtil.putBoolean(PREFS_NAME, KEY_DEBUG_REPORT_IM, true);
                         } else {

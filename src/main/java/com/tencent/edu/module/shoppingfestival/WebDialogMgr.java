@@ -168,14 +168,14 @@ public class WebDialogMgr {
 
         PayCourses.ShoppingFestivalParam param = null;
         // Scans from the newest entry and removes every entry it examines, match or not, up to and
-        // including the first whose courseId or packageId equals courseId. Example: [A(c1), B(c2),
+        // including the first whose courseId or itemId equals courseId. Example: [A(c1), B(c2),
         // C(c3)] with "c2" removes C and B and leaves [A]. With no match the list ends empty.
         for (int i = festivalEvents.size() - 1; i >= 0; i--) {
             param = festivalEvents.remove(i);
             if (param.courseId != null && param.courseId.equals(courseId)) {
                 break;
             }
-            if (param.packageId != null && param.packageId.equals(courseId)) {
+            if (param.itemId != null && param.itemId.equals(courseId)) {
                 break;
             }
             param = null;
@@ -214,9 +214,9 @@ public class WebDialogMgr {
                 builder.append("&");
                 builder.append("tid=" + param.termId);
             }
-            if (!TextUtils.isEmpty(param.packageId)) {
+            if (!TextUtils.isEmpty(param.itemId)) {
                 builder.append("&");
-                builder.append("pid=" + param.packageId);
+                builder.append("pid=" + param.itemId);
             }
 
             // The page value follows the host activity checked above; anything that is not a

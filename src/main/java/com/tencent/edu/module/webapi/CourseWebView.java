@@ -51,6 +51,8 @@ import org.json.JSONObject;
  * long press.
  */
 public class CourseWebView extends X5WebView{
+    /** Pages the hosting screen has opened, oldest first, for its own back handling. */
+    public final java.util.ArrayList<String> urlHistory = new java.util.ArrayList<>();
 
     private Context mContext;
 
@@ -305,6 +307,14 @@ public class CourseWebView extends X5WebView{
     @Override
     public void loadUrl(String url) {
         super.loadUrl(handleUrl(url));
+    }
+
+    /**
+     * Loads a page that may be served from the offline package; the web runtime's request
+     * interception hands out the local copy where there is one.
+     */
+    public void loadUrlForLocal(String url) {
+        loadUrl(url);
     }
 
     public void setPageStatusListener(LAppStatusListener listener) {

@@ -133,13 +133,13 @@ public class TeacherAgencyPageActivity extends CommonActionBarActivity {
 
     private void initViews() {
         contentLayout = findViewById(R.id.teacheragency_ll);
-        statusBarPlaceHolder = StatusBarPlaceHolder.f.createWithAnim(this, contentLayout);
+        statusBarPlaceHolder = StatusBarPlaceHolder.INSTANCE.createWithAnim(this, contentLayout);
         bindViews();
         // 动态调整
         titleBarBackground = findViewById(R.id.teacheragency_bar_bg);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleBarBackground.getLayoutParams();
         // Pushes the bar background below the translucent status bar.
-        layoutParams.topMargin = StatusBarPlaceHolder.f.getStatusBarHeight(this);
+        layoutParams.topMargin = StatusBarPlaceHolder.INSTANCE.getStatusBarHeight(this);
         titleBarBackground.setLayoutParams(layoutParams);
         if (titleView != null)
         {
@@ -285,9 +285,9 @@ public class TeacherAgencyPageActivity extends CommonActionBarActivity {
             return;
         }
         if (isScrolledDown) {
-            StatusBarPlaceHolder.f.startShowAnimation(statusBarPlaceHolder);
+            StatusBarPlaceHolder.INSTANCE.startShowAnimation(statusBarPlaceHolder);
         } else {
-            StatusBarPlaceHolder.f.startHideAnimation(statusBarPlaceHolder);
+            StatusBarPlaceHolder.INSTANCE.startHideAnimation(statusBarPlaceHolder);
         }
         // 标题，分享icon、返回按钮渐变动画
         scheduleAlphaUpdate();
@@ -319,7 +319,7 @@ public class TeacherAgencyPageActivity extends CommonActionBarActivity {
             data.put("showFakeTab", show);
             // Bar height minus the status bar, sent in dp. At density 3: 168 − 72 = 96 px, which
             // is 32 dp.
-            int height = actionbarHeight - StatusBarPlaceHolder.f.getStatusBarHeight(this);
+            int height = actionbarHeight - StatusBarPlaceHolder.INSTANCE.getStatusBarHeight(this);
             data.put("actionbarHeightDp", PixelUtil.px2dp(height));
             JSONObject transData = new JSONObject();
             webView.dispatchJsEvent("onScrollOverTop", data, transData);

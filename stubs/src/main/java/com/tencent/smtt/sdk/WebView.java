@@ -134,6 +134,15 @@ public class WebView extends FrameLayout {
         webView.reload();
     }
 
+    public void clearCache(boolean includeDiskFiles) {
+        webView.clearCache(includeDiskFiles);
+    }
+
+    @SuppressWarnings("deprecation")
+    public void clearView() {
+        webView.clearView();
+    }
+
     public boolean canGoBack() {
         return webView.canGoBack();
     }

@@ -413,6 +413,10 @@ public class ARMVideoView extends FrameLayout {
         }
     }
 
+    public void releaseWithoutStop() {
+        release(true);
+    }
+
     public boolean isPlaying() {
         return isInPlaybackState() && player.isPlaying();
     }

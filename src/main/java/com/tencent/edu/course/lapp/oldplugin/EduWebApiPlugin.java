@@ -435,38 +435,38 @@ public class EduWebApiPlugin implements Closeable {
         shareInfo.coverImageUrl = param.getString("coverImageUrl", null);
         shareInfo.agencyName = param.getString("agencyName", null);
         shareInfo.tencentUrl = param.getString("tencentUrl", null);
-        shareInfo.type = param.getInt("type", 0);
+        shareInfo.shareType = param.getInt("type", 0);
         shareInfo.posterType = param.getString("posterType", null);
-        shareInfo.imgSrc = param.getString("imgSrc", null);
+        shareInfo.base64PosterImg = param.getString("imgSrc", null);
         shareInfo.shareDialogTitle = param.getString("shareDialogTitle", null);
         Activity activity = context.getActivity();
         if (activity instanceof WebOpenUrlActivity) {
             String path = param.getString("miniProgramPath", null);
             String image = param.getString("miniProgramImage", null);
             if (!TextUtils.isEmpty(path)) {
-                shareInfo.isMiniProgram = true;
+                shareInfo.shareMiniProgram = true;
                 shareInfo.miniProgramPath = path;
                 if (!TextUtils.isEmpty(image)) {
-                    shareInfo.useViewSnapshot = false;
+                    shareInfo.useShortcutImage = false;
                     shareInfo.coverImageUrl = image;
                 } else {
-                    shareInfo.useViewSnapshot = true;
-                    shareInfo.snapshotViews = new View[]{((WebOpenUrlActivity) activity).getWebView()};
+                    shareInfo.useShortcutImage = true;
+                    shareInfo.shortcutViews = new View[]{((WebOpenUrlActivity) activity).getWebView()};
                 }
             }
             showShareDialog(context, (WebOpenUrlActivity) activity, param, shareInfo);
         } else if (activity instanceof  TeacherAgencyPageOriginActivity) {
             String aid = param.getString("aid", null);
             if (TextUtils.isEmpty(aid)) {
-                Uri uri = Uri.parse(((TeacherAgencyPageOriginActivity) activity).pageUrl);
+                Uri uri = Uri.parse(((TeacherAgencyPageOriginActivity) activity).url);
                 aid = uri.getQueryParameter("aid");
             }
             if (!TextUtils.isEmpty(aid)) {
-                shareInfo.isMiniProgram = true;
-                shareInfo.useViewSnapshot = true;
+                shareInfo.shareMiniProgram = true;
+                shareInfo.useShortcutImage = true;
                 shareInfo.miniProgramPath = "pages/agency/agency?aid=" + aid;
             }
-            shareInfo.snapshotViews = new View[]{((TeacherAgencyPageOriginActivity) activity).getWebView()};
+            shareInfo.shortcutViews = new View[]{((TeacherAgencyPageOriginActivity) activity).getWebView()};
             showShareDialog(context, (TeacherAgencyPageOriginActivity) activity, param, shareInfo);
         } else if (activity instanceof CommonActionBarActivity) {
             showShareDialog(context, (CommonActionBarActivity) activity, param, shareInfo);
@@ -482,15 +482,15 @@ public class EduWebApiPlugin implements Closeable {
         shareInfo.coverImageUrl = param.getString("coverImageUrl", null);
         shareInfo.agencyName = param.getString("agencyName", null);
         shareInfo.tencentUrl = param.getString("tencentUrl", null);
-        shareInfo.type = param.getInt("type", 0);
+        shareInfo.shareType = param.getInt("type", 0);
         shareInfo.posterType = param.getString("posterType", null);
-        shareInfo.imgSrc = param.getString("imgSrc", null);
+        shareInfo.base64PosterImg = param.getString("imgSrc", null);
         shareInfo.shareDialogTitle = param.getString("shareDialogTitle", null);
         Activity activity = context.getActivity();
         if (activity instanceof WebOpenUrlActivity) {
             String path = param.getString("miniProgramPath", null);
             if (!TextUtils.isEmpty(path)) {
-                shareInfo.isMiniProgram = true;
+                shareInfo.shareMiniProgram = true;
                 shareInfo.miniProgramPath = path;
             }
             CommonShare share = new CommonShare(activity);

@@ -102,7 +102,7 @@ class GeneralLoginManager : AppMgrBase() {
     }
 
     private fun isRdeliveryOn(): Boolean {
-        return ShiplyServerConfig.getInstance().delivery?.isOnByKey(controlKey, false) ?: false
+        return ShiplyServerConfig.instance.delivery?.isOnByKey(controlKey, false) ?: false
     }
 
     /**

@@ -21,7 +21,7 @@ object GuestLoginUtils {
      * requester to be ready.
      */
     fun startGuestLogin(callback: LoginMgr.GuestLoginCallback?) {
-        val isTinyConnect = GeneralLoginManager.getInstance().isConnected
+        val isTinyConnect = GeneralLoginManager.getInstance().isConnected()
         LogUtils.d("EDU-Launch.", "GuestLoginUtils LoginFlow-handleGuestLogin isTinyConnect: $isTinyConnect")
         if (isTinyConnect) {
             loginAsVisitor(callback)
@@ -33,7 +33,7 @@ object GuestLoginUtils {
                 // Unregister first so that a later reconnect does not start a second visitor login
                 // for the same callback.
                 GeneralLoginManager.getInstance().removeConnectListener(this)
-                val isTinyLoginReady = GeneralLoginManager.getInstance().isLoginRequesterReady
+                val isTinyLoginReady = GeneralLoginManager.getInstance().isLoginRequesterReady()
                 LogUtils.d("EDU-Launch.", "LoginFlow-handleGuestLogin tiny onConnected isTinyLoginReady:  $isTinyLoginReady")
                 if (isTinyLoginReady) {
                     loginAsVisitor(callback)

@@ -254,7 +254,7 @@ public class FCourseDetailPresenter implements MethodChannel.MethodCallHandler {
     }
 
     private void promptRate() {
-        if (RateHelper.rateEnabled) {
+        if (RateHelper.rateShownFlag) {
             if (RateHelper.isMarketRateNeed(activity)) {
                 RateHelper.toRateApp(activity);
             }

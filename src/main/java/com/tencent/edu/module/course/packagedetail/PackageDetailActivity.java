@@ -328,7 +328,7 @@ public class PackageDetailActivity extends EduCompatActivity {
                 if (TextUtils.isEmpty(orderId)) {
                     orderId = "package detail pay fail";
                 }
-                PayMonitor.payFail(payResultCode, result.message, orderId, String.valueOf(packageInfo.packageId), null, null);
+                PayMonitor.payFail(payResultCode, result.errMsg, orderId, String.valueOf(packageInfo.packageId), null, null);
             }
         }
     };

@@ -14,6 +14,7 @@ import com.tencent.edu.module.course.task.bottom.CourseTaskBottomView;
 import com.tencent.edu.module.course.task.util.CourseTaskReport;
 import com.tencent.edu.module.course.task.widget.FudaoRedirectView;
 import com.tencent.edu.protocol.ICSRequestListener;
+import com.tencent.edu.protocol.IProtocolManager;
 import com.tencent.edu.protocol.impl.ProtocolManager;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -101,7 +102,7 @@ public class FudaoRedirectPresenter {
         WnsRequest wnsRequest = new WnsRequest<>(AuthType.WithAuth, "GetBanners", req,
                 PbGetBanners.GetBannersRsp.class);
 
-        ProtocolManager protocolManager = ProtocolManager.getInstance();
+        IProtocolManager protocolManager = ProtocolManager.getInstance();
         // Callbacks are delivered on the UI handler so that the listener can add views.
         protocolManager.execute(wnsRequest, new ICSRequestListener<PbGetBanners.GetBannersRsp>() {
             @Override

@@ -24,6 +24,8 @@ import kotlin.jvm.JvmOverloads
 import kotlin.math.abs
 
 object EnjoyStudyCardRequester {
+    /** The name the Java callers use for this object. */
+    @JvmField val instance = this
     private const val TAG = "EnjoyStudyCardRequester"
     private var firstRunFlag: Boolean? = null
 

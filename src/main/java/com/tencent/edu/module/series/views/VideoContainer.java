@@ -1372,7 +1372,7 @@ public class VideoContainer extends FrameLayout {
                 && !TextUtils.isEmpty(((SeriesVideoActivity) activity).getWorkInfo().shareTitle))
                 ? ((SeriesVideoActivity) activity).getWorkInfo().shareTitle : "";
         shareInfo.url = String.format("https://m.course.example/video/%s_%s", fileId, getPlaySeqId());
-        shareInfo.imageUrl = coverUrl != null ? coverUrl : "";
+        shareInfo.coverImageUrl = coverUrl != null ? coverUrl : "";
         shareInfo.summary = "推荐给爱学习的你";
 
         shareInfo.shareType = CommonShare.ShareType.Series.ordinal();

@@ -182,7 +182,7 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
         orientationSensor.enable();
 
         // 手势缩放开关由服务端配置下发，默认打开
-        zoomEnabled = ShiplyServerConfig.d.getInstance().getDelivery().getBoolByKey("vodplayer_zoom_enable", true);
+        zoomEnabled = ShiplyServerConfig.Companion.getInstance().getDelivery().getBoolByKey("vodplayer_zoom_enable", true);
         zoomView.setScaleEnable(zoomEnabled);
     }
 

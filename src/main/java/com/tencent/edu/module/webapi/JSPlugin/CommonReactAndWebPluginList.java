@@ -1,15 +1,13 @@
 package com.tencent.edu.module.webapi.JSPlugin;
 
-import com.tencent.edu.kernel.report.UserActionPathReportJSInterface;
-import com.tencent.edu.module.coursedetail.data.CourseDetailWebPlugin;
-import com.tencent.edu.module.personalcenter.data.CourseManageWebPlugin;
-import com.tencent.edu.module.previewstudymaterials.PreviewStudyMaterialsWebPlugin;
-import com.tencent.edu.module.stationletter.UnreadMsgWebPlugin;
-import com.tencent.edu.module.studytribe.misc.StudyTribeWebPlugin;
 import com.tencent.edu.module.webapi.JSBridge.IReactAndWebPluginBase;
-import com.tencent.edu.module.webinfopages.data.TeacherAgencyPagePlugin;
 
+/**
+ * The plugins of the IReactAndWebPluginBase form. Course detail, course management, teacher agency
+ * pages, study materials, user action paths and unread messages are served in the newer form by
+ * the "edu" component (JSDefaultComponent), which ReactAndWebPluginMgr falls back to.
+ */
 @Deprecated
 public class CommonReactAndWebPluginList {
-    public static IReactAndWebPluginBase[] plugins = {new CourseDetailWebPlugin(), new CourseManageWebPlugin(), new TeacherAgencyPagePlugin(), new StudyTribeWebPlugin(), new PreviewStudyMaterialsWebPlugin(), new UserActionPathReportJSInterface(), new UnreadMsgWebPlugin(), new WNSWebTransferPlugin()};
+    public static IReactAndWebPluginBase[] plugins = {new WNSWebTransferPlugin()};
 }

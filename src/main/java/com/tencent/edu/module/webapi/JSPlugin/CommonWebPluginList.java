@@ -1,7 +1,7 @@
 package com.tencent.edu.module.webapi.JSPlugin;
 
 import com.tencent.edu.module.exam.webplugin.ExamWebPlugin;
-import com.tencent.edu.module.exam.webplugin.WebRecordApiPlugin;
+import com.tencent.edu.course.lapp.oldplugin.WebRecordApiPlugin;
 import com.tencent.edu.module.webapi.EduWebApiPlugin;
 import com.tencent.edu.module.webapi.JSBridge.ReactNativePluginEntrance;
 import com.tencent.edu.webview.plugin.PluginInfo;

@@ -16,4 +16,9 @@ public final class TVK_BuildConfig {
     public static boolean isDebugEnable() {
         return sDebug;
     }
+
+    /** The same switch, as the player's log and report code reads it. */
+    public static boolean isDebugMode() {
+        return sDebug;
+    }
 }

@@ -64,4 +64,45 @@ public class TVK_PlayerVideoInfo {
     public Map<String, String> getExtraRequestParamsMap() {
         return extraRequestParamsMap;
     }
+
+    private boolean hotPointVideo;
+    private boolean screenShotPage;
+    private String upc;
+    private String url;
+
+    /** A short hot-point clip (played by the system player). */
+    public boolean isHotPointVideo() {
+        return hotPointVideo;
+    }
+
+    public void setHotPointVideo(boolean hotPointVideo) {
+        this.hotPointVideo = hotPointVideo;
+    }
+
+    /** Played on a screenshot page (played by the system player). */
+    public boolean isScreenShotPage() {
+        return screenShotPage;
+    }
+
+    public void setScreenShotPage(boolean screenShotPage) {
+        this.screenShotPage = screenShotPage;
+    }
+
+    /** The carrier-proxy (UPC) parameter of the play; null when the play goes direct. */
+    public String getUpc() {
+        return upc;
+    }
+
+    public void setUpc(String upc) {
+        this.upc = upc;
+    }
+
+    /** A play address given directly instead of a vid; null when there is none. */
+    public String getURL() {
+        return url;
+    }
+
+    public void setURL(String url) {
+        this.url = url;
+    }
 }

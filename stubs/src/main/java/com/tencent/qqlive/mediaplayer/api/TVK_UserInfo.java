@@ -33,4 +33,14 @@ public class TVK_UserInfo {
     /** No play server checks the VIP flag here, so it is not kept. */
     public void setVipForHollywood(boolean vipForHollywood) {
     }
+
+    private String wxOpenId = "";
+
+    public String getWx_openID() {
+        return wxOpenId;
+    }
+
+    public void setWx_openID(String wxOpenId) {
+        this.wxOpenId = wxOpenId;
+    }
 }

@@ -37,9 +37,9 @@ class MarketingCouponPortraitView : RelativeLayout {
     fun setView(coupon: MarketingCoupon) {
         this.coupon = coupon
         amountView?.text = coupon.priceCentStr
-        // When h is zero or negative, a fixed label is shown instead of desc1.
-        descView?.text = if (coupon.h > 0) {
-            coupon.desc1
+        // When condition is zero or negative, a fixed label is shown instead of the condition text.
+        descView?.text = if (coupon.condition > 0) {
+            coupon.desc1T2
         } else {
             "现金券"
         }
@@ -52,31 +52,31 @@ class MarketingCouponPortraitView : RelativeLayout {
         if (coupon == null) {
             return
         }
-        MarketingRequester.getCouponMarketing(coupon!!.b, coupon!!.a, coupon!!.d, object : MarketingRequester.IGetCouponCallback{
+        MarketingRequester.getCouponMarketing(coupon!!.requestInfo?.termId, coupon!!.requestInfo?.courseId, coupon!!.priceCent, object : MarketingRequester.IGetCouponCallback{
             override fun result(code: Int, message: String?) {
                 var msg = ""
-                // Codes 0 and 113134 both set e to 1, 113132 and 113133 both set it to 2, and
-                // 113135 sets 3. Any other code leaves e unchanged and shows a generic retry
+                // Codes 0 and 113134 both set status to 1, 113132 and 113133 both set it to 2,
+                // and 113135 sets 3. Any other code leaves status unchanged and shows a generic retry
                 // toast.
                 when(code) {
                     0 -> {
-                        coupon?.e = 1
+                        coupon?.status = 1
                         msg = "领取成功"
                     }
                     113134 -> {
-                        coupon?.e = 1
+                        coupon?.status = 1
                         msg = "已经领取过,不能再领啦"
                     }
                     113135 -> {
-                        coupon?.e = 3
+                        coupon?.status = 3
                         msg = "优惠券被抢光啦，敬请关注下轮发放"
                     }
                     113132 -> {
-                        coupon?.e = 2
+                        coupon?.status = 2
                         msg = "优惠券已失效，敬请关注下轮发放"
                     }
                     113133-> {
-                        coupon?.e = 2
+                        coupon?.status = 2
                         msg = "优惠券已失效，敬请关注下轮发放"
                     }
                     else -> msg = "领取失败，请稍候重试"

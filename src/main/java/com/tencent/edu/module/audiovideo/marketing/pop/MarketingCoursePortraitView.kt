@@ -77,40 +77,40 @@ class MarketingCoursePortraitView : RelativeLayout {
 
 
     fun setView(course: MarketingCourse) {
-        ImageLoaderProxy.displayImage(course.d, coverView, BitmapDisplayOptionMgr.getRoundOptions(R.drawable.default_cover, PixelUtil.dp2px(4f)))
-        // When f is zero, the course shows as free: the unit, label and struck-through original
+        ImageLoaderProxy.displayImage(course.coverUrl, coverView, BitmapDisplayOptionMgr.getRoundOptions(R.drawable.default_cover, PixelUtil.dp2px(4f)))
+        // When price is zero, the course shows as free: the unit, label and struck-through original
         // price are all hidden.
-        if (course.f == 0) { // A1_原价==0
+        if (course.price == 0) { // A1_原价==0
             originalPriceView?.visibility = View.GONE
             priceView?.text = "免费"
             unitView?.visibility = View.GONE
             labelView?.visibility = View.GONE
-        } else if (!TextUtils.isEmpty(course.h)) { // A3_价格标签
+        } else if (!TextUtils.isEmpty(course.disRes)) { // A3_价格标签
             unitView?.visibility = View.VISIBLE
 
-            // An e of zero prints "0" directly, bypassing getConvertPrice and formatPrice.
-            if (course.e == 0) { // B1_优惠后的价格==0
+            // A disPrice of zero prints "0" directly, bypassing getConvertPrice and formatPrice.
+            if (course.disPrice == 0) { // B1_优惠后的价格==0
                 priceView?.text = "0"
             } else {
 
-                priceView?.text = formatPrice(course.getConvertPrice(course.e))
+                priceView?.text = formatPrice(course.getConvertPrice(course.disPrice))
             }
             originalPriceView?.visibility = View.VISIBLE
-            originalPriceView?.text = String.format("¥%s", course.getConvertPrice(course.f))
+            originalPriceView?.text = String.format("¥%s", course.getConvertPrice(course.price))
             originalPriceView?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
             originalPriceView?.invalidate()
 
-            labelView?.text = course.h
+            labelView?.text = course.disRes
             labelView?.visibility = View.VISIBLE
         } else { // A4_不显示价格标签
             unitView?.visibility = View.VISIBLE
 
-            priceView?.text = formatPrice(course.getConvertPrice(course.f))
+            priceView?.text = formatPrice(course.getConvertPrice(course.price))
             labelView?.visibility = View.GONE
             originalPriceView?.visibility = View.GONE
         }
 
-        titleView?.text = course.c
+        titleView?.text = course.name
     }
 
     /**

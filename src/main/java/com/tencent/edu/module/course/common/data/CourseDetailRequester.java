@@ -26,7 +26,7 @@ public class CourseDetailRequester {
     public static void asyncGetCourseDetail(String courseId, final OnCategoryIdsCallback callback) {
         // Requests course detail and reports industry1, industry2 and industry3 in that order.
         // scene_id is always sent as "1".
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("course_id", courseId);
         params.put("scene_id", "1");
         HttpModel.getCourseDetail(params, new JsonDataObserver() {

@@ -70,7 +70,7 @@ public class ZipPreviewFlutterActivity extends EduFlutterActivity {
         actionBar = new FilePreviewActionBar(this);
         actionBar.setVisibility(View.INVISIBLE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, StatusBarPlaceHolder.Companion.getStatusBarHeight(this),0,0);
+        params.setMargins(0, StatusBarPlaceHolder.INSTANCE.getStatusBarHeight(this),0,0);
         ViewGroup contentView = findViewById(android.R.id.content);
         contentView.addView(actionBar, params);
         // The share flag is always false here.

@@ -649,6 +649,10 @@ public class CourseHistoryTaskPartView extends PullToRefreshNestedScrollView imp
         LogUtils.e(TAG, "load more replay data");
     }
 
+    public void setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener listener) {
+        getRefreshableView().setOnScrollChangeListener(listener);
+    }
+
     /**
      * 设这顶部线条是否显示
      */

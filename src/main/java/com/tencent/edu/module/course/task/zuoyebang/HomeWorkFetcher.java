@@ -11,6 +11,7 @@ import com.tencent.edu.kernel.protocol.AuthType;
 import com.tencent.edu.kernel.protocol.WnsRequest;
 import com.tencent.edu.module.report.CourseMonitor;
 import com.tencent.edu.protocol.ICSRequestListener;
+import com.tencent.edu.protocol.IProtocolManager;
 import com.tencent.edu.protocol.impl.ProtocolManager;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.pbhomework.PbGetA2Ticket;
@@ -53,7 +54,7 @@ public class HomeWorkFetcher {
         WnsRequest<PbHomework.GetWorkListReq, PbHomework.GetWorkListRsp> request = new WnsRequest<PbHomework.GetWorkListReq, PbHomework.GetWorkListRsp>
                 (AuthType.WithAuth, "GetWorkList",
                         req, PbHomework.GetWorkListRsp.class);
-        ProtocolManager protocolManager = ProtocolManager.getInstance();
+        IProtocolManager protocolManager = ProtocolManager.getInstance();
         protocolManager.execute(request, listener, EduFramework.getUiHandler());
 
     }

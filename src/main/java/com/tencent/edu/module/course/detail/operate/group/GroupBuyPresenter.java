@@ -118,7 +118,7 @@ public class GroupBuyPresenter {
                 }
 
                 String msg = TextUtils.isEmpty(content) ? "course pay fail" : content;
-                PayMonitor.payFail(resultCode, payResult.message, msg, null, courseInfo.mCourseId, termInfo.mTermId);
+                PayMonitor.payFail(resultCode, payResult.errMsg, msg, null, courseInfo.mCourseId, termInfo.mTermId);
             }
         }
     };

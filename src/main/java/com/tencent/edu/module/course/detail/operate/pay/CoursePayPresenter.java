@@ -87,11 +87,11 @@ public class CoursePayPresenter {
             if (code == 0) {
                 // The reward event is queued only when both the course id and the term id are
                 // non-empty. Both ids are copied onto the reward info.
-                if (payResult.rewardInfo != null && mCourseInfo != null && !TextUtils.isEmpty(mCourseInfo.mCourseId) &&
+                if (payResult.festivalParam != null && mCourseInfo != null && !TextUtils.isEmpty(mCourseInfo.mCourseId) &&
                         !TextUtils.isEmpty(mTermInfo.mTermId)) {
-                    payResult.rewardInfo.courseId = mCourseInfo.mCourseId;
-                    payResult.rewardInfo.termId = mTermInfo.mTermId;
-                    WebDialogMgr.getInstance().addRewardEvent(payResult.rewardInfo);
+                    payResult.festivalParam.courseId = mCourseInfo.mCourseId;
+                    payResult.festivalParam.termId = mTermInfo.mTermId;
+                    WebDialogMgr.getInstance().addRewardEvent(payResult.festivalParam);
                 }
 
                 onPaySuccess();
@@ -119,7 +119,7 @@ public class CoursePayPresenter {
                 if (TextUtils.isEmpty(resultMsg)) {
                     resultMsg = "course pay fail";
                 }
-                PayMonitor.payFail(code, payResult.message, resultMsg, null, mCourseInfo.mCourseId,
+                PayMonitor.payFail(code, payResult.errMsg, resultMsg, null, mCourseInfo.mCourseId,
                         mTermInfo.mTermId);
             }
         }
@@ -231,7 +231,7 @@ public class CoursePayPresenter {
 
     private void onPaySuccess() {
         CourseDetailReport.reportCoursePaySuccess(mCourseInfo.mCourseId, sLastPidTermId);
-        RateHelper.sRateShownFlag = true;
+        RateHelper.rateShownFlag = true;
 
         refreshPayOrderStatus();
 

@@ -101,13 +101,13 @@ public class SocialShareDialog {
 
                             shareInfo.title = (TextUtils.isEmpty(name) ? "XX" : name) + "在参加示例课堂学伴计划，快来助他一臂之力吧！";
                             shareInfo.summary = "打开链接，扫码关注\"示例课堂\"微信公众号即可噢！";
-                            shareInfo.imageUrl = courseInfo.mCoverImgUrl;
+                            shareInfo.coverImageUrl = courseInfo.mCoverImgUrl;
                             // A cover URL ending in a slash gets a size appended, e.g.
                             // ".../cover/" becomes ".../cover/640".
-                            if (shareInfo.imageUrl.endsWith("/")) {
-                                shareInfo.imageUrl += "640";
+                            if (shareInfo.coverImageUrl.endsWith("/")) {
+                                shareInfo.coverImageUrl += "640";
                             }
-                            shareInfo.targetUrl = String.format(SHARE_PIC_URL, URLEncoder.encode(termInfo.mPartnerInfo.qr_url), courseInfo.mName, shareInfo.summary);
+                            shareInfo.url = String.format(SHARE_PIC_URL, URLEncoder.encode(termInfo.mPartnerInfo.qr_url), courseInfo.mName, shareInfo.summary);
                             shareState.shareInfo = shareInfo;
                             return shareState;
                         }

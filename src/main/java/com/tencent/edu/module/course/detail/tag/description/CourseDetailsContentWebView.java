@@ -79,7 +79,7 @@ public class CourseDetailsContentWebView implements CourseDetailScrollView.IDeta
             }
             LogUtils.i(TAG, "receive pay event");
             PayCourses.PayResult result = (PayCourses.PayResult) value;
-            if (result.resultCode == 0) {
+            if (result.code == 0) {
                 LogUtils.i(TAG, "pay succ reload webview");
                 webView.reload();
             }
