@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.tencent.edu.arm.player.ARMLibLoaderMgr;
 import com.tencent.edu.arm.player.ARMPlayer;
 import com.tencent.edu.arm.player.AsyncArmPlayer;
 import com.tencent.edu.arm.player.IMediaPlayer;
@@ -193,7 +194,16 @@ public class ARMVideoView extends FrameLayout {
     }
 
     private void openVideo() {
-        if ((uri == null && paths == null && dataSource == null) || surfaceHolder == null) {
+        if (uri == null && paths == null && dataSource == null) {
+            return;
+        }
+        // Without the native player core no player can be made: report that as the player's error.
+        ARMLibLoaderMgr.loadLibrariesOnce(null);
+        if (!ARMLibLoaderMgr.loadSoSuccess()) {
+            new Handler(Looper.getMainLooper()).post(() -> errorListener.onError(null, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+            return;
+        }
+        if (surfaceHolder == null) {
             return;
         }
         release(false);

@@ -1,0 +1,88 @@
+package com.tencent.edu.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: Robolectric creates the manifest's application (its onCreate runs), then this launches the activity the
+ * package manager resolves for MAIN/LAUNCHER and lets the main looper run.
+ * Run (after mvn -B install -DskipTests): mvn -B -f app/pom.xml surefire:test -Dtest=StartApp#show
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // comesUp first: one process runs both, and the app keeps static state
+public class StartApp {
+
+    static Activity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return activity;
+    }
+
+    static List<Dialog> showingDialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) showing.add(d);
+        }
+        return showing;
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Prints the activity and the dialogs that show, with their visible texts. */
+    @Test
+    public void show() throws Exception {
+        Activity activity = start();
+        List<String> texts = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), texts);
+        System.out.println("Activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : " (resumed)") + " " + texts);
+        for (Dialog d : showingDialogs()) {
+            texts.clear();
+            texts(d.getWindow().getDecorView(), texts);
+            System.out.println("Dialog: " + d.getClass().getName() + " " + texts);
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) System.out.println("Started next: " + next);
+    }
+
+    /** The manifest's application and the launcher activity come up; a first run shows a dialog with text. */
+    @Test
+    public void comesUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getApplicationInfo().className, app.getClass().getName());
+        Activity activity = start();
+        assertFalse(activity.isFinishing());
+        List<String> texts = new ArrayList<>();
+        for (Dialog d : showingDialogs()) texts(d.getWindow().getDecorView(), texts);
+        assertFalse("no dialog with text shows", texts.isEmpty());
+    }
+}
