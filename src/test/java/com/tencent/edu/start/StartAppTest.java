@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start: Robolectric creates the manifest's application (its onCreate runs), then this launches the activity the
  * package manager resolves for MAIN/LAUNCHER and lets the main looper run.
- * Run (after mvn -B install -DskipTests): mvn -B -f app/pom.xml surefire:test -Dtest=StartApp#show
+ * Run (after mvn -B install -DskipTests): mvn -B -f app/pom.xml surefire:test -Dtest=StartAppTest#show
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // comesUp first: one process runs both, and the app keeps static state
-public class StartApp {
+public class StartAppTest {
 
     static Activity start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
