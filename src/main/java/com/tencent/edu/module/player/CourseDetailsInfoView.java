@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.tencent.edu.R;
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.commonview.BaseActivity;
 import com.tencent.edu.commonview.BaseActivity.LifeCycleListener;
 import com.tencent.edu.kernel.CSMessageImp.IReceivedListener;

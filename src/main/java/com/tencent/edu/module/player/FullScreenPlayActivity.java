@@ -26,7 +26,7 @@ import com.tencent.edu.common.MiscUtils;
 import com.tencent.edu.common.NetworkState;
 import com.tencent.edu.common.NetworkState.INetworkStateListener;
 import com.tencent.edu.common.Report;
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.UtilsLog;
 import com.tencent.edu.commonview.BaseActivity;
 import com.tencent.edu.commonview.ScreenOrientationSwitcher;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.Report;
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.UtilsLog;
 import com.tencent.edu.commonview.BaseActivity;
 import com.tencent.edu.commonview.BaseActivity.LifeCycleListener;

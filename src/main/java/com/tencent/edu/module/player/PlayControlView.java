@@ -16,7 +16,7 @@ import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.event.EventObserverHost;
 import com.tencent.edu.common.MiscUtils;
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.module.offlinedownload.OfflineCacheMgr;
 import com.tencent.edu.module.offlinedownload.data.OfflineDownloadCourseInfo;
 import com.tencent.edu.module.player.playevent.EventCenter;

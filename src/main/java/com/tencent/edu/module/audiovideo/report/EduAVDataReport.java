@@ -2,7 +2,7 @@ package com.tencent.edu.module.audiovideo.report;
 
 import com.tencent.av.sdk.AVRoomMulti.AVRoomStat;
 import com.tencent.av.sdk.AVVideoCtrl.AVRecvVideoStat;
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.module.audiovideo.session.EduAVEvent;
 import com.tencent.edu.module.audiovideo.session.EduAVEventMgr;
 import com.tencent.edu.module.audiovideo.session.EduVideoRoom;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.module.offlinedownload.OfflineCacheMgr;
 import com.tencent.edu.module.offlinedownload.data.OfflineDownloadCourseInfo;
 

@@ -1,6 +1,6 @@
 package com.tencent.edu.module.offlinedownload.widget;
 
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.module.offlinedownload.OfflineCacheMgr;
 
 /**

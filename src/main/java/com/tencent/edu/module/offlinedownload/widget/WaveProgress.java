@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.edu.R;
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.module.offlinedownload.data.OfflineDownloadCourseInfo;
 
 /**

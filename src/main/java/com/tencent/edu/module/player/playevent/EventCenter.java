@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.BuildDef;
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.misc.WeakReference;
 
 import java.lang.reflect.InvocationTargetException;

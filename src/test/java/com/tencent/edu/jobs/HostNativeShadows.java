@@ -1,0 +1,43 @@
+package com.tencent.edu.jobs;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Native libraries that a device build ships are not there on the test host. Robolectric instruments the classes named in
+ * robolectric.properties (their native methods become no-ops); these shadows replace their library loading.
+ */
+public final class HostNativeShadows {
+    private HostNativeShadows() {
+    }
+
+    /** GIF decoder: loads nothing; frames are blank (see GifInfoHandle). */
+    @Implements(className = "pl.droidsonroids.gif.LibraryLoader", isInAndroidSdk = false)
+    public static class GifLibraryLoader {
+        @Implementation
+        protected static void loadLibrary() {
+        }
+    }
+
+    /** A blank 1x1 frame. */
+    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
+    public static class GifInfoHandle {
+        @Implementation
+        protected int getWidth() {
+            return 1;
+        }
+
+        @Implementation
+        protected int getHeight() {
+            return 1;
+        }
+    }
+
+    /** Report SDK's device id: its static block loads the native library only. */
+    @Implements(className = "com.tencent.reportsdk.guid.GUIDManager", isInAndroidSdk = false)
+    public static class GuidManager {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
+}
