@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
@@ -42,6 +43,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		ListView lv = createListView(context, attrs);
 		// The list id lets code that looks for android.R.id.list find this view.
 		lv.setId(android.R.id.list);
+		// The list extras: a header and a footer frame for the loading views, so the list wraps
+		// its adapter in a HeaderViewListAdapter, as its callers expect.
+		lv.addHeaderView(new FrameLayout(context), null, false);
+		lv.addFooterView(new FrameLayout(context), null, false);
 		return lv;
 	}
 

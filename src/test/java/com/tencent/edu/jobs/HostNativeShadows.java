@@ -1,5 +1,8 @@
 package com.tencent.edu.jobs;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicLong;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -33,11 +36,14 @@ public final class HostNativeShadows {
         }
     }
 
-    /** Report SDK's device id: its static block loads the native library only. */
+    /** Report SDK's device id: its class loads without the library (native calls give empty values); keeps its counter. */
     @Implements(className = "com.tencent.reportsdk.guid.GUIDManager", isInAndroidSdk = false)
     public static class GuidManager {
         @Implementation
-        protected static void __staticInitializer__() {
+        protected static void __staticInitializer__() throws Exception {
+            Field index = Class.forName("com.tencent.reportsdk.guid.GUIDManager").getDeclaredField("sIndex");
+            index.setAccessible(true);
+            index.set(null, new AtomicLong(0L));
         }
     }
 }

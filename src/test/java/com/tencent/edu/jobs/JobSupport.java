@@ -2,11 +2,14 @@ package com.tencent.edu.jobs;
 
 import android.os.Looper;
 
+import com.tencent.edu.flutter.EduFlutterEngine;
+import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.CourseProtocolManager;
 import com.tencent.edu.protocol.ICSRequest;
 import com.tencent.edu.protocol.IExecuteListener;
 import com.tencent.edu.protocol.IRequestExecutor;
 import com.tencent.edu.protocol.impl.ProtocolManager;
+import com.tencent.mobileqq.utils.SharePreferenceUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +70,18 @@ public final class JobSupport {
                 if (a != null && a.endsWith(cmd)) return sent.get(i);
             }
             return null;
+        }
+    }
+
+    /**
+     * The user's privacy consent, stored and acted on as the splash screen does once the user agrees. The app runs its
+     * post-consent init once per process (process-wide singletons; a second run fails), and the tests share one process:
+     * the shared Flutter engine, which that init creates, shows that it already ran.
+     */
+    public static void agree() {
+        SharePreferenceUtils.set(AppRunTime.getApplicationContext(), "KEY_PRIVACY_LICENSE", "true");
+        if (EduFlutterEngine.getInstance().getFlutterEngine() == null) {
+            AppRunTime.getInstance().getApplicationProxy().getKernelSetup().startupInitKernelsAfterUserAgreeProtocols();
         }
     }
 

@@ -2,7 +2,10 @@ package com.tencent.edu.common.core;
 
 import com.tencent.edu.common.utils.LogUtils;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AppCore{
@@ -13,7 +16,7 @@ public class AppCore{
     private Map<Class<? extends AppMgrBase>, AppMgrBase> appMgrs;
 
     public AppCore(){
-        this.appMgrs = new HashMap<Class<? extends AppMgrBase>, AppMgrBase>();
+        this.appMgrs = new LinkedHashMap<Class<? extends AppMgrBase>, AppMgrBase>();
     }
 
     // 按类型懒创建并缓存管理器实例
@@ -40,7 +43,10 @@ public class AppCore{
 
     public void onTerminate(){
         LogUtils.e(TAG, "AppCore -> Pre onTerminate");
-        for (AppMgrBase mgr : appMgrs.values()) {
+        // Newest first: a manager terminates before the ones it was created with (e.g. EventMgr).
+        List<AppMgrBase> mgrs = new ArrayList<AppMgrBase>(appMgrs.values());
+        Collections.reverse(mgrs);
+        for (AppMgrBase mgr : mgrs) {
             mgr.onTerminate();
         }
         // Cleared after every manager has been told to terminate, so later lookups create fresh

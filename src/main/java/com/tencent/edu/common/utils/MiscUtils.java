@@ -150,7 +150,7 @@ public class MiscUtils {
 
     public static String getSelfHeadUrl() {
         AccountMgr.AccountData data = accountData();
-        return data == null ? "" : data.getFaceUrl();
+        return data == null || data.getFaceUrl() == null ? "" : data.getFaceUrl();
     }
 
     public static String getHeadPicUrl() {

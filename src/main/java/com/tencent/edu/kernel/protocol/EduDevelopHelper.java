@@ -22,7 +22,8 @@ public class EduDevelopHelper {
      * level: 0 error, 1 warning, 2 info, 3 debug, 4 verbose.
      */
     public static void TraceMessage(int level, String tag, String msg) {
-        if (!enabled()) {
+        // As the helper's other senders do, nothing goes out until the PC console has connected.
+        if (!enabled() || !AndroidToWindowsTransfer.isConnectedTOPC()) {
             return;
         }
         String levelName = level >= 0 && level < LEVELS.length ? LEVELS[level] : String.valueOf(level);
@@ -48,6 +49,8 @@ public class EduDevelopHelper {
             return;
         }
         Tips.showShortToast(msg);
-        AndroidDebugAndDevelopHelper.SendMessageTOPC(msg);
+        if (AndroidToWindowsTransfer.isConnectedTOPC()) {
+            AndroidDebugAndDevelopHelper.SendMessageTOPC(msg);
+        }
     }
 }

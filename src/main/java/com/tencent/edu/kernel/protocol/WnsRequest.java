@@ -1,9 +1,11 @@
 package com.tencent.edu.kernel.protocol;
 
 import com.tencent.edu.framework.EduFramework;
+import com.tencent.edu.kernel.KernelUtil;
 import com.tencent.edu.proto.pb.PbMsgHead;
 import com.tencent.edu.protocol.impl.BaseCSRequest;
 import com.tencent.mobileqq.pb.MessageMicro;
+import com.tencent.pbmsghead.pbmsghead;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
@@ -36,7 +38,7 @@ public class WnsRequest<R extends MessageMicro, T extends MessageMicro> extends 
     }
 
     public WnsRequest(AuthType authType, String simpleCmd, R message, int style, Class<T> responseClass) {
-        super(authType.intType + simpleCmd);
+        super(KernelUtil.genCmd(authType, simpleCmd));
         this.authType = authType;
         this.simpleCmd = simpleCmd;
         this.message = message;
@@ -46,7 +48,7 @@ public class WnsRequest<R extends MessageMicro, T extends MessageMicro> extends 
 
     /**
      * Only fields declared on the message's own class are scanned, not inherited ones. The first
-     * field of type PbReqMsgHead is overwritten with a head built from current framework state.
+     * field of either request head type is overwritten with a head built from current framework state.
      * Messages without such a field are sent unchanged.
      */
     private void fillRequestHead() throws IllegalAccessException {
@@ -67,6 +69,10 @@ public class WnsRequest<R extends MessageMicro, T extends MessageMicro> extends 
                 msgHead.msg_iap_user.set(user);
                 Object value = field.get(this.message);
                 ((PbMsgHead.PbReqMsgHead) value).set(msgHead);
+                break;
+            }
+            if (fieldType == pbmsghead.PbReqMsgHead.class) {
+                ((pbmsghead.PbReqMsgHead) field.get(this.message)).set(PBMsgHelper.getPbReqMsgHead(this.style));
                 break;
             }
         }

@@ -118,7 +118,7 @@ public class MaterialExerciseAnalysisLayout extends FrameLayout {
         // Resources are resolved only on the first call. Later calls keep the first list even if
         // the question changes.
         if (resources == null) {
-            resources = resolveResourcesByTokens(this.question.mTitle, (ArrayList<RESOURCES>)this.question.mResList, "$#",
+            resources = NormalExerciseAnalysisLayout.splitResources(this.question.mTitle, (ArrayList<RESOURCES>)this.question.mResList, "$#",
                "$#");
         }
         if (!isQuestionSupported()) {

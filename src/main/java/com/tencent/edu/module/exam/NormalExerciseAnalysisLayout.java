@@ -109,7 +109,7 @@ public class NormalExerciseAnalysisLayout extends FrameLayout {
      * split gives an empty list. Any index that does not parse or is out of range returns the
      * whole input list unchanged.
      */
-    private ArrayList<ExamInfoFetcher.RESOURCES> splitResources(String content, ArrayList<ExamInfoFetcher.RESOURCES> resList, String startWord, String endWord) {
+    static ArrayList<ExamInfoFetcher.RESOURCES> splitResources(String content, ArrayList<ExamInfoFetcher.RESOURCES> resList, String startWord, String endWord) {
 
         ArrayList<String> separated = MixedTextHelper.splitContent(content, startWord, endWord);
         ArrayList<ExamInfoFetcher.RESOURCES> list = new ArrayList<ExamInfoFetcher.RESOURCES>();

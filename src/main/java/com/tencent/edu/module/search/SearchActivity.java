@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.Report;
-import com.tencent.edu.common.ThreadMgr;
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.commonview.BaseActivity;
 import com.tencent.edu.kernel.UserDB;
 import com.tencent.edu.module.utils.Utils;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Search page: hot word buttons plus up to eight recent keywords, stored in UserDB global slots
  * with slot 1 the most recent.
  */
-public class SearchActivity extends BaseActivity {
+public class SearchActivity extends BaseActivity implements SearchHistoryAdapter.Owner {
     public static final String searchKey = "SearchKey";
 
     private LinearLayout hotWordContainer;  // 搜索热词容器
@@ -75,7 +75,8 @@ public class SearchActivity extends BaseActivity {
      * Slots are blanked with "" rather than removed; loading skips empty values, so they read as
      * absent.
      */
-    final void clearSearchHistory() {
+    @Override
+    public final void clearSearchHistory() {
         UserDB.writeGlobalValue(historyKey1, "");
         UserDB.writeGlobalValue(historyKey2, "");
         UserDB.writeGlobalValue(historyKey3, "");
@@ -221,7 +222,13 @@ public class SearchActivity extends BaseActivity {
         historyAdapter.notifyDataSetChanged();
     }
 
-    final void search(String keyword) {
+    @Override
+    public java.util.List<String> getSearchHistory() {
+        return searchHistory;
+    }
+
+    @Override
+    public final void search(String keyword) {
         // Runs before the blank check, so empty searches are reported too.
         reportSearchKey(keyword);
         // Blank or whitespace-only input opens the page without a key and is not saved to history.

@@ -3,6 +3,6 @@ package com.tencent.edu.module.search;
 /**
  * Told when the search page's data (hot words) has arrived.
  */
-interface SearchCallback {
+public interface SearchCallback {
     void onSearchDataUpdated();
 }

@@ -16,23 +16,23 @@ import java.util.List;
  * Fetches the first page of up to 10 hot words (CS cmd GetHotWords, without auth). The getters
  * return 0 or "" while nothing has arrived.
  */
-class SearchDataLoader {
+public class SearchDataLoader {
     private static final int MAX_HOT_WORDS = 10;
 
     private final Context context;
     private final SearchCallback callback;
     private final List<String> hotWords = new ArrayList<>();
 
-    SearchDataLoader(Context context, SearchCallback callback) {
+    public SearchDataLoader(Context context, SearchCallback callback) {
         this.context = context;
         this.callback = callback;
     }
 
-    int getHotWordCount() {
+    public int getHotWordCount() {
         return hotWords.size();
     }
 
-    String getHotWords(int index) {
+    public String getHotWords(int index) {
         if (index < 0 || index >= hotWords.size()) {
             return "";
         }
@@ -42,7 +42,7 @@ class SearchDataLoader {
     /**
      * Errors leave the list empty and the callback is not called.
      */
-    void requestData() {
+    public void requestData() {
         hotWords.clear();
         pbhotsearch.GetHotWordsReq req = new pbhotsearch.GetHotWordsReq();
         req.page.set(1);

@@ -7,23 +7,34 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.List;
+
 /**
  * The search history list: one row per keyword (a tap searches it again), then, when there is
  * any history, a last row that clears it.
  */
-class SearchHistoryAdapter extends BaseAdapter {
+public class SearchHistoryAdapter extends BaseAdapter {
+    /** The page that keeps the history and runs the searches. */
+    public interface Owner {
+        List<String> getSearchHistory();
+
+        void clearSearchHistory();
+
+        void search(String key);
+    }
+
     private static final String CLEAR_TEXT = "清除搜索记录";
 
     private final Context context;
-    private final SearchActivity activity;
+    private final Owner owner;
 
-    SearchHistoryAdapter(Context context, SearchActivity activity) {
+    public SearchHistoryAdapter(Context context, Owner owner) {
         this.context = context;
-        this.activity = activity;
+        this.owner = owner;
     }
 
     private int historyCount() {
-        return activity.searchHistory == null ? 0 : activity.searchHistory.size();
+        return owner.getSearchHistory() == null ? 0 : owner.getSearchHistory().size();
     }
 
     @Override
@@ -34,7 +45,7 @@ class SearchHistoryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position < historyCount() ? activity.searchHistory.get(position) : CLEAR_TEXT;
+        return position < historyCount() ? owner.getSearchHistory().get(position) : CLEAR_TEXT;
     }
 
     @Override
@@ -54,9 +65,9 @@ class SearchHistoryAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (isClear) {
-                    activity.clearSearchHistory();
+                    owner.clearSearchHistory();
                 } else {
-                    activity.search(activity.searchHistory.get(position));
+                    owner.search(owner.getSearchHistory().get(position));
                 }
             }
         });

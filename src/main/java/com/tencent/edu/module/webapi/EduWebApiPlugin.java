@@ -139,6 +139,11 @@ public class EduWebApiPlugin extends WebViewPlugin {
         uniqueId = Long.toString(System.currentTimeMillis()) + Integer.toString(activity.hashCode());
         IntentFilter filter = new IntentFilter();
         filter.addAction(DISPATCH_EVENT_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mRuntime.getAppContext().registerReceiver(dispatchReceiver, filter, DISPATCH_EVENT_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mRuntime.getAppContext().registerReceiver(dispatchReceiver, filter, DISPATCH_EVENT_PERMISSION, null);
+        }
 
         EventMgr.getInstance().addEventObserver("ev_pay_course_callback", courseCallbackObserver);
         EventMgr.getInstance().addEventObserver("ev_pay_package_callback", packageCallbackObserver);
@@ -149,6 +154,7 @@ public class EduWebApiPlugin extends WebViewPlugin {
     protected void onDestroy() {
         super.onDestroy();
         releaseDialogs();
+        mRuntime.getAppContext().unregisterReceiver(dispatchReceiver);
 
         EventMgr.getInstance().delEventObserver("ev_pay_course_callback", courseCallbackObserver);
         EventMgr.getInstance().delEventObserver("ev_pay_package_callback", packageCallbackObserver);
@@ -393,6 +399,7 @@ public class EduWebApiPlugin extends WebViewPlugin {
                     }
                     send.putStringArrayListExtra("domains", targets);
                     send.putExtra("source", source.toString());
+                    mRuntime.getAppContext().sendBroadcast(send, DISPATCH_EVENT_PERMISSION);
                 }
                 if (echoEnabled) {
                     dispatchJsEvent(eventName, data, source);

@@ -3,7 +3,7 @@ package com.tencent.edu.module.categorydetail.search;
 /**
  * Shows the hot words as bubbles once they have arrived.
  */
-class DefaultHotWordsCallback implements HotWordsCallback {
+class DefaultHotWordsCallback implements com.tencent.edu.module.search.SearchCallback {
     private final Searcher searcher;
 
     DefaultHotWordsCallback(Searcher searcher) {
@@ -11,7 +11,7 @@ class DefaultHotWordsCallback implements HotWordsCallback {
     }
 
     @Override
-    public void onHotWordsUpdated() {
+    public void onSearchDataUpdated() {
         searcher.showHotWords();
     }
 }

@@ -9,6 +9,9 @@ import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.commonview.activity.BaseActivity;
 import com.tencent.edu.commonview.widget.bubbleeditview.BubbleEditText;
 import com.tencent.edu.kernel.UserDB;
+import com.tencent.edu.module.search.SearchCallback;
+import com.tencent.edu.module.search.SearchDataLoader;
+import com.tencent.edu.module.search.SearchHistoryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +20,7 @@ import java.util.List;
  * Search box controller. It shows hot words as bubbles and keeps up to 8 history entries, newest
  * first, in UserDB.
  */
-public class Searcher {
+public class Searcher implements SearchHistoryAdapter.Owner {
 
     private BaseActivity activity;
 
@@ -26,10 +29,10 @@ public class Searcher {
     private ListView historyList;
 
     ArrayList<String> searchHistory;
-    HistoryAdapter historyAdapter;
+    SearchHistoryAdapter historyAdapter;
 
-    private HotWordsProvider hotWordsProvider;
-    private HotWordsCallback hotWordsCallback;
+    private SearchDataLoader hotWordsProvider;
+    private SearchCallback hotWordsCallback;
 
     /**
      * Slot number equals list position plus one, so SEARCH_HISTORY_1 holds the newest entry.
@@ -49,14 +52,20 @@ public class Searcher {
         bubbleEditText = (BubbleEditText) activity.findViewById(R.id.category_head_search_bubbleEditText);
         bubbleEditText.setBubbleResource(R.drawable.bubble_select_bg);
         historyList = (ListView) activity.findViewById(R.id.category_detail_search_history_list);
-        historyAdapter = new HistoryAdapter(this, activity);
+        historyAdapter = new SearchHistoryAdapter(activity, this);
         historyList.setAdapter(historyAdapter);
         loadSearchHistory();
         hotWordsCallback = new DefaultHotWordsCallback(this);
-        hotWordsProvider = new HotWordsProvider(this, hotWordsCallback);
+        hotWordsProvider = new SearchDataLoader(activity, hotWordsCallback);
         hotWordsProvider.requestData();
     }
 
+    @Override
+    public List<String> getSearchHistory() {
+        return searchHistory;
+    }
+
+    @Override
     public void search(String key) {
         performSearch(key);
     }
@@ -210,7 +219,8 @@ public class Searcher {
      * Slots are overwritten with empty strings rather than removed; readHistoryItem treats empty
      * as absent.
      */
-    final void clearSearchHistory() {
+    @Override
+    public final void clearSearchHistory() {
         UserDB.writeGlobalValue(historyKey1, "");
         UserDB.writeGlobalValue(historyKey2, "");
         UserDB.writeGlobalValue(historyKey3, "");

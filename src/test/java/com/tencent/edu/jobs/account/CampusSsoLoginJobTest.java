@@ -1,0 +1,58 @@
+package com.tencent.edu.jobs.account;
+
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.course.lapp.schema.TencentEduSchemaHandler;
+import com.tencent.edu.framework.EduFramework;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.login.mgr.AccountMgr;
+import com.tencent.edu.kernel.login.mgr.LoginMgr;
+import com.tencent.edu.kernel.login.misc.LoginDef;
+import com.tencent.edu.kernel.login.misc.LoginStatus;
+import com.tencent.tinylogin.PbTinyLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 12: the school/enterprise sign-in page ends at a third_login URL, which the web engine hands to the app's URL
+ * handler; the auth-code exchange is an HTTP call to a server that is not here, and with its uin and A2 the page
+ * logs in through LoginMgr.loginWns (tiny custom-A2 login, type 1008).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CampusSsoLoginJobTest {
+
+    @Test
+    public void thirdLoginUrlBecomesCampusEvent() {
+        AccountSupport.Events campus = new AccountSupport.Events("ev_campus_login");
+        String url = "https://course.example/third_login?code=C1&appid=A1";
+        assertTrue(new TencentEduSchemaHandler().handleRequest(null, null, null, url));
+        assertEquals(url, campus.seen.get(0));
+        EventMgr.getInstance().delEventObserver("ev_campus_login", campus);
+    }
+
+    @Test
+    public void ssoCredentialsLogIn() throws Exception {
+        AccountSupport.agree();
+        FakeTiny tiny = FakeTiny.install();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("school user", 1));
+        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+
+        LoginMgr.getInstance().loginWns("330001", "SSO_A2");
+        PbTinyLogin.CustomerA2Token token = PbTinyLogin.LoginReq.parseFrom(tiny.last("tiny.login").data).getA2Token();
+        assertEquals("330001", token.getUidUin());
+        assertEquals(1008, token.getUidType());
+        assertEquals("SSO_A2", token.getUidA2());
+
+        tiny.reply("tiny.login", AccountSupport.loginResp("330001", 1008));
+        JobSupport.idle(500);
+        assertTrue(cs.last("GetUserAllInfo") != null);
+        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
+        assertEquals("330001", EduFramework.getAccountManager().getUin());
+        assertEquals(1008, LoginStatus.getOriginLoginType());
+        assertEquals("SSO_A2", AccountMgr.getInstance().getA2());
+    }
+}

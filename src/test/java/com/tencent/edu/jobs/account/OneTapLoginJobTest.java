@@ -1,0 +1,76 @@
+package com.tencent.edu.jobs.account;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.edu.R;
+import com.tencent.edu.framework.EduFramework;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.login.misc.LoginDef;
+import com.tencent.edu.kernel.login.misc.LoginStatus;
+import com.tencent.edu.module.login.LoginRouter;
+import com.tencent.edu.module.login.mgr.LoginParams;
+import com.tencent.edu.module.login.opt.LoginMobileActivity;
+import com.tencent.oedmobileverifyexample.OEDMobileVerify;
+import com.tencent.tinylogin.PbTinyLogin;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 11: the carrier gives the local number, the phone page offers one-tap login, and tiny logs in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class OneTapLoginJobTest {
+
+    @After
+    public void tearDown() {
+        OEDMobileVerify.setAnswer(null);
+    }
+
+    @Test
+    public void oneTapLogsIn() throws Exception {
+        AccountSupport.agree();
+        FakeTiny tiny = FakeTiny.install();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("phone user", 1));
+        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+        OEDMobileVerify.OEDMobileInfo carrier = new OEDMobileVerify.OEDMobileInfo();
+        carrier.c = 0;
+        carrier.e = "138****0000";
+        carrier.k = "ENCRYPTED";
+        carrier.f = "CARRIER_TOKEN";
+        carrier.l = "MSG1";
+        carrier.g = 1;
+        carrier.h = 1;
+        OEDMobileVerify.setAnswer(carrier);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginRouter.login(host, LoginParams.getDefault().style(LoginRouter.Style.MOBILE).setLoginViewType(1));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(LoginMobileActivity.class, started).setup().get();
+        JobSupport.idle(100);
+
+        page.findViewById(R.id.id_ok_license_check_group).performClick();
+        page.findViewById(R.id.id_ok_login).performClick();
+        PbTinyLogin.PhoneLoginToken token = PbTinyLogin.LoginReq.parseFrom(tiny.last("tiny.login").data).getPhoneToken();
+        assertEquals("one_click", token.getCodeType());
+        JSONObject code = new JSONObject(token.getCode());
+        assertEquals("ENCRYPTED", code.getString("encrypted_phone"));
+        assertEquals("CARRIER_TOKEN", code.getString("token"));
+        assertEquals("MSG1", code.getString("msg_id"));
+
+        tiny.reply("tiny.login", AccountSupport.loginResp("440001", 1012));
+        JobSupport.idle(500);
+        assertTrue(cs.last("GetUserAllInfo") != null);
+        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
+        assertEquals("440001", EduFramework.getAccountManager().getUin());
+        assertTrue(LoginStatus.isOriginMobileLogin());
+    }
+}

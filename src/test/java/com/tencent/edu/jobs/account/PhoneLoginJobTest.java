@@ -1,0 +1,122 @@
+package com.tencent.edu.jobs.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.edu.R;
+import com.tencent.edu.framework.EduFramework;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.login.misc.LoginDef;
+import com.tencent.edu.kernel.login.misc.LoginStatus;
+import com.tencent.edu.module.login.LoginRouter;
+import com.tencent.edu.module.login.mgr.LoginParams;
+import com.tencent.edu.module.login.opt.LoginMobileActivity;
+import com.tencent.oedmobileverifyexample.net.OEDTdeHelper;
+import com.tencent.oedmobileverifyexample.net.OkHttpUtils;
+import com.tencent.tinylogin.PbTinyLogin;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: the phone page asks the verify service for an SMS code, then logs in with phone and code over tiny. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginJobTest {
+    private HttpServer server;
+
+    /** A local verify service that records what it gets and answers retcode 0; the SDK's URL hook points at it. */
+    static BlockingQueue<String> startVerifyService(HttpServer server) {
+        BlockingQueue<String> bodies = new ArrayBlockingQueue<>(4);
+        server.createContext("/", ex -> {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = ex.getRequestBody()) {
+                in.transferTo(out);
+            }
+            bodies.add(ex.getRequestURI().getPath() + " " + out);
+            byte[] rsp = "{\"retcode\":0}".getBytes();
+            ex.getResponseHeaders().add("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, rsp.length);
+            ex.getResponseBody().write(rsp);
+            ex.close();
+        });
+        server.start();
+        final String local = "http://127.0.0.1:" + server.getAddress().getPort();
+        OkHttpUtils.setOedTdeHelper(new OEDTdeHelper() {
+            @Override
+            public String getTdeUrl(String url) {
+                return url.replaceFirst("^https://[^/]+", local);
+            }
+
+            @Override
+            public HashMap<String, String> getTdeHead(String url) {
+                return new HashMap<>();
+            }
+        });
+        return bodies;
+    }
+
+    @After
+    public void tearDown() {
+        OkHttpUtils.setOedTdeHelper(null);
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void smsCodeThenLogin() throws Exception {
+        AccountSupport.agree();
+        FakeTiny tiny = FakeTiny.install();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("phone user", 1));
+        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        BlockingQueue<String> verify = startVerifyService(server);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginRouter.login(host, LoginParams.getDefault().style(LoginRouter.Style.MOBILE).setLoginViewType(1));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginMobileActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(LoginMobileActivity.class, started).setup().get();
+        JobSupport.idle(100);
+
+        ((EditText) page.findViewById(R.id.id_mobile_input)).setText("13800000000");
+        page.findViewById(R.id.id_mobile_license_check_group).performClick();
+        page.findViewById(R.id.id_code_btn).performClick();
+        String sent = verify.poll(10, TimeUnit.SECONDS);
+        assertTrue(sent, sent.startsWith("/cgi-proxy/mobile/send_verify_code "));
+        JSONObject body = new JSONObject(sent.substring(sent.indexOf(' ') + 1));
+        assertEquals("13800000000", body.getString("phone_number"));
+        assertEquals("86", body.getString("nation_code"));
+        assertEquals("text", body.getString("code_type"));
+
+        ((EditText) page.findViewById(R.id.id_verify_code_input)).setText("123456");
+        page.findViewById(R.id.id_login_btn).performClick();
+        PbTinyLogin.PhoneLoginToken token = PbTinyLogin.LoginReq.parseFrom(tiny.last("tiny.login").data).getPhoneToken();
+        assertEquals("13800000000", token.getPhoneNumber());
+        assertEquals("123456", token.getCode());
+        assertEquals("text", token.getCodeType());
+
+        tiny.reply("tiny.login", AccountSupport.loginResp("550001", 1012));
+        JobSupport.idle(500);
+        assertTrue(cs.last("GetUserAllInfo") != null);
+        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
+        assertEquals("550001", EduFramework.getAccountManager().getUin());
+        assertTrue(LoginStatus.isOriginMobileLogin());
+    }
+}

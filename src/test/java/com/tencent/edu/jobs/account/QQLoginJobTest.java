@@ -1,0 +1,103 @@
+package com.tencent.edu.jobs.account;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.edu.R;
+import com.tencent.edu.framework.EduFramework;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.login.mgr.LoginMgr;
+import com.tencent.edu.kernel.login.misc.LoginDef;
+import com.tencent.edu.kernel.login.misc.LoginStatus;
+import com.tencent.edu.module.login.LoginActivity;
+import com.tencent.edu.module.login.LoginRouter;
+import com.tencent.tauth.Tencent;
+import com.tencent.tinylogin.PbTinyLogin;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: the QQ button of the login page, QQ's answer, the tiny OAuth login and the session it leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class QQLoginJobTest {
+
+    @After
+    public void tearDown() {
+        Tencent.setUserAnswer(null);
+    }
+
+    /** Opens the login page the way LoginRouter.login does, from the current activity. */
+    static Activity openLoginPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginRouter.login(host);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        page.findViewById(R.id.id_license_check_group).performClick();
+        return page;
+    }
+
+    @Test
+    public void qqButtonLogsIn() throws Exception {
+        AccountSupport.agree();
+        FakeTiny tiny = FakeTiny.install();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("qq user", 1));
+        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+        Tencent.setUserAnswer(new JSONObject().put("openid", "OPENID1").put("access_token", "AT1"));
+
+        Activity page = openLoginPage();
+        page.findViewById(R.id.id_group_qq).performClick();
+        JobSupport.idle(100);
+
+        PbTinyLogin.LoginReq req = PbTinyLogin.LoginReq.parseFrom(tiny.last("tiny.login").data);
+        assertEquals(3, req.getTokenType());
+        assertEquals("OPENID1", req.getQqToken().getOpenid());
+        assertEquals("AT1", req.getQqToken().getAccessToken());
+
+        tiny.reply("tiny.login", AccountSupport.loginResp("770001", 1));
+        JobSupport.idle(500);
+
+        assertTrue(cs.last("GetUserAllInfo") != null);
+        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
+        assertEquals("770001", EduFramework.getAccountManager().getUin());
+        assertTrue(LoginStatus.isOriginQQLogin());
+        assertTrue(page.isFinishing());
+    }
+
+    /** The user cancels at QQ; then QQ agrees but the tiny login server refuses: no session either way. */
+    @Test
+    public void qqCancelAndRefusalLeaveNoSession() throws Exception {
+        AccountSupport.agree();
+        FakeTiny tiny = FakeTiny.install();
+        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+        Activity page = openLoginPage();
+
+        page.findViewById(R.id.id_group_qq).performClick();
+        JobSupport.idle(100);
+        assertEquals(LoginDef.ResultCode.FAIL_CANCEL, events.lastLogin().resultCode);
+        assertEquals(null, tiny.last("tiny.login"));
+        assertFalse(page.isFinishing());
+
+        Thread.sleep(1100); // the QQ login ignores a second tap within a second of wall time
+        JobSupport.idle(600);
+        Tencent.setUserAnswer(new JSONObject().put("openid", "OPENID2").put("access_token", "AT2"));
+        page.findViewById(R.id.id_group_qq).performClick();
+        JobSupport.idle(100);
+        tiny.fail("tiny.login", 1234);
+        JobSupport.idle(100);
+        assertEquals(LoginDef.ResultCode.FAIL, events.lastLogin().resultCode);
+        assertEquals(1234, events.lastLogin().errorCode);
+        assertFalse(LoginMgr.getInstance().isLogin());
+        assertFalse(page.isFinishing());
+    }
+}

@@ -1,0 +1,109 @@
+package com.tencent.edu.jobs.account;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.audiovideo.session.RequestInfo;
+import com.tencent.edu.module.audiovideo.session.UserRealNameMgr;
+import com.tencent.edu.module.course.common.CourseWxFaceVerifyPresenter;
+import com.tencent.pbgetuserrealname.PbGetUserRealName;
+import com.tencent.pbwxfaceverify.PbWXFaceVerify;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 17: WeChat face verification (verified info, mini-program launch, status poll) and the live room's real-name query. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameVerifyJobTest {
+
+    @After
+    public void tearDown() {
+        CourseWxFaceVerifyPresenter.cancelTimer();
+        UserRealNameMgr.reset();
+        UserRealNameMgr.setRealName(null);
+    }
+
+    @Test
+    public void wxFaceVerification() throws Exception {
+        BindPhoneJobTest.loggedIn("190001");
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install()
+                .answer("GetUserVerifiedInfo", req -> {
+                    PbWXFaceVerify.GetUserVerifiedInfoRsp rsp = new PbWXFaceVerify.GetUserVerifiedInfoRsp();
+                    rsp.face_uuid.set("FACE1");
+                    rsp.name.set("Zhang San");
+                    rsp.id_number.set("110101199001011234");
+                    return rsp.toByteArray();
+                })
+                .answer("GetWxFaceUuidStatus", req -> {
+                    PbWXFaceVerify.GetWxFaceUuidStatusRsp rsp = new PbWXFaceVerify.GetWxFaceUuidStatusRsp();
+                    rsp.status.set(1);
+                    return rsp.toByteArray();
+                });
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        AccountSupport.Events result = new AccountSupport.Events("ev_wx_face_verify_result");
+        final List<Boolean> launched = new ArrayList<>();
+
+        CourseWxFaceVerifyPresenter.requestUserVerifiedInfo(launched::add);
+        JobSupport.idle(100);
+        PbWXFaceVerify.GetUserVerifiedInfoReq info = new PbWXFaceVerify.GetUserVerifiedInfoReq();
+        info.mergeFrom(cs.last("GetUserVerifiedInfo").getByteData());
+        assertEquals(190001L, info.uid.get());
+        assertEquals("rs_sign_up", info.face_args.busid.get());
+        assertEquals(Boolean.TRUE, launched.get(0));
+
+        // back from WeChat: the app polls the face status once a second on a timer thread
+        CourseWxFaceVerifyPresenter.startLoopQueryWxFaceVerifyResult();
+        for (int i = 0; i < 60 && result.seen.isEmpty(); i++) {
+            Thread.sleep(50);
+            JobSupport.idle(10);
+        }
+        PbWXFaceVerify.GetWxFaceUuidStatusReq status = new PbWXFaceVerify.GetWxFaceUuidStatusReq();
+        status.mergeFrom(cs.last("GetWxFaceUuidStatus").getByteData());
+        assertEquals("FACE1", status.uuid.get());
+        assertEquals(1, result.seen.get(0));
+    }
+
+    @Test
+    public void liveRoomQueriesRealName() throws Exception {
+        BindPhoneJobTest.loggedIn("190002");
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserRealNameForApp", req -> {
+            PbGetUserRealName.GetUserRealNameForAppRsp rsp = new PbGetUserRealName.GetUserRealNameForAppRsp();
+            rsp.real_name.set("Li Si");
+            rsp.is_in_white.set(1);
+            rsp.phone.set("13800000000");
+            return rsp.toByteArray();
+        });
+        RequestInfo room = new RequestInfo();
+        room.courseId = "1001";
+        room.termId = "2002";
+        room.agencyId = "303";
+        final boolean[] changeButton = {false};
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UserRealNameMgr.showChangeNameDialogIfNeed(live, room, false, () -> changeButton[0] = true);
+        JobSupport.idle(100);
+
+        PbGetUserRealName.GetUserRealNameForAppReq req = new PbGetUserRealName.GetUserRealNameForAppReq();
+        req.mergeFrom(cs.last("GetUserRealNameForApp").getByteData());
+        assertEquals(1001L, req.course_id.get());
+        assertEquals(2002L, req.term_id.get());
+        assertEquals(303, req.aid.get());
+        assertEquals("Li Si", UserRealNameMgr.getRealName());
+        assertTrue(UserRealNameMgr.isWhite() && UserRealNameMgr.isBindPhone());
+        assertTrue(changeButton[0]);
+    }
+}

@@ -1,0 +1,55 @@
+package com.tencent.edu.jobs.content;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.setting.SystemSettingActivity;
+import com.tencent.edu.module.webapi.CourseWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 65: a campaign's web dialog link shows the campaign page full screen over the current page; the page's close event closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignWebDialogJobTest {
+
+    private static CourseWebView findWeb(View v) {
+        if (v instanceof CourseWebView) return (CourseWebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CourseWebView w = findWeb(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    @Test
+    public void webDialogShowsAndCloses() throws Exception {
+        ContentSupport.agree();
+        Activity host = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        String popup = "https://m.classroom.example/m-core/popup.html?act=spring";
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://opendialog/fullscreenweb?url=" + Uri.encode(popup)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        assertTrue(dialog.isShowing());
+        CourseWebView web = findWeb(dialog.getWindow().getDecorView());
+        assertNotNull(web);
+        assertTrue("campaign page not loaded", ContentSupport.until(() -> web.getUrl() != null && web.getUrl().contains("m-core/popup.html")));
+
+        EventMgr.getInstance().notify("ev_close_web_dialog", null);
+        JobSupport.idle(100);
+        assertFalse("the page's close event does not close it", dialog.isShowing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.tencent.edu.jobs.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.tencent.edu.R;
+import com.tencent.edu.common.utils.DevicePrivacyInfo;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.login.protocol.ProtocolMgr;
+import com.tencent.edu.module.privacy.setting.DeviceInfoActivity;
+import com.tencent.edu.module.privacy.setting.PersonalInfoCollectionActivity;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 68: the privacy centre shows the collected device info and withdraws consent only through its confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyCentreJobTest {
+
+    @Test
+    public void deviceInfoAndConsentWithdrawal() throws Exception {
+        Activity info = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        TextView model = info.findViewById(R.id.modeItemView).findViewById(R.id.deviceInfoRightTv);
+        assertEquals(DevicePrivacyInfo.getInstance().getModel(), model.getText().toString());
+
+        Method agree = ProtocolMgr.class.getDeclaredMethod("recordAgreement");
+        agree.setAccessible(true);
+        agree.invoke(null);
+        try {
+            Activity a = Robolectric.buildActivity(PersonalInfoCollectionActivity.class).setup().get();
+            ToggleButton consent = a.findViewById(R.id.privacyItemView).findViewById(R.id.setting_enable_switch);
+            assertTrue(consent.isChecked());
+            consent.performClick();
+            assertTrue("the switch snaps back on until confirmed", consent.isChecked());
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(confirm.isShowing());
+            confirm.findViewById(R.id.dialog_left_btn).performClick();
+            assertTrue("cancel keeps consent", ProtocolMgr.hasUserAgreeProtocols());
+
+            consent.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+            JobSupport.idle(100);
+            assertFalse("confirm withdraws consent", ProtocolMgr.hasUserAgreeProtocols());
+        } finally {
+            ProtocolMgr.setUserDisAgreeProtocols();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.tencent.edu.jobs.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.tencent.edu.R;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.mgr.AppUpdateMgr;
+import com.tencent.edu.module.update.UpdatePromptMgr;
+import com.tencent.edu.module.setting.AboutAppActivity;
+import com.tencent.edu.module.setting.SettingUtil;
+import com.tencent.edu.module.setting.SystemSettingActivity;
+import com.tencent.pbcheckupdate.pbCheckUpdate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 66 (app settings) and 70 (upgrade the app from the settings screen). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndUpgradeJobTest {
+
+    private static Activity openSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemSettingActivity.class);
+        Activity a = Robolectric.buildActivity(SystemSettingActivity.class, intent).setup().get();
+        JobSupport.idle(100);
+        return a;
+    }
+
+    /** Job 66: the background-play switch saves the setting; the about item opens the about page. */
+    @Test
+    public void settingsToggleAndAbout() {
+        Activity a = openSettings();
+        ToggleButton bg = a.findViewById(R.id.allow_background_play).findViewById(R.id.setting_enable_switch);
+        boolean before = SettingUtil.isAllowBackgroundPlay();
+        bg.performClick();
+        assertEquals(!before, SettingUtil.isAllowBackgroundPlay());
+
+        a.findViewById(R.id.about_app).performClick();
+        JobSupport.idle(100);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("about page not started", next);
+        assertEquals(AboutAppActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 70: the upgrade item asks the server (CheckUpdate) and prompts with the release notes. */
+    @Test
+    public void upgradeItemPromptsWithReleaseNotes() throws Exception {
+        Activity a = openSettings();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("CheckUpdate", req -> {
+            pbCheckUpdate.CheckUpdateRsp rsp = new pbCheckUpdate.CheckUpdateRsp();
+            rsp.uint32_type.set(1);
+            rsp.string_what_is_new.set("faster lessons");
+            rsp.string_android_url.set("http://127.0.0.1/app.apk");
+            rsp.string_md5.set("00");
+            return rsp.toByteArray();
+        });
+        a.findViewById(R.id.upgrade_app).performClick();
+        assertNotNull("CheckUpdate not sent", cs.last("CheckUpdate"));
+        assertTrue("no upgrade prompt", ContentSupport.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("faster lessons", ((TextView) d.findViewById(R.id.text)).getText().toString());
+        // the badge on the item shows once the server offers an update
+        assertEquals(android.view.View.VISIBLE,
+                a.findViewById(R.id.upgrade_app).findViewById(R.id.setting_about_new_version_icon).getVisibility());
+    }
+
+    private static byte[] updateAnswer(int type) {
+        pbCheckUpdate.CheckUpdateRsp rsp = new pbCheckUpdate.CheckUpdateRsp();
+        rsp.uint32_type.set(type);
+        rsp.string_what_is_new.set("notes");
+        return rsp.toByteArray();
+    }
+
+    /** Job 70's branches: a manual check when up to date says so; an automatic check of a forced update offers only exit. */
+    @Test
+    public void upgradeUpToDateAndForced() throws Exception {
+        Activity a = openSettings();
+        JobSupport.FakeCs.install().answer("CheckUpdate", req -> updateAnswer(0));
+        a.findViewById(R.id.upgrade_app).performClick();
+        JobSupport.idle(100);
+        Dialog upToDate = ShadowDialog.getLatestDialog();
+        assertNotNull("no up-to-date dialog", upToDate);
+        assertEquals(a.getString(R.string.always_newwest),
+                ((TextView) upToDate.findViewById(R.id.dialog_msg_text)).getText().toString());
+        upToDate.dismiss();
+
+        JobSupport.FakeCs.install().answer("CheckUpdate", req -> updateAnswer(2));
+        AppUpdateMgr.getInstance().start();
+        UpdatePromptMgr.getInstance().checkVersion(false);
+        JobSupport.idle(100);
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertTrue(forced.isShowing());
+        assertEquals(a.getString(R.string.exit), ((TextView) forced.findViewById(R.id.dialog_left_btn)).getText().toString());
+    }
+}

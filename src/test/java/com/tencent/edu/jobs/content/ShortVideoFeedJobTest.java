@@ -1,0 +1,109 @@
+package com.tencent.edu.jobs.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.protocol.WnsRequest;
+import com.tencent.edu.module.setting.SystemSettingActivity;
+import com.tencent.edu.module.shortvideo.ShortVideoActivity;
+import com.tencent.edu.module.shortvideo.ShortVideoBusView;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.pbshortvideoresoperate.PbShortVideoResOperate;
+import com.tencent.pbvideocontent.PbVideoContent;
+import com.tencent.shortvideocomment.PbShortVideoComment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 56: the short-video route opens the feed, which asks for the videos of the file id and likes and unlikes one. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoFeedJobTest {
+
+    @Test
+    public void feedLoadsAndLikeToggles() throws Exception {
+        ContentSupport.agree();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install()
+                .answer("GetVideoContentAuthor", req -> {
+                    PbVideoContent.Video v = new PbVideoContent.Video();
+                    v.file_id.set("1001");
+                    v.video_name.set("Knots in a minute");
+                    v.like_num.set(3);
+                    PbVideoContent.VideoContentRsp rsp = new PbVideoContent.VideoContentRsp();
+                    rsp.videos.add(v);
+                    PbVideoContent.WnsProxyRsp proxy = new PbVideoContent.WnsProxyRsp();
+                    proxy.rsp_body.set(ByteStringMicro.copyFrom(rsp.toByteArray()));
+                    return proxy.toByteArray();
+                })
+                .answer("ResLikeV2", req -> new PbShortVideoResOperate.ResLikeV2Rsp().toByteArray())
+                .answer("GetCommentList", req -> {
+                    PbShortVideoComment.CommentDetail c = new PbShortVideoComment.CommentDetail();
+                    c.comment_id.set(9);
+                    c.comment_user_name.set("ann");
+                    c.content.set("clear and short");
+                    PbShortVideoComment.GetCommentListRsp rsp = new PbShortVideoComment.GetCommentListRsp();
+                    rsp.comment_detail.add(c);
+                    PbShortVideoComment.WnsProxyRsp proxy = new PbShortVideoComment.WnsProxyRsp();
+                    proxy.rsp_body.set(ByteStringMicro.copyFrom(rsp.toByteArray()));
+                    return proxy.toByteArray();
+                });
+        Robolectric.buildActivity(SystemSettingActivity.class).setup();
+        LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=1001");
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("route did not open", route);
+        assertEquals(ShortVideoActivity.class.getName(), route.getComponent().getClassName());
+
+        ShortVideoActivity a = Robolectric.buildActivity(ShortVideoActivity.class, route).setup().get();
+        JobSupport.idle(500);
+        WnsRequest<?, ?> list = (WnsRequest<?, ?>) cs.last("GetVideoContentAuthor");
+        assertNotNull("feed not requested", list);
+        PbVideoContent.VideoContentReq sent = new PbVideoContent.VideoContentReq();
+        sent.mergeFrom(((PbVideoContent.WnsProxyReq) list.getRequestInfo()).req_body.get().toByteArray());
+        assertEquals("1001", sent.file_id.get());
+
+        Method at = ShortVideoActivity.class.getDeclaredMethod("getBusViewAt", int.class);
+        at.setAccessible(true);
+        ShortVideoBusView bus = (ShortVideoBusView) at.invoke(a, 0);
+        assertNotNull("first video not shown", bus);
+        bus.updateFavStatus("1001", 0, false);
+        JobSupport.idle(100);
+        bus.updateFavStatus("1001", 0, false);
+        JobSupport.idle(100);
+        int likes = 0;
+        for (Object r : cs.sent) {
+            if (r instanceof WnsRequest && ((WnsRequest<?, ?>) r).getRequestInfo() instanceof PbShortVideoResOperate.ResLikeV2Req) {
+                PbShortVideoResOperate.ResLikeV2Req like = (PbShortVideoResOperate.ResLikeV2Req) ((WnsRequest<?, ?>) r).getRequestInfo();
+                assertEquals("1001", like.res_id.get());
+                assertEquals("like, then unlike", ++likes, like.op.get());
+            }
+        }
+        assertEquals(2, likes);
+
+        // the comment button opens the panel with the video's comments
+        bus.findViewById(R.id.ll_shortvideo_comment_group).performClick();
+        JobSupport.idle(500);
+        WnsRequest<?, ?> comments = (WnsRequest<?, ?>) cs.last("GetCommentList");
+        assertNotNull("comments not requested", comments);
+        PbShortVideoComment.GetCommentListReq listReq = new PbShortVideoComment.GetCommentListReq();
+        listReq.mergeFrom(((PbShortVideoComment.WnsProxyReq) comments.getRequestInfo()).req_body.get().toByteArray());
+        assertEquals(1001L, listReq.resource_id.get());
+        RecyclerView panel = ShadowDialog.getLatestDialog().findViewById(R.id.rv_comments);
+        assertTrue("comment not listed", panel.getAdapter().getItemCount() >= 1);
+    }
+}

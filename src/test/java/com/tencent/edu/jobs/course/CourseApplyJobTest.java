@@ -1,0 +1,68 @@
+package com.tencent.edu.jobs.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.edu.R;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.common.data.CourseInfo;
+import com.tencent.edu.module.course.detail.CourseDetailActivity;
+import com.tencent.edu.module.course.detail.operate.apply.CourseApplyPresenter;
+import com.tencent.pbcourseapply.PbCourseApply;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 31: apply for a free course. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseApplyJobTest {
+
+    @After
+    public void logout() {
+        CourseJobs.logout();
+    }
+
+    /** The apply button of a free one-term course sends ApplyCourseSect for that term and tells of success. */
+    @Test
+    public void appliesFromDetailPage() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("ApplyCourseSect", req -> new PbCourseApply.ApplyCourseSectRsp().toByteArray());
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
+        View apply = CourseJobs.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text));
+        apply.performClick();
+        JobSupport.idle(1000);
+        assertNotNull(cs.last("ApplyCourseSect"));
+        PbCourseApply.ApplyCourseSectReq sent = (PbCourseApply.ApplyCourseSectReq) cs.last("ApplyCourseSect").getRequestInfo();
+        assertEquals("123/55", sent.string_course_id.get() + "/" + sent.string_term_id.get());
+        assertEquals(activity.getString(R.string.apply_course_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An ended term or a closed sign-up refuses at once, with its own message and no request. */
+    @Test
+    public void endedTermsRefuse() throws Exception {
+        FakeCs cs = FakeCs.install();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseInfo.TermInfo ended = new CourseInfo.TermInfo();
+        ended.mTermId = "55";
+        ended.mTermEndTimeMS = System.currentTimeMillis() - 3600_000L;
+        CourseApplyPresenter.applyCourseIfNotEnd(activity, ended, "123", null);
+        assertEquals(activity.getString(R.string.classover_applyfail), ShadowToast.getTextOfLatestToast());
+        CourseInfo.TermInfo signClosed = new CourseInfo.TermInfo();
+        signClosed.mTermId = "56";
+        signClosed.mTermEndTimeMS = System.currentTimeMillis() + 86400_000L;
+        signClosed.mSignTimeEnd = System.currentTimeMillis() / 1000 - 60;
+        CourseApplyPresenter.applyCourseIfNotEnd(activity, signClosed, "123", null);
+        assertEquals(activity.getString(R.string.classover_signfail), ShadowToast.getTextOfLatestToast());
+        JobSupport.idle(100);
+        assertNull(cs.last("ApplyCourseSect"));
+    }
+}

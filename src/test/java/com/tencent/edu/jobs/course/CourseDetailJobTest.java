@@ -1,0 +1,79 @@
+package com.tencent.edu.jobs.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.course.flutter.FlutterGrayStrategyManager;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.common.data.CourseInfo;
+import com.tencent.edu.module.course.detail.CourseDetailActivity;
+import com.tencent.edu.module.course.detail.CourseDetailRequester;
+import com.tencent.edu.module.course.flutter.FCourseDetailActivity;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcourseinfo.PbCourseInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 29: view a course detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailJobTest {
+
+    @After
+    public void logout() {
+        CourseJobs.logout();
+    }
+
+    /** Route coursedetail opens a detail page; the native one asks for the course and shows its name. */
+    @Test
+    public void opensCourseDetail() throws Exception {
+        CourseJobs.login("10001");
+        // The route picks the Flutter page where the device and config allow it, else the native one.
+        assertEquals(FlutterGrayStrategyManager.isUseFlutterCourse() ? FCourseDetailActivity.class.getName()
+                : CourseDetailActivity.class.getName(), LocalUri.getPageActivityName("coursedetail", null));
+        FakeCs cs = FakeCs.install();
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
+        assertFalse(activity.isFinishing());
+        PbCourseInfo.MixSingleCourseInfoReq sent = (PbCourseInfo.MixSingleCourseInfoReq) cs.last("MixSingleCourseInfo").getRequestInfo();
+        assertEquals("123", sent.string_course_id.get());
+        List<String> texts = new ArrayList<>();
+        CourseJobs.texts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Algebra basics"));
+    }
+
+    /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */
+    @Test
+    public void passCardTermAndErrors() throws Exception {
+        final int[] result = {0};
+        FakeCs.install().answer("MixSingleCourseInfo", req -> {
+            PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
+            rsp.head.uint32_result.set(result[0]);
+            rsp.msg_course_info.uint32_passcard_price.set(19900);
+            PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+            term.string_term_id.set("55");
+            rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
+            return rsp.toByteArray();
+        });
+        final List<Object> got = new ArrayList<>();
+        CourseDetailRequester requester = new CourseDetailRequester();
+        requester.fetchCourseDetailInfoWithCache("123", false, "test", (code, msg, info) -> got.add(info == null ? code : info));
+        JobSupport.idle(100);
+        CourseInfo info = (CourseInfo) got.get(0);
+        assertEquals(2, info.mTermInfos.length);
+        assertEquals("55", info.mTermInfos[0].mTermId);
+        assertEquals("0", info.mTermInfos[1].mTermId);
+        assertEquals(19900, info.mTermInfos[1].mTermPrice);
+        result[0] = 7;
+        requester.fetchCourseDetailInfoWithCache("124", false, "test", (code, msg, i) -> got.add(i == null ? code : i));
+        JobSupport.idle(100);
+        assertEquals(-1, got.get(1));
+    }
+}

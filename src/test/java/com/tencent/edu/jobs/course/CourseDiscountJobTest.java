@@ -1,0 +1,73 @@
+package com.tencent.edu.jobs.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.detail.CourseDetailActivity;
+import com.tencent.edu.module.course.detail.operate.pay.PayPageActivity;
+import com.tencent.pbcoursediscountinfo.PbCourseDiscountInfo;
+import com.tencent.pbcoursepricing.PbCoursePricing;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 33: course discounts (pricing plans and coupons). */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDiscountJobTest {
+
+    @After
+    public void logout() {
+        CourseJobs.logout();
+    }
+
+    /** The detail page asks for the course's discounts and pricing; buying takes the best plan's coupon along. */
+    @Test
+    public void bestPlanCouponGoesToPurchase() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install()
+                .answer("GetAllDiscount", req -> new PbCourseDiscountInfo.GetALlDiscountRsp().toByteArray())
+                .answer("MultiPricing", req -> {
+                    PbCoursePricing.PricingRsp rsp = new PbCoursePricing.PricingRsp();
+                    rsp.original_price.set(9900);
+                    rsp.final_price.set(7900);
+                    rsp.plan.final_price.set(7900);
+                    rsp.plan.is_best.set(true);
+                    PbCoursePricing.PricingPlanItem item = new PbCoursePricing.PricingPlanItem();
+                    item.discount_id.set("c77");
+                    item.discount_sign.set("PlatCoupon");
+                    item.decr_price.set(2000);
+                    rsp.plan.items.add(item);
+                    return rsp.toByteArray();
+                });
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> {
+            rsp.msg_course_info.uint32_course_pay_type.set(2);
+            rsp.msg_course_info.uint32_course_price.set(9900);
+            rsp.msg_course_info.rpt_msg_mix_course_term.get(0).uint32_term_price.set(9900);
+        });
+        PbCoursePricing.PricingReq pricing = (PbCoursePricing.PricingReq) cs.last("MultiPricing").getRequestInfo();
+        assertEquals("123/55/course", pricing.product_id.fid.get() + "/" + pricing.product_id.sid.get() + "/" + pricing.product_id.type.get());
+        assertNotNull(cs.last("GetAllDiscount"));
+        List<String> texts = new ArrayList<>();
+        CourseJobs.texts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.get(0).startsWith("\u00a579.00")); // the buy button shows the plan's price
+        View buy = CourseJobs.withText(activity.getWindow().getDecorView(), texts.get(0));
+        buy.performClick();
+        JobSupport.idle(1000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String url = next.getStringExtra(PayPageActivity.URL_KEY);
+        assertTrue(url, url.contains("autoGetCouId=c77") && url.contains("p2=c77,PlatCoupon"));
+    }
+}

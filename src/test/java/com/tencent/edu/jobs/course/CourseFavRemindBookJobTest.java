@@ -1,0 +1,101 @@
+package com.tencent.edu.jobs.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.detail.operate.CourseCancelRemindRequester;
+import com.tencent.edu.module.course.detail.operate.CourseFavRequester;
+import com.tencent.edu.module.course.detail.operate.book.BookPresenter;
+import com.tencent.pbcoursefav.PbCourseFav;
+import com.tencent.pbcourseremind.pbcourseremind;
+import com.tencent.pbcoursetaskopt.PbCourseTaskOpt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 35: favourite a course, set a class reminder, book a lesson. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseFavRemindBookJobTest {
+
+    /** Favouriting sends SetCourseFav (on, course type) and reports success; a server error reports failure. */
+    @Test
+    public void favouriteCourse() throws Exception {
+        FakeCs cs = FakeCs.install();
+        final int[] code = {1};
+        cs.answer("SetCourseFav", req -> {
+            PbCourseFav.SetCourseFavRsp rsp = new PbCourseFav.SetCourseFavRsp();
+            rsp.head.uint32_result.set(code[0] == 1 ? 0 : 1001);
+            return rsp.toByteArray();
+        });
+        final List<String> results = new ArrayList<>();
+        CourseFavRequester.OnFavCourseListener l = new CourseFavRequester.OnFavCourseListener() {
+            @Override public void onFavResult(int error, String errMsg, boolean result) { results.add(error + ":" + result); }
+            @Override public void onUnFavResult(int error, String errMsg, boolean result) { results.add("un" + error); }
+        };
+        CourseFavRequester.favCourse("123", l);
+        JobSupport.idle(100);
+        PbCourseFav.SetCourseFavReq sent = new PbCourseFav.SetCourseFavReq();
+        sent.mergeFrom(cs.last("SetCourseFav").getByteData());
+        assertEquals("123", sent.string_course_id.get());
+        assertEquals(1, sent.uint32_is_fav.get());
+        assertEquals(0, sent.uint32_type.get());
+        code[0] = 2;
+        CourseFavRequester.favCourse("123", l);
+        JobSupport.idle(100);
+        assertEquals("[0:true, 1001:false]", results.toString());
+    }
+
+    /** The reminder switch sends SetCourseRemind and hands back the server's retcode. */
+    @Test
+    public void classReminder() throws Exception {
+        FakeCs cs = FakeCs.install().answer("SetCourseRemind", req -> {
+            pbcourseremind.SetCourseRemindRsp rsp = new pbcourseremind.SetCourseRemindRsp();
+            rsp.uint32_retcode.set(0);
+            return rsp.toByteArray();
+        });
+        final int[] got = {-9, -9};
+        CourseCancelRemindRequester.isCancelRemind("77", CourseCancelRemindRequester.REMIND_ENABLED,
+                (errCode, isRemind) -> { got[0] = errCode; got[1] = isRemind; });
+        JobSupport.idle(100);
+        pbcourseremind.SetCourseRemindReq sent = new pbcourseremind.SetCourseRemindReq();
+        sent.mergeFrom(cs.last("SetCourseRemind").getByteData());
+        assertEquals("77", sent.string_term_id.get());
+        assertEquals(1, sent.uint32_is_remind.get());
+        assertEquals(0, got[0]);
+        assertEquals(1, got[1]);
+    }
+
+    /** Booking a lesson sends CourseTaskOpt (operate 1); success calls back booked, failure toasts the server text. */
+    @Test
+    public void bookLesson() throws Exception {
+        final int[] result = {0};
+        FakeCs cs = FakeCs.install().answer("CourseTaskOpt", req -> {
+            PbCourseTaskOpt.CourseTaskOptRsp rsp = new PbCourseTaskOpt.CourseTaskOptRsp();
+            rsp.head.uint32_result.set(result[0]);
+            rsp.head.string_err_msg.set("full");
+            return rsp.toByteArray();
+        });
+        final List<Boolean> booked = new ArrayList<>();
+        BookPresenter.bookCourseTask(RuntimeEnvironment.getApplication(), "1", "2", "3", true, booked::add);
+        JobSupport.idle(100);
+        assertNotNull(cs.last("CourseTaskOpt"));
+        PbCourseTaskOpt.CourseTaskOptReq sent = new PbCourseTaskOpt.CourseTaskOptReq();
+        sent.mergeFrom(cs.last("CourseTaskOpt").getByteData());
+        assertEquals("1/2/3/1", sent.string_course_id.get() + "/" + sent.string_term_id.get() + "/"
+                + sent.string_task_id.get() + "/" + sent.uint32_operate.get());
+        assertEquals("[true]", booked.toString());
+        result[0] = 5;
+        BookPresenter.bookCourseTask(RuntimeEnvironment.getApplication(), "1", "2", "3", true, booked::add);
+        JobSupport.idle(100);
+        assertEquals("[true]", booked.toString());
+        assertEquals("full", ShadowToast.getTextOfLatestToast());
+    }
+}

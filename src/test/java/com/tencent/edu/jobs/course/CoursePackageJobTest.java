@@ -1,0 +1,68 @@
+package com.tencent.edu.jobs.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.packagedetail.PackageDetailActivity;
+import com.tencent.pbcoursepackage.PbCoursePackage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 34: view and enrol in a course package. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePackageJobTest {
+
+    @After
+    public void logout() {
+        CourseJobs.logout();
+    }
+
+    /** Route coursepackage opens the package page, which loads the package; applying to a free one enrols. */
+    @Test
+    public void enrolsInFreePackage() throws Exception {
+        CourseJobs.login("10001");
+        assertEquals(PackageDetailActivity.class.getName(), LocalUri.getPageActivityName("coursepackage", null));
+        FakeCs cs = FakeCs.install()
+                .answer("GetCoursePackageDetailExtInfo", req -> {
+                    PbCoursePackage.GetCoursePackageDetailExtInfoRsp rsp = new PbCoursePackage.GetCoursePackageDetailExtInfoRsp();
+                    rsp.msg_pkg.string_name.set("Maths pack");
+                    rsp.msg_pkg.uint32_is_set_phone.set(1);
+                    rsp.msg_pkg.uint32_endtime.set((int) (System.currentTimeMillis() / 1000 + 86400));
+                    return rsp.toByteArray();
+                })
+                .answer("FreeCoursePackageApply", req -> new PbCoursePackage.OpCourseInPackageRsp().toByteArray());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageDetailActivity.startPackageDetailActivity(from, "7", 1);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        PackageDetailActivity activity = Robolectric.buildActivity(PackageDetailActivity.class, intent).setup().get();
+        JobSupport.idle(1000);
+        PbCoursePackage.GetCoursePackageDetailExtInfoReq asked = new PbCoursePackage.GetCoursePackageDetailExtInfoReq();
+        asked.mergeFrom(cs.last("GetCoursePackageDetailExtInfo").getByteData());
+        assertEquals(7, asked.uint32_package_id.get());
+        assertFalse(activity.isFinishing());
+        View apply = CourseJobs.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text));
+        apply.performClick();
+        JobSupport.idle(1000);
+        assertNotNull(cs.last("FreeCoursePackageApply"));
+        PbCoursePackage.FreeCoursePackageApplyReq applied = new PbCoursePackage.FreeCoursePackageApplyReq();
+        applied.mergeFrom(cs.last("FreeCoursePackageApply").getByteData());
+        assertEquals(7, applied.uint32_package_id.get());
+        assertEquals(activity.getString(R.string.apply_course_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isShown()); // the apply bar hides once enrolled
+    }
+}

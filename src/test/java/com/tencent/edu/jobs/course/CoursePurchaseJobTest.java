@@ -1,0 +1,67 @@
+package com.tencent.edu.jobs.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.edu.R;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.detail.CourseDetailActivity;
+import com.tencent.edu.lapp.core.impl.JSONExportedMap;
+import com.tencent.edu.module.course.detail.operate.pay.PayPageActivity;
+import com.tencent.edu.module.webapi.CourseWebView;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 32: buy a paid course. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePurchaseJobTest {
+
+    @After
+    public void logout() {
+        CourseJobs.logout();
+    }
+
+    /** The buy button of a paid course opens the purchase page for that course and term. */
+    @Test
+    public void buyOpensPurchasePage() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install();
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> {
+            rsp.msg_course_info.uint32_course_pay_type.set(2);
+            rsp.msg_course_info.uint32_course_price.set(9900);
+            rsp.msg_course_info.rpt_msg_mix_course_term.get(0).uint32_term_price.set(9900);
+        });
+        View buy = CourseJobs.withText(activity.getWindow().getDecorView(), activity.getString(R.string.buy_course_btn_text));
+        buy.performClick();
+        JobSupport.idle(1000);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PayPageActivity.class.getName(), next.getComponent().getClassName());
+        String url = next.getStringExtra(PayPageActivity.URL_KEY);
+        assertTrue(url, url.contains("purchase.html?course_id=123&term_id=55"));
+
+        // The page asks the billing SDK to pay; the stand-in answers unpaid, and the page goes on to the
+        // page's callback address, which shows the order state the server keeps (the course is not owned).
+        PayPageActivity pay = Robolectric.buildActivity(PayPageActivity.class, next).setup().get();
+        JobSupport.idle(500);
+        pay.launchMiDashiPay(new JSONExportedMap(new JSONObject().put("callbackUrl", "https://pay.example/result?cid=123")));
+        JobSupport.idle(500);
+        CourseWebView web = pay.findViewById(R.id.webview_actionbar_coursewebview);
+        assertFalse(pay.isFinishing());
+        assertTrue(web.getUrl(), web.getUrl().startsWith("https://pay.example/result?cid=123&"));
+    }
+}

@@ -1,0 +1,93 @@
+package com.tencent.edu.jobs.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.commonview.widget.TreeView.TreeNode;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.task.CourseTaskActivity;
+import com.tencent.edu.module.course.task.entity.LessonInfo;
+import com.tencent.edu.module.course.task.widget.CourseTaskListView;
+import com.tencent.pbcoursedetail.PbCourseDetail;
+import com.tencent.pbcoursecurrentlessonofterm.pbcoursecurrentlessonofterm;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcourseinfo.PbCourseInfo;
+import com.tencent.pbcoursetasklist.Pbcoursetasklist;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 39: open a course's lesson (task) list. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTaskListJobTest {
+
+    @After
+    public void logout() {
+        CourseJobs.logout();
+    }
+
+    private static PbCourseGeneral.MixCourseLessonItem lesson() {
+        PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
+        lesson.uint32_id.set(1);
+        lesson.string_name.set("Lesson one");
+        lesson.course_chapter_info.string_name.set("Chapter one");
+        lesson.course_chapter_info.uint32_id.set(1);
+        return lesson;
+    }
+
+    /** Route coursetask opens the lesson list page, which asks for the term's lessons and lists them. */
+    @Test
+    public void listsLessons() throws Exception {
+        CourseJobs.login("10001");
+        assertEquals(CourseTaskActivity.class.getName(), LocalUri.getPageActivityName("coursetask", null));
+        FakeCs cs = FakeCs.install()
+                .answer("MixSingleCourseInfo", req -> {
+                    PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
+                    rsp.msg_course_info.string_course_name.set("Algebra basics");
+                    rsp.msg_course_info.string_agency_id.set("9");
+                    PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+                    term.string_term_id.set("55");
+                    term.uint32_pay_status.set(5);
+                    rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
+                    return rsp.toByteArray();
+                })
+                .answer("GetCourseDetail", req -> new PbCourseDetail.GetCourseDetailRsp().toByteArray())
+                .answer("MixCourseCurrentLessonOfTerm", req -> {
+                    pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp rsp = new pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp();
+                    rsp.uint32_cur_lesson_id.set(1);
+                    rsp.msg_mixCourseLessonItem.set(lesson());
+                    return rsp.toByteArray();
+                })
+                .answer("CourseTaskList", req -> {
+                    Pbcoursetasklist.CourseTaskListRsp rsp = new Pbcoursetasklist.CourseTaskListRsp();
+                    rsp.rpt_msg_lesson_item.add(lesson());
+                    rsp.uint32_is_end.set(1);
+                    return rsp.toByteArray();
+                });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTaskActivity.class)
+                .putExtra("courseid", "123").putExtra("termid", "55");
+        CourseTaskActivity activity = Robolectric.buildActivity(CourseTaskActivity.class, intent).setup().get();
+        JobSupport.idle(1500);
+        assertFalse(activity.isFinishing());
+        Pbcoursetasklist.CourseTaskListReq sent = (Pbcoursetasklist.CourseTaskListReq) cs.last("CourseTaskList").getRequestInfo();
+        assertEquals("123/55", sent.string_course_id.get() + "/" + sent.string_term_id.get());
+        CourseTaskListView list = activity.findViewById(R.id.course_task_list);
+        List<String> shown = new ArrayList<>();
+        for (TreeNode node : list.getAllNodes()) {
+            if (node.getExtraData() instanceof LessonInfo) shown.add(((LessonInfo) node.getExtraData()).title);
+        }
+        assertEquals("[Lesson one]", shown.toString());
+    }
+}

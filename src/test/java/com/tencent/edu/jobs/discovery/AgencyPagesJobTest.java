@@ -1,0 +1,61 @@
+package com.tencent.edu.jobs.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.edu.R;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.protocol.WnsRequest;
+import com.tencent.edu.module.institutiondetail.InstitutionDetailActivity;
+import com.tencent.edu.module.webinfopages.TeacherAgencyPageOriginActivity;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbsearchlist.SearchList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 24: the agency list searches agencies by key, lists them, and a row opens the agency's home page. */
+@RunWith(RobolectricTestRunner.class)
+public class AgencyPagesJobTest {
+
+    @Test
+    public void agencyListOpensAgencyHome() {
+        Discovery.setUp();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("QuerySearchList", req -> {
+            SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
+            PbCourseGeneral.AgencyInfo agency = new PbCourseGeneral.AgencyInfo();
+            agency.string_agency_id.set("777");
+            agency.string_agency_name.set("Blue School");
+            rsp.rsp_agency.rpt_msg_agencyinfo.add(agency);
+            rsp.rsp_agency.uint32_is_end.set(1);
+            return rsp.toByteArray();
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InstitutionDetailActivity.startInstitutionDetailActivity(host, "Blue");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        InstitutionDetailActivity activity = Robolectric.buildActivity(InstitutionDetailActivity.class, open).setup().get();
+        JobSupport.idle(1000);
+
+        SearchList.QuerySearchListReq req = (SearchList.QuerySearchListReq) ((WnsRequest<?, ?>) cs.last("QuerySearchList")).getRequestInfo();
+        assertEquals("Blue", req.string_key.get());
+        assertTrue(req.req_agency.has());
+
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.institutionlistview)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Blue School", ((TextView) row.findViewById(R.id.institution_name)).getText().toString());
+        row.performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TeacherAgencyPageOriginActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getStringExtra("url").endsWith("aid=777"));
+    }
+}

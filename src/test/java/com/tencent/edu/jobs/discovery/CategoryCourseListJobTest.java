@@ -1,0 +1,64 @@
+package com.tencent.edu.jobs.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.tencent.edu.common.core.ThreadMgr;
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.protocol.WnsRequest;
+import com.tencent.edu.module.categorydetail.CategoryDetailActivity;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbsearchlist.SearchList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 22: the route opens the category course list, which asks the server for the list with its key and lists the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryCourseListJobTest {
+
+    @Test
+    public void routeOpensListAndQueriesTheKey() {
+        Discovery.setUp();
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?fromsearch=1&key=java"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CategoryDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("QuerySearchList", req -> {
+            SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
+            PbCourseGeneral.MixCourseDetailInfo course = new PbCourseGeneral.MixCourseDetailInfo();
+            course.string_course_id.set("901");
+            course.string_course_name.set("Java in depth");
+            rsp.rsp_mix_course.rpt_msg_courseinfo.add(course);
+            rsp.rsp_mix_course.uint32_is_end.set(1);
+            return rsp.toByteArray();
+        });
+        CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, started).setup().get();
+        JobSupport.idle(1000);
+        shadowOf(ThreadMgr.getInstance().getSubThreadHandler().getLooper()).idle();
+        JobSupport.idle(1000);
+
+        WnsRequest<?, ?> sent = (WnsRequest<?, ?>) cs.last("QuerySearchList");
+        assertNotNull("QuerySearchList sent", sent);
+        SearchList.QuerySearchListReq req = (SearchList.QuerySearchListReq) sent.getRequestInfo();
+        assertEquals("java", req.string_key.get());
+        ListView list = activity.findViewById(android.R.id.list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.addAll(Discovery.texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(rows.toString(), rows.contains("Java in depth"));
+    }
+}

@@ -1,0 +1,40 @@
+package com.tencent.edu.jobs.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.homepage.newhome.mine.MineFragment;
+import com.tencent.edu.module.homepage.newhome.mineflutter.MineFlutterFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 26: the Flutter user centre opens its route (the Dart side is not here); the native Mine tab, for a signed-in
+ * user, asks for the user's balance when it comes up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabJobTest {
+
+    @Test
+    public void mineTabComesUpAndFetchesUserData() throws Exception {
+        assertEquals("course_user_center_page", MineFlutterFragment.newInstance().getArguments().getString("route"));
+
+        Discovery.setUp();
+        Discovery.login("30003");
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Thread.sleep(1100); // past the balance fetch's 1 s guard (wall clock), which an earlier test may have started
+        MineFragment fragment = new MineFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onLayoutViewSelected();
+        JobSupport.idle(1000);
+
+        assertNotNull(cs.last("MyBalanceAccount"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.tencent.edu.jobs.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.edu.R;
+import com.tencent.edu.common.core.ThreadMgr;
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.UserDB;
+import com.tencent.edu.module.categorydetail.CategoryDetailActivity;
+import com.tencent.pbhotsearch.pbhotsearch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 23: a tap on the course list's search bar opens its search page, which shows the server's hot words; a tap searches one and keeps it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    @Test
+    public void hotWordTapSearchesAndKeepsHistory() {
+        Discovery.setUp();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetHotWords", req -> {
+            pbhotsearch.GetHotWordsResp rsp = new pbhotsearch.GetHotWordsResp();
+            for (String w : new String[] {"python", "excel"}) {
+                pbhotsearch.GetHotWordsResp.Words words = new pbhotsearch.GetHotWordsResp.Words();
+                words.name.set(w);
+                rsp.hts.add(words);
+            }
+            return rsp.toByteArray();
+        });
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?fromsearch=1"));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, open).setup().get();
+        shadowOf(ThreadMgr.getInstance().getSubThreadHandler().getLooper()).idle(); // the page's report info
+        activity.findViewById(R.id.searchkey).requestFocus(); // a tap on the search bar
+        JobSupport.idle(1000);
+        assertNotNull(cs.last("GetHotWords"));
+
+        ViewGroup hotWords = activity.findViewById(R.id.hotsearch_btn_container);
+        assertEquals(2, hotWords.getChildCount());
+        TextView second = (TextView) hotWords.getChildAt(1);
+        assertEquals("excel", second.getText().toString());
+
+        second.performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CategoryDetailActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("excel", search.getStringExtra("key"));
+        assertEquals("excel", UserDB.readGlobalValue("SEARCH_HISTORY_1"));
+    }
+}

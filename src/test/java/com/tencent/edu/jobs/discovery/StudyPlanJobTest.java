@@ -1,0 +1,56 @@
+package com.tencent.edu.jobs.discovery;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.coursetaskcalendar.CalendarActivity;
+import com.tencent.edu.module.homepage.newhome.studyplan.StudyPlanFragment;
+import com.tencent.pbuserschedule.PbUserSchedule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 25: the native schedule tab lists the enrolled courses the server gives; its calendar asks for the live tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyPlanJobTest {
+
+    @Test
+    public void scheduleTabListsEnrolledCourses() {
+        Discovery.setUp();
+        Discovery.login("20002");
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserScheduleList", req -> {
+            PbUserSchedule.GetUserScheduleListRsp rsp = new PbUserSchedule.GetUserScheduleListRsp();
+            rsp.schedule_type.set(1);
+            rsp.is_end.set(1);
+            PbUserSchedule.Record record = new PbUserSchedule.Record();
+            record.type.set(0);
+            record.term.course_id.set("101");
+            record.term.course_name.set("Algebra basics");
+            rsp.record.add(record);
+            return rsp.toByteArray();
+        });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StudyPlanFragment fragment = new StudyPlanFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onLayoutViewSelected();
+        JobSupport.idle(2000);
+
+        assertNotNull(cs.last("GetUserScheduleList"));
+        assertTrue(Discovery.texts(fragment.getView()).contains("Algebra basics"));
+    }
+
+    @Test
+    public void calendarAsksForLiveTasks() {
+        Discovery.setUp();
+        Discovery.login("20002");
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install();
+        Robolectric.buildActivity(CalendarActivity.class).setup();
+        JobSupport.idle(1000);
+        assertNotNull(cs.last("GetLiveCalendarTaskList"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.tencent.edu.jobs.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.edu.R;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.module.userinterest.PreHomePageActivity;
+import com.tencent.edu.module.userinterest.UserInterestGuideActivity;
+import com.tencent.mobileqq.utils.SharePreferenceUtils;
+import com.tencent.pbuserinterest.PbUserInterest;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 5: the interest guide fetches the categories, the user picks one and goes on with the selection. */
+@RunWith(RobolectricTestRunner.class)
+public class InterestJobTest {
+
+    static PbUserInterest.UserCategoryTag tag(int id, String name) {
+        PbUserInterest.UserCategoryTag t = new PbUserInterest.UserCategoryTag();
+        t.uint32_category_id.set(id);
+        t.string_category_name.set(name);
+        return t;
+    }
+
+    @Test
+    public void pickInterestAndSubmit() {
+        SharePreferenceUtils.set(RuntimeEnvironment.getApplication(), "KEY_PRIVACY_LICENSE", "true");
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().startupInitKernelsAfterUserAgreeProtocols();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("UserInterestGuide", req -> {
+            PbUserInterest.UserCategoryTag design = tag(1, "Design");
+            design.rpt_category_list.add(tag(11, "UI"));
+            design.rpt_category_list.add(tag(12, "Drawing"));
+            PbUserInterest.UserInterestGuideRsp rsp = new PbUserInterest.UserInterestGuideRsp();
+            rsp.rpt_category_list.add(design);
+            return rsp.toByteArray();
+        });
+
+        UserInterestGuideActivity guide = Robolectric.buildActivity(UserInterestGuideActivity.class, new Intent()).setup().get();
+        JobSupport.idle(500);
+        assertNotNull(cs.last("UserInterestGuide"));
+        RecyclerView list = guide.findViewById(R.id.id_recycler);
+        assertEquals(3, list.getAdapter().getItemCount()); // the section and its two tags
+
+        guide.findViewById(R.id.id_commit_btn).performClick(); // nothing picked yet: stays
+        assertNull(shadowOf(guide).getNextStartedActivity());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_content_label).performClick();
+        guide.findViewById(R.id.id_commit_btn).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PreHomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Collections.singletonList(11), next.getIntegerArrayListExtra("key_interest_types"));
+        assertTrue(guide.isFinishing());
+    }
+}

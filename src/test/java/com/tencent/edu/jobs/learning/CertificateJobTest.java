@@ -1,0 +1,75 @@
+package com.tencent.edu.jobs.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.edu.R;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.module.certificate.CertificateDetailView;
+import com.tencent.edu.module.certificate.CertificateRequester;
+import com.tencent.edu.module.webapi.WebOpenUrlActivity;
+import com.tencent.pbcertificate.PbCertificate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 49: the course task page asks for the course's certificate status (GetCertStatusByCourse) and shows the
+ * certificate banner, whose button opens the certificate web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificateJobTest {
+
+    @Test
+    public void certificateBanner() {
+        FakeCs cs = FakeCs.install().answer("GetCertStatusByCourse", req -> {
+            PbCertificate.GetCertStatusByCourseRsp rsp = new PbCertificate.GetCertStatusByCourseRsp();
+            rsp.is_cert_course.set(1);
+            rsp.status.set(2); // may apply
+            rsp.proj_id.set(12);
+            rsp.phase_num.set(3);
+            return rsp.toByteArray();
+        });
+        Activity taskPage = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRunTime.getInstance().setCurrentActivity(taskPage);
+        View top = LayoutInflater.from(taskPage).inflate(R.layout.layout_course_task_top_view, null);
+        taskPage.setContentView(top);
+        CertificateDetailView banner = new CertificateDetailView(top);
+        // As CourseTaskPresenter.fetchCertificate and CourseTaskTopView.setCertificateView join them.
+        new CertificateRequester().request(100, 1, 200L, new CertificateRequester.OnResponseListener() {
+            @Override public void onSuccess(boolean isCert, int status, int valid, int projId, int phaseId) {
+                banner.updateDisplay(isCert, status, valid * 1000L, projId, phaseId);
+            }
+            @Override public void onError(int code, String msg) {
+                banner.updateDisplay(false, 0, 0, 0, 0);
+            }
+        });
+        JobSupport.idle(200);
+
+        PbCertificate.GetCertStatusByCourseReq sent = new PbCertificate.GetCertStatusByCourseReq();
+        try {
+            sent.mergeFrom(cs.last("GetCertStatusByCourse").getByteData());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("100/1/200", sent.course_id.get() + "/" + sent.course_id_type.get() + "/" + sent.term_id.get());
+        assertTrue(banner.isDisplay());
+        TextView button = top.findViewById(R.id.btn_certificate_detail);
+        assertEquals(taskPage.getString(R.string.cert_btn_apply), button.getText().toString());
+        button.performClick();
+        Intent open = shadowOf(taskPage).getNextStartedActivity();
+        assertEquals(WebOpenUrlActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra(WebOpenUrlActivity.URL_KEY).endsWith("/m-core/certApply.html?id=12-3"));
+    }
+}

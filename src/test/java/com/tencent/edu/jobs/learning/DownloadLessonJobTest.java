@@ -1,0 +1,126 @@
+package com.tencent.edu.jobs.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Button;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.edu.common.imageloader.ImageLoaderCenter;
+import com.tencent.edu.download.DownloadTask;
+import com.tencent.edu.download.DownloadTaskType;
+import com.tencent.edu.download.TransferBucketTask;
+import com.tencent.edu.download.transfer.TransferTask;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
+import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
+import com.tencent.edu.module.offlinedownload.widget.DownloadViewBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Jobs 43 and 44: download a lesson's material for offline use through the app's download manager and transfer engine; manage it. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadLessonJobTest {
+
+    private static void waitFor(DownloadTask task, int state) throws InterruptedException {
+        for (int i = 0; i < 100 && task.getState() != state; i++) {
+            JobSupport.idle(50);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void downloadMaterial() throws Exception {
+        DownloadTask task = downloadNotes("task_7", true);
+        CourseDownloadManager.getInstance().deleteTask(task);
+    }
+
+    /** Job 44: the downloads page lists the course; selecting all and deleting removes the task and its file. */
+    @Test
+    public void manageDownloads() throws Exception {
+        DownloadTask task = downloadNotes("task_8", false);
+        File file = new File(task.getMaterialTransferTask().getFileAbsolutePath());
+        assertTrue(file.exists());
+        // DownloadMgrActivity's onCreate runs the splash kernels, whose report SDK needs a native library, so the
+        // page's view is set up here as DownloadMgrActivity.initLayoutView does.
+        ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext()); // as splashInitKernels does
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadMgrView view = new DownloadMgrView(page);
+        page.setContentView(view);
+        view.initLayoutForCourse(page, new Button(page));
+        JobSupport.idle(500);
+        DownloadViewBase list = view.downloadViewBase;
+        assertEquals(1, list.getListView().getAdapter().getCount());
+        list.selectAll();
+        list.deleteSelectedItem();
+        for (int i = 0; i < 40 && file.exists(); i++) {
+            JobSupport.idle(50);
+            Thread.sleep(50);
+        }
+        JobSupport.idle(200);
+        assertFalse(file.exists());
+        assertNull(CourseDownloadManager.getInstance().getTaskWithTaskId("task_8"));
+        assertEquals(0, list.getListView().getAdapter().getCount());
+    }
+
+    /** Downloads a lesson task's notes (course 100, term 200) from a local server, as CourseDownloadManager does for a material task. */
+    static DownloadTask downloadNotes(String taskId, boolean checkMobile) throws Exception {
+        final byte[] content = ("notes of " + taskId).getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/m/notes.pdf", ex -> {
+            ex.sendResponseHeaders(200, content.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(content); }
+        });
+        server.start();
+        try {
+            LearningSupport.agree();
+            // As DownloadNormalCourseInfoFetcher builds a material task.
+            DownloadTask task = new TransferBucketTask(taskId);
+            task.setTaskName("notes");
+            task.setCourseId("100");
+            task.setTermId("200");
+            task.setTaskId(taskId);
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/m/notes.pdf";
+            TransferTask material = new TransferTask(DownloadTaskType.MATERIAL, taskId, url, taskId + ".pdf");
+            material.setTotalSize(content.length);
+            task.putTransferTask(material.geTid(), material);
+
+            if (checkMobile) {
+                // On mobile data, with "allow 2G/3G download" off, the task is only added, paused.
+                CourseDownloadManager.getInstance().startTask(task);
+                waitFor(task, 2);
+                assertEquals(2, task.getState());
+            }
+            // On Wi-Fi it downloads.
+            ConnectivityManager cm = (ConnectivityManager) AppRunTime.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            CourseDownloadManager.getInstance().startTask(task);
+            waitFor(task, 3);
+            assertTrue(task.isFinish());
+            assertEquals("notes of " + taskId, new String(Files.readAllBytes(new File(material.getFileAbsolutePath()).toPath()), StandardCharsets.UTF_8));
+            assertEquals(task, CourseDownloadManager.getInstance().getTaskWithTaskId(taskId));
+            return task;
+        } finally {
+            server.stop(0);
+        }
+    }
+}

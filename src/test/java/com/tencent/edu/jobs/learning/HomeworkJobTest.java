@@ -1,0 +1,63 @@
+package com.tencent.edu.jobs.learning;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.edu.R;
+
+import com.tencent.edu.common.utils.SharedPrefsUtil;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.task.entity.TaskItemInfo;
+import com.tencent.edu.module.course.task.widget.CourseHistoryTaskPartView;
+import com.tencent.pbhomework.PbHomework;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+/**
+ * Job 46: homework. The homework page loads native voice libraries when its class loads (even its static start), so
+ * this covers the task page's side: the homework list it asks for (GetWorkList) and the answer it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkJobTest {
+
+    @Test
+    public void homeworkList() throws Exception {
+        LearningSupport.signIn();
+        FakeCs cs = FakeCs.install().answer("GetWorkList", req -> {
+            PbHomework.GetWorkListRsp rsp = new PbHomework.GetWorkListRsp();
+            PbHomework.HomeWorkStu hw = new PbHomework.HomeWorkStu();
+            hw.homework_info.homework_id.set("hw1");
+            hw.homework_info.title.set("Unit 1");
+            rsp.homework_list.add(hw);
+            rsp.count.set(1);
+            rsp.end.set(1);
+            return rsp.toByteArray();
+        });
+        Activity taskPage = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPrefsUtil.putSting("edu_normal_data", "edu_a2_ticket", "t-1"); // saved by HomeWorkFetcher.fetchA2Ticket
+        CourseHistoryTaskPartView view = new CourseHistoryTaskPartView(taskPage);
+        view.init(taskPage);
+        TaskItemInfo task = new TaskItemInfo();
+        task.courseId = "100";
+        task.termID = "200";
+        view.setCurrentTaskInfo(task);
+        JobSupport.idle(200);
+        PbHomework.GetWorkListReq sent = new PbHomework.GetWorkListReq().mergeFrom(cs.last("GetWorkList").getByteData());
+        assertEquals(10001L, sent.uid.get());
+        assertEquals(200L, sent.term_id.get());
+        assertEquals(1, sent.page.get());
+        assertEquals("t-1", sent.a2_ticket.get());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_homework).getVisibility());
+        RecyclerView list = view.findViewById(R.id.homework_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,82 @@
+package com.tencent.edu.jobs.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.edu.R;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.nextdegree.NextDegreeTaskActivity;
+import com.tencent.edu.module.nextdegree.model.NextDegreeCourseMgr;
+import com.tencent.pbcodingcollege.PbCodingCollege;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 50: a NextDegree course opens its course map, fetched with GetCodingNodeTree. */
+@RunWith(RobolectricTestRunner.class)
+public class NextDegreeJobTest {
+
+    @Test
+    public void courseMap() throws Exception {
+        FakeCs cs = FakeCs.install().answer("GetCodingNodeTree", req -> {
+            PbCodingCollege.GetCodingNodeTreeResponse.TaskInfo task = new PbCodingCollege.GetCodingNodeTreeResponse.TaskInfo();
+            task.name.set("Lesson 1");
+            task.taid.set(1001);
+            PbCodingCollege.GetCodingNodeTreeResponse.SubCourse sub = new PbCodingCollege.GetCodingNodeTreeResponse.SubCourse();
+            sub.task_list.add(task);
+            PbCodingCollege.GetCodingNodeTreeResponse.VirtualSubCourse chapter = new PbCodingCollege.GetCodingNodeTreeResponse.VirtualSubCourse();
+            chapter.vsc_id.set(111);
+            chapter.vsc_name.set("Hello world");
+            chapter.sub_course_list.add(sub);
+            PbCodingCollege.GetCodingNodeTreeResponse.VirtualBigSubCourse big = new PbCodingCollege.GetCodingNodeTreeResponse.VirtualBigSubCourse();
+            big.virtual_sub_course_list.add(chapter);
+            PbCodingCollege.GetCodingNodeTreeResponse rsp = new PbCodingCollege.GetCodingNodeTreeResponse();
+            rsp.latest_task_id.set(1001);
+            rsp.latest_vch_id.set(11);
+            rsp.latest_vsc_id.set(111);
+            rsp.course.cid.set(100);
+            rsp.course.course_name.set("Coding 101");
+            rsp.course.term_course.term_id.set(200);
+            PbCodingCollege.GetCodingNodeTreeResponse.Chapter ch = new PbCodingCollege.GetCodingNodeTreeResponse.Chapter();
+            ch.ch_id.set(1);
+            PbCodingCollege.GetCodingNodeTreeResponse.VirtualChapter part = new PbCodingCollege.GetCodingNodeTreeResponse.VirtualChapter();
+            part.vch_id.set(11);
+            part.vch_name.set("Basics");
+            part.virtual_big_sub_course_list.add(big);
+            ch.virtual_chapter_list.add(part);
+            rsp.course.term_course.chapter_list.add(ch);
+            return rsp.toByteArray();
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NextDegreeTaskActivity.class)
+                .putExtra("course_id", "100").putExtra("term_id", "200");
+        NextDegreeTaskActivity page = Robolectric.buildActivity(NextDegreeTaskActivity.class, intent).setup().get();
+        JobSupport.idle(500);
+        PbCodingCollege.GetCodingNodeTreeRequest sent = new PbCodingCollege.GetCodingNodeTreeRequest()
+                .mergeFrom(cs.last("GetCodingNodeTree").getByteData());
+        assertEquals("100/200", sent.course_id.get() + "/" + sent.term_id.get());
+        List<String> texts = new ArrayList<>();
+        texts(page.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Coding 101"));
+        assertEquals(View.GONE, page.findViewById(R.id.loading_page).getVisibility());
+        assertEquals(1, NextDegreeCourseMgr.get().getCourse().m_PartList.size()); // part "Basics"
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+}

@@ -1,0 +1,144 @@
+package com.tencent.edu.jobs.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.tencent.edu.arm.player.cache.ARMCacheInfo;
+import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
+import com.tencent.edu.eduvodsdk.EduVodSDKMgr;
+import com.tencent.edu.module.audiovideo.wns.VodSdkRecVideoProtocolAdapter;
+import com.tencent.edu.eduvodsdk.player.EduVodPlayerEventNotifyMgr;
+import com.tencent.edu.eduvodsdk.player.IPlayerListener;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.media.DefinitionInfo;
+import com.tencent.edu.media.MediaInfo;
+import com.tencent.edu.media.MediaInfoPacket;
+import com.tencent.edu.media.MediaType;
+import com.tencent.edu.media.PlayerState;
+import com.tencent.edu.module.setting.SettingUtil;
+import com.tencent.edu.module.vodplayer.FullScreenPlayActivity;
+import com.tencent.edu.module.vodplayer.VodPlayService;
+import com.tencent.edu.module.vodplayer.event.EventCenter;
+import com.tencent.edu.module.vodplayer.event.EventObserver;
+import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.pbrecvideo.PbRecVideo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 40: play a recorded lesson. The player core is native, so this covers the app's side: the play request
+ * through the full-screen player's EduMediaPlayer, the DescribeRecVideo fetch, the URL handed to the core and
+ * the states reported back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayRecordedLessonJobTest {
+
+    private final List<PlayerState> states = new ArrayList<>();
+
+    @EventObserver(event = "ev_Play_State_Changed")
+    public void onPlayStateChanged(PlayerState state, String taskId, String trace) {
+        states.add(state);
+    }
+
+    /** Plays lesson 300 (cloud file 5285890799 of term 200) the way the full-screen player does; returns the CS fake. */
+    static FakeCs playLesson300(List<String> urls) {
+        LearningSupport.agree();
+        // As KernelSetup's AV init does (without the IM SDK): the VOD SDK asks for videos over CS.
+        EduVodSDKMgr.getInstance().setRecVideoProtocolRequest(new VodSdkRecVideoProtocolAdapter());
+        FakeCs cs = FakeCs.install().answer("DescribeRecVideo", req -> {
+            PbRecVideo.DescribeRecVideoRspBody body = new PbRecVideo.DescribeRecVideoRspBody();
+            PbRecVideo.TranscodeVideoInfo item = new PbRecVideo.TranscodeVideoInfo();
+            item.string_url.set("https://vod.example/f/lesson_f30.m3u8");
+            item.uint32_template_id.set(30);
+            body.rec_video_info.int64_file_id.set(5285890799L);
+            body.rec_video_info.video_infos.add(item);
+            body.rec_video_info.setHasFlag(true);
+            PbRecVideo.DescribeRecVideoRsp rsp = new PbRecVideo.DescribeRecVideoRsp();
+            rsp.buz_boy.set(ByteStringMicro.copyFrom(body.toByteArray()));
+            return rsp.toByteArray();
+        });
+        EduVodPlayerEventNotifyMgr.getInstance().addPlayerListener(new IPlayerListener() {
+            @Override public void onSetDatasource(String url) { urls.add(url); }
+            @Override public void onStop(ARMCacheInfo c, String a, String b, String p, String t) { }
+        });
+        // What the full-screen player hands to EduMediaPlayer for a cloud video (VodCompactUtils.createMediaInfo).
+        MediaInfo info = new MediaInfo.Builder(EduVodDataSourceType.EduVodDataSourceTypeARMQCloud, "5285890799")
+                .setMediaName("lesson").setMediaType(MediaType.VOD).setCourseId("100").setTermId("200")
+                .setDefinitionInfo(new DefinitionInfo(SettingUtil.getVodQualityDef(), null)).build();
+        MediaInfoPacket packet = new MediaInfoPacket(info);
+        packet.taskId = "300";
+        packet.courseId = "100";
+        packet.courseName = "Course 100";
+        EduMediaPlayer.getInstance().startPlayer(packet);
+        JobSupport.idle(2000);
+        return cs;
+    }
+
+    @Test
+    public void playLesson() throws Exception {
+        final List<String> urls = new ArrayList<>();
+        EventCenter.getInstance().addObserver(this);
+        FakeCs cs = playLesson300(urls);
+        EventCenter.getInstance().delObserver(this);
+
+        PbRecVideo.DescribeRecVideoReq sent = new PbRecVideo.DescribeRecVideoReq().mergeFrom(cs.last("DescribeRecVideo").getByteData());
+        PbRecVideo.DescribeRecVideoReqBody body = new PbRecVideo.DescribeRecVideoReqBody().mergeFrom(sent.buz_body.get().toByteArray());
+        assertEquals(200, body.int32_term_id.get());
+        assertEquals(5285890799L, body.int64_file_id.get());
+        // The returned URL gets the auth token and goes to the player core.
+        assertEquals(1, urls.size());
+        assertTrue(urls.get(0), urls.get(0).startsWith("https://vod.example/f/voddrm.token.") && urls.get(0).endsWith(".lesson_f30.m3u8"));
+        // StandBy, then Preparing; the native-less core then fails and the error reaches the page as PlayError.
+        assertEquals(PlayerState.State_StandBy, states.get(0));
+        assertEquals(PlayerState.State_Preparing, states.get(1));
+        assertEquals(PlayerState.State_PlayError, states.get(states.size() - 1));
+    }
+
+    /**
+     * Job 41: leaving the page with background play on starts VodPlayService; it posts the foreground
+     * notification (id 6) whose tap goes back to the page, and its buttons resume and stop the shared player.
+     */
+    @Test
+    public void backgroundPlayNotification() throws Exception {
+        playLesson300(new ArrayList<>());
+        Application app = RuntimeEnvironment.getApplication();
+        PendingIntent back = PendingIntent.getActivity(app, 0, new Intent(app, FullScreenPlayActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        EduMediaPlayer.getInstance().pause();
+        VodPlayService.startVodPlayService(app, back);
+        Intent start = shadowOf(app).getNextStartedService();
+        ServiceController<VodPlayService> sc = Robolectric.buildService(VodPlayService.class, start).create().startCommand(0, 1);
+        JobSupport.idle(600);
+        ShadowService service = shadowOf(sc.get());
+        assertEquals(6, service.getLastForegroundNotificationId());
+        Notification n = service.getLastForegroundNotification();
+        assertEquals(back, n.contentIntent);
+        assertNotNull(n.contentView);
+
+        sc.withIntent(new Intent(app, VodPlayService.class).putExtra(VodPlayService.KEY_PLAY_EVENT, VodPlayService.EVENT_RESUME)).startCommand(0, 2);
+        JobSupport.idle(600);
+        assertEquals(PlayerState.State_Running, EduMediaPlayer.getInstance().getPlayerState());
+        sc.withIntent(new Intent(app, VodPlayService.class).putExtra(VodPlayService.KEY_PLAY_EVENT, VodPlayService.EVENT_STOP)).startCommand(0, 3);
+        JobSupport.idle(600);
+        assertEquals(PlayerState.State_Pause, EduMediaPlayer.getInstance().getPlayerState());
+        assertTrue(service.isStoppedBySelf());
+    }
+}

@@ -1,0 +1,61 @@
+package com.tencent.edu.jobs.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.tencent.edu.R;
+import com.tencent.edu.course.lapp.LAppEngineCreatorFactory;
+import com.tencent.edu.download.DownloadTask;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
+import com.tencent.edu.lapp.runtime.LAppRuntimeFactory;
+import com.tencent.edu.module.previewstudymaterials.PreviewStudyMaterialsWebActivity;
+import com.tencent.edu.module.webapi.CourseWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 45: preview a lesson's material in the preview page, then open the downloaded copy. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyMaterialsJobTest {
+
+    @Test
+    public void previewAndOpenMaterial() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The web engine, as the component init registers it (before the agreement: see below).
+        LAppRuntimeFactory.getInstance().registerExecutor("web", new LAppEngineCreatorFactory.WebRuntimeCreator());
+        Activity taskPage = Robolectric.buildActivity(Activity.class).setup().get();
+        PreviewStudyMaterialsWebActivity.start(taskPage, "100", "task_9", "https://cdn.example/m/notes.pdf?sign=1",
+                "https://edu.example/file?term_id=200");
+        Intent start = shadowOf(taskPage).getNextStartedActivity();
+        PreviewStudyMaterialsWebActivity page = Robolectric.buildActivity(PreviewStudyMaterialsWebActivity.class, start).setup().get();
+        JobSupport.idle(200);
+        CourseWebView web = page.findViewById(R.id.study_materials_webview);
+        // The web view adds its session id.
+        assertTrue(web.getUrl(), web.getUrl().startsWith(
+                "https://preview.example/m-core/filePreview.html?url=https%3A%2F%2Fcdn.example%2Fm%2Fnotes.pdf%3Fsign%3D1&newsessionid="));
+
+        // The page's JS asks through PreviewStudyMaterialsWebPlugin. (The download is made after the page is up:
+        // once the user has agreed, every page's onCreate runs the splash kernels, whose report SDK needs a native
+        // library.)
+        assertEquals(-1, page.getDownloadState());
+        DownloadTask task = DownloadLessonJobTest.downloadNotes("task_9", false);
+        assertTrue(page.isStudyMaterialsDownloaded());
+        assertEquals(3, page.getDownloadState());
+        page.openLocalMaterials();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        String uri = String.valueOf(view.getData());
+        assertTrue(uri, uri.startsWith("content://com.tencent.edu.fileprovider/") && uri.endsWith("/video/Download/task_9.pdf"));
+        assertEquals("application/pdf", view.getType());
+        CourseDownloadManager.getInstance().deleteTask(task);
+    }
+}

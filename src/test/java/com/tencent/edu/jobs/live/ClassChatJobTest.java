@@ -1,0 +1,136 @@
+package com.tencent.edu.jobs.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.util.Base64;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.coursemsg.CourseUserInfo.CourseUserInfo;
+import com.tencent.edu.module.coursemsg.misc.PresentTools;
+import com.tencent.edu.module.coursemsg.misc.UtilMsg;
+import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
+import com.tencent.edu.module.coursemsg.msg.MsgSession;
+import com.tencent.edu.module.coursemsg.msg.MsgSessionMgr;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.pbcoursemsg.PbCourseMsg;
+import com.tencent.pbcoursepushmsg.PbCoursePushMsg;
+import com.tencent.pbpresenttool.pbpresenttool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Job 52: in-class chat through the room's message session (CS push 5, pass-through cmd 82; CS cmd ChatMsg) and
+ * flowers (CS cmd PresentFlower), wired as the classroom wires them (session keyed by term id).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassChatJobTest {
+
+    static MsgItemDef.MsgPack text(String s) {
+        MsgItemDef.MsgPack pack = new MsgItemDef.MsgPack();
+        MsgItemDef.TextItem item = new MsgItemDef.TextItem();
+        item.text = s;
+        pack.items.add(item);
+        return pack;
+    }
+
+    @Test
+    public void chatAndFlower() throws Exception {
+        LiveJobs.login("10001");
+        FakeCs cs = FakeCs.install();
+        cs.answer("ChatMsg", req -> {
+            PbCourseMsg.RspBody body = new PbCourseMsg.RspBody();
+            body.msg_id.set(9);
+            PbCourseMsg.ChatMsgRsp rsp = new PbCourseMsg.ChatMsgRsp();
+            rsp.rsp_body.set(ByteStringMicro.copyFrom(body.toByteArray()));
+            return rsp.toByteArray();
+        });
+        cs.answer("PresentFlower", req -> {
+            pbpresenttool.BizRspBody body = new pbpresenttool.BizRspBody();
+            body.uint32_sub_cmd.set(2);
+            body.uint32_item_id.set(1);
+            pbpresenttool.PresentFlowerRsp rsp = new pbpresenttool.PresentFlowerRsp();
+            rsp.rsp_body.set(ByteStringMicro.copyFrom(body.toByteArray()));
+            return rsp.toByteArray();
+        });
+        List<String> seen = new ArrayList<>();
+        MsgSessionMgr.getInstance().createSession("456", "123");
+        MsgSession session = MsgSessionMgr.getInstance().getSession("456");
+        MsgSession.MsgComeEventListener listener = new MsgSession.MsgComeEventListener(null) {
+            @Override
+            public void onRecvMsgCome(String termId, MsgItemDef.MsgPack pack) {
+                seen.add(termId + ":" + pack.fromUin + ":" + pack.items.get(0));
+            }
+        };
+        session.addOnMsgComeListener(listener);
+
+        // The teacher's message arrives as pass-through cmd 82 inside CS push 5.
+        PbCoursePushMsg.MsgEntry entry = new PbCoursePushMsg.MsgEntry();
+        entry.msg_msg_head.uint32_course_id.set(456);
+        entry.msg_msg_head.uint64_from_uin.set(20002);
+        entry.msg_msg_head.uint32_msg_seq.set(1);
+        entry.msg_body.set(UtilMsg.translateMsgPackToPbMsg(text("同学们好")));
+        PbCoursePushMsg.MsgBody body = new PbCoursePushMsg.MsgBody();
+        body.rpt_msg_entry.add(entry);
+        Map<String, String> push = new HashMap<>();
+        push.put("cmd", "82");
+        push.put("msg", Base64.encodeToString(body.toByteArray(), Base64.DEFAULT));
+        LiveJobs.push("5", push);
+        LiveJobs.push("5", push); // the same message twice is shown once
+        JobSupport.idle(3000);
+        assertEquals(Arrays.asList("456:20002:同学们好"), seen);
+
+        // The student answers: ChatMsg carries the text for the term.
+        int[] result = {-9};
+        session.sendMsg(text("老师好"), new CourseUserInfo("456"), new MsgSession.OnMsgEventListener() {
+            @Override
+            public void onSendMsgResult(int code, String msg) {
+                result[0] = code;
+            }
+        });
+        for (int i = 0; i < 100 && result[0] == -9; i++) { // the request is built on the app's worker thread
+            Thread.sleep(20);
+            JobSupport.idle(20);
+        }
+        assertEquals(0, result[0]);
+        PbCourseMsg.ChatMsgReq chat = new PbCourseMsg.ChatMsgReq();
+        chat.mergeFrom(cs.last("ChatMsg").getByteData());
+        PbCourseMsg.ReqBody sent = new PbCourseMsg.ReqBody();
+        sent.mergeFrom(chat.req_body.get().toByteArray());
+        assertEquals(456, sent.msg_routing_head.msg_edu.uint32_course_id.get());
+        assertEquals("老师好", UtilMsg.transPbMsgToMsgPack(sent.msg_body.get()).items.get(0).toString());
+
+        // A flower to the teacher; a second one within 3 s is refused locally.
+        List<String> flowers = new ArrayList<>();
+        PresentTools present = new PresentTools(789, "456", "123");
+        present.setListener(new PresentTools.OnGivePresentToolListener() {
+            public void onGivePresentCallback(int code, int timeLeft) {
+                flowers.add(code + "/" + timeLeft);
+            }
+
+            public void onRecvServerPush(PresentTools.PresentPushInfo info) {
+            }
+        });
+        present.giveFlower(123, 20002, "王老师");
+        JobSupport.idle(500);
+        present.giveFlower(123, 20002, "王老师");
+        assertEquals(Arrays.asList("0/0", "2/3"), flowers);
+        pbpresenttool.PresentFlowerReq req = new pbpresenttool.PresentFlowerReq();
+        req.mergeFrom(cs.last("PresentFlower").getByteData());
+        pbpresenttool.BizReqBody biz = new pbpresenttool.BizReqBody();
+        biz.mergeFrom(req.req_body.get().toByteArray());
+        assertEquals(20002, biz.msg_set_req_body.uint64_dest_uin.get());
+        assertNotNull(biz.msg_set_req_body.str_dest_nick.get());
+        present.uninit();
+        MsgSessionMgr.getInstance().deleteSession("456");
+    }
+}

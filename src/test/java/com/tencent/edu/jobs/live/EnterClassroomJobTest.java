@@ -1,0 +1,62 @@
+package com.tencent.edu.jobs.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.audiovideo.session.ClassroomParameter;
+import com.tencent.edu.module.audiovideo.session.RequestInfo;
+import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
+
+import com.tencent.pbcoursestreaminfo.PbCourseStreamInfo;
+import com.tencent.pblivegateway.PbLiveGateway;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 51: enter a live classroom through route classroom; the live room page comes up and asks for its state (the AV engine is a stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class EnterClassroomJobTest {
+
+    @Test
+    public void routeOpensLiveRoom() throws Exception {
+        LiveJobs.started();
+        LiveJobs.login("10001");
+        FakeCs cs = FakeCs.install();
+
+        // Without the lesson's abstract id the course is fetched first and nothing opens yet.
+        assertNull(LiveJobs.route(() -> LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456")));
+        assertNotNull(cs.last("MixSingleCourseInfo"));
+
+        Intent started = LiveJobs.route(() -> LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"));
+        assertEquals(RecruitAvActivity.class.getName(), started.getComponent().getClassName());
+        RequestInfo info = ClassroomParameter.fromIntent(started);
+        assertEquals(789, info.abstractId);
+        assertEquals("123", info.courseId);
+        assertEquals("456", info.termId);
+
+        // The live room comes up and asks for the term's stream state and the student's room info.
+        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, started).setup().get();
+        JobSupport.idle(3000);
+        assertFalse(room.isFinishing());
+        PbCourseStreamInfo.GetTermStreamStateReq state = new PbCourseStreamInfo.GetTermStreamStateReq();
+        state.mergeFrom(cs.last("GetTermStreamState").getByteData());
+        assertEquals("456", state.string_term_id.get());
+        assertEquals("123", state.string_course_id.get());
+        assertNotNull(cs.last("GetCourseUserInfo"));
+        // The live session asks the gateway for the lesson's stream details.
+        PbLiveGateway.GetClientLiveDetailsReq live = new PbLiveGateway.GetClientLiveDetailsReq();
+        live.mergeFrom(cs.last("GetClientLiveDetails").getByteData());
+        assertEquals(123, live.cid.get());
+        assertEquals(456, live.tid.get());
+    }
+}

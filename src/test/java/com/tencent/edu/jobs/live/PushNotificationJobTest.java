@@ -1,0 +1,68 @@
+package com.tencent.edu.jobs.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.module.external.KernelExtMgr;
+import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
+import com.tencent.edu.module.launch.impl.PushUriUtils;
+import com.tencent.edu.proto.push.xg.receiver.XGMessageReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Job 62: an in-app operation push (CS push 4) becomes a notification; a clicked XG notification's schema is followed. */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationJobTest {
+
+    @Test
+    public void operationPushAndNotificationClick() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        LiveJobs.started();
+        KernelExtMgr.getInstance().start();
+        AppRunTime.getInstance().setCurrentActivity(null);
+
+        Map<String, String> op = new HashMap<>();
+        op.put("title", "限时优惠");
+        op.put("message", "好课五折");
+        op.put("url", "tencentedu://openpage/coursedetail?courseid=42");
+        LiveJobs.push("4", op);
+        Notification n = shadowOf(nm).getNotification(3);
+        assertNotNull(n);
+        assertEquals("限时优惠", n.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(NewHomePageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("isFromPush", open.getData().getQueryParameter("from_push"));
+        assertEquals("42", open.getData().getQueryParameter("courseid"));
+
+        // A clicked XG notification of a class reminder: its schema is rewritten to the lesson list.
+        String schema = "tencentedu://openpage/coursedetail?from=800002201&CourseId=7&tid=8&lsnid=9&rmid=1&tskid=2";
+        String custom = "{\"data\":\"{\\\"schema\\\":\\\"" + schema + "\\\"}\"}";
+        new XGMessageReceiver().onNotificationClickedResult(app,
+                new XGPushClickedResult(555L, "上课提醒", "", custom, "", XGPushClickedResult.NOTIFACTION_CLICKED_TYPE, 0, 0));
+        Uri uri = PushUriUtils.solvePushUri(new Intent());
+        assertNotNull(uri);
+        assertTrue(uri.toString(), uri.toString().startsWith("tencentedu://openpage/coursetask?courseid=7&termid=8&lessonid=9"));
+        assertEquals("555", uri.getQueryParameter("pushid"));
+        assertEquals("isFromPush", uri.getQueryParameter("from_push"));
+    }
+}

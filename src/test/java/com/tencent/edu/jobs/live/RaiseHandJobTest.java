@@ -1,0 +1,99 @@
+package com.tencent.edu.jobs.live;
+
+import static org.junit.Assert.assertEquals;
+
+import android.util.Base64;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.audiovideo.videolink.entity.HandUpSeverStreamInfo;
+import com.tencent.edu.module.audiovideo.videolink.entity.StudentInfo;
+import com.tencent.edu.module.audiovideo.videolink.listener.IHandUpActionListener;
+import com.tencent.edu.module.audiovideo.videolink.listener.IHandsUpPushListener;
+import com.tencent.edu.module.audiovideo.videolink.protocol.HandsUpProtocolManager;
+import com.tencent.edu.pbeduhandupsrv.HandUpSrv;
+import com.tencent.edu.pbhanduppushnew.HandUpPush;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 53: raise a hand (CS cmd UserHandUpOpt) and follow the room's link-mic state (CS push 13000), up to the AV engine. */
+@RunWith(RobolectricTestRunner.class)
+public class RaiseHandJobTest {
+
+    @Test
+    public void raiseHandAndRoomPush() throws Exception {
+        LiveJobs.login("10001");
+        FakeCs cs = FakeCs.install();
+        int[] code = {0};
+        cs.answer("UserHandUpOpt", req -> {
+            HandUpSrv.UserHandUpOptResBody body = new HandUpSrv.UserHandUpOptResBody();
+            body.res_head.code.set(code[0]);
+            body.res_head.msg.set(code[0] == 0 ? "" : "视频连麦人数已满");
+            body.user_ctlinfo.user_nexthandup_state.set(2);
+            body.user_ctlinfo.handupext_opt.camera_opt.set(12);
+            body.user_ctlinfo.handupext_opt.mic_opt.set(12);
+            HandUpSrv.UserHandUpOptRes rsp = new HandUpSrv.UserHandUpOptRes();
+            rsp.rsp_body.set(ByteStringMicro.copyFrom(body.toByteArray()));
+            return rsp.toByteArray();
+        });
+        List<String> events = new ArrayList<>();
+        IHandsUpPushListener push = new IHandsUpPushListener() {
+            public void onRoomStateChanged(int state, boolean cameraOn) {
+                events.add("room " + state + " " + cameraOn);
+            }
+
+            public void onRoomStreamsChanged(ArrayList<HandUpSeverStreamInfo> streams) {
+            }
+
+            public void onUserCtlInfoChanged(int next, boolean cameraOn, boolean micOn) {
+            }
+
+            public void onUserInfoChanged(ArrayList<StudentInfo> students, ArrayList<HandUpSeverStreamInfo> streams) {
+            }
+        };
+        IHandUpActionListener result = new IHandUpActionListener() {
+            public void onSuccess(int next, boolean camera, boolean mic) {
+                events.add("ok " + next + " " + camera + " " + mic);
+            }
+
+            public void onError(int c, String msg) {
+                events.add("error " + c + " " + msg);
+            }
+        };
+        HandsUpProtocolManager protocol = new HandsUpProtocolManager(push, null);
+
+        // The teacher opens hands-up with camera: push 13000, sub-command 1.
+        HandUpPush.EduRoomHandupPushMsgBody body = new HandUpPush.EduRoomHandupPushMsgBody();
+        body.uint32_sub_cmd.set(1);
+        body.subcmd0x1_room_state.room_cfg.handup_conf_info.room_handup_state.set(1);
+        body.subcmd0x1_room_state.room_cfg.handup_conf_info.handupext_opt.camera_opt.set(14);
+        LiveJobs.push("13000", Collections.singletonMap("msg", Base64.encodeToString(body.toByteArray(), Base64.DEFAULT)));
+        JobSupport.idle(100);
+
+        protocol.handUpAction(88, 23, true, false, "", result);
+        JobSupport.idle(100);
+        HandUpSrv.UserHandUpOptReq req = new HandUpSrv.UserHandUpOptReq();
+        req.mergeFrom(cs.last("UserHandUpOpt").getByteData());
+        HandUpSrv.UserHandUpOptReqBody sent = new HandUpSrv.UserHandUpOptReqBody();
+        sent.mergeFrom(req.req_body.get().toByteArray());
+        assertEquals(88, sent.handup_opt.roomid.get());
+        assertEquals(23, sent.handup_opt.handup_opt.get());
+        assertEquals(10001, sent.handup_opt.uid_info.uid.get());
+        assertEquals(2, sent.handup_opt.handupext_state.camera_state.get());
+        assertEquals(1, sent.handup_opt.handupext_state.mic_state.get());
+
+        // A full room answers with its code, which the caller shows.
+        code[0] = 31736;
+        protocol.handUpAction(88, 23, true, false, "", result);
+        JobSupport.idle(100);
+        assertEquals(java.util.Arrays.asList("room 1 true", "ok 2 true true", "error 31736 视频连麦人数已满"), events);
+        protocol.onDestroy();
+    }
+}

@@ -1,0 +1,48 @@
+package com.tencent.edu.jobs.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tencent.edu.R;
+import com.tencent.edu.module.setting.DebugAppActivity;
+import com.tencent.edu.module.setting.Jump2DetailPageActivity;
+import com.tencent.edu.module.webapi.WebOpenUrlActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 80: the debug screen lists its tools; the jump tool opens a typed address in the in-app browser. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugToolsJobTest {
+
+    @Test
+    public void debugScreenOpensJumpToolWhichOpensTypedUrl() {
+        Application app = RuntimeEnvironment.getApplication();
+        DebugAppActivity.startDebugAppActivity(app);
+        Intent debug = shadowOf(app).getNextStartedActivity();
+        Activity menu = Robolectric.buildActivity(DebugAppActivity.class, debug).setup().get();
+
+        android.view.View item = RateAppJobTest.find(menu.getWindow().getDecorView(), menu.getString(R.string.debug_jump2detailpage));
+        assertNotNull("the debug menu lists the jump tool", item);
+        while (!item.hasOnClickListeners()) item = (android.view.View) item.getParent(); // the row takes the tap
+        item.performClick();
+        Intent tool = shadowOf(app).getNextStartedActivity();
+        assertEquals(Jump2DetailPageActivity.class.getName(), tool.getComponent().getClassName());
+
+        Activity jump = Robolectric.buildActivity(Jump2DetailPageActivity.class, tool).setup().get();
+        ((EditText) jump.findViewById(R.id.url_edittext)).setText("https://m.edu.example/t.html");
+        jump.findViewById(R.id.jump_url_btn).performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebOpenUrlActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.edu.example/t.html", web.getStringExtra(WebOpenUrlActivity.URL_KEY));
+    }
+}

@@ -1,0 +1,62 @@
+package com.tencent.edu.jobs.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.tencent.edu.common.misc.NetworkState;
+import com.tencent.edu.framework.EduFramework;
+import com.tencent.edu.jobs.JobSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 73: network plumbing - the app's connectivity receiver tells its listeners each kind of change. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkPlumbingJobTest {
+
+    static void network(Context context, int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        JobSupport.idle(10);
+    }
+
+    @Test
+    public void connectivityChangesReachListeners() {
+        Context context = EduFramework.getApplicationContext();
+        network(context, -1);
+        NetworkState.register(context); // as the splash start-up does
+        final List<String> seen = new ArrayList<>();
+        NetworkState.INetworkStateListener listener = new NetworkState.INetworkStateListener() {
+            public void onNetWifi2Mobile() { seen.add("wifi>mobile"); }
+            public void onNetMobile2Wifi() { seen.add("mobile>wifi"); }
+            public void onNetMobile2None() { seen.add("mobile>none"); }
+            public void onNetNone2Mobile() { seen.add("none>mobile"); }
+            public void onNetNone2Wifi() { seen.add("none>wifi"); }
+            public void onNetWifi2None() { seen.add("wifi>none"); }
+        };
+        NetworkState.addNetworkStateListener(listener);
+        try {
+            network(context, -1);
+            network(context, ConnectivityManager.TYPE_WIFI);
+            network(context, ConnectivityManager.TYPE_MOBILE);
+            network(context, ConnectivityManager.TYPE_WIFI);
+            network(context, -1);
+            assertEquals("[none>wifi, wifi>mobile, mobile>wifi, wifi>none]", seen.toString());
+        } finally {
+            NetworkState.delNetworkStateListener(listener);
+            context.unregisterReceiver(NetworkState.getInstance());
+        }
+    }
+}

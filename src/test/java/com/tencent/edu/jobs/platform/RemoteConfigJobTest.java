@@ -1,0 +1,48 @@
+package com.tencent.edu.jobs.platform;
+
+import static org.junit.Assert.assertEquals;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.kernel.csc.CSCMgr;
+import com.tencent.pbcsccheckupdate.PbCSCCheckUpdate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 71: remote config (CSC) - the app asks for newer config versions and serves what the server sent. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigJobTest {
+
+    @Test
+    public void checkUpdateStoresServerConfigAndAnswersQueries() throws Exception {
+        Consent.agree();
+        FakeCs cs = FakeCs.install().answer("CSCCheckUpdate", request -> {
+            PbCSCCheckUpdate.CSCCheckUpdateRsp rsp = new PbCSCCheckUpdate.CSCCheckUpdateRsp();
+            PbCSCCheckUpdate.CSCItem item = new PbCSCCheckUpdate.CSCItem();
+            item.string_csc_id.set("misc");
+            item.uint32_csc_version.set(5);
+            item.csc_content_type.set(2); // inline content
+            item.string_csc_content.set("{\"csc\":{\"enable_recommand_user\":\"1\",\"tip\":\"hello\"}}");
+            item.string_md5.set("-");
+            rsp.rpt_msg_check_result.add(item);
+            return rsp.toByteArray();
+        });
+
+        CSCMgr.getInstance().checkUpdate("misc");
+        JobSupport.idle(100);
+        PbCSCCheckUpdate.CSCCheckUpdateReq sent = new PbCSCCheckUpdate.CSCCheckUpdateReq();
+        sent.mergeFrom(cs.last("CSCCheckUpdate").getByteData());
+        assertEquals("misc", sent.rpt_msg_check_info.get(0).string_csc_id.get());
+
+        // the answer is parsed and stored on the file thread
+        for (int i = 0; i < 50 && CSCMgr.getInstance().queryInt("misc", "enable_recommand_user") != 1; i++) {
+            Thread.sleep(100);
+            JobSupport.idle(10);
+        }
+        assertEquals(1, CSCMgr.getInstance().queryInt("misc", "enable_recommand_user"));
+        assertEquals("hello", CSCMgr.getInstance().queryString("misc", "tip"));
+        assertEquals(5, CSCMgr.getInstance().queryVersion("misc"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.tencent.edu.jobs.platform;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.utils.Utils;
+import com.tencent.edu.webview.plugin.WebViewPluginEngine;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 77: an H5 page calls the app's JS API (EduWebApiPlugin) through the bridge of its web view. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeJobTest {
+
+    /** A page as the exam and tribe pages build it: a web view with the common plugin list. */
+    static final class Page {
+        final WebView webView;
+        final WebViewPluginEngine engine;
+
+        Page(String url) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            webView = new WebView(activity);
+            activity.setContentView(webView);
+            engine = new WebViewPluginEngine(webView, activity, activity.getApplicationContext());
+            engine.RegistPlugins(Utils.getWebCommonWebPluginList());
+            webView.loadUrl(url);
+        }
+
+        /** What the page's script last got run by the app. */
+        String lastScript() {
+            JobSupport.idle(100);
+            return shadowOf((android.webkit.WebView) webView.getChildAt(0)).getLastLoadedUrl();
+        }
+    }
+
+    @Test
+    public void pageCallsApiAndGetsAnswerAndEventsReachOtherPages() {
+        Page a = new Page("https://m.edu.example/a.html");
+        Page b = new Page("https://m.edu.example/b.html");
+
+        assertTrue(a.engine.handleRequest("jsbridge://edu/getVersionCode?callback=cb1"));
+        String answer = a.lastScript();
+        assertTrue(answer, answer.contains("cb1") && answer.contains("1.0.0.1"));
+
+        // dispatchEvent: echoed on the page itself and broadcast to the other open pages
+        String p = Uri.encode("[{\"event\":\"paid\",\"data\":{\"courseId\":7}}]");
+        assertTrue(a.engine.handleRequest("jsbridge://edu/dispatchEvent?p=" + p));
+        assertTrue(a.lastScript(), a.lastScript().contains("\"paid\""));
+        String other = b.lastScript();
+        assertTrue(other, other.contains("\"paid\"") && other.contains("courseId"));
+    }
+}
