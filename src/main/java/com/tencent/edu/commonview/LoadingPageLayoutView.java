@@ -1,5 +1,6 @@
 package com.tencent.edu.commonview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -12,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.applife.LifeCycleListener;
+import com.tencent.edu.commonview.activity.BaseActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,9 +119,9 @@ public class LoadingPageLayoutView extends RelativeLayout {
 
         // 订阅activity和view关联的事件，当activity销毁时，自动释放一些对象
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).addLifeCycleListener(new BaseActivity.LifeCycleListener() {
+            ((BaseActivity) context).addLifeCycleListener(new LifeCycleListener() {
                 @Override
-                public void onDestroy(BaseActivity activity) {
+                public void onDestroy(Activity activity) {
                     // Releases the GIF drawable and its raw stream when the hosting activity is
                     // destroyed, even if the state was never changed away from Loading.
                     LoadingPageLayoutView.this.updateLoadingPage(false);

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
     private ReactInstanceManager reactInstanceManager;
+    private String jsModuleName;
+    private Bundle appProperties;
 
     public ReactRootView(Context context) {
         super(context);
@@ -20,9 +22,19 @@ public class ReactRootView extends FrameLayout {
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
         this.reactInstanceManager = reactInstanceManager;
+        this.jsModuleName = moduleName;
+        this.appProperties = initialProperties;
         if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
             reactInstanceManager.createReactContextInBackground();
         }
+    }
+
+    public String getJSModuleName() {
+        return jsModuleName;
+    }
+
+    public Bundle getAppProperties() {
+        return appProperties;
     }
 
     public void unmountReactApplication() {

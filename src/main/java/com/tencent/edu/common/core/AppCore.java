@@ -1,9 +1,9 @@
 package com.tencent.edu.common.core;
 
+import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.utils.LogUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,9 +43,12 @@ public class AppCore{
 
     public void onTerminate(){
         LogUtils.e(TAG, "AppCore -> Pre onTerminate");
-        // Newest first: a manager terminates before the ones it was created with (e.g. EventMgr).
+        // EventMgr ends last: other managers remove their observers from it as they end.
         List<AppMgrBase> mgrs = new ArrayList<AppMgrBase>(appMgrs.values());
-        Collections.reverse(mgrs);
+        AppMgrBase eventMgr = appMgrs.get(EventMgr.class);
+        if (mgrs.remove(eventMgr)) {
+            mgrs.add(eventMgr);
+        }
         for (AppMgrBase mgr : mgrs) {
             mgr.onTerminate();
         }

@@ -1,5 +1,6 @@
 package com.tencent.edu.module.player;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -16,11 +17,11 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
-import com.tencent.edu.commonview.BaseActivity;
-import com.tencent.edu.commonview.BaseActivity.LifeCycleListener;
-import com.tencent.edu.kernel.CSMessageImp.IReceivedListener;
+import com.tencent.edu.common.applife.LifeCycleListener;
+import com.tencent.edu.commonview.activity.BaseActivity;
 import com.tencent.edu.kernel.KernelUtil;
-import com.tencent.edu.kernel.PBMsgHelper;
+import com.tencent.edu.kernel.protocol.CSMessageImp.IReceivedListener;
+import com.tencent.edu.kernel.protocol.PBMsgHelper;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.pbcoursepreparedinfo.PbCoursePreparedInfo;
 
@@ -101,7 +102,7 @@ public class CourseDetailsInfoView extends FrameLayout {
             activity.addLifeCycleListener(new LifeCycleListener() {
 
                 @Override
-                public void onDestroy(BaseActivity activity) {
+                public void onDestroy(Activity activity) {
                     ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(mTimeRun);
                 }
             });
@@ -186,10 +187,6 @@ public class CourseDetailsInfoView extends FrameLayout {
         try {
             sender.send();
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
     }

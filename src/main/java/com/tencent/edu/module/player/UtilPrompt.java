@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.MiscUtils;
-import com.tencent.edu.common.NetworkState;
+import com.tencent.edu.common.misc.NetworkState;
 import com.tencent.edu.commonview.dialog.DialogUtil;
 import com.tencent.edu.commonview.dialog.EduCustomizedDialog;
 import com.tencent.edu.kernel.AppRunTime;

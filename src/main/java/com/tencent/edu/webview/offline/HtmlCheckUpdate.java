@@ -120,6 +120,35 @@ public class HtmlCheckUpdate {
         return FileUtils.getStorageDirectory() + "/files/tencentedu/biz/html5/";
     }
 
+    public interface DownloadStateCallback {
+        /** needReload: a new package was installed, so its config changed. */
+        void onFinished(boolean needReload);
+    }
+
+    /**
+     * Checks the offline package bid and installs a newer one, through AkOfflinePkgManager (which
+     * sends the account's own uin). ignoreLastTime skips its throttles.
+     */
+    public static void checkUpByBusinessId(Context context, final String bid, String uin,
+                                           final DownloadStateCallback callback, boolean ignoreLastTime) {
+        AkOfflinePkgManager.get().checkUp(bid, ignoreLastTime, new AkOfflinePkgManager.IOfflineUpdateCallback() {
+            @Override
+            public void onFinish(int code, String msg) {
+                boolean installed = code == PkgUpdate.STATUS_SUCCESS;
+                if (installed) {
+                    reloadConfig(bid);
+                }
+                if (callback != null) {
+                    callback.onFinished(installed);
+                }
+            }
+
+            @Override
+            public void onState(int state) {
+            }
+        });
+    }
+
     public static void check(final Context context, final String uin, final OfflinePkgInfo info,
                              final ICheckUpCallback callback) {
         // The request runs on the sub-thread handler, and both callback methods are invoked there.

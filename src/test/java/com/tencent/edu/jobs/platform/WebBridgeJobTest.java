@@ -7,14 +7,19 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.lapp.core.impl.JSONExportedMap;
+import com.tencent.edu.lapp.pm.LAppPackageInfo;
 import com.tencent.edu.module.utils.Utils;
+import com.tencent.edu.web.WebAppRuntime;
 import com.tencent.edu.webview.plugin.WebViewPluginEngine;
 import com.tencent.smtt.sdk.WebView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 77: an H5 page calls the app's JS API (EduWebApiPlugin) through the bridge of its web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +47,7 @@ public class WebBridgeJobTest {
     }
 
     @Test
-    public void pageCallsApiAndGetsAnswerAndEventsReachOtherPages() {
+    public void pageCallsApiAndGetsAnswerAndEventsReachOtherPages() throws Exception {
         Page a = new Page("https://m.edu.example/a.html");
         Page b = new Page("https://m.edu.example/b.html");
 
@@ -56,5 +61,11 @@ public class WebBridgeJobTest {
         assertTrue(a.lastScript(), a.lastScript().contains("\"paid\""));
         String other = b.lastScript();
         assertTrue(other, other.contains("\"paid\"") && other.contains("courseId"));
+
+        // the lapp pages' copy of the API broadcasts its events to the open pages too
+        WebAppRuntime lapp = new WebAppRuntime(RuntimeEnvironment.getApplication(), new LAppPackageInfo("web"));
+        new com.tencent.edu.course.lapp.oldplugin.EduWebApiPlugin().dispatchEvent(lapp,
+                new JSONExportedMap(new JSONObject("{\"event\":\"joined\",\"data\":{\"courseId\":8}}")), null);
+        assertTrue(b.lastScript(), b.lastScript().contains("\"joined\""));
     }
 }

@@ -22,7 +22,7 @@ public class DeviceComponent extends ExportedComponent {
 
     @Exported("getNetworkType")
     public void getNetworkType(String param, IFunction callback) {
-        String ntType = NetworkUtil.getNetworkType();
+        String ntType = String.valueOf(NetworkUtil.getNetworkType());
         callback.invoke(ntType);
     }
 

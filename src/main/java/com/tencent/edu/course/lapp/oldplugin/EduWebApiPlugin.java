@@ -2283,6 +2283,7 @@ public class EduWebApiPlugin implements Closeable {
             }
             intent.putStringArrayListExtra("domains", domains);
             intent.putExtra("source", source.toString());
+            EduFramework.getApplicationContext().sendBroadcast(intent, "com.tencent.edu.permission.dispatchEvent");
         }
         if (echo && data != null) {
             runtime.dispatchJsEvent(event, data.toJSONObject(), source.toJSONObject());
