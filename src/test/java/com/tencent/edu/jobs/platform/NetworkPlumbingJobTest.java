@@ -3,6 +3,8 @@ package com.tencent.edu.jobs.platform;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,6 +13,8 @@ import android.net.NetworkInfo;
 import com.tencent.edu.common.misc.NetworkState;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.keepalive.component.AliveSchedulerJobService;
+import com.tencent.edu.module.keepalive.strategy.SchedulerWakeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 73: network plumbing - the app's connectivity receiver tells its listeners each kind of change. */
+/** Job 73: network plumbing - the app's connectivity receiver tells its listeners each kind of change; the keep-alive wake job. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkPlumbingJobTest {
 
@@ -58,5 +62,15 @@ public class NetworkPlumbingJobTest {
             NetworkState.delNetworkStateListener(listener);
             context.unregisterReceiver(NetworkState.getInstance());
         }
+    }
+
+    @Test
+    public void keepAliveWakeJobTargetsItsJobService() {
+        Context context = EduFramework.getApplicationContext();
+        SchedulerWakeManager.getInstance().startWakeJob(3000, 60000);
+        JobInfo job = ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        assertEquals(AliveSchedulerJobService.class.getName(), job.getService().getClassName());
+        assertEquals(3000, job.getMinLatencyMillis());
+        assertEquals(60000, job.getMaxExecutionDelayMillis());
     }
 }

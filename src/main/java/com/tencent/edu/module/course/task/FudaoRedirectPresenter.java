@@ -78,7 +78,7 @@ public class FudaoRedirectPresenter {
         redirectView = new FudaoRedirectView(context);
         requestBanners(courseId, redirectListener);
         // This exposure is reported whether or not a banner ever arrives.
-        CourseTaskReport.reportQuickTaskExposure(context, courseId);
+        CourseTaskReport.reportQuickTaskExposure(context, courseId, "task_list_fast");
     }
 
     private void requestBanners(final String courseId, final RedirectListener listener) {

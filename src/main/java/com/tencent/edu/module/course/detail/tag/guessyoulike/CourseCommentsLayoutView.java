@@ -3,6 +3,7 @@ package com.tencent.edu.module.course.detail.tag.guessyoulike;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -12,6 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.tencent.edu.R;
 import com.tencent.edu.commonview.widget.LoadingPage;
+import com.tencent.edu.framework.widget.IScrollChangeListener;
+import com.tencent.edu.lapp.runtime.IExportedView;
+import com.tencent.edu.lapp.runtime.LAppStatusListener;
 import com.tencent.edu.module.course.detail.widget.CourseDetailScrollView;
 import com.tencent.edu.module.webapi.CourseWebView;
 
@@ -58,9 +62,9 @@ public class CourseCommentsLayoutView extends RelativeLayout implements CourseDe
 
         webView = (CourseWebView) findViewById(R.id.course_comment_webview);
         webView.initRequestHandler();
-        webView.setScrollChangeListener(new CourseWebView.ScrollChangeListener() {
+        webView.setScrollChangeListener(new IScrollChangeListener() {
             @Override
-            public void onScrollChange(WebView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Cached for isScrollTop.
                 scrollOffset = scrollY;
                 if (scrollDetector != null) {
@@ -80,14 +84,27 @@ public class CourseCommentsLayoutView extends RelativeLayout implements CourseDe
             }
         });
 
-        webView.setPageStatusListener(new CourseWebView.PageStatusListener() {
+        webView.setPageStatusListener(new LAppStatusListener() {
             @Override
-            public void onStatusChange(boolean needRetry) {
-                if (needRetry) {
-                    loadingPage.showErrorView();
-                } else {
-                    loadingPage.hideAllView();
-                }
+            public void onPageStarted(IExportedView view, String url, Bitmap favicon) {
+            }
+
+            @Override
+            public void onPageFinished(IExportedView view, String url) {
+                loadingPage.hideAllView();
+            }
+
+            @Override
+            public void onProgressChanged(IExportedView view, long progress, long max) {
+            }
+
+            @Override
+            public void onReceivedTitle(IExportedView view, String title) {
+            }
+
+            @Override
+            public void onReceivedError(IExportedView view, int errorCode, String description, String failingUrl) {
+                loadingPage.showErrorView();
             }
         });
         // The view's context must be an Activity, or this cast throws.
