@@ -1,10 +1,16 @@
 package com.tencent.edu.jobs.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.personalcenter.PersonalFavCourseActivity;
+import com.tencent.edu.module.personalcenter.PersonalLearningRecordActivity;
 import com.tencent.edu.module.personalcenter.PersonalRecentCourseActivity;
+import com.tencent.edu.module.personalcenter.data.LiveCourseListFetcherBase;
+import com.tencent.pbcourserecord.pbcourserecord;
+import com.tencent.pbfavcourselist.pbfavcourselist;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbrecentlycourselist.pbrecentlycourselist;
 
@@ -35,5 +41,50 @@ public class PersonalCourseListsJobTest {
 
         assertNotNull(cs.last("MyBrowsingCourseList"));
         assertTrue(Discovery.texts(activity.getWindow().getDecorView()).contains("Drawing for beginners"));
+    }
+
+    /** Learning records (live tab) and favourites: each page asks for its list and shows the courses. */
+    @Test
+    public void learningRecordsAndFavouritesAreListed() {
+        Discovery.setUp();
+        Discovery.login("40004");
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("StudyRecord", req -> {
+            pbcourserecord.StudyRecordRsp rsp = new pbcourserecord.StudyRecordRsp();
+            pbcourserecord.StudyRecordRsp.LiveRecord record = new pbcourserecord.StudyRecordRsp.LiveRecord();
+            record.string_course_id.set("556");
+            record.string_course_name.set("Painting in oils");
+            record.string_lesson_name.set("Colours");
+            rsp.rpt_msg_live_record.add(record);
+            rsp.uint32_is_end.set(1);
+            return rsp.toByteArray();
+        }).answer("MyFavMixCourseList", req -> {
+            pbfavcourselist.MyFavMixCourseListRsp rsp = new pbfavcourselist.MyFavMixCourseListRsp();
+            PbCourseGeneral.MixCourseSimpleInfo course = new PbCourseGeneral.MixCourseSimpleInfo();
+            course.string_course_id.set("557");
+            course.string_name.set("Sketching outdoors");
+            rsp.rpt_msg_courseinfo.add(course);
+            rsp.uint32_is_end.set(1);
+            return rsp.toByteArray();
+        });
+        PersonalLearningRecordActivity records = Robolectric.buildActivity(PersonalLearningRecordActivity.class).setup().get();
+        JobSupport.idle(1000);
+        assertNotNull(cs.last("StudyRecord"));
+        // The record lands in the live tab's day-grouped list.
+        android.widget.ExpandableListView list = find(records.getWindow().getDecorView(), android.widget.ExpandableListView.class);
+        assertEquals("Painting in oils", ((LiveCourseListFetcherBase.LiveCourseLessonInfo) list.getExpandableListAdapter().getChild(0, 0)).courseName);
+
+        PersonalFavCourseActivity favs = Robolectric.buildActivity(PersonalFavCourseActivity.class).setup().get();
+        JobSupport.idle(1000);
+        assertNotNull(cs.last("MyFavMixCourseList"));
+        assertTrue(Discovery.texts(favs.getWindow().getDecorView()).contains("Sketching outdoors"));
+    }
+
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -19,7 +19,13 @@ import com.tencent.edu.download.DownloadTaskType;
 import com.tencent.edu.download.TransferBucketTask;
 import com.tencent.edu.download.transfer.TransferTask;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
 import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.media.DefinitionInfo;
+import com.tencent.edu.media.MediaInfo;
+import com.tencent.edu.media.MediaInfoPacket;
+import com.tencent.edu.media.MediaType;
+import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
 import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
 import com.tencent.edu.module.offlinedownload.widget.DownloadViewBase;
@@ -79,6 +85,45 @@ public class DownloadLessonJobTest {
         assertFalse(file.exists());
         assertNull(CourseDownloadManager.getInstance().getTaskWithTaskId("task_8"));
         assertEquals(0, list.getListView().getAdapter().getCount());
+    }
+
+    /** Job 44: a lesson whose video download finished plays from the local file, with no online video request. */
+    @Test
+    public void watchDownloadedLessonOffline() throws Exception {
+        LearningSupport.agree();
+        File file = new File(AppRunTime.getApplicationContext().getFilesDir(), "lesson_301.mp4");
+        Files.write(file.toPath(), "video".getBytes(StandardCharsets.UTF_8));
+        // As the video downloader leaves a finished cloud-video task (VodDownloaderWrapper's onDownloadFinish).
+        DownloadTask task = new TransferBucketTask("301");
+        task.setTaskName("lesson");
+        task.setCourseId("100");
+        task.setTermId("200");
+        task.setTaskId("301");
+        TransferTask video = new TransferTask(DownloadTaskType.QCLOUD, "5285890801", "f30");
+        video.setFileAbsolutePath(file.getAbsolutePath());
+        video.putExtra("qcloud_absolute_path", file.getAbsolutePath());
+        task.putTransferTask(video.geTid(), video);
+        CourseDownloadManager.getInstance().startTask(task); // on mobile data: stored and paused
+        waitFor(task, 2);
+        video.setState(3);
+        assertTrue(task.isFinish());
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install();
+
+        MediaInfo info = new MediaInfo.Builder(EduVodDataSourceType.EduVodDataSourceTypeARMQCloud, "5285890801")
+                .setMediaName("lesson").setMediaType(MediaType.VOD).setCourseId("100").setTermId("200")
+                .setDefinitionInfo(new DefinitionInfo("f30", null)).build();
+        MediaInfoPacket packet = new MediaInfoPacket(info);
+        packet.taskId = "301";
+        packet.courseId = "100";
+        EduMediaPlayer.getInstance().startPlayer(packet);
+        for (int i = 0; i < 40 && !info.isLocalVideo(); i++) { // the download engine verifies the file on its own thread
+            JobSupport.idle(50);
+            Thread.sleep(50);
+        }
+
+        assertEquals(file.getAbsolutePath(), info.getQCloudAbsolutePath());
+        assertTrue(info.isLocalVideo());
+        assertNull(cs.last("DescribeRecVideo"));
     }
 
     /** Downloads a lesson task's notes (course 100, term 200) from a local server, as CourseDownloadManager does for a material task. */

@@ -1,0 +1,74 @@
+package com.tencent.edu.jobs.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.edu.common.utils.FileUtils;
+import com.tencent.edu.common.utils.MiscUtils;
+import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.kernel.login.mgr.AccountMgr;
+import com.tencent.edu.kernel.login.misc.LoginStatus;
+import com.tencent.edu.module.log.LogFetcher;
+import com.tencent.pblogmanager.PbLogManager;
+import com.tencent.pbnewsignature.PbNewSignature;
+
+import net.lingala.zip4j.ZipFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Job 72: the server asks for logs (CS NeedUploadLog); the day's logs are zipped and a COS signature is fetched. */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadJobTest {
+
+    @Test
+    public void serverRequestPacksTheDaysLogsForUpload() throws Exception {
+        JobSupport.agree();
+        MiscUtils.setTDosMode(false); // as init does for the remote switch log_type 1: COS upload, not the diagnosis SDK
+        LoginStatus.setOriginLoginType(LoginStatus.LoginType.MOBILE);
+        LoginStatus.setAssetLoginType(LoginStatus.LoginType.MOBILE);
+        LoginStatus.write("accountmgr_login_account_id", "4321");
+        LoginStatus.write("accountmgr_origin_login_account_id", "4321");
+        AccountMgr.getInstance().initCurrentAccountData();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        File dir = new File(FileUtils.getInternalLogPath(), "wns/" + day);
+        assertTrue(dir.mkdirs());
+        try (FileWriter w = new FileWriter(new File(dir, "wns.log"))) {
+            w.write("connected\n");
+        }
+        FakeCs cs = FakeCs.install().answer("NeedUploadLog", request -> {
+            PbLogManager.NeedUploadLogRsp rsp = new PbLogManager.NeedUploadLogRsp();
+            rsp.need_upload.set(1);
+            rsp.begin_time.set(System.currentTimeMillis());
+            rsp.end_time.set(System.currentTimeMillis());
+            return rsp.toByteArray();
+        }).answer("GetNewCosSignature", request -> {
+            PbNewSignature.GetNewCosSignatureRsp rsp = new PbNewSignature.GetNewCosSignatureRsp();
+            rsp.tmp_secretid.set("id");
+            return rsp.toByteArray();
+        });
+
+        LogFetcher.needUploadLog();
+        // Packing runs on the app's sub thread.
+        for (int i = 0; i < 100 && cs.last("GetNewCosSignature") == null; i++) {
+            JobSupport.idle(50);
+            Thread.sleep(50);
+        }
+        JobSupport.idle(100);
+
+        assertNotNull(cs.last("GetNewCosSignature"));
+        File[] zips = new File(FileUtils.getUserLogPath()).listFiles((d, n) -> n.startsWith("a_") && n.endsWith(".zip"));
+        assertEquals(1, zips.length);
+        assertTrue(zips[0].getName().startsWith("a_" + AccountMgr.getInstance().getLogAccountId() + "_" + day.replace("-", "")));
+        assertEquals(1, new ZipFile(zips[0]).getFileHeaders().size());
+        assertTrue(new ZipFile(zips[0]).getFileHeaders().get(0).getFileName().endsWith("_wns.log"));
+    }
+}
