@@ -19,7 +19,7 @@ public class AnalyticsJobTest {
 
     @Test
     public void monitorReportIsSentAsReportCommand() throws Exception {
-        Consent.agree();
+        JobSupport.agree();
         FakeCs cs = FakeCs.install().answer("Report", request -> new byte[0]);
 
         RealTimeReport.jmReport(2782881, "EnterRoom", "live", 12, null);

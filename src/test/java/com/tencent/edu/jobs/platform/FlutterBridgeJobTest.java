@@ -62,7 +62,7 @@ public class FlutterBridgeJobTest {
 
     @Test
     public void wnsSendFromDartGoesOutAsCsRequestAndAnswersBack() {
-        Consent.agree(); // components, the Flutter engine and its channel
+        JobSupport.agree(); // components, the Flutter engine and its channel
         JobSupport.idle(100);
         FakeCs cs = FakeCs.install().answer("GetHotWords", request -> new byte[]{7, 8});
 
@@ -88,7 +88,7 @@ public class FlutterBridgeJobTest {
     /** Cgi.get: Dart asks for a web CGI; native fetches it and hands back the JSON. */
     @Test
     public void cgiGetFromDartFetchesTheUrl() throws Exception {
-        Consent.agree();
+        JobSupport.agree();
         final String[] asked = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/cgi", exchange -> {

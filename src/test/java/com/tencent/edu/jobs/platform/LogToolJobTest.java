@@ -25,7 +25,7 @@ public class LogToolJobTest {
 
     @Test
     public void lookupListsTheUsersUploadedLogs() throws Exception {
-        Consent.agree();
+        JobSupport.agree();
         FakeCs cs = FakeCs.install().answer("GetLogList", request -> {
             PbLogManager.GetLogListRsp rsp = new PbLogManager.GetLogListRsp();
             for (String name : new String[]{"tiny_20261214.zip", "wns_20261214.zip"}) {

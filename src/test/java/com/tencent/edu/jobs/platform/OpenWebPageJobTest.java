@@ -26,7 +26,7 @@ public class OpenWebPageJobTest {
     @Test
     public void openurlRouteOpensBrowserOnThePage() {
         // after the user's consent the app registers its components (the web runtime among them)
-        Consent.agree();
+        JobSupport.agree();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppRunTime.getInstance().setCurrentActivity(host);
         String page = "https://m.edu.example/p.html?_bid=1";

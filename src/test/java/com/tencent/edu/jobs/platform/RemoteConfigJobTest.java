@@ -17,7 +17,7 @@ public class RemoteConfigJobTest {
 
     @Test
     public void checkUpdateStoresServerConfigAndAnswersQueries() throws Exception {
-        Consent.agree();
+        JobSupport.agree();
         FakeCs cs = FakeCs.install().answer("CSCCheckUpdate", request -> {
             PbCSCCheckUpdate.CSCCheckUpdateRsp rsp = new PbCSCCheckUpdate.CSCCheckUpdateRsp();
             PbCSCCheckUpdate.CSCItem item = new PbCSCCheckUpdate.CSCItem();

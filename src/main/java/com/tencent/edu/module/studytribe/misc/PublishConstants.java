@@ -2,6 +2,8 @@ package com.tencent.edu.module.studytribe.misc;
 
 import android.content.Context;
 
+import com.tencent.edu.module.ridewind.editCover.util.Util;
+
 /**
  * Helpers shared by the publish page's views.
  */
@@ -11,6 +13,6 @@ public class PublishConstants {
      * dp to pixels at the screen density of the given context.
      */
     public static float convertDpToPixel(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+        return Util.convertDpToPixel(dp, context);
     }
 }
