@@ -2,20 +2,16 @@ package com.tencent.edu.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.tencent.edu.jobs.JobSupport;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -40,7 +36,7 @@ public class StartAppTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        JobSupport.idle(3000);
         return activity;
     }
 
@@ -52,25 +48,17 @@ public class StartAppTest {
         return showing;
     }
 
-    static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-    }
-
     /** Prints the activity and the dialogs that show, with their visible texts. */
     @Test
     public void show() throws Exception {
         Activity activity = start();
-        List<String> texts = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), texts);
+        List<String> texts = JobSupport.texts(activity.getWindow().getDecorView());
         System.out.println("Activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : " (resumed)") + " " + texts);
         for (Dialog d : showingDialogs()) {
-            texts.clear();
-            texts(d.getWindow().getDecorView(), texts);
+            texts = JobSupport.texts(d.getWindow().getDecorView());
             System.out.println("Dialog: " + d.getClass().getName() + " " + texts);
         }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = JobSupport.nextStarted();
         if (next != null) System.out.println("Started next: " + next);
     }
 
@@ -82,7 +70,7 @@ public class StartAppTest {
         Activity activity = start();
         assertFalse(activity.isFinishing());
         List<String> texts = new ArrayList<>();
-        for (Dialog d : showingDialogs()) texts(d.getWindow().getDecorView(), texts);
+        for (Dialog d : showingDialogs()) texts.addAll(JobSupport.texts(d.getWindow().getDecorView()));
         assertFalse("no dialog with text shows", texts.isEmpty());
     }
 }

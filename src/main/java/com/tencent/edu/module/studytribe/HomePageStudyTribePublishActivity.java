@@ -393,7 +393,7 @@ public class HomePageStudyTribePublishActivity extends CommonActionBarActivity {
         addPhotoButton = (ImageView)findViewById(R.id.publish_page_add_photo_button);
         titleInput = (EditText) findViewById(R.id.title_input_edittext);
         contentInput = (EditText) findViewById(R.id.qqedit_edit);
-        contentInput.setEditableFactory(MsgTextBuilder.EDITABLE_FACTORY);
+        contentInput.setEditableFactory(MsgTextBuilder.editableFactory3);
         panelContainer = (XPanelContainer) findViewById(R.id.publish_page_panel_container);
         panelContainer.bindInputer(contentInput);
 
@@ -429,7 +429,7 @@ public class HomePageStudyTribePublishActivity extends CommonActionBarActivity {
     }
 
     // 删除指定位置的图片，并刷新预览
-    private void removePhoto(int deleteIndex, int maxPhotoCount)
+    final void removePhoto(int deleteIndex, int maxPhotoCount)
     {
         if (deleteIndex < 0 || deleteIndex >= picPaths.size())
         {

@@ -269,7 +269,7 @@ public class StudyTribeWebActivity extends CommonActionBarActivity {
         commentBar.setVisibility(View.GONE);
 
         panelContainer.bindInputer(commentInput);
-        commentInput.setEditableFactory(MsgTextBuilder.EDITABLE_FACTORY);
+        commentInput.setEditableFactory(MsgTextBuilder.editableFactory3);
         bindListeners();
     }
 
@@ -644,7 +644,7 @@ class SendButtonClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner != null) {
-            owner.setLoadingDialogState(PageState.loading, "");
+            owner.setLoadingDialogState(PageState.Loading, "");
 
             // 提交评论
             owner.submitComment();

@@ -3,9 +3,6 @@ package com.tencent.edu.jobs.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,15 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 16: from the cancellation notice, agree, confirm; the app checks (CheckLogout), cancels (Unsubscribe) and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationJobTest {
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     @Test
     public void cancelsAccount() throws Exception {
@@ -52,9 +39,9 @@ public class AccountCancellationJobTest {
                 .answer("Unsubscribe", req -> new PbUnsubscribe.UnsubscribeRsp().toByteArray());
         AccountSupport.Events loginout = new AccountSupport.Events("ev_Loginout");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = JobSupport.host();
         AccountCancellationActivity.startActivity(host, true);
-        Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent notice = JobSupport.nextStarted();
         Activity noticePage = Robolectric.buildActivity(AccountCancellationActivity.class, notice).setup().get();
         noticePage.findViewById(R.id.btn_cancellation_tip).performClick();
         Intent tip = shadowOf(noticePage).getNextStartedActivityForResult().intent;
@@ -65,17 +52,15 @@ public class AccountCancellationJobTest {
         Thread.sleep(1100); // the app's tap guard ignores a second guarded tap within a second of wall time
         tipPage.findViewById(R.id.btn_confirm_cancellation).performClick();
         JobSupport.idle(100);
-        PbUnsubscribe.CheckLogoutReq check = new PbUnsubscribe.CheckLogoutReq();
-        check.mergeFrom(cs.last("CheckLogout").getByteData());
+        PbUnsubscribe.CheckLogoutReq check = cs.lastPb("CheckLogout", new PbUnsubscribe.CheckLogoutReq());
         assertEquals(200001L, check.uin.get());
 
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(withText(confirm.getWindow().getDecorView(), "All data will be removed."));
-        withText(confirm.getWindow().getDecorView(), "确认注销").performClick();
+        assertNotNull(JobSupport.withText(confirm.getWindow().getDecorView(), "All data will be removed."));
+        JobSupport.withText(confirm.getWindow().getDecorView(), "确认注销").performClick();
         JobSupport.idle(100);
 
-        PbUnsubscribe.UnsubscribeReq cancel = new PbUnsubscribe.UnsubscribeReq();
-        cancel.mergeFrom(cs.last("Unsubscribe").getByteData());
+        PbUnsubscribe.UnsubscribeReq cancel = cs.lastPb("Unsubscribe", new PbUnsubscribe.UnsubscribeReq());
         assertEquals(200001L, cancel.uin.get());
         assertNotNull(loginout.lastLogin());
         assertFalse(LoginMgr.getInstance().isLogin());

@@ -46,7 +46,7 @@ public class BindPhoneJobTest {
             return rsp.toByteArray();
         });
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = JobSupport.host();
         LoginRouter.bindPhone(host);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(259, started.requestCode);
@@ -59,8 +59,7 @@ public class BindPhoneJobTest {
         page.findViewById(R.id.login_mobile_btn).performClick();
         JobSupport.idle(100);
 
-        pbaccountbind.BindPhoneAccReq req = new pbaccountbind.BindPhoneAccReq();
-        req.mergeFrom(cs.last("BindPhone").getByteData());
+        pbaccountbind.BindPhoneAccReq req = cs.lastPb("BindPhone", new pbaccountbind.BindPhoneAccReq());
         assertEquals("13800000000", req.phone_number.get());
         assertEquals("86", req.nation_code.get());
         assertEquals("654321", req.verify_code.get());

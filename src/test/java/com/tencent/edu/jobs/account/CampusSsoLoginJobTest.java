@@ -2,11 +2,8 @@ package com.tencent.edu.jobs.account;
 
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.course.lapp.schema.TencentEduSchemaHandler;
-import com.tencent.edu.framework.EduFramework;
-import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
-import com.tencent.edu.kernel.login.misc.LoginDef;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.tinylogin.PbTinyLogin;
 
@@ -36,10 +33,8 @@ public class CampusSsoLoginJobTest {
 
     @Test
     public void ssoCredentialsLogIn() throws Exception {
-        AccountSupport.agree();
-        FakeTiny tiny = FakeTiny.install();
-        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("school user", 1));
-        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+        AccountSupport.Login login = new AccountSupport.Login("school user");
+        FakeTiny tiny = login.tiny;
 
         LoginMgr.getInstance().loginWns("330001", "SSO_A2");
         PbTinyLogin.CustomerA2Token token = PbTinyLogin.LoginReq.parseFrom(tiny.last("tiny.login").data).getA2Token();
@@ -47,11 +42,7 @@ public class CampusSsoLoginJobTest {
         assertEquals(1008, token.getUidType());
         assertEquals("SSO_A2", token.getUidA2());
 
-        tiny.reply("tiny.login", AccountSupport.loginResp("330001", 1008));
-        JobSupport.idle(500);
-        assertTrue(cs.last("GetUserAllInfo") != null);
-        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
-        assertEquals("330001", EduFramework.getAccountManager().getUin());
+        login.accept("330001", 1008);
         assertEquals(1008, LoginStatus.getOriginLoginType());
         assertEquals("SSO_A2", AccountMgr.getInstance().getA2());
     }

@@ -1,9 +1,7 @@
 package com.tencent.edu.jobs.account;
 
-import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
-import com.tencent.edu.kernel.login.misc.LoginDef;
 import com.tencent.edu.kernel.login.requester.GuestLoginUtils;
 import com.tencent.tinylogin.PbTinyLogin;
 
@@ -19,12 +17,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginJobTest {
 
-    @Test
-    public void guestLogsInOverTiny() throws Exception {
-        AccountSupport.agree();
-        FakeTiny tiny = FakeTiny.install();
-        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("guest", 1));
-        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+    /** Starts the guest login as the home page does; the result becomes 1 on success, else the failure code. */
+    private static int[] startGuestLogin() {
         final int[] result = {0};
         GuestLoginUtils.INSTANCE.startGuestLogin(new LoginMgr.GuestLoginCallback() {
             @Override
@@ -37,18 +31,21 @@ public class GuestLoginJobTest {
                 result[0] = code;
             }
         });
+        return result;
+    }
+
+    @Test
+    public void guestLogsInOverTiny() throws Exception {
+        AccountSupport.Login guest = new AccountSupport.Login("guest");
+        FakeTiny tiny = guest.tiny;
+        int[] result = startGuestLogin();
         FakeTiny.Sent login = tiny.last("tiny.login");
         assertEquals(9, PbTinyLogin.LoginReq.parseFrom(login.data).getTokenType());
 
-        tiny.reply("tiny.login", AccountSupport.loginResp("880001", 1001));
-        JobSupport.idle(500);
-
+        guest.accept("880001", 1001);
         assertEquals("tok-880001", new String(tiny.last("unifiedConn").data));
-        assertTrue(cs.last("GetUserAllInfo") != null);
         assertEquals(1, result[0]);
-        assertEquals("880001", EduFramework.getAccountManager().getUin());
         assertTrue(LoginMgr.getInstance().isGuestLogin());
-        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
     }
 
     /** A refused guest login reaches the caller's onFailed (the launch flow then opens the login page). */
@@ -56,18 +53,7 @@ public class GuestLoginJobTest {
     public void refusedGuestLoginReportsFailure() throws Exception {
         AccountSupport.agree();
         FakeTiny tiny = FakeTiny.install();
-        final int[] result = {0};
-        GuestLoginUtils.INSTANCE.startGuestLogin(new LoginMgr.GuestLoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                result[0] = 1;
-            }
-
-            @Override
-            public void onFailed(int code) {
-                result[0] = code;
-            }
-        });
+        int[] result = startGuestLogin();
         tiny.fail("tiny.login", 5001);
         JobSupport.idle(100);
         assertEquals(5001, result[0]);

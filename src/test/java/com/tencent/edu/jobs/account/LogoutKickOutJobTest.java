@@ -1,7 +1,5 @@
 package com.tencent.edu.jobs.account;
 
-import android.app.Activity;
-
 import com.qq.jce.wup.UniAttribute;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
@@ -11,7 +9,6 @@ import com.tencent.tinylogin.PbTinyLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +38,7 @@ public class LogoutKickOutJobTest {
     @Test
     public void kickOutPushLogsOut() throws Exception {
         BindPhoneJobTest.loggedIn("210002");
-        Robolectric.buildActivity(Activity.class).setup();
+        JobSupport.host();
         AccountSupport.Events kick = new AccountSupport.Events("ev_KickLogoutPush");
         AccountSupport.Events loginout = new AccountSupport.Events("ev_Loginout");
         UniAttribute push = new UniAttribute();

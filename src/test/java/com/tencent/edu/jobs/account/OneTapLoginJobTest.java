@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.edu.R;
-import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
-import com.tencent.edu.kernel.login.misc.LoginDef;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.login.LoginRouter;
 import com.tencent.edu.module.login.mgr.LoginParams;
@@ -20,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the carrier gives the local number, the phone page offers one-tap login, and tiny logs in with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +33,8 @@ public class OneTapLoginJobTest {
 
     @Test
     public void oneTapLogsIn() throws Exception {
-        AccountSupport.agree();
-        FakeTiny tiny = FakeTiny.install();
-        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("phone user", 1));
-        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+        AccountSupport.Login login = new AccountSupport.Login("phone user");
+        FakeTiny tiny = login.tiny;
         OEDMobileVerify.OEDMobileInfo carrier = new OEDMobileVerify.OEDMobileInfo();
         carrier.c = 0;
         carrier.e = "138****0000";
@@ -51,9 +45,9 @@ public class OneTapLoginJobTest {
         carrier.h = 1;
         OEDMobileVerify.setAnswer(carrier);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = JobSupport.host();
         LoginRouter.login(host, LoginParams.getDefault().style(LoginRouter.Style.MOBILE).setLoginViewType(1));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = JobSupport.nextStarted();
         Activity page = Robolectric.buildActivity(LoginMobileActivity.class, started).setup().get();
         JobSupport.idle(100);
 
@@ -66,11 +60,7 @@ public class OneTapLoginJobTest {
         assertEquals("CARRIER_TOKEN", code.getString("token"));
         assertEquals("MSG1", code.getString("msg_id"));
 
-        tiny.reply("tiny.login", AccountSupport.loginResp("440001", 1012));
-        JobSupport.idle(500);
-        assertTrue(cs.last("GetUserAllInfo") != null);
-        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
-        assertEquals("440001", EduFramework.getAccountManager().getUin());
+        login.accept("440001", 1012);
         assertTrue(LoginStatus.isOriginMobileLogin());
     }
 }

@@ -6,9 +6,7 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.edu.R;
-import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
-import com.tencent.edu.kernel.login.misc.LoginDef;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.login.LoginRouter;
 import com.tencent.edu.module.login.mgr.LoginParams;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the phone page asks the verify service for an SMS code, then logs in with phone and code over tiny. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,16 +77,14 @@ public class PhoneLoginJobTest {
 
     @Test
     public void smsCodeThenLogin() throws Exception {
-        AccountSupport.agree();
-        FakeTiny tiny = FakeTiny.install();
-        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("phone user", 1));
-        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+        AccountSupport.Login login = new AccountSupport.Login("phone user");
+        FakeTiny tiny = login.tiny;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         BlockingQueue<String> verify = startVerifyService(server);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = JobSupport.host();
         LoginRouter.login(host, LoginParams.getDefault().style(LoginRouter.Style.MOBILE).setLoginViewType(1));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = JobSupport.nextStarted();
         assertEquals(LoginMobileActivity.class.getName(), started.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(LoginMobileActivity.class, started).setup().get();
         JobSupport.idle(100);
@@ -112,11 +106,7 @@ public class PhoneLoginJobTest {
         assertEquals("123456", token.getCode());
         assertEquals("text", token.getCodeType());
 
-        tiny.reply("tiny.login", AccountSupport.loginResp("550001", 1012));
-        JobSupport.idle(500);
-        assertTrue(cs.last("GetUserAllInfo") != null);
-        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
-        assertEquals("550001", EduFramework.getAccountManager().getUin());
+        login.accept("550001", 1012);
         assertTrue(LoginStatus.isOriginMobileLogin());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.edu.R;
-import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.kernel.login.misc.LoginDef;
@@ -20,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the QQ button of the login page, QQ's answer, the tiny OAuth login and the session it leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +35,9 @@ public class QQLoginJobTest {
 
     /** Opens the login page the way LoginRouter.login does, from the current activity. */
     static Activity openLoginPage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = JobSupport.host();
         LoginRouter.login(host);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = JobSupport.nextStarted();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         page.findViewById(R.id.id_license_check_group).performClick();
@@ -49,10 +46,8 @@ public class QQLoginJobTest {
 
     @Test
     public void qqButtonLogsIn() throws Exception {
-        AccountSupport.agree();
-        FakeTiny tiny = FakeTiny.install();
-        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("qq user", 1));
-        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+        AccountSupport.Login login = new AccountSupport.Login("qq user");
+        FakeTiny tiny = login.tiny;
         Tencent.setUserAnswer(new JSONObject().put("openid", "OPENID1").put("access_token", "AT1"));
 
         Activity page = openLoginPage();
@@ -64,12 +59,7 @@ public class QQLoginJobTest {
         assertEquals("OPENID1", req.getQqToken().getOpenid());
         assertEquals("AT1", req.getQqToken().getAccessToken());
 
-        tiny.reply("tiny.login", AccountSupport.loginResp("770001", 1));
-        JobSupport.idle(500);
-
-        assertTrue(cs.last("GetUserAllInfo") != null);
-        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
-        assertEquals("770001", EduFramework.getAccountManager().getUin());
+        login.accept("770001", 1);
         assertTrue(LoginStatus.isOriginQQLogin());
         assertTrue(page.isFinishing());
     }

@@ -13,7 +13,6 @@ import com.tencent.pbwxfaceverify.PbWXFaceVerify;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,20 +58,15 @@ public class RealNameVerifyJobTest {
 
         CourseWxFaceVerifyPresenter.requestUserVerifiedInfo(launched::add);
         JobSupport.idle(100);
-        PbWXFaceVerify.GetUserVerifiedInfoReq info = new PbWXFaceVerify.GetUserVerifiedInfoReq();
-        info.mergeFrom(cs.last("GetUserVerifiedInfo").getByteData());
+        PbWXFaceVerify.GetUserVerifiedInfoReq info = cs.lastPb("GetUserVerifiedInfo", new PbWXFaceVerify.GetUserVerifiedInfoReq());
         assertEquals(190001L, info.uid.get());
         assertEquals("rs_sign_up", info.face_args.busid.get());
         assertEquals(Boolean.TRUE, launched.get(0));
 
         // back from WeChat: the app polls the face status once a second on a timer thread
         CourseWxFaceVerifyPresenter.startLoopQueryWxFaceVerifyResult();
-        for (int i = 0; i < 60 && result.seen.isEmpty(); i++) {
-            Thread.sleep(50);
-            JobSupport.idle(10);
-        }
-        PbWXFaceVerify.GetWxFaceUuidStatusReq status = new PbWXFaceVerify.GetWxFaceUuidStatusReq();
-        status.mergeFrom(cs.last("GetWxFaceUuidStatus").getByteData());
+        JobSupport.until(60, 10, 50, () -> !result.seen.isEmpty());
+        PbWXFaceVerify.GetWxFaceUuidStatusReq status = cs.lastPb("GetWxFaceUuidStatus", new PbWXFaceVerify.GetWxFaceUuidStatusReq());
         assertEquals("FACE1", status.uuid.get());
         assertEquals(1, result.seen.get(0));
     }
@@ -92,13 +86,12 @@ public class RealNameVerifyJobTest {
         room.termId = "2002";
         room.agencyId = "303";
         final boolean[] changeButton = {false};
-        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity live = JobSupport.host();
 
         UserRealNameMgr.showChangeNameDialogIfNeed(live, room, false, () -> changeButton[0] = true);
         JobSupport.idle(100);
 
-        PbGetUserRealName.GetUserRealNameForAppReq req = new PbGetUserRealName.GetUserRealNameForAppReq();
-        req.mergeFrom(cs.last("GetUserRealNameForApp").getByteData());
+        PbGetUserRealName.GetUserRealNameForAppReq req = cs.lastPb("GetUserRealNameForApp", new PbGetUserRealName.GetUserRealNameForAppReq());
         assertEquals(1001L, req.course_id.get());
         assertEquals(2002L, req.term_id.get());
         assertEquals(303, req.aid.get());

@@ -60,8 +60,7 @@ public class SwitchAccountJobTest {
         });
         JobSupport.idle(500);
 
-        pbaccountlogin.SwitchLoginReq req = new pbaccountlogin.SwitchLoginReq();
-        req.mergeFrom(cs.last("SwitchLogin").getByteData());
+        pbaccountlogin.SwitchLoginReq req = cs.lastPb("SwitchLogin", new pbaccountlogin.SwitchLoginReq());
         assertEquals(220002L, req.switch_to.get());
         assertEquals(1012, req.switch_to_type.get());
         assertEquals("tok-220001", new String(req.token.token.get().toByteArray()));

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.tencent.edu.R;
-import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
-import com.tencent.edu.kernel.login.misc.LoginDef;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -36,10 +34,8 @@ public class WeChatLoginJobTest {
 
     @Test
     public void weChatButtonLogsIn() throws Exception {
-        AccountSupport.agree();
-        FakeTiny tiny = FakeTiny.install();
-        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("wx user", 1));
-        AccountSupport.Events events = new AccountSupport.Events("ev_Login");
+        AccountSupport.Login login = new AccountSupport.Login("wx user");
+        FakeTiny tiny = login.tiny;
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
@@ -47,7 +43,7 @@ public class WeChatLoginJobTest {
 
         Activity page = QQLoginJobTest.openLoginPage();
         page.findViewById(R.id.id_group_wx).performClick();
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent answer = JobSupport.nextStarted();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 
@@ -56,12 +52,7 @@ public class WeChatLoginJobTest {
         assertEquals("AUTHCODE1", req.getWxToken().getCode());
         assertEquals("YOUR_WECHAT_APP_ID", req.getWxToken().getWxAppId());
 
-        tiny.reply("tiny.login", AccountSupport.loginResp("660001", 2));
-        JobSupport.idle(500);
-
-        assertTrue(cs.last("GetUserAllInfo") != null);
-        assertEquals(LoginDef.ResultCode.SUCCESS, events.lastLogin().resultCode);
-        assertEquals("660001", EduFramework.getAccountManager().getUin());
+        login.accept("660001", 2);
         assertTrue(LoginStatus.isOriginWXLogin());
         assertTrue(page.isFinishing());
     }

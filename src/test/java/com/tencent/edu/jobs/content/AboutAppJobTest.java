@@ -3,7 +3,6 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.BuildDef;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.KernelConfig;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.module.setting.AboutAppActivity;
@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 67: the about page shows the version, opens the service agreement, and seven quick taps on the icon turn on debug mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +33,7 @@ public class AboutAppJobTest {
         assertTrue(version, version.startsWith("V" + SettingUtil.getAppVersion(a)));
 
         a.findViewById(R.id.view_edu_service_protocol).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = JobSupport.nextStarted();
         assertEquals(WebOpenUrlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://courses.example/article/645", next.getStringExtra(WebOpenUrlActivity.URL_KEY));
 

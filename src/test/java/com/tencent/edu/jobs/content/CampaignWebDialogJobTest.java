@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.LocalUri;
@@ -26,27 +24,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CampaignWebDialogJobTest {
 
-    private static CourseWebView findWeb(View v) {
-        if (v instanceof CourseWebView) return (CourseWebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            CourseWebView w = findWeb(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
     @Test
     public void webDialogShowsAndCloses() throws Exception {
-        ContentSupport.agree();
+        JobSupport.agree();
         Activity host = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         String popup = "https://m.classroom.example/m-core/popup.html?act=spring";
         assertTrue(LocalUri.jumpToEduUri("tencentedu://opendialog/fullscreenweb?url=" + Uri.encode(popup)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
         assertTrue(dialog.isShowing());
-        CourseWebView web = findWeb(dialog.getWindow().getDecorView());
+        CourseWebView web = JobSupport.find(dialog.getWindow().getDecorView(), CourseWebView.class);
         assertNotNull(web);
-        assertTrue("campaign page not loaded", ContentSupport.until(() -> web.getUrl() != null && web.getUrl().contains("m-core/popup.html")));
+        assertTrue("campaign page not loaded", JobSupport.until(() -> web.getUrl() != null && web.getUrl().contains("m-core/popup.html")));
 
         EventMgr.getInstance().notify("ev_close_web_dialog", null);
         JobSupport.idle(100);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.ridewind.CreatorCenterWebActivity;
 import com.tencent.edu.module.ridewind.CreatorUploaderWebActivity;
 import com.tencent.edu.module.ridewind.editCover.picchoice.PhotoChoicerActivity;
@@ -28,10 +29,10 @@ public class CreatorCentreJobTest {
 
     @Test
     public void creatorCentrePicksVideoAndCover() throws Exception {
-        ContentSupport.agree();
+        JobSupport.agree();
         Activity host = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         LocalUri.jumpToEduUri("tencentedu://openpage/creator_center");
-        Intent centre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent centre = JobSupport.nextStarted();
         assertNotNull("creator centre not opened", centre);
         assertEquals(CreatorCenterWebActivity.class.getName(), centre.getComponent().getClassName());
 

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.setting.CourseFeedbackActivity;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.edu.module.webinfopages.CommonWebViewActivity;
@@ -32,7 +33,7 @@ public class FeedbackJobTest {
     public void feedbackRouteAndAttachment() {
         Robolectric.buildActivity(SystemSettingActivity.class).setup();
         LocalUri.jumpToEduUri("tencentedu://openpage/feedbackpage");
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = JobSupport.nextStarted();
         assertNotNull("feedback page not opened", web);
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(LocalUri.FEEDBACK_URL, web.getStringExtra("url"));

@@ -3,12 +3,12 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.edu.flutter.plugin.FENavigatorPlugin;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.knowledge.KnowledgeWebActivity;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 58: the Flutter knowledge list opens an article in the knowledge web page, with its content id for collecting. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class KnowledgeJobTest {
 
     @Test
     public void articleOpensFromFlutter() throws Exception {
-        ContentSupport.agree();
+        JobSupport.agree();
         Robolectric.buildActivity(SystemSettingActivity.class).setup();
         String article = "https://m.classroom.example/m-core/knowledge/detail.html?contentId=c42";
         Map<String, Object> args = new HashMap<>();
@@ -37,7 +36,7 @@ public class KnowledgeJobTest {
         args.put("contentId", "c42");
         args.put("title", "Tying knots");
         new FENavigatorPlugin().push(args);
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = JobSupport.nextStarted();
         assertNotNull("article not opened", page);
         assertEquals(KnowledgeWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(article, page.getStringExtra("url"));

@@ -3,11 +3,11 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.series.SeriesVideoActivity;
 import com.tencent.edu.module.series.catalog.CatalogRequest;
 import com.tencent.edu.module.series.catalog.entity.CatalogBean;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 57: a series link (scene 2) opens the series page with its file id; the page's episode list is built from the
@@ -33,7 +32,7 @@ public class SeriesVideoJobTest {
     public void seriesRouteAndEpisodes() {
         Robolectric.buildActivity(SystemSettingActivity.class).setup();
         LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=s7&series_scene=2");
-        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent route = JobSupport.nextStarted();
         assertNotNull("route did not open", route);
         assertEquals(SeriesVideoActivity.class.getName(), route.getComponent().getClassName());
         assertEquals("s7", route.getStringExtra("file_id"));

@@ -3,7 +3,6 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -49,7 +48,7 @@ public class SettingsAndUpgradeJobTest {
 
         a.findViewById(R.id.about_app).performClick();
         JobSupport.idle(100);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = JobSupport.nextStarted();
         assertNotNull("about page not started", next);
         assertEquals(AboutAppActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -68,7 +67,7 @@ public class SettingsAndUpgradeJobTest {
         });
         a.findViewById(R.id.upgrade_app).performClick();
         assertNotNull("CheckUpdate not sent", cs.last("CheckUpdate"));
-        assertTrue("no upgrade prompt", ContentSupport.until(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue("no upgrade prompt", JobSupport.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());

@@ -3,11 +3,8 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 56: the short-video route opens the feed, which asks for the videos of the file id and likes and unlikes one. */
@@ -38,7 +34,7 @@ public class ShortVideoFeedJobTest {
 
     @Test
     public void feedLoadsAndLikeToggles() throws Exception {
-        ContentSupport.agree();
+        JobSupport.agree();
         JobSupport.FakeCs cs = JobSupport.FakeCs.install()
                 .answer("GetVideoContentAuthor", req -> {
                     PbVideoContent.Video v = new PbVideoContent.Video();
@@ -65,7 +61,7 @@ public class ShortVideoFeedJobTest {
                 });
         Robolectric.buildActivity(SystemSettingActivity.class).setup();
         LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=1001");
-        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent route = JobSupport.nextStarted();
         assertNotNull("route did not open", route);
         assertEquals(ShortVideoActivity.class.getName(), route.getComponent().getClassName());
 

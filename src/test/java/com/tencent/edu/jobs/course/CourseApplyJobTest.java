@@ -15,21 +15,14 @@ import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.edu.module.course.detail.operate.apply.CourseApplyPresenter;
 import com.tencent.pbcourseapply.PbCourseApply;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 31: apply for a free course. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseApplyJobTest {
-
-    @After
-    public void logout() {
-        CourseJobs.logout();
-    }
+public class CourseApplyJobTest extends CourseJobs {
 
     /** The apply button of a free one-term course sends ApplyCourseSect for that term and tells of success. */
     @Test
@@ -37,7 +30,7 @@ public class CourseApplyJobTest {
         CourseJobs.login("10001");
         FakeCs cs = FakeCs.install().answer("ApplyCourseSect", req -> new PbCourseApply.ApplyCourseSectRsp().toByteArray());
         CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
-        View apply = CourseJobs.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text));
+        View apply = JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text));
         apply.performClick();
         JobSupport.idle(1000);
         assertNotNull(cs.last("ApplyCourseSect"));
@@ -50,7 +43,7 @@ public class CourseApplyJobTest {
     @Test
     public void endedTermsRefuse() throws Exception {
         FakeCs cs = FakeCs.install();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = JobSupport.host();
         CourseInfo.TermInfo ended = new CourseInfo.TermInfo();
         ended.mTermId = "55";
         ended.mTermEndTimeMS = System.currentTimeMillis() - 3600_000L;

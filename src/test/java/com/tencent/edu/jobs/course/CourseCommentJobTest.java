@@ -3,7 +3,6 @@ package com.tencent.edu.jobs.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -16,7 +15,6 @@ import com.tencent.pbcoursecommentauthchecknew.pbcoursecommentauthchecknew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 37: rate or comment on a course. */
@@ -39,7 +37,7 @@ public class CourseCommentJobTest {
         pbcoursecommentauthchecknew.CourseCommentAuthReq asked =
                 (pbcoursecommentauthchecknew.CourseCommentAuthReq) cs.last("CourseCommentAuthCheckNew").getRequestInfo();
         assertEquals("123", asked.course_id.get());
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = JobSupport.nextStarted();
         assertNotNull(page);
         assertEquals(WebOpenUrlActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra(WebOpenUrlActivity.URL_KEY);
@@ -49,6 +47,6 @@ public class CourseCommentJobTest {
         new CourseCommentMgr().onComment("124");
         JobSupport.idle(100);
         assertEquals("您的订单已经超出评论有效期", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, JobSupport.nextStarted());
     }
 }

@@ -15,7 +15,6 @@ import com.tencent.edu.module.course.flutter.FCourseDetailActivity;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,7 @@ import java.util.List;
 
 /** Job 29: view a course detail page. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseDetailJobTest {
-
-    @After
-    public void logout() {
-        CourseJobs.logout();
-    }
+public class CourseDetailJobTest extends CourseJobs {
 
     /** Route coursedetail opens a detail page; the native one asks for the course and shows its name. */
     @Test
@@ -44,8 +38,7 @@ public class CourseDetailJobTest {
         assertFalse(activity.isFinishing());
         PbCourseInfo.MixSingleCourseInfoReq sent = (PbCourseInfo.MixSingleCourseInfoReq) cs.last("MixSingleCourseInfo").getRequestInfo();
         assertEquals("123", sent.string_course_id.get());
-        List<String> texts = new ArrayList<>();
-        CourseJobs.texts(activity.getWindow().getDecorView(), texts);
+        List<String> texts = JobSupport.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Algebra basics"));
     }
 

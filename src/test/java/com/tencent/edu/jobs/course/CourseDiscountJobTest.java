@@ -3,7 +3,6 @@ package com.tencent.edu.jobs.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,23 +14,15 @@ import com.tencent.edu.module.course.detail.operate.pay.PayPageActivity;
 import com.tencent.pbcoursediscountinfo.PbCourseDiscountInfo;
 import com.tencent.pbcoursepricing.PbCoursePricing;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 33: course discounts (pricing plans and coupons). */
 @RunWith(RobolectricTestRunner.class)
-public class CourseDiscountJobTest {
-
-    @After
-    public void logout() {
-        CourseJobs.logout();
-    }
+public class CourseDiscountJobTest extends CourseJobs {
 
     /** The detail page asks for the course's discounts and pricing; buying takes the best plan's coupon along. */
     @Test
@@ -60,13 +51,12 @@ public class CourseDiscountJobTest {
         PbCoursePricing.PricingReq pricing = (PbCoursePricing.PricingReq) cs.last("MultiPricing").getRequestInfo();
         assertEquals("123/55/course", pricing.product_id.fid.get() + "/" + pricing.product_id.sid.get() + "/" + pricing.product_id.type.get());
         assertNotNull(cs.last("GetAllDiscount"));
-        List<String> texts = new ArrayList<>();
-        CourseJobs.texts(activity.getWindow().getDecorView(), texts);
+        List<String> texts = JobSupport.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.get(0).startsWith("\u00a579.00")); // the buy button shows the plan's price
-        View buy = CourseJobs.withText(activity.getWindow().getDecorView(), texts.get(0));
+        View buy = JobSupport.withText(activity.getWindow().getDecorView(), texts.get(0));
         buy.performClick();
         JobSupport.idle(1000);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = JobSupport.nextStarted();
         String url = next.getStringExtra(PayPageActivity.URL_KEY);
         assertTrue(url, url.contains("autoGetCouId=c77") && url.contains("p2=c77,PlatCoupon"));
     }

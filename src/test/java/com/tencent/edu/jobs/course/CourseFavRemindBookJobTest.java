@@ -42,8 +42,7 @@ public class CourseFavRemindBookJobTest {
         };
         CourseFavRequester.favCourse("123", l);
         JobSupport.idle(100);
-        PbCourseFav.SetCourseFavReq sent = new PbCourseFav.SetCourseFavReq();
-        sent.mergeFrom(cs.last("SetCourseFav").getByteData());
+        PbCourseFav.SetCourseFavReq sent = cs.lastPb("SetCourseFav", new PbCourseFav.SetCourseFavReq());
         assertEquals("123", sent.string_course_id.get());
         assertEquals(1, sent.uint32_is_fav.get());
         assertEquals(0, sent.uint32_type.get());
@@ -65,8 +64,7 @@ public class CourseFavRemindBookJobTest {
         CourseCancelRemindRequester.isCancelRemind("77", CourseCancelRemindRequester.REMIND_ENABLED,
                 (errCode, isRemind) -> { got[0] = errCode; got[1] = isRemind; });
         JobSupport.idle(100);
-        pbcourseremind.SetCourseRemindReq sent = new pbcourseremind.SetCourseRemindReq();
-        sent.mergeFrom(cs.last("SetCourseRemind").getByteData());
+        pbcourseremind.SetCourseRemindReq sent = cs.lastPb("SetCourseRemind", new pbcourseremind.SetCourseRemindReq());
         assertEquals("77", sent.string_term_id.get());
         assertEquals(1, sent.uint32_is_remind.get());
         assertEquals(0, got[0]);
@@ -87,8 +85,7 @@ public class CourseFavRemindBookJobTest {
         BookPresenter.bookCourseTask(RuntimeEnvironment.getApplication(), "1", "2", "3", true, booked::add);
         JobSupport.idle(100);
         assertNotNull(cs.last("CourseTaskOpt"));
-        PbCourseTaskOpt.CourseTaskOptReq sent = new PbCourseTaskOpt.CourseTaskOptReq();
-        sent.mergeFrom(cs.last("CourseTaskOpt").getByteData());
+        PbCourseTaskOpt.CourseTaskOptReq sent = cs.lastPb("CourseTaskOpt", new PbCourseTaskOpt.CourseTaskOptReq());
         assertEquals("1/2/3/1", sent.string_course_id.get() + "/" + sent.string_term_id.get() + "/"
                 + sent.string_task_id.get() + "/" + sent.uint32_operate.get());
         assertEquals("[true]", booked.toString());

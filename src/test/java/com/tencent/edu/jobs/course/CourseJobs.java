@@ -1,56 +1,36 @@
 package com.tencent.edu.jobs.course;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.tencent.edu.common.event.EventMgr;
-import com.tencent.edu.common.imageloader.ImageLoaderCenter;
 import com.tencent.edu.common.utils.NewSessionIdGenerator;
-import com.tencent.edu.framework.EduFramework;
-import com.tencent.edu.kernel.component.AccountInfoHandler;
-import com.tencent.edu.kernel.component.EduComponentInitHelper;
-import com.tencent.edu.kernel.config.ShiplyServerConfig;
-import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
+import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.function.Consumer;
 
-/** Shared by the course job tests: a stored mobile login, as the app keeps it after signing in. */
-final class CourseJobs {
-    private CourseJobs() {
-    }
+/** Shared by the course job tests: a signed-in start, logged out after each test, and the native course detail page. */
+public abstract class CourseJobs {
 
+    /** Signed in as uin after the privacy consent and the splash screen's start. */
     static void login(String uin) {
-        // Parts of the start after privacy consent (the whole of it loads a native report library):
-        // the account handler, the app's components (web runtime, CS executors) and the remote switches.
-        EduFramework.getAccountManager().setIAccountInfoHandler(new AccountInfoHandler());
-        EventMgr.getInstance(); // made before the components that observe it, so it is torn down after them
-        EduComponentInitHelper.initComponent(RuntimeEnvironment.getApplication());
-        ShiplyServerConfig.Companion.getInstance().initConfigSDK(RuntimeEnvironment.getApplication());
-        ImageLoaderCenter.initImageLoader(RuntimeEnvironment.getApplication()); // as the splash screen's start does
-        LoginStatus.setOriginLoginType(LoginStatus.LoginType.MOBILE);
-        LoginStatus.setAssetLoginType(LoginStatus.LoginType.MOBILE);
-        LoginStatus.write("accountmgr_login_account_id", uin);
-        LoginStatus.write("accountmgr_origin_login_account_id", uin);
-        AccountMgr.getInstance().initCurrentAccountData();
-        AccountMgr.getInstance().savePhoneNumberAndTinyId("13800000000", "86", uin);
+        JobSupport.started();
+        JobSupport.login(uin);
         // The visit session the app opens at start (reports use it), before any page's web view asks for it.
         NewSessionIdGenerator.instance.get();
     }
 
     /** Back to logged out: the login type lives in statics that outlast one test. */
-    static void logout() {
+    @After
+    public void logout() {
         LoginStatus.setAssetLoginType(LoginStatus.LoginType.NONE);
         LoginStatus.setOriginLoginType(LoginStatus.LoginType.NONE);
         AccountMgr.getInstance().initCurrentAccountData();
@@ -81,22 +61,5 @@ final class CourseJobs {
         T activity = Robolectric.buildActivity(page, intent).setup().get();
         JobSupport.idle(1000);
         return activity;
-    }
-
-    /** The visible view whose text is text, or null. */
-    static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -16,7 +16,6 @@ import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.packagedetail.PackageDetailActivity;
 import com.tencent.pbcoursepackage.PbCoursePackage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 34: view and enrol in a course package. */
 @RunWith(RobolectricTestRunner.class)
-public class CoursePackageJobTest {
-
-    @After
-    public void logout() {
-        CourseJobs.logout();
-    }
+public class CoursePackageJobTest extends CourseJobs {
 
     /** Route coursepackage opens the package page, which loads the package; applying to a free one enrols. */
     @Test
@@ -46,21 +40,19 @@ public class CoursePackageJobTest {
                     return rsp.toByteArray();
                 })
                 .answer("FreeCoursePackageApply", req -> new PbCoursePackage.OpCourseInPackageRsp().toByteArray());
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = JobSupport.host();
         PackageDetailActivity.startPackageDetailActivity(from, "7", 1);
         Intent intent = shadowOf(from).getNextStartedActivity();
         PackageDetailActivity activity = Robolectric.buildActivity(PackageDetailActivity.class, intent).setup().get();
         JobSupport.idle(1000);
-        PbCoursePackage.GetCoursePackageDetailExtInfoReq asked = new PbCoursePackage.GetCoursePackageDetailExtInfoReq();
-        asked.mergeFrom(cs.last("GetCoursePackageDetailExtInfo").getByteData());
+        PbCoursePackage.GetCoursePackageDetailExtInfoReq asked = cs.lastPb("GetCoursePackageDetailExtInfo", new PbCoursePackage.GetCoursePackageDetailExtInfoReq());
         assertEquals(7, asked.uint32_package_id.get());
         assertFalse(activity.isFinishing());
-        View apply = CourseJobs.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text));
+        View apply = JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text));
         apply.performClick();
         JobSupport.idle(1000);
         assertNotNull(cs.last("FreeCoursePackageApply"));
-        PbCoursePackage.FreeCoursePackageApplyReq applied = new PbCoursePackage.FreeCoursePackageApplyReq();
-        applied.mergeFrom(cs.last("FreeCoursePackageApply").getByteData());
+        PbCoursePackage.FreeCoursePackageApplyReq applied = cs.lastPb("FreeCoursePackageApply", new PbCoursePackage.FreeCoursePackageApplyReq());
         assertEquals(7, applied.uint32_package_id.get());
         assertEquals(activity.getString(R.string.apply_course_success), ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isShown()); // the apply bar hides once enrolled

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,21 +18,14 @@ import com.tencent.edu.module.webapi.CourseWebView;
 
 import org.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 32: buy a paid course. */
 @RunWith(RobolectricTestRunner.class)
-public class CoursePurchaseJobTest {
-
-    @After
-    public void logout() {
-        CourseJobs.logout();
-    }
+public class CoursePurchaseJobTest extends CourseJobs {
 
     /** The buy button of a paid course opens the purchase page for that course and term. */
     @Test
@@ -45,10 +37,10 @@ public class CoursePurchaseJobTest {
             rsp.msg_course_info.uint32_course_price.set(9900);
             rsp.msg_course_info.rpt_msg_mix_course_term.get(0).uint32_term_price.set(9900);
         });
-        View buy = CourseJobs.withText(activity.getWindow().getDecorView(), activity.getString(R.string.buy_course_btn_text));
+        View buy = JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.buy_course_btn_text));
         buy.performClick();
         JobSupport.idle(1000);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = JobSupport.nextStarted();
         assertNotNull(next);
         assertEquals(PayPageActivity.class.getName(), next.getComponent().getClassName());
         String url = next.getStringExtra(PayPageActivity.URL_KEY);

@@ -13,28 +13,21 @@ import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.course.common.CourseShare;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 38: share a course. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseShareJobTest {
-
-    @After
-    public void logout() {
-        CourseJobs.logout();
-    }
+public class CourseShareJobTest extends CourseJobs {
 
     /** The share selector's copy-link choice puts the course's page address on the clipboard. */
     @Test
     public void copiesCourseLink() throws Exception {
         CourseJobs.login("10001");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = JobSupport.host();
         CourseShare share = new CourseShare(activity, false);
         CourseShare.ShareInfo info = new CourseShare.ShareInfo();
         info.courseId = "123";

@@ -19,7 +19,6 @@ import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +30,7 @@ import java.util.List;
 
 /** Job 39: open a course's lesson (task) list. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseTaskListJobTest {
-
-    @After
-    public void logout() {
-        CourseJobs.logout();
-    }
+public class CourseTaskListJobTest extends CourseJobs {
 
     private static PbCourseGeneral.MixCourseLessonItem lesson() {
         PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();

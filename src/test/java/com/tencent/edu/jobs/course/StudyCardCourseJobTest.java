@@ -13,22 +13,15 @@ import com.tencent.edu.module.course.detail.EnjoyStudyCardCourseActivity;
 import com.tencent.edu.module.course.flutter.FEnjoyStudyCardCourseActivity;
 import com.tencent.edu.module.homepage.model.EnjoyStudyCardDetail;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 30: study-card courses. */
 @RunWith(RobolectricTestRunner.class)
-public class StudyCardCourseJobTest {
-
-    @After
-    public void logout() {
-        CourseJobs.logout();
-    }
+public class StudyCardCourseJobTest extends CourseJobs {
 
     /** Route enjoy_study_card_course opens the study-card course page; the card's first-play detail shows the study goal. */
     @Test
@@ -45,12 +38,10 @@ public class StudyCardCourseJobTest {
         detail.setNeed_study_sec(600);
         EventMgr.getInstance().notify("ev_notify_enjoy_study_card_detail", detail);
         JobSupport.idle(100);
-        List<String> texts = new ArrayList<>();
-        CourseJobs.texts(activity.getWindow().getDecorView(), texts);
+        List<String> texts = JobSupport.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("学满10分钟免费获赠本课程!"));
         JobSupport.idle(3100);
-        texts.clear();
-        CourseJobs.texts(activity.getWindow().getDecorView(), texts);
+        texts = JobSupport.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), !texts.contains("学满10分钟免费获赠本课程!")); // the tip hides after 3 s
     }
 }

@@ -30,7 +30,8 @@ public class AgencyPagesJobTest {
 
     @Test
     public void agencyListOpensAgencyHome() {
-        Discovery.setUp();
+        JobSupport.started();
+        JobSupport.currentHost();
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("QuerySearchList", req -> {
             SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
             PbCourseGeneral.AgencyInfo agency = new PbCourseGeneral.AgencyInfo();
@@ -40,7 +41,7 @@ public class AgencyPagesJobTest {
             rsp.rsp_agency.uint32_is_end.set(1);
             return rsp.toByteArray();
         });
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = JobSupport.host();
         InstitutionDetailActivity.startInstitutionDetailActivity(host, "Blue");
         Intent open = shadowOf(host).getNextStartedActivity();
         InstitutionDetailActivity activity = Robolectric.buildActivity(InstitutionDetailActivity.class, open).setup().get();

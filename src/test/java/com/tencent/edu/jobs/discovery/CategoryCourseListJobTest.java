@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 22: the route opens the category course list, which asks the server for the list with its key and lists the answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +30,10 @@ public class CategoryCourseListJobTest {
 
     @Test
     public void routeOpensListAndQueriesTheKey() {
-        Discovery.setUp();
+        JobSupport.started();
+        JobSupport.currentHost();
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?fromsearch=1&key=java"));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = JobSupport.nextStarted();
         assertEquals(CategoryDetailActivity.class.getName(), started.getComponent().getClassName());
 
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("QuerySearchList", req -> {
@@ -57,7 +57,7 @@ public class CategoryCourseListJobTest {
         ListView list = activity.findViewById(android.R.id.list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.addAll(Discovery.texts(list.getAdapter().getView(i, null, list)));
+            rows.addAll(JobSupport.texts(list.getAdapter().getView(i, null, list)));
         }
         assertTrue(rows.toString(), rows.contains("Java in depth"));
     }

@@ -25,8 +25,9 @@ public class MineTabJobTest {
     public void mineTabComesUpAndFetchesUserData() throws Exception {
         assertEquals("course_user_center_page", MineFlutterFragment.newInstance().getArguments().getString("route"));
 
-        Discovery.setUp();
-        Discovery.login("30003");
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("30003");
         JobSupport.FakeCs cs = JobSupport.FakeCs.install();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Thread.sleep(1100); // past the balance fetch's 1 s guard (wall clock), which an earlier test may have started

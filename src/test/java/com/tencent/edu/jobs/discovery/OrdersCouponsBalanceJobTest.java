@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +32,9 @@ public class OrdersCouponsBalanceJobTest {
 
     @Test
     public void ordersCouponsBalanceAndRedEnvelope() throws Exception {
-        Discovery.setUp();
-        Discovery.login("50005");
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("50005");
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("MyBalanceAccount", req -> {
             PbMyBalanceAccount.MyBalanceAccountRsp rsp = new PbMyBalanceAccount.MyBalanceAccountRsp();
             rsp.uint32_my_redenvelope.set(250);
@@ -50,7 +50,7 @@ public class OrdersCouponsBalanceJobTest {
         assertTrue(((CourseWebView) coupons.findViewById(R.id.my_coupon_webview)).getUrl().contains("/m-core/myCoupon.html"));
 
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/accountmanage"));
-        Intent balance = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent balance = JobSupport.nextStarted();
         assertEquals(WebOpenUrlActivity.class.getName(), balance.getComponent().getClassName());
         assertTrue(balance.getStringExtra("url").contains("/m-core/myBalance.html"));
 

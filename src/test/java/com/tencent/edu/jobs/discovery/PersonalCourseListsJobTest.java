@@ -25,8 +25,9 @@ public class PersonalCourseListsJobTest {
 
     @Test
     public void recentlyBrowsedCoursesAreListed() {
-        Discovery.setUp();
-        Discovery.login("40004");
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("40004");
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("MyBrowsingCourseList", req -> {
             pbrecentlycourselist.MyRecentlyCourseListRsp rsp = new pbrecentlycourselist.MyRecentlyCourseListRsp();
             PbCourseGeneral.MixCourseSimpleInfo course = new PbCourseGeneral.MixCourseSimpleInfo();
@@ -40,14 +41,15 @@ public class PersonalCourseListsJobTest {
         JobSupport.idle(1000);
 
         assertNotNull(cs.last("MyBrowsingCourseList"));
-        assertTrue(Discovery.texts(activity.getWindow().getDecorView()).contains("Drawing for beginners"));
+        assertTrue(JobSupport.texts(activity.getWindow().getDecorView()).contains("Drawing for beginners"));
     }
 
     /** Learning records (live tab) and favourites: each page asks for its list and shows the courses. */
     @Test
     public void learningRecordsAndFavouritesAreListed() {
-        Discovery.setUp();
-        Discovery.login("40004");
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("40004");
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("StudyRecord", req -> {
             pbcourserecord.StudyRecordRsp rsp = new pbcourserecord.StudyRecordRsp();
             pbcourserecord.StudyRecordRsp.LiveRecord record = new pbcourserecord.StudyRecordRsp.LiveRecord();
@@ -70,21 +72,12 @@ public class PersonalCourseListsJobTest {
         JobSupport.idle(1000);
         assertNotNull(cs.last("StudyRecord"));
         // The record lands in the live tab's day-grouped list.
-        android.widget.ExpandableListView list = find(records.getWindow().getDecorView(), android.widget.ExpandableListView.class);
+        android.widget.ExpandableListView list = JobSupport.find(records.getWindow().getDecorView(), android.widget.ExpandableListView.class);
         assertEquals("Painting in oils", ((LiveCourseListFetcherBase.LiveCourseLessonInfo) list.getExpandableListAdapter().getChild(0, 0)).courseName);
 
         PersonalFavCourseActivity favs = Robolectric.buildActivity(PersonalFavCourseActivity.class).setup().get();
         JobSupport.idle(1000);
         assertNotNull(cs.last("MyFavMixCourseList"));
-        assertTrue(Discovery.texts(favs.getWindow().getDecorView()).contains("Sketching outdoors"));
-    }
-
-    private static <T> T find(android.view.View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
+        assertTrue(JobSupport.texts(favs.getWindow().getDecorView()).contains("Sketching outdoors"));
     }
 }

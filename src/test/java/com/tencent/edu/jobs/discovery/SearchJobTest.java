@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 23: a tap on the course list's search bar opens its search page, which shows the server's hot words; a tap searches one and keeps it. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,8 @@ public class SearchJobTest {
 
     @Test
     public void hotWordTapSearchesAndKeepsHistory() {
-        Discovery.setUp();
+        JobSupport.started();
+        JobSupport.currentHost();
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetHotWords", req -> {
             pbhotsearch.GetHotWordsResp rsp = new pbhotsearch.GetHotWordsResp();
             for (String w : new String[] {"python", "excel"}) {
@@ -40,7 +40,7 @@ public class SearchJobTest {
             return rsp.toByteArray();
         });
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?fromsearch=1"));
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = JobSupport.nextStarted();
         CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, open).setup().get();
         shadowOf(ThreadMgr.getInstance().getSubThreadHandler().getLooper()).idle(); // the page's report info
         activity.findViewById(R.id.searchkey).requestFocus(); // a tap on the search bar
@@ -53,7 +53,7 @@ public class SearchJobTest {
         assertEquals("excel", second.getText().toString());
 
         second.performClick();
-        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent search = JobSupport.nextStarted();
         assertEquals(CategoryDetailActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("excel", search.getStringExtra("key"));
         assertEquals("excel", UserDB.readGlobalValue("SEARCH_HISTORY_1"));

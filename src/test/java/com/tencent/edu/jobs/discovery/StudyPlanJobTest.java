@@ -21,8 +21,9 @@ public class StudyPlanJobTest {
 
     @Test
     public void scheduleTabListsEnrolledCourses() {
-        Discovery.setUp();
-        Discovery.login("20002");
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("20002");
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserScheduleList", req -> {
             PbUserSchedule.GetUserScheduleListRsp rsp = new PbUserSchedule.GetUserScheduleListRsp();
             rsp.schedule_type.set(1);
@@ -41,13 +42,14 @@ public class StudyPlanJobTest {
         JobSupport.idle(2000);
 
         assertNotNull(cs.last("GetUserScheduleList"));
-        assertTrue(Discovery.texts(fragment.getView()).contains("Algebra basics"));
+        assertTrue(JobSupport.texts(fragment.getView()).contains("Algebra basics"));
     }
 
     @Test
     public void calendarAsksForLiveTasks() {
-        Discovery.setUp();
-        Discovery.login("20002");
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("20002");
         JobSupport.FakeCs cs = JobSupport.FakeCs.install();
         Robolectric.buildActivity(CalendarActivity.class).setup();
         JobSupport.idle(1000);

@@ -15,11 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
-import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.SplashActivity;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.homepage.widget.RocketTagItemView;
-import com.tencent.mobileqq.utils.SharePreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 18-20: the home screen's bottom tabs, the Index (feed) tab and the Training tab, up to their Flutter pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +42,7 @@ public class HomeJobTest {
 
     @Test
     public void homeTabsOpenTrainingAndIndexFlutterPages() {
-        SharePreferenceUtils.set(RuntimeEnvironment.getApplication(), "KEY_PRIVACY_LICENSE", "true");
-        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().startupInitKernelsAfterUserAgreeProtocols();
+        JobSupport.agree();
         List<Map<?, ?>> toDart = new ArrayList<>();
         DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
             toDart.add((Map<?, ?>) call.arguments);

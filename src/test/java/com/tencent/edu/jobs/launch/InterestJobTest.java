@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
-import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.userinterest.PreHomePageActivity;
 import com.tencent.edu.module.userinterest.UserInterestGuideActivity;
-import com.tencent.mobileqq.utils.SharePreferenceUtils;
 import com.tencent.pbuserinterest.PbUserInterest;
 
 import java.util.Collections;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 5: the interest guide fetches the categories, the user picks one and goes on with the selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +36,7 @@ public class InterestJobTest {
 
     @Test
     public void pickInterestAndSubmit() {
-        SharePreferenceUtils.set(RuntimeEnvironment.getApplication(), "KEY_PRIVACY_LICENSE", "true");
-        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().startupInitKernelsAfterUserAgreeProtocols();
+        JobSupport.agree();
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("UserInterestGuide", req -> {
             PbUserInterest.UserCategoryTag design = tag(1, "Design");
             design.rpt_category_list.add(tag(11, "UI"));

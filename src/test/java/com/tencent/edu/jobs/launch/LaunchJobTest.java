@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +42,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -73,10 +71,6 @@ public class LaunchJobTest {
     static void tapLink(TextView view) {
         Spanned text = (Spanned) view.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @After
@@ -158,18 +152,18 @@ public class LaunchJobTest {
         assertFalse(SharedPrefsUtil.getBoolean("edu_normal_data", "has_show_splash_video", false));
         assertNotNull(cold.findViewById(R.id.tv_splash_ams_jumpover));
         assertNotNull(cs.last("UserIsShowInterestNew"));
-        assertEquals(NewHomePageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(NewHomePageActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
         assertTrue(cold.isFinishing());
         assertTrue(AppRunTime.getInstance().getApplicationProxy().getKernelSetup().isInitOK());
 
         SplashActivity warm = launch(new Intent(Intent.ACTION_MAIN));
-        assertEquals(NewHomePageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(NewHomePageActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
         assertTrue(warm.isFinishing());
 
         // job 6: a push deep link carries its target page as data={"schema": ...}
         String schema = "tencentedu://openpage/flutter?route=course_detail&courseid=7";
         SplashActivity pushed = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tencentedu://openpage/homepage?data={\"schema\":\"" + schema + "\"}")));
-        Intent page = nextStarted();
+        Intent page = JobSupport.nextStarted();
         assertEquals(EduFlutterActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("course_detail", page.getStringExtra("route"));
         assertEquals("7", page.getStringExtra("courseid"));
@@ -178,24 +172,23 @@ public class LaunchJobTest {
 
         Activity front = launch(new Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
         assertTrue(front.isFinishing());
-        assertNull(nextStarted());
+        assertNull(JobSupport.nextStarted());
     }
 
     /** Job 6: the route table and its native/Flutter choice (Flutter course detail unless degraded), extras from the query, and routes that open nothing. */
     @Test
     public void d_routes() {
         AppRunTime.getInstance().getApplicationProxy().getKernelSetup().startupInitKernelsAfterUserAgreeProtocols();
-        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRunTime.getInstance().setCurrentActivity(current);
+        Activity current = JobSupport.currentHost();
 
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/coursedetail?courseid=5&termid=6"));
-        Intent detail = nextStarted();
+        Intent detail = JobSupport.nextStarted();
         assertEquals(FCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5", detail.getStringExtra("courseid"));
         assertEquals("6", detail.getStringExtra("termid"));
 
         assertFalse(LocalUri.jumpToEduUri("tencentedu://openpage/nosuchpage"));
         assertFalse(LocalUri.jumpToEduUri("ftp://files.example/a"));
-        assertNull(nextStarted());
+        assertNull(JobSupport.nextStarted());
     }
 }

@@ -10,14 +10,12 @@ import android.content.Intent;
 import com.tencent.edu.arm.armscreenlib.model.RenderDeviceModel;
 import com.tencent.edu.dlna.DLNAGlobalConfig;
 import com.tencent.edu.jobs.JobSupport;
-import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.dlna.CheckRenderUtil;
 import com.tencent.edu.module.dlna.DLNASearchActivity;
 import com.tencent.edu.module.dlna.IDLNAControlListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -29,8 +27,7 @@ public class CastToTvJobTest {
 
     @Test
     public void castButton() {
-        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRunTime.getInstance().setCurrentActivity(player);
+        Activity player = JobSupport.currentHost();
         final int[] played = {0};
         IDLNAControlListener listener = new IDLNAControlListener() {
             @Override public void onPlayThroughDLNA() { played[0]++; }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
-import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.certificate.CertificateDetailView;
 import com.tencent.edu.module.certificate.CertificateRequester;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
@@ -21,7 +20,6 @@ import com.tencent.pbcertificate.PbCertificate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CertificateJobTest {
 
     @Test
-    public void certificateBanner() {
+    public void certificateBanner() throws Exception {
         FakeCs cs = FakeCs.install().answer("GetCertStatusByCourse", req -> {
             PbCertificate.GetCertStatusByCourseRsp rsp = new PbCertificate.GetCertStatusByCourseRsp();
             rsp.is_cert_course.set(1);
@@ -41,8 +39,7 @@ public class CertificateJobTest {
             rsp.phase_num.set(3);
             return rsp.toByteArray();
         });
-        Activity taskPage = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRunTime.getInstance().setCurrentActivity(taskPage);
+        Activity taskPage = JobSupport.currentHost();
         View top = LayoutInflater.from(taskPage).inflate(R.layout.layout_course_task_top_view, null);
         taskPage.setContentView(top);
         CertificateDetailView banner = new CertificateDetailView(top);
@@ -57,12 +54,7 @@ public class CertificateJobTest {
         });
         JobSupport.idle(200);
 
-        PbCertificate.GetCertStatusByCourseReq sent = new PbCertificate.GetCertStatusByCourseReq();
-        try {
-            sent.mergeFrom(cs.last("GetCertStatusByCourse").getByteData());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        PbCertificate.GetCertStatusByCourseReq sent = cs.lastPb("GetCertStatusByCourse", new PbCertificate.GetCertStatusByCourseReq());
         assertEquals("100/1/200", sent.course_id.get() + "/" + sent.course_id_type.get() + "/" + sent.term_id.get());
         assertTrue(banner.isDisplay());
         TextView button = top.findViewById(R.id.btn_certificate_detail);

@@ -18,8 +18,8 @@ import com.tencent.edu.download.DownloadTask;
 import com.tencent.edu.download.DownloadTaskType;
 import com.tencent.edu.download.TransferBucketTask;
 import com.tencent.edu.download.transfer.TransferTask;
-import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.media.DefinitionInfo;
 import com.tencent.edu.media.MediaInfo;
@@ -32,7 +32,6 @@ import com.tencent.edu.module.offlinedownload.widget.DownloadViewBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -45,13 +44,6 @@ import java.nio.file.Files;
 /** Jobs 43 and 44: download a lesson's material for offline use through the app's download manager and transfer engine; manage it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadLessonJobTest {
-
-    private static void waitFor(DownloadTask task, int state) throws InterruptedException {
-        for (int i = 0; i < 100 && task.getState() != state; i++) {
-            JobSupport.idle(50);
-            Thread.sleep(50);
-        }
-    }
 
     @Test
     public void downloadMaterial() throws Exception {
@@ -68,7 +60,7 @@ public class DownloadLessonJobTest {
         // DownloadMgrActivity's onCreate runs the splash kernels, whose report SDK needs a native library, so the
         // page's view is set up here as DownloadMgrActivity.initLayoutView does.
         ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext()); // as splashInitKernels does
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = JobSupport.host();
         DownloadMgrView view = new DownloadMgrView(page);
         page.setContentView(view);
         view.initLayoutForCourse(page, new Button(page));
@@ -77,10 +69,7 @@ public class DownloadLessonJobTest {
         assertEquals(1, list.getListView().getAdapter().getCount());
         list.selectAll();
         list.deleteSelectedItem();
-        for (int i = 0; i < 40 && file.exists(); i++) {
-            JobSupport.idle(50);
-            Thread.sleep(50);
-        }
+        JobSupport.until(40, 50, 50, () -> !file.exists());
         JobSupport.idle(200);
         assertFalse(file.exists());
         assertNull(CourseDownloadManager.getInstance().getTaskWithTaskId("task_8"));
@@ -90,7 +79,7 @@ public class DownloadLessonJobTest {
     /** Job 44: a lesson whose video download finished plays from the local file, with no online video request. */
     @Test
     public void watchDownloadedLessonOffline() throws Exception {
-        LearningSupport.agree();
+        JobSupport.agree();
         File file = new File(AppRunTime.getApplicationContext().getFilesDir(), "lesson_301.mp4");
         Files.write(file.toPath(), "video".getBytes(StandardCharsets.UTF_8));
         // As the video downloader leaves a finished cloud-video task (VodDownloaderWrapper's onDownloadFinish).
@@ -104,7 +93,7 @@ public class DownloadLessonJobTest {
         video.putExtra("qcloud_absolute_path", file.getAbsolutePath());
         task.putTransferTask(video.geTid(), video);
         CourseDownloadManager.getInstance().startTask(task); // on mobile data: stored and paused
-        waitFor(task, 2);
+        JobSupport.until(100, 50, 50, () -> task.getState() == 2);
         video.setState(3);
         assertTrue(task.isFinish());
         JobSupport.FakeCs cs = JobSupport.FakeCs.install();
@@ -116,10 +105,7 @@ public class DownloadLessonJobTest {
         packet.taskId = "301";
         packet.courseId = "100";
         EduMediaPlayer.getInstance().startPlayer(packet);
-        for (int i = 0; i < 40 && !info.isLocalVideo(); i++) { // the download engine verifies the file on its own thread
-            JobSupport.idle(50);
-            Thread.sleep(50);
-        }
+        JobSupport.until(40, 50, 50, info::isLocalVideo); // the download engine verifies the file on its own thread
 
         assertEquals(file.getAbsolutePath(), info.getQCloudAbsolutePath());
         assertTrue(info.isLocalVideo());
@@ -136,7 +122,7 @@ public class DownloadLessonJobTest {
         });
         server.start();
         try {
-            LearningSupport.agree();
+            JobSupport.agree();
             // As DownloadNormalCourseInfoFetcher builds a material task.
             DownloadTask task = new TransferBucketTask(taskId);
             task.setTaskName("notes");
@@ -151,7 +137,7 @@ public class DownloadLessonJobTest {
             if (checkMobile) {
                 // On mobile data, with "allow 2G/3G download" off, the task is only added, paused.
                 CourseDownloadManager.getInstance().startTask(task);
-                waitFor(task, 2);
+                JobSupport.until(100, 50, 50, () -> task.getState() == 2);
                 assertEquals(2, task.getState());
             }
             // On Wi-Fi it downloads.
@@ -159,7 +145,7 @@ public class DownloadLessonJobTest {
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             CourseDownloadManager.getInstance().startTask(task);
-            waitFor(task, 3);
+            JobSupport.until(100, 50, 50, () -> task.getState() == 3);
             assertTrue(task.isFinish());
             assertEquals("notes of " + taskId, new String(Files.readAllBytes(new File(material.getFileAbsolutePath()).toPath()), StandardCharsets.UTF_8));
             assertEquals(task, CourseDownloadManager.getInstance().getTaskWithTaskId(taskId));

@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.jobs.JobSupport;
-import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.course.task.CourseTaskItemPresenter;
 import com.tencent.edu.module.course.task.entity.ExamTaskInfo;
 import com.tencent.edu.module.course.task.entity.TaskCourseInfo;
@@ -17,7 +16,6 @@ import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 47: an exam task on the lesson list opens the exam site: the questions when not done, else the transcript. */
@@ -26,8 +24,7 @@ public class ExamJobTest {
 
     @Test
     public void openExam() {
-        Activity taskPage = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRunTime.getInstance().setCurrentActivity(taskPage);
+        Activity taskPage = JobSupport.currentHost();
         CourseTaskItemPresenter presenter = new CourseTaskItemPresenter(taskPage, null);
 
         ExamTaskInfo exam = new ExamTaskInfo();

@@ -18,9 +18,7 @@ import com.tencent.pbhomework.PbHomework;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * Job 46: homework. The homework page loads native voice libraries when its class loads (even its static start), so
@@ -31,7 +29,8 @@ public class HomeworkJobTest {
 
     @Test
     public void homeworkList() throws Exception {
-        LearningSupport.signIn();
+        JobSupport.agree();
+        JobSupport.signIn("10001");
         FakeCs cs = FakeCs.install().answer("GetWorkList", req -> {
             PbHomework.GetWorkListRsp rsp = new PbHomework.GetWorkListRsp();
             PbHomework.HomeWorkStu hw = new PbHomework.HomeWorkStu();
@@ -42,7 +41,7 @@ public class HomeworkJobTest {
             rsp.end.set(1);
             return rsp.toByteArray();
         });
-        Activity taskPage = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity taskPage = JobSupport.host();
         SharedPrefsUtil.putSting("edu_normal_data", "edu_a2_ticket", "t-1"); // saved by HomeWorkFetcher.fetchA2Ticket
         CourseHistoryTaskPartView view = new CourseHistoryTaskPartView(taskPage);
         view.init(taskPage);
@@ -51,7 +50,7 @@ public class HomeworkJobTest {
         task.termID = "200";
         view.setCurrentTaskInfo(task);
         JobSupport.idle(200);
-        PbHomework.GetWorkListReq sent = new PbHomework.GetWorkListReq().mergeFrom(cs.last("GetWorkList").getByteData());
+        PbHomework.GetWorkListReq sent = cs.lastPb("GetWorkList", new PbHomework.GetWorkListReq());
         assertEquals(10001L, sent.uid.get());
         assertEquals(200L, sent.term_id.get());
         assertEquals(1, sent.page.get());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.edu.R;
 
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 50: a NextDegree course opens its course map, fetched with GetCodingNodeTree. */
@@ -64,19 +61,11 @@ public class NextDegreeJobTest {
                 .putExtra("course_id", "100").putExtra("term_id", "200");
         NextDegreeTaskActivity page = Robolectric.buildActivity(NextDegreeTaskActivity.class, intent).setup().get();
         JobSupport.idle(500);
-        PbCodingCollege.GetCodingNodeTreeRequest sent = new PbCodingCollege.GetCodingNodeTreeRequest()
-                .mergeFrom(cs.last("GetCodingNodeTree").getByteData());
+        PbCodingCollege.GetCodingNodeTreeRequest sent = cs.lastPb("GetCodingNodeTree", new PbCodingCollege.GetCodingNodeTreeRequest());
         assertEquals("100/200", sent.course_id.get() + "/" + sent.term_id.get());
-        List<String> texts = new ArrayList<>();
-        texts(page.getWindow().getDecorView(), texts);
+        List<String> texts = JobSupport.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Coding 101"));
         assertEquals(View.GONE, page.findViewById(R.id.loading_page).getVisibility());
         assertEquals(1, NextDegreeCourseMgr.get().getCourse().m_PartList.size()); // part "Basics"
-    }
-
-    private static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -13,12 +13,11 @@ import android.content.Intent;
 import com.tencent.edu.arm.player.cache.ARMCacheInfo;
 import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
 import com.tencent.edu.eduvodsdk.EduVodSDKMgr;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.wns.VodSdkRecVideoProtocolAdapter;
 import com.tencent.edu.eduvodsdk.player.EduVodPlayerEventNotifyMgr;
 import com.tencent.edu.eduvodsdk.player.IPlayerListener;
-import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
-import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.media.DefinitionInfo;
 import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaInfoPacket;
@@ -61,7 +60,7 @@ public class PlayRecordedLessonJobTest {
 
     /** Plays lesson 300 (cloud file 5285890799 of term 200) the way the full-screen player does; returns the CS fake. */
     static FakeCs playLesson300(List<String> urls) {
-        LearningSupport.agree();
+        JobSupport.agree();
         // As KernelSetup's AV init does (without the IM SDK): the VOD SDK asks for videos over CS.
         EduVodSDKMgr.getInstance().setRecVideoProtocolRequest(new VodSdkRecVideoProtocolAdapter());
         FakeCs cs = FakeCs.install().answer("DescribeRecVideo", req -> {
@@ -100,7 +99,7 @@ public class PlayRecordedLessonJobTest {
         FakeCs cs = playLesson300(urls);
         EventCenter.getInstance().delObserver(this);
 
-        PbRecVideo.DescribeRecVideoReq sent = new PbRecVideo.DescribeRecVideoReq().mergeFrom(cs.last("DescribeRecVideo").getByteData());
+        PbRecVideo.DescribeRecVideoReq sent = cs.lastPb("DescribeRecVideo", new PbRecVideo.DescribeRecVideoReq());
         PbRecVideo.DescribeRecVideoReqBody body = new PbRecVideo.DescribeRecVideoReqBody().mergeFrom(sent.buz_body.get().toByteArray());
         assertEquals(200, body.int32_term_id.get());
         assertEquals(5285890799L, body.int64_file_id.get());

@@ -22,7 +22,8 @@ public class SignInJobTest {
 
     @Test
     public void signInToLesson() throws Exception {
-        LearningSupport.signIn();
+        JobSupport.agree();
+        JobSupport.signIn("10001");
         FakeCs cs = FakeCs.install().answer("CheckSignInState", req -> {
             SignInModule.CheckSignInStateRsp rsp = new SignInModule.CheckSignInStateRsp();
             SignInModule.TaskSignInState t = new SignInModule.TaskSignInState();
@@ -38,7 +39,7 @@ public class SignInJobTest {
         presenter.initData("100", "200", () -> null, taskId -> { shown.add(taskId); return null; });
         JobSupport.idle(200);
 
-        SignInModule.CheckSignInStateReq asked = new SignInModule.CheckSignInStateReq().mergeFrom(cs.last("CheckSignInState").getByteData());
+        SignInModule.CheckSignInStateReq asked = cs.lastPb("CheckSignInState", new SignInModule.CheckSignInStateReq());
         assertEquals("10001/100/200", asked.uid.get() + "/" + asked.cid.get() + "/" + asked.tid.get());
         assertEquals("[9]", shown.toString());
         assertTrue(presenter.isTimeToSignIn("9"));
@@ -46,7 +47,7 @@ public class SignInJobTest {
 
         presenter.setSignInFinish("9", CourseTaskSignInPresenter.SIGN_TYPE_1);
         JobSupport.idle(200);
-        SignInModule.SignInFinishReq done = new SignInModule.SignInFinishReq().mergeFrom(cs.last("SignInFinish").getByteData());
+        SignInModule.SignInFinishReq done = cs.lastPb("SignInFinish", new SignInModule.SignInFinishReq());
         assertEquals("10001/100/200/9/1/3", done.uid.get() + "/" + done.cid.get() + "/" + done.tid.get() + "/"
                 + done.taid.get() + "/" + done.sign_type.get() + "/" + done.seq.get());
         assertFalse(presenter.isTimeToSignIn("9"));

@@ -32,7 +32,7 @@ public class StudyMaterialsJobTest {
         Application app = RuntimeEnvironment.getApplication();
         // The web engine, as the component init registers it (before the agreement: see below).
         LAppRuntimeFactory.getInstance().registerExecutor("web", new LAppEngineCreatorFactory.WebRuntimeCreator());
-        Activity taskPage = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity taskPage = JobSupport.host();
         PreviewStudyMaterialsWebActivity.start(taskPage, "100", "task_9", "https://cdn.example/m/notes.pdf?sign=1",
                 "https://edu.example/file?term_id=200");
         Intent start = shadowOf(taskPage).getNextStartedActivity();

@@ -45,7 +45,7 @@ public class ClassChatJobTest {
 
     @Test
     public void chatAndFlower() throws Exception {
-        LiveJobs.login("10001");
+        JobSupport.signIn("10001");
         FakeCs cs = FakeCs.install();
         cs.answer("ChatMsg", req -> {
             PbCourseMsg.RspBody body = new PbCourseMsg.RspBody();
@@ -97,13 +97,9 @@ public class ClassChatJobTest {
                 result[0] = code;
             }
         });
-        for (int i = 0; i < 100 && result[0] == -9; i++) { // the request is built on the app's worker thread
-            Thread.sleep(20);
-            JobSupport.idle(20);
-        }
+        JobSupport.until(100, 20, 20, () -> result[0] != -9); // the request is built on the app's worker thread
         assertEquals(0, result[0]);
-        PbCourseMsg.ChatMsgReq chat = new PbCourseMsg.ChatMsgReq();
-        chat.mergeFrom(cs.last("ChatMsg").getByteData());
+        PbCourseMsg.ChatMsgReq chat = cs.lastPb("ChatMsg", new PbCourseMsg.ChatMsgReq());
         PbCourseMsg.ReqBody sent = new PbCourseMsg.ReqBody();
         sent.mergeFrom(chat.req_body.get().toByteArray());
         assertEquals(456, sent.msg_routing_head.msg_edu.uint32_course_id.get());
@@ -124,8 +120,7 @@ public class ClassChatJobTest {
         JobSupport.idle(500);
         present.giveFlower(123, 20002, "王老师");
         assertEquals(Arrays.asList("0/0", "2/3"), flowers);
-        pbpresenttool.PresentFlowerReq req = new pbpresenttool.PresentFlowerReq();
-        req.mergeFrom(cs.last("PresentFlower").getByteData());
+        pbpresenttool.PresentFlowerReq req = cs.lastPb("PresentFlower", new pbpresenttool.PresentFlowerReq());
         pbpresenttool.BizReqBody biz = new pbpresenttool.BizReqBody();
         biz.mergeFrom(req.req_body.get().toByteArray());
         assertEquals(20002, biz.msg_set_req_body.uint64_dest_uin.get());

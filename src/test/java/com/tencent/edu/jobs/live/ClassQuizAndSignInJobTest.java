@@ -20,7 +20,6 @@ import com.tencent.pbsignup.pbsignin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -31,8 +30,7 @@ import java.util.Map;
 public class ClassQuizAndSignInJobTest {
 
     static pbsignin.RealReqBody lastSignIn(FakeCs cs) throws Exception {
-        pbsignin.SignInReq req = new pbsignin.SignInReq();
-        req.mergeFrom(cs.last("SignIn").getByteData());
+        pbsignin.SignInReq req = cs.lastPb("SignIn", new pbsignin.SignInReq());
         pbsignin.RealReqBody body = new pbsignin.RealReqBody();
         body.mergeFrom(req.real_req_body.get().toByteArray());
         return body;
@@ -40,8 +38,8 @@ public class ClassQuizAndSignInJobTest {
 
     @Test
     public void answerSheetAndSignIn() throws Exception {
-        LiveJobs.started();
-        LiveJobs.login("10001");
+        JobSupport.agree();
+        JobSupport.signIn("10001");
         FakeCs cs = FakeCs.install();
         cs.answer("SignIn", req -> {
             pbsignin.RealRspBody body = new pbsignin.RealRspBody();
@@ -50,7 +48,7 @@ public class ClassQuizAndSignInJobTest {
             rsp.real_rsp_body.set(ByteStringMicro.copyFrom(body.toByteArray()));
             return rsp.toByteArray();
         });
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity room = JobSupport.host();
 
         // The classroom hands its portrait view to the sheet controller, as LivePresenter does.
         View portrait = LayoutInflater.from(room).inflate(R.layout.layout_classroom_portrait, null);

@@ -6,25 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.commonview.activity.BaseActivity;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.AppRunTime;
-import com.tencent.edu.module.external.KernelExtMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -55,15 +50,11 @@ public class ClassReminderJobTest {
 
     @Test
     public void reminderNotificationThenDialog() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        LiveJobs.started();
-        KernelExtMgr.getInstance().start();
+        NotificationManager nm = LiveJobs.notifying();
         long start = System.currentTimeMillis() + 10 * 60_000L;
 
         // In the background the reminder becomes notification 2, opening the lesson list.
-        LiveJobs.login("10001");
+        JobSupport.signIn("10001");
         AppRunTime.getInstance().setCurrentActivity(null);
         LiveJobs.push("1", reminder("10001", start));
         JobSupport.idle(200);
@@ -80,7 +71,7 @@ public class ClassReminderJobTest {
         assertNull(shadowOf(nm).getNotification(2));
 
         // In the foreground it is a dialog on the current page.
-        LiveJobs.login("10002");
+        JobSupport.signIn("10002");
         BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AppRunTime.getInstance().setCurrentActivity(page);
         LiveJobs.push("1", reminder("10002", start));

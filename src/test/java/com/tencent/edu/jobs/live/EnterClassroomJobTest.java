@@ -29,8 +29,8 @@ public class EnterClassroomJobTest {
 
     @Test
     public void routeOpensLiveRoom() throws Exception {
-        LiveJobs.started();
-        LiveJobs.login("10001");
+        JobSupport.agree();
+        JobSupport.signIn("10001");
         FakeCs cs = FakeCs.install();
 
         // Without the lesson's abstract id the course is fetched first and nothing opens yet.
@@ -48,14 +48,12 @@ public class EnterClassroomJobTest {
         Activity room = Robolectric.buildActivity(RecruitAvActivity.class, started).setup().get();
         JobSupport.idle(3000);
         assertFalse(room.isFinishing());
-        PbCourseStreamInfo.GetTermStreamStateReq state = new PbCourseStreamInfo.GetTermStreamStateReq();
-        state.mergeFrom(cs.last("GetTermStreamState").getByteData());
+        PbCourseStreamInfo.GetTermStreamStateReq state = cs.lastPb("GetTermStreamState", new PbCourseStreamInfo.GetTermStreamStateReq());
         assertEquals("456", state.string_term_id.get());
         assertEquals("123", state.string_course_id.get());
         assertNotNull(cs.last("GetCourseUserInfo"));
         // The live session asks the gateway for the lesson's stream details.
-        PbLiveGateway.GetClientLiveDetailsReq live = new PbLiveGateway.GetClientLiveDetailsReq();
-        live.mergeFrom(cs.last("GetClientLiveDetails").getByteData());
+        PbLiveGateway.GetClientLiveDetailsReq live = cs.lastPb("GetClientLiveDetails", new PbLiveGateway.GetClientLiveDetailsReq());
         assertEquals(123, live.cid.get());
         assertEquals(456, live.tid.get());
     }

@@ -2,8 +2,6 @@ package com.tencent.edu.jobs.live;
 
 import static org.junit.Assert.assertEquals;
 
-import android.util.Base64;
-
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.connect.controller.LiveConnectPushManager;
 import com.tencent.edu.utils.digest.Md5Util;
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,7 +24,7 @@ import java.util.List;
 public class LiveMarketingJobTest {
 
     static void push(String type, byte[] pb) {
-        LiveJobs.push(type, Collections.singletonMap("msg", Base64.encodeToString(pb, Base64.DEFAULT)));
+        LiveJobs.push(type, pb);
         JobSupport.idle(100);
     }
 
@@ -48,7 +45,7 @@ public class LiveMarketingJobTest {
 
     @Test
     public void bubblesAndCards() {
-        LiveJobs.login("10001");
+        JobSupport.signIn("10001");
         List<String> shown = new ArrayList<>();
         LiveConnectPushManager pushes = new LiveConnectPushManager();
         pushes.init();

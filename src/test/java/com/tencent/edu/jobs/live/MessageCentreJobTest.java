@@ -2,10 +2,8 @@ package com.tencent.edu.jobs.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ToggleButton;
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 /** Job 61: the message centre lists the mailbox (GetBuzList), refreshes on a mailbox push, and its settings send SetBuzList. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +45,7 @@ public class MessageCentreJobTest {
 
     @Test
     public void listRefreshAndSettings() throws Exception {
-        LiveJobs.login("10001");
+        JobSupport.signIn("10001");
         MsgCenterMsgReceiver.getInstance().register();
         FakeCs cs = FakeCs.install();
         cs.answer("GetBuzList", req -> {
@@ -67,7 +63,7 @@ public class MessageCentreJobTest {
         });
 
         MsgCenterActivity.start(RuntimeEnvironment.getApplication(), "mine");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = JobSupport.nextStarted();
         MsgCenterActivity activity = Robolectric.buildActivity(MsgCenterActivity.class, started).setup().get();
         JobSupport.idle(500);
         ExpandableListView list = activity.findViewById(R.id.msgListView);
@@ -81,7 +77,7 @@ public class MessageCentreJobTest {
         PbUserMailBox.PopUpMsg pop = new PbUserMailBox.PopUpMsg();
         pop.buz_id.set(2000);
         pop.unread_num.set(3);
-        LiveJobs.push(MsgCenterMsgReceiver.PUSH_TYPE, Collections.singletonMap("msg", Base64.encodeToString(pop.toByteArray(), Base64.DEFAULT)));
+        LiveJobs.push(MsgCenterMsgReceiver.PUSH_TYPE, pop.toByteArray());
         JobSupport.idle(500);
         assertTrue(count(cs, "GetBuzList") > before);
 
@@ -90,8 +86,7 @@ public class MessageCentreJobTest {
         ToggleButton sys = settings.findViewById(R.id.allow_receive_sys).findViewById(R.id.setting_enable_switch);
         sys.setChecked(false);
         JobSupport.idle(500);
-        PbUserMailBox.SetBuzListReq set = new PbUserMailBox.SetBuzListReq();
-        set.mergeFrom(cs.last("SetBuzList").getByteData());
+        PbUserMailBox.SetBuzListReq set = cs.lastPb("SetBuzList", new PbUserMailBox.SetBuzListReq());
         assertEquals(2000, set.buzInfos.get(0).buz_id.get());
         assertEquals(0, set.buzInfos.get(0).open.get());
         assertTrue(!SettingUtil.getIsReceiveSysPush());

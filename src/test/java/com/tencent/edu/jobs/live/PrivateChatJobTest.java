@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,19 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 /** Job 36: private chat with the agency (route privatechat, GetRoomMessageList, SendPrivateMail, CS push 22). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatJobTest {
 
     static PbChat.Msg textMsg(long roomId, long uid, String text) {
-        MsgItemDef.MsgPack pack = new MsgItemDef.MsgPack();
-        MsgItemDef.TextItem item = new MsgItemDef.TextItem();
-        item.text = text;
-        pack.items.add(item);
         PbCourseMsg.ReqBody body = new PbCourseMsg.ReqBody();
-        body.msg_body.set(UtilMsg.translateMsgPackToPbMsg(pack));
+        body.msg_body.set(UtilMsg.translateMsgPackToPbMsg(ClassChatJobTest.text(text)));
         PbChat.Msg msg = new PbChat.Msg();
         msg.room_id.set(roomId);
         msg.uid.set(uid);
@@ -49,8 +42,8 @@ public class PrivateChatJobTest {
 
     @Test
     public void chatWithAgency() throws Exception {
-        LiveJobs.started();
-        LiveJobs.login("10001");
+        JobSupport.agree();
+        JobSupport.signIn("10001");
         ChatMsgReceiver.getInstance().register();
         FakeCs cs = FakeCs.install();
         cs.answer("GetRoomMessageList", req -> {
@@ -77,8 +70,7 @@ public class PrivateChatJobTest {
         ChatPrivateActivity activity = Robolectric.buildActivity(ChatPrivateActivity.class, started).setup().get();
         JobSupport.idle(500);
 
-        PbChat.WnsGetRoomMessageListReq list = new PbChat.WnsGetRoomMessageListReq();
-        list.mergeFrom(cs.last("GetRoomMessageList").getByteData());
+        PbChat.WnsGetRoomMessageListReq list = cs.lastPb("GetRoomMessageList", new PbChat.WnsGetRoomMessageListReq());
         assertEquals(77, list.room_id.get());
         assertEquals(9, list.agency_id.get());
         assertEquals("eduapp.auth.GetRoomMessageList", cs.last("GetRoomMessageList").getAuthority());
@@ -91,8 +83,7 @@ public class PrivateChatJobTest {
         input.setText("hello teacher");
         activity.findViewById(R.id.chat_msg_send_btn).performClick();
         JobSupport.idle(500);
-        PbChat.WnsPrivateMailReq sent = new PbChat.WnsPrivateMailReq();
-        sent.mergeFrom(cs.last("SendPrivateMail").getByteData());
+        PbChat.WnsPrivateMailReq sent = cs.lastPb("SendPrivateMail", new PbChat.WnsPrivateMailReq());
         assertEquals(77, sent.req_body.msg_routing_head.msg_edu.uint32_room_id.get());
         MsgItemDef.MsgPack pack = UtilMsg.transPbMsgToMsgPack(sent.req_body.msg_body.get());
         assertEquals("hello teacher", ((MsgItemDef.TextItem) pack.items.get(0)).text);
@@ -101,7 +92,7 @@ public class PrivateChatJobTest {
         PbChat.Room room = new PbChat.Room();
         room.room_id.set(77);
         room.msgs.add(textMsg(77, 20002, "see you in class"));
-        LiveJobs.push("22", Collections.singletonMap("msg", Base64.encodeToString(room.toByteArray(), Base64.DEFAULT)));
+        LiveJobs.push("22", room.toByteArray());
         JobSupport.idle(500);
         assertTrue("pushed message shown", listView.getAdapter().getCount() > shown + 1);
     }

@@ -38,10 +38,7 @@ public class PushGuideJobTest {
     static Boolean ask(Activity host) throws InterruptedException {
         AtomicReference<Boolean> answer = new AtomicReference<>();
         PushGuideDelegate.toAppPush(host, "StudyPlan", "打开通知", "不错过上课提醒", answer::set);
-        for (int i = 0; i < 100 && answer.get() == null; i++) {
-            Thread.sleep(30);
-            JobSupport.idle(10);
-        }
+        JobSupport.until(100, 10, 30, () -> answer.get() != null);
         Thread.sleep(100); // the guide starts right after the answer, on the same thread
         JobSupport.idle(10);
         return answer.get();
@@ -56,7 +53,7 @@ public class PushGuideJobTest {
                 + "\"close_no_shown_days\":3,\"show_platform\":[\"Android\"],\"show_module\":[\"studyplan\"]}}").getAsJsonObject();
         RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2") ? (Observable) Observable.just(reply) : o);
         try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity host = JobSupport.host();
             assertEquals(Boolean.TRUE, ask(host));
             Intent guideIntent = shadowOf(host).getNextStartedActivity();
             assertEquals(PushGuideActivity.class.getName(), guideIntent.getComponent().getClassName());

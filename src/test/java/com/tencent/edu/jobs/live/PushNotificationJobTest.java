@@ -5,17 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.edu.kernel.AppRunTime;
-import com.tencent.edu.module.external.KernelExtMgr;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.launch.impl.PushUriUtils;
 import com.tencent.edu.proto.push.xg.receiver.XGMessageReceiver;
@@ -35,10 +32,7 @@ public class PushNotificationJobTest {
     @Test
     public void operationPushAndNotificationClick() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        LiveJobs.started();
-        KernelExtMgr.getInstance().start();
+        NotificationManager nm = LiveJobs.notifying();
         AppRunTime.getInstance().setCurrentActivity(null);
 
         Map<String, String> op = new HashMap<>();

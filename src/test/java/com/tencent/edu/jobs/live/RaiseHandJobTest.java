@@ -2,8 +2,6 @@ package com.tencent.edu.jobs.live;
 
 import static org.junit.Assert.assertEquals;
 
-import android.util.Base64;
-
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.audiovideo.videolink.entity.HandUpSeverStreamInfo;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Job 53: raise a hand (CS cmd UserHandUpOpt) and follow the room's link-mic state (CS push 13000), up to the AV engine. */
@@ -29,7 +26,7 @@ public class RaiseHandJobTest {
 
     @Test
     public void raiseHandAndRoomPush() throws Exception {
-        LiveJobs.login("10001");
+        JobSupport.signIn("10001");
         FakeCs cs = FakeCs.install();
         int[] code = {0};
         cs.answer("UserHandUpOpt", req -> {
@@ -74,13 +71,12 @@ public class RaiseHandJobTest {
         body.uint32_sub_cmd.set(1);
         body.subcmd0x1_room_state.room_cfg.handup_conf_info.room_handup_state.set(1);
         body.subcmd0x1_room_state.room_cfg.handup_conf_info.handupext_opt.camera_opt.set(14);
-        LiveJobs.push("13000", Collections.singletonMap("msg", Base64.encodeToString(body.toByteArray(), Base64.DEFAULT)));
+        LiveJobs.push("13000", body.toByteArray());
         JobSupport.idle(100);
 
         protocol.handUpAction(88, 23, true, false, "", result);
         JobSupport.idle(100);
-        HandUpSrv.UserHandUpOptReq req = new HandUpSrv.UserHandUpOptReq();
-        req.mergeFrom(cs.last("UserHandUpOpt").getByteData());
+        HandUpSrv.UserHandUpOptReq req = cs.lastPb("UserHandUpOpt", new HandUpSrv.UserHandUpOptReq());
         HandUpSrv.UserHandUpOptReqBody sent = new HandUpSrv.UserHandUpOptReqBody();
         sent.mergeFrom(req.req_body.get().toByteArray());
         assertEquals(88, sent.handup_opt.roomid.get());

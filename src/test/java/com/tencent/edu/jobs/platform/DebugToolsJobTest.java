@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tencent.edu.R;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.setting.DebugAppActivity;
 import com.tencent.edu.module.setting.Jump2DetailPageActivity;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
@@ -31,7 +32,7 @@ public class DebugToolsJobTest {
         Intent debug = shadowOf(app).getNextStartedActivity();
         Activity menu = Robolectric.buildActivity(DebugAppActivity.class, debug).setup().get();
 
-        android.view.View item = RateAppJobTest.find(menu.getWindow().getDecorView(), menu.getString(R.string.debug_jump2detailpage));
+        android.view.View item = JobSupport.withText(menu.getWindow().getDecorView(), menu.getString(R.string.debug_jump2detailpage));
         assertNotNull("the debug menu lists the jump tool", item);
         while (!item.hasOnClickListeners()) item = (android.view.View) item.getParent(); // the row takes the tap
         item.performClick();

@@ -15,12 +15,10 @@ import android.view.View;
 import com.tencent.edu.R;
 import com.tencent.edu.common.imageloader.ImageLoaderCenter;
 import com.tencent.edu.jobs.JobSupport;
-import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.desktopshortcut.DeskTopShortCut;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,8 +32,7 @@ public class DesktopShortcutJobTest {
 
     @Test
     public void confirmedPromptPinsShortcutToTheTarget() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRunTime.getInstance().setCurrentActivity(host); // as the app's activities do
+        Activity host = JobSupport.currentHost();
         ImageLoaderCenter.initImageLoader(host.getApplication()); // as the start does
         File logo = new File(host.getCacheDir(), "logo.png");
         Bitmap bm = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -47,15 +44,12 @@ public class DesktopShortcutJobTest {
         new DeskTopShortCut("Java 101", "tencentedu://course?id=7", "file://" + logo.getAbsolutePath()).createDeskTopShortCut();
         JobSupport.idle(100);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertNotNull(RateAppJobTest.find(prompt.getWindow().getDecorView(), "是否创建“Java 101”在桌面的快捷方式？"));
-        View ok = RateAppJobTest.find(prompt.getWindow().getDecorView(), host.getString(R.string.ok));
+        assertNotNull(JobSupport.withText(prompt.getWindow().getDecorView(), "是否创建“Java 101”在桌面的快捷方式？"));
+        View ok = JobSupport.withText(prompt.getWindow().getDecorView(), host.getString(R.string.ok));
         ok.performClick();
 
         ShortcutManager sm = (ShortcutManager) host.getSystemService(Context.SHORTCUT_SERVICE);
-        for (int i = 0; i < 100 && sm.getPinnedShortcuts().isEmpty(); i++) {
-            JobSupport.idle(50);
-            Thread.sleep(50);
-        }
+        JobSupport.until(100, 50, 50, () -> !sm.getPinnedShortcuts().isEmpty());
         List<ShortcutInfo> pinned = sm.getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals("Java 101", pinned.get(0).getShortLabel().toString());

@@ -105,10 +105,7 @@ public class FlutterBridgeJobTest {
             Map<String, Object> args = new HashMap<>();
             args.put("url", url);
             Reply reply = callNative("Cgi", "get", args);
-            for (int i = 0; i < 50 && reply.value == null; i++) {
-                Thread.sleep(100);
-                JobSupport.idle(10);
-            }
+            JobSupport.until(50, 10, 100, () -> reply.value != null);
             assertEquals("/cgi?course=7", asked[0]);
             Map<?, ?> answer = (Map<?, ?>) reply.value;
             assertEquals(0, answer.get("statusCode"));

@@ -42,8 +42,7 @@ public class KingCardJobTest {
         JobSupport.idle(200);
 
         assertEquals(2, cs.sent.size());
-        Pbsimcardparam.SimCardParamReq save = new Pbsimcardparam.SimCardParamReq();
-        save.mergeFrom(cs.last("SimCardParam").getByteData());
+        Pbsimcardparam.SimCardParamReq save = cs.lastPb("SimCardParam", new Pbsimcardparam.SimCardParamReq());
         assertEquals(1, save.uint32_set.get());
         assertEquals("13800001111", save.card_info.get().string_phone_num.get());
         assertEquals(1, save.card_info.get().isfreeflow.get());

@@ -44,13 +44,12 @@ public class LogToolJobTest {
         JobSupport.idle(200);
 
         assertNotNull(cs.last("GetLogList"));
-        PbLogManager.GetLogListReq req = new PbLogManager.GetLogListReq();
-        req.mergeFrom(cs.last("GetLogList").getByteData());
+        PbLogManager.GetLogListReq req = cs.lastPb("GetLogList", new PbLogManager.GetLogListReq());
         assertEquals("1234", req.uin.get());
         ListView list = tool.findViewById(R.id.lv_log);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertNotNull(RateAppJobTest.find(row, "wns_20261214.zip"));
+        assertNotNull(JobSupport.withText(row, "wns_20261214.zip"));
     }
 }

@@ -9,7 +9,6 @@ import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
-import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.log.LogFetcher;
 import com.tencent.pblogmanager.PbLogManager;
 import com.tencent.pbnewsignature.PbNewSignature;
@@ -33,11 +32,7 @@ public class LogUploadJobTest {
     public void serverRequestPacksTheDaysLogsForUpload() throws Exception {
         JobSupport.agree();
         MiscUtils.setTDosMode(false); // as init does for the remote switch log_type 1: COS upload, not the diagnosis SDK
-        LoginStatus.setOriginLoginType(LoginStatus.LoginType.MOBILE);
-        LoginStatus.setAssetLoginType(LoginStatus.LoginType.MOBILE);
-        LoginStatus.write("accountmgr_login_account_id", "4321");
-        LoginStatus.write("accountmgr_origin_login_account_id", "4321");
-        AccountMgr.getInstance().initCurrentAccountData();
+        JobSupport.login("4321");
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         File dir = new File(FileUtils.getInternalLogPath(), "wns/" + day);
         assertTrue(dir.mkdirs());
@@ -58,10 +53,7 @@ public class LogUploadJobTest {
 
         LogFetcher.needUploadLog();
         // Packing runs on the app's sub thread.
-        for (int i = 0; i < 100 && cs.last("GetNewCosSignature") == null; i++) {
-            JobSupport.idle(50);
-            Thread.sleep(50);
-        }
+        JobSupport.until(100, 50, 50, () -> cs.last("GetNewCosSignature") != null);
         JobSupport.idle(100);
 
         assertNotNull(cs.last("GetNewCosSignature"));

@@ -2,7 +2,6 @@ package com.tencent.edu.jobs.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,14 +9,12 @@ import android.net.Uri;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
-import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 76: a route with a web address opens the in-app browser, which loads the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +24,11 @@ public class OpenWebPageJobTest {
     public void openurlRouteOpensBrowserOnThePage() {
         // after the user's consent the app registers its components (the web runtime among them)
         JobSupport.agree();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRunTime.getInstance().setCurrentActivity(host);
+        Activity host = JobSupport.currentHost();
         String page = "https://m.edu.example/p.html?_bid=1";
 
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/openurl?url=" + Uri.encode(page) + "&title=Hello"));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = JobSupport.nextStarted();
         assertEquals(WebOpenUrlActivity.class.getName(), next.getComponent().getClassName());
 
         WebOpenUrlActivity browser = Robolectric.buildActivity(WebOpenUrlActivity.class, next).setup().get();

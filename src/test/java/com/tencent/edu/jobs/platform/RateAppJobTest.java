@@ -12,9 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
@@ -23,7 +21,6 @@ import com.tencent.edu.module.rate.RateHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +30,7 @@ public class RateAppJobTest {
 
     @Test
     public void promptThenMarketListOpensTheStorePage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = JobSupport.host();
         ComponentName market = new ComponentName("com.example.market", "com.example.market.Details");
         shadowOf(host.getPackageManager()).addActivityIfNotPresent(market);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -44,7 +41,7 @@ public class RateAppJobTest {
         RateHelper.toRateApp(host);
         JobSupport.idle(100);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        View ok = find(prompt.getWindow().getDecorView(), host.getString(R.string.choose_rate_dialog_ok));
+        View ok = JobSupport.withText(prompt.getWindow().getDecorView(), host.getString(R.string.choose_rate_dialog_ok));
         assertNotNull(ok);
         assertEquals("each prompt is counted", 1, RateHelper.isCanceled());
         ok.performClick();
@@ -53,29 +50,11 @@ public class RateAppJobTest {
         Dialog list = ShadowDialog.getLatestDialog();
         assertTrue(list instanceof RateDialog && list.isShowing());
         assertTrue(RateHelper.haveDisplayed());
-        GridView grid = findGrid(list.getWindow().getDecorView());
+        GridView grid = JobSupport.find(list.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(null, 0, 0);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals("market://details?id=" + host.getPackageName(), opened.getDataString());
         assertEquals(market, opened.getComponent());
         assertFalse(list.isShowing());
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static GridView findGrid(View v) {
-        if (v instanceof GridView) return (GridView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            GridView g = findGrid(((ViewGroup) v).getChildAt(i));
-            if (g != null) return g;
-        }
-        return null;
     }
 }

@@ -32,15 +32,11 @@ public class RemoteConfigJobTest {
 
         CSCMgr.getInstance().checkUpdate("misc");
         JobSupport.idle(100);
-        PbCSCCheckUpdate.CSCCheckUpdateReq sent = new PbCSCCheckUpdate.CSCCheckUpdateReq();
-        sent.mergeFrom(cs.last("CSCCheckUpdate").getByteData());
+        PbCSCCheckUpdate.CSCCheckUpdateReq sent = cs.lastPb("CSCCheckUpdate", new PbCSCCheckUpdate.CSCCheckUpdateReq());
         assertEquals("misc", sent.rpt_msg_check_info.get(0).string_csc_id.get());
 
         // the answer is parsed and stored on the file thread
-        for (int i = 0; i < 50 && CSCMgr.getInstance().queryInt("misc", "enable_recommand_user") != 1; i++) {
-            Thread.sleep(100);
-            JobSupport.idle(10);
-        }
+        JobSupport.until(50, 10, 100, () -> CSCMgr.getInstance().queryInt("misc", "enable_recommand_user") == 1);
         assertEquals(1, CSCMgr.getInstance().queryInt("misc", "enable_recommand_user"));
         assertEquals("hello", CSCMgr.getInstance().queryString("misc", "tip"));
         assertEquals(5, CSCMgr.getInstance().queryVersion("misc"));

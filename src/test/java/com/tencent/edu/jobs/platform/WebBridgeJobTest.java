@@ -17,7 +17,6 @@ import com.tencent.smtt.sdk.WebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +30,7 @@ public class WebBridgeJobTest {
         final WebViewPluginEngine engine;
 
         Page(String url) {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity activity = JobSupport.host();
             webView = new WebView(activity);
             activity.setContentView(webView);
             engine = new WebViewPluginEngine(webView, activity, activity.getApplicationContext());

@@ -60,7 +60,7 @@ public class PipeLockObserveAlarmWaker implements IDaemonStrategy
         // This call also creates alarmManager and wakeIntent, which onWatchedProcessDead uses
         // directly, so it has to run in this process first. It also stops any alarm left running
         // by an earlier death now that the alive process is up.
-        cancelWakeAlarm(context,mConfigs.daemonConfig.serviceName);
+        cancelWakeAlarm(context,mConfigs.daemonConfig.serviceClassName);
         if(mDRecord != null)
         {
             postDaemonProcessTask(context, mConfigs, mDRecord);
@@ -81,7 +81,7 @@ public class PipeLockObserveAlarmWaker implements IDaemonStrategy
             //restart service should before  process killed self
             KeepAliveManager.getInstance().setDaemonRecordState(mDRecord, KeepAliveManager.RecordState.UNREAD);
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(context.getPackageName(), mConfigs.aliveConfig.serviceName));
+            intent.setComponent(new ComponentName(context.getPackageName(), mConfigs.serviceConfig.serviceClassName));
             context.startService(intent);
             android.os.Process.killProcess(android.os.Process.myPid());
         }

@@ -69,6 +69,22 @@ public class KeepAliveUtils
     }
 
     /**
+     * Whether the ":service" process runs.
+     */
+    public static boolean isProcessServiceAlive()
+    {
+        return isMainProcessAvailable(KeepAliveConst.getContext());
+    }
+
+    /**
+     * Names of the lock files the native daemon strategies hold.
+     */
+    public static String[] getWakeFilesNames()
+    {
+        return new String[]{KeepAliveConst.fileLockName, KeepAliveConst.pipeLockName};
+    }
+
+    /**
      * @return -1 表示未找到
      */
     public static int getProcessId(Context context, String processName)
