@@ -1,7 +1,6 @@
 package com.tencent.edu.module.studytribe.misc;
 
 import android.graphics.BitmapFactory;
-import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.tencent.edu.common.core.ThreadMgr;
@@ -9,9 +8,8 @@ import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.kernel.http.HttpModel;
 import com.tencent.edu.kernel.http.data.JsonDataObserver;
 import com.tencent.edu.kernel.http.util.GsonUtil;
+import com.tencent.edu.module.course.task.util.FileBase64;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,30 +105,11 @@ public class UpLoadPic {
     }
 
     private static String readBase64(String path) {
-        File file = new File(path);
-        byte[] data = new byte[(int) file.length()];
-        FileInputStream in = null;
         try {
-            in = new FileInputStream(file);
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    return null;
-                }
-                read += n;
-            }
-            return Base64.encodeToString(data, Base64.NO_WRAP);
+            return FileBase64.encodeBase64File(path);
         } catch (IOException e) {
             LogUtils.e(TAG, "read failed: " + e.getMessage());
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }
