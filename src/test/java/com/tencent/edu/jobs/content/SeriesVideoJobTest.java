@@ -11,6 +11,7 @@ import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.series.SeriesVideoActivity;
 import com.tencent.edu.module.series.catalog.CatalogRequest;
 import com.tencent.edu.module.series.catalog.entity.CatalogBean;
+import com.tencent.edu.module.series.views.VideoContainer;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.getworkdetail.PbGetWorkDetail;
 
@@ -22,20 +23,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 57: a series link (scene 2) opens the series page with its file id; the page's episode list is built from the
- * work detail the server sends. (The page itself hosts the VOD player, which does not run here.)
+ * Job 57: a series link (scene 2) opens the series page with its file id, and the page starts with its video
+ * container; the page's episode list is built from the work detail the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesVideoJobTest {
 
     @Test
     public void seriesRouteAndEpisodes() {
+        JobSupport.started();
         Robolectric.buildActivity(SystemSettingActivity.class).setup();
         LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=s7&series_scene=2");
         Intent route = JobSupport.nextStarted();
         assertNotNull("route did not open", route);
         assertEquals(SeriesVideoActivity.class.getName(), route.getComponent().getClassName());
         assertEquals("s7", route.getStringExtra("file_id"));
+        SeriesVideoActivity page = Robolectric.buildActivity(SeriesVideoActivity.class, route).setup().get();
+        assertNotNull(JobSupport.find(page.getWindow().getDecorView(), VideoContainer.class));
 
         PbGetWorkDetail.WorkCategory episode = new PbGetWorkDetail.WorkCategory();
         episode.content_seq_id.set(3);

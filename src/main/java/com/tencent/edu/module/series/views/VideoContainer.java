@@ -201,7 +201,7 @@ public class VideoContainer extends FrameLayout {
             fastForwardText = findViewById(R.id.ff_focus_text_series_video);
              // 倒带 focus text
             rewindText = findViewById(R.id.fr_focus_text_series_video);
-            gestureView = player.findViewById(R.id.player_listen_gesture);
+            gestureView = player.findViewById(R.id.player_gesture_view);
 
             portraitControlView = (PlayControlView) player.findViewById(R.id.controller);
             // Read before episodesIcon is reassigned. On a rebuild the old button's visibility
