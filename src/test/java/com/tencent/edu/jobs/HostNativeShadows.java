@@ -5,6 +5,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Native libraries that a device build ships are not there on the test host. Robolectric instruments the classes named in
@@ -44,6 +45,14 @@ public final class HostNativeShadows {
             Field index = Class.forName("com.tencent.reportsdk.guid.GUIDManager").getDeclaredField("sIndex");
             index.setAccessible(true);
             index.set(null, new AtomicLong(0L));
+        }
+    }
+
+    /** Homework page: its class loads the voice libraries (c++_shared, webrtc) when it loads; here it loads none. */
+    @Implements(className = "com.tencent.edu.module.course.task.zuoyebang.HomeWorkWebActivity", isInAndroidSdk = false)
+    public static class HomeWorkPage extends ShadowActivity {
+        @Implementation
+        protected static void __staticInitializer__() {
         }
     }
 }

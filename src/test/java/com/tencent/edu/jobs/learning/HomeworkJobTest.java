@@ -1,28 +1,33 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.edu.R;
-
 import com.tencent.edu.common.utils.SharedPrefsUtil;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.task.entity.TaskItemInfo;
 import com.tencent.edu.module.course.task.widget.CourseHistoryTaskPartView;
+import com.tencent.edu.module.course.task.zuoyebang.HomeWorkWebActivity;
 import com.tencent.pbhomework.PbHomework;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 46: homework. The homework page loads native voice libraries when its class loads (even its static start), so
- * this covers the task page's side: the homework list it asks for (GetWorkList) and the answer it shows.
+ * Job 46: homework. The task page asks for the homework list (GetWorkList) and shows it; a homework opens the homework
+ * page on the partner site with the class, user, homework and ticket (the page's voice libraries are not loaded here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkJobTest {
@@ -58,5 +63,12 @@ public class HomeworkJobTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_homework).getVisibility());
         RecyclerView list = view.findViewById(R.id.homework_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        view.checkTicketAndJumpHomeworkPage("hw1"); // a tap on the homework opens it on the partner site
+        Intent open = JobSupport.nextStarted();
+        HomeWorkWebActivity page = Robolectric.buildActivity(HomeWorkWebActivity.class, open).setup().get();
+        String url = shadowOf(JobSupport.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HomeWorkWebActivity.URL_RELEASE + "?class_id=200&uid="));
+        assertTrue(url, url.contains("&homework_id=hw1&ticket=t-1&role=st"));
     }
 }
