@@ -7,7 +7,6 @@ import androidx.appcompat.app.ActionBar;
 
 /**
  * A screen whose app action bar (BaseActionBar) is the custom view of the window's action bar.
- * BaseActivity lays that bar over the content when setOverLay(true) was called before onCreate.
  */
 public class CommonActionBarActivity extends BaseActivity {
     private BaseActionBar mActionBar;
