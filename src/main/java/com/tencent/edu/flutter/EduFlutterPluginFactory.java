@@ -12,6 +12,7 @@ import com.tencent.edu.flutter.plugin.FEAppUtilPlugin;
 import com.tencent.edu.flutter.plugin.FECgiPlugin;
 import com.tencent.edu.flutter.plugin.FECoursePlugin;
 import com.tencent.edu.flutter.plugin.FECrashReportPlugin;
+import com.tencent.edu.flutter.plugin.FECscPlugin;
 import com.tencent.edu.flutter.plugin.FEDeveloperPlugin;
 import com.tencent.edu.flutter.plugin.FEGDTAdUtilPlugin;
 import com.tencent.edu.flutter.plugin.FEInterestPlugin;
@@ -88,6 +89,7 @@ public class EduFlutterPluginFactory extends PersistentAppComponent {
         registerPlugin(new FENetworkPlugin());
         registerPlugin(new FETextureImagePlugin());
         registerPlugin(new FEABTestPlugin());
+        registerPlugin(new FECscPlugin());
         registerPlugin(new FECoursePlugin());
         registerPlugin(new FEWebDialog());
         registerPlugin(new FEShortVideoPlugin());

@@ -56,7 +56,7 @@ public class MiscUtils {
     /**
      * The player screen for downloaded videos (named, so this helper does not load the player).
      */
-    private static final String MEDIA_PLAYER_ACTIVITY = "com.tencent.edu.module.vodplayer.MediaPlayerActivity";
+    private static final String MEDIA_PLAYER_ACTIVITY = "com.tencent.edu.module.vodplayer.FullScreenPlayActivity";
     private static final String[] CHINESE_DIGITS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
 
     /**

@@ -12,10 +12,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.kernel.KernelEvent;
+
 /**
  * A row of tabs for a ViewPager. Adapters that implement CustomizeTabViewAdapter supply their own
  * tab views; others get a text tab with the page title. The selected tab is marked selected and
- * scrolled into view; tapping the selected tab again is reported as a reselect.
+ * scrolled into view; tapping the selected tab again is reported as a reselect. Each tap is
+ * announced as event ev_homepage_tab_click with the tab's index, before the page changes.
  */
 public class CustomizeTabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
@@ -118,6 +122,7 @@ public class CustomizeTabPageIndicator extends HorizontalScrollView implements V
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    EventMgr.getInstance().notify(KernelEvent.HOMEPAGE_TAB_CLICK, index);
                     int oldSelected = viewPager.getCurrentItem();
                     viewPager.setCurrentItem(index);
                     if (oldSelected == index && tabReselectedListener != null) {

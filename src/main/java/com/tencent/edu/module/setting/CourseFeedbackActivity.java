@@ -33,7 +33,7 @@ public class CourseFeedbackActivity extends EduCompatActivity {
      * onShowFileChooser path.
      */
     private static final int REQUEST_FILE_CONTENT = 0x2;
-    private static final String EXTRA_FEED_BACK_URL = "FEED_BACK_URL";
+    static final String EXTRA_FEED_BACK_URL = "FEED_BACK_URL";
     public static final int REQUEST_FILE_CHOOSER = 0x1;
     private LoadingPageLayoutView loadingPage;
     private ValueCallback<Uri> uploadCallback;

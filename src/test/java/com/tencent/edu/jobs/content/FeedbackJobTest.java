@@ -15,7 +15,9 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.setting.CourseFeedbackActivity;
+import com.tencent.edu.module.setting.SuggestionFeedbackActivity;
 import com.tencent.edu.module.setting.SystemSettingActivity;
+import com.tencent.edu.module.setting.Tucao;
 import com.tencent.edu.module.webinfopages.CommonWebViewActivity;
 
 import org.junit.Test;
@@ -37,6 +39,16 @@ public class FeedbackJobTest {
         assertNotNull("feedback page not opened", web);
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(LocalUri.FEEDBACK_URL, web.getStringExtra("url"));
+
+        // route suggestionfeedback opens the feedback page on the Tucao address
+        JobSupport.agree();
+        JobSupport.login("10001");
+        LocalUri.jumpToEduUri("tencentedu://openpage/suggestionfeedback");
+        Intent page = JobSupport.nextStarted();
+        assertEquals(SuggestionFeedbackActivity.class.getName(), page.getComponent().getClassName());
+        Activity suggestion = Robolectric.buildActivity(SuggestionFeedbackActivity.class, page).setup().get();
+        String loaded = shadowOf((WebView) suggestion.findViewById(R.id.suggestion_feedback_webview)).getLastLoadedUrl();
+        assertEquals(Tucao.getUrl(), loaded);
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CourseFeedbackActivity.class)
                 .putExtra("FEED_BACK_URL", "https://support.example/form");

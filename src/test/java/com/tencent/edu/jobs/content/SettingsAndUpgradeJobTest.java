@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.mgr.AppUpdateMgr;
 import com.tencent.edu.module.update.UpdatePromptMgr;
@@ -37,10 +38,12 @@ public class SettingsAndUpgradeJobTest {
         return a;
     }
 
-    /** Job 66: the background-play switch saves the setting; the about item opens the about page. */
+    /** Job 66: route systemsetting opens the settings; the background-play switch saves the setting; the about item opens the about page. */
     @Test
     public void settingsToggleAndAbout() {
-        Activity a = openSettings();
+        JobSupport.currentHost();
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/systemsetting"));
+        Activity a = Robolectric.buildActivity(SystemSettingActivity.class, JobSupport.nextStarted()).setup().get();
         ToggleButton bg = a.findViewById(R.id.allow_background_play).findViewById(R.id.setting_enable_switch);
         boolean before = SettingUtil.isAllowBackgroundPlay();
         bg.performClick();

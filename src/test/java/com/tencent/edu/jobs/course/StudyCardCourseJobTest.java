@@ -11,7 +11,9 @@ import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.detail.EnjoyStudyCardCourseActivity;
 import com.tencent.edu.module.course.flutter.FEnjoyStudyCardCourseActivity;
+import com.tencent.edu.module.homepage.data.EnjoyStudyCardRequester;
 import com.tencent.edu.module.homepage.model.EnjoyStudyCardDetail;
+import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,11 @@ public class StudyCardCourseJobTest extends CourseJobs {
         JobSupport.idle(3100);
         texts = JobSupport.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), !texts.contains("学满10分钟免费获赠本课程!")); // the tip hides after 3 s
+
+        // the study-card float's tap opens the free-learning list in the in-app browser
+        while (JobSupport.nextStarted() != null) ;
+        JobSupport.currentHost();
+        EnjoyStudyCardRequester.INSTANCE.jumpToWebPage();
+        assertEquals(WebOpenUrlActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
     }
 }

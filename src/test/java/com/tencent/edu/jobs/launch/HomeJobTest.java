@@ -74,7 +74,10 @@ public class HomeJobTest {
         assertEquals("EduRefreshPageOfFlutter", event.get("name"));
         assertEquals("home", ((Map<?, ?>) event.get("data")).get("pageName"));
 
+        // tapping the Training tab tells its rocket, which asks the Flutter home page to refresh
         tabViews.getChildAt(0).performClick();
+        JobSupport.idle(100);
+        assertTrue(toDart.stream().anyMatch(c -> "EduRefreshHomePageOfFlutter".equals(((Map<?, ?>) c.get("arguments")).get("name"))));
         assertEquals(0, pager.getCurrentItem());
         assertTrue(training.isAdded());
     }

@@ -29,6 +29,7 @@ import com.tencent.edu.module.course.flutter.FCourseDetailActivity;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.login.fourteenauthorization.UnderFourteenDialog;
 import com.tencent.edu.module.login.protocol.ProtocolMgr;
+import com.tencent.edu.module.webinfopages.CommonWebViewActivity;
 import com.tencent.mobileqq.utils.SharePreferenceUtils;
 
 import java.lang.reflect.Field;
@@ -186,6 +187,11 @@ public class LaunchJobTest {
         assertEquals(FCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5", detail.getStringExtra("courseid"));
         assertEquals("6", detail.getStringExtra("termid"));
+
+        // once the home page has set up the config, a web route opens its page
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().homePageDelayInitKernels();
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/webview?url=" + Uri.encode("https://m.edu.example/a.html")));
+        assertEquals(CommonWebViewActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
 
         assertFalse(LocalUri.jumpToEduUri("tencentedu://openpage/nosuchpage"));
         assertFalse(LocalUri.jumpToEduUri("ftp://files.example/a"));

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -28,7 +31,9 @@ import com.tencent.edu.media.MediaType;
 import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
 import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
+import com.tencent.edu.module.offlinedownload.widget.DownloadTasksView;
 import com.tencent.edu.module.offlinedownload.widget.DownloadViewBase;
+import com.tencent.edu.module.vodplayer.FullScreenPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +115,16 @@ public class DownloadLessonJobTest {
         assertEquals(file.getAbsolutePath(), info.getQCloudAbsolutePath());
         assertTrue(info.isLocalVideo());
         assertNull(cs.last("DescribeRecVideo"));
+
+        // tapping the finished lesson in the course's download list opens the player page on it
+        Activity page = JobSupport.host();
+        DownloadTasksView tasks = new DownloadTasksView(page);
+        tasks.init(new View(page), "100", "200", "course");
+        ListView rows = tasks.getListView();
+        rows.performItemClick(new View(page), rows.getAdapter().getCount() - 1, 0); // the lesson's header comes first
+        JobSupport.idle(100);
+        Intent player = JobSupport.nextStarted();
+        assertEquals(FullScreenPlayActivity.class.getName(), player.getComponent().getClassName());
     }
 
     /** Downloads a lesson task's notes (course 100, term 200) from a local server, as CourseDownloadManager does for a material task. */

@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.setting.DebugAppActivity;
 import com.tencent.edu.module.setting.Jump2DetailPageActivity;
@@ -21,15 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 80: the debug screen lists its tools; the jump tool opens a typed address in the in-app browser. */
+/** Job 80: route debugapp opens the debug screen, which lists its tools; the jump tool opens a typed address in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsJobTest {
 
     @Test
     public void debugScreenOpensJumpToolWhichOpensTypedUrl() {
         Application app = RuntimeEnvironment.getApplication();
-        DebugAppActivity.startDebugAppActivity(app);
+        JobSupport.currentHost();
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/debugapp"));
         Intent debug = shadowOf(app).getNextStartedActivity();
+        assertEquals(DebugAppActivity.class.getName(), debug.getComponent().getClassName());
         Activity menu = Robolectric.buildActivity(DebugAppActivity.class, debug).setup().get();
 
         android.view.View item = JobSupport.withText(menu.getWindow().getDecorView(), menu.getString(R.string.debug_jump2detailpage));

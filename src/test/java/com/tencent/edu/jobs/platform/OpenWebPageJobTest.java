@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 76: a route with a web address opens the in-app browser, which loads the page. */
+/** Job 76: a route with a web address, or the address itself, opens the in-app browser, which loads the page. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWebPageJobTest {
 
@@ -24,6 +25,8 @@ public class OpenWebPageJobTest {
     public void openurlRouteOpensBrowserOnThePage() {
         // after the user's consent the app registers its components (the web runtime among them)
         JobSupport.agree();
+        // on the way to the home page the app sets up the config the web links are checked against
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().homePageDelayInitKernels();
         Activity host = JobSupport.currentHost();
         String page = "https://m.edu.example/p.html?_bid=1";
 
@@ -35,5 +38,9 @@ public class OpenWebPageJobTest {
         JobSupport.idle(200);
         String loaded = browser.getWebView().getUrl();
         assertTrue(loaded, loaded.startsWith("https://m.edu.example/p.html"));
+
+        // a plain web link opens the browser too
+        assertTrue(LocalUri.jumpToEduUri(page));
+        assertEquals(page, JobSupport.nextStarted().getStringExtra(WebOpenUrlActivity.URL_KEY));
     }
 }

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 71: remote config (CSC) - the app asks for newer config versions and serves what the server sent. */
+/** Job 71: remote config (CSC) - the app asks for newer config versions and serves what the server sent, to Dart too. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigJobTest {
 
@@ -40,5 +40,7 @@ public class RemoteConfigJobTest {
         assertEquals(1, CSCMgr.getInstance().queryInt("misc", "enable_recommand_user"));
         assertEquals("hello", CSCMgr.getInstance().queryString("misc", "tip"));
         assertEquals(5, CSCMgr.getInstance().queryVersion("misc"));
+        // Dart reads the same config through the CSC plugin
+        assertEquals("hello", FlutterBridgeJobTest.callNative("CSC", "queryInfo", FlutterBridgeJobTest.mapOf("cscId", "misc", "key", "tip")).value);
     }
 }

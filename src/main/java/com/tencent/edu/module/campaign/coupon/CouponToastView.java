@@ -479,9 +479,9 @@ public class CouponToastView extends RelativeLayout implements GestureDetector.O
                             // Only the type "pkg" opens the course package page. Any other or
                             // empty type treats fid as a course id.
                             if (!TextUtils.isEmpty(type) && type.equals("pkg")) {
-                                url = "eduapp://openpage/coursepackage?coursepkgid=" + fid;
+                                url = "tencentedu://openpage/coursepackage?coursepkgid=" + fid;
                             } else {
-                                url = "eduapp://openpage/coursedetail?CourseId=" + fid;
+                                url = "tencentedu://openpage/coursedetail?CourseId=" + fid;
                             }
                             url = RouteUtil.appendZygPassThroughParams(url, hookItem.getHook_id(), hookItem.getMaterial_id(), impressionId);
                             LocalUri.jumpToEduUri(url);
@@ -500,7 +500,7 @@ public class CouponToastView extends RelativeLayout implements GestureDetector.O
         String parseParams = "[" + couponInfo.getCoupon_id() + "]";
         parseParams = Uri.encode(parseParams);
         // 按优惠券过滤的课程列表
-        String url = "eduapp://openpage/categorydetail?_bid=167&_wv=2147487745&coupon_filter=" + parseParams
+        String url = "tencentedu://openpage/categorydetail?_bid=167&_wv=2147487745&coupon_filter=" + parseParams
                 + "&price_min=1&from=myCoupon#";
         url = RouteUtil.appendZygPassThroughParams(url, hookItem.getHook_id(), hookItem.getMaterial_id(), impressionId);
         LocalUri.jumpToEduUri(url);

@@ -223,7 +223,7 @@ object EnjoyStudyCardRequester {
      */
     @JvmOverloads
     fun jumpToWebPage(force: Boolean = false) {
-        val jumpUrl = "eduapp://openpage/enjoy_study_card?theme=1&share=0&url=https://m.classroom.example/m-core/freeLearningList.html" + if (force) "?isGrant=1??logic_no=1" else ""
+        val jumpUrl = "tencentedu://openpage/enjoy_study_card?theme=1&share=0&url=https://m.classroom.example/m-core/freeLearningList.html" + if (force) "?isGrant=1??logic_no=1" else ""
         LocalUri.jumpToEduUri(jumpUrl)
     }
 
