@@ -2,6 +2,7 @@ package com.tencent.edu.module.studytribe;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -30,6 +31,8 @@ import com.tencent.edu.commonview.widget.SmallLoadingDialog;
 import com.tencent.edu.commonview.widget.SmallLoadingDialog.PageState;
 import com.tencent.edu.module.coursemsg.misc.MsgTextBuilder;
 import com.tencent.edu.module.coursemsg.misc.MsgTextUtils;
+import com.tencent.edu.module.emotionpanel.EmoticonInfo;
+import com.tencent.edu.module.emotionpanel.SystemAndEmojiEmoticonInfo;
 import com.tencent.edu.module.emotionpanel.SystemAndEmojiEmoticonPanel;
 import com.tencent.edu.module.emotionpanel.SystemEmoticonPanel;
 import com.tencent.edu.module.emotionpanel.XPanel;
@@ -219,8 +222,8 @@ public class StudyTribeWebActivity extends CommonActionBarActivity {
         commentBarShown = false;
 
         if (webView != null) {
+            // The web view resumes with the activity through its own life-cycle listener.
             webView.noticeActivityResume();
-            webView.onResume();
         }
     }
 
@@ -493,13 +496,18 @@ class EmoticonPanelCallback implements SystemEmoticonPanel.CallBack {
     }
 
     @Override
-    public void onEmojiDelete() {
+    public void delete() {
         KeyEvent deleteKey = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
         owner.commentInput.dispatchKeyEvent(deleteKey);
     }
 
     @Override
-    public void onEmojiSelectedFromSystemEmoticon(int code) {
+    public void send(EmoticonInfo info) {
+        if (!(info instanceof SystemAndEmojiEmoticonInfo)
+                || ((SystemAndEmojiEmoticonInfo) info).type != SystemAndEmojiEmoticonInfo.TYPE_SYSTEM) {
+            return;
+        }
+        int code = ((SystemAndEmojiEmoticonInfo) info).code;
         StringBuilder result = new StringBuilder();
         result.append("#face(");
         result.append(code);
@@ -508,13 +516,21 @@ class EmoticonPanelCallback implements SystemEmoticonPanel.CallBack {
     }
 
     @Override
-    public void onMsgInsertFromCommonPanel(String text, String key) {
+    public void send() {
 
     }
 
     @Override
-    public void onEmojiSelectFromRecordEmotion(int index) {
+    public boolean onLongClick(EmoticonInfo info) {
+        return false;
+    }
 
+    @Override
+    public void onShowPopup(EmoticonInfo info, EmoticonInfo parentInfo, Drawable smileIconDrawable) {
+    }
+
+    @Override
+    public void onHidePopup(EmoticonInfo info) {
     }
 
 }

@@ -1,5 +1,6 @@
 package com.tencent.edu.webview.plugin;
 
+import com.tencent.edu.web.IWebView;
 import com.tencent.edu.webview.JsBridgeListener;
 import com.tencent.smtt.sdk.WebView;
 
@@ -65,7 +66,12 @@ public abstract class WebViewPlugin {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(js);
+                // The app's own web views run script through invokeJavascript (see WebViewPluginEngine).
+                if (webView instanceof IWebView) {
+                    ((IWebView) webView).invokeJavascript(js);
+                } else {
+                    webView.loadUrl(js);
+                }
             }
         });
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.edu.common.utils.LogUtils;
+import com.tencent.edu.web.IWebView;
 import com.tencent.edu.webview.JsBridgeListener;
 import com.tencent.smtt.sdk.WebView;
 
@@ -146,7 +147,13 @@ public class WebViewPluginEngine {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:" + script);
+                // The app's own web views treat a loadUrl as a page address (session and report
+                // parameters, offline copies); they run script through invokeJavascript.
+                if (webView instanceof IWebView) {
+                    ((IWebView) webView).invokeJavascript("javascript:" + script);
+                } else {
+                    webView.loadUrl("javascript:" + script);
+                }
             }
         });
     }

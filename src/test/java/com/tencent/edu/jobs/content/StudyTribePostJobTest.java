@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +20,8 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.studytribe.HomePageStudyTribePublishActivity;
+import com.tencent.edu.module.studytribe.StudyTribeWebActivity;
+import com.tencent.edu.module.webapi.CourseWebView;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
@@ -39,8 +42,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 60 (posting): the publish page posts the title and the escaped text to the forum CGI, and closes on the answer.
- * The CGI URL is a fixed constant, so the request is taken where the HTTP client sends the request it built.
+ * Job 60 (posting): the publish page posts the title and the escaped text to the forum CGI, and closes on the answer;
+ * the tribe page opens a post page through its bridge, where a comment and a reply go to the forum CGIs.
+ * The CGI URLs are fixed constants, so the request is taken where the HTTP client sends the request it built.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StudyTribePostJobTest.SentRequests.class, instrumentedPackages = "com.loopj.android.http.AsyncHttpClient")
@@ -96,6 +100,65 @@ public class StudyTribePostJobTest {
         typeAndPublish(page, "Week 3 notes", "Loops and while, with examples");
         ((JsonHttpResponseHandler) SentRequests.handlers.get(0)).onSuccess(200, null, new JSONObject("{\"retcode\":1}"));
         assertFalse("a refused post keeps the page", page.isFinishing());
+    }
+
+    @Test
+    public void tribePageOpensPostThatSendsCommentAndReply() throws Exception {
+        JobSupport.agree();
+        SentRequests.requests.clear();
+        SentRequests.handlers.clear();
+        StudyTribeWebActivity.startStudyTribeWebActivity(JobSupport.host(), "http://tribe.example/mbbs/index.html?_bid=2256", "Tribe");
+        StudyTribeWebActivity tribe = Robolectric.buildActivity(StudyTribeWebActivity.class, JobSupport.nextStarted()).setup().get();
+        // The forum page opens a post, as its script calls the bridge.
+        bridge(tribe, "startStudyTribeWebActivity", "{\"url\":\"http://tribe.example/mbbs/post.html?pid=p7\",\"title\":\"Week 3\"}", null);
+        Intent opened = shadowOf(tribe).getNextStartedActivity();
+        assertEquals("http://tribe.example/mbbs/post.html?pid=p7", opened.getStringExtra("url"));
+        StudyTribeWebActivity post = Robolectric.buildActivity(StudyTribeWebActivity.class, opened).setup().get();
+        CourseWebView postWeb = post.findViewById(R.id.study_tribe_work);
+
+        bridge(post, "setCommentBundle", "{\"method\":\"commentarticle\",\"bid\":2256,\"pid\":\"p7\",\"bkn\":\"5381\"}", null);
+        bridge(post, "setCommentArticleCallback", "{}", "onCommented");
+        bridge(post, "showCommentBar", "{\"visible\":true}", null);
+        Map<String, String> form = send(post, "Nice <notes> & thanks", "/cgi-bin/bbs/comment/publish");
+        assertEquals("p7", form.get("pid"));
+        assertEquals("2256", form.get("bid"));
+        assertEquals("Nice&nbsp;&lt;notes&gt;&nbsp;&amp;&nbsp;thanks", new JSONObject(form.get("comment")).getString("content"));
+        // The forum's answer reaches the page's callback.
+        ((JsonHttpResponseHandler) SentRequests.handlers.get(0)).onSuccess(200, null, new JSONObject("{\"retcode\":0}"));
+        JobSupport.idle(100);
+        String script = shadowOf((android.webkit.WebView) postWeb.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(script, script.contains("onCommented") && script.contains("retcode"));
+
+        // A reply to another comment goes to the reply CGI with that comment's id.
+        bridge(post, "setCommentBundle", "{\"method\":\"commentothercomment\",\"bid\":2256,\"pid\":\"p7\",\"cid\":\"c2\",\"bkn\":\"5381\"}", null);
+        bridge(post, "setCommentOtherCommentCallback", "{}", "onReplied");
+        form = send(post, "Agreed, thanks", "/cgi-bin/bbs/comment/recomment");
+        assertEquals("c2", form.get("cid"));
+        assertEquals("Agreed,&nbsp;thanks", new JSONObject(form.get("reply")).getString("content"));
+    }
+
+    /** A call of the page's script: it opens a jsbridge URL, which the page's web view client hands to its plugins. */
+    private static void bridge(StudyTribeWebActivity page, String method, String json, String callback) {
+        android.webkit.WebView web = (android.webkit.WebView) ((CourseWebView) page.findViewById(R.id.study_tribe_work)).getChildAt(0);
+        String url = "jsbridge://studytribe/" + method + "?p=" + Uri.encode("[" + json + "]")
+                + (callback == null ? "" : "&callback=" + callback);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+    }
+
+    /** Types the comment, taps send, and returns the form of the request sent to the CGI at path. */
+    private static Map<String, String> send(StudyTribeWebActivity post, String text, String path) throws Exception {
+        int sent = SentRequests.requests.size();
+        ((EditText) post.findViewById(R.id.study_tribe_comment_input)).setText(text);
+        post.findViewById(R.id.study_tribe_comment_send).performClick();
+        JobSupport.idle(100);
+        assertEquals(sent + 1, SentRequests.requests.size());
+        HttpUriRequest request = SentRequests.requests.get(sent);
+        assertTrue(request.getURI().toString(), request.getURI().toString().endsWith(path));
+        Map<String, String> form = new HashMap<>();
+        for (NameValuePair pair : URLEncodedUtils.parse(((HttpEntityEnclosingRequestBase) request).getEntity())) {
+            form.put(pair.getName(), pair.getValue());
+        }
+        return form;
     }
 
     private static HomePageStudyTribePublishActivity open() {

@@ -1,5 +1,6 @@
 package com.tencent.edu.module.webapi.JSPlugin;
 
+import com.tencent.edu.module.studytribe.misc.StudyTribeWebPlugin;
 import com.tencent.edu.module.webapi.JSBridge.IReactAndWebPluginBase;
 
 /**
@@ -9,5 +10,5 @@ import com.tencent.edu.module.webapi.JSBridge.IReactAndWebPluginBase;
  */
 @Deprecated
 public class CommonReactAndWebPluginList {
-    public static IReactAndWebPluginBase[] plugins = {new WNSWebTransferPlugin()};
+    public static IReactAndWebPluginBase[] plugins = {new StudyTribeWebPlugin(), new WNSWebTransferPlugin()};
 }
