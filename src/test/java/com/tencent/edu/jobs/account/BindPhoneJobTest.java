@@ -3,10 +3,15 @@ package com.tencent.edu.jobs.account;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.module.LoginBindPhoneActivity;
+import com.tencent.edu.module.login.BindPhoneSuccessActivity;
 import com.tencent.edu.module.login.LoginRouter;
 import com.tencent.pbaccountbind.pbaccountbind;
 
@@ -15,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,5 +74,17 @@ public class BindPhoneJobTest {
         assertEquals("text", req.code_type.get());
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        // The success page lists the user's courses: the courses CGI's reply is given in place of the network call.
+        JsonObject courses = JsonParser.parseString("{\"retcode\":0,\"result\":{\"courses\":[{\"cid\":31,\"tid\":41,\"name\":\"Algebra basics\","
+                + "\"subcourse_count\":12},{\"cid\":32,\"tid\":42,\"name\":\"Java in depth\",\"subcourse_count\":8}]}}").getAsJsonObject();
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2") ? (Observable) Observable.just(courses) : o);
+        try {
+            Activity success = Robolectric.buildActivity(BindPhoneSuccessActivity.class).setup().get();
+            JobSupport.idle(500);
+            assertEquals(2, ((RecyclerView) success.findViewById(R.id.course_recycler_view)).getChildCount());
+        } finally {
+            RxJavaPlugins.setOnObservableAssembly(null);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -89,6 +91,13 @@ public class PhoneLoginJobTest {
         Activity page = Robolectric.buildActivity(LoginMobileActivity.class, started).setup().get();
         JobSupport.idle(100);
 
+        // The country code picker lists the shipped codes by group (the common ones first); the user picks Hong Kong.
+        page.findViewById(R.id.id_nation_code_text).performClick();
+        JobSupport.idle(100);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(JobSupport.withText(picker, "中国香港") != null && JobSupport.withText(picker, "澳大利亚") != null);
+        ((View) JobSupport.withText(picker, "中国香港").getParent()).performClick();
+
         ((EditText) page.findViewById(R.id.id_mobile_input)).setText("13800000000");
         page.findViewById(R.id.id_mobile_license_check_group).performClick();
         page.findViewById(R.id.id_code_btn).performClick();
@@ -96,7 +105,7 @@ public class PhoneLoginJobTest {
         assertTrue(sent, sent.startsWith("/cgi-proxy/mobile/send_verify_code "));
         JSONObject body = new JSONObject(sent.substring(sent.indexOf(' ') + 1));
         assertEquals("13800000000", body.getString("phone_number"));
-        assertEquals("86", body.getString("nation_code"));
+        assertEquals("852", body.getString("nation_code"));
         assertEquals("text", body.getString("code_type"));
 
         ((EditText) page.findViewById(R.id.id_verify_code_input)).setText("123456");

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** Job 27: the recently browsed page asks for the user's browsed courses and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCourseListsJobTest {
@@ -57,6 +59,19 @@ public class PersonalCourseListsJobTest {
             record.string_course_name.set("Painting in oils");
             record.string_lesson_name.set("Colours");
             rsp.rpt_msg_live_record.add(record);
+            pbcourserecord.StudyRecordRsp.LiveRecord today = new pbcourserecord.StudyRecordRsp.LiveRecord();
+            today.string_course_id.set("558");
+            today.string_course_name.set("Tying knots");
+            today.string_lesson_name.set("Reef knot");
+            today.uint64_record_time.set(System.currentTimeMillis() / 1000);
+            rsp.rpt_msg_live_record.add(today);
+            for (String name : new String[]{"Drawing for beginners", "Knots in a minute"}) { // the recorded tab's videos
+                pbcourserecord.StudyRecordRsp.VideoRecord video = new pbcourserecord.StudyRecordRsp.VideoRecord();
+                video.string_course_id.set(name);
+                video.string_course_name.set(name);
+                video.uint64_record_time.set(System.currentTimeMillis() / 1000);
+                rsp.rpt_msg_video_record.add(video);
+            }
             rsp.uint32_is_end.set(1);
             return rsp.toByteArray();
         }).answer("MyFavMixCourseList", req -> {
@@ -73,7 +88,9 @@ public class PersonalCourseListsJobTest {
         assertNotNull(cs.last("StudyRecord"));
         // The record lands in the live tab's day-grouped list.
         android.widget.ExpandableListView list = JobSupport.find(records.getWindow().getDecorView(), android.widget.ExpandableListView.class);
-        assertEquals("Painting in oils", ((LiveCourseListFetcherBase.LiveCourseLessonInfo) list.getExpandableListAdapter().getChild(0, 0)).courseName);
+        assertEquals("Painting in oils", ((LiveCourseListFetcherBase.LiveCourseLessonInfo) list.getExpandableListAdapter().getChild(1, 0)).courseName);
+        assertTrue(JobSupport.texts(records.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "Tying knots", "Painting in oils", "Drawing for beginners", "Knots in a minute")));
 
         PersonalFavCourseActivity favs = Robolectric.buildActivity(PersonalFavCourseActivity.class).setup().get();
         JobSupport.idle(1000);

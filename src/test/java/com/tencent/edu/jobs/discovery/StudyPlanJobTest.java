@@ -8,12 +8,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.coursetaskcalendar.CalendarActivity;
 import com.tencent.edu.module.homepage.newhome.studyplan.StudyPlanFragment;
+import com.tencent.pblivecoursecalendar.PbLiveCourseCalendar;
 import com.tencent.pbuserschedule.PbUserSchedule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Arrays;
 
 /** Job 25: the native schedule tab lists the enrolled courses the server gives; its calendar asks for the live tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +55,30 @@ public class StudyPlanJobTest {
         JobSupport.started();
         JobSupport.currentHost();
         JobSupport.login("20002");
-        JobSupport.FakeCs cs = JobSupport.FakeCs.install();
-        Robolectric.buildActivity(CalendarActivity.class).setup();
+        // Today: a class on now and one that has ended.
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetLiveCalendarTaskList", req -> {
+            PbLiveCourseCalendar.TaskTnDay4App day = new PbLiveCourseCalendar.TaskTnDay4App();
+            day.tasks.add(calendarTask(501, today + 9 * 3600, 2, "Fractions"));
+            day.tasks.add(calendarTask(502, today + 14 * 3600, 4, "Decimals"));
+            PbLiveCourseCalendar.GetLiveCalendarTaskListRsp rsp = new PbLiveCourseCalendar.GetLiveCalendarTaskListRsp();
+            rsp.daylist.add(day);
+            return rsp.toByteArray();
+        });
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         JobSupport.idle(1000);
         assertNotNull(cs.last("GetLiveCalendarTaskList"));
+        assertTrue(JobSupport.texts(calendar.getWindow().getDecorView()).containsAll(Arrays.asList("Fractions", "Decimals")));
+    }
+
+    private static PbLiveCourseCalendar.TaskInfo4App calendarTask(long id, long begin, int liveFlag, String name) {
+        PbLiveCourseCalendar.TaskInfo4App task = new PbLiveCourseCalendar.TaskInfo4App();
+        task.task_id.set(id);
+        task.bgtime.set((int) begin);
+        task.endtime.set((int) begin + 3600);
+        task.now_live_flag.set(liveFlag);
+        task.course_name.set("Algebra basics");
+        task.task_name.set(name);
+        return task;
     }
 }

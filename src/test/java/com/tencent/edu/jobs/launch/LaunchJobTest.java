@@ -96,6 +96,7 @@ public class LaunchJobTest {
         tapLink(license.findViewById(R.id.id_not_yet));
         Dialog under14 = showing();
         assertTrue(under14 instanceof UnderFourteenDialog);
+        assertTrue(JobSupport.texts(under14.getWindow().getDecorView()).contains(splash.getString(R.string.under_fourteen_content)));
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override

@@ -1,7 +1,6 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.widget.FrameLayout;
 
 import com.tencent.edu.arm.player.cache.ARMCacheInfo;
 import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
@@ -130,7 +130,7 @@ public class PlayRecordedLessonJobTest {
         assertEquals(6, service.getLastForegroundNotificationId());
         Notification n = service.getLastForegroundNotification();
         assertEquals(back, n.contentIntent);
-        assertNotNull(n.contentView);
+        assertTrue(JobSupport.texts(n.contentView.apply(app, new FrameLayout(app))).contains("Course 100"));
 
         sc.withIntent(new Intent(app, VodPlayService.class).putExtra(VodPlayService.KEY_PLAY_EVENT, VodPlayService.EVENT_RESUME)).startCommand(0, 2);
         JobSupport.idle(600);
