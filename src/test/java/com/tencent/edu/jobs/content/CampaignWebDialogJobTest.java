@@ -14,11 +14,17 @@ import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.edu.module.webapi.CourseWebView;
 
+import io.flutter.embedding.engine.dart.DartHost;
+import io.flutter.plugin.common.MethodChannel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Job 65: a campaign's web dialog link shows the campaign page full screen over the current page; the page's close event closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +46,29 @@ public class CampaignWebDialogJobTest {
         EventMgr.getInstance().notify("ev_close_web_dialog", null);
         JobSupport.idle(100);
         assertFalse("the page's close event does not close it", dialog.isShowing());
+    }
+
+    /** Flutter's webDialog.showDialog opens the campaign page in the app's web dialog over the current page. */
+    @Test
+    public void flutterWebDialogShowsThePage() throws Exception {
+        JobSupport.agree();
+        Robolectric.buildActivity(SystemSettingActivity.class).setup();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", "https://m.classroom.example/m-core/actLayer.html?act=spring");
+        args.put("screenType", 1);
+        Map<String, Object> call = new HashMap<>();
+        call.put("module", "webDialog");
+        call.put("method", "showDialog");
+        call.put("arguments", args);
+        DartHost.invokeNativeMethod("flutter_ex:NativeChannel", "callNative", call, new MethodChannel.Result() {
+            public void success(Object result) { }
+            public void error(String code, String msg, Object details) { }
+            public void notImplemented() { }
+        });
+        JobSupport.idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        CourseWebView web = JobSupport.find(dialog.getWindow().getDecorView(), CourseWebView.class);
+        assertTrue(JobSupport.until(() -> web.getUrl() != null && web.getUrl().contains("m-core/actLayer.html")));
     }
 }

@@ -2,9 +2,13 @@ package com.tencent.edu.jobs.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import com.tencent.edu.R;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
@@ -15,7 +19,11 @@ import com.tencent.edu.module.series.views.VideoContainer;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.getworkdetail.PbGetWorkDetail;
 
+import io.flutter.embedding.engine.dart.DartHost;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +69,58 @@ public class SeriesVideoJobTest {
         assertEquals("已学完", e.getProgress());
         assertEquals("2分钟", e.getTimeStr());
         assertTrue(CatalogRequest.isEnd);
+    }
+
+    static PbGetWorkDetail.WorkCategory episode(int seq, String fileId, String name) {
+        PbGetWorkDetail.WorkCategory e = new PbGetWorkDetail.WorkCategory();
+        e.content_seq_id.set(seq);
+        e.content_ep_id.set(seq);
+        e.video.file_id.set(fileId);
+        e.video.video_name.set(name);
+        e.video.video_len.set(150);
+        PbGetWorkDetail.Video.VideoM3U8Info url = new PbGetWorkDetail.Video.VideoM3U8Info();
+        url.url.set("https://vod.example/" + fileId + ".m3u8");
+        e.video.info.add(url);
+        return e;
+    }
+
+    /**
+     * The page shows the work detail the server sends (CS cmd GetWorkDetail, through the Flutter EduHttp channel): an
+     * author without a description sits beside the avatar, and picking another episode rebuilds the player with the
+     * episode list kept in it.
+     */
+    @Test
+    public void episodesPlayAndAuthorShows() {
+        JobSupport.started();
+        PbGetWorkDetail.GetWorkDetailRsp detail = new PbGetWorkDetail.GetWorkDetailRsp();
+        detail.author_info.author_name.set("王老师");
+        detail.basic_info.title.set("数据结构十讲");
+        detail.work_category_info.work_category_list.add(episode(1, "s7", "第一讲"));
+        detail.work_category_info.work_category_list.add(episode(2, "s8", "第二讲"));
+        detail.work_category_info.is_end.set(true);
+        DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
+            Map<?, ?> m = (Map<?, ?>) call.arguments;
+            Map<String, Object> rsp = new HashMap<>();
+            rsp.put("isCache", false);
+            rsp.put("rspData", detail.toByteArray());
+            boolean work = "EduHttp".equals(m.get("module")) && String.valueOf(((Map<?, ?>) m.get("arguments")).get("key_cmd")).endsWith("GetWorkDetail");
+            result.success(work ? rsp : null);
+        });
+        try {
+            Robolectric.buildActivity(SystemSettingActivity.class).setup();
+            LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=s7&series_scene=2");
+            SeriesVideoActivity page = Robolectric.buildActivity(SeriesVideoActivity.class, JobSupport.nextStarted()).setup().get();
+            JobSupport.idle(3000);
+            View root = page.getWindow().getDecorView();
+            assertTrue(page.findViewById(R.id.tv_author_name).getLeft() >= page.findViewById(R.id.iv_teacher_head).getRight());
+            VideoContainer container = JobSupport.find(root, VideoContainer.class);
+            Object firstPlayer = container.getPlayer();
+            ((View) JobSupport.withText(root, "02 第二讲").getParent()).performClick();
+            JobSupport.idle(2000);
+            assertNotSame(firstPlayer, container.getPlayer());
+            assertTrue(container.getVideoContainerCatalogLayer().isAttachedToWindow());
+        } finally {
+            DartHost.clearAnswers();
+        }
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import com.tencent.edu.R;
 import com.tencent.edu.arm.player.cache.ARMCacheInfo;
 import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
 import com.tencent.edu.eduvodsdk.EduVodSDKMgr;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -139,5 +142,24 @@ public class PlayRecordedLessonJobTest {
         JobSupport.idle(600);
         assertEquals(PlayerState.State_Pause, EduMediaPlayer.getInstance().getPlayerState());
         assertTrue(service.isStoppedBySelf());
+    }
+
+    /** The full-screen player page opened with a two-lesson packet starts playing and offers the lesson picker in its top bar. */
+    @Test
+    public void playerPageOffersTheLessons() throws Exception {
+        JobSupport.agree();
+        EduVodSDKMgr.getInstance().setRecVideoProtocolRequest(new VodSdkRecVideoProtocolAdapter());
+        FakeCs.install();
+        List<MediaInfo> lessons = new ArrayList<>();
+        for (String id : Arrays.asList("5285890799", "5285890800")) {
+            lessons.add(new MediaInfo.Builder(EduVodDataSourceType.EduVodDataSourceTypeARMQCloud, id).setMediaName("lesson " + id)
+                    .setMediaType(MediaType.VOD).setCourseId("100").setTermId("200")
+                    .setDefinitionInfo(new DefinitionInfo(SettingUtil.getVodQualityDef(), null)).build());
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FullScreenPlayActivity.class)
+                .putExtra("media_info_packet", new MediaInfoPacket(lessons)).putExtra("play_from_h5", true);
+        Activity page = Robolectric.buildActivity(FullScreenPlayActivity.class, open).setup().get();
+        JobSupport.idle(2000);
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.excertps_wraper).getVisibility());
     }
 }

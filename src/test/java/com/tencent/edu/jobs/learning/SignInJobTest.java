@@ -4,17 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
+
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.newtask.FCourseTaskActivity;
 import com.tencent.edu.module.course.task.CourseTaskSignInPresenter;
+import com.tencent.edu.module.webapi.CourseWebView;
 import com.tencent.edu.pbsignInModule.SignInModule;
 
+import io.flutter.embedding.engine.dart.DartHost;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Job 48: lesson sign-in on the course task page: the open sign-ins are fetched, shown, and finished. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +66,32 @@ public class SignInJobTest {
                 + done.taid.get() + "/" + done.sign_type.get() + "/" + done.seq.get());
         assertFalse(presenter.isTimeToSignIn("9"));
         presenter.unInit();
+    }
+
+    /** On the Flutter task page, tapping sign-in (type 1) opens the anti-cheat check page in the app's web dialog. */
+    @Test
+    public void taskPageSignInOpensTheCheckPage() throws Exception {
+        JobSupport.started();
+        JobSupport.signIn("10001");
+        FakeCs.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FCourseTaskActivity.class).putExtra("courseid", "100").putExtra("termid", "200");
+        FCourseTaskActivity page = Robolectric.buildActivity(FCourseTaskActivity.class, open).setup().get();
+        String channel = new JSONObject(page.getIntent().getStringExtra("args")).getString("channelname");
+        Map<String, Object> sign = new HashMap<>();
+        sign.put("courseId", "100");
+        sign.put("termId", "200");
+        sign.put("taskId", "9");
+        sign.put("type", CourseTaskSignInPresenter.SIGN_TYPE_1);
+        sign.put("taskType", 2);
+        DartHost.invokeNativeMethod(channel, "taskSign", sign, new MethodChannel.Result() {
+            public void success(Object result) { }
+            public void error(String code, String msg, Object details) { }
+            public void notImplemented() { }
+        });
+        JobSupport.idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        CourseWebView web = JobSupport.find(dialog.getWindow().getDecorView(), CourseWebView.class);
+        assertTrue(JobSupport.until(() -> web.getUrl() != null && web.getUrl().contains("captcha")));
     }
 }

@@ -1,9 +1,22 @@
 package com.tencent.edu.jobs.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.tencent.edu.commonview.widget.CustomViewPager;
 
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.connect.controller.LiveConnectPushManager;
+import com.tencent.edu.module.audiovideo.marketing.dialog.BaseCartDialog;
+import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingLandscapeDialog;
+import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingPortraitDialog;
+import com.tencent.edu.module.audiovideo.marketing.entity.BaseCartEntity;
+import com.tencent.edu.module.audiovideo.marketing.entity.LiveCartEntity;
+import com.tencent.edu.module.audiovideo.session.RequestInfo;
 import com.tencent.edu.utils.digest.Md5Util;
 import com.tencent.pblivebubblepush.PbLiveBubblePush;
 import com.tencent.pblivelastevent.PbLiveLastEvent;
@@ -11,6 +24,7 @@ import com.tencent.pblivelastevent.PbLiveLastEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,5 +73,32 @@ public class LiveMarketingJobTest {
         push("13017", card(9, "未知卡片").toByteArray());
         assertEquals(Arrays.asList("bubble 小明刚刚领取了优惠券", "card 3 限时优惠券", "card 5 好课推荐"), shown);
         pushes.onDestroy();
+    }
+
+    /**
+     * The shopping bag (its cart answer is fetched from a fixed address, so the test hands the parsed answer to the
+     * dialogs as the presenter does): both orientations show the coupons and goods in their pager.
+     */
+    @Test
+    public void shoppingBagShowsCouponsAndGoods() {
+        JobSupport.started();
+        Activity room = JobSupport.currentHost();
+        String coupon = "{\"coupon_id\":\"c%d\",\"status\":0,\"type\":1,\"use_restriction\":0,\"valid_begin_time\":\"1700000000\","
+                + "\"valid_end_time\":\"1900000000\",\"coupon_rule\":{\"price\":%d,\"condition\":%d,\"use_rule\":0}}";
+        String course = "{\"course_info\":{\"cid\":%d,\"aid\":5,\"name\":\"%s\",\"cover_url\":\"https://img.example/%d.png\"}}";
+        LiveCartEntity cart = new Gson().fromJson("{\"coupons\":[" + String.format(coupon, 1, 500, 10000) + "," + String.format(coupon, 2, 1000, 20000)
+                + "],\"courses_info\":[" + String.format(course, 11, "Python 入门", 11) + "," + String.format(course, 12, "Java 进阶", 12) + "]}", LiveCartEntity.class);
+        for (BaseCartDialog bag : new BaseCartDialog[]{new MarketingPortraitDialog(room), new MarketingLandscapeDialog(room)}) {
+            LiveCartEntity.MultiCouponDTO coupons = new LiveCartEntity.MultiCouponDTO();
+            coupons.coupons = cart.coupons;
+            List<BaseCartEntity> panel = new ArrayList<>(Arrays.asList(coupons, cart.coursesInfo.get(0), cart.coursesInfo.get(1)));
+            bag.setMultiData(bag instanceof MarketingPortraitDialog, new RequestInfo(), cart.coupons, panel);
+            bag.show();
+            JobSupport.idle(500);
+            View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals(2, JobSupport.find(shown, CustomViewPager.class).getChildCount());
+            assertTrue(JobSupport.texts(shown).toString(), JobSupport.texts(shown).containsAll(Arrays.asList("购物袋", "满¥100使用", "满¥200使用")));
+            bag.close();
+        }
     }
 }

@@ -1,20 +1,33 @@
 package com.tencent.edu.jobs.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.common.utils.PixelUtil;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.audiovideo.videolink.entity.HandUpSeverStreamInfo;
 import com.tencent.edu.module.audiovideo.videolink.entity.StudentInfo;
+import com.tencent.edu.module.audiovideo.videolink.handsup.HandsUpView;
 import com.tencent.edu.module.audiovideo.videolink.listener.IHandUpActionListener;
 import com.tencent.edu.module.audiovideo.videolink.listener.IHandsUpPushListener;
 import com.tencent.edu.module.audiovideo.videolink.protocol.HandsUpProtocolManager;
+import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 import com.tencent.edu.pbeduhandupsrv.HandUpSrv;
 import com.tencent.edu.pbhanduppushnew.HandUpPush;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.pblivegateway.PbLiveGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -91,5 +104,35 @@ public class RaiseHandJobTest {
         JobSupport.idle(100);
         assertEquals(java.util.Arrays.asList("room 1 true", "ok 2 true true", "error 31736 视频连麦人数已满"), events);
         protocol.onDestroy();
+    }
+
+    /** In the live room the teacher's opening push shows the hands-up bar; a tap raises the hand; in landscape the chat makes room for the bar. */
+    @Test
+    public void handsUpBarInClassroomPortraitAndLandscape() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs cs = FakeCs.install().answer("GetClientLiveDetails", req -> new PbLiveGateway.GetClientLiveDetailsRsp().toByteArray());
+        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, LiveJobs.route(() ->
+                LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"))).setup().get();
+        JobSupport.idle(3000);
+        HandUpPush.EduRoomHandupPushMsgBody open = new HandUpPush.EduRoomHandupPushMsgBody();
+        open.uint32_sub_cmd.set(1);
+        open.subcmd0x1_room_state.room_cfg.handup_conf_info.room_handup_state.set(2);
+        LiveJobs.push("13000", open.toByteArray());
+        JobSupport.idle(5000);
+        HandsUpView bar = JobSupport.find(room.getWindow().getDecorView(), HandsUpView.class);
+        assertEquals(View.VISIBLE, bar.lineLayout.getVisibility());
+        bar.lineLayout.performClick();
+        JobSupport.idle(200);
+        assertNotNull(cs.last("UserHandUpOpt"));
+
+        Configuration land = new Configuration(room.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.onConfigurationChanged(land);
+        open.subcmd0x1_room_state.room_cfg.handup_conf_info.room_handup_state.set(1);
+        LiveJobs.push("13000", open.toByteArray());
+        JobSupport.idle(500);
+        View chat = room.findViewById(R.id.ll_chat_root);
+        assertEquals(PixelUtil.dp2px(68), ((ViewGroup.MarginLayoutParams) chat.getLayoutParams()).bottomMargin);
     }
 }

@@ -33,8 +33,12 @@ public class MarketPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // The page view itself is returned as the key object, which is why isViewFromObject
-        // compares by identity.
-        container.addView(pages.get(position));
+        // compares by identity. A page still held by its layout is taken out of it first.
+        View page = pages.get(position);
+        if (page.getParent() instanceof ViewGroup) {
+            ((ViewGroup) page.getParent()).removeView(page);
+        }
+        container.addView(page);
         return pages.get(position);
     }
 

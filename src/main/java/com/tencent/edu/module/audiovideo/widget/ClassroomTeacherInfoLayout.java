@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.tencent.edu.R;
 import com.tencent.edu.module.audiovideo.report.EduAVActionReport;
 import com.tencent.edu.module.audiovideo.session.RequestInfo;
 import com.tencent.edu.module.audiovideo.videolink.view.StudentRollCallLayout;
@@ -63,6 +64,8 @@ public class ClassroomTeacherInfoLayout extends LinearLayout {
 
         studentRollCallContainer = new FrameLayout(context);
         studentRollCallLayout = new StudentRollCallLayout(context);
+        // ClassroomActivity finds the list in this container by its id.
+        studentRollCallLayout.setId(R.id.student_roll_call_layout);
         studentRollCallLayout.setOrientation(HORIZONTAL);
         studentRollCallContainer.addView(studentRollCallLayout, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
