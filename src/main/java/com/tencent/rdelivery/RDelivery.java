@@ -29,8 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Remote configuration: the configurations last pulled from the server are kept in storage and
- * read by key. Pulls go to the setting's server address as a JSON POST; the answer is
+ * Stand-in for the entry of the maker's remote configuration SDK (not served). Remote
+ * configuration: the configurations last pulled from the server are kept in storage and read by
+ * key. Pulls go to the setting's server address as a JSON POST; the answer is
  * {"code":0,"msg":"","configs":[{"key":..,"switchValue":..,"configValue":..}, ...]}. Without a
  * server address every pull fails with "server url not set" and the stored data stays in use.
  */

@@ -4,8 +4,8 @@ import com.tencent.ads.view.AdRequest;
 import com.tencent.ads.view.ErrorCode;
 
 /**
- * What the ad server answers to an ad request. Ads are never delivered: no ad server is reached, so the answer holds
- * no ad (the loader then reports that there is none) and no other value.
+ * Stand-in for the ad server's answer. What the ad server answers to an ad request. Ads are never delivered: no ad
+ * server is reached, so the answer holds no ad (the loader then reports that there is none) and no other value.
  */
 public class AdRequestData {
     private final AdRequest request;

@@ -10,8 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reports of the ad view: request and item errors, pending items, play positions and clicks, and caught
- * exceptions. Ads are never delivered here, so nothing goes to an ad server: each report is written to the ad log.
+ * Stand-in for the ad SDK's report sender. Reports of the ad view: request and item errors, pending items, play
+ * positions and clicks, and caught exceptions. Ads are never delivered here, so nothing goes to an ad server: each
+ * report is written to the ad log.
  */
 public final class ErrorReporter {
     private static final String TAG = "ErrorReporter";

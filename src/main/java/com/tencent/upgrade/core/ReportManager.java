@@ -3,8 +3,9 @@ package com.tencent.upgrade.core;
 import com.tencent.upgrade.util.LogUtil;
 
 /**
- * Records the steps of an upgrade (shown, downloaded, merged, installed, cancelled). The events
- * are logged; no event server is set.
+ * Stand-in for the upgrade SDK's event reporting (its event server is not here). Records the steps
+ * of an upgrade (shown, downloaded, merged, installed, cancelled). The events are logged; no event
+ * server is set.
  */
 public class ReportManager {
 

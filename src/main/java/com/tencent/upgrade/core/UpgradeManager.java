@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.edu.kernel.mgr.AppUpdateMgr;
 import com.tencent.upgrade.bean.ApkBasicInfo;
 import com.tencent.upgrade.bean.DiffPkgInfo;
 import com.tencent.upgrade.bean.UpgradeConfig;
@@ -22,6 +23,7 @@ import com.tencent.upgrade.util.NetworkTypeUtil;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,8 +32,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Entry of the upgrade SDK: asks the strategy server (the config's serverUrl) whether a newer apk
- * is offered, keeps the strategy it answered and downloads and installs it on request.
+ * Stand-in for the entry of the maker's upgrade SDK (not served). Entry of the upgrade SDK: asks
+ * the strategy server (the config's serverUrl) whether a newer apk is offered, keeps the strategy
+ * it answered and downloads and installs it on request.
  */
 public class UpgradeManager {
 
@@ -53,6 +56,8 @@ public class UpgradeManager {
     private volatile String userId = "";
     private volatile UpgradeStrategy lastStrategy;
     private final IDownloader defaultDownloader = new DefaultDownLoader();
+    private final Installer defaultInstaller = (apkPath, apkMd5, callback) ->
+            AppUpdateMgr.getInstance().install(new File(apkPath), apkMd5);
 
     public static UpgradeManager getInstance() {
         return INSTANCE;
@@ -95,10 +100,13 @@ public class UpgradeManager {
     }
 
     /**
-     * The app's installer; null when it set none, and then nothing is installed.
+     * The app's installer; when it set none, the default one, which hands the apk to the app's own
+     * install step (AppUpdateMgr: MD5 check, install permission, the system installer). The
+     * system installer tells no result, so the default one reports none.
      */
     public Installer getApkInstaller() {
-        return config.getCustomInstaller();
+        Installer custom = config.getCustomInstaller();
+        return custom != null ? custom : defaultInstaller;
     }
 
     public UpgradeStrategy getLastStrategy() {

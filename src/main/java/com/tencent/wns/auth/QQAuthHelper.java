@@ -4,8 +4,8 @@ import com.tencent.wns.ipc.IRemoteCallback;
 import com.tencent.wns.ipc.RemoteData;
 
 /**
- * QQ account sign-in through the wtlogin service (login type 4). The wtlogin sign-in service is not part of this build, so the attempt is answered with
- * 582 (service not available).
+ * Stand-in for the wtlogin sign-in service. QQ account sign-in through the wtlogin service (login type 4). The wtlogin
+ * sign-in service is not part of this build, so the attempt is answered with 582 (service not available).
  */
 public class QQAuthHelper extends OAuthHelper {
 

@@ -4,8 +4,8 @@ import com.tencent.wns.ipc.IRemoteCallback;
 import com.tencent.wns.ipc.RemoteData;
 
 /**
- * mini QQ sign-in through the wtlogin service (login types 7 and 8). The wtlogin sign-in service is not part of this build, so the attempt is answered with
- * 582 (service not available).
+ * Stand-in for the wtlogin sign-in service. Mini QQ sign-in through the wtlogin service (login types 7 and 8). The
+ * wtlogin sign-in service is not part of this build, so the attempt is answered with 582 (service not available).
  */
 public class TinyQQAuthHelper extends OAuthHelper {
 

@@ -4,8 +4,8 @@ import com.tencent.wns.ipc.IRemoteCallback;
 import com.tencent.wns.ipc.RemoteData;
 
 /**
- * WNS account sign-in through the wtlogin service (login type 0). The wtlogin sign-in service is not part of this build, so the attempt is answered with
- * 582 (service not available).
+ * Stand-in for the wtlogin sign-in service. WNS account sign-in through the wtlogin service (login type 0). The wtlogin
+ * sign-in service is not part of this build, so the attempt is answered with 582 (service not available).
  */
 public class WnsAuthHelper extends OAuthHelper {
 

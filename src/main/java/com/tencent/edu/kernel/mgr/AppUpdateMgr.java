@@ -170,6 +170,15 @@ public class AppUpdateMgr extends AppMgrBase {
 
     }
 
+    /**
+     * 安装升级SDK下载好的安装包：与自己下载的一样，校验MD5后走同一安装流程
+     */
+    public void install(File apk, String apkMd5) {
+        apkFile = apk;
+        md5 = apkMd5;
+        install();
+    }
+
     public void requestUpdateInfo() {
         pbCheckUpdate.CheckUpdateReq req = new pbCheckUpdate.CheckUpdateReq();
         req.model.set(DevicePrivacyInfo.getInstance().getModel());

@@ -7,9 +7,12 @@ import com.tencent.edu.common.utils.VersionUtils;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.AuthType;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.kernel.protocol.WnsRequest;
 import com.tencent.edu.protocol.ICSRequestListener;
 import com.tencent.edu.protocol.impl.ProtocolManager;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcoursepay.PbCoursePay;
 import com.tencent.pbpaytokenlogiccommon.PbPayTokenLogicCommon;
 
@@ -39,6 +42,56 @@ public class Payinfo {
 
     interface ResultCallback2 {
         void onCompleted(int result, int state, String msg);
+    }
+
+    /**
+     * Answer of checkPayResult: code 0 only when the server says the course is paid; any other
+     * code (an error, or not paid) means it is not.
+     */
+    public interface PayCheckCallback {
+        void onPayCallback(int code, String msg);
+    }
+
+    /**
+     * 支付完成后向后台确认课程的支付状态：asks MixSingleCourseInfo for the course, as the course page
+     * reads it, and answers 0 when one of its terms has pay status 5 (交易成功, paid). The callback
+     * runs on the UI handler.
+     */
+    public void checkPayResult(final String courseId, final PayCheckCallback callback) {
+        PbCourseInfo.MixSingleCourseInfoReq req = new PbCourseInfo.MixSingleCourseInfoReq();
+        req.string_course_id.set(courseId);
+        WnsRequest<PbCourseInfo.MixSingleCourseInfoReq, PbCourseInfo.MixSingleCourseInfoRsp> wnsRequest =
+                new WnsRequest<>(AuthType.EitherAuth, "MixSingleCourseInfo", req, PbCourseInfo.MixSingleCourseInfoRsp.class);
+
+        ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<PbCourseInfo.MixSingleCourseInfoRsp>() {
+            @Override
+            public void onReceived(int result, String errorMsg, PbCourseInfo.MixSingleCourseInfoRsp rsp) {
+                if (result != 0 || rsp == null) {
+                    LogUtils.e(TAG, "checkPayResult bizError code:" + result);
+                    callback.onPayCallback(result != 0 ? result : -1, errorMsg);
+                    return;
+                }
+                int responsCode = rsp.head.uint32_result.get();
+                if (responsCode != 0) {
+                    callback.onPayCallback(responsCode, rsp.head.string_err_msg.get());
+                    return;
+                }
+                for (PbCourseGeneral.MixCourseTermInfo term : rsp.msg_course_info.rpt_msg_mix_course_term.get()) {
+                    if (term.uint32_pay_status.get() == CourseInfo.PayStatus_TransactionSuccess) {
+                        callback.onPayCallback(0, null);
+                        return;
+                    }
+                }
+                LogUtils.w(TAG, "checkPayResult course " + courseId + " not paid");
+                callback.onPayCallback(-1, "not paid");
+            }
+
+            @Override
+            public void onError(int errorcode, String errormsg) {
+                LogUtils.e(TAG, "checkPayResult wns error code: " + errorcode + ",errormsg:" + errormsg);
+                callback.onPayCallback(errorcode != 0 ? errorcode : -1, errormsg);
+            }
+        }, EduFramework.getUiHandler());
     }
 
     /**

@@ -4,8 +4,9 @@ import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.module.ugcupload.videoupload.TXUGCPublishTypeDef;
 
 /**
- * Uploads one video at a time with a server signature and tells the listener how it went. This
- * build holds no cloud upload SDK, so an upload ends at once with ERR_NO_UPLOADER.
+ * Stand-in for the cloud video upload SDK's publisher. Uploads one video at a time with a server
+ * signature and tells the listener how it went. This build holds no cloud upload SDK, so an upload
+ * ends at once with ERR_NO_UPLOADER.
  */
 public class EduUgcUploadMgr {
     private static final String TAG = "EduUgcUploadMgr";

@@ -41,6 +41,7 @@ import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.kernel.login.misc.LoginDef;
 import com.tencent.edu.kernel.pay.PayCourses;
+import com.tencent.edu.kernel.pay.Payinfo;
 import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.kernel.report.UserActionPathReport;
 import com.tencent.edu.module.course.detail.operate.pay.PayControl;
@@ -735,27 +736,20 @@ public class EduWebApiPlugin extends WebViewPlugin {
             if (object.has("cid")) {
                 String cid = object.getString("cid");
                 if (!TextUtils.isEmpty(cid)) {
-                    int code = -1;
-                    String result = object.optString("result", null);
-                    if (!TextUtils.isEmpty(result)) {
-                        try {
-                            code = new JSONObject(result.replace("\\", "")).optInt("code", -1);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                    new Payinfo().checkPayResult(cid, new Payinfo.PayCheckCallback() {
+                        @Override
+                        public void onPayCallback(int code, String msg) {
+                            reportCoursePayResult(code == 0);
+                            if (code == 0) {
+                                // 付款成功, 并弹出提示
+                                showPaySuccessDialog();
+
+                            } else {
+                                Toast.makeText(AppRunTime.getInstance().getApplication(),
+                                        "支付失败，请重试", Toast.LENGTH_SHORT).show();
+                            }
                         }
-                    } else if (object.has("code")) {
-                        code = object.optInt("code", -1);
-                    }
-                    // code 1: paid, 0: the page goes on by itself
-                    if (code == 1) {
-                        reportCoursePayResult(true);
-                        showPaySuccessDialog();
-                        EventMgr.getInstance().notify("ev_close_pay_page", cid);
-                    } else if (code != 0) {
-                        reportCoursePayResult(false);
-                        Toast.makeText(AppRunTime.getInstance().getApplication(),
-                                "支付失败，请重试", Toast.LENGTH_SHORT).show();
-                    }
+                    });
                 }
             } else if (object.has("pid")) {
                 String pid = object.getString("pid");

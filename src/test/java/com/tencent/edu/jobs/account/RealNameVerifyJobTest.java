@@ -1,29 +1,40 @@
 package com.tencent.edu.jobs.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.tencent.edu.R;
 
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.session.RequestInfo;
 import com.tencent.edu.module.audiovideo.session.UserRealNameMgr;
 import com.tencent.edu.module.course.common.CourseWxFaceVerifyPresenter;
+import com.tencent.edu.module.course.newtask.FCourseTaskActivity;
 import com.tencent.pbgetuserrealname.PbGetUserRealName;
 import com.tencent.pbwxfaceverify.PbWXFaceVerify;
 
+import io.flutter.embedding.engine.dart.DartHost;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: WeChat face verification (verified info, mini-program launch, status poll) and the live room's real-name query. */
+/** Job 17: WeChat face verification from the task page's sign-in (verified info, mini-program launch, status poll on return) and the live room's real-name query. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameVerifyJobTest {
 
@@ -54,17 +65,28 @@ public class RealNameVerifyJobTest {
         wx.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
         AccountSupport.Events result = new AccountSupport.Events("ev_wx_face_verify_result");
-        final List<Boolean> launched = new ArrayList<>();
 
-        CourseWxFaceVerifyPresenter.requestUserVerifiedInfo(launched::add);
+        // the Flutter task page asks for a face sign-in (type 2); the user confirms the WeChat dialog
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FCourseTaskActivity.class)
+                .putExtra("courseid", "123").putExtra("termid", "55");
+        ActivityController<FCourseTaskActivity> page = Robolectric.buildActivity(FCourseTaskActivity.class, intent).setup();
+        Map<String, Object> sign = new HashMap<>();
+        sign.put("courseId", "123");
+        sign.put("termId", "55");
+        sign.put("taskId", "9");
+        sign.put("type", 2);
+        sign.put("taskType", 1);
+        DartHost.invokeNativeMethod(new JSONObject(page.get().getIntent().getStringExtra("args")).getString("channelname"), "taskSign", sign, null);
+        JobSupport.idle(100);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        JobSupport.withText(dialog, page.get().getString(R.string.confirm)).performClick();
         JobSupport.idle(100);
         PbWXFaceVerify.GetUserVerifiedInfoReq info = cs.lastPb("GetUserVerifiedInfo", new PbWXFaceVerify.GetUserVerifiedInfoReq());
         assertEquals(190001L, info.uid.get());
         assertEquals("rs_sign_up", info.face_args.busid.get());
-        assertEquals(Boolean.TRUE, launched.get(0));
 
-        // back from WeChat: the app polls the face status once a second on a timer thread
-        CourseWxFaceVerifyPresenter.startLoopQueryWxFaceVerifyResult();
+        // back from WeChat: the page resumes and the app polls the face status once a second on a timer thread
+        page.pause().stop().restart().start().resume();
         JobSupport.until(60, 10, 50, () -> !result.seen.isEmpty());
         PbWXFaceVerify.GetWxFaceUuidStatusReq status = cs.lastPb("GetWxFaceUuidStatus", new PbWXFaceVerify.GetWxFaceUuidStatusReq());
         assertEquals("FACE1", status.uuid.get());

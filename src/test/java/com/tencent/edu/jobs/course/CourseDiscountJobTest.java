@@ -60,4 +60,49 @@ public class CourseDiscountJobTest extends CourseJobs {
         String url = next.getStringExtra(PayPageActivity.URL_KEY);
         assertTrue(url, url.contains("autoGetCouId=c77") && url.contains("p2=c77,PlatCoupon"));
     }
+
+    /** After a group sale has ended, the buy button shows the P2 price and buying takes the P2 plan's coupon along. */
+    @Test
+    public void endedGroupBuyTakesP2Coupon() throws Exception {
+        CourseJobs.login("10002");
+        FakeCs cs = FakeCs.install()
+                .answer("GetAllDiscount", req -> {
+                    PbCourseDiscountInfo.GetALlDiscountRsp rsp = new PbCourseDiscountInfo.GetALlDiscountRsp();
+                    PbCourseDiscountInfo.Discount group = new PbCourseDiscountInfo.Discount();
+                    group.type.set("group_buy");
+                    group.group_buy.group_course_flag.set(1);
+                    group.group_buy.group_course.price.set(5900);
+                    group.group_buy.group_course.endtime.set((int) (System.currentTimeMillis() / 1000 - 3600));
+                    group.group_buy.group_course.cid.set(123);
+                    group.group_buy.group_course.tid.set(55);
+                    rsp.discounts.add(group);
+                    return rsp.toByteArray();
+                })
+                .answer("MultiPricing", req -> {
+                    PbCoursePricing.PricingRsp rsp = new PbCoursePricing.PricingRsp();
+                    rsp.original_price.set(9900);
+                    rsp.p2_plan.final_price.set(8900);
+                    PbCoursePricing.PricingPlanItem item = new PbCoursePricing.PricingPlanItem();
+                    item.discount_id.set("c88");
+                    item.discount_sign.set("PlatCoupon");
+                    item.decr_price.set(1000);
+                    rsp.p2_plan.items.add(item);
+                    return rsp.toByteArray();
+                });
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> {
+            rsp.msg_course_info.uint32_course_pay_type.set(2);
+            rsp.msg_course_info.uint32_course_price.set(9900);
+            rsp.msg_course_info.rpt_msg_mix_course_term.get(0).uint32_term_price.set(9900);
+        });
+        View decor = activity.getWindow().getDecorView();
+        String buyText = null;
+        for (String t : JobSupport.texts(decor)) {
+            if (t.endsWith("立即购买")) buyText = t;
+        }
+        assertTrue(JobSupport.texts(decor).toString(), buyText != null && buyText.contains("89.0"));
+        JobSupport.withText(decor, buyText).performClick();
+        JobSupport.idle(1000);
+        String url = JobSupport.nextStarted().getStringExtra(PayPageActivity.URL_KEY);
+        assertTrue(url, url.contains("autoGetCouId=c88") && url.contains("p2=c88,PlatCoupon"));
+    }
 }

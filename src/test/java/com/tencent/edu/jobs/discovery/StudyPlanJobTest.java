@@ -1,19 +1,30 @@
 package com.tencent.edu.jobs.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.coursetaskcalendar.CalendarActivity;
 import com.tencent.edu.module.homepage.newhome.studyplan.StudyPlanFragment;
+import com.tencent.edu.module.homepage.newhome.studyplan.pkg.StudyPlanPkgActivity;
 import com.tencent.pbuserschedule.PbUserSchedule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 25: the native schedule tab lists the enrolled courses the server gives; its calendar asks for the live tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +54,61 @@ public class StudyPlanJobTest {
 
         assertNotNull(cs.last("GetUserScheduleList"));
         assertTrue(JobSupport.texts(fragment.getView()).contains("Algebra basics"));
+    }
+
+    /** A package on the tab opens its plan page for its id; the page numbers the package's courses. */
+    @Test
+    public void packageOpensWithNumberedCourses() {
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("20003");
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserScheduleList", req -> {
+            PbUserSchedule.GetUserScheduleListRsp rsp = new PbUserSchedule.GetUserScheduleListRsp();
+            rsp.schedule_type.set(1);
+            rsp.is_end.set(1);
+            PbUserSchedule.Record record = new PbUserSchedule.Record();
+            record.type.set(1);
+            record.pkg.package_id.set("301");
+            record.pkg.package_name.set("Math package");
+            record.pkg.package_cover_url.set("https://img.example/p.png");
+            rsp.record.add(record);
+            return rsp.toByteArray();
+        }).answer("GetUserPkgTermList", req -> {
+            PbUserSchedule.GetUserPkgTermListRsp rsp = new PbUserSchedule.GetUserPkgTermListRsp();
+            for (String name : new String[]{"Algebra", "Geometry"}) {
+                PbUserSchedule.TermRecord term = new PbUserSchedule.TermRecord();
+                term.course_id.set(name);
+                term.course_name.set(name);
+                rsp.record.add(term);
+            }
+            rsp.last_learn.course_id.set("Geometry");
+            rsp.last_learn.course_name.set("Geometry");
+            return rsp.toByteArray();
+        });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StudyPlanFragment fragment = new StudyPlanFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onLayoutViewSelected();
+        JobSupport.idle(2000);
+
+        View row = JobSupport.withText(fragment.getView(), "Math package");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent next = JobSupport.nextStarted();
+        assertEquals(StudyPlanPkgActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(301L, next.getLongExtra("pid", 0));
+
+        StudyPlanPkgActivity page = Robolectric.buildActivity(StudyPlanPkgActivity.class, next).setup().get();
+        JobSupport.idle(1000);
+        PbUserSchedule.GetUserPkgTermListReq asked = (PbUserSchedule.GetUserPkgTermListReq) cs.last("GetUserPkgTermList").getRequestInfo();
+        assertEquals(301L, asked.pkgId.get());
+        assertTrue(JobSupport.texts(page.getWindow().getDecorView()).contains("课程2")); // the last-learnt course, as its row
+        ListView list = JobSupport.find(page.getWindow().getDecorView(), ListView.class);
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            rows.addAll(JobSupport.texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("课程1", "Algebra", "课程2", "Geometry")));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.tencent.edu.jobs.platform;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import com.tencent.edu.lapp.core.impl.JSONExportedMap;
 import com.tencent.edu.lapp.pm.LAppPackageInfo;
 import com.tencent.edu.module.utils.Utils;
 import com.tencent.edu.web.WebAppRuntime;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.edu.webview.plugin.WebViewPluginEngine;
 import com.tencent.smtt.sdk.WebView;
 
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 77: an H5 page calls the app's JS API (EduWebApiPlugin) through the bridge of its web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +72,28 @@ public class WebBridgeJobTest {
         new com.tencent.edu.course.lapp.oldplugin.EduWebApiPlugin().dispatchEvent(lapp,
                 new JSONExportedMap(new JSONObject("{\"event\":\"joined\",\"data\":{\"courseId\":8}}")), null);
         assertTrue(b.lastScript(), b.lastScript().contains("\"joined\""));
+    }
+
+    /** The purchase page's payCallback does not take the page's word: it asks the server, which says the course is not paid. */
+    @Test
+    public void payCallbackChecksPayStateWithServer() throws Exception {
+        JobSupport.started();
+        JobSupport.login("10005");
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("MixSingleCourseInfo", req -> {
+            PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
+            PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+            term.string_term_id.set("55");
+            term.uint32_pay_status.set(1); // awaiting payment
+            rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
+            return rsp.toByteArray();
+        });
+        Page page = new Page("https://m.edu.example/purchase.html");
+        String p = Uri.encode("[{\"cid\":\"123\",\"code\":1}]");
+
+        assertTrue(page.engine.handleRequest("jsbridge://edu/payCallback?p=" + p));
+        JobSupport.idle(500);
+        assertEquals("123", cs.lastPb("MixSingleCourseInfo", new PbCourseInfo.MixSingleCourseInfoReq()).string_course_id.get());
+        assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog()); // no pay success dialog
     }
 }

@@ -3,17 +3,19 @@ package com.tencent.edu.module.course.common;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.edu.common.applife.ILifeCycleListener;
 import com.tencent.edu.common.applife.LifeCycleListener;
 import com.tencent.edu.common.misc.WeakReference;
-import com.tencent.edu.commonview.activity.BaseActivity;
 
 /**
  * A part of a page that follows its activity's life cycle: it registers with the activity given at
  * construction and gets onResume, onPause, onStop, onActivityResult and onDestroy of that activity.
- * After onDestroy it is unregistered. Without an activity it gets no calls.
+ * After onDestroy it is unregistered. The activity hands its life cycle on through
+ * ILifeCycleListener (the native BaseActivity and the Flutter EduFlutterActivity both do); without
+ * such an activity it gets no calls.
  */
 public class BaseActivityDelegate {
-    protected final WeakReference<BaseActivity> activityRef;
+    protected final WeakReference<? extends Activity> activityRef;
 
     // The activity keeps its listeners weakly, so the delegate holds this one.
     private final LifeCycleListener lifeCycleListener = new LifeCycleListener() {
@@ -44,23 +46,23 @@ public class BaseActivityDelegate {
         }
     };
 
-    public BaseActivityDelegate(WeakReference<BaseActivity> activityRef) {
+    public BaseActivityDelegate(WeakReference<? extends Activity> activityRef) {
         this.activityRef = activityRef;
-        BaseActivity activity = getActivity();
-        if (activity != null) {
-            activity.addLifeCycleListener(lifeCycleListener);
+        Activity activity = getActivity();
+        if (activity instanceof ILifeCycleListener) {
+            ((ILifeCycleListener) activity).addLifeCycleListener(lifeCycleListener);
         }
     }
 
     /** The host activity, or null when there is none or it is gone. */
-    public BaseActivity getActivity() {
+    public Activity getActivity() {
         return activityRef == null ? null : activityRef.get();
     }
 
     private void unregister() {
-        BaseActivity activity = getActivity();
-        if (activity != null) {
-            activity.delLifeCycleListener(lifeCycleListener);
+        Activity activity = getActivity();
+        if (activity instanceof ILifeCycleListener) {
+            ((ILifeCycleListener) activity).delLifeCycleListener(lifeCycleListener);
         }
     }
 

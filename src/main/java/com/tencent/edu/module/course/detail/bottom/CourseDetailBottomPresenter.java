@@ -203,10 +203,12 @@ class CourseDetailBottomPresenter {
     }
 
     /**
-     * 正常购买：与报名按钮走同一默认流程（登录、权益和状态检查后下单，价格方案取按钮上设置的方案）。
+     * 正常购买：拼团按钮上的原价购买，按按钮给出的价格方案下单（与直接购买一样不带团号）。
      */
     void normalBuy(int from, PricingInfo.PricingPlan plan) {
-        applyCourse();
+        if (groupBuyPresenter != null) {
+            groupBuyPresenter.buyCourse("", from, plan);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tencent.edu.module.course.task.top
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -20,7 +21,6 @@ import com.tencent.edu.common.misc.WeakReference
 import com.tencent.edu.common.utils.DeviceInfo
 import com.tencent.edu.common.utils.LogUtils
 import com.tencent.edu.common.utils.PixelUtil
-import com.tencent.edu.commonview.activity.BaseActivity
 import com.tencent.edu.commonview.dialog.DialogUtil
 import com.tencent.edu.commonview.dialog.EduCustomizedDialog
 import com.tencent.edu.commonview.dialog.EduDialogAddView
@@ -37,7 +37,7 @@ import com.tencent.edu.module.course.task.CourseTaskSignInPresenter
 import com.tencent.edu.module.course.util.CourseSignInReport
 
 class CourseSignInDelegate(mContext: Context, private var addView: (View) -> Unit,
-                           private val isLiveRoom: Boolean, private val courseId: String, private var termId: String) : BaseActivityDelegate(WeakReference(mContext as? BaseActivity)) {
+                           private val isLiveRoom: Boolean, private val courseId: String, private var termId: String) : BaseActivityDelegate(WeakReference(mContext as? Activity)) {
     private val context = mContext
     private val presenter = CourseTaskSignInPresenter(isLiveRoom)
     private var signInView: CourseSignInView? = null

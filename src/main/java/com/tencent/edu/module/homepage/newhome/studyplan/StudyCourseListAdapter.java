@@ -92,16 +92,16 @@ public class StudyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The package name must parse to a non-zero long. A parse failure falls back to 0, so "abc"
+     * The package id must parse to a non-zero long. A parse failure falls back to 0, so "abc"
      * and "0" both end in the error toast. Opening a package sends cid and tid as "0".
      */
     private void openPkgDetail(final StudyPlanPkgEntity entity) {
-        if (entity != null && !TextUtils.isEmpty(entity.packageName) && StringUtil.parseLong(entity.packageName, 0) != 0) {
-            StudyPlanPkgActivity.start(context, StringUtil.parseLong(entity.packageName, 0));
-            updateApplyStatus("0", "0", entity.packageName);
+        if (entity != null && !TextUtils.isEmpty(entity.pid) && StringUtil.parseLong(entity.pid, 0) != 0) {
+            StudyPlanPkgActivity.start(context, StringUtil.parseLong(entity.pid, 0));
+            updateApplyStatus("0", "0", entity.pid);
         } else {
             if (entity != null) {
-                EduLog.i(TAG, "pid:" + entity.packageName);
+                EduLog.i(TAG, "pid:" + entity.pid);
             }
             Tips.showShortToast("课程信息错误，请重试");
         }

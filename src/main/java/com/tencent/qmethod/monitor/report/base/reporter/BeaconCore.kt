@@ -5,8 +5,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Builds monitor report records. No report server is configured in this build, so batches are
- * only logged; a delivery can be set with setDelivery.
+ * Stand-in for the report SDK's delivery of the privacy monitor's records. Builds monitor report
+ * records. No report server is configured in this build, so batches are only logged; a delivery can
+ * be set with setDelivery.
  */
 object BeaconCore {
 

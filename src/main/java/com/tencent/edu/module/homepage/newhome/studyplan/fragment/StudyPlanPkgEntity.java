@@ -4,7 +4,6 @@ package com.tencent.edu.module.homepage.newhome.studyplan.fragment;
  * Package row data. courseCount and finishedCount are stored as given, with no checks here.
  */
 public class StudyPlanPkgEntity extends StudyPlanBaseEntity {
-    public String packageId;
     public String pid;
     public String coverUrl;
     public int liveCount;

@@ -161,7 +161,7 @@ public class StudyPlanRequester {
 
         // id mirrors package_id, as the course parser does with course_id.
         studyPlanPkgEntity.id = pkgRecord.package_id.get();
-        studyPlanPkgEntity.packageId = pkgRecord.package_id.get();
+        studyPlanPkgEntity.pid = pkgRecord.package_id.get();
         studyPlanPkgEntity.packageName = pkgRecord.package_name.get();
         studyPlanPkgEntity.coverUrl = pkgRecord.package_cover_url.get();
         studyPlanPkgEntity.payType = pkgRecord.course_pay_type.get();

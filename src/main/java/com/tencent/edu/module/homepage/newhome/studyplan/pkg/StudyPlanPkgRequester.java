@@ -76,18 +76,18 @@ class StudyPlanPkgRequester {
         data.desc = rsp.desc.get();
         data.lastCourse = StudyPlanRequester.parseStudyPlanCourseEntity(rsp.last_learn.get());
         List<StudyPlanCourseEntity> tmpList = new ArrayList<>();
-        // courseType is the 1-based index in record, and records that fail to parse still use up
-        // an index. If record 0 yields null, record 1 gets courseType 2.
+        // courseIndex is the 1-based index in record, and records that fail to parse still use up
+        // an index. If record 0 yields null, record 1 gets courseIndex 2.
         for (int i = 0; i < rsp.record.size(); i++) {
             StudyPlanCourseEntity entity = StudyPlanRequester.parseStudyPlanCourseEntity(rsp.record.get(i));
             if (entity != null) {
-                entity.courseType = i + 1;
+                entity.courseIndex = i + 1;
                 tmpList.add(entity);
-                // The last course takes the courseType of the record with the same courseId. If
+                // The last course takes the courseIndex of the record with the same courseId. If
                 // several match, the last one wins; if none match, it keeps what parsing gave it.
                 if (data.lastCourse != null && !TextUtils.isEmpty(data.lastCourse.courseId)
                         && data.lastCourse.courseId.equals(entity.courseId)) {
-                    data.lastCourse.courseType = entity.courseType;
+                    data.lastCourse.courseIndex = entity.courseIndex;
                 }
             }
         }
