@@ -11,6 +11,7 @@ import com.tencent.edu.framework.component.impl.AppConfigManager;
 import com.tencent.edu.kernel.csc.CSCMgr;
 import com.tencent.edu.kernel.csc.config.AppConfigCSCMgr;
 import com.tencent.edu.kernel.protocol.CourseProtocolManager;
+import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edu.kernel.protocol.WnsRequestExecutor;
 import com.tencent.edu.lapp.runtime.LAppRuntimeFactory;
 import com.tencent.edu.media.EduMediaPlayerEntry;
@@ -66,6 +67,7 @@ public class EduComponentInitHelper {
         ProtocolManager.getInstance().registerExecutor("wns", new WnsRequestExecutor());
         // The same "wns" key goes into two separate managers, each with its own executor instance.
         CourseProtocolManager.getInstance().registerExecutor("wns", new WnsRequestExecutor());
+        WnsClientWrapper.getInstance().initGlobal(application);
 
         //注册web引擎运行工厂
         LAppRuntimeFactory.getInstance().registerExecutor("web", new LAppEngineCreatorFactory.WebRuntimeCreator());

@@ -74,16 +74,17 @@ public class WebBridgeJobTest {
         assertTrue(b.lastScript(), b.lastScript().contains("\"joined\""));
     }
 
-    /** The purchase page's payCallback does not take the page's word: it asks the server, which says the course is not paid. */
+    /** The purchase page's payCallback does not take the page's word: it asks the server; only a paid answer shows success. */
     @Test
     public void payCallbackChecksPayStateWithServer() throws Exception {
         JobSupport.started();
         JobSupport.login("10005");
+        int[] payStatus = {1}; // awaiting payment
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("MixSingleCourseInfo", req -> {
             PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
             PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
             term.string_term_id.set("55");
-            term.uint32_pay_status.set(1); // awaiting payment
+            term.uint32_pay_status.set(payStatus[0]);
             rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
             return rsp.toByteArray();
         });
@@ -95,5 +96,10 @@ public class WebBridgeJobTest {
         assertEquals("123", cs.lastPb("MixSingleCourseInfo", new PbCourseInfo.MixSingleCourseInfoReq()).string_course_id.get());
         assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog()); // no pay success dialog
+
+        payStatus[0] = 5; // paid
+        assertTrue(page.engine.handleRequest("jsbridge://edu/payCallback?p=" + p));
+        JobSupport.idle(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
