@@ -4,22 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.lapp.core.IFunction;
+import com.tencent.edu.lapp.core.impl.JSONExportedMap;
+import com.tencent.edu.lapp.pm.LAppPackageInfo;
 import com.tencent.edu.module.course.CourseCommentMgr;
+import com.tencent.edu.module.course.detail.CourseDetailActivity;
+import com.tencent.edu.module.course.detail.util.CourseDetailWebPlugin;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
+import com.tencent.edu.web.WebAppRuntime;
 import com.tencent.pbcoursecommentauthchecknew.pbcoursecommentauthchecknew;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 37: rate or comment on a course. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseCommentJobTest {
+public class CourseCommentJobTest extends CourseJobs {
 
     /** Comment asks CourseCommentAuthCheckNew; status 12 opens the comment page, 5 (order too old) only tells why. */
     @Test
@@ -48,5 +63,32 @@ public class CourseCommentJobTest {
         JobSupport.idle(100);
         assertEquals("您的订单已经超出评论有效期", ShadowToast.getTextOfLatestToast());
         assertEquals(null, JobSupport.nextStarted());
+    }
+
+    /** The comment page's postCourseComment on the course page opens the writer: stars chosen in the three rows are handed back. */
+    @Test
+    public void starsChosenAndSent() throws Exception {
+        CourseJobs.login("10001");
+        CourseDetailActivity page = CourseJobs.openDetail(FakeCs.install(), rsp -> { });
+        WebAppRuntime web = new WebAppRuntime(page, new LAppPackageInfo("web"));
+        web.onHostResume(page);
+        final List<String> sent = new ArrayList<>();
+        new CourseDetailWebPlugin().postCourseComment(web, new JSONExportedMap(new JSONObject("{\"commentId\":\"c1\"}")),
+                new IFunction() {
+                    @Override public int getId() { return 1; }
+                    @Override public void invoke(Object... args) { sent.add(String.valueOf(args[0])); }
+                });
+        Dialog writer = ShadowDialog.getLatestDialog();
+        int[] rows = {R.id.desc_star_selector, R.id.explain_star_selector, R.id.before_class_star_selector};
+        for (int i = 0; i < rows.length; i++) {
+            ViewGroup stars = writer.findViewById(rows[i]).findViewById(R.id.stars_container);
+            assertEquals(5, stars.getChildCount());
+            stars.getChildAt(4 - i).performClick(); // 5, 4 and 3 stars
+        }
+        ((EditText) writer.findViewById(R.id.comment_contents)).setText("Clear and well paced");
+        writer.findViewById(R.id.dialog_right_btn).performClick();
+        JSONObject result = new JSONObject(sent.get(0));
+        assertEquals("1/5/4/3/Clear and well paced", result.getInt("userAction") + "/" + result.getInt("descStar") + "/"
+                + result.getInt("explainStar") + "/" + result.getInt("beforeClassStar") + "/" + result.getString("comments"));
     }
 }

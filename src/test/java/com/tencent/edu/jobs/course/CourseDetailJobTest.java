@@ -33,13 +33,16 @@ public class CourseDetailJobTest extends CourseJobs {
         // The route picks the Flutter page where the device and config allow it, else the native one.
         assertEquals(FlutterGrayStrategyManager.isUseFlutterCourse() ? FCourseDetailActivity.class.getName()
                 : CourseDetailActivity.class.getName(), LocalUri.getPageActivityName("coursedetail", null));
-        FakeCs cs = FakeCs.install();
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray());
         CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
         assertFalse(activity.isFinishing());
         PbCourseInfo.MixSingleCourseInfoReq sent = (PbCourseInfo.MixSingleCourseInfoReq) cs.last("MixSingleCourseInfo").getRequestInfo();
         assertEquals("123", sent.string_course_id.get());
         List<String> texts = JobSupport.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Algebra basics"));
+        // The catalogue heads each named chapter with its title.
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(" Numbers"))
+                && texts.stream().anyMatch(t -> t.endsWith(" Equations")));
     }
 
     /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */

@@ -3,14 +3,18 @@ package com.tencent.edu.jobs.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.edu.module.course.detail.operate.CourseCancelRemindRequester;
 import com.tencent.edu.module.course.detail.operate.CourseFavRequester;
 import com.tencent.edu.module.course.detail.operate.book.BookPresenter;
 import com.tencent.pbcoursefav.PbCourseFav;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseremind.pbcourseremind;
 import com.tencent.pbcoursetaskopt.PbCourseTaskOpt;
+import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,7 @@ import java.util.List;
 
 /** Job 35: favourite a course, set a class reminder, book a lesson. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseFavRemindBookJobTest {
+public class CourseFavRemindBookJobTest extends CourseJobs {
 
     /** Favouriting sends SetCourseFav (on, course type) and reports success; a server error reports failure. */
     @Test
@@ -94,5 +98,26 @@ public class CourseFavRemindBookJobTest {
         JobSupport.idle(100);
         assertEquals("[true]", booked.toString());
         assertEquals("full", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the course page, whose catalogue heads its lessons with named chapters, a lesson's book button books it. */
+    @Test
+    public void bookFromCourseCatalogue() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> {
+            Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+            PbCourseGeneral.MixCourseLessonItem.LiveTask live = new PbCourseGeneral.MixCourseLessonItem.LiveTask();
+            live.msg_taskInfo.string_task_id.set("t1");
+            live.msg_taskInfo.string_task_name.set("Counting live");
+            live.msg_taskInfo.uint32_expr_flag.set(1); // open to preview and not begun: bookable
+            live.msg_timeplan.uint64_time_begin.set(System.currentTimeMillis() / 1000 + 86400);
+            rsp.rpt_msg_lesson_item.get(0).live_task.add(live);
+            return rsp.toByteArray();
+        }).answer("CourseTaskOpt", req -> new PbCourseTaskOpt.CourseTaskOptRsp().toByteArray());
+        CourseDetailActivity page = CourseJobs.openDetail(cs, rsp -> { });
+        page.findViewById(R.id.taskoflesson_detail_book_txt).performClick();
+        JobSupport.idle(100);
+        PbCourseTaskOpt.CourseTaskOptReq sent = cs.lastPb("CourseTaskOpt", new PbCourseTaskOpt.CourseTaskOptReq());
+        assertEquals("123/t1/1", sent.string_course_id.get() + "/" + sent.string_task_id.get() + "/" + sent.uint32_operate.get());
     }
 }

@@ -10,6 +10,7 @@ import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
+import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -34,6 +35,22 @@ public abstract class CourseJobs {
         LoginStatus.setAssetLoginType(LoginStatus.LoginType.NONE);
         LoginStatus.setOriginLoginType(LoginStatus.LoginType.NONE);
         AccountMgr.getInstance().initCurrentAccountData();
+    }
+
+    /** A term's lessons as CourseTaskList answers them: two lessons, each the first of its named chapter. */
+    static Pbcoursetasklist.CourseTaskListRsp twoChapters() {
+        Pbcoursetasklist.CourseTaskListRsp rsp = new Pbcoursetasklist.CourseTaskListRsp();
+        String[][] lessons = {{"Counting", "Numbers"}, {"Solving for x", "Equations"}};
+        for (int i = 0; i < lessons.length; i++) {
+            PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
+            lesson.uint32_id.set(i + 1);
+            lesson.string_name.set(lessons[i][0]);
+            lesson.course_chapter_info.uint32_id.set(i + 1);
+            lesson.course_chapter_info.string_name.set(lessons[i][1]);
+            rsp.rpt_msg_lesson_item.add(lesson);
+        }
+        rsp.uint32_is_end.set(1);
+        return rsp;
     }
 
     /** Opens the native course detail page for course 123 (term 55), answering MixSingleCourseInfo with what fill sets. */

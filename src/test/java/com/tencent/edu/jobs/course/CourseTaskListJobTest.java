@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -32,15 +33,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CourseTaskListJobTest extends CourseJobs {
 
-    private static PbCourseGeneral.MixCourseLessonItem lesson() {
-        PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
-        lesson.uint32_id.set(1);
-        lesson.string_name.set("Lesson one");
-        lesson.course_chapter_info.string_name.set("Chapter one");
-        lesson.course_chapter_info.uint32_id.set(1);
-        return lesson;
-    }
-
     /** Route coursetask opens the lesson list page, which asks for the term's lessons and lists them. */
     @Test
     public void listsLessons() throws Exception {
@@ -61,15 +53,10 @@ public class CourseTaskListJobTest extends CourseJobs {
                 .answer("MixCourseCurrentLessonOfTerm", req -> {
                     pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp rsp = new pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp();
                     rsp.uint32_cur_lesson_id.set(1);
-                    rsp.msg_mixCourseLessonItem.set(lesson());
+                    rsp.msg_mixCourseLessonItem.set(CourseJobs.twoChapters().rpt_msg_lesson_item.get(0));
                     return rsp.toByteArray();
                 })
-                .answer("CourseTaskList", req -> {
-                    Pbcoursetasklist.CourseTaskListRsp rsp = new Pbcoursetasklist.CourseTaskListRsp();
-                    rsp.rpt_msg_lesson_item.add(lesson());
-                    rsp.uint32_is_end.set(1);
-                    return rsp.toByteArray();
-                });
+                .answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTaskActivity.class)
                 .putExtra("courseid", "123").putExtra("termid", "55");
         CourseTaskActivity activity = Robolectric.buildActivity(CourseTaskActivity.class, intent).setup().get();
@@ -82,6 +69,7 @@ public class CourseTaskListJobTest extends CourseJobs {
         for (TreeNode node : list.getAllNodes()) {
             if (node.getExtraData() instanceof LessonInfo) shown.add(((LessonInfo) node.getExtraData()).title);
         }
-        assertEquals("[Lesson one]", shown.toString());
+        assertEquals("[Counting, Solving for x]", shown.toString());
+        assertTrue("list laid out with room: " + list.getHeight(), list.getHeight() > 0);
     }
 }

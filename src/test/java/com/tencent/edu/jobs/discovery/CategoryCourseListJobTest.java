@@ -2,17 +2,22 @@ package com.tencent.edu.jobs.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.commonview.widget.ExtendGridView;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.protocol.WnsRequest;
 import com.tencent.edu.module.categorydetail.CategoryDetailActivity;
+import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterGridView;
+import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterSectionView;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbsearchlist.SearchList;
 
@@ -24,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the route opens the category course list, which asks the server for the list with its key and lists the answer. */
+/**
+ * Job 22: the route opens the category course list, which asks the server for the list with its key and lists the
+ * answer; the filters ask for it again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryCourseListJobTest {
 
@@ -38,10 +46,12 @@ public class CategoryCourseListJobTest {
 
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("QuerySearchList", req -> {
             SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
-            PbCourseGeneral.MixCourseDetailInfo course = new PbCourseGeneral.MixCourseDetailInfo();
-            course.string_course_id.set("901");
-            course.string_course_name.set("Java in depth");
-            rsp.rsp_mix_course.rpt_msg_courseinfo.add(course);
+            for (String name : new String[] {"Java in depth", "Java for the web"}) {
+                PbCourseGeneral.MixCourseDetailInfo course = new PbCourseGeneral.MixCourseDetailInfo();
+                course.string_course_id.set(String.valueOf(900 + rsp.rsp_mix_course.rpt_msg_courseinfo.size()));
+                course.string_course_name.set(name);
+                rsp.rsp_mix_course.rpt_msg_courseinfo.add(course);
+            }
             rsp.rsp_mix_course.uint32_is_end.set(1);
             return rsp.toByteArray();
         });
@@ -59,6 +69,20 @@ public class CategoryCourseListJobTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.addAll(JobSupport.texts(list.getAdapter().getView(i, null, list)));
         }
-        assertTrue(rows.toString(), rows.contains("Java in depth"));
+        assertTrue(rows.toString(), rows.contains("Java in depth") && rows.contains("Java for the web"));
+
+        // The filter button moves the filter panel into the right drawer; two course contents picked and
+        // confirmed ask for the list again with both (their bits ORed).
+        activity.findViewById(R.id.btnfiltercourse).performClick();
+        JobSupport.idle(500);
+        CourseFilterGridView filters = activity.findViewById(R.id.courseFilterGridView);
+        assertSame(activity.rightDrawer, filters.getParent());
+        ExtendGridView contents = ((CourseFilterSectionView) filters.findViewById(R.id.section_coursetype_view)).getGridView();
+        contents.getAdapter().getView(0, null, contents).performClick();
+        contents.getAdapter().getView(1, null, contents).performClick();
+        filters.findViewById(R.id.confirm_filter_btn).performClick();
+        JobSupport.idle(1000);
+        SearchList.QuerySearchListReq filtered = (SearchList.QuerySearchListReq) ((WnsRequest<?, ?>) cs.last("QuerySearchList")).getRequestInfo();
+        assertEquals(1 | 2, filtered.req_mix_course.uint32_content_tab.get());
     }
 }

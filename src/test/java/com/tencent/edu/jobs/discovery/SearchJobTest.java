@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
@@ -16,18 +17,22 @@ import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.UserDB;
 import com.tencent.edu.module.categorydetail.CategoryDetailActivity;
 import com.tencent.pbhotsearch.pbhotsearch;
+import com.tencent.pbsearchlist.SearchList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a tap on the course list's search bar opens its search page, which shows the server's hot words; a tap searches one and keeps it. */
+/**
+ * Job 23: a tap on the course list's search bar opens its search page, which shows the server's hot words; typing asks
+ * for suggestions; a tap on a hot word searches it and keeps it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
     @Test
-    public void hotWordTapSearchesAndKeepsHistory() {
+    public void hotWordTapSearchesAndKeepsHistory() throws Exception {
         JobSupport.started();
         JobSupport.currentHost();
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetHotWords", req -> {
@@ -43,7 +48,8 @@ public class SearchJobTest {
         Intent open = JobSupport.nextStarted();
         CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, open).setup().get();
         shadowOf(ThreadMgr.getInstance().getSubThreadHandler().getLooper()).idle(); // the page's report info
-        activity.findViewById(R.id.searchkey).requestFocus(); // a tap on the search bar
+        EditText box = activity.findViewById(R.id.searchkey); // the action bar's search box, the page's only one
+        box.requestFocus(); // a tap on the search bar
         JobSupport.idle(1000);
         assertNotNull(cs.last("GetHotWords"));
 
@@ -51,6 +57,10 @@ public class SearchJobTest {
         assertEquals(2, hotWords.getChildCount());
         TextView second = (TextView) hotWords.getChildAt(1);
         assertEquals("excel", second.getText().toString());
+
+        box.setText("py"); // typing asks for suggestions (through the list data cache and its disc cache's thread)
+        JobSupport.until(() -> cs.last("QuerySearchSuggest") != null);
+        assertEquals("py", cs.lastPb("QuerySearchSuggest", new SearchList.QuerySearchSuggestReq()).text.get());
 
         second.performClick();
         Intent search = JobSupport.nextStarted();

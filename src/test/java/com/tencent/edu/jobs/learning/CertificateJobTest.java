@@ -1,6 +1,7 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class CertificateJobTest {
         Activity taskPage = JobSupport.currentHost();
         View top = LayoutInflater.from(taskPage).inflate(R.layout.layout_course_task_top_view, null);
         taskPage.setContentView(top);
+        // No banner until a status comes (so none when the request fails): it is inflated from its stub.
+        assertNull(top.findViewById(R.id.layout_certificate));
         CertificateDetailView banner = new CertificateDetailView(top);
         // As CourseTaskPresenter.fetchCertificate and CourseTaskTopView.setCertificateView join them.
         new CertificateRequester().request(100, 1, 200L, new CertificateRequester.OnResponseListener() {
