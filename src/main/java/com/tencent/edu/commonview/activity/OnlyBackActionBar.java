@@ -2,6 +2,7 @@ package com.tencent.edu.commonview.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.common.utils.PixelUtil;
 
@@ -169,8 +171,16 @@ public class OnlyBackActionBar extends BaseActionBar {
         }
     }
 
+    /**
+     * An id that the resource table does not hold (the exam pages' base class passes a number of
+     * another resource numbering) leaves the left title as it is.
+     */
     public void setLeftTitle(int resId) {
-        setLeftTitle(MiscUtils.getString(resId));
+        try {
+            setLeftTitle(MiscUtils.getString(resId));
+        } catch (Resources.NotFoundException e) {
+            LogUtils.w("OnlyBackActionBar", "no string resource " + resId);
+        }
     }
 
     public void setLeftTitle(String title) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ public class BlockFragment extends ExamFragment {
     private View rootView = null;
     private RichMixedCtrlAdapter richAdapter = null;
     private ArrayList<RichCtrlInfo> ctrlInfos = new ArrayList<>();
+    // 填空输入框，按控件顺序
+    private ArrayList<EditText> blankEdits = new ArrayList<>();
 
     private ExamNotSupportView notSupportView = null;
     LoadingPageLayoutView loadingView = null;
@@ -146,7 +149,7 @@ public class BlockFragment extends ExamFragment {
     private int countBlanks() {
         int count = 0;
 
-        String[] strs = MixedTextHelper.splitContent(content, startWord, endWord);
+        List<String> strs = MixedTextHelper.splitContent(content, startWord, endWord);
 
         for (String str : strs) {
             if (str != null) {
@@ -342,27 +345,59 @@ public class BlockFragment extends ExamFragment {
 
         @Override
         public void onClick(View v) {
-            if (richView != null) {
-                RichMixedCtrlAdapter adapter = richView.getAdapter();
-                if (adapter instanceof BlankRichCtrlAdapter) {
-                    BlankRichCtrlAdapter baseAdapter = (BlankRichCtrlAdapter) adapter;
-                    baseAdapter.getCtrlInfo(0).mOnClickCallback.onClickEvent();
-                }
+            if (richView != null && richAdapter instanceof BlankRichCtrlAdapter && !blankEdits.isEmpty()) {
+                blankEdits.get(0).requestFocus();
             }
         }
     }
 
     final class BlankRichCtrlAdapter extends RichMixedCtrlAdapter {
         @Override
-        public RichCtrlInfo fetchCtrlInfo(int itemId) {
-            RichCtrlInfo t = ctrlInfos.get(itemId).clone();
+        public String getTextContent() {
+            return content;
+        }
+
+        @Override
+        public String getStartWord() {
+            return startWord;
+        }
+
+        @Override
+        public String getEndWord() {
+            return endWord;
+        }
+
+        @Override
+        public String getBreakLineWord() {
+            return "";
+        }
+
+        @Override
+        public View getView(int nPos, View convertView) {
+            if (convertView == null) {
+                EditText editText = new EditText(context);
+                editText.setTextSize(textSizeSp);
+                editText.setTextColor(Color.parseColor(highlightColor));
+                editText.setSingleLine(true);
+                editText.setTag(nPos);
+                blankEdits.add(editText);
+                return editText;
+            }
+            return convertView;
+        }
+
+        // 控件信息的文本存放在 mExtraData
+        @Override
+        public RichCtrlInfo getCtrlInfo(int itemId) {
+            RichCtrlInfo t = new RichCtrlInfo();
+            t.mHeight = ctrlInfos.get(itemId).mHeight;
+            t.mExtraData = ctrlInfos.get(itemId).mExtraData;
             t.mWidth = blankWidth;
-            t.mBlankId = itemId;
             // 第一个填空，为标题变色
             if (itemId != 0) {
                 titleView.setTextColor(Color.parseColor("#333333"));
             } else {
-                titleView.setText(t.mText);
+                titleView.setText((String) t.mExtraData);
                 titleView.setTextColor(Color.parseColor(highlightColor));
             }
 
@@ -382,13 +417,12 @@ public class BlockFragment extends ExamFragment {
         }
 
         @Override
-        public int getCount() {
+        public int getCtrlCount() {
             return ctrlInfos.size();
         }
 
-        @Override
         public String getItem(int index) {
-            return ctrlInfos.get(index).mText;
+            return (String) ctrlInfos.get(index).mExtraData;
         }
     }
 
@@ -411,13 +445,13 @@ public class BlockFragment extends ExamFragment {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_DOWN:
-                        for (RichMixedView.CtrlState state : richView.getCtrlStates()) {
-                            if (state.mEditText != null && state.mEditText.isFocused()) {
+                        for (EditText editText : blankEdits) {
+                            if (editText.isFocused()) {
                                 if (inputMethodManager != null) {
-                                    inputMethodManager.hideSoftInputFromWindow(state.mEditText.getWindowToken(), 0);
+                                    inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                                 }
-                                state.mEditText.setFocusable(false);
-                                state.mEditText.clearFocus();
+                                editText.setFocusable(false);
+                                editText.clearFocus();
                             }
                         }
                     default:

@@ -3,6 +3,8 @@ package com.tencent.edu.module.exam;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.tencent.edu.module.exam.data.ExamInfoFetcher;
 
@@ -11,11 +13,13 @@ import java.util.List;
 
 /**
  * Pages of an exercise: one page per question, made by the question's type, then the answer
- * card as the last page.
+ * card as the last page. getItem gives the page on screen at a position while it lives, so the
+ * activity and the page listener save the answers of the page the user sees.
  */
 class ExercisePagerAdapter extends FragmentStatePagerAdapter {
     private final ExerciseSlidePagerActivity activity;
     private final List<Long> questionIds = new ArrayList<>();
+    private final SparseArray<Fragment> pages = new SparseArray<>();
 
     ExercisePagerAdapter(ExerciseSlidePagerActivity activity, FragmentManager fm) {
         super(fm);
@@ -36,15 +40,28 @@ class ExercisePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        if (position >= questionIds.size()) {
-            return createCard();
+        Fragment page = pages.get(position);
+        if (page != null) {
+            return page;
         }
-        long qid = questionIds.get(position);
-        ExamInfoFetcher fetcher = activity.examInfoFetcher;
-        ExamInfoFetcher.QUESTION question = fetcher == null ? null : fetcher.getQuestionInfoByID(qid);
-        ExamFragment fragment = createQuestionPage(qid, position, question);
-        fragment.setNextClickListener(activity.nextClickCallback);
-        return fragment;
+        if (position >= questionIds.size()) {
+            page = createCard();
+        } else {
+            long qid = questionIds.get(position);
+            ExamInfoFetcher fetcher = activity.examInfoFetcher;
+            ExamInfoFetcher.QUESTION question = fetcher == null ? null : fetcher.getQuestionInfoByID(qid);
+            ExamFragment fragment = createQuestionPage(qid, position, question);
+            fragment.setNextClickListener(activity.nextClickCallback);
+            page = fragment;
+        }
+        pages.put(position, page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        pages.remove(position);
+        super.destroyItem(container, position, object);
     }
 
     private ExamFragment createQuestionPage(long qid, int position, ExamInfoFetcher.QUESTION question) {
@@ -58,6 +75,7 @@ class ExercisePagerAdapter extends FragmentStatePagerAdapter {
             case Judge: {
                 ChoiceFragment choice = ChoiceFragment.newInstance(qid, question.mQType.ordinal(), activity.examState);
                 choice.setFetcher(fetcher);
+                choice.preLoadImage(qid, fetcher);
                 return choice;
             }
             case BlankAnswer: {
@@ -66,6 +84,7 @@ class ExercisePagerAdapter extends FragmentStatePagerAdapter {
                 block.setQid(qid);
                 block.setContent(question.mTitle);
                 block.setResList(question.mResList);
+                block.showInvisible = true;
                 return block;
             }
             case MateQuestion: {
@@ -76,7 +95,11 @@ class ExercisePagerAdapter extends FragmentStatePagerAdapter {
                 if (question instanceof ExamInfoFetcher.MateQuestion) {
                     material.setContent(((ExamInfoFetcher.MateQuestion) question).mContent);
                 }
+                // The material's markers, as its text adapter draws them (SimpleRichMixedCtrlAdapter).
+                material.setStartWord("$#");
+                material.setEndWord("$#");
                 material.setResList(question.mResList);
+                material.preLoadImage(qid, fetcher);
                 return material;
             }
             case EssayQuestion:

@@ -30,6 +30,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (previous != position && previous < adapter.getCount()) {
             Fragment left = adapter.getItem(previous);
             if (left instanceof ExamFragment) {
+                ((ExamFragment) left).saveAnswer();
                 ((ExamFragment) left).onPagePassed();
             }
         }

@@ -1,22 +1,39 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.edu.R;
 import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.commonview.widget.CustomChoice;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.task.CourseTaskItemPresenter;
 import com.tencent.edu.module.course.task.entity.ExamTaskInfo;
 import com.tencent.edu.module.course.task.entity.TaskCourseInfo;
+import com.tencent.edu.module.coursetask.data.TaskListDataHandler;
+import com.tencent.edu.module.exam.ExerciseResultActivity;
+import com.tencent.edu.module.exam.ExerciseSlidePagerActivity;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
+import com.tencent.pbcourseexam.PbCourseExam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 47: an exam task on the lesson list opens the exam site: the questions when not done, else the transcript. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +56,111 @@ public class ExamJobTest {
         assertEquals("https://exam.example/exam/core.html#/transcripts/55?etype=1&cid=100&taskid=t5&termid=200&from=app&impressionid=",
                 click(taskPage, exam));
         presenter.uninit();
+    }
+
+    /**
+     * The native exercise pages: the pager asks for the exam (GetExamById) and shows its two questions one a page;
+     * picking an option moves on, and the answer card's submit sends the chosen answers (SubmitAnswerCard).
+     */
+    @Test
+    public void nativeExercise() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs cs = FakeCs.install().answer("GetExamById", req -> {
+            PbCourseExam.GetExamByIdRsp rsp = new PbCourseExam.GetExamByIdRsp();
+            PbCourseExam.QuestionCollection group = new PbCourseExam.QuestionCollection();
+            group.question_weight_list.add(choice(901, "1+1=?", "2", "3"));
+            group.question_weight_list.add(choice(902, "2+2=?", "4", "5"));
+            rsp.exam.eid.set(55);
+            rsp.exam.content.add(group);
+            rsp.is_end.set(1);
+            rsp.card_id.set(77);
+            return rsp.toByteArray();
+        }).answer("SubmitAnswerCard", req -> new PbCourseExam.SubmitAnswerCardRsp().toByteArray());
+
+        Activity taskPage = JobSupport.currentHost();
+        TaskListDataHandler.ExamTaskInfo task = new TaskListDataHandler.ExamTaskInfo();
+        task.courseId = "100";
+        task.taskId = "5";
+        task.eid = 55;
+        task.taskName = "第一章测验";
+        task.taskCourseInfo = new com.tencent.edu.module.coursetask.data.TaskCourseInfo();
+        task.taskCourseInfo.termId = "200";
+        ExerciseSlidePagerActivity.startExerciseActivity(taskPage, task);
+        Intent open = shadowOf(taskPage).getNextStartedActivity();
+        ExerciseSlidePagerActivity pager = Robolectric.buildActivity(ExerciseSlidePagerActivity.class, open).setup().get();
+        ViewPager pages = pager.findViewById(R.id.view_pager);
+        assertTrue(JobSupport.until(() -> options(pages).equals("[2, 3]")));
+        PbCourseExam.GetExamByIdReq asked = cs.lastPb("GetExamById", new PbCourseExam.GetExamByIdReq());
+        assertEquals("55/100/200/5", asked.exam_id.get() + "/" + asked.course_id.get() + "/" + asked.term_id.get() + "/" + asked.task_id.get());
+
+        option(pages, "2").performClick(); // single choice: the pager moves on by itself
+        assertTrue(JobSupport.until(() -> options(pages).equals("[4, 5]")));
+        option(pages, "5").performClick();
+        JobSupport.idle(500);
+        pager.findViewById(R.id.trans_back_btn2).performClick(); // the answer card
+        JobSupport.idle(500);
+        pages.findViewById(R.id.card_sumbit).performClick();
+        JobSupport.idle(500);
+
+        PbCourseExam.SubmitAnswerCardReq sent = cs.lastPb("SubmitAnswerCard", new PbCourseExam.SubmitAnswerCardReq());
+        StringBuilder answers = new StringBuilder();
+        for (PbCourseExam.UserAnswer a : sent.card.answers.get()) {
+            answers.append(a.qid.get()).append('=').append(a.selection.answer.get()).append(' ');
+        }
+        assertEquals("901=[1] 902=[2] ", answers.toString());
+        assertEquals("77/55", sent.card_id.get() + "/" + sent.card.exam_id.get());
+        Intent result = shadowOf(pager).getNextStartedActivity();
+        assertEquals(ExerciseResultActivity.class.getName(), result.getComponent().getClassName());
+
+        cs.answer("GetExamAnswerCard", req -> { // the card as sent, graded: the first answer is right
+            PbCourseExam.GetExamAnswerCardRsp rsp = new PbCourseExam.GetExamAnswerCardRsp();
+            rsp.card_id.set(77);
+            rsp.state.set(2);
+            rsp.card.mergeFrom(sent.card.toByteArray());
+            rsp.card.answers.get(0).selection.is_correct.set(1);
+            return rsp.toByteArray();
+        });
+        ExerciseResultActivity resultPage = Robolectric.buildActivity(ExerciseResultActivity.class, result).setup().get();
+        JobSupport.idle(300);
+        assertTrue(JobSupport.texts(resultPage.getWindow().getDecorView()).contains(resultPage.getString(R.string.exercise_result_correct_count) + "1/2"));
+    }
+
+    /** The options of the page on screen (their texts are drawn, not held by text views). */
+    private static String options(ViewPager pages) {
+        List<String> out = new ArrayList<>();
+        for (CustomChoice c : choices(pages)) out.add(c.getContent());
+        return out.toString();
+    }
+
+    private static CustomChoice option(ViewPager pages, String text) {
+        for (CustomChoice c : choices(pages)) if (c.getContent().equals(text)) return c;
+        throw new AssertionError("no option " + text);
+    }
+
+    private static List<CustomChoice> choices(ViewPager pages) {
+        List<CustomChoice> out = new ArrayList<>();
+        Fragment page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        ViewGroup options = page.getView() == null ? null : page.getView().findViewById(R.id.options_layout);
+        for (int i = 0; options != null && i < options.getChildCount(); i++) out.add((CustomChoice) options.getChildAt(i));
+        return out;
+    }
+
+    /** A single-choice question (qtype 1) with options 1 and 2. */
+    private static PbCourseExam.QuestionWeight choice(long qid, String title, String first, String second) {
+        PbCourseExam.QuestionWeight w = new PbCourseExam.QuestionWeight();
+        w.question.qid.set(qid);
+        w.question.qtype.set(1);
+        w.question.selection.title.set(title);
+        String[] texts = {first, second};
+        for (int i = 0; i < texts.length; i++) {
+            PbCourseExam.Option o = new PbCourseExam.Option();
+            o.id.set(i + 1);
+            o.result.set(texts[i]);
+            w.question.selection.option.add(o);
+        }
+        w.answer.selection_answer.answer.add(1);
+        return w;
     }
 
     /** The lesson list's item click, as the list sends it; returns the page URL opened, up to the click's impression id. */
