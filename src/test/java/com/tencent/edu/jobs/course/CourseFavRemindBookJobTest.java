@@ -2,6 +2,9 @@ package com.tencent.edu.jobs.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
@@ -10,6 +13,7 @@ import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.edu.module.course.detail.operate.CourseCancelRemindRequester;
 import com.tencent.edu.module.course.detail.operate.CourseFavRequester;
 import com.tencent.edu.module.course.detail.operate.book.BookPresenter;
+import com.tencent.edu.module.course.detail.tag.catelog.TaskOfLessonItemForCourseDetail;
 import com.tencent.pbcoursefav.PbCourseFav;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseremind.pbcourseremind;
@@ -112,9 +116,18 @@ public class CourseFavRemindBookJobTest extends CourseJobs {
             live.msg_taskInfo.uint32_expr_flag.set(1); // open to preview and not begun: bookable
             live.msg_timeplan.uint64_time_begin.set(System.currentTimeMillis() / 1000 + 86400);
             rsp.rpt_msg_lesson_item.get(0).live_task.add(live);
+            PbCourseGeneral.MixCourseLessonItem.LiveTask begun = new PbCourseGeneral.MixCourseLessonItem.LiveTask();
+            begun.msg_taskInfo.string_task_id.set("t2");
+            begun.msg_taskInfo.string_task_name.set("Counting begun");
+            begun.msg_taskInfo.uint32_expr_flag.set(1);
+            begun.msg_timeplan.uint64_time_begin.set(System.currentTimeMillis() / 1000 - 600); // begun: not bookable
+            rsp.rpt_msg_lesson_item.get(0).live_task.add(begun);
             return rsp.toByteArray();
         }).answer("CourseTaskOpt", req -> new PbCourseTaskOpt.CourseTaskOptRsp().toByteArray());
         CourseDetailActivity page = CourseJobs.openDetail(cs, rsp -> { });
+        View begunRow = JobSupport.withText(page.getWindow().getDecorView(), "Counting begun");
+        while (!(begunRow instanceof TaskOfLessonItemForCourseDetail)) begunRow = (View) begunRow.getParent();
+        assertNull(begunRow.findViewById(R.id.taskoflesson_detail_book_txt)); // its book button comes from its stub only
         page.findViewById(R.id.taskoflesson_detail_book_txt).performClick();
         JobSupport.idle(100);
         PbCourseTaskOpt.CourseTaskOptReq sent = cs.lastPb("CourseTaskOpt", new PbCourseTaskOpt.CourseTaskOptReq());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
@@ -71,5 +72,7 @@ public class CourseTaskListJobTest extends CourseJobs {
         }
         assertEquals("[Counting, Solving for x]", shown.toString());
         assertTrue("list laid out with room: " + list.getHeight(), list.getHeight() > 0);
+        View remind = activity.findViewById(R.id.tool_bar_course_remind); // the bottom bar's buttons sit in its 50dp row
+        assertTrue("reminder inside the bar: " + remind.getBottom(), remind.getHeight() > 0 && remind.getBottom() <= ((View) remind.getParent()).getHeight());
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.coursetaskcalendar.CalendarActivity;
 import com.tencent.edu.module.homepage.newhome.studyplan.StudyPlanFragment;
@@ -106,6 +108,7 @@ public class StudyPlanJobTest {
         PbUserSchedule.GetUserPkgTermListReq asked = (PbUserSchedule.GetUserPkgTermListReq) cs.last("GetUserPkgTermList").getRequestInfo();
         assertEquals(301L, asked.pkgId.get());
         assertTrue(JobSupport.texts(page.getWindow().getDecorView()).contains("课程2")); // the last-learnt course, as its row
+        assertNull(page.findViewById(R.id.layout_certificate)); // no certificate banner without a certificate status
         ListView list = JobSupport.find(page.getWindow().getDecorView(), ListView.class);
         List<String> rows = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
