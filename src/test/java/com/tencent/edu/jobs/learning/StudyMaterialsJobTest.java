@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.course.lapp.LAppEngineCreatorFactory;
@@ -50,6 +51,9 @@ public class StudyMaterialsJobTest {
         DownloadTask task = DownloadLessonJobTest.downloadNotes("task_9", false);
         assertTrue(page.isStudyMaterialsDownloaded());
         assertEquals(3, page.getDownloadState());
+        page.getTitleActionBar().getMoreButton().performClick(); // the menu offers to open the downloaded file
+        TextView openItem = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.edu_download_or_open);
+        assertEquals(page.getString(R.string.edu_open), openItem.getText().toString());
         page.openLocalMaterials();
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
