@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 11: the carrier gives the local number, the phone page offers one-tap login, and tiny logs in with it. */
@@ -51,8 +53,10 @@ public class OneTapLoginJobTest {
         Activity page = Robolectric.buildActivity(LoginMobileActivity.class, started).setup().get();
         JobSupport.idle(100);
 
+        View screen = page.getWindow().getDecorView();
+        assertNull("the one-tap page hides the code entry", JobSupport.withText(screen, page.getString(R.string.get_verify_code)));
         page.findViewById(R.id.id_ok_license_check_group).performClick();
-        page.findViewById(R.id.id_ok_login).performClick();
+        JobSupport.withText(screen, page.getString(R.string.login_button)).performClick();
         PbTinyLogin.PhoneLoginToken token = PbTinyLogin.LoginReq.parseFrom(tiny.last("tiny.login").data).getPhoneToken();
         assertEquals("one_click", token.getCodeType());
         JSONObject code = new JSONObject(token.getCode());

@@ -51,7 +51,7 @@ public class QQLoginJobTest {
         Tencent.setUserAnswer(new JSONObject().put("openid", "OPENID1").put("access_token", "AT1"));
 
         Activity page = openLoginPage();
-        page.findViewById(R.id.id_group_qq).performClick();
+        JobSupport.withText(page.getWindow().getDecorView(), page.getString(R.string.login_with_qq)).performClick();
         JobSupport.idle(100);
 
         PbTinyLogin.LoginReq req = PbTinyLogin.LoginReq.parseFrom(tiny.last("tiny.login").data);

@@ -32,7 +32,7 @@ public class AboutAppJobTest {
         String version = ((TextView) a.findViewById(R.id.app_version_text)).getText().toString();
         assertTrue(version, version.startsWith("V" + SettingUtil.getAppVersion(a)));
 
-        a.findViewById(R.id.view_edu_service_protocol).performClick();
+        JobSupport.withText(a.getWindow().getDecorView(), a.getString(R.string.service_protocol_title)).performClick();
         Intent next = JobSupport.nextStarted();
         assertEquals(WebOpenUrlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://courses.example/article/645", next.getStringExtra(WebOpenUrlActivity.URL_KEY));

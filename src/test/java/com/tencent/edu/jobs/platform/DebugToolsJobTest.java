@@ -45,7 +45,7 @@ public class DebugToolsJobTest {
 
         Activity jump = Robolectric.buildActivity(Jump2DetailPageActivity.class, tool).setup().get();
         ((EditText) jump.findViewById(R.id.url_edittext)).setText("https://m.edu.example/t.html");
-        jump.findViewById(R.id.jump_url_btn).performClick();
+        JobSupport.withText(jump.getWindow().getDecorView(), jump.getString(R.string.debug_jump_url)).performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebOpenUrlActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.edu.example/t.html", web.getStringExtra(WebOpenUrlActivity.URL_KEY));
