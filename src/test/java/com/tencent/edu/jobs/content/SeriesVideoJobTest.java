@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.edu.R;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 57: a series link (scene 2) opens the series page with its file id, and the page starts with its video
@@ -98,6 +101,7 @@ public class SeriesVideoJobTest {
         detail.work_category_info.work_category_list.add(episode(1, "s7", "第一讲"));
         detail.work_category_info.work_category_list.add(episode(2, "s8", "第二讲"));
         detail.work_category_info.is_end.set(true);
+        detail.user_work_info.is_add_schedule.set(true);
         DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
             Map<?, ?> m = (Map<?, ?>) call.arguments;
             Map<String, Object> rsp = new HashMap<>();
@@ -119,6 +123,10 @@ public class SeriesVideoJobTest {
             JobSupport.idle(2000);
             assertNotSame(firstPlayer, container.getPlayer());
             assertTrue(container.getVideoContainerCatalogLayer().isAttachedToWindow());
+            // the series is in the study plan: removing it asks first, with words on both buttons
+            page.findViewById(R.id.catalog_layer).findViewById(R.id.add_schedule_rl).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals(page.getString(R.string.dialog_confirm), ((TextView) ask.findViewById(R.id.dialog_right_btn)).getText().toString());
         } finally {
             DartHost.clearAnswers();
         }
