@@ -56,6 +56,7 @@ public class HomeJobTest {
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
         assertEquals(4, tabs.getCount());
         assertEquals(1, pager.getCurrentItem()); // tabindex
+        assertTrue(pager.getHeight() > 0); // the tab pages get the room above the tab bar
         Fragment training = tabs.getItem(0);
         Fragment index = tabs.getItem(1);
         assertEquals("training", training.getArguments().getString("route"));
