@@ -2,8 +2,10 @@ package com.tencent.edu.jobs.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.course.flutter.FlutterGrayStrategyManager;
 import com.tencent.edu.jobs.JobSupport;
@@ -43,6 +45,8 @@ public class CourseDetailJobTest extends CourseJobs {
         // The catalogue heads each named chapter with its title.
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(" Numbers"))
                 && texts.stream().anyMatch(t -> t.endsWith(" Equations")));
+        // The cover's trial-ended panel (its buy button) is inflated from its stub only when a trial video ends.
+        assertNull(activity.findViewById(R.id.detail_cover_preview_buy_btn));
     }
 
     /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */
