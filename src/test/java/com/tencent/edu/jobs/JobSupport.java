@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.flutter.EduFlutterEngine;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.kernel.AppRunTime;
@@ -114,9 +115,13 @@ public final class JobSupport {
         AppRunTime.getInstance().getApplicationProxy().getKernelSetup().splashInitKernels();
     }
 
-    /** Runs the main looper (and what it posts) for the given time. */
+    /**
+     * Runs the main looper (and what it posts) for the given time, then what has come due on the app's sub thread
+     * (such as the config merge): done within the test, it does not run on after the test's database has closed.
+     */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(ThreadMgr.getInstance().getSubThreadLooper()).idle();
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +25,6 @@ import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.config.ShiplyServerConfig;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.SplashActivity;
-import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.module.course.flutter.FCourseDetailActivity;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.login.fourteenauthorization.UnderFourteenDialog;
@@ -86,8 +84,6 @@ public class LaunchJobTest {
         Field ok = com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
         ok.setAccessible(true);
         ok.set(null, null);
-        // the sub thread outlives the test: what is due on it (the config merge) runs before the test's database closes
-        shadowOf(ThreadMgr.getInstance().getSubThreadLooper()).idle();
     }
 
     /** Job 1 and 3: before consent only the base kernels run; declining the under-14 policy declines all and exits. */
