@@ -347,10 +347,10 @@ public class MiscUtils {
     }
 
     /**
-     * The term end time is in seconds; 0 means no end.
+     * The term end time is in milliseconds; 0 means no end.
      */
-    public static boolean isTermTimeExpired(long termEndTimeSeconds) {
-        return termEndTimeSeconds > 0 && termEndTimeSeconds * 1000 < KernelUtil.currentTimeMillis();
+    public static boolean isTermTimeExpired(long termEndTimeMs) {
+        return termEndTimeMs > 0 && termEndTimeMs < KernelUtil.currentTimeMillis();
     }
 
     public static void showTermExpiredTips(Context context) {

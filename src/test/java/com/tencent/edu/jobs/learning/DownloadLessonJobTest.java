@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -56,10 +57,16 @@ public class DownloadLessonJobTest {
         CourseDownloadManager.getInstance().deleteTask(task);
     }
 
-    /** Job 44: the downloads page lists the course; selecting all and deleting removes the task and its file. */
+    /**
+     * Job 44: the downloads page lists the course, refuses to open it once its term has ended; selecting all and
+     * deleting removes the task and its file.
+     */
     @Test
     public void manageDownloads() throws Exception {
         DownloadTask task = downloadNotes("task_8", false);
+        for (DownloadTask t : CourseDownloadManager.getInstance().getTermTasks("200")) {
+            t.putExtra("term_expired_ms", System.currentTimeMillis() - 24 * 3600 * 1000L); // the term ended yesterday
+        }
         File file = new File(task.getMaterialTransferTask().getFileAbsolutePath());
         assertTrue(file.exists());
         // DownloadMgrActivity's onCreate runs the splash kernels, whose report SDK needs a native library, so the
@@ -72,6 +79,8 @@ public class DownloadLessonJobTest {
         JobSupport.idle(500);
         DownloadViewBase list = view.downloadViewBase;
         assertEquals(1, list.getListView().getAdapter().getCount());
+        list.getListView().performItemClick(new View(page), 0, 0); // refused: the term has ended
+        assertEquals("课程已过期", ShadowToast.getTextOfLatestToast());
         list.selectAll();
         list.deleteSelectedItem();
         JobSupport.until(40, 50, 50, () -> !file.exists());
