@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -192,7 +194,14 @@ public class BlockFragment extends ExamFragment {
                 richTextView.setWordPaddingRightPX(wordPaddingRight);
 
                 // 设置adapter
-                richAdapter = new BlankRichCtrlAdapter();
+                // One control per resource of the text, in the order of its markers.
+                BlankRichCtrlAdapter blankAdapter = new BlankRichCtrlAdapter();
+                ArrayList<RichCtrlInfo> infos = new ArrayList<>();
+                for (ExamInfoFetcher.RESOURCES res : resources) {
+                    infos.add(buildRichCtrlInfo(qid, res, context, textSizeSp, lineHeightSp, blankWidth));
+                }
+                blankAdapter.setCtrlInfos(infos);
+                richAdapter = blankAdapter;
 
                 View activityRootView = getActivity().getWindow().getDecorView();
                 activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(activityRootView));
@@ -380,6 +389,23 @@ public class BlockFragment extends ExamFragment {
                 editText.setTextColor(Color.parseColor(highlightColor));
                 editText.setSingleLine(true);
                 editText.setTag(nPos);
+                final int rid = resources.get(nPos).mRID;
+                editText.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    // Kept under the blank's resource id; submitBlankAnswers saves it when the page is left.
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        imageResMap.put(rid, s.toString());
+                        answerDirty = true;
+                    }
+                });
                 blankEdits.add(editText);
                 return editText;
             }

@@ -83,6 +83,9 @@ class ExercisePagerAdapter extends FragmentStatePagerAdapter {
                 block.setFetcher(fetcher);
                 block.setQid(qid);
                 block.setContent(question.mTitle);
+                // The blanks' markers, as the material's (parsed by setResList).
+                block.setStartWord("$#");
+                block.setEndWord("$#");
                 block.setResList(question.mResList);
                 block.showInvisible = true;
                 return block;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.tencent.edu.module.exam.data.ExamImageLoader;
 import com.tencent.edu.module.exam.data.ExamInfoFetcher;
 import com.tencent.edu.module.utils.Utils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -355,24 +353,21 @@ public class MaterialFragment extends ExamFragment {
     }
 
     /**
-     * Clears the support library's private child fragment manager, so a later re-attach builds a
-     * fresh one instead of keeping one tied to the old activity. If the field lookup fails, the
-     * error is only logged and pagerAdapter is kept.
+     * Takes over no state of an earlier page: the child pages are built from the fetcher
+     * (MaterialPagerAdapter.getItem), and child pages restored from state would show nothing.
+     */
+    @Override
+    public void setInitialSavedState(Fragment.SavedState state) {
+    }
+
+    /**
+     * Drops the adapter: the fragment replaces its child fragment manager once detached, so a
+     * later re-attach builds a new adapter over the fresh one.
      */
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            Field childFManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFManager.setAccessible(true);
-            childFManager.set(this, null);
-            if (pagerAdapter != null) pagerAdapter = null;
-
-        } catch (NoSuchFieldException e) {
-            Log.e(TAG, "No SuchFieldException: " + e.getMessage());
-        } catch (IllegalAccessException e) {
-            Log.e(TAG, "IllegalAccessException: " + e.getMessage());
-        }
+        if (pagerAdapter != null) pagerAdapter = null;
     }
 
     /**
@@ -417,14 +412,13 @@ public class MaterialFragment extends ExamFragment {
         }
     }
     /**
-     * Saves each sub-question fragment the adapter returns. Null entries are skipped.
+     * Saves each sub-question fragment the pager has shown (mFragments). Null entries are skipped.
      */
     @Override
     public void saveAnswer() {
 
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                ExamFragment fragment = (ExamFragment) pagerAdapter.getItem(i);
+            for (ExamFragment fragment : mFragments) {
                 if (fragment != null) {
                     fragment.saveAnswer();
                 }
@@ -477,6 +471,9 @@ public class MaterialFragment extends ExamFragment {
             sub.setEndWord(fragment.endWord);
             sub.setActivity(fragment.getActivity());
             sub.setNextClickListener(fragment.nextClickCallback);
+            // The page the pager shows at this position, for saveAnswer.
+            while (fragment.mFragments.size() <= position) fragment.mFragments.add(null);
+            fragment.mFragments.set(position, sub);
             return sub;
         }
     }

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -124,6 +128,98 @@ public class ExamJobTest {
         ExerciseResultActivity resultPage = Robolectric.buildActivity(ExerciseResultActivity.class, result).setup().get();
         JobSupport.idle(300);
         assertTrue(JobSupport.texts(resultPage.getWindow().getDecorView()).contains(resultPage.getString(R.string.exercise_result_correct_count) + "1/2"));
+    }
+
+    /**
+     * Blank, material and choice questions: the blanks show their boxes and the typed answers, the material's
+     * children and the choice go out in SubmitAnswerCard; the pager moves past the material page without a crash.
+     */
+    @Test
+    public void blankAndMaterialQuestions() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs cs = FakeCs.install().answer("GetExamById", req -> {
+            PbCourseExam.GetExamByIdRsp rsp = new PbCourseExam.GetExamByIdRsp();
+            PbCourseExam.QuestionCollection group = new PbCourseExam.QuestionCollection();
+            PbCourseExam.QuestionWeight blank = new PbCourseExam.QuestionWeight();
+            blank.question.qid.set(903);
+            blank.question.qtype.set(4);
+            blank.question.blank.title.set("Gold is $#0$# and silver is $#1$#.");
+            for (int rid = 1; rid <= 2; rid++) {
+                PbCourseExam.Resources box = new PbCourseExam.Resources();
+                box.rid.set(rid);
+                box.type.set(5);
+                blank.question.blank.res_list.add(box);
+            }
+            PbCourseExam.QuestionWeight material = new PbCourseExam.QuestionWeight();
+            material.question.qid.set(904);
+            material.question.qtype.set(6);
+            material.question.mate.content.set("Read the text.");
+            for (long child = 9041; child <= 9042; child++) {
+                PbCourseExam.QuestionDetail d = new PbCourseExam.QuestionDetail();
+                d.question.mergeFrom(choice(child, "child " + child, "a", "b").question.toByteArray());
+                material.question.mate.child_question_list.add(d);
+            }
+            group.question_weight_list.add(blank);
+            group.question_weight_list.add(material);
+            group.question_weight_list.add(choice(901, "1+1=?", "2", "3"));
+            rsp.exam.eid.set(56);
+            rsp.exam.content.add(group);
+            rsp.is_end.set(1);
+            rsp.card_id.set(78);
+            return rsp.toByteArray();
+        }).answer("SubmitAnswerCard", req -> new PbCourseExam.SubmitAnswerCardRsp().toByteArray());
+
+        Activity taskPage = JobSupport.currentHost();
+        TaskListDataHandler.ExamTaskInfo task = new TaskListDataHandler.ExamTaskInfo();
+        task.courseId = "100";
+        task.taskId = "6";
+        task.eid = 56;
+        task.taskCourseInfo = new com.tencent.edu.module.coursetask.data.TaskCourseInfo();
+        task.taskCourseInfo.termId = "200";
+        ExerciseSlidePagerActivity.startExerciseActivity(taskPage, task);
+        ExerciseSlidePagerActivity pager = Robolectric.buildActivity(ExerciseSlidePagerActivity.class,
+                shadowOf(taskPage).getNextStartedActivity()).setup().get();
+        ViewPager pages = pager.findViewById(R.id.view_pager);
+        assertTrue(JobSupport.until(() -> pages.getAdapter().getCount() == 4));
+        View blankPage = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).getView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(1179, 2553, Bitmap.Config.ARGB_8888));
+        blankPage.draw(screen); // the text measures itself, then places a box at each blank
+        blankPage.draw(screen);
+        ((EditText) blankPage.findViewWithTag(0)).setText("gold");
+        ((EditText) blankPage.findViewWithTag(1)).setText("silver");
+        pager.findViewById(R.id.trans_back_btn2).performClick(); // the card, two pages past the material
+        JobSupport.idle(500);
+        pages.findViewById(R.id.card_sumbit).performClick(); // questions left: back to the material
+        JobSupport.idle(500);
+        View material = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+        assertTrue(JobSupport.until(() -> views(material, CustomChoice.class).size() == 4));
+        List<CustomChoice> children = views(material, CustomChoice.class);
+        children.get(0).performClick(); // child 9041: a
+        children.get(3).performClick(); // child 9042: b
+        pages.setCurrentItem(2);
+        JobSupport.idle(500);
+        option(pages, "3").performClick(); // moves on to the card
+        JobSupport.idle(500);
+        pages.findViewById(R.id.card_sumbit).performClick();
+        JobSupport.idle(500);
+
+        PbCourseExam.SubmitAnswerCardReq sent = cs.lastPb("SubmitAnswerCard", new PbCourseExam.SubmitAnswerCardReq());
+        StringBuilder answers = new StringBuilder();
+        for (PbCourseExam.UserAnswer a : sent.card.answers.get()) {
+            List<String> blanks = new ArrayList<>();
+            for (PbCourseExam.UserAnswer.Blank b : a.blanks.get()) blanks.add(b.answer.get());
+            answers.append(a.qid.get()).append('=').append(a.selection.answer.get()).append(blanks).append(' ');
+        }
+        assertEquals("903=[][gold, silver] 904=[][] 901=[2][] 9041=[1][] 9042=[2][] ", answers.toString());
+    }
+
+    /** The views of the given type under v (v included), in tree order. */
+    private static <T> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+        return out;
     }
 
     /** The options of the page on screen (their texts are drawn, not held by text views). */
