@@ -67,7 +67,7 @@ public class SeriesVideoJobTest {
         CatalogBean e = episodes.get(0);
         assertEquals("Episode three", e.title);
         assertEquals("s7", e.video.fileId);
-        assertEquals(3, e.video.seqId);
+        assertEquals(3, e.video.epId); // the player reads the sequence from the video's epId
         assertTrue(e.hasLastWatched);
         assertEquals("已学完", e.getProgress());
         assertEquals("2分钟", e.getTimeStr());
@@ -77,7 +77,7 @@ public class SeriesVideoJobTest {
     static PbGetWorkDetail.WorkCategory episode(int seq, String fileId, String name) {
         PbGetWorkDetail.WorkCategory e = new PbGetWorkDetail.WorkCategory();
         e.content_seq_id.set(seq);
-        e.content_ep_id.set(seq);
+        e.content_ep_id.set(900 + seq);
         e.video.file_id.set(fileId);
         e.video.video_name.set(name);
         e.video.video_len.set(150);
@@ -122,6 +122,7 @@ public class SeriesVideoJobTest {
             ((View) JobSupport.withText(root, "02 第二讲").getParent()).performClick();
             JobSupport.idle(2000);
             assertNotSame(firstPlayer, container.getPlayer());
+            assertEquals(2, container.getPlaySeqId()); // time marks read "02#", auto-next asks for 03
             assertTrue(container.getVideoContainerCatalogLayer().isAttachedToWindow());
             // the series is in the study plan: removing it asks first, with words on both buttons
             page.findViewById(R.id.catalog_layer).findViewById(R.id.add_schedule_rl).performClick();

@@ -85,8 +85,9 @@ public class CatalogRequest {
             bean.hasLastWatched = category.is_latest_study.get();
             bean.isLiving = category.is_play_video.get();
             CatalogVideoBean videoBean = new CatalogVideoBean();
-            videoBean.seqId = bean.seqId;
-            videoBean.epId = bean.epId;
+            // The player reads the video's epId as the episode's sequence and its seqId as the episode id.
+            videoBean.epId = bean.seqId;
+            videoBean.seqId = bean.epId;
             videoBean.videoLen = category.latest_study_pos.get();
             if (category.video != null) {
                 videoBean.video = category.video;
