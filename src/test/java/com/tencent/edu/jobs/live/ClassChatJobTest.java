@@ -3,10 +3,16 @@ package com.tencent.edu.jobs.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.util.Base64;
+import android.widget.TextView;
 
+import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 import com.tencent.edu.module.coursemsg.CourseUserInfo.CourseUserInfo;
 import com.tencent.edu.module.coursemsg.misc.PresentTools;
 import com.tencent.edu.module.coursemsg.misc.UtilMsg;
@@ -20,6 +26,7 @@ import com.tencent.pbpresenttool.pbpresenttool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -127,5 +134,20 @@ public class ClassChatJobTest {
         assertNotNull(biz.msg_set_req_body.str_dest_nick.get());
         present.uninit();
         MsgSessionMgr.getInstance().deleteSession("456");
+    }
+
+    /** The student's own line in the classroom's chat list shows no role badge. */
+    @Test
+    public void ownLineInClassroomShowsNoBadge() {
+        JobSupport.agree();
+        JobSupport.signIn("52525");
+        FakeCs.install();
+        Intent started = LiveJobs.route(() -> LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"));
+        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, started).setup().get();
+        JobSupport.idle(3000);
+        ((TextView) room.findViewById(R.id.input_text)).setText("老师好");
+        room.findViewById(R.id.send_btn).performClick();
+        JobSupport.idle(500);
+        assertNotNull(JobSupport.withText(room.getWindow().getDecorView(), "学员52525：老师好"));
     }
 }

@@ -45,11 +45,11 @@ public class UserRole {
     }
 
     /**
-     * Badge image drawn in front of the nickname: system notices and organisation users get the
-     * teacher badge, plain users none (0).
+     * Badge image drawn in front of the nickname: organisation users get the teacher badge, plain
+     * users, the user's own lines and system notices (ROLE_SYSTEM) none (0).
      */
     public static int getRoleImgRes(int role) {
-        if (role == ROLE_SYSTEM || isOrgUser(role)) {
+        if (isOrgUser(role)) {
             return R.drawable.role_teacher;
         }
         return 0;

@@ -305,7 +305,7 @@ public class ChatTextItemView extends FrameLayout {
     }
 
     /**
-     * A nickname of "系统提醒" or a system notice forces role -1, which chooses the role badge image.
+     * A nickname of "系统提醒" or a system notice forces role -1, which shows no role badge image.
      * nickname must not be null, because its length is read.
      */
     public void setContent(String nickname, CharSequence msg, int role, boolean isSystemNotice) {
