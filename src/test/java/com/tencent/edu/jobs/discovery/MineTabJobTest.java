@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.homepage.newhome.mine.MineFragment;
 import com.tencent.edu.module.homepage.newhome.mineflutter.MineFlutterFragment;
+import com.tencent.pbmybalanceaccount.PbMyBalanceAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,11 @@ public class MineTabJobTest {
         JobSupport.started();
         JobSupport.currentHost();
         JobSupport.login("30003");
-        JobSupport.FakeCs cs = JobSupport.FakeCs.install();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("MyBalanceAccount", req -> {
+            PbMyBalanceAccount.MyBalanceAccountRsp rsp = new PbMyBalanceAccount.MyBalanceAccountRsp();
+            rsp.uint32_my_redenvelope.set(3880);
+            return rsp.toByteArray();
+        });
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Thread.sleep(1100); // past the balance fetch's 1 s guard (wall clock), which an earlier test may have started
         MineFragment fragment = new MineFragment();
@@ -37,5 +42,6 @@ public class MineTabJobTest {
         JobSupport.idle(1000);
 
         assertNotNull(cs.last("MyBalanceAccount"));
+        assertNotNull("balance shown", JobSupport.withText(fragment.getView(), "38.80"));
     }
 }

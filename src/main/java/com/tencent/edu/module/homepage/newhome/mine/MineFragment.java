@@ -13,6 +13,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.module.homepage.newhome.HomeFragment;
 import com.tencent.edu.module.homepage.newhome.HomePageMyView;
 import com.tencent.edu.module.homepage.widget.HomeTitleBar;
+import com.tencent.edu.module.redenvelope.RedEnvelopeFetcherMgr;
 
 /**
  * The native "mine" home tab (used when the Flutter user center is off): a title bar above
@@ -21,6 +22,21 @@ import com.tencent.edu.module.homepage.widget.HomeTitleBar;
 public class MineFragment extends HomeFragment {
 
     private HomePageMyView myView;
+
+    /** Hands the balance the view fetched on to its balance row. */
+    private final RedEnvelopeFetcherMgr.OnRedEnvelopeFetchCallback balanceCallback =
+            new RedEnvelopeFetcherMgr.OnRedEnvelopeFetchCallback() {
+                @Override
+                public void onFetchSuccess(int myBalance, int balanceState) {
+                    if (myView != null) {
+                        myView.updateRedenvelop(myBalance);
+                    }
+                }
+
+                @Override
+                public void onFetchError(int error, String message) {
+                }
+            };
 
     @Nullable
     @Override
@@ -34,7 +50,14 @@ public class MineFragment extends HomeFragment {
         myView = new HomePageMyView(getContext(), titleBar);
         root.addView(myView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        RedEnvelopeFetcherMgr.addFetchCallback(balanceCallback);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        RedEnvelopeFetcherMgr.removeFetchCallback(balanceCallback);
+        super.onDestroyView();
     }
 
     @Override
