@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.lapp.core.impl.JSONExportedMap;
 import com.tencent.edu.lapp.pm.LAppPackageInfo;
 import com.tencent.edu.module.utils.Utils;
+import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 import com.tencent.edu.web.WebAppRuntime;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
@@ -21,6 +23,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +75,25 @@ public class WebBridgeJobTest {
         new com.tencent.edu.course.lapp.oldplugin.EduWebApiPlugin().dispatchEvent(lapp,
                 new JSONExportedMap(new JSONObject("{\"event\":\"joined\",\"data\":{\"courseId\":8}}")), null);
         assertTrue(b.lastScript(), b.lastScript().contains("\"joined\""));
+    }
+
+    /** Two in-app browser pages: an event one page dispatches reaches the other page that dispatches events. */
+    @Test
+    public void browserPagesHearEachOthersEvents() {
+        JobSupport.agree();
+        android.webkit.WebView a = browser("https://m.edu.example/a.html");
+        android.webkit.WebView b = browser("https://m.edu.example/b.html");
+        shadowOf(a).getWebViewClient().shouldOverrideUrlLoading(a, "jsbridge://edu/dispatchEvent?p=" + Uri.encode("{\"event\":\"ready\"}"));
+        shadowOf(b).getWebViewClient().shouldOverrideUrlLoading(b, "jsbridge://edu/dispatchEvent?p=" + Uri.encode("{\"event\":\"paid\",\"data\":{}}"));
+        JobSupport.idle(100);
+        assertTrue(shadowOf(a).getLastLoadedUrl(), shadowOf(a).getLastLoadedUrl().contains("'paid'"));
+    }
+
+    /** The system web view of an in-app browser page opened by its route. */
+    static android.webkit.WebView browser(String url) {
+        LocalUri.jumpToEduUri("tencentedu://openpage/openurl?url=" + Uri.encode(url));
+        WebOpenUrlActivity page = Robolectric.buildActivity(WebOpenUrlActivity.class, JobSupport.nextStarted()).setup().get();
+        return (android.webkit.WebView) page.getWebView().getChildAt(0);
     }
 
     /** The purchase page's payCallback does not take the page's word: it asks the server; only a paid answer shows success. */

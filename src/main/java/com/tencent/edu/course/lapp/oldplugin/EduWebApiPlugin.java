@@ -3,6 +3,8 @@ package com.tencent.edu.course.lapp.oldplugin;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -169,10 +171,38 @@ public class EduWebApiPlugin implements Closeable {
     private HashMap<String, String> coursePayParams;
     private HashMap<String, String> groupPayParams;
     private IFunction pendingFunction = null;
+    /** The page whose events this plugin dispatched; the events other pages dispatch reach it. */
+    private WebAppRuntime eventRuntime;
+    private BroadcastReceiver dispatchReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            WebAppRuntime runtime = eventRuntime;
+            String unique = intent.getStringExtra("unique");
+            // the page's own events were echoed to it already
+            if (runtime == null || unique == null || unique.endsWith(Integer.toString(runtime.hashCode()))) {
+                return;
+            }
+            try {
+                String data = intent.getStringExtra("data");
+                String source = intent.getStringExtra("source");
+                runtime.dispatchJsEvent(intent.getStringExtra("event"), data == null ? null : new JSONObject(data),
+                        source == null ? new JSONObject() : new JSONObject(source));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
 
     public EduWebApiPlugin() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_DISPATCH_EVENT);
+        if (Build.VERSION.SDK_INT >= 33) {
+            EduFramework.getApplicationContext().registerReceiver(dispatchReceiver, filter,
+                    "com.tencent.edu.permission.dispatchEvent", null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            EduFramework.getApplicationContext().registerReceiver(dispatchReceiver, filter,
+                    "com.tencent.edu.permission.dispatchEvent", null);
+        }
         EventMgr.getInstance().addEventObserver("ev_pay_course_callback", coursePayObserver);
         EventMgr.getInstance().addEventObserver("ev_pay_package_callback", packagePayObserver);
         EventMgr.getInstance().addEventObserver("ev_pay_course_group_callback", courseGroupPayObserver);
@@ -2247,6 +2277,7 @@ public class EduWebApiPlugin implements Closeable {
         if (TextUtils.isEmpty(event)) {
             return;
         }
+        eventRuntime = runtime;
         IExportedMap data = param.getExportedMap("data");
         IExportedMap options = param.getExportedMap("options");
         ArrayList<String> domains = new ArrayList<>();
@@ -2400,6 +2431,10 @@ public class EduWebApiPlugin implements Closeable {
         if (courseDetailRequester != null) {
             courseDetailRequester.unInit();
             courseDetailRequester = null;
+        }
+        if (dispatchReceiver != null) {
+            EduFramework.getApplicationContext().unregisterReceiver(dispatchReceiver);
+            dispatchReceiver = null;
         }
         EventMgr.getInstance().delEventObserver("ev_pay_course_callback", coursePayObserver);
         EventMgr.getInstance().delEventObserver("ev_pay_package_callback", packagePayObserver);
