@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: from the cancellation notice, agree, confirm; the app checks (CheckLogout), cancels (Unsubscribe) and logs out. */
@@ -47,6 +48,8 @@ public class AccountCancellationJobTest {
         Intent tip = shadowOf(noticePage).getNextStartedActivityForResult().intent;
         assertEquals(AccountCancellationTipActivity.class.getName(), tip.getComponent().getClassName());
         Activity tipPage = Robolectric.buildActivity(AccountCancellationTipActivity.class, tip).setup().get();
+        JobSupport.idle(100);
+        assertTrue(tipPage.findViewById(R.id.btn_confirm_cancellation).getHeight() > 0); // the confirm button shows below the notice
 
         tipPage.findViewById(R.id.radioButton).performClick();
         Thread.sleep(1100); // the app's tap guard ignores a second guarded tap within a second of wall time

@@ -61,6 +61,7 @@ public class BindPhoneJobTest {
         assertEquals(LoginBindPhoneActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(LoginBindPhoneActivity.class, started.intent).setup().get();
         JobSupport.idle(100);
+        assertTrue(page.findViewById(R.id.login_verify_et).getHeight() > 0); // the code box shows under the number
 
         ((EditText) page.findViewById(R.id.login_mobile_et)).setText("13800000000");
         ((EditText) page.findViewById(R.id.login_verify_et)).setText("654321");

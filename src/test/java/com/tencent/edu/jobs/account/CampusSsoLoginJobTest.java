@@ -1,17 +1,24 @@
 package com.tencent.edu.jobs.account;
 
+import android.app.Activity;
+
+import com.tencent.edu.R;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.course.lapp.schema.TencentEduSchemaHandler;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
+import com.tencent.edu.module.login.LoginSSOActivity;
 import com.tencent.tinylogin.PbTinyLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -29,6 +36,18 @@ public class CampusSsoLoginJobTest {
         assertTrue(new TencentEduSchemaHandler().handleRequest(null, null, null, url));
         assertEquals(url, campus.seen.get(0));
         EventMgr.getInstance().delEventObserver("ev_campus_login", campus);
+    }
+
+    /** The sign-in page: an empty domain shows the format tip, which hides after 1.5 s. */
+    @Test
+    public void emptyDomainTipHides() {
+        JobSupport.started();
+        Activity host = JobSupport.host();
+        LoginSSOActivity.start(host, true);
+        Activity page = Robolectric.buildActivity(LoginSSOActivity.class, JobSupport.nextStarted()).setup().get();
+        page.findViewById(R.id.login_sso_submit).performClick();
+        JobSupport.idle(1600);
+        assertFalse(page.findViewById(R.id.login_sso_tips).isShown());
     }
 
     @Test

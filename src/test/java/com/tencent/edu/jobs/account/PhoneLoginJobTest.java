@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
+import com.tencent.edu.module.LoginBindPhoneActivity;
 import com.tencent.edu.module.login.LoginRouter;
 import com.tencent.edu.module.login.mgr.LoginParams;
 import com.tencent.edu.module.login.opt.LoginMobileActivity;
@@ -75,6 +76,17 @@ public class PhoneLoginJobTest {
     public void tearDown() {
         OkHttpUtils.setOedTdeHelper(null);
         if (server != null) server.stop(0);
+    }
+
+    /** The phone form of the login view (view type 1, SMS asked for): the code box shows under the number. */
+    @Test
+    public void phoneFormShowsCodeBox() {
+        JobSupport.started();
+        Activity host = JobSupport.host();
+        LoginRouter.login(host, LoginParams.getDefault().setLoginViewType(1).setBindPhoneForSMS(true));
+        Activity page = Robolectric.buildActivity(LoginBindPhoneActivity.class, JobSupport.nextStarted()).setup().get();
+        JobSupport.idle(3000); // past the local number lookup's wait
+        assertTrue(page.findViewById(R.id.login_verify_et).getHeight() > 0);
     }
 
     @Test

@@ -54,6 +54,8 @@ public class AgencyPagesJobTest {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.institutionlistview)).getRefreshableView();
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Blue School", ((TextView) row.findViewById(R.id.institution_name)).getText().toString());
+        int shown = list.getChildAt(list.getHeaderViewsCount()).getHeight(); // the laid-out row, well under a screen
+        assertTrue(shown + " px", shown > 0 && shown < activity.getWindow().getDecorView().getHeight() / 6);
         row.performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeacherAgencyPageOriginActivity.class.getName(), home.getComponent().getClassName());

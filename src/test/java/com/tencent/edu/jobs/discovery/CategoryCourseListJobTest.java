@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.tencent.edu.R;
@@ -70,6 +71,9 @@ public class CategoryCourseListJobTest {
             rows.addAll(JobSupport.texts(list.getAdapter().getView(i, null, list)));
         }
         assertTrue(rows.toString(), rows.contains("Java in depth") && rows.contains("Java for the web"));
+        View row = JobSupport.withText(list, "Java in depth");
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertTrue(row.getHeight() + " px", row.getHeight() > 0 && row.getHeight() < list.getHeight() / 6); // a course row, well under a screen
 
         // The filter button moves the filter panel into the right drawer; two course contents picked and
         // confirmed ask for the list again with both (their bits ORed).

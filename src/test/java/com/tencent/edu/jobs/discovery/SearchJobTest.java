@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.misc.LocalUri;
@@ -43,6 +45,14 @@ public class SearchJobTest {
                 rsp.hts.add(words);
             }
             return rsp.toByteArray();
+        }).answer("QuerySearchSuggest", req -> {
+            SearchList.QuerySearchSuggestRsp rsp = new SearchList.QuerySearchSuggestRsp();
+            for (String w : new String[] {"python basics", "python web"}) {
+                SearchList.QuerySearchSuggestRsp.SuggestItem item = new SearchList.QuerySearchSuggestRsp.SuggestItem();
+                item.content.set(w);
+                rsp.items.add(item);
+            }
+            return rsp.toByteArray();
         });
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?fromsearch=1"));
         Intent open = JobSupport.nextStarted();
@@ -67,5 +77,14 @@ public class SearchJobTest {
         assertEquals(CategoryDetailActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("excel", search.getStringExtra("key"));
         assertEquals("excel", UserDB.readGlobalValue("SEARCH_HISTORY_1"));
+
+        // Back in the box (the suggestion rows are up), the user types and taps a suggestion: the box shows it.
+        box.clearFocus();
+        box.requestFocus();
+        box.setText("pyt");
+        RecyclerView tips = activity.findViewById(R.id.suggesttips_container);
+        JobSupport.until(() -> tips.getChildCount() == 2);
+        tips.getChildAt(1).performClick();
+        assertEquals("python web", box.getText().toString());
     }
 }
