@@ -66,5 +66,8 @@ public class CertificateJobTest {
         Intent open = shadowOf(taskPage).getNextStartedActivity();
         assertEquals(WebOpenUrlActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra(WebOpenUrlActivity.URL_KEY).endsWith("/m-core/certApply.html?id=12-3"));
+        // An expired certificate (status 12) tells its date once: the code's "于yyyy-MM-dd" fills the string.
+        banner.updateDisplay(true, 12, 1767268800000L, 12, 3);
+        assertEquals("证书已于2026-01-01过期", ((TextView) top.findViewById(R.id.txt_certificate_status)).getText().toString());
     }
 }
