@@ -2,11 +2,17 @@ package com.tencent.edu.jobs.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.util.Base64;
 
+import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 import com.tencent.edu.module.coursemsg.CourseUserInfo.CourseUserInfo;
 import com.tencent.edu.module.coursemsg.misc.PresentTools;
 import com.tencent.edu.module.coursemsg.misc.UtilMsg;
@@ -20,6 +26,7 @@ import com.tencent.pbpresenttool.pbpresenttool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -127,5 +134,17 @@ public class ClassChatJobTest {
         assertNotNull(biz.msg_set_req_body.str_dest_nick.get());
         present.uninit();
         MsgSessionMgr.getInstance().deleteSession("456");
+    }
+
+    /** The room's bottom bar, as a user entering through route classroom sees it, holds the flower button. */
+    @Test
+    public void roomShowsFlowerButton() {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs.install();
+        Intent started = LiveJobs.route(() -> LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"));
+        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, started).setup().get();
+        JobSupport.idle(3000);
+        assertTrue(room.findViewById(R.id.classroom_action_flower).getWidth() > 0);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
@@ -69,6 +70,7 @@ public class ClassQuizAndSignInJobTest {
         JobSupport.idle(100);
         View card = portrait.findViewById(R.id.layout_classroom_exercise_card);
         assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("B", ((TextView) card.findViewById(R.id.check_tv_b)).getText().toString()); // the option shows its letter
         card.findViewById(R.id.check_tv_b).performClick();
         card.findViewById(R.id.btn_commit).performClick();
         JobSupport.idle(100);

@@ -12,6 +12,7 @@ import com.tencent.edu.commonview.widget.CustomViewPager;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.connect.controller.LiveConnectPushManager;
 import com.tencent.edu.module.audiovideo.marketing.dialog.BaseCartDialog;
+import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingCouponSmallView;
 import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingLandscapeDialog;
 import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingPortraitDialog;
 import com.tencent.edu.module.audiovideo.marketing.entity.BaseCartEntity;
@@ -98,6 +99,7 @@ public class LiveMarketingJobTest {
             View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertEquals(2, JobSupport.find(shown, CustomViewPager.class).getChildCount());
             assertTrue(JobSupport.texts(shown).toString(), JobSupport.texts(shown).containsAll(Arrays.asList("购物袋", "满¥100使用", "满¥200使用")));
+            assertTrue(JobSupport.find(shown, MarketingCouponSmallView.class).getWidth() > 24); // a coupon tile, not a sliver
             bag.close();
         }
     }
