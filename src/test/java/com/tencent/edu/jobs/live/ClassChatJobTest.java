@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -136,7 +137,7 @@ public class ClassChatJobTest {
         MsgSessionMgr.getInstance().deleteSession("456");
     }
 
-    /** The student's own line in the classroom's chat list shows no role badge. */
+    /** Entering through route classroom: the bottom bar holds the flower button, and the student's own line shows no role badge. */
     @Test
     public void ownLineInClassroomShowsNoBadge() {
         JobSupport.agree();
@@ -145,6 +146,7 @@ public class ClassChatJobTest {
         Intent started = LiveJobs.route(() -> LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"));
         Activity room = Robolectric.buildActivity(RecruitAvActivity.class, started).setup().get();
         JobSupport.idle(3000);
+        assertTrue(room.findViewById(R.id.classroom_action_flower).getWidth() > 0);
         ((TextView) room.findViewById(R.id.input_text)).setText("老师好");
         room.findViewById(R.id.send_btn).performClick();
         JobSupport.idle(500);
