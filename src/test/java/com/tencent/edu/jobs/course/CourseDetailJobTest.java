@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailJobTest extends CourseJobs {
 
-    /** Route coursedetail opens a detail page; the native one asks for the course and shows its name. */
+    /** Route coursedetail opens a detail page; the native one asks for the course and takes its name as the page title. */
     @Test
     public void opensCourseDetail() throws Exception {
         CourseJobs.login("10001");
@@ -41,7 +41,7 @@ public class CourseDetailJobTest extends CourseJobs {
         PbCourseInfo.MixSingleCourseInfoReq sent = (PbCourseInfo.MixSingleCourseInfoReq) cs.last("MixSingleCourseInfo").getRequestInfo();
         assertEquals("123", sent.string_course_id.get());
         List<String> texts = JobSupport.texts(activity.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Algebra basics"));
+        assertEquals("Algebra basics", String.valueOf(activity.getTitle()));
         // The catalogue heads each named chapter with its title.
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(" Numbers"))
                 && texts.stream().anyMatch(t -> t.endsWith(" Equations")));
