@@ -39,6 +39,8 @@ public class PrivacyCentreJobTest {
         agree.invoke(null);
         try {
             Activity a = Robolectric.buildActivity(PersonalInfoCollectionActivity.class).setup().get();
+            JobSupport.idle(100);
+            assertTrue("a later info row has its height", a.findViewById(R.id.floatingWindowItemView).getHeight() > 0);
             ToggleButton consent = a.findViewById(R.id.privacyItemView).findViewById(R.id.setting_enable_switch);
             assertTrue(consent.isChecked());
             consent.performClick();

@@ -44,6 +44,12 @@ public class SettingsAndUpgradeJobTest {
         JobSupport.currentHost();
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/systemsetting"));
         Activity a = Robolectric.buildActivity(SystemSettingActivity.class, JobSupport.nextStarted()).setup().get();
+        JobSupport.idle(100);
+        android.view.View about = a.findViewById(R.id.about_app);
+        int[] at = new int[2];
+        about.getLocationInWindow(at);
+        assertTrue("a later settings row shows below the title bar", about.getHeight() > 0
+                && at[1] >= ((com.tencent.edu.commonview.activity.EduCompatActivity) a).getHomeTitleBarHeight());
         ToggleButton bg = a.findViewById(R.id.allow_background_play).findViewById(R.id.setting_enable_switch);
         boolean before = SettingUtil.isAllowBackgroundPlay();
         bg.performClick();
