@@ -12,9 +12,11 @@ import android.widget.EditText;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.setting.DebugAppActivity;
 import com.tencent.edu.module.setting.Jump2DetailPageActivity;
+import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 
 import org.junit.Test;
@@ -30,6 +32,11 @@ public class DebugToolsJobTest {
     @Test
     public void debugScreenOpensJumpToolWhichOpensTypedUrl() {
         Application app = RuntimeEnvironment.getApplication();
+        // a developer's settings page shows the debug row
+        EduFramework.setDeveloperDebugging(true);
+        Activity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        JobSupport.idle(100);
+        assertTrue("the settings' debug row shows", settings.findViewById(R.id.debug_app).getHeight() > 0);
         JobSupport.currentHost();
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/debugapp"));
         Intent debug = shadowOf(app).getNextStartedActivity();
