@@ -3,10 +3,12 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.edu.R;
 import com.tencent.edu.flutter.plugin.FENavigatorPlugin;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.knowledge.KnowledgeWebActivity;
@@ -44,5 +46,7 @@ public class KnowledgeJobTest {
 
         Activity a = Robolectric.buildActivity(KnowledgeWebActivity.class, page).setup().get();
         assertFalse(a.isFinishing());
+        JobSupport.idle(100);
+        assertTrue("article view has no room", a.findViewById(R.id.webview_actionbar_coursewebview).getHeight() > 0);
     }
 }

@@ -31,6 +31,7 @@ import com.tencent.edu.module.vodplayer.VodPlayService;
 import com.tencent.edu.module.vodplayer.event.EventCenter;
 import com.tencent.edu.module.vodplayer.event.EventObserver;
 import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
+import com.tencent.edu.module.vodplayer.widget.PlayerActionView;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbrecvideo.PbRecVideo;
 
@@ -161,5 +162,9 @@ public class PlayRecordedLessonJobTest {
         Activity page = Robolectric.buildActivity(FullScreenPlayActivity.class, open).setup().get();
         JobSupport.idle(2000);
         assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.excertps_wraper).getVisibility());
+        // With the controls up, the top bar shows the course player's back, not the short-video bar's settings.
+        ((PlayerActionView) page.findViewById(R.id.player_controller_view)).showPlayCtrlView();
+        JobSupport.idle(100);
+        assertTrue(page.findViewById(R.id.player_back_btn).isShown() && !page.findViewById(R.id.settings_wraper).isShown());
     }
 }
