@@ -195,7 +195,7 @@ public class CourseTaskCoverLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
        // The incoming height spec is discarded and the height is forced to width / aspectRatio
        // with EXACTLY. For example, a width of 720 px gives a height of 405 px.
-       int widthSize = MeasureSpec.getSize(getMeasuredWidth());
+       int widthSize = MeasureSpec.getSize(widthMeasureSpec);
        float measuredHeight = widthSize / aspectRatio;
 
         int newHeightSpec = MeasureSpec.makeMeasureSpec((int) measuredHeight, MeasureSpec.EXACTLY);
