@@ -3,6 +3,7 @@ package com.tencent.edu.jobs.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,10 +15,12 @@ import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.edu.module.course.detail.operate.apply.CourseApplyPresenter;
 import com.tencent.pbcourseapply.PbCourseApply;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 31: apply for a free course. */
@@ -37,6 +40,23 @@ public class CourseApplyJobTest extends CourseJobs {
         PbCourseApply.ApplyCourseSectReq sent = (PbCourseApply.ApplyCourseSectReq) cs.last("ApplyCourseSect").getRequestInfo();
         assertEquals("123/55", sent.string_course_id.get() + "/" + sent.string_term_id.get());
         assertEquals(activity.getString(R.string.apply_course_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With two open terms the apply button asks which one: the picker's list shows between its title and buttons. */
+    @Test
+    public void twoTermsShowPicker() throws Exception {
+        CourseJobs.login("10001");
+        CourseDetailActivity activity = CourseJobs.openDetail(FakeCs.install(), rsp -> {
+            PbCourseGeneral.MixCourseTermInfo first = rsp.msg_course_info.rpt_msg_mix_course_term.get(0);
+            PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+            term.string_term_id.set("56");
+            term.uint64_time_end.set(first.uint64_time_end.get());
+            term.uint64_sign_time_end.set(first.uint64_sign_time_end.get());
+            rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
+        });
+        JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text)).performClick();
+        JobSupport.idle(500);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.course_term_list).getHeight() > 0);
     }
 
     /** An ended term or a closed sign-up refuses at once, with its own message and no request. */

@@ -85,6 +85,8 @@ public class CourseCommentJobTest extends CourseJobs {
             assertEquals(5, stars.getChildCount());
             stars.getChildAt(4 - i).performClick(); // 5, 4 and 3 stars
         }
+        JobSupport.idle(100);
+        assertTrue(writer.findViewById(R.id.comment_contents).getHeight() > 0); // the box gets room above the buttons
         ((EditText) writer.findViewById(R.id.comment_contents)).setText("Clear and well paced");
         writer.findViewById(R.id.dialog_right_btn).performClick();
         JSONObject result = new JSONObject(sent.get(0));

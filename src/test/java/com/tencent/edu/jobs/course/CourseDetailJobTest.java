@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.course.flutter.FlutterGrayStrategyManager;
@@ -45,6 +47,8 @@ public class CourseDetailJobTest extends CourseJobs {
         // The catalogue heads each named chapter with its title.
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(" Numbers"))
                 && texts.stream().anyMatch(t -> t.endsWith(" Equations")));
+        // The catalogue lies in the scroll view, on the screen above the bottom bar.
+        assertTrue(activity.findViewById(R.id.detail_catalog_listview).getGlobalVisibleRect(new Rect()));
         // The cover's trial-ended panel (its buy button) is inflated from its stub only when a trial video ends.
         assertNull(activity.findViewById(R.id.detail_cover_preview_buy_btn));
     }

@@ -3,7 +3,9 @@ package com.tencent.edu.jobs.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import com.tencent.edu.R;
@@ -128,6 +130,7 @@ public class CourseFavRemindBookJobTest extends CourseJobs {
         View begunRow = JobSupport.withText(page.getWindow().getDecorView(), "Counting begun");
         while (!(begunRow instanceof TaskOfLessonItemForCourseDetail)) begunRow = (View) begunRow.getParent();
         assertNull(begunRow.findViewById(R.id.taskoflesson_detail_book_txt)); // its book button comes from its stub only
+        assertTrue(page.findViewById(R.id.taskoflesson_detail_book_txt).getGlobalVisibleRect(new Rect())); // on the screen
         page.findViewById(R.id.taskoflesson_detail_book_txt).performClick();
         JobSupport.idle(100);
         PbCourseTaskOpt.CourseTaskOptReq sent = cs.lastPb("CourseTaskOpt", new PbCourseTaskOpt.CourseTaskOptReq());

@@ -54,6 +54,7 @@ public class CoursePurchaseJobTest extends CourseJobs {
         JobSupport.idle(500);
         CourseWebView web = pay.findViewById(R.id.webview_actionbar_coursewebview);
         assertFalse(pay.isFinishing());
+        assertTrue("purchase page laid out with room: " + web.getHeight(), web.getHeight() > 0);
         assertTrue(web.getUrl(), web.getUrl().startsWith("https://pay.example/result?cid=123&"));
     }
 }

@@ -38,6 +38,8 @@ public class CourseShareJobTest extends CourseJobs {
         Dialog selector = ShadowDialog.getLatestDialog();
         assertNotNull(selector);
         assertTrue(selector.isShowing());
+        JobSupport.idle(100);
+        assertTrue(selector.findViewById(R.id.share_select_item_copy_link).getHeight() > 0);
         selector.findViewById(R.id.share_select_item_copy_link).performClick();
         JobSupport.idle(100);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

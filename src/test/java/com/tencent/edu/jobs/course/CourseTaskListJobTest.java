@@ -72,6 +72,9 @@ public class CourseTaskListJobTest extends CourseJobs {
         }
         assertEquals("[Counting, Solving for x]", shown.toString());
         assertTrue("list laid out with room: " + list.getHeight(), list.getHeight() > 0);
+        int[] at = new int[2]; // the first lesson shows under the top view, not behind it
+        JobSupport.withText(list, "Counting").getLocationInWindow(at);
+        assertTrue("first lesson at " + at[1], at[1] >= activity.findViewById(R.id.course_task_top_view).getBottom());
         View remind = activity.findViewById(R.id.tool_bar_course_remind); // the bottom bar's buttons sit in its 50dp row
         assertTrue("reminder inside the bar: " + remind.getBottom(), remind.getHeight() > 0 && remind.getBottom() <= ((View) remind.getParent()).getHeight());
     }

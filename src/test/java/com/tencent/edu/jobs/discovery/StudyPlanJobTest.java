@@ -59,6 +59,7 @@ public class StudyPlanJobTest {
 
         assertNotNull(cs.last("GetUserScheduleList"));
         assertTrue(JobSupport.texts(fragment.getView()).contains("Algebra basics"));
+        assertTrue(fragment.getView().findViewById(R.id.iv_calendar).getHeight() > 0); // the way into the calendar shows
     }
 
     /** A package on the tab opens its plan page for its id; the page numbers the package's courses. */
