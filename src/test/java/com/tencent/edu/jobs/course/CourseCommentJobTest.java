@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -86,7 +87,9 @@ public class CourseCommentJobTest extends CourseJobs {
             stars.getChildAt(4 - i).performClick(); // 5, 4 and 3 stars
         }
         JobSupport.idle(100);
-        assertTrue(writer.findViewById(R.id.comment_contents).getHeight() > 0); // the box gets room above the buttons
+        Rect box = new Rect(), submit = new Rect(); // the box shows, above the buttons
+        assertTrue(writer.findViewById(R.id.comment_contents).getGlobalVisibleRect(box)
+                && writer.findViewById(R.id.dialog_right_btn).getGlobalVisibleRect(submit) && box.bottom <= submit.top);
         ((EditText) writer.findViewById(R.id.comment_contents)).setText("Clear and well paced");
         writer.findViewById(R.id.dialog_right_btn).performClick();
         JSONObject result = new JSONObject(sent.get(0));

@@ -47,8 +47,9 @@ public class CourseDetailJobTest extends CourseJobs {
         // The catalogue heads each named chapter with its title.
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(" Numbers"))
                 && texts.stream().anyMatch(t -> t.endsWith(" Equations")));
-        // The catalogue lies in the scroll view, on the screen above the bottom bar.
-        assertTrue(activity.findViewById(R.id.detail_catalog_listview).getGlobalVisibleRect(new Rect()));
+        Rect catalogue = new Rect(), bar = new Rect(); // the catalogue shows on the screen, above the bottom bar
+        assertTrue(activity.findViewById(R.id.detail_catalog_listview).getGlobalVisibleRect(catalogue)
+                && activity.findViewById(R.id.course_detail_bottom_container).getGlobalVisibleRect(bar) && catalogue.top < bar.top);
         // The cover's trial-ended panel (its buy button) is inflated from its stub only when a trial video ends.
         assertNull(activity.findViewById(R.id.detail_cover_preview_buy_btn));
     }

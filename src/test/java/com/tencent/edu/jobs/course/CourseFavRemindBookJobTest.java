@@ -130,7 +130,9 @@ public class CourseFavRemindBookJobTest extends CourseJobs {
         View begunRow = JobSupport.withText(page.getWindow().getDecorView(), "Counting begun");
         while (!(begunRow instanceof TaskOfLessonItemForCourseDetail)) begunRow = (View) begunRow.getParent();
         assertNull(begunRow.findViewById(R.id.taskoflesson_detail_book_txt)); // its book button comes from its stub only
-        assertTrue(page.findViewById(R.id.taskoflesson_detail_book_txt).getGlobalVisibleRect(new Rect())); // on the screen
+        Rect book = new Rect(), bar = new Rect(); // the book button shows on the screen, above the bottom bar
+        assertTrue(page.findViewById(R.id.taskoflesson_detail_book_txt).getGlobalVisibleRect(book)
+                && page.findViewById(R.id.course_detail_bottom_container).getGlobalVisibleRect(bar) && book.bottom <= bar.top);
         page.findViewById(R.id.taskoflesson_detail_book_txt).performClick();
         JobSupport.idle(100);
         PbCourseTaskOpt.CourseTaskOptReq sent = cs.lastPb("CourseTaskOpt", new PbCourseTaskOpt.CourseTaskOptReq());
