@@ -34,6 +34,8 @@ public class CourseApplyJobTest extends CourseJobs {
         FakeCs cs = FakeCs.install().answer("ApplyCourseSect", req -> new PbCourseApply.ApplyCourseSectRsp().toByteArray());
         CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
         View apply = JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text));
+        // the double-tap guard reads the wall clock: the tap comes over half a second after an earlier test's tap
+        Thread.sleep(500);
         apply.performClick();
         JobSupport.idle(1000);
         assertNotNull(cs.last("ApplyCourseSect"));
