@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
@@ -50,6 +52,8 @@ public class CourseDetailJobTest extends CourseJobs {
         Rect catalogue = new Rect(), bar = new Rect(); // the catalogue shows on the screen, above the bottom bar
         assertTrue(activity.findViewById(R.id.detail_catalog_listview).getGlobalVisibleRect(catalogue)
                 && activity.findViewById(R.id.course_detail_bottom_container).getGlobalVisibleRect(bar) && catalogue.top < bar.top);
+        View web = activity.findViewById(R.id.detail_webview); // the catalogue draws over the description page
+        assertTrue(((ViewGroup) web.getParent()).indexOfChild(web) < ((ViewGroup) web.getParent()).indexOfChild(activity.findViewById(R.id.detail_catalog_layout)));
         // The cover's trial-ended panel (its buy button) is inflated from its stub only when a trial video ends.
         assertNull(activity.findViewById(R.id.detail_cover_preview_buy_btn));
     }

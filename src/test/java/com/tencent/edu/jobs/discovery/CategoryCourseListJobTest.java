@@ -74,6 +74,9 @@ public class CategoryCourseListJobTest {
         View row = JobSupport.withText(list, "Java in depth");
         while (row.getParent() != list) row = (View) row.getParent();
         assertTrue(row.getHeight() + " px", row.getHeight() > 0 && row.getHeight() < list.getHeight() / 6); // a course row, well under a screen
+        int[] at = new int[2]; // the list's tool bar shows under the title bar, not behind it
+        activity.findViewById(R.id.categorytoolbar).getLocationInWindow(at);
+        assertTrue("tool bar at " + at[1], at[1] >= activity.getHomeTitleBarHeight());
 
         // The filter button moves the filter panel into the right drawer; two course contents picked and
         // confirmed ask for the list again with both (their bits ORed).
