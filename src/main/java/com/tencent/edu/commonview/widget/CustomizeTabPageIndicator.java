@@ -54,6 +54,8 @@ public class CustomizeTabPageIndicator extends HorizontalScrollView implements V
     public CustomizeTabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
+        // Tabs that fit share the bar's width evenly; more tabs than fit scroll.
+        setFillViewport(true);
         tabLayout = new LinearLayout(context);
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -130,8 +132,7 @@ public class CustomizeTabPageIndicator extends HorizontalScrollView implements V
                     }
                 }
             });
-            tabLayout.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            tabLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         if (selectedIndex >= count) {
             selectedIndex = Math.max(0, count - 1);
