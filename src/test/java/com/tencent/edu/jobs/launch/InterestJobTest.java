@@ -59,6 +59,7 @@ public class InterestJobTest {
         guide.findViewById(R.id.id_commit_btn).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(PreHomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull("declared in the manifest", guide.getPackageManager().resolveActivity(next, 0));
         assertEquals(Collections.singletonList(11), next.getIntegerArrayListExtra("key_interest_types"));
         assertTrue(guide.isFinishing());
     }
