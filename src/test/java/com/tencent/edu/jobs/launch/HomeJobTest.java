@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.utils.PixelUtil;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.SplashActivity;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 18-20: the home screen's bottom tabs, the Index (feed) tab and the Training tab, up to their Flutter pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,7 @@ public class HomeJobTest {
 
         ViewGroup tabViews = (ViewGroup) ((ViewGroup) home.findViewById(R.id.course_tab_indicator)).getChildAt(0);
         assertEquals(4, tabViews.getChildCount());
+        assertEquals(pager.getWidth(), tabViews.getWidth()); // the tabs share the bar's width
         assertTrue(tabViews.getChildAt(0) instanceof RocketTagItemView);
 
         // tapping the selected Index tab again asks the Flutter feed to refresh
@@ -81,6 +85,9 @@ public class HomeJobTest {
         assertTrue(toDart.stream().anyMatch(c -> "EduRefreshHomePageOfFlutter".equals(((Map<?, ?>) c.get("arguments")).get("name"))));
         assertEquals(0, pager.getCurrentItem());
         assertTrue(training.isAdded());
+        // not signed in: the login guide floats within the 54dp its code leaves above the tabs
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(guide.isShowing() && guide.getContentView().getHeight() <= PixelUtil.dp2px(54));
     }
 
     /** Job 3: before the agreement the home page sends the launch on to the splash screen, keeping its link. */
