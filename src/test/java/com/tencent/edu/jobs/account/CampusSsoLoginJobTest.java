@@ -45,6 +45,8 @@ public class CampusSsoLoginJobTest {
         Activity host = JobSupport.host();
         LoginSSOActivity.start(host, true);
         Activity page = Robolectric.buildActivity(LoginSSOActivity.class, JobSupport.nextStarted()).setup().get();
+        JobSupport.idle(100);
+        assertTrue(page.findViewById(R.id.login_sso_submit).getLeft() > 0); // the page keeps its margin under the title bar's padding
         page.findViewById(R.id.login_sso_submit).performClick();
         JobSupport.idle(1600);
         assertFalse(page.findViewById(R.id.login_sso_tips).isShown());
