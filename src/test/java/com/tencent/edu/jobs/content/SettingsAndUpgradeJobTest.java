@@ -14,11 +14,14 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.mgr.AppUpdateMgr;
+import com.tencent.edu.module.update.CustomUpgradeRequestCallBack;
+import com.tencent.edu.module.update.UpgradeMgr;
 import com.tencent.edu.module.update.UpdatePromptMgr;
 import com.tencent.edu.module.setting.AboutAppActivity;
 import com.tencent.edu.module.setting.SettingUtil;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.pbcheckupdate.pbCheckUpdate;
+import com.tencent.upgrade.bean.UpgradeStrategy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,15 @@ public class SettingsAndUpgradeJobTest {
         about.getLocationInWindow(at);
         assertTrue("a later settings row shows below the title bar", about.getHeight() > 0
                 && at[1] >= ((com.tencent.edu.commonview.activity.EduCompatActivity) a).getHomeTitleBarHeight());
+        a.findViewById(R.id.offline_select_dev).performClick();
+        Dialog storage = ShadowDialog.getLatestDialog();
+        JobSupport.idle(100);
+        android.view.View title = storage.findViewById(R.id.selector_title);
+        int[] titleAt = new int[2], choicesAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        storage.findViewById(R.id.selector_content).getLocationInWindow(choicesAt);
+        assertTrue("the storage chooser lists its choices under its title", choicesAt[1] >= titleAt[1] + title.getHeight());
+        storage.dismiss();
         ToggleButton bg = a.findViewById(R.id.allow_background_play).findViewById(R.id.setting_enable_switch);
         boolean before = SettingUtil.isAllowBackgroundPlay();
         bg.performClick();
@@ -84,6 +96,24 @@ public class SettingsAndUpgradeJobTest {
         // the badge on the item shows once the server offers an update
         assertEquals(android.view.View.VISIBLE,
                 a.findViewById(R.id.upgrade_app).findViewById(R.id.setting_about_new_version_icon).getVisibility());
+    }
+
+    /** Job 70's automatic check (upgrade SDK): a forced update's dialog shows the notes across the card and offers exit beside update. */
+    @Test
+    public void forcedUpgradeDialogShowsNotesAndExit() {
+        Activity a = openSettings();
+        UpgradeMgr.Companion.getInstance().initUpgradeSDK(a);
+        UpgradeStrategy strategy = new UpgradeStrategy();
+        strategy.setTacticsId("forced-2");
+        strategy.setPopTimes(1);
+        strategy.getClientInfo().setTitle("2.0");
+        strategy.getClientInfo().setDescription("faster lessons");
+        strategy.getExtra().put("force_update", "1");
+        new CustomUpgradeRequestCallBack().onReceiveStrategy(strategy);
+        JobSupport.idle(100);
+        android.view.View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("notes across the card, exit beside update", JobSupport.withText(card, "faster lessons").getWidth()
+                == JobSupport.withText(card, "2.0").getWidth() && JobSupport.withText(card, a.getString(R.string.exit)) != null);
     }
 
     private static byte[] updateAnswer(int type) {

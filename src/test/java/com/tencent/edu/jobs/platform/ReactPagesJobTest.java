@@ -34,6 +34,11 @@ public class ReactPagesJobTest {
         assertEquals("CourseList", root.getJSModuleName());
         String bundleRoot = root.getAppProperties().getString("assetpath");
         assertTrue(bundleRoot, bundleRoot.endsWith("/files/tencentedu/biz/html5/2168"));
+        JobSupport.idle(100);
+        int[] at = new int[2];
+        root.getLocationInWindow(at);
+        assertTrue("the React view fills the page under its bar", root.getHeight() > 0
+                && at[1] >= page.get().findViewById(R.id.title_bar).getHeight());
 
         // a web page sets the title through the page's local module
         assertTrue(WeakLocalModuleMgr.get().handleWebRequest("ReactPage", "setTitle", new JSONArray().put("Courses"), null));
