@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 51: enter a live classroom through route classroom; the live room page comes up and asks for its state (the AV engine is a stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +48,8 @@ public class EnterClassroomJobTest {
         assertEquals("456", info.termId);
 
         // The live room comes up and asks for the term's stream state and the student's room info.
-        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, started).setup().get();
+        ActivityController<RecruitAvActivity> controller = Robolectric.buildActivity(RecruitAvActivity.class, started).setup();
+        Activity room = controller.get();
         JobSupport.idle(3000);
         assertFalse(room.isFinishing());
         PbCourseStreamInfo.GetTermStreamStateReq state = cs.lastPb("GetTermStreamState", new PbCourseStreamInfo.GetTermStreamStateReq());
@@ -56,5 +60,9 @@ public class EnterClassroomJobTest {
         PbLiveGateway.GetClientLiveDetailsReq live = cs.lastPb("GetClientLiveDetails", new PbLiveGateway.GetClientLiveDetailsReq());
         assertEquals(123, live.cid.get());
         assertEquals(456, live.tid.get());
+        // The room turns itself on rotation (onConfigurationChanged): it is not rebuilt.
+        Configuration land = new Configuration(room.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame(room, controller.configurationChange(land).get());
     }
 }
