@@ -66,6 +66,7 @@ public class NextDegreeJobTest {
         List<String> texts = JobSupport.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Coding 101"));
         assertEquals(View.GONE, page.findViewById(R.id.loading_page).getVisibility());
+        assertTrue(page.findViewById(R.id.btn_more).getHeight() > 0); // the bar's more button shares the back button's row
         assertEquals(1, NextDegreeCourseMgr.get().getCourse().m_PartList.size()); // part "Basics"
     }
 }
