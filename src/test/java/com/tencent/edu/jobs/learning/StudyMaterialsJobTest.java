@@ -1,6 +1,7 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.course.lapp.LAppEngineCreatorFactory;
 import com.tencent.edu.download.DownloadTask;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.course.task.courseware.FilePreviewActivity;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
 import com.tencent.edu.lapp.runtime.LAppRuntimeFactory;
 import com.tencent.edu.module.previewstudymaterials.PreviewStudyMaterialsWebActivity;
@@ -23,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Job 45: preview a lesson's material in the preview page, then open the downloaded copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +68,19 @@ public class StudyMaterialsJobTest {
         assertTrue(uri, uri.startsWith("content://com.tencent.edu.fileprovider/") && uri.endsWith("/video/Download/task_9.pdf"));
         assertEquals("application/pdf", view.getType());
         CourseDownloadManager.getInstance().deleteTask(task);
+    }
+
+    /** The file preview's menu shares the file: the share sheet offers WeChat and QQ. */
+    @Test
+    public void previewMenuSharesTheFile() throws Exception {
+        JobSupport.started();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.pdf");
+        Files.write(file.toPath(), "notes".getBytes(StandardCharsets.UTF_8));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FilePreviewActivity.class)
+                .putExtra("name", "notes.pdf").putExtra("path", file.getAbsolutePath()).putExtra("filetype", 0);
+        FilePreviewActivity page = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
+        page.findViewById(R.id.action_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_item).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_select_item_wx));
     }
 }
