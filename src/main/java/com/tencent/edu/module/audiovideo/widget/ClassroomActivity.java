@@ -1567,7 +1567,7 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
 
     protected void setFullScreenState(boolean fullScreen) {
         this.fullScreen = fullScreen;
-        livePresenter.setPortrait(!fullScreen);
+        livePresenter.switchOrientation(!fullScreen);
         switchLayoutOrientation(fullScreen);
         updatePlayerBars(fullScreen);
     }
@@ -1633,7 +1633,7 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
         // fullScreen is updated before the steps below because several of them read the field
         // rather than the argument, for example signInDelegate.setFullScreen.
         fullScreen = isFullscreen;
-        livePresenter.setPortrait(!isFullscreen);
+        livePresenter.switchOrientation(!isFullscreen);
         // The size is applied to the target container before moveVideoContainer attaches the
         // shared video container to it.
         updateVideoContainerSize(isFullscreen);
