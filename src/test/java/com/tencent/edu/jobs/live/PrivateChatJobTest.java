@@ -87,6 +87,9 @@ public class PrivateChatJobTest {
         assertEquals(77, sent.req_body.msg_routing_head.msg_edu.uint32_room_id.get());
         MsgItemDef.MsgPack pack = UtilMsg.transPbMsgToMsgPack(sent.req_body.msg_body.get());
         assertEquals("hello teacher", ((MsgItemDef.TextItem) pack.items.get(0)).text);
+        android.view.View mine = JobSupport.withText(listView, "hello teacher");
+        assertTrue("my message sits before my avatar, in one row",
+                ((android.view.View) mine.getParent()).findViewById(R.id.item_chat_header_imgv).getLeft() >= mine.getRight());
 
         // The teacher answers: CS push 22 carries the room with the new message.
         PbChat.Room room = new PbChat.Room();
