@@ -833,10 +833,6 @@ public class LivePresenter {
         this.landscapeView = landscapeView;
     }
 
-    public void setPortrait(boolean portrait) {
-        this.portrait = portrait;
-    }
-
     public boolean hasBaseSession() {
         return eduSession != null;
     }
