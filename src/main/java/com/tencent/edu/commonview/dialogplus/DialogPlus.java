@@ -169,8 +169,10 @@ public class DialogPlus {
         }
         // Clicks on the content stay in the content.
         contentView.setClickable(true);
+        // The content colour goes on a container around the holder's view, which keeps its own background.
+        FrameLayout container = new FrameLayout(context);
         if (builder.contentBackgroundColorResId != 0) {
-            contentView.setBackgroundColor(context.getResources().getColor(builder.contentBackgroundColorResId));
+            container.setBackgroundColor(context.getResources().getColor(builder.contentBackgroundColorResId));
         }
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (builder.screenType == ScreenType.FULL) {
@@ -181,7 +183,8 @@ public class DialogPlus {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height,
                 builder.screenType == ScreenType.HALF ? android.view.Gravity.BOTTOM : builder.gravity.value);
         params.setMargins(builder.margins[0], builder.margins[1], builder.margins[2], builder.margins[3]);
-        root.addView(contentView, params);
+        container.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        root.addView(container, params);
 
         dialog.setContentView(root);
         Window window = dialog.getWindow();
