@@ -119,10 +119,13 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
 
     /**
      * Lays the action bar over the content instead of above it. Only takes effect when called
-     * before onCreate, which reads the flag.
+     * before onCreate: AppCompat's bar reads its own request, not the framework window's feature.
      */
     protected void setOverLay(boolean overlay) {
         mBOverLay = overlay;
+        if (overlay) {
+            supportRequestWindowFeature(androidx.appcompat.app.AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR_OVERLAY);
+        }
     }
 
     /**
