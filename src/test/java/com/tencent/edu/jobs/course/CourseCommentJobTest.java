@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -90,6 +91,8 @@ public class CourseCommentJobTest extends CourseJobs {
         Rect box = new Rect(), submit = new Rect(); // the box shows, above the buttons
         assertTrue(writer.findViewById(R.id.comment_contents).getGlobalVisibleRect(box)
                 && writer.findViewById(R.id.dialog_right_btn).getGlobalVisibleRect(submit) && box.bottom <= submit.top);
+        View fifth = ((ViewGroup) writer.findViewById(R.id.desc_star_selector).findViewById(R.id.stars_container)).getChildAt(4);
+        assertTrue("the first row's fifth star shows whole", fifth.getGlobalVisibleRect(box) && box.width() == fifth.getWidth());
         ((EditText) writer.findViewById(R.id.comment_contents)).setText("Clear and well paced");
         writer.findViewById(R.id.dialog_right_btn).performClick();
         JSONObject result = new JSONObject(sent.get(0));
