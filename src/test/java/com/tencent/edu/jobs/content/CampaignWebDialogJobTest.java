@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.widget.FrameLayout;
 
+import com.tencent.edu.R;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.campaign.event.OperationEventFloatView;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.edu.module.webapi.CourseWebView;
 
@@ -46,6 +49,11 @@ public class CampaignWebDialogJobTest {
         EventMgr.getInstance().notify("ev_close_web_dialog", null);
         JobSupport.idle(100);
         assertFalse("the page's close event does not close it", dialog.isShowing());
+        OperationEventFloatView pendant = new OperationEventFloatView(host); // a campaign pendant on the page, as wrap_content as its wrapper adds it
+        host.addContentView(pendant, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        JobSupport.idle(100);
+        assertTrue("the pendant's tap area is its picture, not the page", pendant.getHeight() < host.getWindow().getDecorView().getHeight() / 4
+                && pendant.findViewById(R.id.v_hotspot).getHeight() == pendant.findViewById(R.id.img_gif).getHeight());
     }
 
     /** Flutter's webDialog.showDialog opens the campaign page in the app's web dialog over the current page. */
