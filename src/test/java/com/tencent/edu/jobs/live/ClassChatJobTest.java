@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +139,7 @@ public class ClassChatJobTest {
         MsgSessionMgr.getInstance().deleteSession("456");
     }
 
-    /** Entering through route classroom: the bottom bar holds the flower button, and the student's own line shows no role badge. */
+    /** Entering through route classroom: the bottom bar holds the flower button, and the student's own line shows no role badge, in light words once the phone is turned. */
     @Test
     public void ownLineInClassroomShowsNoBadge() {
         JobSupport.agree();
@@ -151,5 +153,10 @@ public class ClassChatJobTest {
         room.findViewById(R.id.send_btn).performClick();
         JobSupport.idle(500);
         assertNotNull(JobSupport.withText(room.getWindow().getDecorView(), "学员52525：老师好"));
+        // Turned sideways, the line shows in light words over the dark video.
+        RuntimeEnvironment.setQualifiers("+land");
+        room.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        JobSupport.idle(500);
+        assertEquals(Color.WHITE, ((TextView) JobSupport.withText(room.findViewById(R.id.ll_chat_root), "学员52525：老师好")).getCurrentTextColor());
     }
 }
