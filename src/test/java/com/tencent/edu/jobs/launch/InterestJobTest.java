@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,9 @@ public class InterestJobTest {
         assertNull(shadowOf(guide).getNextStartedActivity());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_content_label).performClick();
+        JobSupport.idle(100);
+        View cover = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_content_cover);
+        assertTrue(cover.isShown() && cover.getBackground() != null && cover.getHeight() > 0); // the picked tag's cover shows
         guide.findViewById(R.id.id_commit_btn).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(PreHomePageActivity.class.getName(), next.getComponent().getClassName());
