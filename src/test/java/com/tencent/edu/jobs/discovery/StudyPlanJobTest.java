@@ -60,6 +60,8 @@ public class StudyPlanJobTest {
         assertNotNull(cs.last("GetUserScheduleList"));
         assertTrue(JobSupport.texts(fragment.getView()).contains("Algebra basics"));
         assertTrue(fragment.getView().findViewById(R.id.iv_calendar).getHeight() > 0); // the way into the calendar shows
+        RecyclerView free = fragment.getView().findViewById(R.id.study_plan_free_course_recycler_view);
+        assertTrue(free.getChildCount() > 0); // the 课程 tab lists its course without a pull-down
     }
 
     /** A package on the tab opens its plan page for its id; the page numbers the package's courses. */
