@@ -15,7 +15,8 @@ import android.widget.LinearLayout;
 /**
  * Input area that switches between no panel (0), the soft keyboard (1) and custom panels (2 and
  * up) shown below its children. Custom panels are created on first use through
- * PanelCallback.onCreatePanel and take the height the keyboard last had.
+ * PanelCallback.onCreatePanel and take the height the keyboard last had; a custom id that has no
+ * panel brings up the keyboard, and the listener is told it shows.
  */
 public class XPanelContainer extends LinearLayout {
     /**
@@ -128,10 +129,16 @@ public class XPanelContainer extends LinearLayout {
         } else if (panelId >= XPanel.CUSTOM_PANEL_ONE_INDEX) {
             View panel = getOrCreatePanel(panelId);
             if (panel == null) {
-                return;
+                // no view of that id (a plain OnPanelChangeListener): the input shows with the keyboard
+                hidePanelHost();
+                if (listener != null) {
+                    listener.onKeyboardShowing(true);
+                }
+                showSoftInput();
+            } else {
+                hideSoftInput();
+                showInHost(panel);
             }
-            hideSoftInput();
-            showInHost(panel);
         } else {
             hideAllPanel();
             return;
@@ -182,6 +189,22 @@ public class XPanelContainer extends LinearLayout {
         hidePanelHost();
         hideSoftInput();
         changePanel(XPanel.NONE);
+    }
+
+    /**
+     * A view added with other than this container's layout params (a caller's own emoticon panel) is the first custom
+     * panel: it shows in the panel host at the panel height, in place of the keyboard.
+     */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (checkLayoutParams(params)) {
+            super.addView(child, index, params);
+            return;
+        }
+        panels.put(XPanel.CUSTOM_PANEL_ONE_INDEX, child);
+        hideSoftInput();
+        showInHost(child);
+        changePanel(XPanel.CUSTOM_PANEL_ONE_INDEX);
     }
 
     private void changePanel(int newPanel) {

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,6 +116,12 @@ public class StudyTribePostJobTest {
         assertEquals("http://tribe.example/mbbs/post.html?pid=p7", opened.getStringExtra("url"));
         StudyTribeWebActivity post = Robolectric.buildActivity(StudyTribeWebActivity.class, opened).setup().get();
         CourseWebView postWeb = post.findViewById(R.id.study_tribe_work);
+        // Comment shows the bar over the keyboard; the bar's emoticon button closes the keyboard, then opens its panel.
+        ((View) ReflectionHelpers.getField(post, "commentButton")).performClick();
+        post.findViewById(R.id.study_tribe_emoticon_button).performClick();
+        post.findViewById(R.id.study_tribe_emoticon_button).performClick();
+        JobSupport.idle(100);
+        assertTrue(post.findViewById(R.id.study_tribe_comment_bar).isShown() && postWeb.getHeight() > 0);
 
         bridge(post, "setCommentBundle", "{\"method\":\"commentarticle\",\"bid\":2256,\"pid\":\"p7\",\"bkn\":\"5381\"}", null);
         bridge(post, "setCommentArticleCallback", "{}", "onCommented");
