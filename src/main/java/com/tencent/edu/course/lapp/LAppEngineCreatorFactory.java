@@ -2,6 +2,7 @@ package com.tencent.edu.course.lapp;
 
 import android.app.Application;
 
+import com.tencent.edu.course.lapp.oldplugin.EduWebApiPlugin;
 import com.tencent.edu.course.lapp.oldplugin.JSDefaultComponent;
 import com.tencent.edu.course.lapp.oldplugin.MqqUiComponent;
 import com.tencent.edu.course.lapp.oldplugin.QBizApiComponent;
@@ -39,6 +40,7 @@ public class LAppEngineCreatorFactory {
             appRuntime.registerComponent(new MqqUiComponent());
             appRuntime.registerComponent(new QBizApiComponent());
             registerComponents(appRuntime);
+            EduWebApiPlugin.servePage(appRuntime);
 
             return appRuntime;
         }

@@ -77,16 +77,18 @@ public class WebBridgeJobTest {
         assertTrue(b.lastScript(), b.lastScript().contains("\"joined\""));
     }
 
-    /** Two in-app browser pages: an event one page dispatches reaches the other page that dispatches events. */
+    /** In-app browser pages: an event one page dispatches reaches the others, whether they dispatch events or only listen. */
     @Test
     public void browserPagesHearEachOthersEvents() {
         JobSupport.agree();
         android.webkit.WebView a = browser("https://m.edu.example/a.html");
         android.webkit.WebView b = browser("https://m.edu.example/b.html");
+        android.webkit.WebView c = browser("https://m.edu.example/c.html"); // only listens
         shadowOf(a).getWebViewClient().shouldOverrideUrlLoading(a, "jsbridge://edu/dispatchEvent?p=" + Uri.encode("{\"event\":\"ready\"}"));
         shadowOf(b).getWebViewClient().shouldOverrideUrlLoading(b, "jsbridge://edu/dispatchEvent?p=" + Uri.encode("{\"event\":\"paid\",\"data\":{}}"));
         JobSupport.idle(100);
         assertTrue(shadowOf(a).getLastLoadedUrl(), shadowOf(a).getLastLoadedUrl().contains("'paid'"));
+        assertTrue(shadowOf(c).getLastLoadedUrl(), shadowOf(c).getLastLoadedUrl().contains("'paid'"));
     }
 
     /** The system web view of an in-app browser page opened by its route. */

@@ -171,7 +171,9 @@ public class EduWebApiPlugin implements Closeable {
     private HashMap<String, String> coursePayParams;
     private HashMap<String, String> groupPayParams;
     private IFunction pendingFunction = null;
-    /** The page whose events this plugin dispatched; the events other pages dispatch reach it. */
+    /** The copy made last that has no page yet (see servePage). */
+    private static EduWebApiPlugin unserved;
+    /** The page this plugin serves; the events other pages dispatch reach it. */
     private WebAppRuntime eventRuntime;
     private BroadcastReceiver dispatchReceiver = new BroadcastReceiver() {
         @Override
@@ -206,6 +208,18 @@ public class EduWebApiPlugin implements Closeable {
         EventMgr.getInstance().addEventObserver("ev_pay_course_callback", coursePayObserver);
         EventMgr.getInstance().addEventObserver("ev_pay_package_callback", packagePayObserver);
         EventMgr.getInstance().addEventObserver("ev_pay_course_group_callback", courseGroupPayObserver);
+        unserved = this;
+    }
+
+    /**
+     * Called by a web page runtime once it has made its components: the copy made last (its "edu" one, after the "ui"
+     * and "qbizApi" ones) serves that page, so the events other pages dispatch reach it from its start, once each.
+     */
+    public static void servePage(WebAppRuntime runtime) {
+        if (unserved != null) {
+            unserved.eventRuntime = runtime;
+            unserved = null;
+        }
     }
 
     /**
@@ -2277,7 +2291,6 @@ public class EduWebApiPlugin implements Closeable {
         if (TextUtils.isEmpty(event)) {
             return;
         }
-        eventRuntime = runtime;
         IExportedMap data = param.getExportedMap("data");
         IExportedMap options = param.getExportedMap("options");
         ArrayList<String> domains = new ArrayList<>();
