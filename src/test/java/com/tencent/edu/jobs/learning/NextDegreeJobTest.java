@@ -59,6 +59,7 @@ public class NextDegreeJobTest {
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NextDegreeTaskActivity.class)
                 .putExtra("course_id", "100").putExtra("term_id", "200");
+        assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).size()); // declared
         NextDegreeTaskActivity page = Robolectric.buildActivity(NextDegreeTaskActivity.class, intent).setup().get();
         JobSupport.idle(500);
         PbCodingCollege.GetCodingNodeTreeRequest sent = cs.lastPb("GetCodingNodeTree", new PbCodingCollege.GetCodingNodeTreeRequest());
