@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.coursetaskcalendar.CalendarActivity;
+import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.homepage.newhome.studyplan.StudyPlanFragment;
 import com.tencent.edu.module.homepage.newhome.studyplan.pkg.StudyPlanPkgActivity;
 import com.tencent.pblivecoursecalendar.PbLiveCourseCalendar;
@@ -35,33 +36,34 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanJobTest {
 
+    /** Started on the Schedule tab (tabindex 2) as a user starts it: the paid row and the 课程 tab list their courses. */
     @Test
     public void scheduleTabListsEnrolledCourses() {
         JobSupport.started();
-        JobSupport.currentHost();
         JobSupport.login("20002");
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("GetUserScheduleList", req -> {
+            PbUserSchedule.GetUserScheduleListReq asked = new PbUserSchedule.GetUserScheduleListReq().mergeFrom(req);
             PbUserSchedule.GetUserScheduleListRsp rsp = new PbUserSchedule.GetUserScheduleListRsp();
             rsp.schedule_type.set(1);
             rsp.is_end.set(1);
-            PbUserSchedule.Record record = new PbUserSchedule.Record();
-            record.type.set(0);
-            record.term.course_id.set("101");
-            record.term.course_name.set("Algebra basics");
-            rsp.record.add(record);
+            // tab 0: the paid courses; tab 1: the free ones
+            for (String name : asked.tab.get() == 0 ? new String[]{"Algebra basics", "Geometry"} : new String[]{"Free drawing", "Free chess"}) {
+                PbUserSchedule.Record record = new PbUserSchedule.Record();
+                record.type.set(0);
+                record.term.course_id.set(name);
+                record.term.course_name.set(name);
+                rsp.record.add(record);
+            }
             return rsp.toByteArray();
         });
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StudyPlanFragment fragment = new StudyPlanFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.onLayoutViewSelected();
+        NewHomePageActivity home = Robolectric.buildActivity(NewHomePageActivity.class, new Intent().putExtra("tabindex", "2")).setup().get();
         JobSupport.idle(2000);
 
         assertNotNull(cs.last("GetUserScheduleList"));
-        assertTrue(JobSupport.texts(fragment.getView()).contains("Algebra basics"));
-        assertTrue(fragment.getView().findViewById(R.id.iv_calendar).getHeight() > 0); // the way into the calendar shows
-        RecyclerView free = fragment.getView().findViewById(R.id.study_plan_free_course_recycler_view);
-        assertTrue(free.getChildCount() > 0); // the 课程 tab lists its course without a pull-down
+        assertTrue(JobSupport.texts(home.getWindow().getDecorView()).contains("Algebra basics"));
+        assertTrue(home.findViewById(R.id.iv_calendar).getHeight() > 0); // the way into the calendar shows
+        RecyclerView free = home.findViewById(R.id.study_plan_free_course_recycler_view);
+        assertTrue(free.getChildCount() > 0); // the 课程 tab lists its courses without a pull-down
     }
 
     /** A package on the tab opens its plan page for its id; the page numbers the package's courses. */
