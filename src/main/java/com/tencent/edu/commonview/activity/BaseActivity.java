@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.edu.common.BuildDef;
@@ -124,7 +125,7 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
     protected void setOverLay(boolean overlay) {
         mBOverLay = overlay;
         if (overlay) {
-            supportRequestWindowFeature(androidx.appcompat.app.AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR_OVERLAY);
+            supportRequestWindowFeature(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR_OVERLAY);
         }
     }
 
