@@ -2,7 +2,13 @@ package com.tencent.edu.jobs.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.edu.jobs.JobSupport;
@@ -42,6 +48,11 @@ public class MineTabJobTest {
         JobSupport.idle(1000);
 
         assertNotNull(cs.last("MyBalanceAccount"));
-        assertNotNull("balance shown", JobSupport.withText(fragment.getView(), "38.80"));
+        TextView balance = (TextView) JobSupport.withText(fragment.getView(), "38.80");
+        assertNotNull("balance shown", balance);
+        // the grey balance reads on its row's background
+        int row = ((GradientDrawable) ((View) balance.getParent()).getBackground()).getColor().getDefaultColor();
+        double contrast = ColorUtils.calculateContrast(balance.getCurrentTextColor(), row);
+        assertTrue(contrast + ":1", contrast >= 3);
     }
 }
