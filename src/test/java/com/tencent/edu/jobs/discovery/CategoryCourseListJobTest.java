@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
@@ -19,6 +23,7 @@ import com.tencent.edu.kernel.protocol.WnsRequest;
 import com.tencent.edu.module.categorydetail.CategoryDetailActivity;
 import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterGridView;
 import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterSectionView;
+import com.tencent.pbcoursecatgorylist.pbcoursecatgorylist;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbsearchlist.SearchList;
 
@@ -91,5 +96,29 @@ public class CategoryCourseListJobTest {
         JobSupport.idle(1000);
         SearchList.QuerySearchListReq filtered = (SearchList.QuerySearchListReq) ((WnsRequest<?, ?>) cs.last("QuerySearchList")).getRequestInfo();
         assertEquals(1 | 2, filtered.req_mix_course.uint32_content_tab.get());
+    }
+
+    /** The category drop-down's third column: a category in the server's grey (the row layout's own) reads on it. */
+    @Test
+    public void categoryDropDownReads() {
+        JobSupport.started();
+        JobSupport.currentHost();
+        PbCourseGeneral.CourseCatgoryItem python = CourseCategoriesJobTest.item(112, "Python");
+        python.uint32_inactive_color.set(0x404040);
+        JobSupport.FakeCs.install().answer("CourseCatgoryList", req -> {
+            pbcoursecatgorylist.CourseCatgoryRsp rsp = new pbcoursecatgorylist.CourseCatgoryRsp();
+            rsp.rpt_msg_catgory_item.add(CourseCategoriesJobTest.item(1, "IT",
+                    CourseCategoriesJobTest.item(11, "Programming", CourseCategoriesJobTest.item(111, "Java"), python)));
+            return rsp.toByteArray();
+        });
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?mt=1&st=11&tt=111"));
+        CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, JobSupport.nextStarted()).setup().get();
+        JobSupport.idle(1000);
+        activity.findViewById(R.id.btnallcourse).performClick();
+        JobSupport.idle(500);
+        TextView name = (TextView) JobSupport.withText(activity.findViewById(R.id.allCourseListView), "Python");
+        int back = ((GradientDrawable) ((View) name.getParent()).getBackground()).getColor().getDefaultColor();
+        double contrast = ColorUtils.calculateContrast(name.getCurrentTextColor(), back);
+        assertTrue(contrast + ":1", contrast >= 3);
     }
 }

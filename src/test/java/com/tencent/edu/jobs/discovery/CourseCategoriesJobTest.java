@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CourseCategoriesJobTest {
 
-    private static PbCourseGeneral.CourseCatgoryItem item(int id, String name, PbCourseGeneral.CourseCatgoryItem... subs) {
+    static PbCourseGeneral.CourseCatgoryItem item(int id, String name, PbCourseGeneral.CourseCatgoryItem... subs) {
         PbCourseGeneral.CourseCatgoryItem item = new PbCourseGeneral.CourseCatgoryItem();
         item.uint32_catgory_id.set(id);
         item.string_catgory_name.set(name);
