@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
@@ -65,6 +69,37 @@ public class CourseDiscountJobTest extends CourseJobs {
     @Test
     public void endedGroupBuyTakesP2Coupon() throws Exception {
         CourseJobs.login("10002");
+        CourseDetailActivity activity = openGroupBuy(System.currentTimeMillis() / 1000 - 3600);
+        View decor = activity.getWindow().getDecorView();
+        String buyText = buyText(decor);
+        assertTrue(JobSupport.texts(decor).toString(), buyText != null && buyText.contains("89.0"));
+        JobSupport.withText(decor, buyText).performClick();
+        JobSupport.idle(1000);
+        String url = JobSupport.nextStarted().getStringExtra(PayPageActivity.URL_KEY);
+        assertTrue(url, url.contains("autoGetCouId=c88") && url.contains("p2=c88,PlatCoupon"));
+    }
+
+    /** While a group sale is open, the red buy-alone button ("券后 ¥89.00 立即购买") reads on its background. */
+    @Test
+    public void openGroupBuyAloneButtonReads() throws Exception {
+        CourseJobs.login("10003");
+        View decor = openGroupBuy(System.currentTimeMillis() / 1000 + 3600).getWindow().getDecorView();
+        TextView buy = (TextView) JobSupport.withText(decor, buyText(decor));
+        int back = ((GradientDrawable) buy.getBackground()).getColor().getDefaultColor();
+        double contrast = ColorUtils.calculateContrast(buy.getCurrentTextColor(), back);
+        assertTrue(contrast + ":1", contrast >= 3);
+    }
+
+    private static String buyText(View decor) {
+        String buyText = null;
+        for (String t : JobSupport.texts(decor)) {
+            if (t.endsWith("立即购买")) buyText = t;
+        }
+        return buyText;
+    }
+
+    /** The detail page of a course with a group sale ending at endtime (s) and a P2 plan with a coupon. */
+    private static CourseDetailActivity openGroupBuy(long endtime) {
         FakeCs cs = FakeCs.install()
                 .answer("GetAllDiscount", req -> {
                     PbCourseDiscountInfo.GetALlDiscountRsp rsp = new PbCourseDiscountInfo.GetALlDiscountRsp();
@@ -72,7 +107,7 @@ public class CourseDiscountJobTest extends CourseJobs {
                     group.type.set("group_buy");
                     group.group_buy.group_course_flag.set(1);
                     group.group_buy.group_course.price.set(5900);
-                    group.group_buy.group_course.endtime.set((int) (System.currentTimeMillis() / 1000 - 3600));
+                    group.group_buy.group_course.endtime.set((int) endtime);
                     group.group_buy.group_course.cid.set(123);
                     group.group_buy.group_course.tid.set(55);
                     rsp.discounts.add(group);
@@ -89,20 +124,10 @@ public class CourseDiscountJobTest extends CourseJobs {
                     rsp.p2_plan.items.add(item);
                     return rsp.toByteArray();
                 });
-        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> {
+        return CourseJobs.openDetail(cs, rsp -> {
             rsp.msg_course_info.uint32_course_pay_type.set(2);
             rsp.msg_course_info.uint32_course_price.set(9900);
             rsp.msg_course_info.rpt_msg_mix_course_term.get(0).uint32_term_price.set(9900);
         });
-        View decor = activity.getWindow().getDecorView();
-        String buyText = null;
-        for (String t : JobSupport.texts(decor)) {
-            if (t.endsWith("立即购买")) buyText = t;
-        }
-        assertTrue(JobSupport.texts(decor).toString(), buyText != null && buyText.contains("89.0"));
-        JobSupport.withText(decor, buyText).performClick();
-        JobSupport.idle(1000);
-        String url = JobSupport.nextStarted().getStringExtra(PayPageActivity.URL_KEY);
-        assertTrue(url, url.contains("autoGetCouId=c88") && url.contains("p2=c88,PlatCoupon"));
     }
 }
