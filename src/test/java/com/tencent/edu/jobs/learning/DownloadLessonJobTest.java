@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.edu.R;
 import com.tencent.edu.common.imageloader.ImageLoaderCenter;
 import com.tencent.edu.download.DownloadTask;
 import com.tencent.edu.download.DownloadTaskType;
@@ -28,15 +33,22 @@ import com.tencent.edu.media.DefinitionInfo;
 import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaInfoPacket;
 import com.tencent.edu.media.MediaType;
+import com.tencent.edu.module.course.task.data.TaskListDataHandler;
+import com.tencent.edu.module.course.task.download.CourseTaskDownloadActivity;
+import com.tencent.edu.module.course.task.download.DownloadLessonItemView;
+import com.tencent.edu.module.course.task.entity.TaskCourseInfo;
 import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
 import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
 import com.tencent.edu.module.offlinedownload.widget.DownloadTasksView;
 import com.tencent.edu.module.offlinedownload.widget.DownloadViewBase;
 import com.tencent.edu.module.vodplayer.FullScreenPlayActivity;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +146,30 @@ public class DownloadLessonJobTest {
         JobSupport.idle(100);
         Intent player = JobSupport.nextStarted();
         assertEquals(FullScreenPlayActivity.class.getName(), player.getComponent().getClassName());
+    }
+
+    /** Job 44: on the page that picks lessons to download, a lesson's row reads on its background. */
+    @Test
+    public void lessonPickerRowReads() throws Exception {
+        JobSupport.agree();
+        TaskListDataHandler data = new TaskListDataHandler(); // as the course task page hands it over
+        data.setTaskCourseInfo(new TaskCourseInfo());
+        Pbcoursetasklist.CourseTaskListRsp rsp = new Pbcoursetasklist.CourseTaskListRsp();
+        PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
+        lesson.string_name.set("Counting");
+        PbCourseGeneral.MixCourseLessonItem.VideoRecordTask video = new PbCourseGeneral.MixCourseLessonItem.VideoRecordTask();
+        video.msg_taskInfo.string_task_id.set("t1");
+        lesson.videorecord_task.add(video); // a lesson lists only with a task that downloads
+        rsp.rpt_msg_lesson_item.add(lesson);
+        data.pushInData(data.taskListRspToChapterInfos(rsp));
+        Activity from = JobSupport.host();
+        CourseTaskDownloadActivity.start(from, data, true);
+        Activity page = Robolectric.buildActivity(CourseTaskDownloadActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        JobSupport.idle(500);
+        DownloadLessonItemView row = JobSupport.find(page.getWindow().getDecorView(), DownloadLessonItemView.class);
+        TextView title = row.findViewById(R.id.item_download_lesson_title_txt);
+        double contrast = ColorUtils.calculateContrast(title.getCurrentTextColor(), ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
+        assertTrue(contrast + ":1", contrast >= 3);
     }
 
     /** Downloads a lesson task's notes (course 100, term 200) from a local server, as CourseDownloadManager does for a material task. */
