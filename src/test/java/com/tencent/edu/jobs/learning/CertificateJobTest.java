@@ -7,20 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.tencent.edu.R;
+import com.tencent.edu.commonview.activity.EduCompatActivity;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.certificate.CertificateDetailView;
 import com.tencent.edu.module.certificate.CertificateRequester;
+import com.tencent.edu.module.course.task.top.CourseTaskTopView;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 import com.tencent.pbcertificate.PbCertificate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -40,8 +45,9 @@ public class CertificateJobTest {
             rsp.phase_num.set(3);
             return rsp.toByteArray();
         });
-        Activity taskPage = JobSupport.currentHost();
-        View top = LayoutInflater.from(taskPage).inflate(R.layout.layout_course_task_top_view, null);
+        Activity taskPage = Robolectric.buildActivity(EduCompatActivity.class).setup().get(); // a BaseActivity, as the course task page
+        AppRunTime.getInstance().setCurrentActivity(taskPage);
+        CourseTaskTopView top = new CourseTaskTopView(taskPage);
         taskPage.setContentView(top);
         // No banner until a status comes (so none when the request fails): it is inflated from its stub.
         assertNull(top.findViewById(R.id.layout_certificate));
@@ -62,6 +68,9 @@ public class CertificateJobTest {
         assertTrue(banner.isDisplay());
         TextView button = top.findViewById(R.id.btn_certificate_detail);
         assertEquals(taskPage.getString(R.string.cert_btn_apply), button.getText().toString());
+        int band = ((GradientDrawable) top.getChildAt(0).getBackground()).getColor().getDefaultColor(); // the top band
+        double contrast = ColorUtils.calculateContrast(button.getCurrentTextColor(), band);
+        assertTrue(contrast + ":1", contrast >= 3);
         button.performClick();
         Intent open = shadowOf(taskPage).getNextStartedActivity();
         assertEquals(WebOpenUrlActivity.class.getName(), open.getComponent().getClassName());
