@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.personalcenter.PersonalFavCourseActivity;
 import com.tencent.edu.module.personalcenter.PersonalLearningRecordActivity;
@@ -44,6 +50,10 @@ public class PersonalCourseListsJobTest {
 
         assertNotNull(cs.last("MyBrowsingCourseList"));
         assertTrue(JobSupport.texts(activity.getWindow().getDecorView()).contains("Drawing for beginners"));
+        // the bar's manage button reads on its background
+        TextView manage = (TextView) JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.offline_manage));
+        double contrast = ColorUtils.calculateContrast(manage.getCurrentTextColor(), ((GradientDrawable) manage.getBackground()).getColor().getDefaultColor());
+        assertTrue(contrast + ":1", contrast >= 3);
     }
 
     /** Learning records (live tab) and favourites: each page asks for its list and shows the courses. */
