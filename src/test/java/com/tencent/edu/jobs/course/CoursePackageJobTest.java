@@ -3,6 +3,7 @@ package com.tencent.edu.jobs.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 34: view and enrol in a course package. */
@@ -28,6 +30,7 @@ public class CoursePackageJobTest extends CourseJobs {
 
     /** Route coursepackage opens the package page, which loads the package; applying to a free one enrols. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device
     public void enrolsInFreePackage() throws Exception {
         CourseJobs.login("10001");
         assertEquals(PackageDetailActivity.class.getName(), LocalUri.getPageActivityName("coursepackage", null));
@@ -45,6 +48,8 @@ public class CoursePackageJobTest extends CourseJobs {
         Intent intent = shadowOf(from).getNextStartedActivity();
         PackageDetailActivity activity = Robolectric.buildActivity(PackageDetailActivity.class, intent).setup().get();
         JobSupport.idle(1000);
+        View picture = activity.findViewById(R.id.pkg_loading_view).findViewById(R.id.loading_background_icon);
+        assertTrue(picture.getHeight() + " px", picture.isShown() && picture.getHeight() > 0); // the loading picture shows
         PbCoursePackage.GetCoursePackageDetailExtInfoReq asked = cs.lastPb("GetCoursePackageDetailExtInfo", new PbCoursePackage.GetCoursePackageDetailExtInfoReq());
         assertEquals(7, asked.uint32_package_id.get());
         assertFalse(activity.isFinishing());
