@@ -2,7 +2,13 @@ package com.tencent.edu.jobs.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.edu.jobs.JobSupport;
@@ -43,5 +49,8 @@ public class MineTabJobTest {
 
         assertNotNull(cs.last("MyBalanceAccount"));
         assertNotNull("balance shown", JobSupport.withText(fragment.getView(), "38.80"));
+        TextView interest = (TextView) JobSupport.withText(fragment.getView(), "学习兴趣"); // the interest entry's word reads on its pill
+        int pill = ((GradientDrawable) ((View) interest.getParent()).getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(interest.getCurrentTextColor(), pill) >= 3);
     }
 }
