@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
@@ -51,6 +55,14 @@ public class CategoryCourseListJobTest {
                 PbCourseGeneral.MixCourseDetailInfo course = new PbCourseGeneral.MixCourseDetailInfo();
                 course.string_course_id.set(String.valueOf(900 + rsp.rsp_mix_course.rpt_msg_courseinfo.size()));
                 course.string_course_name.set(name);
+                if (name.endsWith("web")) { // a labelled course on offer
+                    PbCourseGeneral.LabelInfo label = new PbCourseGeneral.LabelInfo();
+                    label.name.set("Beginner");
+                    course.label_info.add(label);
+                    PbCourseGeneral.MarketInfo offer = new PbCourseGeneral.MarketInfo();
+                    offer.name.set("Limited offer");
+                    course.market_info.add(offer);
+                }
                 rsp.rsp_mix_course.rpt_msg_courseinfo.add(course);
             }
             rsp.rsp_mix_course.uint32_is_end.set(1);
@@ -74,6 +86,10 @@ public class CategoryCourseListJobTest {
         View row = JobSupport.withText(list, "Java in depth");
         while (row.getParent() != list) row = (View) row.getParent();
         assertTrue(row.getHeight() + " px", row.getHeight() > 0 && row.getHeight() < list.getHeight() / 6); // a course row, well under a screen
+        for (String tag : new String[] {"Beginner", "Limited offer"}) { // the label and the offer read on their tags
+            View t = JobSupport.withText(list, tag), behind = t.getBackground() != null ? t : (View) t.getParent();
+            assertTrue(tag, ColorUtils.calculateContrast(((TextView) t).getCurrentTextColor(), ((GradientDrawable) behind.getBackground()).getColor().getDefaultColor()) >= 3);
+        }
         int[] at = new int[2]; // the list's tool bar shows under the title bar, not behind it
         activity.findViewById(R.id.categorytoolbar).getLocationInWindow(at);
         assertTrue("tool bar at " + at[1], at[1] >= activity.getHomeTitleBarHeight());
