@@ -54,5 +54,8 @@ public class MineTabJobTest {
         int row = ((GradientDrawable) ((View) balance.getParent()).getBackground()).getColor().getDefaultColor();
         double contrast = ColorUtils.calculateContrast(balance.getCurrentTextColor(), row);
         assertTrue(contrast + ":1", contrast >= 3);
+        TextView interest = (TextView) JobSupport.withText(fragment.getView(), "学习兴趣"); // the interest entry's word reads on its pill
+        int pill = ((GradientDrawable) ((View) interest.getParent()).getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(interest.getCurrentTextColor(), pill) >= 3);
     }
 }
