@@ -17,6 +17,8 @@ public class CommonActionBarActivity extends BaseActivity {
 
     /**
      * Shows the bar's content view (or the bar itself when it has none) in the window's action bar.
+     * Over a page laid under the bar (setOverLay) the window bar paints nothing itself: what shows is
+     * the bar view, which those pages fade from see-through over their cover to white.
      */
     public void setActionBar(BaseActionBar actionBar) {
         mActionBar = actionBar;
@@ -27,6 +29,9 @@ public class CommonActionBarActivity extends BaseActivity {
         View barView = actionBar.getContentView() != null ? actionBar.getContentView() : actionBar;
         if (barView.getParent() instanceof ViewGroup) {
             ((ViewGroup) barView.getParent()).removeView(barView);
+        }
+        if (isTitleBarOverLay()) {
+            bar.setBackgroundDrawable(null);
         }
         bar.setDisplayShowCustomEnabled(true);
         bar.setCustomView(barView, new ActionBar.LayoutParams(

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.tencent.edu.R;
 import com.tencent.edu.flutter.plugin.FENavigatorPlugin;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.knowledge.KnowledgeVideoPlayActivity;
 import com.tencent.edu.module.knowledge.KnowledgeWebActivity;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 58: the Flutter knowledge list opens an article in the knowledge web page, with its content id for collecting. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +54,20 @@ public class KnowledgeJobTest {
         assertFalse(a.isFinishing());
         JobSupport.idle(100);
         assertTrue("article view has no room", a.findViewById(R.id.webview_actionbar_coursewebview).getHeight() > 0);
+    }
+
+    /** The video page lays its bar over the cover: at the top the cover shows under it, beside the back button. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoCoverUnderBar() {
+        JobSupport.started();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowledgeVideoPlayActivity.class).putExtra("args", "{\"contentId\":\"c42\"}");
+        KnowledgeVideoPlayActivity a = Robolectric.buildActivity(KnowledgeVideoPlayActivity.class, open).setup().get();
+        JobSupport.idle(1000);
+        View d = a.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+        d.draw(new Canvas(drawn));
+        int bar = a.getSupportActionBar().getHeight(), x = bar * 3 / 2;
+        assertEquals(Integer.toHexString(drawn.getPixel(x, a.findViewById(R.id.detail_cover_frame).getBottom() - 10)), Integer.toHexString(drawn.getPixel(x, bar / 2)));
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import com.tencent.pbcourseinfo.PbCourseInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +60,30 @@ public class CourseDetailJobTest extends CourseJobs {
         assertTrue(((ViewGroup) web.getParent()).indexOfChild(web) < ((ViewGroup) web.getParent()).indexOfChild(activity.findViewById(R.id.detail_catalog_layout)));
         // The cover's trial-ended panel (its buy button) is inflated from its stub only when a trial video ends.
         assertNull(activity.findViewById(R.id.detail_cover_preview_buy_btn));
+    }
+
+    /** The bar lies over the cover: at the top the cover shows under it, beside the back button; scrolled past the cover, the bar is white. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void barOverCover() {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray());
+        // the cover picture can't be fetched here: the cover shows its placeholder
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> rsp.msg_course_info.string_course_cover_url.set("http://127.0.0.1:9/c.png"));
+        int bar = activity.getSupportActionBar().getHeight(), x = bar * 3 / 2, y = bar / 2; // right of the back button
+        int cover = activity.findViewById(R.id.detail_cover_frame).getBottom() - 10;
+        Bitmap top = drawn(activity);
+        assertEquals(Integer.toHexString(top.getPixel(x, cover)), Integer.toHexString(top.getPixel(x, y)));
+        activity.findViewById(R.id.detail_scroll_view).scrollTo(0, cover);
+        JobSupport.idle(500);
+        assertEquals(Color.WHITE, drawn(activity).getPixel(x, y));
+    }
+
+    static Bitmap drawn(android.app.Activity activity) {
+        View d = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+        d.draw(new Canvas(b));
+        return b;
     }
 
     /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */
