@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
@@ -23,10 +25,17 @@ import com.tencent.pbcourseinfo.PbCourseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartHost;
 
 /** Job 29: view a course detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,39 @@ public class CourseDetailJobTest extends CourseJobs {
         assertTrue(((ViewGroup) web.getParent()).indexOfChild(web) < ((ViewGroup) web.getParent()).indexOfChild(activity.findViewById(R.id.detail_catalog_layout)));
         // The cover's trial-ended panel (its buy button) is inflated from its stub only when a trial video ends.
         assertNull(activity.findViewById(R.id.detail_cover_preview_buy_btn));
+    }
+
+    /** On the Flutter page, the title Dart shows once scrolled stays in full and clear of the "赚" label Dart's updateDistribution shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    public void titleClearOfDistributionLabel() {
+        CourseJobs.login("10001");
+        FakeCs.install();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FCourseDetailActivity.class).putExtra("courseid", "123").putExtra("termid", "55");
+        FCourseDetailActivity page = Robolectric.buildActivity(FCourseDetailActivity.class, intent).setup().get();
+        String channel = "CourseDetail_123_" + page.hashCode(); // the page's channel, named by course and page
+        PbCourseInfo.MixSingleCourseInfoRsp course = new PbCourseInfo.MixSingleCourseInfoRsp();
+        course.msg_course_info.string_course_name.set("Algebra in a week");
+        course.msg_course_info.string_agency_id.set("9");
+        PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+        term.string_term_id.set("55");
+        course.msg_course_info.rpt_msg_mix_course_term.add(term);
+        Map<String, Object> info = new HashMap<>(), title = new HashMap<>(), distribution = new HashMap<>();
+        info.put("data", course.toByteArray());
+        info.put("courseId", "123");
+        info.put("termId", "55");
+        title.put("visible", true); // as Dart asks once the page is scrolled
+        distribution.put("distributionPrice", "12.9");
+        distribution.put("distributionTip", "分享赚12.9");
+        DartHost.invokeNativeMethod(channel, "cacheCourseInfo", info, null);
+        DartHost.invokeNativeMethod(channel, "setActionBarTitle", title, null);
+        DartHost.invokeNativeMethod(channel, "updateDistribution", distribution, null);
+        JobSupport.idle(500);
+        TextView label = page.findViewById(R.id.tv_share_distribution);
+        TextView shown = ((View) label.getParent().getParent()).findViewById(R.id.action_bar_title);
+        Rect t = new Rect(), l = new Rect();
+        assertTrue(shown.getGlobalVisibleRect(t) && label.getGlobalVisibleRect(l));
+        assertTrue(t + " " + l, "Algebra in a week".contentEquals(shown.getText()) && shown.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, l));
     }
 
     /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */
