@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 68: the privacy centre shows the collected device info and withdraws consent only through its confirmation. */
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PrivacyCentreJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void deviceInfoAndConsentWithdrawal() throws Exception {
         Activity info = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
         TextView model = info.findViewById(R.id.modeItemView).findViewById(R.id.deviceInfoRightTv);
@@ -40,6 +43,12 @@ public class PrivacyCentreJobTest {
         try {
             Activity a = Robolectric.buildActivity(PersonalInfoCollectionActivity.class).setup().get();
             JobSupport.idle(100);
+            TextView title = a.findViewById(R.id.action_center_title); // in full, centred in the bar, clear of back
+            Rect t = new Rect(), back = new Rect();
+            title.getGlobalVisibleRect(t);
+            a.findViewById(R.id.action_back).getGlobalVisibleRect(back);
+            assertTrue(t + " " + back, title.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, back)
+                    && Math.abs(t.centerX() - a.getWindow().getDecorView().getWidth() / 2) <= 1);
             assertTrue("a later info row has its height", a.findViewById(R.id.floatingWindowItemView).getHeight() > 0);
             ToggleButton consent = a.findViewById(R.id.privacyItemView).findViewById(R.id.setting_enable_switch);
             assertTrue(consent.isChecked());

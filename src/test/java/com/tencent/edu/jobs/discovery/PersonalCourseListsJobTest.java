@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.personalcenter.PersonalFavCourseActivity;
 import com.tencent.edu.module.personalcenter.PersonalLearningRecordActivity;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -26,6 +32,7 @@ import java.util.Arrays;
 public class PersonalCourseListsJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void recentlyBrowsedCoursesAreListed() {
         JobSupport.started();
         JobSupport.currentHost();
@@ -44,6 +51,14 @@ public class PersonalCourseListsJobTest {
 
         assertNotNull(cs.last("MyBrowsingCourseList"));
         assertTrue(JobSupport.texts(activity.getWindow().getDecorView()).contains("Drawing for beginners"));
+        // The title shows in full, centred in the bar and clear of its manage button.
+        View page = activity.getWindow().getDecorView();
+        TextView title = (TextView) JobSupport.withText(page, activity.getString(R.string.personal_recent_course_title));
+        Rect t = new Rect(), manage = new Rect();
+        title.getGlobalVisibleRect(t);
+        JobSupport.withText(page, activity.getString(R.string.offline_manage)).getGlobalVisibleRect(manage);
+        assertTrue(t + " " + manage, title.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, manage)
+                && Math.abs(t.centerX() - page.getWidth() / 2) <= 1);
     }
 
     /** Learning records (live tab) and favourites: each page asks for its list and shows the courses. */

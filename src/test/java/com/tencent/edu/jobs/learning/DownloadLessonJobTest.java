@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.edu.R;
 import com.tencent.edu.common.imageloader.ImageLoaderCenter;
 import com.tencent.edu.download.DownloadTask;
 import com.tencent.edu.download.DownloadTaskType;
@@ -29,6 +32,8 @@ import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaInfoPacket;
 import com.tencent.edu.media.MediaType;
 import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
+import com.tencent.edu.module.course.task.data.TaskListDataHandler;
+import com.tencent.edu.module.course.task.download.CourseTaskDownloadActivity;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
 import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
 import com.tencent.edu.module.offlinedownload.widget.DownloadTasksView;
@@ -37,7 +42,9 @@ import com.tencent.edu.module.vodplayer.FullScreenPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +141,26 @@ public class DownloadLessonJobTest {
         JobSupport.idle(100);
         Intent player = JobSupport.nextStarted();
         assertEquals(FullScreenPlayActivity.class.getName(), player.getComponent().getClassName());
+    }
+
+    /** Job 44: the lesson picker's bar shows its title in full, centred and clear of Cancel and Manage; Cancel keeps off the screen's edge. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    public void lessonPickerTitleInFull() {
+        JobSupport.started();
+        TaskListDataHandler lessons = new TaskListDataHandler();
+        lessons.setCourseId("100", "200");
+        Activity course = JobSupport.host();
+        CourseTaskDownloadActivity.start(course, lessons, true); // as the course's lesson list opens it
+        Activity picker = Robolectric.buildActivity(CourseTaskDownloadActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        JobSupport.idle(200);
+        TextView title = picker.findViewById(R.id.view_center_action_bar_title_txt), cancel = picker.findViewById(R.id.view_center_action_bar_left_txt);
+        Rect t = new Rect(), c = new Rect(), m = new Rect();
+        title.getGlobalVisibleRect(t);
+        cancel.getGlobalVisibleRect(c);
+        picker.findViewById(R.id.view_center_action_bar_right_txt).getGlobalVisibleRect(m);
+        assertTrue(t + " " + c + " " + m, title.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, c) && !Rect.intersects(t, m)
+                && Math.abs(t.centerX() - picker.getWindow().getDecorView().getWidth() / 2) <= 1 && c.left + cancel.getTotalPaddingLeft() > 0);
     }
 
     /** Downloads a lesson task's notes (course 100, term 200) from a local server, as CourseDownloadManager does for a material task. */
