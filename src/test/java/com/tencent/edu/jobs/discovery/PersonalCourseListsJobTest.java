@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.personalcenter.PersonalFavCourseActivity;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -32,6 +36,7 @@ import java.util.Arrays;
 public class PersonalCourseListsJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void recentlyBrowsedCoursesAreListed() {
         JobSupport.started();
         JobSupport.currentHost();
@@ -54,6 +59,14 @@ public class PersonalCourseListsJobTest {
         TextView manage = (TextView) JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.offline_manage));
         double contrast = ColorUtils.calculateContrast(manage.getCurrentTextColor(), ((GradientDrawable) manage.getBackground()).getColor().getDefaultColor());
         assertTrue(contrast + ":1", contrast >= 3);
+        // The title shows in full, centred in the bar and clear of its manage button.
+        View page = activity.getWindow().getDecorView();
+        TextView title = (TextView) JobSupport.withText(page, activity.getString(R.string.personal_recent_course_title));
+        Rect t = new Rect(), m = new Rect();
+        title.getGlobalVisibleRect(t);
+        manage.getGlobalVisibleRect(m);
+        assertTrue(t + " " + m, title.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, m)
+                && Math.abs(t.centerX() - page.getWidth() / 2) <= 1);
     }
 
     /** Learning records (live tab) and favourites: each page asks for its list and shows the courses. */

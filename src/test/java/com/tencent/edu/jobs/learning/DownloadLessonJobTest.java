@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,8 +150,10 @@ public class DownloadLessonJobTest {
         assertEquals(FullScreenPlayActivity.class.getName(), player.getComponent().getClassName());
     }
 
-    /** Job 44: on the page that picks lessons to download, a lesson's row reads on its background. */
+    /** Job 44: on the page that picks lessons to download, a lesson's row reads on its background; the bar shows its title in full,
+     *  centred and clear of Cancel and Manage, and Cancel keeps off the screen's edge. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void lessonPickerRowReads() throws Exception {
         JobSupport.agree();
         TaskListDataHandler data = new TaskListDataHandler(); // as the course task page hands it over
@@ -170,6 +174,13 @@ public class DownloadLessonJobTest {
         TextView title = row.findViewById(R.id.item_download_lesson_title_txt);
         double contrast = ColorUtils.calculateContrast(title.getCurrentTextColor(), ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
         assertTrue(contrast + ":1", contrast >= 3);
+        TextView bar = page.findViewById(R.id.view_center_action_bar_title_txt), cancel = page.findViewById(R.id.view_center_action_bar_left_txt);
+        Rect t = new Rect(), c = new Rect(), m = new Rect();
+        bar.getGlobalVisibleRect(t);
+        cancel.getGlobalVisibleRect(c);
+        page.findViewById(R.id.view_center_action_bar_right_txt).getGlobalVisibleRect(m);
+        assertTrue(t + " " + c + " " + m, bar.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, c) && !Rect.intersects(t, m)
+                && Math.abs(t.centerX() - page.getWindow().getDecorView().getWidth() / 2) <= 1 && c.left + cancel.getTotalPaddingLeft() > 0);
     }
 
     /** Downloads a lesson task's notes (course 100, term 200) from a local server, as CourseDownloadManager does for a material task. */
