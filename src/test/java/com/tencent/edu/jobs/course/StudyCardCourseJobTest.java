@@ -4,16 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.tencent.edu.R;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.course.flutter.FlutterGrayStrategyManager;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.detail.EnjoyStudyCardCourseActivity;
+import com.tencent.edu.module.course.detail.top.CourseDetailEnjoyStudyView;
 import com.tencent.edu.module.course.flutter.FEnjoyStudyCardCourseActivity;
 import com.tencent.edu.module.homepage.data.EnjoyStudyCardRequester;
 import com.tencent.edu.module.homepage.model.EnjoyStudyCardDetail;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +63,33 @@ public class StudyCardCourseJobTest extends CourseJobs {
         JobSupport.currentHost();
         EnjoyStudyCardRequester.INSTANCE.jumpToWebPage();
         assertEquals(WebOpenUrlActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
+    }
+
+    /** The card's strip over the playing lesson reads on its background once the study time is reached: its words and its highlighted ones. */
+    @Test
+    public void studyStripReads() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> {
+            Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+            PbCourseGeneral.MixCourseLessonItem.VideoRecordTask video = new PbCourseGeneral.MixCourseLessonItem.VideoRecordTask();
+            video.string_txcloud_fileid.set("5285890799");
+            rsp.rpt_msg_lesson_item.get(0).videorecord_task.add(video); // the first lesson's video plays on the cover
+            return rsp.toByteArray();
+        });
+        EnjoyStudyCardCourseActivity activity = CourseJobs.openDetail(EnjoyStudyCardCourseActivity.class, cs, rsp -> { });
+        EnjoyStudyCardDetail detail = new EnjoyStudyCardDetail(); // studied enough, not yet granted
+        detail.set_study_course(1);
+        detail.setNeed_study_sec(600);
+        detail.setAlready_study_sec(600);
+        detail.setTermId("55");
+        EnjoyStudyCardRequester.INSTANCE.setMDetail(detail); // as get_study_course_detail's answer leaves it
+        EventMgr.getInstance().notify("ev_notify_enjoy_study_card_detail", detail);
+        JobSupport.idle(300);
+        View strip = JobSupport.find(activity.getWindow().getDecorView(), CourseDetailEnjoyStudyView.class);
+        TextView tip = strip.findViewById(R.id.enjoy_study_txt);
+        int bg = ((GradientDrawable) strip.getBackground()).getColor().getDefaultColor();
+        int highlight = ((Spanned) tip.getText()).getSpans(0, tip.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+        double contrast = Math.min(ColorUtils.calculateContrast(tip.getCurrentTextColor(), bg), ColorUtils.calculateContrast(highlight, bg));
+        assertTrue(tip.getText() + " " + contrast + ":1", contrast >= 3);
     }
 }
