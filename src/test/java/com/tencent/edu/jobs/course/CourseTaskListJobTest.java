@@ -3,18 +3,29 @@ package com.tencent.edu.jobs.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.TreeView.TreeNode;
+import com.tencent.edu.download.DownloadTask;
+import com.tencent.edu.download.TransferBucketTask;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.task.CourseTaskActivity;
 import com.tencent.edu.module.course.task.entity.LessonInfo;
 import com.tencent.edu.module.course.task.widget.CourseTaskListView;
+import com.tencent.edu.module.localdata.DownloadTaskWithDataCache;
+import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
 import com.tencent.pbcoursedetail.PbCourseDetail;
 import com.tencent.pbcoursecurrentlessonofterm.pbcoursecurrentlessonofterm;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
@@ -26,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +60,12 @@ public class CourseTaskListJobTest extends CourseJobs {
                     term.string_term_id.set("55");
                     term.uint32_pay_status.set(5);
                     rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
+                    PbCourseGeneral.MixCourseTermInfo other = new PbCourseGeneral.MixCourseTermInfo(); // a second paid class
+                    other.string_term_id.set("56");
+                    other.string_term_name.set("Class 56");
+                    other.uint32_pay_status.set(5);
+                    other.uint64_time_end.set(System.currentTimeMillis() / 1000 + 86400);
+                    rsp.msg_course_info.rpt_msg_mix_course_term.add(other);
                     return rsp.toByteArray();
                 })
                 .answer("GetCourseDetail", req -> new PbCourseDetail.GetCourseDetailRsp().toByteArray())
@@ -77,5 +95,22 @@ public class CourseTaskListJobTest extends CourseJobs {
         assertTrue("first lesson at " + at[1], at[1] >= activity.findViewById(R.id.course_task_top_view).getBottom());
         View remind = activity.findViewById(R.id.tool_bar_course_remind); // the bottom bar's buttons sit in its 50dp row
         assertTrue("reminder inside the bar: " + remind.getBottom(), remind.getHeight() > 0 && remind.getBottom() <= ((View) remind.getParent()).getHeight());
+
+        // Class 56 has a downloaded lesson (a download caches the course's info); offline, switching to it marks the class chip.
+        DownloadTaskWithDataCache.cacheCourseInfo("123", "56", null);
+        DownloadTask task = new TransferBucketTask("t56");
+        task.setCourseId("123");
+        task.setTermId("56");
+        task.setTaskId("t56");
+        CourseDownloadManager.getInstance().startTask(task);
+        JobSupport.until(() -> !CourseDownloadManager.getInstance().getTermTasks("56").isEmpty());
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TextView chip = activity.findViewById(R.id.task_class_select_txt);
+        chip.performClick();
+        JobSupport.idle(300);
+        JobSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)).performClick();
+        JobSupport.idle(1000);
+        double contrast = ColorUtils.calculateContrast(chip.getCurrentTextColor(), ((GradientDrawable) chip.getBackground()).getColor().getDefaultColor());
+        assertTrue(chip.getText() + " " + contrast + ":1", contrast >= 3);
     }
 }
