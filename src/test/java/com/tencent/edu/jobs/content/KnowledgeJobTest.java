@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ScrollView;
 
+import com.google.gson.Gson;
 import com.tencent.edu.R;
 import com.tencent.edu.flutter.plugin.FENavigatorPlugin;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.knowledge.KnowledgeVideoPlayActivity;
 import com.tencent.edu.module.knowledge.KnowledgeWebActivity;
+import com.tencent.edu.module.knowledge.model.GetContentInfoResponse;
+import com.tencent.edu.module.knowledge.model.GetContentRecommendResponse;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 
 import java.util.HashMap;
@@ -69,5 +73,20 @@ public class KnowledgeJobTest {
         d.draw(new Canvas(drawn));
         int bar = a.getSupportActionBar().getHeight(), x = bar * 3 / 2;
         assertEquals(Integer.toHexString(drawn.getPixel(x, a.findViewById(R.id.detail_cover_frame).getBottom() - 10)), Integer.toHexString(drawn.getPixel(x, bar / 2)));
+
+        // The server's answer as the presenter hands it on: the video and ten similar ones. Scrolled to the end of
+        // the list, well past the cover, the bar is white.
+        Gson gson = new Gson();
+        a.setContentInfo(gson.fromJson("{\"video_info\":{\"video_name\":\"Tying knots\",\"play_info\":{\"url\":\"https://vod.example/v.mp4\"}}}", GetContentInfoResponse.class));
+        StringBuilder similar = new StringBuilder();
+        for (int i = 0; i < 10; i++) similar.append(i == 0 ? "" : ",").append("{\"id\":\"s").append(i).append("\",\"title\":\"Similar ").append(i).append("\"}");
+        a.setRecommendData(gson.fromJson("{\"cs\":[" + similar + "]}", GetContentRecommendResponse.class).getCs());
+        a.stopLoading();
+        JobSupport.idle(100);
+        ScrollView page = a.findViewById(R.id.detail_scroll_view);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        JobSupport.idle(1000);
+        d.draw(new Canvas(drawn));
+        assertEquals("ffffffff", Integer.toHexString(drawn.getPixel(x, bar / 2)));
     }
 }
