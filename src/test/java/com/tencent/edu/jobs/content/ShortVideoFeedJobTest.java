@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
@@ -18,6 +23,7 @@ import com.tencent.pbshortvideoresoperate.PbShortVideoResOperate;
 import com.tencent.pbvideocontent.PbVideoContent;
 import com.tencent.shortvideocomment.PbShortVideoComment;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Method;
@@ -77,6 +83,12 @@ public class ShortVideoFeedJobTest {
         at.setAccessible(true);
         ShortVideoBusView bus = (ShortVideoBusView) at.invoke(a, 0);
         assertNotNull("first video not shown", bus);
+        // the comment bar's words read over its see-through bar on the video's placeholder cover
+        int cover = ((GradientDrawable) ((ImageView) a.findViewById(R.id.iv_cover)).getDrawable()).getColor().getDefaultColor();
+        ViewGroup bar = bus.findViewById(R.id.ll_shortvideo_dialog_group);
+        int behind = ColorUtils.compositeColors(((ColorDrawable) bar.getBackground()).getColor(), cover);
+        double hint = ColorUtils.calculateContrast(((TextView) bar.getChildAt(0)).getCurrentTextColor(), behind);
+        assertTrue(hint + ":1", hint >= 3);
         bus.updateFavStatus("1001", 0, false);
         JobSupport.idle(100);
         bus.updateFavStatus("1001", 0, false);
@@ -101,5 +113,16 @@ public class ShortVideoFeedJobTest {
         assertEquals(1001L, listReq.resource_id.get());
         RecyclerView panel = ShadowDialog.getLatestDialog().findViewById(R.id.rv_comments);
         assertTrue("comment not listed", panel.getAdapter().getItemCount() >= 1);
+
+        // a long press on the comment opens its menu, whose words read on their rows
+        panel.findViewById(R.id.comment_item_view).performLongClick();
+        JobSupport.idle(300);
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_container);
+        assertTrue(menu.getChildCount() >= 3);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView row = (TextView) menu.getChildAt(i);
+            double contrast = ColorUtils.calculateContrast(row.getCurrentTextColor(), ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
+            assertTrue(row.getText() + " " + contrast + ":1", contrast >= 3);
+        }
     }
 }
