@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.R;
 
@@ -102,6 +105,7 @@ public class SeriesVideoJobTest {
         detail.work_category_info.work_category_list.add(episode(2, "s8", "第二讲"));
         detail.work_category_info.is_end.set(true);
         detail.user_work_info.is_add_schedule.set(true);
+        detail.user_work_info.is_follow.set(true);
         DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
             Map<?, ?> m = (Map<?, ?>) call.arguments;
             Map<String, Object> rsp = new HashMap<>();
@@ -124,12 +128,21 @@ public class SeriesVideoJobTest {
             assertNotSame(firstPlayer, container.getPlayer());
             assertEquals(2, container.getPlaySeqId()); // time marks read "02#", auto-next asks for 03
             assertTrue(container.getVideoContainerCatalogLayer().isAttachedToWindow());
-            // the series is in the study plan: removing it asks first, with words on both buttons
-            page.findViewById(R.id.catalog_layer).findViewById(R.id.add_schedule_rl).performClick();
+            // the series is in the study plan and the author followed: their grey words read on their buttons
+            View schedule = page.findViewById(R.id.catalog_layer).findViewById(R.id.add_schedule_rl);
+            assertReads(schedule.findViewById(R.id.add_schedule_tv), schedule);
+            assertReads(page.findViewById(R.id.btn_focus), page.findViewById(R.id.btn_focus));
+            // removing it from the plan asks first, with words on both buttons
+            schedule.performClick();
             Dialog ask = ShadowDialog.getLatestDialog();
             assertEquals(page.getString(R.string.dialog_confirm), ((TextView) ask.findViewById(R.id.dialog_right_btn)).getText().toString());
         } finally {
             DartHost.clearAnswers();
         }
+    }
+
+    private static void assertReads(TextView words, View button) {
+        double contrast = ColorUtils.calculateContrast(words.getCurrentTextColor(), ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
+        assertTrue(words.getText() + " " + contrast + ":1", contrast >= 3);
     }
 }
