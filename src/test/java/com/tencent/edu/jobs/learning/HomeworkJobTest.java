@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.edu.R;
@@ -50,6 +53,7 @@ public class HomeworkJobTest {
         SharedPrefsUtil.putSting("edu_normal_data", "edu_a2_ticket", "t-1"); // saved by HomeWorkFetcher.fetchA2Ticket
         CourseHistoryTaskPartView view = new CourseHistoryTaskPartView(taskPage);
         view.init(taskPage);
+        taskPage.setContentView(view);
         TaskItemInfo task = new TaskItemInfo();
         task.courseId = "100";
         task.termID = "200";
@@ -63,6 +67,9 @@ public class HomeworkJobTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_homework).getVisibility());
         RecyclerView list = view.findViewById(R.id.homework_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
+        TextView submit = list.getChildAt(0).findViewById(R.id.btn_homework_submit); // "待提交" reads on its button
+        double contrast = ColorUtils.calculateContrast(submit.getCurrentTextColor(), ((GradientDrawable) submit.getBackground()).getColor().getDefaultColor());
+        assertTrue(submit.getText() + " " + contrast + ":1", contrast >= 3);
 
         view.checkTicketAndJumpHomeworkPage("hw1"); // a tap on the homework opens it on the partner site
         Intent open = JobSupport.nextStarted();
