@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.tencent.edu.R;
 import com.tencent.edu.commonview.widget.CustomViewPager;
 
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.connect.controller.LiveConnectPushManager;
 import com.tencent.edu.module.audiovideo.marketing.dialog.BaseCartDialog;
 import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingCouponSmallView;
+import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingCouponView;
+import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingCourseView;
 import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingLandscapeDialog;
 import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingPortraitDialog;
 import com.tencent.edu.module.audiovideo.marketing.entity.BaseCartEntity;
@@ -102,5 +110,47 @@ public class LiveMarketingJobTest {
             assertTrue(JobSupport.find(shown, MarketingCouponSmallView.class).getWidth() > 24); // a coupon tile, not a sliver
             bag.close();
         }
+    }
+
+    /**
+     * Coupons to get (more than a row shows, and one alone) and a discounted course to ask about: the bag's words
+     * read on their tiles and buttons.
+     */
+    @Test
+    public void shoppingBagWordsRead() {
+        JobSupport.started();
+        StringBuilder coupons = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            coupons.append(i > 1 ? "," : "").append("{\"coupon_id\":\"c").append(i).append("\",\"status\":5,\"type\":1,\"use_restriction\":0,"
+                    + "\"valid_begin_time\":\"1700000000\",\"valid_end_time\":\"1900000000\",\"coupon_rule\":{\"price\":500,\"condition\":10000,\"use_rule\":0}}");
+        }
+        LiveCartEntity cart = new Gson().fromJson("{\"coupons\":[" + coupons + "],\"courses_info\":[{\"course_info\":{\"cid\":12,\"name\":\"Java 进阶\"},"
+                + "\"goods_opt\":{\"goods_opt\":2},\"ext_info\":[{\"key\":\"dis_price\",\"value\":\"900\"},"
+                + "{\"key\":\"dis_res\",\"value\":\"限时折扣\"}]}]}", LiveCartEntity.class);
+        LiveCartEntity.MultiCouponDTO row = new LiveCartEntity.MultiCouponDTO();
+        row.coupons = cart.coupons;
+        MarketingPortraitDialog bag = new MarketingPortraitDialog(JobSupport.currentHost());
+        bag.setMultiData(true, new RequestInfo(), cart.coupons, new ArrayList<>(Arrays.asList(row, cart.coupons.get(0), cart.coursesInfo.get(0))));
+        bag.show();
+        JobSupport.idle(500);
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((RecyclerView) JobSupport.find(shown, MarketingCouponSmallView.class).getParent()).scrollToPosition(6); // the row's last tile
+        JobSupport.idle(100);
+        for (View tile : new View[]{JobSupport.find(shown, MarketingCouponSmallView.class), JobSupport.find(shown, MarketingCouponView.class)}) {
+            assertReads(tile.findViewById(R.id.welfare_discount_amount), tile.findViewById(R.id.welfare_discount_layout));
+            assertReads(tile.findViewById(R.id.welfare_coupon_type), tile.findViewById(R.id.welfare_coupon_type));
+            assertReads(tile.findViewById(R.id.welfare_discount_get), tile.findViewById(R.id.welfare_discount_get));
+        }
+        View course = JobSupport.find(shown, MarketingCourseView.class);
+        assertReads(course.findViewById(R.id.welfare_course_label), course.findViewById(R.id.welfare_course_label));
+        assertReads(course.findViewById(R.id.welfare_course_get), course.findViewById(R.id.welfare_course_get));
+        View more = JobSupport.withText(shown, "更\n多");
+        assertReads(more, more);
+        bag.close();
+    }
+
+    private static void assertReads(View words, View behind) {
+        double contrast = ColorUtils.calculateContrast(((TextView) words).getCurrentTextColor(), ((GradientDrawable) behind.getBackground()).getColor().getDefaultColor());
+        assertTrue(((TextView) words).getText() + " " + contrast + ":1", contrast >= 3);
     }
 }
