@@ -7,17 +7,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
+import com.tencent.edu.module.audiovideo.widget.WrapperHeaderViewListAdapter;
 import com.tencent.edu.module.coursemsg.CourseUserInfo.CourseUserInfo;
 import com.tencent.edu.module.coursemsg.misc.PresentTools;
 import com.tencent.edu.module.coursemsg.misc.UtilMsg;
+import com.tencent.edu.module.coursemsg.msg.ChatAdapter;
 import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
 import com.tencent.edu.module.coursemsg.msg.MsgSession;
 import com.tencent.edu.module.coursemsg.msg.MsgSessionMgr;
@@ -153,10 +160,36 @@ public class ClassChatJobTest {
         room.findViewById(R.id.send_btn).performClick();
         JobSupport.idle(500);
         assertNotNull(JobSupport.withText(room.getWindow().getDecorView(), "学员52525：老师好"));
+        // The teacher's line with a picture is listed as one bubble, as the room's presenter lists an arriving pack.
+        MsgItemDef.MsgPack rich = text("看这张图");
+        rich.fromUin = 20002;
+        MsgItemDef.ImageItem picture = new MsgItemDef.ImageItem();
+        picture.picMd5Bytes = new byte[16];
+        picture.origUrl = "https://img.example/board.png";
+        rich.items.add(picture);
+        ChatAdapter chat = (ChatAdapter) ((WrapperHeaderViewListAdapter) JobSupport.find(room.getWindow().getDecorView(), ListView.class).getAdapter()).getWrappedAdapter();
+        chat.addMsg(UtilMsg.transMsgPackToBaseMessage(rich.role, rich, Boolean.FALSE));
+        chat.notifyDataSetChanged();
+        JobSupport.idle(500);
+        assertRichLineReads(room.getWindow().getDecorView());
         // Turned sideways, the line shows in light words over the dark video.
         RuntimeEnvironment.setQualifiers("+land");
         room.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         JobSupport.idle(500);
         assertEquals(Color.WHITE, ((TextView) JobSupport.withText(room.findViewById(R.id.ll_chat_root), "学员52525：老师好")).getCurrentTextColor());
+        assertRichLineReads(room.findViewById(R.id.ll_chat_root));
+    }
+
+    /** The teacher's line with a picture, under root, reads on its bubble. */
+    private static void assertRichLineReads(View root) {
+        View words = null;
+        for (String t : JobSupport.texts(root)) {
+            if (t.endsWith("看这张图")) words = JobSupport.withText(root, t);
+        }
+        assertNotNull(words);
+        View bubble = words;
+        while (!(bubble.getBackground() instanceof GradientDrawable)) bubble = (View) bubble.getParent();
+        double contrast = ColorUtils.calculateContrast(((TextView) words).getCurrentTextColor(), ((GradientDrawable) bubble.getBackground()).getColor().getDefaultColor());
+        assertTrue(contrast + ":1", contrast >= 3);
     }
 }
