@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -12,8 +13,14 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.homepage.newhome.mine.MineFragment;
 import com.tencent.edu.module.homepage.newhome.mineflutter.MineFlutterFragment;
+import com.tencent.edu.module.offlinedownload.DownloadMgrActivity;
+import com.tencent.edu.module.personalcenter.PersonalCouponActivity;
+import com.tencent.edu.module.personalcenter.PersonalFavCourseActivity;
+import com.tencent.edu.module.setting.SuggestionFeedbackActivity;
+import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.pbmybalanceaccount.PbMyBalanceAccount;
 
 import org.junit.Test;
@@ -57,5 +64,27 @@ public class MineTabJobTest {
         TextView interest = (TextView) JobSupport.withText(fragment.getView(), "学习兴趣"); // the interest entry's word reads on its pill
         int pill = ((GradientDrawable) ((View) interest.getParent()).getBackground()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(interest.getCurrentTextColor(), pill) >= 3);
+    }
+
+    /** Signed in, the home's Me tab entries 设置, 反馈建议, 收藏, 优惠券 and 下载管理 each open their page. */
+    @Test
+    public void meTabEntriesOpenTheirPages() {
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("30004");
+        JobSupport.FakeCs.install();
+        NewHomePageActivity home = Robolectric.buildActivity(NewHomePageActivity.class, new Intent().putExtra("tabindex", "3")).setup().get();
+        JobSupport.idle(1000);
+        String[][] entries = {{"设置", SystemSettingActivity.class.getName()}, {"反馈建议", SuggestionFeedbackActivity.class.getName()},
+                {"收藏", PersonalFavCourseActivity.class.getName()}, {"优惠券", PersonalCouponActivity.class.getName()},
+                {"下载管理", DownloadMgrActivity.class.getName()}};
+        for (String[] entry : entries) {
+            View item = JobSupport.withText(home.getWindow().getDecorView(), entry[0]);
+            while (!item.hasOnClickListeners()) item = (View) item.getParent();
+            while (JobSupport.nextStarted() != null) ;
+            item.performClick();
+            Intent next = JobSupport.nextStarted();
+            assertEquals(entry[0], entry[1], next == null ? null : next.getComponent().getClassName());
+        }
     }
 }

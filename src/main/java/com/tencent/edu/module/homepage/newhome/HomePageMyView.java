@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.edu.R;
 import com.tencent.edu.common.imageloader.CircleBitmapDisplayer;
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.commonview.widget.RoundImageView;
@@ -36,8 +37,12 @@ import com.tencent.edu.module.homepage.newhome.mine.MyHomePageDataFetcherMgr;
 import com.tencent.edu.module.homepage.widget.ClickableItem;
 import com.tencent.edu.module.homepage.widget.HomeTitleBar;
 import com.tencent.edu.module.login.LoginDialogWrapper;
+import com.tencent.edu.module.offlinedownload.DownloadMgrActivity;
+import com.tencent.edu.module.personalcenter.PersonalCouponActivity;
+import com.tencent.edu.module.personalcenter.PersonalFavCourseActivity;
 import com.tencent.edu.module.redenvelope.RedEnvelopeFetcherMgr;
 import com.tencent.edu.module.setting.SettingUtil;
+import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.edu.module.stationletter.UnreadMsgFetcherMgr;
 import com.tencent.edu.module.userinterest.data.UserInterestInfo.UserCategoryTag;
 import com.tencent.edu.module.utils.Utils;
@@ -236,6 +241,7 @@ public class HomePageMyView extends FrameLayout
             {
                 return;
             }
+            SystemSettingActivity.startSystemSettingActivity(getContext(), false);
         }
     }
 
@@ -248,6 +254,7 @@ public class HomePageMyView extends FrameLayout
             {
                 return;
             }
+            LocalUri.jumpToEduUri("tencentedu://openpage/suggestionfeedback");
         }
     }
 
@@ -273,7 +280,7 @@ public class HomePageMyView extends FrameLayout
     }
 
     /**
-     * Downloads need no login; the click is only reported.
+     * Downloads need no login; the click is reported before the download manager opens.
      */
     private class DownloadClickListener implements OnClickListener
     {
@@ -281,6 +288,7 @@ public class HomePageMyView extends FrameLayout
         public void onClick(View v)
         {
             reportEvent("Android_clickDownload");
+            DownloadMgrActivity.startDownloadMgrActivity(getContext());
         }
     }
 
@@ -293,6 +301,7 @@ public class HomePageMyView extends FrameLayout
             {
                 return;
             }
+            PersonalCouponActivity.startPersonalCouponActivity(getContext());
         }
     }
 
@@ -318,6 +327,7 @@ public class HomePageMyView extends FrameLayout
                 return;
             }
             reportEvent("Android_clickCollect");
+            PersonalFavCourseActivity.startPersonalFavCourseActivity(getContext());
         }
     }
 
