@@ -18,15 +18,18 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.utils.SharedPrefsUtil;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.course.task.entity.TaskItemInfo;
 import com.tencent.edu.module.course.task.widget.CourseHistoryTaskPartView;
 import com.tencent.edu.module.course.task.zuoyebang.HomeWorkWebActivity;
+import com.tencent.pbhomework.PbGetA2Ticket;
 import com.tencent.pbhomework.PbHomework;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 46: homework. The task page asks for the homework list (GetWorkList) and shows it; a homework opens the homework
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeworkJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void homeworkList() throws Exception {
         JobSupport.agree();
         JobSupport.signIn("10001");
@@ -44,6 +48,8 @@ public class HomeworkJobTest {
             PbHomework.HomeWorkStu hw = new PbHomework.HomeWorkStu();
             hw.homework_info.homework_id.set("hw1");
             hw.homework_info.title.set("Unit 1");
+            hw.homework_info.end_time.set("2026-12-20 20:00:00.000");
+            hw.homework_student_info.review_count.set(3);
             rsp.homework_list.add(hw);
             rsp.count.set(1);
             rsp.end.set(1);
@@ -70,6 +76,8 @@ public class HomeworkJobTest {
         TextView submit = list.getChildAt(0).findViewById(R.id.btn_homework_submit); // "待提交" reads on its button
         double contrast = ColorUtils.calculateContrast(submit.getCurrentTextColor(), ((GradientDrawable) submit.getBackground()).getColor().getDefaultColor());
         assertTrue(submit.getText() + " " + contrast + ":1", contrast >= 3);
+        assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.tv_teacher_comment_count)).getText().toString()); // the teacher's reviews
+        assertTrue(list.getChildAt(0).findViewById(R.id.tv_home_work_deadline_time).getWidth() > 0); // beside a readable deadline
 
         view.checkTicketAndJumpHomeworkPage("hw1"); // a tap on the homework opens it on the partner site
         Intent open = JobSupport.nextStarted();
@@ -77,5 +85,28 @@ public class HomeworkJobTest {
         String url = shadowOf(JobSupport.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(HomeWorkWebActivity.URL_RELEASE + "?class_id=200&uid="));
         assertTrue(url, url.contains("&homework_id=hw1&ticket=t-1&role=st"));
+    }
+
+    @Test
+    public void homeworkOpensWithFetchedTicket() {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        LoginStatus.setOriginLoginType(LoginStatus.LoginType.MOBILE);
+        FakeCs.install().answer("GetA2Ticket", req -> {
+            PbGetA2Ticket.GetA2TicketRsp rsp = new PbGetA2Ticket.GetA2TicketRsp();
+            rsp.a2_ticket.set("t-2");
+            return rsp.toByteArray();
+        });
+        Activity taskPage = JobSupport.host(); // no ticket kept yet
+        CourseHistoryTaskPartView view = new CourseHistoryTaskPartView(taskPage);
+        view.init(taskPage);
+        taskPage.setContentView(view);
+        view.setCurrentHomeWorkId("hw1"); // the task page was opened for this homework
+        TaskItemInfo task = new TaskItemInfo();
+        task.courseId = "100";
+        task.termID = "200";
+        view.setCurrentTaskInfo(task);
+        JobSupport.idle(200);
+        assertEquals("t-2", JobSupport.nextStarted().getStringExtra("ticket")); // the first open carries the fetched ticket
     }
 }

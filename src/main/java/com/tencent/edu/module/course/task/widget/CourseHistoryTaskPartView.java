@@ -201,7 +201,7 @@ public class CourseHistoryTaskPartView extends PullToRefreshNestedScrollView imp
                 // instead.
                 holder.setText(R.id.tv_home_work_task_index, String.format("%d.", homeWorkTotalCount - pos));
                 holder.setText(R.id.tv_home_work_deadline_time, TimeUtil.covertStringFormatTime(pbInfo.end_time.get(), "yyyy-MM-dd HH:mm:ss.SSS") + " " + "截止");
-                holder.setText(R.id.tv_teacher_comment_count, String.valueOf(student_homework_info.get()));
+                holder.setText(R.id.tv_teacher_comment_count, String.valueOf(student_homework_info.review_count.get()));
                 holder.setText(R.id.btn_homework_submit, btnText);
                 String title = pbInfo.title.get();
                 if (!TextUtils.isEmpty(title)) {
@@ -676,6 +676,7 @@ public class CourseHistoryTaskPartView extends PullToRefreshNestedScrollView imp
                     @Override
                     public void onComplete() {
                         LogUtils.d(TAG, "Jump to homework detail page: " + homeWorkId);
+                        a2Ticket = SharedPrefsUtil.getString("edu_normal_data", "edu_a2_ticket", "");
                         openHomeWork(homeWorkId);
                     }
                 });
