@@ -142,8 +142,8 @@ public class OnlyBackActionBar extends BaseActionBar {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        mRightLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        mRightLayout.addView(view, view.getLayoutParams() instanceof LinearLayout.LayoutParams ? view.getLayoutParams()
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adjustCenterView();
     }
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +67,10 @@ public class ExamJobTest {
     /**
      * The native exercise pages: the pager asks for the exam (GetExamById) and shows its two questions one a page;
      * picking an option moves on, and the answer card's submit sends the chosen answers (SubmitAnswerCard).
+     * Feedback sits 16dp from the bar's right edge, centred in its height; the result's title shows whole.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void nativeExercise() throws Exception {
         JobSupport.agree();
         JobSupport.signIn("10001");
@@ -97,6 +101,13 @@ public class ExamJobTest {
         assertTrue(JobSupport.until(() -> options(pages).equals("[2, 3]")));
         PbCourseExam.GetExamByIdReq asked = cs.lastPb("GetExamById", new PbCourseExam.GetExamByIdReq());
         assertEquals("55/100/200/5", asked.exam_id.get() + "/" + asked.course_id.get() + "/" + asked.term_id.get() + "/" + asked.task_id.get());
+        View bar = pager.getSupportActionBar().getCustomView();
+        TextView feedback = (TextView) JobSupport.withText(bar, pager.getString(R.string.exam_feedback));
+        int[] f = new int[2], b = new int[2];
+        feedback.getLocationOnScreen(f);
+        bar.getLocationOnScreen(b);
+        assertEquals(Math.round(16 * pager.getResources().getDisplayMetrics().density), b[0] + bar.getWidth() - f[0] - feedback.getWidth());
+        assertEquals(bar.getHeight() / 2f, f[1] - b[1] + feedback.getTotalPaddingTop() + feedback.getLayout().getHeight() / 2f, 1);
 
         option(pages, "2").performClick(); // single choice: the pager moves on by itself
         assertTrue(JobSupport.until(() -> options(pages).equals("[4, 5]")));
@@ -128,6 +139,11 @@ public class ExamJobTest {
         ExerciseResultActivity resultPage = Robolectric.buildActivity(ExerciseResultActivity.class, result).setup().get();
         JobSupport.idle(300);
         assertTrue(JobSupport.texts(resultPage.getWindow().getDecorView()).contains(resultPage.getString(R.string.exercise_result_correct_count) + "1/2"));
+        ViewGroup resultBar = (ViewGroup) resultPage.getSupportActionBar().getCustomView();
+        TextView title = (TextView) JobSupport.withText(resultBar, resultPage.getString(R.string.exam_result_title));
+        title.getLocationOnScreen(f);
+        resultBar.getChildAt(0).getLocationOnScreen(b); // the back button and the left title
+        assertTrue(title.getLayout().getLineWidth(0) <= title.getWidth() && f[0] >= b[0] + resultBar.getChildAt(0).getWidth());
     }
 
     /**
