@@ -387,7 +387,7 @@ public class ExerciseResultActivity extends CommonActionBarActivity implements V
      */
     private void initActionBar(){
         actionBar = new OnlyBackActionBar(this);
-        actionBar.setLeftTitle(R.string.exam);
+        actionBar.setLeftTitle(com.tencent.edu.R.string.course_introduce_title);
         actionBar.setLeftTitleShow(true);
         titleView = actionBar.getCenterTitleView();
         titleView.setText(getString(R.string.exam_result_title));
