@@ -22,9 +22,11 @@ import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.edu.module.course.detail.CourseDetailRequester;
+import com.tencent.edu.module.course.detail.tag.catelog.TaskOfLessonItemForCourseDetail;
 import com.tencent.edu.module.course.flutter.FCourseDetailActivity;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
+import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,27 @@ public class CourseDetailJobTest extends CourseJobs {
         assertEquals(Color.WHITE, drawn(activity).getPixel(x, y));
     }
 
+    /** While a lesson plays, the page starts below the player: the catalogue's first chapter shows under it. */
+    @Test
+    public void pageBelowPlayer() {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> {
+            Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+            PbCourseGeneral.MixCourseLessonItem.VideoRecordTask video = new PbCourseGeneral.MixCourseLessonItem.VideoRecordTask();
+            video.string_txcloud_fileid.set("5285890799");
+            rsp.rpt_msg_lesson_item.get(0).videorecord_task.add(video);
+            return rsp.toByteArray();
+        });
+        // enrolled, so its lessons play; a tap on the first lesson's video plays it on the page
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> rsp.msg_course_info.rpt_msg_mix_course_term.get(0).uint32_pay_status.set(5));
+        JobSupport.find(activity.getWindow().getDecorView(), TaskOfLessonItemForCourseDetail.class).performClick();
+        JobSupport.idle(1000);
+        View player = activity.findViewById(R.id.course_detail_playview);
+        int[] chapter = new int[2];
+        activity.findViewById(R.id.chaptertitle).getLocationInWindow(chapter);
+        assertTrue(chapter[1] + " " + player.getBottom(), player.getHeight() > 0 && chapter[1] >= player.getBottom());
+    }
+
     static Bitmap drawn(android.app.Activity activity) {
         View d = activity.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
@@ -104,7 +127,7 @@ public class CourseDetailJobTest extends CourseJobs {
         FCourseDetailActivity page = Robolectric.buildActivity(FCourseDetailActivity.class, intent).setup().get();
         String channel = "CourseDetail_123_" + page.hashCode(); // the page's channel, named by course and page
         PbCourseInfo.MixSingleCourseInfoRsp course = new PbCourseInfo.MixSingleCourseInfoRsp();
-        course.msg_course_info.string_course_name.set("Algebra in a week");
+        course.msg_course_info.string_course_name.set("Physics for beginners");
         course.msg_course_info.string_agency_id.set("9");
         PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
         term.string_term_id.set("55");
@@ -124,7 +147,7 @@ public class CourseDetailJobTest extends CourseJobs {
         TextView shown = ((View) label.getParent().getParent()).findViewById(R.id.action_bar_title);
         Rect t = new Rect(), l = new Rect();
         assertTrue(shown.getGlobalVisibleRect(t) && label.getGlobalVisibleRect(l));
-        assertTrue(t + " " + l, "Algebra in a week".contentEquals(shown.getText()) && shown.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, l));
+        assertTrue(t + " " + l, "Physics for beginners".contentEquals(shown.getText()) && shown.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, l));
     }
 
     /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */

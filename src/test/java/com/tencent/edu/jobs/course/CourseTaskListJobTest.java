@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.tencent.edu.download.TransferBucketTask;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.task.CourseTaskActivity;
+import com.tencent.edu.module.course.task.QuickLiveCourseTaskActivity;
 import com.tencent.edu.module.course.task.entity.LessonInfo;
 import com.tencent.edu.module.course.task.widget.CourseTaskListView;
 import com.tencent.edu.module.localdata.DownloadTaskWithDataCache;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -112,5 +115,24 @@ public class CourseTaskListJobTest extends CourseJobs {
         JobSupport.idle(1000);
         double contrast = ColorUtils.calculateContrast(chip.getCurrentTextColor(), ((GradientDrawable) chip.getBackground()).getColor().getDefaultColor());
         assertTrue(chip.getText() + " " + contrast + ":1", contrast >= 3);
+    }
+
+    /** Route coursetask_speed opens the quick-live lesson page: the cover shows in the status bar's place at its top, and back reads on it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quickLiveCoverAtTop() {
+        CourseJobs.login("10001");
+        assertEquals(QuickLiveCourseTaskActivity.class.getName(), LocalUri.getPageActivityName("coursetask_speed", null));
+        FakeCs.install().answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickLiveCourseTaskActivity.class)
+                .putExtra("courseid", "123").putExtra("termid", "55");
+        QuickLiveCourseTaskActivity page = Robolectric.buildActivity(QuickLiveCourseTaskActivity.class, intent).setup().get();
+        JobSupport.idle(1500);
+        Bitmap shot = CourseDetailJobTest.drawn(page);
+        View back = page.findViewById(R.id.title_bar_left_button);
+        int x = back.getWidth() / 2, band = shot.getPixel(x, 10); // in the status bar's place, above back's middle
+        assertEquals(Integer.toHexString(shot.getPixel(x, page.findViewById(R.id.task_cover_layout).getBottom() - 10)), Integer.toHexString(band));
+        double contrast = ColorUtils.calculateContrast(shot.getPixel(x, back.getHeight() / 2), band);
+        assertTrue(contrast + ":1", contrast >= 3);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -192,6 +193,8 @@ public class CourseDetailsActionBar {
         // The label is "赚" followed by type, e.g. "5" becomes "赚5".
         if (((CourseActionBarV7) mActionBar).getTvDistribution() != null) {
             ((CourseActionBarV7) mActionBar).getTvDistribution().setText("赚" + type);
+            // Beside the label the title starts where back ends, not at its centring 100dp.
+            ((ViewGroup.MarginLayoutParams) actionBarTitle.getLayoutParams()).leftMargin = ((CourseActionBarV7) mActionBar).getBackBtn().getLayoutParams().width;
             ((CourseActionBarV7) mActionBar).getTvDistribution().setVisibility(View.VISIBLE);
         }
     }
