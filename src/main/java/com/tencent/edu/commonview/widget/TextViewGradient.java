@@ -41,7 +41,9 @@ public class TextViewGradient extends AppCompatTextView {
         boolean overflow = text != null && width > 0 && getPaint().measureText(text.toString()) > width;
         if (gradientEnable && overflow) {
             int color = getCurrentTextColor();
-            float end = getPaddingLeft() + width;
+            // The text is drawn in the layout's coordinates, where a single line (laid out very
+            // wide and centred) shows from getScrollX(), so the fade ends there plus the width.
+            float end = getScrollX() + width;
             float start = end - width * FADE_FRACTION;
             getPaint().setShader(new LinearGradient(start, 0, end, 0, color,
                     Color.argb(0, Color.red(color), Color.green(color), Color.blue(color)), Shader.TileMode.CLAMP));

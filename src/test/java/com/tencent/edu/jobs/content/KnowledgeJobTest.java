@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 58: the Flutter knowledge list opens an article in the knowledge web page, with its content id for collecting. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +73,9 @@ public class KnowledgeJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void videoCoverUnderBar() {
         JobSupport.started();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowledgeVideoPlayActivity.class).putExtra("args", "{\"contentId\":\"c42\"}");
         KnowledgeVideoPlayActivity a = Robolectric.buildActivity(KnowledgeVideoPlayActivity.class, open).setup().get();
         JobSupport.idle(1000);
@@ -74,19 +85,23 @@ public class KnowledgeJobTest {
         int bar = a.getSupportActionBar().getHeight(), x = bar * 3 / 2;
         assertEquals(Integer.toHexString(drawn.getPixel(x, a.findViewById(R.id.detail_cover_frame).getBottom() - 10)), Integer.toHexString(drawn.getPixel(x, bar / 2)));
 
-        // The server's answer as the presenter hands it on: the video and ten similar ones. Scrolled to the end of
-        // the list, well past the cover, the bar is white.
+        // The server's answer as the presenter hands it on: the video and ten similar ones; on Wi-Fi the video
+        // starts by itself. Scrolled to the end of the list, well past the playing video, the bar is white.
         Gson gson = new Gson();
         a.setContentInfo(gson.fromJson("{\"video_info\":{\"video_name\":\"Tying knots\",\"play_info\":{\"url\":\"https://vod.example/v.mp4\"}}}", GetContentInfoResponse.class));
         StringBuilder similar = new StringBuilder();
         for (int i = 0; i < 10; i++) similar.append(i == 0 ? "" : ",").append("{\"id\":\"s").append(i).append("\",\"title\":\"Similar ").append(i).append("\"}");
         a.setRecommendData(gson.fromJson("{\"cs\":[" + similar + "]}", GetContentRecommendResponse.class).getCs());
+        a.notifyCanAutoPlay();
         a.stopLoading();
-        JobSupport.idle(100);
+        JobSupport.idle(1000);
+        assertEquals(View.GONE, a.findViewById(R.id.detail_cover_frame).getVisibility());
         ScrollView page = a.findViewById(R.id.detail_scroll_view);
         page.scrollTo(0, page.getChildAt(0).getHeight());
         JobSupport.idle(1000);
         d.draw(new Canvas(drawn));
         assertEquals("ffffffff", Integer.toHexString(drawn.getPixel(x, bar / 2)));
+        Drawable barBg = a.getSupportActionBar().getCustomView().getBackground();
+        assertTrue("bar not white past the playing video", barBg instanceof ColorDrawable && ((ColorDrawable) barBg).getColor() == Color.WHITE);
     }
 }

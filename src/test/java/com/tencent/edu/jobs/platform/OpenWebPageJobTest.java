@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 
+import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.AppRunTime;
@@ -16,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 76: a route with a web address, or the address itself, opens the in-app browser, which loads the page. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWebPageJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openurlRouteOpensBrowserOnThePage() {
         // after the user's consent the app registers its components (the web runtime among them)
         JobSupport.agree();
@@ -30,7 +37,7 @@ public class OpenWebPageJobTest {
         Activity host = JobSupport.currentHost();
         String page = "https://m.edu.example/p.html?_bid=1";
 
-        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/openurl?url=" + Uri.encode(page) + "&title=Hello"));
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/openurl?url=" + Uri.encode(page) + "&title=" + Uri.encode("Hello and welcome to the longest page title anyone wrote")));
         Intent next = JobSupport.nextStarted();
         assertEquals(WebOpenUrlActivity.class.getName(), next.getComponent().getClassName());
 
@@ -38,6 +45,16 @@ public class OpenWebPageJobTest {
         JobSupport.idle(200);
         String loaded = browser.getWebView().getUrl();
         assertTrue(loaded, loaded.startsWith("https://m.edu.example/p.html"));
+
+        // the title, wider than its room in the bar, shows its start (and fades out at its end)
+        View title = browser.findViewById(R.id.view_center_action_bar_title_txt), d = browser.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+        d.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        int dark = 0;
+        for (int x = at[0]; x < at[0] + title.getWidth() / 4; x++) if (Color.red(drawn.getPixel(x, at[1] + title.getHeight() / 2)) < 0x80) dark++;
+        assertTrue("title's start not drawn", dark > 0);
 
         // a plain web link opens the browser too
         assertTrue(LocalUri.jumpToEduUri(page));
