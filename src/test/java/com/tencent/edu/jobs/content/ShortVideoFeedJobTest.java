@@ -3,6 +3,7 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.flutter.route.VideoSearchFlutterActivity;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.protocol.WnsRequest;
 import com.tencent.edu.module.setting.SystemSettingActivity;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 56: the short-video route opens the feed, which asks for the videos of the file id and likes and unlikes one. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,13 @@ public class ShortVideoFeedJobTest {
             }
         }
         assertEquals(2, likes);
+
+        // with the experiment's knowledge-search group, search (once the video shows) opens the video search page
+        shadowOf(a.getApplication()).checkActivities(true);
+        ReflectionHelpers.setField(bus, "useNewSearchPage", false);
+        bus.onFirstFrame();
+        bus.findViewById(R.id.iv_shortvideo_search).performClick();
+        assertEquals(VideoSearchFlutterActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
 
         // the comment button opens the panel with the video's comments
         bus.findViewById(R.id.ll_shortvideo_comment_group).performClick();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -19,6 +20,8 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.photo.activity.PhotoListActivity;
+import com.tencent.edu.module.photo.activity.PhotoPreviewActivity;
 import com.tencent.edu.module.studytribe.HomePageStudyTribePublishActivity;
 import com.tencent.edu.module.studytribe.StudyTribeWebActivity;
 import com.tencent.edu.module.webapi.CourseWebView;
@@ -32,11 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -101,6 +106,23 @@ public class StudyTribePostJobTest {
         typeAndPublish(page, "Week 3 notes", "Loops and while, with examples");
         ((JsonHttpResponseHandler) SentRequests.handlers.get(0)).onSuccess(200, null, new JSONObject("{\"retcode\":1}"));
         assertFalse("a refused post keeps the page", page.isFinishing());
+    }
+
+    /** A picked photo (as the photo list's send hands it back): the grid's add cell reopens the list, whose preview opens. */
+    @Test
+    public void photoListPreviewsPickedPhoto() throws Exception {
+        JobSupport.agree();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        HomePageStudyTribePublishActivity.startStudyTribePublishActivity(JobSupport.host());
+        Intent publish = JobSupport.nextStarted();
+        publish.putExtra("bid", "2256").putStringArrayListExtra("PhotoConst.PHOTO_PATHS",
+                new ArrayList<>(List.of(File.createTempFile("pick", ".jpg").getPath())));
+        HomePageStudyTribePublishActivity page = Robolectric.buildActivity(HomePageStudyTribePublishActivity.class, publish).setup().get();
+        ((AdapterView<?>) page.findViewById(R.id.publish_page_gridview)).performItemClick(null, 1, 1);
+        PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, JobSupport.nextStarted()).setup().get();
+        assertTrue(JobSupport.until(() -> list.findViewById(R.id.preview_btn).isEnabled()));
+        list.findViewById(R.id.preview_btn).performClick();
+        assertEquals(PhotoPreviewActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test

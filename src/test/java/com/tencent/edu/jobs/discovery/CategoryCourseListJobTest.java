@@ -23,6 +23,7 @@ import com.tencent.edu.kernel.protocol.WnsRequest;
 import com.tencent.edu.module.categorydetail.CategoryDetailActivity;
 import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterGridView;
 import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterSectionView;
+import com.tencent.edu.module.teacherdetail.TeacherDetailActivity;
 import com.tencent.pbcoursecatgorylist.pbcoursecatgorylist;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbsearchlist.SearchList;
@@ -37,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 22: the route opens the category course list, which asks the server for the list with its key and lists the
- * answer; the filters ask for it again.
+ * answer; the filters ask for it again. Its more-teachers row opens the teachers page of the key (job 24).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryCourseListJobTest {
@@ -67,6 +68,7 @@ public class CategoryCourseListJobTest {
                 rsp.rsp_mix_course.rpt_msg_courseinfo.add(course);
             }
             rsp.rsp_mix_course.uint32_is_end.set(1);
+            rsp.rsp_teacher.rpt_msg_teacherinfo.add(new PbCourseGeneral.TeacherDetailInfo()); // a teacher, more to come
             return rsp.toByteArray();
         });
         CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, started).setup().get();
@@ -94,6 +96,14 @@ public class CategoryCourseListJobTest {
         int[] at = new int[2]; // the list's tool bar shows under the title bar, not behind it
         activity.findViewById(R.id.categorytoolbar).getLocationInWindow(at);
         assertTrue("tool bar at " + at[1], at[1] >= activity.getHomeTitleBarHeight());
+        // The more-teachers row opens the page of all teachers of the key (a declared activity).
+        shadowOf(activity.getApplication()).checkActivities(true);
+        View more = JobSupport.withText(list, activity.getString(R.string.more_teacher));
+        while (more.getParent() != list) more = (View) more.getParent();
+        more.performClick();
+        Intent teachers = JobSupport.nextStarted();
+        assertEquals(TeacherDetailActivity.class.getName(), teachers.getComponent().getClassName());
+        assertEquals("java", teachers.getStringExtra("string_key"));
 
         // The filter button moves the filter panel into the right drawer; two course contents picked and
         // confirmed ask for the list again with both (their bits ORed).
