@@ -114,13 +114,13 @@ public class ShortVideoFeedJobTest {
         RecyclerView panel = ShadowDialog.getLatestDialog().findViewById(R.id.rv_comments);
         assertTrue("comment not listed", panel.getAdapter().getItemCount() >= 1);
 
-        // a long press on the comment opens its menu, whose words read on their rows
+        // a long press on the comment opens its menu, whose words, Cancel's too, read on their rows
         panel.findViewById(R.id.comment_item_view).performLongClick();
         JobSupport.idle(300);
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_container);
         assertTrue(menu.getChildCount() >= 3);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView row = (TextView) menu.getChildAt(i);
+        for (int i = 0; i <= menu.getChildCount(); i++) {
+            TextView row = (TextView) (i < menu.getChildCount() ? menu.getChildAt(i) : ShadowDialog.getLatestDialog().findViewById(R.id.menu_cancel));
             double contrast = ColorUtils.calculateContrast(row.getCurrentTextColor(), ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
             assertTrue(row.getText() + " " + contrast + ":1", contrast >= 3);
         }

@@ -65,7 +65,10 @@ public class StudyCardCourseJobTest extends CourseJobs {
         assertEquals(WebOpenUrlActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
     }
 
-    /** The card's strip over the playing lesson reads on its background once the study time is reached: its words and its highlighted ones. */
+    /**
+     * The card's strip over the playing lesson reads on its background once the study time is reached: its words, its
+     * highlighted ones and, only while a gift pack waits, its gift-pack button's.
+     */
     @Test
     public void studyStripReads() throws Exception {
         CourseJobs.login("10001");
@@ -91,5 +94,12 @@ public class StudyCardCourseJobTest extends CourseJobs {
         int highlight = ((Spanned) tip.getText()).getSpans(0, tip.length(), ForegroundColorSpan.class)[0].getForegroundColor();
         double contrast = Math.min(ColorUtils.calculateContrast(tip.getCurrentTextColor(), bg), ColorUtils.calculateContrast(highlight, bg));
         assertTrue(tip.getText() + " " + contrast + ":1", contrast >= 3);
+        TextView button = strip.findViewById(R.id.enjoy_study_btn);
+        assertEquals("no pack, no button", View.GONE, button.getVisibility());
+        detail.set_granted(1); // the course granted and its gift pack waiting, handed to the strip as the player's top view hands it
+        detail.setHas_gift_pack(1);
+        ((CourseDetailEnjoyStudyView) strip).updateView(detail);
+        double offer = ColorUtils.calculateContrast(button.getCurrentTextColor(), bg);
+        assertTrue(button.getText() + " " + offer + ":1", button.getVisibility() == View.VISIBLE && button.length() > 0 && offer >= 3);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -96,14 +97,18 @@ public class CategoryCourseListJobTest {
         assertTrue("tool bar at " + at[1], at[1] >= activity.getHomeTitleBarHeight());
 
         // The filter button moves the filter panel into the right drawer; two course contents picked and
-        // confirmed ask for the list again with both (their bits ORed).
+        // confirmed ask for the list again with both (their bits ORed). Clear reads on its ground, grey or blue.
         activity.findViewById(R.id.btnfiltercourse).performClick();
         JobSupport.idle(500);
         CourseFilterGridView filters = activity.findViewById(R.id.courseFilterGridView);
         assertSame(activity.rightDrawer, filters.getParent());
+        TextView clear = filters.findViewById(R.id.clear_filter_btn);
+        double unpicked = ColorUtils.calculateContrast(clear.getCurrentTextColor(), ((ColorDrawable) clear.getBackground()).getColor());
         ExtendGridView contents = ((CourseFilterSectionView) filters.findViewById(R.id.section_coursetype_view)).getGridView();
         contents.getAdapter().getView(0, null, contents).performClick();
         contents.getAdapter().getView(1, null, contents).performClick();
+        double picked = ColorUtils.calculateContrast(clear.getCurrentTextColor(), ((ColorDrawable) clear.getBackground()).getColor());
+        assertTrue("Clear " + unpicked + ", " + picked + ":1", Math.min(unpicked, picked) >= 3);
         filters.findViewById(R.id.confirm_filter_btn).performClick();
         JobSupport.idle(1000);
         SearchList.QuerySearchListReq filtered = (SearchList.QuerySearchListReq) ((WnsRequest<?, ?>) cs.last("QuerySearchList")).getRequestInfo();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
@@ -180,7 +182,7 @@ public class ClassChatJobTest {
         assertRichLineReads(room.findViewById(R.id.ll_chat_root));
     }
 
-    /** The teacher's line with a picture, under root, reads on its bubble. */
+    /** The teacher's line with a picture, under root, reads on its bubble, the sender's name too. */
     private static void assertRichLineReads(View root) {
         View words = null;
         for (String t : JobSupport.texts(root)) {
@@ -189,7 +191,9 @@ public class ClassChatJobTest {
         assertNotNull(words);
         View bubble = words;
         while (!(bubble.getBackground() instanceof GradientDrawable)) bubble = (View) bubble.getParent();
-        double contrast = ColorUtils.calculateContrast(((TextView) words).getCurrentTextColor(), ((GradientDrawable) bubble.getBackground()).getColor().getDefaultColor());
+        int behind = ((GradientDrawable) bubble.getBackground()).getColor().getDefaultColor();
+        int name = ((Spanned) ((TextView) words).getText()).getSpans(0, ((TextView) words).length(), ForegroundColorSpan.class)[0].getForegroundColor();
+        double contrast = Math.min(ColorUtils.calculateContrast(((TextView) words).getCurrentTextColor(), behind), ColorUtils.calculateContrast(name, behind));
         assertTrue(contrast + ":1", contrast >= 3);
     }
 }

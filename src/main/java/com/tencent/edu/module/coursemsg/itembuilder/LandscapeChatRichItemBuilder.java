@@ -81,7 +81,7 @@ public class LandscapeChatRichItemBuilder implements ChatItemBuilder {
         LinearLayout layout = new LinearLayout(context);
         layout.setPadding(PixelUtil.dp2px(8.0F), PixelUtil.dp2px(6.0F), PixelUtil.dp2px(8.0F), PixelUtil.dp2px(6.0F));
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundResource(R.drawable.bg_chat_msg_portrait);
+        layout.setBackgroundResource(R.drawable.bg_chat_msg_landscape);
         return layout;
     }
 
