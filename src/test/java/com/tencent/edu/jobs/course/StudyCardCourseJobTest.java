@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
@@ -16,6 +17,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.course.flutter.FlutterGrayStrategyManager;
+import com.tencent.edu.media.PlayerState;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.detail.EnjoyStudyCardCourseActivity;
@@ -23,6 +25,8 @@ import com.tencent.edu.module.course.detail.top.CourseDetailEnjoyStudyView;
 import com.tencent.edu.module.course.flutter.FEnjoyStudyCardCourseActivity;
 import com.tencent.edu.module.homepage.data.EnjoyStudyCardRequester;
 import com.tencent.edu.module.homepage.model.EnjoyStudyCardDetail;
+import com.tencent.edu.module.vodplayer.event.EventCenter;
+import com.tencent.edu.module.vodplayer.event.PlayEventDef;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
@@ -101,5 +105,8 @@ public class StudyCardCourseJobTest extends CourseJobs {
         ((CourseDetailEnjoyStudyView) strip).updateView(detail);
         double offer = ColorUtils.calculateContrast(button.getCurrentTextColor(), bg);
         assertTrue(button.getText() + " " + offer + ":1", button.getVisibility() == View.VISIBLE && button.length() > 0 && offer >= 3);
+        EventCenter.getInstance().notify(PlayEventDef.STATE_CHANGED, PlayerState.State_Stopped, "", ""); // the lesson stops, as the player publishes it
+        JobSupport.idle(300);
+        assertNull("a stopped lesson takes its strip away", strip.getParent());
     }
 }

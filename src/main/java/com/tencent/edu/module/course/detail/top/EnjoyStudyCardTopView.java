@@ -159,7 +159,7 @@ public class EnjoyStudyCardTopView extends CourseDetailTopView {
     @com.tencent.edu.module.vodplayer.event.EventObserver(event = "ev_Play_State_Changed")
     public void onPlayStateChange(PlayerState state, String url, String term) {
         if (state == PlayerState.State_Stopped && studyView != null) {
-            vodPlayerView.getPlayerActionView().removeView(studyView);
+            ((ViewGroup) vodPlayerView.getPlayerActionView().getChildAt(0)).removeView(studyView);
             studyView.unInit();
             studyView = null;
         }
