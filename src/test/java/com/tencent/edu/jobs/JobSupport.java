@@ -2,10 +2,15 @@ package com.tencent.edu.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.flutter.EduFlutterEngine;
@@ -36,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the job tests: a fake CS server behind the app's own executor registry, consent, login, looper and view helpers. */
@@ -220,5 +226,24 @@ public final class JobSupport {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Asserts that the text view words reads at 3:1 or more on ground's background (a GradientDrawable). */
+    public static void assertReads(View words, View ground) {
+        assertReads(((TextView) words).getText(), ((TextView) words).getCurrentTextColor(), ((GradientDrawable) ground.getBackground()).getColor().getDefaultColor());
+    }
+
+    /** Asserts that text in colour words reads at 3:1 or more on colour ground. */
+    public static void assertReads(CharSequence text, int words, int ground) {
+        double contrast = ColorUtils.calculateContrast(words, ground);
+        assertTrue(text + " " + contrast + ":1", contrast >= 3);
+    }
+
+    /** The activity's window as drawn (measure and layout done by idle). */
+    public static Bitmap drawn(Activity activity) {
+        View d = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+        d.draw(new Canvas(b));
+        return b;
     }
 }

@@ -1,11 +1,9 @@
 package com.tencent.edu.jobs.account;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -69,8 +67,7 @@ public class BindPhoneJobTest {
         ((EditText) page.findViewById(R.id.login_mobile_et)).setText("13800000000");
         ((EditText) page.findViewById(R.id.login_verify_et)).setText("654321");
         Button bind = page.findViewById(R.id.login_mobile_btn); // enabled: its words read on its background
-        double contrast = ColorUtils.calculateContrast(bind.getCurrentTextColor(), ((GradientDrawable) bind.getBackground()).getColor().getDefaultColor());
-        assertTrue(contrast + ":1", contrast >= 3);
+        JobSupport.assertReads(bind, bind);
         bind.performClick();
         JobSupport.idle(100);
 

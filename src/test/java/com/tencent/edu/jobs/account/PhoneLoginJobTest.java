@@ -2,12 +2,9 @@ package com.tencent.edu.jobs.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.edu.R;
@@ -92,7 +89,7 @@ public class PhoneLoginJobTest {
         JobSupport.idle(3000); // past the local number lookup's wait
         assertTrue(page.findViewById(R.id.login_verify_et).getHeight() > 0);
         TextView login = page.findViewById(R.id.login_mobile_btn); // its word reads on the button's look before the form is filled
-        assertTrue(ColorUtils.calculateContrast(login.getCurrentTextColor(), ((GradientDrawable) login.getBackground()).getColor().getDefaultColor()) >= 3);
+        JobSupport.assertReads(login, login);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -79,9 +78,7 @@ public class KnowledgeJobTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowledgeVideoPlayActivity.class).putExtra("args", "{\"contentId\":\"c42\"}");
         KnowledgeVideoPlayActivity a = Robolectric.buildActivity(KnowledgeVideoPlayActivity.class, open).setup().get();
         JobSupport.idle(1000);
-        View d = a.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
-        d.draw(new Canvas(drawn));
+        Bitmap drawn = JobSupport.drawn(a);
         int bar = a.getSupportActionBar().getHeight(), x = bar * 3 / 2;
         assertEquals(Integer.toHexString(drawn.getPixel(x, a.findViewById(R.id.detail_cover_frame).getBottom() - 10)), Integer.toHexString(drawn.getPixel(x, bar / 2)));
 
@@ -99,8 +96,7 @@ public class KnowledgeJobTest {
         ScrollView page = a.findViewById(R.id.detail_scroll_view);
         page.scrollTo(0, page.getChildAt(0).getHeight());
         JobSupport.idle(1000);
-        d.draw(new Canvas(drawn));
-        assertEquals("ffffffff", Integer.toHexString(drawn.getPixel(x, bar / 2)));
+        assertEquals("ffffffff", Integer.toHexString(JobSupport.drawn(a).getPixel(x, bar / 2)));
         Drawable barBg = a.getSupportActionBar().getCustomView().getBackground();
         assertTrue("bar not white past the playing video", barBg instanceof ColorDrawable && ((ColorDrawable) barBg).getColor() == Color.WHITE);
     }

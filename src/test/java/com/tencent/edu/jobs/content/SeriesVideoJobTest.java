@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.R;
 
@@ -130,8 +127,8 @@ public class SeriesVideoJobTest {
             assertTrue(container.getVideoContainerCatalogLayer().isAttachedToWindow());
             // the series is in the study plan and the author followed: their grey words read on their buttons
             View schedule = page.findViewById(R.id.catalog_layer).findViewById(R.id.add_schedule_rl);
-            assertReads(schedule.findViewById(R.id.add_schedule_tv), schedule);
-            assertReads(page.findViewById(R.id.btn_focus), page.findViewById(R.id.btn_focus));
+            JobSupport.assertReads(schedule.findViewById(R.id.add_schedule_tv), schedule);
+            JobSupport.assertReads(page.findViewById(R.id.btn_focus), page.findViewById(R.id.btn_focus));
             // removing it from the plan asks first, with words on both buttons
             schedule.performClick();
             Dialog ask = ShadowDialog.getLatestDialog();
@@ -139,10 +136,5 @@ public class SeriesVideoJobTest {
         } finally {
             DartHost.clearAnswers();
         }
-    }
-
-    private static void assertReads(TextView words, View button) {
-        double contrast = ColorUtils.calculateContrast(words.getCurrentTextColor(), ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
-        assertTrue(words.getText() + " " + contrast + ":1", contrast >= 3);
     }
 }

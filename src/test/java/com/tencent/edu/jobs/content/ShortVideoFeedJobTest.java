@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,8 +91,7 @@ public class ShortVideoFeedJobTest {
         int cover = ((GradientDrawable) ((ImageView) a.findViewById(R.id.iv_cover)).getDrawable()).getColor().getDefaultColor();
         ViewGroup bar = bus.findViewById(R.id.ll_shortvideo_dialog_group);
         int behind = ColorUtils.compositeColors(((ColorDrawable) bar.getBackground()).getColor(), cover);
-        double hint = ColorUtils.calculateContrast(((TextView) bar.getChildAt(0)).getCurrentTextColor(), behind);
-        assertTrue(hint + ":1", hint >= 3);
+        JobSupport.assertReads(((TextView) bar.getChildAt(0)).getText(), ((TextView) bar.getChildAt(0)).getCurrentTextColor(), behind);
         bus.updateFavStatus("1001", 0, false);
         JobSupport.idle(100);
         bus.updateFavStatus("1001", 0, false);
@@ -130,9 +130,8 @@ public class ShortVideoFeedJobTest {
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_container);
         assertTrue(menu.getChildCount() >= 3);
         for (int i = 0; i <= menu.getChildCount(); i++) {
-            TextView row = (TextView) (i < menu.getChildCount() ? menu.getChildAt(i) : ShadowDialog.getLatestDialog().findViewById(R.id.menu_cancel));
-            double contrast = ColorUtils.calculateContrast(row.getCurrentTextColor(), ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
-            assertTrue(row.getText() + " " + contrast + ":1", contrast >= 3);
+            View row = i < menu.getChildCount() ? menu.getChildAt(i) : ShadowDialog.getLatestDialog().findViewById(R.id.menu_cancel);
+            JobSupport.assertReads(row, row);
         }
     }
 }

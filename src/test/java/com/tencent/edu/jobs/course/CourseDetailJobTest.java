@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -82,11 +81,11 @@ public class CourseDetailJobTest extends CourseJobs {
         CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> rsp.msg_course_info.string_course_cover_url.set("http://127.0.0.1:9/c.png"));
         int bar = activity.getSupportActionBar().getHeight(), x = bar * 3 / 2, y = bar / 2; // right of the back button
         int cover = activity.findViewById(R.id.detail_cover_frame).getBottom() - 10;
-        Bitmap top = drawn(activity);
+        Bitmap top = JobSupport.drawn(activity);
         assertEquals(Integer.toHexString(top.getPixel(x, cover)), Integer.toHexString(top.getPixel(x, y)));
         activity.findViewById(R.id.detail_scroll_view).scrollTo(0, cover);
         JobSupport.idle(500);
-        assertEquals(Color.WHITE, drawn(activity).getPixel(x, y));
+        assertEquals(Color.WHITE, JobSupport.drawn(activity).getPixel(x, y));
     }
 
     /** While a lesson plays, the page starts below the player: the catalogue's first chapter shows under it. */
@@ -108,13 +107,6 @@ public class CourseDetailJobTest extends CourseJobs {
         int[] chapter = new int[2];
         activity.findViewById(R.id.chaptertitle).getLocationInWindow(chapter);
         assertTrue(chapter[1] + " " + player.getBottom(), player.getHeight() > 0 && chapter[1] >= player.getBottom());
-    }
-
-    static Bitmap drawn(android.app.Activity activity) {
-        View d = activity.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
-        d.draw(new Canvas(b));
-        return b;
     }
 
     /** On the Flutter page, the title Dart shows once scrolled stays in full and clear of the "赚" label Dart's updateDistribution shows. */

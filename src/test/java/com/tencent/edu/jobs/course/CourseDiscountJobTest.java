@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
@@ -84,10 +80,8 @@ public class CourseDiscountJobTest extends CourseJobs {
     public void openGroupBuyAloneButtonReads() throws Exception {
         CourseJobs.login("10003");
         View decor = openGroupBuy(System.currentTimeMillis() / 1000 + 3600).getWindow().getDecorView();
-        TextView buy = (TextView) JobSupport.withText(decor, buyText(decor));
-        int back = ((GradientDrawable) buy.getBackground()).getColor().getDefaultColor();
-        double contrast = ColorUtils.calculateContrast(buy.getCurrentTextColor(), back);
-        assertTrue(contrast + ":1", contrast >= 3);
+        View buy = JobSupport.withText(decor, buyText(decor));
+        JobSupport.assertReads(buy, buy);
     }
 
     private static String buyText(View decor) {

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
@@ -113,8 +110,7 @@ public class CourseTaskListJobTest extends CourseJobs {
         JobSupport.idle(300);
         JobSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.confirm)).performClick();
         JobSupport.idle(1000);
-        double contrast = ColorUtils.calculateContrast(chip.getCurrentTextColor(), ((GradientDrawable) chip.getBackground()).getColor().getDefaultColor());
-        assertTrue(chip.getText() + " " + contrast + ":1", contrast >= 3);
+        JobSupport.assertReads(chip, chip);
     }
 
     /** Route coursetask_speed opens the quick-live lesson page: the cover shows in the status bar's place at its top, and back reads on it. */
@@ -128,11 +124,10 @@ public class CourseTaskListJobTest extends CourseJobs {
                 .putExtra("courseid", "123").putExtra("termid", "55");
         QuickLiveCourseTaskActivity page = Robolectric.buildActivity(QuickLiveCourseTaskActivity.class, intent).setup().get();
         JobSupport.idle(1500);
-        Bitmap shot = CourseDetailJobTest.drawn(page);
+        Bitmap shot = JobSupport.drawn(page);
         View back = page.findViewById(R.id.title_bar_left_button);
         int x = back.getWidth() / 2, band = shot.getPixel(x, 10); // in the status bar's place, above back's middle
         assertEquals(Integer.toHexString(shot.getPixel(x, page.findViewById(R.id.task_cover_layout).getBottom() - 10)), Integer.toHexString(band));
-        double contrast = ColorUtils.calculateContrast(shot.getPixel(x, back.getHeight() / 2), band);
-        assertTrue(contrast + ":1", contrast >= 3);
+        JobSupport.assertReads("back", shot.getPixel(x, back.getHeight() / 2), band);
     }
 }

@@ -11,8 +11,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
-
 import com.tencent.edu.R;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.LocalUri;
@@ -96,15 +94,15 @@ public class StudyCardCourseJobTest extends CourseJobs {
         TextView tip = strip.findViewById(R.id.enjoy_study_txt);
         int bg = ((GradientDrawable) strip.getBackground()).getColor().getDefaultColor();
         int highlight = ((Spanned) tip.getText()).getSpans(0, tip.length(), ForegroundColorSpan.class)[0].getForegroundColor();
-        double contrast = Math.min(ColorUtils.calculateContrast(tip.getCurrentTextColor(), bg), ColorUtils.calculateContrast(highlight, bg));
-        assertTrue(tip.getText() + " " + contrast + ":1", contrast >= 3);
+        JobSupport.assertReads(tip.getText(), tip.getCurrentTextColor(), bg);
+        JobSupport.assertReads(tip.getText(), highlight, bg);
         TextView button = strip.findViewById(R.id.enjoy_study_btn);
         assertEquals("no pack, no button", View.GONE, button.getVisibility());
         detail.set_granted(1); // the course granted and its gift pack waiting, handed to the strip as the player's top view hands it
         detail.setHas_gift_pack(1);
         ((CourseDetailEnjoyStudyView) strip).updateView(detail);
-        double offer = ColorUtils.calculateContrast(button.getCurrentTextColor(), bg);
-        assertTrue(button.getText() + " " + offer + ":1", button.getVisibility() == View.VISIBLE && button.length() > 0 && offer >= 3);
+        assertTrue(button.getVisibility() == View.VISIBLE && button.length() > 0);
+        JobSupport.assertReads(button, strip);
         EventCenter.getInstance().notify(PlayEventDef.STATE_CHANGED, PlayerState.State_Stopped, "", ""); // the lesson stops, as the player publishes it
         JobSupport.idle(300);
         assertNull("a stopped lesson takes its strip away", strip.getParent());

@@ -2,14 +2,11 @@ package com.tencent.edu.jobs.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.edu.jobs.JobSupport;
@@ -57,13 +54,9 @@ public class MineTabJobTest {
         assertNotNull(cs.last("MyBalanceAccount"));
         TextView balance = (TextView) JobSupport.withText(fragment.getView(), "38.80");
         assertNotNull("balance shown", balance);
-        // the grey balance reads on its row's background
-        int row = ((GradientDrawable) ((View) balance.getParent()).getBackground()).getColor().getDefaultColor();
-        double contrast = ColorUtils.calculateContrast(balance.getCurrentTextColor(), row);
-        assertTrue(contrast + ":1", contrast >= 3);
-        TextView interest = (TextView) JobSupport.withText(fragment.getView(), "学习兴趣"); // the interest entry's word reads on its pill
-        int pill = ((GradientDrawable) ((View) interest.getParent()).getBackground()).getColor().getDefaultColor();
-        assertTrue(ColorUtils.calculateContrast(interest.getCurrentTextColor(), pill) >= 3);
+        JobSupport.assertReads(balance, (View) balance.getParent()); // the grey balance reads on its row's background
+        View interest = JobSupport.withText(fragment.getView(), "学习兴趣"); // the interest entry's word reads on its pill
+        JobSupport.assertReads(interest, (View) interest.getParent());
     }
 
     /** Signed in, the home's Me tab entries 设置, 反馈建议, 收藏, 优惠券 and 下载管理 each open their page. */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -56,9 +53,8 @@ public class PersonalCourseListsJobTest {
         assertNotNull(cs.last("MyBrowsingCourseList"));
         assertTrue(JobSupport.texts(activity.getWindow().getDecorView()).contains("Drawing for beginners"));
         // the bar's manage button reads on its background
-        TextView manage = (TextView) JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.offline_manage));
-        double contrast = ColorUtils.calculateContrast(manage.getCurrentTextColor(), ((GradientDrawable) manage.getBackground()).getColor().getDefaultColor());
-        assertTrue(contrast + ":1", contrast >= 3);
+        View manage = JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.offline_manage));
+        JobSupport.assertReads(manage, manage);
         // The title shows in full, centred in the bar and clear of its manage button.
         View page = activity.getWindow().getDecorView();
         TextView title = (TextView) JobSupport.withText(page, activity.getString(R.string.personal_recent_course_title));

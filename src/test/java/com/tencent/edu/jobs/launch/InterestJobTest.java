@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.edu.R;
@@ -63,8 +60,7 @@ public class InterestJobTest {
         JobSupport.idle(100);
         View cover = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_content_cover);
         assertTrue(cover.isShown() && cover.getBackground() != null && cover.getHeight() > 0); // the picked tag's cover shows
-        int word = ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_content_label)).getCurrentTextColor();
-        assertTrue(ColorUtils.calculateContrast(word, ((GradientDrawable) cover.getBackground()).getColor().getDefaultColor()) >= 3); // its word reads on it
+        JobSupport.assertReads(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_content_label), cover); // its word reads on it
         guide.findViewById(R.id.id_commit_btn).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(PreHomePageActivity.class.getName(), next.getComponent().getClassName());

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.R;
 import com.tencent.edu.commonview.activity.EduCompatActivity;
@@ -68,9 +65,7 @@ public class CertificateJobTest {
         assertTrue(banner.isDisplay());
         TextView button = top.findViewById(R.id.btn_certificate_detail);
         assertEquals(taskPage.getString(R.string.cert_btn_apply), button.getText().toString());
-        int band = ((GradientDrawable) top.getChildAt(0).getBackground()).getColor().getDefaultColor(); // the top band
-        double contrast = ColorUtils.calculateContrast(button.getCurrentTextColor(), band);
-        assertTrue(contrast + ":1", contrast >= 3);
+        JobSupport.assertReads(button, top.getChildAt(0)); // on the top band
         button.performClick();
         Intent open = shadowOf(taskPage).getNextStartedActivity();
         assertEquals(WebOpenUrlActivity.class.getName(), open.getComponent().getClassName());

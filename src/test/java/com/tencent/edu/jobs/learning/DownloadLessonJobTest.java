@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
@@ -17,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.edu.R;
@@ -172,8 +169,7 @@ public class DownloadLessonJobTest {
         JobSupport.idle(500);
         DownloadLessonItemView row = JobSupport.find(page.getWindow().getDecorView(), DownloadLessonItemView.class);
         TextView title = row.findViewById(R.id.item_download_lesson_title_txt);
-        double contrast = ColorUtils.calculateContrast(title.getCurrentTextColor(), ((GradientDrawable) row.getBackground()).getColor().getDefaultColor());
-        assertTrue(contrast + ":1", contrast >= 3);
+        JobSupport.assertReads(title, row);
         TextView bar = page.findViewById(R.id.view_center_action_bar_title_txt), cancel = page.findViewById(R.id.view_center_action_bar_left_txt);
         Rect t = new Rect(), c = new Rect(), m = new Rect();
         bar.getGlobalVisibleRect(t);

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.edu.R;
@@ -74,8 +72,7 @@ public class HomeworkJobTest {
         RecyclerView list = view.findViewById(R.id.homework_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         TextView submit = list.getChildAt(0).findViewById(R.id.btn_homework_submit); // "待提交" reads on its button
-        double contrast = ColorUtils.calculateContrast(submit.getCurrentTextColor(), ((GradientDrawable) submit.getBackground()).getColor().getDefaultColor());
-        assertTrue(submit.getText() + " " + contrast + ":1", contrast >= 3);
+        JobSupport.assertReads(submit, submit);
         assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.tv_teacher_comment_count)).getText().toString()); // the teacher's reviews
         assertTrue(list.getChildAt(0).findViewById(R.id.tv_home_work_deadline_time).getWidth() > 0); // beside a readable deadline
 

@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
-
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
@@ -193,7 +191,7 @@ public class ClassChatJobTest {
         while (!(bubble.getBackground() instanceof GradientDrawable)) bubble = (View) bubble.getParent();
         int behind = ((GradientDrawable) bubble.getBackground()).getColor().getDefaultColor();
         int name = ((Spanned) ((TextView) words).getText()).getSpans(0, ((TextView) words).length(), ForegroundColorSpan.class)[0].getForegroundColor();
-        double contrast = Math.min(ColorUtils.calculateContrast(((TextView) words).getCurrentTextColor(), behind), ColorUtils.calculateContrast(name, behind));
-        assertTrue(contrast + ":1", contrast >= 3);
+        JobSupport.assertReads(((TextView) words).getText(), ((TextView) words).getCurrentTextColor(), behind);
+        JobSupport.assertReads("name", name, behind);
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -137,20 +134,15 @@ public class LiveMarketingJobTest {
         ((RecyclerView) JobSupport.find(shown, MarketingCouponSmallView.class).getParent()).scrollToPosition(6); // the row's last tile
         JobSupport.idle(100);
         for (View tile : new View[]{JobSupport.find(shown, MarketingCouponSmallView.class), JobSupport.find(shown, MarketingCouponView.class)}) {
-            assertReads(tile.findViewById(R.id.welfare_discount_amount), tile.findViewById(R.id.welfare_discount_layout));
-            assertReads(tile.findViewById(R.id.welfare_coupon_type), tile.findViewById(R.id.welfare_coupon_type));
-            assertReads(tile.findViewById(R.id.welfare_discount_get), tile.findViewById(R.id.welfare_discount_get));
+            JobSupport.assertReads(tile.findViewById(R.id.welfare_discount_amount), tile.findViewById(R.id.welfare_discount_layout));
+            JobSupport.assertReads(tile.findViewById(R.id.welfare_coupon_type), tile.findViewById(R.id.welfare_coupon_type));
+            JobSupport.assertReads(tile.findViewById(R.id.welfare_discount_get), tile.findViewById(R.id.welfare_discount_get));
         }
         View course = JobSupport.find(shown, MarketingCourseView.class);
-        assertReads(course.findViewById(R.id.welfare_course_label), course.findViewById(R.id.welfare_course_label));
-        assertReads(course.findViewById(R.id.welfare_course_get), course.findViewById(R.id.welfare_course_get));
+        JobSupport.assertReads(course.findViewById(R.id.welfare_course_label), course.findViewById(R.id.welfare_course_label));
+        JobSupport.assertReads(course.findViewById(R.id.welfare_course_get), course.findViewById(R.id.welfare_course_get));
         View more = JobSupport.withText(shown, "更\n多");
-        assertReads(more, more);
+        JobSupport.assertReads(more, more);
         bag.close();
-    }
-
-    private static void assertReads(View words, View behind) {
-        double contrast = ColorUtils.calculateContrast(((TextView) words).getCurrentTextColor(), ((GradientDrawable) behind.getBackground()).getColor().getDefaultColor());
-        assertTrue(((TextView) words).getText() + " " + contrast + ":1", contrast >= 3);
     }
 }

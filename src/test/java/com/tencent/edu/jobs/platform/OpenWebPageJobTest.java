@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -47,9 +46,8 @@ public class OpenWebPageJobTest {
         assertTrue(loaded, loaded.startsWith("https://m.edu.example/p.html"));
 
         // the title, wider than its room in the bar, shows its start (and fades out at its end)
-        View title = browser.findViewById(R.id.view_center_action_bar_title_txt), d = browser.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
-        d.draw(new Canvas(drawn));
+        View title = browser.findViewById(R.id.view_center_action_bar_title_txt);
+        Bitmap drawn = JobSupport.drawn(browser);
         int[] at = new int[2];
         title.getLocationInWindow(at);
         int dark = 0;
