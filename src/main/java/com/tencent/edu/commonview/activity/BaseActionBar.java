@@ -3,6 +3,7 @@ package com.tencent.edu.commonview.activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -41,6 +42,22 @@ public class BaseActionBar extends FrameLayout {
 
     public View getContentView() {
         return mContentView;
+    }
+
+    /**
+     * On each layout of mContentView, title keeps as much room on each side as the wider end (left, or right while it
+     * shows) takes, so it stays centred and clear of the end views that show.
+     */
+    void balanceTitle(View left, View right, View title) {
+        mContentView.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+            int side = Math.max(left.getWidth(), right.getVisibility() == View.VISIBLE ? right.getWidth() : 0);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
+            if (params.leftMargin != side || params.rightMargin != side) {
+                params.leftMargin = side;
+                params.rightMargin = side;
+                title.post(() -> title.setLayoutParams(params));
+            }
+        });
     }
 
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,18 +69,7 @@ public class CenterTitleActionBar extends BaseActionBar {
         mSearchBtn = mContentView.findViewById(R.id.view_center_action_bar_search_btn);
         mShareButton = mContentView.findViewById(R.id.view_center_action_bar_share_btn);
         mCollectBtn = mContentView.findViewById(R.id.view_center_action_bar_collect_btn);
-        // The title keeps as much room on each side as the wider end takes, so it stays centred and
-        // clear of the end views that show.
-        View right = mContentView.findViewById(R.id.view_center_action_bar_right_layout);
-        mContentView.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
-            int side = Math.max(mLeftLayout.getWidth(), right.getWidth());
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTitleTxt.getLayoutParams();
-            if (params.leftMargin != side || params.rightMargin != side) {
-                params.leftMargin = side;
-                params.rightMargin = side;
-                post(() -> mTitleTxt.setLayoutParams(params));
-            }
-        });
+        balanceTitle(mLeftLayout, mContentView.findViewById(R.id.view_center_action_bar_right_layout), mTitleTxt);
         mLeftBtn.setContentDescription("返回");
         mSearchBtn.setContentDescription("搜索");
         mShareButton.setContentDescription("分享");

@@ -55,17 +55,7 @@ public class LeftTitleActionBar extends BaseActionBar {
         mSearchButton = mContentView.findViewById(R.id.action_search);
         mMoreButton = mContentView.findViewById(R.id.action_more);
         mTitleViewCenter = mContentView.findViewById(R.id.action_center_title);
-        // The centre title keeps as much room on each side as the wider end takes, so it stays
-        // centred and clear of the end views that show.
-        mContentView.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
-            int side = Math.max(mLeftLayout.getWidth(), mRightLayout.getVisibility() == View.VISIBLE ? mRightLayout.getWidth() : 0);
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTitleViewCenter.getLayoutParams();
-            if (params.leftMargin != side || params.rightMargin != side) {
-                params.leftMargin = side;
-                params.rightMargin = side;
-                mTitleViewCenter.post(() -> mTitleViewCenter.setLayoutParams(params));
-            }
-        });
+        balanceTitle(mLeftLayout, mRightLayout, mTitleViewCenter);
 
         mBackButton.setVisibility(View.GONE);
         mLogoView.setVisibility(View.GONE);
