@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,11 +26,13 @@ import com.tencent.edu.module.categorydetail.CategoryDetailActivity;
 import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterGridView;
 import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterSectionView;
 import com.tencent.edu.module.teacherdetail.TeacherDetailActivity;
+import com.tencent.edu.protocol.impl.ProtocolManager;
 import com.tencent.pbcoursecatgorylist.pbcoursecatgorylist;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbsearchlist.SearchList;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -68,7 +72,15 @@ public class CategoryCourseListJobTest {
                 rsp.rsp_mix_course.rpt_msg_courseinfo.add(course);
             }
             rsp.rsp_mix_course.uint32_is_end.set(1);
-            rsp.rsp_teacher.rpt_msg_teacherinfo.add(new PbCourseGeneral.TeacherDetailInfo()); // a teacher, more to come
+            for (String name : new String[] {"Ann Lee", "Bo Chen"}) { // two teachers, more to come
+                PbCourseGeneral.TeacherDetailInfo teacher = new PbCourseGeneral.TeacherDetailInfo();
+                teacher.teacher_name.set(name);
+                teacher.introduce.set("Teaches Java");
+                teacher.cover_url.set("https://img.example/" + name.charAt(0) + ".png");
+                teacher.course_num.set(12);
+                teacher.student_num.set(340);
+                rsp.rsp_teacher.rpt_msg_teacherinfo.add(teacher);
+            }
             return rsp.toByteArray();
         });
         CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, started).setup().get();
@@ -86,6 +98,7 @@ public class CategoryCourseListJobTest {
             rows.addAll(JobSupport.texts(list.getAdapter().getView(i, null, list)));
         }
         assertTrue(rows.toString(), rows.contains("Java in depth") && rows.contains("Java for the web"));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Ann Lee", "Teaches Java", "12 · 340"))); // a teacher row
         View row = JobSupport.withText(list, "Java in depth");
         while (row.getParent() != list) row = (View) row.getParent();
         assertTrue(row.getHeight() + " px", row.getHeight() > 0 && row.getHeight() < list.getHeight() / 6); // a course row, well under a screen
@@ -104,6 +117,12 @@ public class CategoryCourseListJobTest {
         Intent teachers = JobSupport.nextStarted();
         assertEquals(TeacherDetailActivity.class.getName(), teachers.getComponent().getClassName());
         assertEquals("java", teachers.getStringExtra("string_key"));
+        ProtocolManager.getInstance().registerExecutor("wns", // the server answers the page once drawn, as over a network
+                (r, l) -> new Handler(Looper.getMainLooper()).postDelayed(() -> cs.execute(r, l), 300));
+        TeacherDetailActivity page = Robolectric.buildActivity(TeacherDetailActivity.class, teachers).setup().get();
+        JobSupport.idle(1000);
+        List<String> listed = JobSupport.texts(page.findViewById(R.id.institutionlistview));
+        assertTrue(listed.toString(), listed.contains("Ann Lee") && listed.contains("Bo Chen")); // the page lists the teachers
 
         // The filter button moves the filter panel into the right drawer; two course contents picked and
         // confirmed ask for the list again with both (their bits ORed).

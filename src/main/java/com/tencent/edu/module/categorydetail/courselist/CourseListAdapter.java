@@ -921,7 +921,7 @@ public class CourseListAdapter extends BaseAdapter {
         holder.teacherImage.setRoundPx(PixelUtil.dp2px(roundPx));
         ImageLoaderProxy.displayImage(itemInfo.teacherAvatar, holder.teacherImage, displayOptions);
         holder.teacherName.setText(itemInfo.teacherName);
-        holder.teacherInfo.setText(itemInfo.teacherAvatar);
+        holder.teacherInfo.setText(itemInfo.teacherTitle);
         String des = String.format(context.getString(R.string.teacher_des_format), itemInfo.organizationId, itemInfo.titleLevel);
         holder.teacherDes.setText(des);
         MiscUtils.setHighlightTextToTextView(holder.teacherName, itemInfo.teacherName, getRequestBundle().getString("string_key"), 0xff23b8ff);

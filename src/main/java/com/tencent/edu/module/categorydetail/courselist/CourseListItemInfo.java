@@ -186,7 +186,7 @@ public class CourseListItemInfo {
     }
 
     // 名师：famous表示名师，否则普通老师
-    public CourseListItemInfo(int id, String picUrl, String logoUrl, String name, String desc,
+    public CourseListItemInfo(int id, String name, String picUrl, String logoUrl, String desc,
                               int studioId, int teacherLevel, int honorLevel, boolean isFamous,
                               List<String> teacherTags) {
         this.teacherPageId = id;
