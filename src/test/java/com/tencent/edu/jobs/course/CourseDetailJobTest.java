@@ -18,6 +18,7 @@ import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.course.flutter.FlutterGrayStrategyManager;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.campaign.event.CourseEventFloatView;
 import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.edu.module.course.detail.CourseDetailRequester;
@@ -26,6 +27,7 @@ import com.tencent.edu.module.course.flutter.FCourseDetailActivity;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
+import com.tencent.pbobnqualification.PbObnQualification;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +54,13 @@ public class CourseDetailJobTest extends CourseJobs {
         // The route picks the Flutter page where the device and config allow it, else the native one.
         assertEquals(FlutterGrayStrategyManager.isUseFlutterCourse() ? FCourseDetailActivity.class.getName()
                 : CourseDetailActivity.class.getName(), LocalUri.getPageActivityName("coursedetail", null));
-        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray());
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray()).answer("HasObnQualification", req -> {
+            PbObnQualification.HasObnQualificationRsp obn = new PbObnQualification.HasObnQualificationRsp(); // a campaign pendant for the course
+            obn.has_qualification.set(1);
+            obn.icon_url.set("http://127.0.0.1:9/i.png");
+            obn.jump_url.set("tencentedu://openpage/x");
+            return obn.toByteArray();
+        });
         CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
         assertFalse(activity.isFinishing());
         PbCourseInfo.MixSingleCourseInfoReq sent = (PbCourseInfo.MixSingleCourseInfoReq) cs.last("MixSingleCourseInfo").getRequestInfo();
@@ -65,6 +73,10 @@ public class CourseDetailJobTest extends CourseJobs {
         Rect catalogue = new Rect(), bar = new Rect(); // the catalogue shows on the screen, above the bottom bar
         assertTrue(activity.findViewById(R.id.detail_catalog_listview).getGlobalVisibleRect(catalogue)
                 && activity.findViewById(R.id.course_detail_bottom_container).getGlobalVisibleRect(bar) && catalogue.top < bar.top);
+        View pendant = JobSupport.find(activity.getWindow().getDecorView(), CourseEventFloatView.class);
+        int[] at = new int[2]; // the pendant sits above the bottom bar, clear of its enrol button
+        pendant.getLocationInWindow(at);
+        assertTrue(at[1] + pendant.getHeight() + " " + bar, pendant.getHeight() > 0 && at[1] + pendant.getHeight() <= bar.top);
         View web = activity.findViewById(R.id.detail_webview); // the catalogue draws over the description page
         assertTrue(((ViewGroup) web.getParent()).indexOfChild(web) < ((ViewGroup) web.getParent()).indexOfChild(activity.findViewById(R.id.detail_catalog_layout)));
         // The cover's trial-ended panel (its buy button) is inflated from its stub only when a trial video ends.
