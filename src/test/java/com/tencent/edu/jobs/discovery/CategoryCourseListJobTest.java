@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
@@ -105,7 +102,7 @@ public class CategoryCourseListJobTest {
         assertTrue(row.getHeight() + " px", row.getHeight() > 0 && row.getHeight() < list.getHeight() / 6); // a course row, well under a screen
         for (String tag : new String[] {"Beginner", "Limited offer"}) { // the label and the offer read on their tags
             View t = JobSupport.withText(list, tag), behind = t.getBackground() != null ? t : (View) t.getParent();
-            assertTrue(tag, ColorUtils.calculateContrast(((TextView) t).getCurrentTextColor(), ((GradientDrawable) behind.getBackground()).getColor().getDefaultColor()) >= 3);
+            JobSupport.assertReads(t, behind);
         }
         int[] at = new int[2]; // the list's tool bar shows under the title bar, not behind it
         activity.findViewById(R.id.categorytoolbar).getLocationInWindow(at);
@@ -132,12 +129,11 @@ public class CategoryCourseListJobTest {
         CourseFilterGridView filters = activity.findViewById(R.id.courseFilterGridView);
         assertSame(activity.rightDrawer, filters.getParent());
         TextView clear = filters.findViewById(R.id.clear_filter_btn);
-        double unpicked = ColorUtils.calculateContrast(clear.getCurrentTextColor(), ((ColorDrawable) clear.getBackground()).getColor());
+        JobSupport.assertReads(clear.getText(), clear.getCurrentTextColor(), ((ColorDrawable) clear.getBackground()).getColor());
         ExtendGridView contents = ((CourseFilterSectionView) filters.findViewById(R.id.section_coursetype_view)).getGridView();
         contents.getAdapter().getView(0, null, contents).performClick();
         contents.getAdapter().getView(1, null, contents).performClick();
-        double picked = ColorUtils.calculateContrast(clear.getCurrentTextColor(), ((ColorDrawable) clear.getBackground()).getColor());
-        assertTrue("Clear " + unpicked + ", " + picked + ":1", Math.min(unpicked, picked) >= 3);
+        JobSupport.assertReads(clear.getText(), clear.getCurrentTextColor(), ((ColorDrawable) clear.getBackground()).getColor());
         filters.findViewById(R.id.confirm_filter_btn).performClick();
         JobSupport.idle(1000);
         SearchList.QuerySearchListReq filtered = (SearchList.QuerySearchListReq) ((WnsRequest<?, ?>) cs.last("QuerySearchList")).getRequestInfo();
@@ -162,9 +158,7 @@ public class CategoryCourseListJobTest {
         JobSupport.idle(1000);
         activity.findViewById(R.id.btnallcourse).performClick();
         JobSupport.idle(500);
-        TextView name = (TextView) JobSupport.withText(activity.findViewById(R.id.allCourseListView), "Python");
-        int back = ((GradientDrawable) ((View) name.getParent()).getBackground()).getColor().getDefaultColor();
-        double contrast = ColorUtils.calculateContrast(name.getCurrentTextColor(), back);
-        assertTrue(contrast + ":1", contrast >= 3);
+        View name = JobSupport.withText(activity.findViewById(R.id.allCourseListView), "Python");
+        JobSupport.assertReads(name, (View) name.getParent());
     }
 }
