@@ -25,6 +25,8 @@ import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaInfoPacket;
 import com.tencent.edu.media.MediaType;
 import com.tencent.edu.media.PlayerState;
+import com.tencent.edu.module.SplashActivity;
+import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.setting.SettingUtil;
 import com.tencent.edu.module.vodplayer.FullScreenPlayActivity;
 import com.tencent.edu.module.vodplayer.VodPlayService;
@@ -35,8 +37,10 @@ import com.tencent.edu.module.vodplayer.widget.PlayerActionView;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbrecvideo.PbRecVideo;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +57,7 @@ import java.util.List;
  * the states reported back.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // one process: a_ plays first, before another test's play caches the preview switch
 public class PlayRecordedLessonJobTest {
 
     private final List<PlayerState> states = new ArrayList<>();
@@ -94,6 +99,19 @@ public class PlayRecordedLessonJobTest {
         EduMediaPlayer.getInstance().startPlayer(packet);
         JobSupport.idle(2000);
         return cs;
+    }
+
+    /** The first play after a start from the launcher, with the home page up long enough for its delayed start-up, reaches the player. */
+    @Test
+    public void a_firstPlayAfterLauncherStart() throws Exception {
+        JobSupport.agree();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        JobSupport.idle(3000);
+        Robolectric.buildActivity(NewHomePageActivity.class, JobSupport.nextStarted()).setup();
+        JobSupport.idle(3000);
+        List<String> urls = new ArrayList<>();
+        playLesson300(urls);
+        assertEquals(1, urls.size());
     }
 
     @Test

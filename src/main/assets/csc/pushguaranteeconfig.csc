@@ -1,0 +1,1 @@
+{"version":1,"csc":{"enable":"0","loop_enable":"0"}}

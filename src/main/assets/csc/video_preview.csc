@@ -1,0 +1,1 @@
+{"version":1,"csc":{"enable_preview":"false"}}
