@@ -82,22 +82,31 @@ public class KnowledgeJobTest {
         int bar = a.getSupportActionBar().getHeight(), x = bar * 3 / 2;
         assertEquals(Integer.toHexString(drawn.getPixel(x, a.findViewById(R.id.detail_cover_frame).getBottom() - 10)), Integer.toHexString(drawn.getPixel(x, bar / 2)));
 
-        // The server's answer as the presenter hands it on: the video and ten similar ones; on Wi-Fi the video
-        // starts by itself. Scrolled to the end of the list, well past the playing video, the bar is white.
+        // The server's answer as the presenter hands it on: the video and ten similar ones. With the cover,
+        // scrolled to the end of the list the bar is white.
         Gson gson = new Gson();
         a.setContentInfo(gson.fromJson("{\"video_info\":{\"video_name\":\"Tying knots\",\"play_info\":{\"url\":\"https://vod.example/v.mp4\"}}}", GetContentInfoResponse.class));
         StringBuilder similar = new StringBuilder();
         for (int i = 0; i < 10; i++) similar.append(i == 0 ? "" : ",").append("{\"id\":\"s").append(i).append("\",\"title\":\"Similar ").append(i).append("\"}");
         a.setRecommendData(gson.fromJson("{\"cs\":[" + similar + "]}", GetContentRecommendResponse.class).getCs());
-        a.notifyCanAutoPlay();
         a.stopLoading();
         JobSupport.idle(1000);
-        assertEquals(View.GONE, a.findViewById(R.id.detail_cover_frame).getVisibility());
         ScrollView page = a.findViewById(R.id.detail_scroll_view);
         page.scrollTo(0, page.getChildAt(0).getHeight());
         JobSupport.idle(1000);
         assertEquals("ffffffff", Integer.toHexString(JobSupport.drawn(a).getPixel(x, bar / 2)));
+
+        // On Wi-Fi the video starts by itself: scrolled to the end, it stays at the top under the clear bar
+        // and the list starts below it.
+        page.scrollTo(0, 0);
+        a.notifyCanAutoPlay();
+        JobSupport.idle(1000);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        JobSupport.idle(1000);
+        View video = a.findViewById(R.id.knowledge_detail_playview);
+        assertTrue("video left the top", video.getTop() == 0 && video.getBottom() > bar);
+        assertTrue("rows under the bar", page.getTop() >= video.getBottom());
         Drawable barBg = a.getSupportActionBar().getCustomView().getBackground();
-        assertTrue("bar not white past the playing video", barBg instanceof ColorDrawable && ((ColorDrawable) barBg).getColor() == Color.WHITE);
+        assertFalse("bar not clear over the video", barBg instanceof ColorDrawable && ((ColorDrawable) barBg).getColor() == Color.WHITE);
     }
 }

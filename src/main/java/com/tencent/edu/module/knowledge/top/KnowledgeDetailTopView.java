@@ -442,12 +442,11 @@ public class KnowledgeDetailTopView {
     }
 
     /**
-     * t and oldT are vertical offsets. With a threshold of 72, 60→80 makes the bar opaque (over the
-     * cover or the playing video alike), 80→70 makes it transparent, and 80→90 only sets
-     * coverScrolled.
+     * t and oldT are vertical offsets. With a threshold of 72, 60→80 makes the bar opaque (only
+     * while the cover is visible), 80→70 makes it transparent, and 80→90 only sets coverScrolled.
      */
     public void scrollChange(int l, int t, int oldL, int oldT) {
-        if (oldT <= scrollOverDistance && t > scrollOverDistance) {
+        if (oldT <= scrollOverDistance && t > scrollOverDistance && coverLayout.getVisibility() == View.VISIBLE) {
             detailActionBar.setTrans(false);
             detailActionBar.setTitleShow(true);
         } else if (oldT > scrollOverDistance && t <= scrollOverDistance) {
