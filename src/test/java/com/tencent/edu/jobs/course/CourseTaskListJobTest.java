@@ -113,7 +113,7 @@ public class CourseTaskListJobTest extends CourseJobs {
         JobSupport.assertReads(chip, chip);
     }
 
-    /** Route coursetask_speed opens the quick-live lesson page: the cover shows in the status bar's place at its top, and back reads on it. */
+    /** Route coursetask_speed opens the quick-live lesson page: the cover shows in the status bar's place at its top, and back, cast and more read on it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void quickLiveCoverAtTop() {
@@ -129,5 +129,11 @@ public class CourseTaskListJobTest extends CourseJobs {
         int x = back.getWidth() / 2, band = shot.getPixel(x, 10); // in the status bar's place, above back's middle
         assertEquals(Integer.toHexString(shot.getPixel(x, page.findViewById(R.id.task_cover_layout).getBottom() - 10)), Integer.toHexString(band));
         JobSupport.assertReads("back", shot.getPixel(x, back.getHeight() / 2), band);
+        for (int id : new int[] {R.id.btn_dlna, R.id.btn_more}) { // cast and more read on the cover too
+            View icon = page.findViewById(id);
+            int[] at = new int[2];
+            icon.getLocationInWindow(at);
+            JobSupport.assertReads(icon.getContentDescription().toString(), shot.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2), band);
+        }
     }
 }
