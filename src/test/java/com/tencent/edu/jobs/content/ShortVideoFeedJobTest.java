@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
+import com.tencent.edu.arm.player.IMediaPlayer;
+import com.tencent.edu.arm.player.view.ARMVideoView;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.flutter.route.VideoSearchFlutterActivity;
 import com.tencent.edu.jobs.JobSupport;
@@ -106,10 +108,11 @@ public class ShortVideoFeedJobTest {
         }
         assertEquals(2, likes);
 
-        // with the experiment's knowledge-search group, search (once the video shows) opens the video search page
+        // with the experiment's knowledge-search group, search (once the player renders its first frame) opens the video search page
         shadowOf(a.getApplication()).checkActivities(true);
         ReflectionHelpers.setField(bus, "useNewSearchPage", false);
-        bus.onFirstFrame();
+        ARMVideoView video = JobSupport.find((View) bus.getParent(), ARMVideoView.class);
+        ReflectionHelpers.<IMediaPlayer.OnInfoListener>getField(video, "onInfoListener").onInfo(null, IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         bus.findViewById(R.id.iv_shortvideo_search).performClick();
         assertEquals(VideoSearchFlutterActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
 
