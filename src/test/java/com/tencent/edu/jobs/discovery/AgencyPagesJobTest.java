@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +40,6 @@ public class AgencyPagesJobTest {
             agency.string_agency_id.set("777");
             agency.string_agency_name.set("Blue School");
             rsp.rsp_agency.rpt_msg_agencyinfo.add(agency);
-            rsp.rsp_agency.uint32_is_end.set(1);
             return rsp.toByteArray();
         });
         Activity host = JobSupport.host();
@@ -60,5 +61,17 @@ public class AgencyPagesJobTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeacherAgencyPageOriginActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getStringExtra("url").endsWith("aid=777"));
+
+        // The next page, pulled up for, fails: the failure page covers the list, its words over no row's words.
+        JobSupport.FakeCs.install();
+        PullToRefreshListView pull = activity.findViewById(R.id.institutionlistview);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
+        for (int y = pull.getHeight() - 30; y > 0; y -= 20) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+        JobSupport.idle(1000);
+        View failed = JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.loading_failed_tips));
+        View page = activity.findViewById(R.id.loading_page);
+        assertTrue(failed != null && page.getHeight() == pull.getHeight() && page.getBackground() != null);
     }
 }
