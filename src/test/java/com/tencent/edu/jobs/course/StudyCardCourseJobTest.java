@@ -102,6 +102,8 @@ public class StudyCardCourseJobTest extends CourseJobs {
         detail.setHas_gift_pack(1);
         ((CourseDetailEnjoyStudyView) strip).updateView(detail);
         assertTrue(button.getVisibility() == View.VISIBLE && button.length() > 0);
+        JobSupport.idle(100);
+        assertTrue("the button right of the words", button.getLeft() >= tip.getRight() && button.getTop() < tip.getBottom());
         JobSupport.assertReads(button, strip);
         EventCenter.getInstance().notify(PlayEventDef.STATE_CHANGED, PlayerState.State_Stopped, "", ""); // the lesson stops, as the player publishes it
         JobSupport.idle(300);
