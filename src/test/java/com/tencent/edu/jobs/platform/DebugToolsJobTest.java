@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.tencent.edu.R;
@@ -16,6 +18,7 @@ import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.setting.DebugAppActivity;
 import com.tencent.edu.module.setting.Jump2DetailPageActivity;
+import com.tencent.edu.module.setting.SettingEnvActivity;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DebugToolsJobTest {
 
     @Test
-    public void debugScreenOpensJumpToolWhichOpensTypedUrl() {
+    public void debugScreenOpensJumpToolWhichOpensTypedUrl() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         // a developer's settings page shows the debug row
         EduFramework.setDeveloperDebugging(true);
@@ -42,6 +45,22 @@ public class DebugToolsJobTest {
         Intent debug = shadowOf(app).getNextStartedActivity();
         assertEquals(DebugAppActivity.class.getName(), debug.getComponent().getClassName());
         Activity menu = Robolectric.buildActivity(DebugAppActivity.class, debug).setup().get();
+
+        // the environment tool (no menu row starts it): a press of over 3 s (wall clock) on its bar's title shows the account field
+        SettingEnvActivity.start(menu);
+        Intent envIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingEnvActivity.class.getName(), envIntent.getComponent().getClassName());
+        Activity env = Robolectric.buildActivity(SettingEnvActivity.class, envIntent).setup().get();
+        android.view.View title = JobSupport.withText(env.getWindow().getDecorView(), env.getString(R.string.select_debug_env));
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        for (long ms : new long[] {300, 3500}) {
+            long t = SystemClock.uptimeMillis();
+            env.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + title.getWidth() / 2f, at[1] + 20, 0));
+            Thread.sleep(ms);
+            env.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, at[0] + title.getWidth() / 2f, at[1] + 20, 0));
+            assertEquals("account field after a " + ms + " ms press", ms > 3000, env.findViewById(R.id.edit_account).isShown());
+        }
 
         android.view.View item = JobSupport.withText(menu.getWindow().getDecorView(), menu.getString(R.string.debug_jump2detailpage));
         assertNotNull("the debug menu lists the jump tool", item);
