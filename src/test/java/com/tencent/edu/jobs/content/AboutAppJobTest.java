@@ -14,6 +14,7 @@ import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.KernelConfig;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.module.setting.AboutAppActivity;
+import com.tencent.edu.module.setting.ServiceProtocolActivity;
 import com.tencent.edu.module.setting.SettingUtil;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 
@@ -36,6 +37,9 @@ public class AboutAppJobTest {
         Intent next = JobSupport.nextStarted();
         assertEquals(WebOpenUrlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://courses.example/article/645", next.getStringExtra(WebOpenUrlActivity.URL_KEY));
+        // the bundled terms page (nothing starts it) shows its text
+        Activity terms = Robolectric.buildActivity(ServiceProtocolActivity.class).setup().get();
+        assertTrue("the terms page shows its text", ((TextView) terms.findViewById(R.id.service_protocol_content)).getText().toString().contains("Terms of Service"));
 
         boolean debugBefore = EduFramework.isDeveloperDebugging();
         int env = KernelConfig.environment, cfgMode = KernelConfig.DebugConfig.debugMode, cfgSwitch = KernelConfig.DebugConfig.debugSwitch;
