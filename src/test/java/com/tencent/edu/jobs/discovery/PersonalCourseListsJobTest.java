@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -57,6 +58,8 @@ public class PersonalCourseListsJobTest {
         JobSupport.assertReads(manage, manage);
         // The title shows in full, centred in the bar and clear of its manage button.
         View page = activity.getWindow().getDecorView();
+        TextView free = (TextView) JobSupport.withText(page, "免费"); // the free course's price reads on the white list
+        JobSupport.assertReads(free.getText(), free.getCurrentTextColor(), Color.WHITE);
         TextView title = (TextView) JobSupport.withText(page, activity.getString(R.string.personal_recent_course_title));
         Rect t = new Rect(), m = new Rect();
         title.getGlobalVisibleRect(t);

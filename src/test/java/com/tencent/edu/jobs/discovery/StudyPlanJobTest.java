@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +64,8 @@ public class StudyPlanJobTest {
         assertNotNull(cs.last("GetUserScheduleList"));
         assertTrue(JobSupport.texts(home.getWindow().getDecorView()).contains("Algebra basics"));
         assertTrue(home.findViewById(R.id.iv_calendar).getHeight() > 0); // the way into the calendar shows
+        TextView coins = home.findViewById(R.id.tv_reward_study_coin); // the coin count reads on the white bar
+        JobSupport.assertReads(coins.getText(), coins.getCurrentTextColor(), Color.WHITE);
         RecyclerView free = home.findViewById(R.id.study_plan_free_course_recycler_view);
         assertTrue(free.getChildCount() > 0); // the 课程 tab lists its courses without a pull-down
     }
