@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.CustomViewPager;
 
 import com.tencent.edu.jobs.JobSupport;
@@ -23,15 +25,22 @@ import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingPortraitDialo
 import com.tencent.edu.module.audiovideo.marketing.entity.BaseCartEntity;
 import com.tencent.edu.module.audiovideo.marketing.entity.LiveCartEntity;
 import com.tencent.edu.module.audiovideo.session.RequestInfo;
+import com.tencent.edu.module.audiovideo.widget.ClassroomActivity;
+import com.tencent.edu.module.audiovideo.widget.ClassroomPortrait;
+import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
+import com.tencent.edu.module.campaign.LivePageCampaignPresenter;
+import com.tencent.edu.module.campaign.event.OperationEventFloatView;
 import com.tencent.edu.utils.digest.Md5Util;
 import com.tencent.pblivebubblepush.PbLiveBubblePush;
 import com.tencent.pblivelastevent.PbLiveLastEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,5 +153,43 @@ public class LiveMarketingJobTest {
         View more = JobSupport.withText(shown, "更\n多");
         JobSupport.assertReads(more, more);
         bag.close();
+    }
+
+    /**
+     * In the room, a pushed course card reads on its Buy; a campaign pendant (its answer comes from a fixed address, so
+     * the test adds it as the delegate does) leaves like, teacher and the card their taps, and while typing shows whole
+     * in the window, clear of Send.
+     */
+    @Test
+    public void roomCardAndPendant() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("52525");
+        JobSupport.FakeCs.install();
+        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, LiveJobs.route(() -> LocalUri.jumpToEduUri(
+                "tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"))).setup().get();
+        JobSupport.idle(3000);
+        push("13017", card(4, "好课推荐").toByteArray());
+        View buy = JobSupport.withText(room.getWindow().getDecorView(), room.getString(R.string.live_connect_buy));
+        JobSupport.assertReads(buy, buy);
+        Field field = ClassroomPortrait.class.getDeclaredField("campaignPresenter");
+        field.setAccessible(true);
+        LivePageCampaignPresenter campaign = (LivePageCampaignPresenter) field.get(((ClassroomActivity) room).getClassroomPortraitView());
+        campaign.attachToWindow();
+        View pendant = new OperationEventFloatView(room);
+        campaign.addFloatView(1, pendant);
+        JobSupport.idle(500);
+        assertClear(pendant, room.findViewById(R.id.classroom_action_like));
+        assertClear(pendant, room.findViewById(R.id.classroom_action_teacher));
+        assertClear(pendant, room.findViewById(R.id.id_portrait_connect_card));
+        room.findViewById(R.id.classroom_action_comment).performClick();
+        JobSupport.idle(500);
+        assertClear(pendant, room.findViewById(R.id.send_btn));
+    }
+
+    /** The pendant shows whole on the screen, off the button. */
+    static void assertClear(View pendant, View button) {
+        Rect p = new Rect(), b = new Rect();
+        boolean clear = pendant.getGlobalVisibleRect(p) && p.height() == pendant.getHeight() && button.getGlobalVisibleRect(b) && !Rect.intersects(p, b);
+        assertTrue(p + " " + b, clear);
     }
 }
