@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 
 import com.tencent.edu.R;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -60,7 +62,8 @@ public class NextDegreeJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NextDegreeTaskActivity.class)
                 .putExtra("course_id", "100").putExtra("term_id", "200");
         assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).size()); // declared
-        NextDegreeTaskActivity page = Robolectric.buildActivity(NextDegreeTaskActivity.class, intent).setup().get();
+        ActivityController<NextDegreeTaskActivity> shown = Robolectric.buildActivity(NextDegreeTaskActivity.class, intent).setup();
+        NextDegreeTaskActivity page = shown.get();
         JobSupport.idle(500);
         PbCodingCollege.GetCodingNodeTreeRequest sent = cs.lastPb("GetCodingNodeTree", new PbCodingCollege.GetCodingNodeTreeRequest());
         assertEquals("100/200", sent.course_id.get() + "/" + sent.term_id.get());
@@ -69,5 +72,13 @@ public class NextDegreeJobTest {
         assertEquals(View.GONE, page.findViewById(R.id.loading_page).getVisibility());
         assertTrue(page.findViewById(R.id.btn_more).getHeight() > 0); // the bar's more button shares the back button's row
         assertEquals(1, NextDegreeCourseMgr.get().getCourse().m_PartList.size()); // part "Basics"
+
+        // Back on the page, the request fails: the failure words stand on the loading page's own ground, over the header.
+        FakeCs.install();
+        shown.pause().resume();
+        JobSupport.idle(500);
+        View loading = page.findViewById(R.id.loading_page);
+        assertTrue(JobSupport.withText(loading, page.getString(R.string.loading_failed_tips)) != null
+                && loading.getBackground() != null && loading.getBackground().getOpacity() == PixelFormat.OPAQUE);
     }
 }

@@ -61,6 +61,8 @@ public class DebugToolsJobTest {
             env.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, at[0] + title.getWidth() / 2f, at[1] + 20, 0));
             assertEquals("account field after a " + ms + " ms press", ms > 3000, env.findViewById(R.id.edit_account).isShown());
         }
+        String hint = ((EditText) env.findViewById(R.id.edit_account)).getHint().toString();
+        assertTrue(hint, hint.contains("user ID") && hint.contains("number")); // read as test_user_id, a Long
 
         android.view.View item = JobSupport.withText(menu.getWindow().getDecorView(), menu.getString(R.string.debug_jump2detailpage));
         assertNotNull("the debug menu lists the jump tool", item);
