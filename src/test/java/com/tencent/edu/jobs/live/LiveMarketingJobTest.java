@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.tencent.edu.module.campaign.event.OperationEventFloatView;
 import com.tencent.edu.utils.digest.Md5Util;
 import com.tencent.pblivebubblepush.PbLiveBubblePush;
 import com.tencent.pblivelastevent.PbLiveLastEvent;
+import com.tencent.pblivelottery.PbLiveLottery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,35 +157,83 @@ public class LiveMarketingJobTest {
         bag.close();
     }
 
-    /**
-     * In the room, a pushed course card reads on its Buy; a campaign pendant (its answer comes from a fixed address, so
-     * the test adds it as the delegate does) leaves like, teacher and the card their taps, and while typing shows whole
-     * in the window, clear of Send.
-     */
-    @Test
-    public void roomCardAndPendant() throws Exception {
+    /** The room, opened from a route by a signed-in user. */
+    static Activity room() {
         JobSupport.agree();
         JobSupport.signIn("52525");
         JobSupport.FakeCs.install();
         Activity room = Robolectric.buildActivity(RecruitAvActivity.class, LiveJobs.route(() -> LocalUri.jumpToEduUri(
                 "tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"))).setup().get();
         JobSupport.idle(3000);
-        push("13017", card(4, "好课推荐").toByteArray());
-        View buy = JobSupport.withText(room.getWindow().getDecorView(), room.getString(R.string.live_connect_buy));
-        JobSupport.assertReads(buy, buy);
+        return room;
+    }
+
+    /** A campaign pendant (its answer comes from a fixed address), added to the room as the campaign delegate adds it. */
+    static View pendant(Activity room) throws Exception {
         Field field = ClassroomPortrait.class.getDeclaredField("campaignPresenter");
         field.setAccessible(true);
         LivePageCampaignPresenter campaign = (LivePageCampaignPresenter) field.get(((ClassroomActivity) room).getClassroomPortraitView());
         campaign.attachToWindow();
         View pendant = new OperationEventFloatView(room);
         campaign.addFloatView(1, pendant);
+        pendant.setOnClickListener(v -> { });
         JobSupport.idle(500);
+        return pendant;
+    }
+
+    /**
+     * In the room, a pushed course card reads on its Buy; a campaign pendant leaves like, teacher and the card their
+     * taps, and while typing shows whole in the window, clear of Send.
+     */
+    @Test
+    public void roomCardAndPendant() throws Exception {
+        Activity room = room();
+        push("13017", card(4, "好课推荐").toByteArray());
+        View buy = JobSupport.withText(room.getWindow().getDecorView(), room.getString(R.string.live_connect_buy));
+        JobSupport.assertReads(buy, buy);
+        View pendant = pendant(room);
         assertClear(pendant, room.findViewById(R.id.classroom_action_like));
         assertClear(pendant, room.findViewById(R.id.classroom_action_teacher));
         assertClear(pendant, room.findViewById(R.id.id_portrait_connect_card));
         room.findViewById(R.id.classroom_action_comment).performClick();
         JobSupport.idle(500);
         assertClear(pendant, room.findViewById(R.id.send_btn));
+    }
+
+    /**
+     * Issue 41 item 2: with the quick-comment row showing (the card rises), a two-line card, a pendant and a pushed
+     * lottery float, taps on like, teacher, the card's close and Buy, the pendant and the lottery's close and content
+     * each reach their own view.
+     */
+    @Test
+    public void roomFloatsKeepTheirTaps() throws Exception {
+        Activity room = room();
+        ((ClassroomActivity) room).getQuickCommentMgr().onSaveQuickComment("{\"retcode\":0,\"result\":{\"words\":[\"666\"]}}");
+        JobSupport.idle(15000); // the row shows 15 s in
+        push("13017", card(4, "好课推荐：零基础也能学的互联网就业课程，限时优惠").toByteArray());
+        pendant(room);
+        PbLiveLottery.MsgBody lottery = new PbLiveLottery.MsgBody();
+        lottery.lottery_data.status.set(1); // not started yet: the float counts down
+        lottery.lottery_data.start_time.set(String.valueOf(System.currentTimeMillis() / 1000 + 600));
+        push("259", lottery.toByteArray());
+        for (int id : new int[]{R.id.classroom_action_like, R.id.classroom_action_teacher, R.id.id_card_close, R.id.v_hotspot,
+                R.id.live_lottery_close, R.id.live_lottery_content}) {
+            tap(room.findViewById(id), room.findViewById(id));
+        }
+        tap(JobSupport.withText(room.getWindow().getDecorView(), room.getString(R.string.live_connect_buy)), room.findViewById(R.id.id_card_frame));
+    }
+
+    /** A finger put down on the middle of at, in the window, presses to. */
+    static void tap(View at, View to) {
+        Rect r = new Rect();
+        at.getGlobalVisibleRect(r);
+        MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0);
+        at.getRootView().dispatchTouchEvent(e);
+        JobSupport.idle(200);
+        boolean pressed = to.isPressed();
+        e.setAction(MotionEvent.ACTION_CANCEL);
+        at.getRootView().dispatchTouchEvent(e);
+        assertTrue(at.getResources().getResourceEntryName(at.getId()) + " " + r, pressed);
     }
 
     /** The pendant shows whole on the screen, off the button. */
