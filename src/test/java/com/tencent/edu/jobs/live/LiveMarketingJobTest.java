@@ -201,7 +201,7 @@ public class LiveMarketingJobTest {
     }
 
     /**
-     * Issue 41 item 2: with the quick-comment row showing (the card rises), a two-line card, a pendant and a pushed
+     * With the quick-comment row showing (the card rises), a two-line card, a pendant and a pushed
      * lottery float, taps on like, teacher, the card's close and Buy, the pendant and the lottery's close and content
      * each reach their own view.
      */
