@@ -136,4 +136,42 @@ public class CourseTaskListJobTest extends CourseJobs {
             JobSupport.assertReads(icon.getContentDescription().toString(), shot.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2), band);
         }
     }
+
+    /** A lesson of a term that has ended stays on the lesson page's cover (it does not play): the cover draws its icon, which reads on its disc. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void endedTermCoverDrawsIcon() {
+        CourseJobs.login("10001");
+        PbCourseGeneral.MixCourseLessonItem lesson = CourseJobs.twoChapters().rpt_msg_lesson_item.get(0);
+        PbCourseGeneral.MixCourseLessonItem.VideoRecordTask video = new PbCourseGeneral.MixCourseLessonItem.VideoRecordTask();
+        video.msg_taskInfo.string_task_id.set("t1");
+        lesson.videorecord_task.add(video);
+        FakeCs.install().answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray())
+                .answer("GetCourseDetail", req -> new PbCourseDetail.GetCourseDetailRsp().toByteArray())
+                .answer("MixSingleCourseInfo", req -> {
+                    PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
+                    PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+                    term.string_term_id.set("55");
+                    term.uint32_pay_status.set(5);
+                    term.uint64_time_end.set(System.currentTimeMillis() / 1000 - 86400);
+                    rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
+                    return rsp.toByteArray();
+                })
+                .answer("MixCourseCurrentLessonOfTerm", req -> {
+                    pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp rsp = new pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp();
+                    rsp.msg_mixCourseLessonItem.set(lesson);
+                    return rsp.toByteArray();
+                });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTaskActivity.class)
+                .putExtra("courseid", "123").putExtra("termid", "55");
+        CourseTaskActivity page = Robolectric.buildActivity(CourseTaskActivity.class, intent).setup().get();
+        JobSupport.idle(1500);
+        Bitmap shot = JobSupport.drawn(page);
+        View cover = page.findViewById(R.id.topCoverView);
+        int[] at = new int[2];
+        cover.getLocationInWindow(at);
+        float dp = cover.getResources().getDisplayMetrics().density;
+        int x = at[0] + cover.getWidth() / 2, y = at[1] + (int) ((cover.getHeight() - 22 * dp) / 2.2f - 4 * dp); // the icon's middle
+        JobSupport.assertReads("icon", shot.getPixel(x, y), shot.getPixel(x + (int) (20 * dp), y));
+    }
 }
