@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.TreeView.TreeNode;
 import com.tencent.edu.download.DownloadTask;
@@ -137,41 +139,56 @@ public class CourseTaskListJobTest extends CourseJobs {
         }
     }
 
-    /** A lesson of a term that has ended stays on the lesson page's cover (it does not play): the cover draws its icon, which reads on its disc. */
+    /**
+     * The lesson page's cover holds the current lesson and draws its icon on its disc: a tap on it for a term that has ended
+     * does not play, and for a running term it plays, and once the video stops the cover comes back.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void endedTermCoverDrawsIcon() {
+    public void lessonCoverDrawsIcon() {
         CourseJobs.login("10001");
         PbCourseGeneral.MixCourseLessonItem lesson = CourseJobs.twoChapters().rpt_msg_lesson_item.get(0);
         PbCourseGeneral.MixCourseLessonItem.VideoRecordTask video = new PbCourseGeneral.MixCourseLessonItem.VideoRecordTask();
         video.msg_taskInfo.string_task_id.set("t1");
+        video.string_txcloud_fileid.set("5285890799");
         lesson.videorecord_task.add(video);
-        FakeCs.install().answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray())
-                .answer("GetCourseDetail", req -> new PbCourseDetail.GetCourseDetailRsp().toByteArray())
-                .answer("MixSingleCourseInfo", req -> {
-                    PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
-                    PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
-                    term.string_term_id.set("55");
-                    term.uint32_pay_status.set(5);
-                    term.uint64_time_end.set(System.currentTimeMillis() / 1000 - 86400);
-                    rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
-                    return rsp.toByteArray();
-                })
-                .answer("MixCourseCurrentLessonOfTerm", req -> {
-                    pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp rsp = new pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp();
-                    rsp.msg_mixCourseLessonItem.set(lesson);
-                    return rsp.toByteArray();
-                });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTaskActivity.class)
-                .putExtra("courseid", "123").putExtra("termid", "55");
-        CourseTaskActivity page = Robolectric.buildActivity(CourseTaskActivity.class, intent).setup().get();
-        JobSupport.idle(1500);
-        Bitmap shot = JobSupport.drawn(page);
-        View cover = page.findViewById(R.id.topCoverView);
-        int[] at = new int[2];
-        cover.getLocationInWindow(at);
-        float dp = cover.getResources().getDisplayMetrics().density;
-        int x = at[0] + cover.getWidth() / 2, y = at[1] + (int) ((cover.getHeight() - 22 * dp) / 2.2f - 4 * dp); // the icon's middle
-        JobSupport.assertReads("icon", shot.getPixel(x, y), shot.getPixel(x + (int) (20 * dp), y));
+        for (long end : new long[] {-86400, 86400}) { // ended a day ago, then ends in a day
+            FakeCs.install().answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray())
+                    .answer("GetCourseDetail", req -> new PbCourseDetail.GetCourseDetailRsp().toByteArray())
+                    .answer("MixSingleCourseInfo", req -> {
+                        PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
+                        PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+                        term.string_term_id.set("55");
+                        term.uint32_pay_status.set(5);
+                        term.uint64_time_end.set(System.currentTimeMillis() / 1000 + end);
+                        rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
+                        return rsp.toByteArray();
+                    })
+                    .answer("MixCourseCurrentLessonOfTerm", req -> {
+                        pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp rsp = new pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp();
+                        rsp.msg_mixCourseLessonItem.set(lesson);
+                        return rsp.toByteArray();
+                    });
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTaskActivity.class)
+                    .putExtra("courseid", "123").putExtra("termid", "55");
+            CourseTaskActivity page = Robolectric.buildActivity(CourseTaskActivity.class, intent).setup().get();
+            JobSupport.idle(1500);
+            View cover = page.findViewById(R.id.topCoverView);
+            float dp = cover.getResources().getDisplayMetrics().density;
+            int x = cover.getWidth() / 2, y = (int) ((cover.getHeight() - 22 * dp) / 2.2f - 4 * dp); // the icon's middle
+            JobSupport.drawn(page);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            }
+            JobSupport.idle(500);
+            assertEquals("the cover after a tap, term end " + end, end < 0, cover.isShown());
+            EventMgr.getInstance().notify("ev_video_stopped", null); // as the player sends it when the video stops
+            JobSupport.idle(500);
+            assertTrue(cover.isShown());
+            Bitmap shot = JobSupport.drawn(page);
+            int[] at = new int[2];
+            cover.getLocationInWindow(at);
+            JobSupport.assertReads("icon", shot.getPixel(at[0] + x, at[1] + y), shot.getPixel(at[0] + x + (int) (20 * dp), at[1] + y));
+        }
     }
 }
