@@ -152,6 +152,7 @@ public class CourseDetailJobTest extends CourseJobs {
         Rect t = new Rect(), l = new Rect();
         assertTrue(shown.getGlobalVisibleRect(t) && label.getGlobalVisibleRect(l));
         assertTrue(t + " " + l, "Physics for beginners".contentEquals(shown.getText()) && shown.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, l));
+        JobSupport.assertReads(label.getText(), label.getCurrentTextColor(), JobSupport.drawn(page).getPixel(l.centerX(), l.top - 2)); // on the bar above it
     }
 
     /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
@@ -137,5 +139,7 @@ public class CourseFavRemindBookJobTest extends CourseJobs {
         JobSupport.idle(100);
         PbCourseTaskOpt.CourseTaskOptReq sent = cs.lastPb("CourseTaskOpt", new PbCourseTaskOpt.CourseTaskOptReq());
         assertEquals("123/t1/1", sent.string_course_id.get() + "/" + sent.string_task_id.get() + "/" + sent.uint32_operate.get());
+        TextView booked = page.findViewById(R.id.taskoflesson_detail_book_txt); // now Booked, on its white row
+        JobSupport.assertReads(booked.getText(), booked.getCurrentTextColor(), Color.WHITE);
     }
 }

@@ -22,6 +22,7 @@ import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.task.CourseTaskActivity;
 import com.tencent.edu.module.course.task.QuickLiveCourseTaskActivity;
 import com.tencent.edu.module.course.task.entity.LessonInfo;
+import com.tencent.edu.module.course.task.widget.CourseHistoryTaskPartView;
 import com.tencent.edu.module.course.task.widget.CourseTaskListView;
 import com.tencent.edu.module.localdata.DownloadTaskWithDataCache;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
@@ -30,6 +31,7 @@ import com.tencent.pbcoursecurrentlessonofterm.pbcoursecurrentlessonofterm;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
+import com.tencent.pbhomework.PbHomework;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,7 +121,20 @@ public class CourseTaskListJobTest extends CourseJobs {
     public void quickLiveCoverAtTop() {
         CourseJobs.login("10001");
         assertEquals(QuickLiveCourseTaskActivity.class.getName(), LocalUri.getPageActivityName("coursetask_speed", null));
-        FakeCs.install().answer("CourseTaskList", req -> CourseJobs.twoChapters().toByteArray());
+        FakeCs.install().answer("GetCourseDetail", req -> new PbCourseDetail.GetCourseDetailRsp().toByteArray())
+                .answer("MixSingleCourseInfo", req -> new PbCourseInfo.MixSingleCourseInfoRsp().toByteArray())
+                .answer("CourseTaskList", req -> {
+                    Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+                    rsp.rpt_msg_lesson_item.get(0).live_task.add(new PbCourseGeneral.MixCourseLessonItem.LiveTask()); // the page's task
+                    return rsp.toByteArray();
+                }).answer("GetWorkList", req -> {
+                    PbHomework.GetWorkListRsp rsp = new PbHomework.GetWorkListRsp(); // the task's homework, a long list
+                    for (int i = 0; i < 15; i++) {
+                        rsp.homework_list.add(new PbHomework.HomeWorkStu());
+                        rsp.homework_list.get(i).homework_info.end_time.set("2026-12-20 20:00:00.000");
+                    }
+                    return rsp.toByteArray();
+                });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickLiveCourseTaskActivity.class)
                 .putExtra("courseid", "123").putExtra("termid", "55");
         QuickLiveCourseTaskActivity page = Robolectric.buildActivity(QuickLiveCourseTaskActivity.class, intent).setup().get();
@@ -135,5 +150,16 @@ public class CourseTaskListJobTest extends CourseJobs {
             icon.getLocationInWindow(at);
             JobSupport.assertReads(icon.getContentDescription().toString(), shot.getPixel(at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2), band);
         }
+        // the whole homework list shown, scrolling past the cover and back fades the bar in and out: more still reads on the cover
+        page.findViewById(R.id.tv_home_work_list_expand).performClick();
+        JobSupport.idle(500);
+        for (int y : new int[] {100, 1500, 100, 0}) {
+            ((CourseHistoryTaskPartView) page.findViewById(R.id.course_history_task_part_view)).scrollView.scrollTo(0, y);
+            JobSupport.idle(500);
+        }
+        View more = page.findViewById(R.id.btn_more);
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        JobSupport.assertReads("more after the bar", JobSupport.drawn(page).getPixel(at[0] + more.getWidth() / 2, at[1] + more.getHeight() / 2), band);
     }
 }
