@@ -200,6 +200,24 @@ public class LiveMarketingJobTest {
         assertClear(pendant, room.findViewById(R.id.send_btn));
     }
 
+    /** The pendant's close draws whole (16dp) and a finger put down and lifted on its middle closes the pendant. */
+    @Test
+    public void pendantCloseShowsAndCloses() throws Exception {
+        Activity room = room();
+        OperationEventFloatView pendant = (OperationEventFloatView) pendant(room);
+        pendant.setOnCloseListener(() -> pendant.setVisibility(View.GONE)); // as the campaign delegate closes it
+        View close = pendant.findViewById(R.id.btn_close);
+        Rect r = new Rect();
+        close.getGlobalVisibleRect(r);
+        assertEquals(r.toString(), close.getWidth() + "x" + close.getHeight(), r.width() + "x" + r.height());
+        MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0);
+        room.getWindow().getDecorView().dispatchTouchEvent(e);
+        e.setAction(MotionEvent.ACTION_UP);
+        room.getWindow().getDecorView().dispatchTouchEvent(e);
+        JobSupport.idle(200);
+        assertEquals(View.GONE, pendant.getVisibility());
+    }
+
     /**
      * With the quick-comment row showing (the card rises), a two-line card, a pendant and a pushed
      * lottery float, taps on like, teacher, the card's close and Buy, the pendant and the lottery's close and content
