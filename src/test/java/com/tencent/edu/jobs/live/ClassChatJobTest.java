@@ -19,6 +19,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.audiovideo.widget.ClassroomActivity;
 import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 import com.tencent.edu.module.audiovideo.widget.WrapperHeaderViewListAdapter;
 import com.tencent.edu.module.coursemsg.CourseUserInfo.CourseUserInfo;
@@ -178,6 +179,37 @@ public class ClassChatJobTest {
         JobSupport.idle(500);
         assertEquals(Color.WHITE, ((TextView) JobSupport.withText(room.findViewById(R.id.ll_chat_root), "学员52525：老师好")).getCurrentTextColor());
         assertRichLineReads(room.findViewById(R.id.ll_chat_root));
+    }
+
+    /** With the quick-comment row showing (15 s in), the newest chat line is drawn whole above it; once the row hides, the list reaches the bottom bar again. */
+    @Test
+    public void newestLineClearsQuickCommentRow() {
+        JobSupport.agree();
+        JobSupport.signIn("52525");
+        FakeCs.install();
+        Intent started = LiveJobs.route(() -> LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"));
+        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, started).setup().get();
+        ((ClassroomActivity) room).getQuickCommentMgr().onSaveQuickComment("{\"retcode\":0,\"result\":{\"words\":[\"666\"]}}");
+        ListView list = room.findViewById(R.id.chatmsg_listview);
+        ChatAdapter chat = (ChatAdapter) ((WrapperHeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 1; i <= 40; i++) { // enough lines to fill the list
+            MsgItemDef.MsgPack pack = text("第" + i + "句");
+            pack.fromUin = 20002;
+            chat.addMsg(UtilMsg.transMsgPackToBaseMessage(pack.role, pack, Boolean.FALSE));
+        }
+        chat.notifyDataSetChanged();
+        JobSupport.idle(15000); // the row shows 15 s in
+        View row = room.findViewById(R.id.id_portrait_quick_comment), line = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(row.isShown() && list.getLastVisiblePosition() == list.getCount() - 1 && line.getBottom() <= list.getHeight());
+        assertTrue(top(line) + line.getHeight() + " > " + top(row), top(line) + line.getHeight() <= top(row));
+        JobSupport.idle(30000); // and hides 30 s later
+        assertEquals(top(room.findViewById(R.id.layout_classroom_portrait_bottombar)), top(list) + list.getHeight());
+    }
+
+    private static int top(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return xy[1];
     }
 
     /** The teacher's line with a picture, under root, reads on its bubble, the sender's name too. */
