@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -221,6 +223,37 @@ public class LiveMarketingJobTest {
             tap(room.findViewById(id), room.findViewById(id));
         }
         tap(JobSupport.withText(room.getWindow().getDecorView(), room.getString(R.string.live_connect_buy)), room.findViewById(R.id.id_card_frame));
+    }
+
+    /**
+     * A pushed Buy card and an Ask-now card, each with a price and a two-line title, show their remaining count whole
+     * on one line; with a lottery float, a tap on each card's close reaches the close, at rest and with the
+     * quick-comment row showing.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    public void roomCardCountReadsAndCloseTaps() {
+        Activity room = room();
+        PbLiveLottery.MsgBody lottery = new PbLiveLottery.MsgBody();
+        lottery.lottery_data.status.set(1);
+        lottery.lottery_data.start_time.set(String.valueOf(System.currentTimeMillis() / 1000 + 600));
+        push("259", lottery.toByteArray());
+        for (boolean quick : new boolean[]{false, true}) {
+            if (quick) {
+                ((ClassroomActivity) room).getQuickCommentMgr().onSaveQuickComment("{\"retcode\":0,\"result\":{\"words\":[\"666\"]}}");
+                JobSupport.idle(15000); // the row shows 15 s in
+            }
+            for (int type : new int[]{4, 7}) { // Buy, Ask now
+                PbLiveLastEvent.LiveEventInfo card = card(type, "好课推荐：零基础也能学的互联网就业课程，限时优惠");
+                card.price.set("19900");
+                push("13017", card.toByteArray());
+                JobSupport.idle(500); // the card slides in
+                TextView count = room.findViewById(R.id.id_card_remain);
+                assertEquals(type + " " + count.getText(), 1, count.getLayout().getLineCount());
+                assertEquals(type + " " + count.getText(), 0, count.getLayout().getEllipsisCount(0));
+                tap(room.findViewById(R.id.id_card_close), room.findViewById(R.id.id_card_close));
+            }
+        }
     }
 
     /** A finger put down on the middle of at, in the window, presses to. */
