@@ -245,8 +245,8 @@ public class LiveMarketingJobTest {
 
     /**
      * A pushed Buy card and an Ask-now card, each with a price and a two-line title, show their remaining count whole
-     * on one line; with a lottery float, a tap on each card's close reaches the close, at rest and with the
-     * quick-comment row showing.
+     * on one line (Ask now without an empty small button); with a lottery float, a tap on each card's close reaches
+     * the close, at rest and with the quick-comment row showing.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
@@ -269,6 +269,7 @@ public class LiveMarketingJobTest {
                 TextView count = room.findViewById(R.id.id_card_remain);
                 assertEquals(type + " " + count.getText(), 1, count.getLayout().getLineCount());
                 assertEquals(type + " " + count.getText(), 0, count.getLayout().getEllipsisCount(0));
+                assertEquals(type == 4, room.findViewById(R.id.id_card_price_action).isShown()); // Ask now has no empty small button
                 tap(room.findViewById(R.id.id_card_close), room.findViewById(R.id.id_card_close));
             }
         }

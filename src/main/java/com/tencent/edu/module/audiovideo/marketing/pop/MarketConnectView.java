@@ -515,9 +515,10 @@ public class MarketConnectView extends FrameLayout {
                 cardPriceActionText.setVisibility(VISIBLE);
                 cardPriceActionText.setText(actionBtnText);
             } else {
-                // A full-width action replaces the price group even when a price was just shown
-                // above.
+                // A full-width action replaces the price group and its small button even when a
+                // price was just shown above.
                 cardPriceGroup.setVisibility(GONE);
+                cardPriceActionText.setVisibility(GONE);
                 cardFullActionText.setVisibility(VISIBLE);
                 cardFullActionText.setText(actionBtnText);
             }
