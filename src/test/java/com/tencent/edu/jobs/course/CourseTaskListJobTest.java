@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
@@ -25,7 +27,9 @@ import com.tencent.edu.module.course.task.CourseTaskActivity;
 import com.tencent.edu.module.course.task.QuickLiveCourseTaskActivity;
 import com.tencent.edu.module.course.task.entity.LessonInfo;
 import com.tencent.edu.module.course.task.widget.CourseHistoryTaskPartView;
+import com.tencent.edu.module.course.task.widget.CourseTaskLessonItemView;
 import com.tencent.edu.module.course.task.widget.CourseTaskListView;
+import com.tencent.edu.module.course.task.widget.TaskOfLessonItemView;
 import com.tencent.edu.module.localdata.DownloadTaskWithDataCache;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
 import com.tencent.pbcoursedetail.PbCourseDetail;
@@ -216,5 +220,39 @@ public class CourseTaskListJobTest extends CourseJobs {
             cover.getLocationInWindow(at);
             JobSupport.assertReads("icon", shot.getPixel(at[0] + x, at[1] + y), shot.getPixel(at[0] + x + (int) (20 * dp), at[1] + y));
         }
+    }
+
+    /** Route coursetask for a course that has ended greys its rows: on that grey the lesson numbers and an ended live lesson's greyed name read. */
+    @Test
+    public void endedCourseRowsRead() {
+        CourseJobs.login("10001");
+        FakeCs.install().answer("CourseTaskList", req -> {
+                    Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+                    PbCourseGeneral.MixCourseLessonItem.LiveTask live = new PbCourseGeneral.MixCourseLessonItem.LiveTask();
+                    live.msg_taskInfo.string_task_id.set("1");
+                    live.msg_taskInfo.string_task_name.set("Counting live");
+                    live.uint32_live_state.set(2); // ended with no playback: its name is greyed
+                    rsp.rpt_msg_lesson_item.get(0).live_task.add(live);
+                    return rsp.toByteArray();
+                })
+                .answer("GetCourseDetail", req -> new PbCourseDetail.GetCourseDetailRsp().toByteArray())
+                .answer("MixSingleCourseInfo", req -> {
+                    PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
+                    rsp.msg_course_info.uint32_end_class_time.set((int) (System.currentTimeMillis() / 1000 - 86400)); // ended a day ago
+                    return rsp.toByteArray();
+                });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTaskActivity.class)
+                .putExtra("courseid", "123").putExtra("termid", "55");
+        ListView list = ((CourseTaskListView) Robolectric.buildActivity(CourseTaskActivity.class, intent).setup().get().findViewById(R.id.course_task_list)).getRefreshableView();
+        JobSupport.idle(1500);
+        List<String> read = new ArrayList<>(); // each lesson's number and, under the first, the live lesson's name
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!(row instanceof CourseTaskLessonItemView || row instanceof TaskOfLessonItemView)) continue;
+            TextView words = row.findViewById(row instanceof TaskOfLessonItemView ? R.id.task_name_txt : R.id.item_coursetask_lesson_index_txt);
+            JobSupport.assertReads(words.getText(), words.getCurrentTextColor(), ((ColorDrawable) row.getBackground()).getColor());
+            read.add(words.getText().toString());
+        }
+        assertEquals("[1., Counting live, 1.]", read.toString());
     }
 }
