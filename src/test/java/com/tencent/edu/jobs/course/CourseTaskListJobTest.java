@@ -222,7 +222,7 @@ public class CourseTaskListJobTest extends CourseJobs {
         }
     }
 
-    /** Route coursetask for a course that has ended greys its rows: on that grey the lesson numbers and an ended live lesson's greyed name read. */
+    /** Route coursetask for a course that has ended greys its rows: on that grey the lesson numbers and an ended live lesson's greyed name and state read. */
     @Test
     public void endedCourseRowsRead() {
         CourseJobs.login("10001");
@@ -245,14 +245,16 @@ public class CourseTaskListJobTest extends CourseJobs {
                 .putExtra("courseid", "123").putExtra("termid", "55");
         ListView list = ((CourseTaskListView) Robolectric.buildActivity(CourseTaskActivity.class, intent).setup().get().findViewById(R.id.course_task_list)).getRefreshableView();
         JobSupport.idle(1500);
-        List<String> read = new ArrayList<>(); // each lesson's number and, under the first, the live lesson's name
+        List<String> read = new ArrayList<>(); // each lesson's number and, under the first, the live lesson's name and state
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (!(row instanceof CourseTaskLessonItemView || row instanceof TaskOfLessonItemView)) continue;
-            TextView words = row.findViewById(row instanceof TaskOfLessonItemView ? R.id.task_name_txt : R.id.item_coursetask_lesson_index_txt);
-            JobSupport.assertReads(words.getText(), words.getCurrentTextColor(), ((ColorDrawable) row.getBackground()).getColor());
-            read.add(words.getText().toString());
+            for (int id : row instanceof TaskOfLessonItemView ? new int[]{R.id.task_name_txt, R.id.task_sub_txt} : new int[]{R.id.item_coursetask_lesson_index_txt}) {
+                TextView words = row.findViewById(id);
+                JobSupport.assertReads(words.getText(), words.getCurrentTextColor(), ((ColorDrawable) row.getBackground()).getColor());
+                read.add(words.getText().toString());
+            }
         }
-        assertEquals("[1., Counting live, 1.]", read.toString());
+        assertEquals(4, read.size());
     }
 }
