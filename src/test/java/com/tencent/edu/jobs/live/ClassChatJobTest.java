@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
@@ -16,11 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
-import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.audiovideo.widget.ClassroomActivity;
-import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 import com.tencent.edu.module.audiovideo.widget.WrapperHeaderViewListAdapter;
 import com.tencent.edu.module.coursemsg.CourseUserInfo.CourseUserInfo;
 import com.tencent.edu.module.coursemsg.misc.PresentTools;
@@ -36,7 +33,6 @@ import com.tencent.pbpresenttool.pbpresenttool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -150,12 +146,7 @@ public class ClassChatJobTest {
     /** Entering through route classroom: the bottom bar holds the flower button, and the student's own line shows no role badge, in light words once the phone is turned. */
     @Test
     public void ownLineInClassroomShowsNoBadge() {
-        JobSupport.agree();
-        JobSupport.signIn("52525");
-        FakeCs.install();
-        Intent started = LiveJobs.route(() -> LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"));
-        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, started).setup().get();
-        JobSupport.idle(3000);
+        Activity room = LiveJobs.room();
         assertTrue(room.findViewById(R.id.classroom_action_flower).getWidth() > 0);
         ((TextView) room.findViewById(R.id.input_text)).setText("老师好");
         room.findViewById(R.id.send_btn).performClick();
@@ -184,11 +175,7 @@ public class ClassChatJobTest {
     /** With the quick-comment row showing (15 s in), the newest chat line is drawn whole above it; once the row hides, the list reaches the bottom bar again. */
     @Test
     public void newestLineClearsQuickCommentRow() {
-        JobSupport.agree();
-        JobSupport.signIn("52525");
-        FakeCs.install();
-        Intent started = LiveJobs.route(() -> LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"));
-        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, started).setup().get();
+        Activity room = LiveJobs.room();
         ((ClassroomActivity) room).getQuickCommentMgr().onSaveQuickComment("{\"retcode\":0,\"result\":{\"words\":[\"666\"]}}");
         ListView list = room.findViewById(R.id.chatmsg_listview);
         ChatAdapter chat = (ChatAdapter) ((WrapperHeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -11,16 +11,19 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.qq.jce.wup.UniAttribute;
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.push.CSPush;
+import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 import com.tencent.edu.module.external.KernelExtMgr;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.Map;
 
-/** Shared by the live and message job tests: routes from a host page and server pushes fed through CSPush. */
+/** Shared by the live and message job tests: routes from a host page, the room, and server pushes fed through CSPush. */
 final class LiveJobs {
     private LiveJobs() {
     }
@@ -39,6 +42,17 @@ final class LiveJobs {
         Activity host = JobSupport.currentHost();
         open.run();
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The room, opened from route classroom by a signed-in user. */
+    static Activity room() {
+        JobSupport.agree();
+        JobSupport.signIn("52525");
+        JobSupport.FakeCs.install();
+        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, route(() -> LocalUri.jumpToEduUri(
+                "tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"))).setup().get();
+        JobSupport.idle(3000);
+        return room;
     }
 
     /** Delivers one server push of the given type and values through the app's push entry. */

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.tencent.edu.R;
-import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.CustomViewPager;
 
 import com.tencent.edu.jobs.JobSupport;
@@ -29,7 +28,6 @@ import com.tencent.edu.module.audiovideo.marketing.entity.LiveCartEntity;
 import com.tencent.edu.module.audiovideo.session.RequestInfo;
 import com.tencent.edu.module.audiovideo.widget.ClassroomActivity;
 import com.tencent.edu.module.audiovideo.widget.ClassroomPortrait;
-import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 import com.tencent.edu.module.campaign.LivePageCampaignPresenter;
 import com.tencent.edu.module.campaign.event.OperationEventFloatView;
 import com.tencent.edu.utils.digest.Md5Util;
@@ -39,7 +37,6 @@ import com.tencent.pblivelottery.PbLiveLottery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,17 +156,6 @@ public class LiveMarketingJobTest {
         bag.close();
     }
 
-    /** The room, opened from a route by a signed-in user. */
-    static Activity room() {
-        JobSupport.agree();
-        JobSupport.signIn("52525");
-        JobSupport.FakeCs.install();
-        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, LiveJobs.route(() -> LocalUri.jumpToEduUri(
-                "tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"))).setup().get();
-        JobSupport.idle(3000);
-        return room;
-    }
-
     /** A campaign pendant (its answer comes from a fixed address), added to the room as the campaign delegate adds it. */
     static View pendant(Activity room) throws Exception {
         Field field = ClassroomPortrait.class.getDeclaredField("campaignPresenter");
@@ -189,7 +175,7 @@ public class LiveMarketingJobTest {
      */
     @Test
     public void roomCardAndPendant() throws Exception {
-        Activity room = room();
+        Activity room = LiveJobs.room();
         push("13017", card(4, "好课推荐").toByteArray());
         View buy = JobSupport.withText(room.getWindow().getDecorView(), room.getString(R.string.live_connect_buy));
         JobSupport.assertReads(buy, buy);
@@ -205,7 +191,7 @@ public class LiveMarketingJobTest {
     /** The pendant's close draws whole (16dp) and a finger put down and lifted on its middle closes the pendant. */
     @Test
     public void pendantCloseShowsAndCloses() throws Exception {
-        Activity room = room();
+        Activity room = LiveJobs.room();
         OperationEventFloatView pendant = (OperationEventFloatView) pendant(room);
         pendant.setOnCloseListener(() -> pendant.setVisibility(View.GONE)); // as the campaign delegate closes it
         View close = pendant.findViewById(R.id.btn_close);
@@ -227,7 +213,7 @@ public class LiveMarketingJobTest {
      */
     @Test
     public void roomFloatsKeepTheirTaps() throws Exception {
-        Activity room = room();
+        Activity room = LiveJobs.room();
         ((ClassroomActivity) room).getQuickCommentMgr().onSaveQuickComment("{\"retcode\":0,\"result\":{\"words\":[\"666\"]}}");
         JobSupport.idle(15000); // the row shows 15 s in
         push("13017", card(4, "好课推荐：零基础也能学的互联网就业课程，限时优惠").toByteArray());
@@ -251,7 +237,7 @@ public class LiveMarketingJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void roomCardCountReadsAndCloseTaps() {
-        Activity room = room();
+        Activity room = LiveJobs.room();
         PbLiveLottery.MsgBody lottery = new PbLiveLottery.MsgBody();
         lottery.lottery_data.status.set(1);
         lottery.lottery_data.start_time.set(String.valueOf(System.currentTimeMillis() / 1000 + 600));
