@@ -556,6 +556,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				}
 			} else {
 				smoothScrollTo(0);
+				callRefreshListener();
 			}
 		} else {
 			callRefreshListener();
@@ -770,7 +771,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		} else if (null != mOnRefreshListener2) {
 			if (mCurrentMode == Mode.PULL_FROM_START) {
 				mOnRefreshListener2.onPullDownToRefresh(this);
-			} else if (mCurrentMode == Mode.PULL_FROM_END) {
+			} else if (mCurrentMode == Mode.PULL_FROM_END || mCurrentMode == Mode.MANUAL_REFRESH_ONLY) {
 				mOnRefreshListener2.onPullUpToRefresh(this);
 			}
 		}
