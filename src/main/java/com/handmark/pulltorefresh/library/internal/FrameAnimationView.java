@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library.internal;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
@@ -36,6 +37,18 @@ public class FrameAnimationView extends ImageView {
 
     private void init(){
         mAnimationDrawable = (AnimationDrawable)getDrawable();
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        init();
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        init();
     }
 
     public int getNumbersOfFrame(){
