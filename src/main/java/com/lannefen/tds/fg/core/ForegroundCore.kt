@@ -27,6 +27,7 @@ object ForegroundCore {
     private var lastState = IAppStateObserver.STATE_NONE
 
     private val listener = object : ForegroundStateChangeListener {
+        @Synchronized
         override fun onChange(appState: Int, observer: IAppStateObserver) {
             val newState = computeState()
             if (newState != lastState) {
