@@ -45,13 +45,14 @@ public class SerializableCookie implements Serializable {
 	}
 
 	private void writeObject(ObjectOutputStream out) throws IOException {
-		out.writeObject(this.cookie.getName());
-		out.writeObject(this.cookie.getValue());
-		out.writeObject(this.cookie.getComment());
-		out.writeObject(this.cookie.getDomain());
-		out.writeObject(this.cookie.getPath());
-		out.writeInt(this.cookie.getVersion());
-		out.writeBoolean(this.cookie.getSecure());
+		HttpCookie current = getCookie();
+		out.writeObject(current.getName());
+		out.writeObject(current.getValue());
+		out.writeObject(current.getComment());
+		out.writeObject(current.getDomain());
+		out.writeObject(current.getPath());
+		out.writeInt(current.getVersion());
+		out.writeBoolean(current.getSecure());
 		out.writeObject(this.expiryDate);
 	}
 	
