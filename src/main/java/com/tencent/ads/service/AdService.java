@@ -72,7 +72,9 @@ public class AdService {
 		} catch (Throwable e) {
 			ExceptionReporter.report(e, "AdService requestAd");
 		} finally {
-			service.currentLoad = null;
+			if (service.currentLoad == adLoad) {
+				service.currentLoad = null;
+			}
 			executor.shutdown();
 		}
 		if (errorCode != null && requestListener != null) {
