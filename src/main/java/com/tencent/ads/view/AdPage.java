@@ -103,6 +103,7 @@ public class AdPage extends RelativeLayout {
 		this.context = context;
 		this.listener = listener;
 		this.inlineMode = isInlineMode;
+		this.cookieSyncEnabled = enableCookieSync;
 		this.serviceHandler = adServiceHandler;
 		init();
 	}
