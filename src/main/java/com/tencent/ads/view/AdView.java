@@ -744,7 +744,7 @@ public class AdView extends FrameLayout {
     private boolean isRecentlyShown(long oid, int hours) {
         long lastShown = history.getLastShown(oid);
         long diff = System.currentTimeMillis() - lastShown;
-        if (diff > 0 && diff <= hours * 1000) {
+        if (diff > 0 && diff <= hours * 3600000L) {
             return true;
         } else {
             return false;
@@ -1924,10 +1924,14 @@ public class AdView extends FrameLayout {
                     }
                     setAdVolume(0);
                     volumeLevel = 0;
-                    volumeIcon.setSelected(true);
+                    if (volumeIcon != null) {
+                        volumeIcon.setSelected(true);
+                    }
                 } else {
                     setAdVolume(savedVolume);
-                    volumeIcon.setSelected(savedVolume <= 0);
+                    if (volumeIcon != null) {
+                        volumeIcon.setSelected(savedVolume <= 0);
+                    }
                     volumeLevel = savedVolume;
                 }
             } else {
@@ -1942,10 +1946,14 @@ public class AdView extends FrameLayout {
                         savedVolume = vl;
                     } else {
                         // At zero, muted follows the icon's current selected state.
-                        muted = volumeIcon.isSelected();
+                        if (volumeIcon != null) {
+                            muted = volumeIcon.isSelected();
+                        }
                     }
                     volumeLevel = vl;
-                    volumeIcon.setSelected(volumeLevel <= 0);
+                    if (volumeIcon != null) {
+                        volumeIcon.setSelected(volumeLevel <= 0);
+                    }
                 }
             }
         }
