@@ -46,6 +46,7 @@ public class SplashDynamicView extends FrameLayout implements MosaicEventHandler
      * creation failures.
      */
     private boolean renderFinished;
+    private boolean destroyed;
 
     public SplashDynamicView(@NonNull Context context, DynamicViewData data,
             DynamicViewListener listener) {
@@ -147,7 +148,7 @@ public class SplashDynamicView extends FrameLayout implements MosaicEventHandler
                             if (callback != null) {
                                 callback.onFailure(-1, "invalid params");
                             }
-                            break;
+                            return false;
                         }
                     }
                     break;
@@ -335,6 +336,12 @@ public class SplashDynamicView extends FrameLayout implements MosaicEventHandler
                             Logger2.error("SplashAdDynamicView", "onInitSuccess but engine is null");
                             return;
                         }
+                        synchronized (SplashDynamicView.this) {
+                            if (destroyed) {
+                                engine.onDestroy();
+                                return;
+                            }
+                        }
 
                         if (data != null) {
                             engine.setImageLoader(data.imageLoader);
@@ -347,7 +354,22 @@ public class SplashDynamicView extends FrameLayout implements MosaicEventHandler
                         createView(engine);//创建view
                         // This is assigned on the calling thread. destroyView reads it later on
                         // the main looper.
-                        mosaicEngine = engine;
+                        synchronized (SplashDynamicView.this) {
+                            if (!destroyed) {
+                                mosaicEngine = engine;
+                                return;
+                            }
+                        }
+                        // Destroyed meanwhile: torn down on the main looper, after the posted
+                        // createView, as destroyView does.
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            engine.onDestroy();
+                            engine.unregisterMethodHandler(jsMethodHandler);
+                            engine.unregisterMethodHandler(commonMethodHandler);
+                            if (eventCenter != null) {
+                                eventCenter.unregisterHandler(SplashDynamicView.this);
+                            }
+                        });
                     }
 
                     @Override
@@ -439,6 +461,9 @@ public class SplashDynamicView extends FrameLayout implements MosaicEventHandler
     }
 
     public void destroyView() {
+        synchronized (this) {
+            destroyed = true;
+        }
         // Teardown is posted so that it runs after any earlier main-looper posts, including
         // createView. The engine is destroyed first, then its handlers are removed.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
