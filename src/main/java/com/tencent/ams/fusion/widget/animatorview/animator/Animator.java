@@ -242,7 +242,10 @@ public abstract class Animator {
     protected void notifyProgress() {
         if (progressListener != null) {
             // Throttled to more than 100 ms of elapsed time between calls. The first call comes
-            // once elapsed exceeds 100.
+            // once elapsed exceeds 100, in each cycle.
+            if (elapsed < lastNotifyTime) {
+                lastNotifyTime = 0;
+            }
             if (elapsed - lastNotifyTime > 100) {
                 progressListener.onProgress(getProgress());
                 lastNotifyTime = elapsed;
