@@ -100,10 +100,12 @@ public class AnimatorSequence extends Animator {
         long startTimeOffset = getStartTime();
         for (Animator animator : children) {
             if (animator != null) {
-                // Children are chained by duration, so each starts where the previous ends.
-                // Example: start 1000 with durations 300 and 200 gives start times 1000 and 1300.
+                // Children are chained by duration plus repeat delay, times repeat count, so each starts
+                // where the previous ends.
+                // Example: start 1000 with durations 300 and 200, each played once with no delay, gives
+                // start times 1000 and 1300.
                 animator.setStartTime(startTimeOffset);
-                startTimeOffset += animator.getDuration();
+                startTimeOffset += (animator.getDuration() + animator.getRepeatDelay()) * animator.getRepeatCount();
             }
         }
     }
