@@ -8,7 +8,7 @@ import com.tencent.ams.fusion.widget.animatorview.AnimatorLog;
 public class CircleLayer extends AnimatorLayer {
 
     private float radius;
-    private float scale;
+    private float scale = 1;
 
     public CircleLayer(float x, float y, float radius, int color) {
         this.centerX = x;
@@ -35,12 +35,12 @@ public class CircleLayer extends AnimatorLayer {
     @Override
     public void reset() {
         super.reset();
-        scale = 0;
+        scale = 1;
     }
 
     public float getRadius() {
-        // A scale of 0 or below counts as unscaled; reset() sets it back to 0.
-        if (scale > 0) {
+        // A scale below 0 counts as unscaled; reset() sets it back to 1.
+        if (scale >= 0) {
             return radius * scale;
         }
 

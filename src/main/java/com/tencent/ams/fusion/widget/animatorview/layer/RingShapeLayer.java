@@ -12,7 +12,7 @@ import com.tencent.ams.fusion.widget.animatorview.AnimatorLog;
 public class RingShapeLayer extends AnimatorLayer
 {
 	private float radius;
-	private float sweepScale;
+	private float sweepScale = 1;
 	private float strokeWidth;
 	private float progress;
 	
@@ -42,9 +42,9 @@ public class RingShapeLayer extends AnimatorLayer
 
 	public float getLayerName()
 	{
-		// Effective radius: radius times sweepScale once a positive scale is set, otherwise
-		// radius. Radius 20 with scale 1.5 gives 30.
-		return sweepScale > 0 ? radius * sweepScale : radius;
+		// Effective radius: radius times sweepScale unless the scale is below 0, then radius.
+		// Radius 20 with scale 1.5 gives 30.
+		return sweepScale >= 0 ? radius * sweepScale : radius;
 	}
 
 	@Override
