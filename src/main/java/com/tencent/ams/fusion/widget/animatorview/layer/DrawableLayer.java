@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 
 public class DrawableLayer extends AnimatorLayer {
     private final Drawable drawable;
-    private float widthScale;
-    private float heightScale;
+    private float widthScale = -1f;
+    private float heightScale = -1f;
 
     public DrawableLayer(Drawable d) {
         // Null is rejected; draw() relies on a non-null drawable.
@@ -32,9 +32,9 @@ public class DrawableLayer extends AnimatorLayer {
 
     @Override
     public int getWidth() {
-        // A scale of 0 or below means unscaled; only a positive factor is applied to the base
+        // A negative scale means unscaled; a factor of 0 or above is applied to the base
         // size.
-        if (widthScale > 0) {
+        if (widthScale >= 0) {
             return (int) (widthScale * width);
         }
         return super.getWidth();
@@ -42,7 +42,7 @@ public class DrawableLayer extends AnimatorLayer {
 
     @Override
     public int getHeight() {
-        if (heightScale > 0) {
+        if (heightScale >= 0) {
             return (int) (heightScale * height);
         }
         return super.getHeight();
