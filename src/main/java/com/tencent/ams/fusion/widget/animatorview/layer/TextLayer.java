@@ -116,8 +116,8 @@ public class TextLayer extends AnimatorLayer
 	{
 		super.setAlpha(alpha);
 		// Re-applies the shadow with the new alpha so it fades with the text. This runs only when
-		// shadowColor is a positive int.
-		if(paint != null && shadowColor > 0)
+		// shadowColor is non-zero.
+		if(paint != null && shadowColor != 0)
 		{
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 				paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, ColorUtils2.applyAlpha(alpha, shadowColor));
