@@ -56,7 +56,7 @@ public class ScaledSizeConfig extends ActionBannerStyle
     @Override
     public float getHalfIconSize()
     {
-        return scale(12);
+        return getIconSize() / 2F;
     }
 
     public int scale(float designSize)
