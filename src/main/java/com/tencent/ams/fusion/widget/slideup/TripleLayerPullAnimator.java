@@ -301,6 +301,7 @@ public class TripleLayerPullAnimator implements SlideUpView.TouchAnimator {
             firstLayer.setOffset(0, 0);
             if (released) {
                 firstLayerEnter.reset();
+                firstLayerFadeIn.reset();
                 firstLayer.setAnimator(new GroupAnimator(firstLayer,
                         firstLayerFadeIn, firstLayerEnter));
             } else {
