@@ -214,11 +214,18 @@ class RotateDetector implements SensorEventListener {
             // Set first so that events arriving before the listener is unregistered return at
             // once.
             destroyed = true;
+            final SensorManager manager = sensorManager;
             new Handler(Looper.getMainLooper())
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            stop();
+                            try {
+                                if (manager != null) {
+                                    manager.unregisterListener(RotateDetector.this);
+                                }
+                            } catch (Throwable e) {
+                                logger.e(TAG, "stop error", e);
+                            }
                         }
                     });
             quitHandlerThread();
