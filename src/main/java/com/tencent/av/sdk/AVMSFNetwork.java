@@ -127,8 +127,6 @@ public class AVMSFNetwork {
 
 		};
 		IMSdkInt.get().logout(logoutListener);
-		
-		onUninitJava(true);
 	}
 	
 	/**
