@@ -215,6 +215,8 @@ public abstract class Action implements Runnable {
 			return asyncInvokeResult;
 		
 		synchronized (asyncInvokeLock) {
+			if (!asyncing)
+				return asyncInvokeResult;
 			try {
 				// A time of 0 waits until endAsync is called; a timeout or an interrupt returns
 				// the current result, which may still be null.
