@@ -77,8 +77,8 @@ public class ActionSet extends Action {
 			currAction = nextAction(cause, result);
 		}
 		
-		// With no start action the loop never runs, so cause must then be non-null or this throws.
-		return finish(causeResult, cause.getResult());
+		// With no start action the loop never runs; if cause is then null, args pass through as the result set.
+		return finish(causeResult, cause == null ? args : cause.getResult());
 	}
 	
 	public final void setStartAction(Action action) {
