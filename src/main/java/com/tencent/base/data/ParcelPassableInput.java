@@ -38,7 +38,9 @@ public class ParcelPassableInput extends PassableInput {
 	
 	@Override
 	public int readBytes(byte[] buffer, int start, int length) {
-		parcel.readByteArray(buffer);
+		byte[] bytes = new byte[length];
+		parcel.readByteArray(bytes);
+		System.arraycopy(bytes, 0, buffer, start, length);
 		return length;
 	}
 
