@@ -33,6 +33,7 @@ public abstract class Passable implements Parcelable {
 				// A read failure yields null instead of an exception.
 				passable = new ParcelPassableInput(source).readPassable();
 			} catch (IOException e) {
+				Trace.e(Passable.class.getName(), "Read Parcel Failed", e);
 			}
 			return passable;
 		}
