@@ -50,6 +50,9 @@ public class FileTracer {
 		sb.append('\n');
 		boolean full;
 		synchronized (buffer) {
+			if (stopped) {
+				return;
+			}
 			buffer.add(sb.toString());
 			full = buffer.size() >= FLUSH_LINES;
 		}
@@ -58,7 +61,7 @@ public class FileTracer {
 		}
 	}
 
-	public void flush() {
+	public synchronized void flush() {
 		List<String> lines;
 		synchronized (buffer) {
 			if (buffer.isEmpty()) {
@@ -88,8 +91,10 @@ public class FileTracer {
 	}
 
 	public void stop() {
+		synchronized (buffer) {
+			stopped = true;
+		}
 		flush();
-		stopped = true;
 	}
 
 	static char levelChar(int level) {
