@@ -43,13 +43,21 @@ public final class FileUtils {
 			return null;
 		}
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+			fis = new FileInputStream(file);
+			ois = new ObjectInputStream(new BufferedInputStream(fis));
 			return ois.readObject();
 		} catch (Exception e) {
 			return null;
 		} finally {
 			DataUtils.closeDataObject(ois);
+			if (ois == null && fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
