@@ -27,9 +27,9 @@ public class RSACoder{
 	public static final String PRIVATE_KEY = "RsaPrivateKey";
 	/**
 	 * Each call is a single doFinal with no chunking, so the data must fit in one RSA block. For a
-	 * 1024-bit key that is at most 128 bytes, or 117 with PKCS#1 v1.5 padding (128 minus 11).
+	 * 2048-bit key that is at most 256 bytes, or 245 with PKCS#1 v1.5 padding (256 minus 11).
 	 */
-	public static final int KEY_SIZE = 1024; 
+	public static final int KEY_SIZE = 2048; 
 	
 	private static byte[] doByPrivateKey(int operateMode,String algorithm,byte[] data,Key key)throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
 		// A new Cipher is made for each call because Cipher instances hold state and are not
