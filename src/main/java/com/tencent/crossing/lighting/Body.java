@@ -12,8 +12,8 @@ import java.nio.charset.Charset;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Payload read from inputStream. Reading drains it, so only the first of asByteArray, asString or
- * toString sees the data.
+ * Payload read from inputStream. Reading drains it, so only the first of asByteArray or asString
+ * sees the data.
  */
 public class Body {
 
@@ -120,11 +120,10 @@ public class Body {
     @NotNull
     @Override
     public String toString() {
-        // Drains the stream through asString, so after this the body reads as empty. If reading
-        // fails, the text shows null.
+        // Shows the stream object without reading it, so the body stays readable afterwards.
         String Body = null;
         try {
-            Body = asString();
+            Body = String.valueOf(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         }
