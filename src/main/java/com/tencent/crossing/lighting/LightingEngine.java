@@ -44,8 +44,8 @@ public class LightingEngine {
     }
 
     /**
-     * Does nothing unless init succeeded. hasInit is not cleared here, so a later init returns
-     * true without calling nativeInit.
+     * Does nothing unless init succeeded. hasInit is cleared here, so a later init calls
+     * nativeInit again.
      */
     public void destroy() {
         if (!hasInit) {
@@ -53,6 +53,7 @@ public class LightingEngine {
         }
 
         nativeDestroy();
+        hasInit = false;
     }
 
     /**
