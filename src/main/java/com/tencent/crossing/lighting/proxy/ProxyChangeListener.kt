@@ -38,7 +38,7 @@ object ProxyChangeListener {
                             gProxyInfo = ProxyInfo(1, proxyInfo.host, proxyInfo.port)
                         }
                     } else {
-                        extractNewProxy(intent)
+                        extractNewProxy(intent)?.let { gProxyInfo = it }
                     }
                 }
             }
