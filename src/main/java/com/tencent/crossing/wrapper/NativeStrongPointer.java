@@ -8,11 +8,11 @@ public class NativeStrongPointer {
     }
 
     /**
-     * Releases only a positive handle and then zeroes it, so repeated calls and the finalizer
+     * Releases only a non-zero handle and then zeroes it, so repeated calls and the finalizer
      * release it once.
      */
     public void dispose() {
-        if (nativePtr > 0) {
+        if (nativePtr != 0) {
             dispose(nativePtr);
             nativePtr = 0;
         }
