@@ -113,9 +113,9 @@ public class ARMHttpDNS {
             getAddrResultCallback.onGetAddrResult(url, addr);
         }
 
-        // Both sides are SystemClock.currentThreadTimeMillis() divided by 1000. With the last
+        // Both sides are SystemClock.elapsedRealtime() divided by 1000. With the last
         // lookup at 1000 and maxTtl 200, a refresh is triggered from 1201 on.
-        if (SystemClock.currentThreadTimeMillis() / 1000 - lastLookupTime > maxTtl) {
+        if (SystemClock.elapsedRealtime() / 1000 - lastLookupTime > maxTtl) {
             startLookupDomains();
         }
 
@@ -155,7 +155,7 @@ public class ARMHttpDNS {
             getAddrResultCallback.onGetAddrResult(url, addrList.toString());
         }
 
-        if (SystemClock.currentThreadTimeMillis() / 1000 - lastLookupTime > maxTtl) {
+        if (SystemClock.elapsedRealtime() / 1000 - lastLookupTime > maxTtl) {
             startLookupDomains();
         }
         return addrList;
@@ -275,13 +275,14 @@ public class ARMHttpDNS {
             return;
         }
 
-        lastLookupTime = SystemClock.currentThreadTimeMillis() / 1000;
+        lastLookupTime = SystemClock.elapsedRealtime() / 1000;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Iterating a CopyOnWriteArrayList walks a snapshot, so urls added during the pass
                 // wait for the next one.
+                boolean allResolved = true;
                 for (String host : lookupDomains) {
                     String lookupHostOrigin = host;
                     host = extractHost(host);
@@ -321,11 +322,12 @@ public class ARMHttpDNS {
                             }
                         }
                     } else {
+                        allResolved = false;
                         ARMLog.e(TAG, "lookup " + host + ", failed, result:" + ipAddress + ", retryCount:" + retryCount);
 
                         // Below maxRetryCount the whole list is looked up again on a new thread;
                         // after that the callback gets an empty address for the failing host.
-                        synchronized (this) {
+                        synchronized (ARMHttpDNS.class) {
                             retryCount++;
                             if (retryCount < maxRetryCount) {
                                 ARMLog.e(TAG, "lookup " + host + ", failed, result:" + ipAddress + ", and retry startLookupDomains");
@@ -337,6 +339,11 @@ public class ARMHttpDNS {
                                 }
                             }
                         }
+                    }
+                }
+                if (allResolved) {
+                    synchronized (ARMHttpDNS.class) {
+                        retryCount = 0;
                     }
                 }
             }
