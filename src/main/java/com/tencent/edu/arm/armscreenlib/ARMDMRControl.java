@@ -157,6 +157,7 @@ public class ARMDMRControl {
         if (cHttpServer != 0) {
             ARMLog.d(TAG, "nDestroyHttpProxy jni call");
             nDestroyHttpProxy(cHttpServer);
+            cHttpServer = 0;
         } else {
             ARMLog.e(TAG, "cppHttpProxy not init");
         }
