@@ -495,6 +495,7 @@ public class DMRControl {
         if (cHttpServer != 0) {
             ARMLog.d(TAG, "nDestroyHttpProxy jni call");
             nDestroyHttpProxy(cHttpServer);
+            cHttpServer = 0;
             return;
         }
         ARMLog.e(TAG, "cppHttpProxy not init");
