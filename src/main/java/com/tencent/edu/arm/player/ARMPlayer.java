@@ -312,7 +312,9 @@ public class ARMPlayer extends AbstractMediaPlayer {
     }
 
     public List<TimeCostItem> getTimeCostItems() {
-        return new ArrayList<>(mTimeCostItems);
+        synchronized (mTimeCostItems) {
+            return new ArrayList<>(mTimeCostItems);
+        }
     }
 
     @Override
