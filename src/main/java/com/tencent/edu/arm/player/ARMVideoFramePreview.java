@@ -26,6 +26,7 @@ public class ARMVideoFramePreview
 
         ARMMediaRetriever mOMXParser = new ARMMediaRetriever();
         if (mOMXParser.setDataSource(filePath) != 0) {
+            mOMXParser.release();
             return null;
         }
 
@@ -49,6 +50,7 @@ public class ARMVideoFramePreview
 
         ARMMediaRetriever mOMXParser = new ARMMediaRetriever();
         if (mOMXParser.setDataSourceFd(fd) != 0) {
+            mOMXParser.release();
             return null;
         }
 
