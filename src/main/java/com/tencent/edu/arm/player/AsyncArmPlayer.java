@@ -795,7 +795,8 @@ public class AsyncArmPlayer extends AbstractMediaPlayer {
         ARMLog.i(TAG, "pause");
         // isPlaying is read from ARMPlayer on the caller's thread. A pause is posted only if the
         // player is playing at this moment.
-        if (isInPlaybackState() && this.mediaPlayer.isPlaying()) {
+        ARMPlayer mediaPlayer = this.mediaPlayer;
+        if (mediaPlayer != null && isInPlaybackState() && mediaPlayer.isPlaying()) {
             if (!checkHandlerValid()) {
                 return;
             }
