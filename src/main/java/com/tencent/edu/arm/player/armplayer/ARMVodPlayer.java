@@ -37,7 +37,7 @@ public class ARMVodPlayer {
 
     IARMPlayListener mListener;
 
-    float mPlaySpeedRatio;// 播放速度倍率
+    float mPlaySpeedRatio = 1.0f;// 播放速度倍率
 
     private FrameLayout mDrawingView; // ARMVideoView的父view
 
