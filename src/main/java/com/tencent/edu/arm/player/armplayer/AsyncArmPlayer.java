@@ -270,14 +270,18 @@ public class AsyncArmPlayer extends AbstractMediaPlayer {
 	}
 
 	/**
-	 * Nulls the field after releasing, so a repeated call, or any later do* call, skips the
+	 * Nulls the field before releasing, so a repeated call, or any later do* call, skips the
 	 * released player.
 	 */
 	private void releaseMediaPlayer() {
-		if (mediaPlayer != null) {
-			ARMLog.d(TAG, "releaseMediaPlayer");
-			mediaPlayer.release();
+		ARMPlayer player;
+		synchronized (this) {
+			player = mediaPlayer;
 			mediaPlayer = null;
+		}
+		if (player != null) {
+			ARMLog.d(TAG, "releaseMediaPlayer");
+			player.release();
 		}
 	}
 
@@ -550,9 +554,11 @@ public class AsyncArmPlayer extends AbstractMediaPlayer {
 
 	@Override
 	public long getCurrentPosition() {
-		if (mediaPlayer != null) {
-			long ret = mediaPlayer.getCurrentPosition();
-			return ret;
+		synchronized (this) {
+			if (mediaPlayer != null) {
+				long ret = mediaPlayer.getCurrentPosition();
+				return ret;
+			}
 		}
 		return 0;
 	}
