@@ -10,7 +10,7 @@ public class DownloadExecutor {
      * Created on first call. With one worker thread, submitted tasks run one at a time in
      * submission order.
      */
-    public static ExecutorService get() {
+    public static synchronized ExecutorService get() {
         if (mExecutorService == null) {
             mExecutorService = Executors.newSingleThreadExecutor(new ARMThreadFactory("cacheMedia"));
         }
