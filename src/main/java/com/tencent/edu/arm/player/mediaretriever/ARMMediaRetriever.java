@@ -105,10 +105,15 @@ public class ARMMediaRetriever {
     }
 
     public int setDataSourceFd(FileDescriptor fd) {
+        if (mNativePtr == 0L) {
+            ARMLog.e(TAG, "setDataSourceFd but mNativePtr == 0");
+            return -12;// ENOMEM
+        }
         try {
             // The duplicate is owned here and closed in release(), so the caller's descriptor
             // stays open and remains the caller's to close.
             ParcelFileDescriptor pFd = ParcelFileDescriptor.dup(fd);
+            IoUtil.close(mCloseableDataSource);
             mCloseableDataSource = pFd;
             // The native side gets the descriptor number as a "pipe:" source string.
             String dataSource = String.format("pipe:%d", pFd.getFd());
