@@ -204,6 +204,7 @@ public class ARMVideoView extends FrameLayout {
             return;
         }
         if (surfaceHolder == null) {
+            release(false);
             return;
         }
         release(false);
