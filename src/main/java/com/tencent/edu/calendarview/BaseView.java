@@ -44,6 +44,7 @@ public abstract class BaseView extends View implements View.OnClickListener {
 
     CalendarHost host;
     private boolean paintsInited = false;
+    private int defaultSchemeColor = 0xff2196f3;
 
     public BaseView(Context context) {
         super(context);
@@ -102,6 +103,7 @@ public abstract class BaseView extends View implements View.OnClickListener {
         if (!paintsInited) {
             paintsInited = true;
             initPaints();
+            defaultSchemeColor = schemePaint.getColor();
         }
     }
 
@@ -181,6 +183,8 @@ public abstract class BaseView extends View implements View.OnClickListener {
     void applySchemeColor(Calendar c) {
         if (c.getSchemeColor() != 0) {
             schemePaint.setColor(c.getSchemeColor());
+        } else {
+            schemePaint.setColor(defaultSchemeColor);
         }
     }
 }
