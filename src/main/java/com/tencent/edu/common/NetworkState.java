@@ -164,13 +164,13 @@ public class NetworkState extends BroadcastReceiver
 
 	private void notifyListeners(final int changeType)
 	{
-        Iterator<WeakReference<INetworkStateListener>> iterator = listeners.iterator();
+        Iterator<WeakReference<INetworkStateListener>> iterator = new ArrayList<WeakReference<INetworkStateListener>>(listeners).iterator();
         while (iterator.hasNext())
         {
             WeakReference<INetworkStateListener> weakListener = iterator.next();
             if (weakListener == null || weakListener.get() == null)
             {
-                iterator.remove();
+                listeners.remove(weakListener);
                 continue;
             }
 

@@ -38,7 +38,7 @@ public class NetworkState extends BroadcastReceiver {
      */
     private void notifyListeners(int msg) {
 
-        Iterator<SoftReference<INetworkStateListener>> iter = listeners.iterator();
+        Iterator<SoftReference<INetworkStateListener>> iter = new ArrayList<>(listeners).iterator();
 
         while (iter.hasNext()) {
             SoftReference<INetworkStateListener> softRef = iter.next();
@@ -66,7 +66,7 @@ public class NetworkState extends BroadcastReceiver {
                         break;
                 }
             } else {
-                iter.remove();
+                listeners.remove(softRef);
             }
         }
     }
