@@ -77,10 +77,10 @@ public class Report
             }
             long elapseTime = System.currentTimeMillis() - elapse.startTime;
             logMessage(String.format("时长上报请求上报，事件名称:%s。时长:%d。成功否:%b",elapse.eventName, elapseTime, isSuccess));
-            // Without params, isSuccess is only logged; reportElapse always sends success as true.
+            // Without params, the event is sent with isSuccess and no extra data.
             if (params == null)
             {
-                reportElapse(elapse.eventName, elapseTime);
+                reportCustomData(elapse.eventName, isSuccess, elapseTime, null, false);
             }
             else
             {
