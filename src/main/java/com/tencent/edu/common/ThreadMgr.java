@@ -137,7 +137,7 @@ public final class ThreadMgr extends AppMgrBase {
     }
 
     public Thread getSubThread() {
-        if (subThread == null) {
+        if (subThreadHandler == null) {
             // Building the sub handler also creates and starts subThread, so this returns a
             // running thread.
             getSubThreadHandler();

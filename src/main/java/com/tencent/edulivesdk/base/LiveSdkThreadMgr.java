@@ -169,9 +169,8 @@ public final class LiveSdkThreadMgr {
      * @return
      */
     public Thread getSubThread() {
-        // stopHandler does not clear subThread, so after a stop this returns the stopped thread
-        // until getSubThreadHandler creates a new one.
-        if (subThread == null) {
+        // stopHandler clears only the handler, so after a stop this builds a new thread here.
+        if (subThreadHandler == null) {
             getSubThreadHandler();
         }
         return subThread;

@@ -150,7 +150,7 @@ public final class ThreadMgr extends AppMgrBase {
      * Returns the thread created together with the sub handler.
      */
     public Thread getSubThread() {
-        if (subThread == null) {
+        if (subThreadHandler == null) {
             getSubThreadHandler();
         }
 
