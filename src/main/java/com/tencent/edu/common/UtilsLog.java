@@ -50,7 +50,7 @@ public class UtilsLog {
     public static void d(String tag, String format, Object... args) {
         // A format that does not match args throws here, before anything is logged.
         String msg = String.format(format, args);
-        d(tag, msg);
+        WnsClientLog.d(tag, getCallerMessage(msg));
     }
 
     public static void e(String tag, String messageTemplate) {
@@ -63,7 +63,7 @@ public class UtilsLog {
 
     public static void e(String tag, String format, Object... args) {
         String msg = String.format(format, args);
-        e(tag, msg);
+        WnsClientLog.e(tag, getCallerMessage(msg));
     }
 
     public static void i(String tag, String messageTemplate) {
@@ -76,7 +76,7 @@ public class UtilsLog {
 
     public static void i(String tag, String format, Object... args) {
         String msg = String.format(format, args);
-        i(tag, msg);
+        WnsClientLog.i(tag, getCallerMessage(msg));
     }
 
     /**
@@ -160,7 +160,7 @@ public class UtilsLog {
 
     public static void v(String tag, String format, Object... args) {
         String msg = String.format(format, args);
-        v(tag, msg);
+        WnsClientLog.v(tag, getCallerMessage(msg));
     }
 
     public static void w(String tag, String messageTemplate) {
@@ -173,7 +173,7 @@ public class UtilsLog {
 
     public static void w(String tag, String format, Object... args) {
         String msg = String.format(format, args);
-        w(tag, msg);
+        WnsClientLog.w(tag, getCallerMessage(msg));
     }
 
     /**
