@@ -780,12 +780,16 @@ public class BaseActivity extends AppCompatActivity implements
     }
 
     private void onLifeCycleEvent(LifeCycleType type) {
-        Iterator<WeakReference<LifeCycleListener>> iterator = mLifeCycleListenerList.iterator();
+        Iterator<WeakReference<LifeCycleListener>> iterator = new ArrayList<WeakReference<LifeCycleListener>>(mLifeCycleListenerList).iterator();
         while (iterator.hasNext()) {
             WeakReference<LifeCycleListener> item = iterator.next();
             if (item == null || item.get() == null) {
                 // 清理已被回收的监听器
-                iterator.remove();
+                for (Iterator<WeakReference<LifeCycleListener>> it = mLifeCycleListenerList.iterator(); it.hasNext(); ) {
+                    if (it.next() == item) {
+                        it.remove();
+                    }
+                }
             } else {
                 LifeCycleListener listener = item.get();
                 if (type == LifeCycleType.Create) {

@@ -47,16 +47,21 @@ public class ApplicationLife implements ILifeCycleListener {
     }
 
     private void notifyListeners(Activity activity, LifeCycleType type) {
-        Iterator<WeakReference<LifeCycleListener>> iter = this.listeners.iterator();
-        // A listener that adds or removes listeners during dispatch changes the set. The exception
-        // is caught, and the remaining listeners miss that event.
+        Iterator<WeakReference<LifeCycleListener>> iter = new HashSet<>(this.listeners).iterator();
+        // Dispatch runs over a copy of the set, so a listener may add or remove listeners during
+        // dispatch and the remaining listeners still receive the event.
         try {
             while (true) {
                 if (iter.hasNext()) {
                     WeakReference<LifeCycleListener> curLis = iter.next();
                     // Cleared or null references are pruned while iterating.
                     if (curLis == null || curLis.get() == null) {
-                        iter.remove();
+                        // A cleared reference hashes to 0, so only the set's own iterator finds it.
+                        for (Iterator<WeakReference<LifeCycleListener>> it = this.listeners.iterator(); it.hasNext(); ) {
+                            if (it.next() == curLis) {
+                                it.remove();
+                            }
+                        }
                     } else {
                         dispatchEvent(activity, curLis.get(), type);
                     }

@@ -179,17 +179,21 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
     }
 
     /**
-     * Dispatches in registration order and prunes cleared references on the way. A listener that
-     * adds or removes listeners from inside a callback changes the list mid-iteration, which
-     * ArrayList rejects.
+     * Dispatches in registration order and prunes cleared references on the way. Dispatch runs
+     * over a copy of the list, so a listener may add or remove listeners from inside a callback.
      */
     private void onLifeCycleEvent(LifeCycleType type, int requestCode, int resultCode, Intent data) {
-        Iterator<WeakReference<LifeCycleListener>> iter = mLifeCycleListenerList.iterator();
+        Iterator<WeakReference<LifeCycleListener>> iter = new ArrayList<>(mLifeCycleListenerList).iterator();
         while (iter.hasNext()) {
             WeakReference<LifeCycleListener> weakRef = iter.next();
             LifeCycleListener listener;
             if (weakRef == null || (listener = weakRef.get()) == null) {
-                iter.remove();
+                // A cleared reference equals nothing, so it is removed by identity.
+                for (Iterator<WeakReference<LifeCycleListener>> it = mLifeCycleListenerList.iterator(); it.hasNext(); ) {
+                    if (it.next() == weakRef) {
+                        it.remove();
+                    }
+                }
                 continue;
             }
 

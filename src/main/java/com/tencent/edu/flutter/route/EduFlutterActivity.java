@@ -117,17 +117,22 @@ public class EduFlutterActivity extends BaseFlutterActivity implements ILifeCycl
     }
 
     /**
-     * Listeners whose referent has been collected are removed through the iterator while
-     * dispatching. This avoids a ConcurrentModificationException.
+     * Listeners whose referent has been collected are removed while dispatching. Dispatch runs
+     * over a copy of the list, so a listener may add or remove listeners from inside a callback.
      */
     private void dispatchLifeCycleEvent(LifeCycleType type, int requestCode, int resultCode, Intent data) {
         java.lang.ref.WeakReference<LifeCycleListener> weakListener;
-        Iterator<WeakReference<LifeCycleListener>> it = lifeCycleListeners.iterator();
+        Iterator<WeakReference<LifeCycleListener>> it = new ArrayList<>(lifeCycleListeners).iterator();
         while (it.hasNext()) {
             weakListener = it.next();
 
             if (weakListener == null || weakListener.get() == null) {
-                it.remove();
+                // A cleared reference equals nothing, so it is removed by identity.
+                for (Iterator<WeakReference<LifeCycleListener>> left = lifeCycleListeners.iterator(); left.hasNext(); ) {
+                    if (left.next() == weakListener) {
+                        left.remove();
+                    }
+                }
                 continue;
             }
 
