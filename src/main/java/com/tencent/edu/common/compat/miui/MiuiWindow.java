@@ -30,7 +30,7 @@ public class MiuiWindow {
                 if (dark) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else {
                     int flag = window.getDecorView().getSystemUiVisibility();
                     flag = flag & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
