@@ -82,11 +82,12 @@ public final class ThreadMgr extends AppMgrBase {
     public static void removeSubRunnable(Runnable r) {
         ThreadMgr mgr = getInstance();
 
-        if (mgr.subThreadHandler == null) {
+        final Handler subThread = mgr.subThreadHandler;
+        if (subThread == null) {
             return;
         }
 
-        mgr.subThreadHandler.removeCallbacks(r);
+        subThread.removeCallbacks(r);
     }
 
     public static void removeUIRunnable(Runnable r) {
@@ -242,9 +243,7 @@ public final class ThreadMgr extends AppMgrBase {
                             mCallback.setAccessible(true);
                             Handler.Callback cb = (Handler.Callback)mCallback.get(target);
 
-                            if (cb != null) {
-                                cb.handleMessage(msg);
-                            } else {
+                            if (cb == null || !cb.handleMessage(msg)) {
                                 target.handleMessage(msg);
                             }
                         } catch (Exception e) {
