@@ -3,6 +3,7 @@ package com.tencent.edu.common.entity;
 import com.tencent.edu.common.utils.LogUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class BaseEntity {
 	private String TAG = "BaseEntity";
@@ -42,7 +43,7 @@ public class BaseEntity {
 	 * @return
 	 */
 	protected boolean TravelsalFields(FieldOperator op) {
-		// Only public fields are walked, inherited ones included. The first exception from op ends
+		// Only public instance fields are walked, inherited ones included. The first exception from op ends
 		// the walk with false.
 		Field[] fs = this.getClass().getFields();
 		if (fs == null || fs.length == 0) {
@@ -50,6 +51,9 @@ public class BaseEntity {
 		}
 
 		for (Field field : fs) {
+			if (Modifier.isStatic(field.getModifiers())) {
+				continue;
+			}
 			try {
 				op.onOperateField(field);
 			} catch (Exception e) {
@@ -73,6 +77,9 @@ public class BaseEntity {
 					Class<?> T = field.getType();
 					if (T.isPrimitive()) {
 						return; // 基本类型直接返回;
+					}
+					if (T == field.getDeclaringClass()) {
+						return;
 					}
 					// This needs an accessible no-arg constructor. On failure the error is only
 					// logged and the field keeps its value.
