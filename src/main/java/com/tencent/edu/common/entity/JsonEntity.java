@@ -53,7 +53,7 @@ public class JsonEntity extends BaseEntity {
         try {
             // The value passes through unchanged; field.set later unboxes it, which fails for a
             // String or a narrowing such as Long to int.
-            if (fieldClass.isPrimitive()) {
+            if (fieldClass.isPrimitive() || isWrapperClass(fieldClass)) {
                 if (isPrimitive(jsonObj)) {
                     return jsonObj;
                 } else {
@@ -62,7 +62,7 @@ public class JsonEntity extends BaseEntity {
             }
 
             // Probe instance that selects the branches below. A type without a public no-arg
-            // constructor (interfaces, Integer) leaves it null, so no branch matches and null is
+            // constructor (interfaces, for example) leaves it null, so no branch matches and null is
             // returned.
             Object fieldObj = null;
             try {
@@ -213,7 +213,11 @@ public class JsonEntity extends BaseEntity {
             if (ObjClass.isPrimitive()) {
                 // Each value fragment ends with a comma so fragments can be concatenated.
                 // removeLastComma drops the last one before a closing bracket.
-                result = obj.toString() + ",";
+                if (ObjClass == char.class) {
+                    result = JSONObject.quote(obj.toString()) + ",";
+                } else {
+                    result = obj.toString() + ",";
+                }
                 return result;
             }
             if (ObjClass.isArray()) {
@@ -224,7 +228,7 @@ public class JsonEntity extends BaseEntity {
                 }
                 result = removeLastComma(result) + "],";
             } else if (obj instanceof String) {
-                result = "\"" + obj.toString() + "\",";
+                result = JSONObject.quote(obj.toString()) + ",";
             } else if (obj instanceof Collection<?>) {
                 Collection<?> list = (Collection<?>) obj;
                 Iterator<?> i = list.iterator();
@@ -295,6 +299,12 @@ public class JsonEntity extends BaseEntity {
         }
 
         return false;
+    }
+
+    private boolean isWrapperClass(Class<?> cls) {
+        return cls == Integer.class || cls == Long.class || cls == Boolean.class
+                || cls == Double.class || cls == Float.class || cls == Short.class
+                || cls == Byte.class || cls == Character.class;
     }
 
     private void logException(Exception e) {
