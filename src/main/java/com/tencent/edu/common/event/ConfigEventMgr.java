@@ -66,6 +66,7 @@ public class ConfigEventMgr extends AppMgrBase{
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             } finally {
+                x.close();
                 return result;
             }
         }
