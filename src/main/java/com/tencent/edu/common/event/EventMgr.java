@@ -58,7 +58,7 @@ public class EventMgr extends AppMgrBase {
         });
     }
 
-    public void addEventObserver(String name, EventObserver observer) {
+    public synchronized void addEventObserver(String name, EventObserver observer) {
         ArrayList<WeakReference<EventObserver>> obs = observers.get(name);
         if (obs == null) {
             obs = new ArrayList<WeakReference<EventObserver>>();
@@ -66,7 +66,7 @@ public class EventMgr extends AppMgrBase {
         }
         // The duplicate check runs only in debug builds. In release builds the same observer can
         // be added twice and then receives each event twice.
-        if (BuildDef.debugMode && obs.contains(observer)) {
+        if (BuildDef.debugMode && obs.contains(new WeakReference<EventObserver>(observer))) {
             LogUtils.e(TAG, "observer has exist!!");
             return;
         }
@@ -89,7 +89,7 @@ public class EventMgr extends AppMgrBase {
         });
     }
 
-    public void delEventObserver(String name, EventObserver observer) {
+    public synchronized void delEventObserver(String name, EventObserver observer) {
         ArrayList<WeakReference<EventObserver>> obs = observers.get(name);
         if (obs != null) {
             obs.remove(new WeakReference<EventObserver>(observer));
@@ -98,12 +98,16 @@ public class EventMgr extends AppMgrBase {
 
     /** 可以在任意线程被调用 **/
     public void notify(String name, Object obj) {
-        ArrayList<WeakReference<EventObserver>> obs = observers.get(name);
-        if (obs != null) {
-            // Iterates a shallow copy so removals made during dispatch cannot raise
-            // ConcurrentModificationException.
-            ArrayList<WeakReference<EventObserver>> clones = (ArrayList<WeakReference<EventObserver>>) obs
-                    .clone();
+        ArrayList<WeakReference<EventObserver>> clones = null;
+        synchronized (this) {
+            ArrayList<WeakReference<EventObserver>> obs = observers.get(name);
+            if (obs != null) {
+                // Iterates a shallow copy so removals made during dispatch cannot raise
+                // ConcurrentModificationException.
+                clones = (ArrayList<WeakReference<EventObserver>>) obs.clone();
+            }
+        }
+        if (clones != null) {
             Iterator<WeakReference<EventObserver>> i = clones.iterator();
             for (; i.hasNext(); ) {
                 WeakReference<EventObserver> weakOb = i.next();
@@ -120,10 +124,14 @@ public class EventMgr extends AppMgrBase {
         if (BuildDef.debugMode && Thread.currentThread() != Looper.getMainLooper().getThread()) {
             throw new RuntimeException(name + ":notifyAsyn in sub thread!!!");
         }
-        ArrayList<WeakReference<EventObserver>> obs = observers.get(name);
-        if (obs != null) {
-            ArrayList<WeakReference<EventObserver>> clones = (ArrayList<WeakReference<EventObserver>>) obs
-                    .clone();
+        ArrayList<WeakReference<EventObserver>> clones = null;
+        synchronized (this) {
+            ArrayList<WeakReference<EventObserver>> obs = observers.get(name);
+            if (obs != null) {
+                clones = (ArrayList<WeakReference<EventObserver>>) obs.clone();
+            }
+        }
+        if (clones != null) {
             Iterator<WeakReference<EventObserver>> i = clones.iterator();
             for (; i.hasNext(); ) {
                 WeakReference<EventObserver> weakOb = i.next();
