@@ -30,7 +30,7 @@ public class ImageLoaderCenter {
         // The disk cache lives in the app temp path and has no size limit. File names are the MD5
         // of the URI.
         File file = new File(FileUtils.getAppTempPath());
-        UnlimitedDiskCache diskCache = new UnlimitedDiskCache(file);
+        UnlimitedDiskCache diskCache = new UnlimitedDiskCache(file, null, new Md5FileNameGenerator());
         // Decoded images kept in memory are capped at 480x800, and only one size per URI is cached
         // there. Three normal-priority threads take the queue LIFO, so the newest request loads
         // first. Connect timeout is 5 s and read timeout is 30 s. Null options fall back to
