@@ -41,7 +41,7 @@ public class ImageLoaderProxy {
      * @param imageView 图片显示的View
      */
     public static void displayImage(String url, ImageView imageView) {
-        if (!url.startsWith("file://") && !url.startsWith("http")) {
+        if (url != null && !url.isEmpty() && !url.startsWith("http") && !url.contains("://")) {
             url = "https:" + url;
         }
         displayImage(url, imageView, null, null);
