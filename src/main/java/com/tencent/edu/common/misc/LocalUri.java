@@ -117,7 +117,7 @@ public class LocalUri {
         String url = uri.getQueryParameter("url");
         // 从uri字符串中重新截取url参数
         if (uri.getPath() != null) {
-            String[] strArrays = uri.toString().split("url=");
+            String[] strArrays = uri.toString().split("[?&]url=");
             if (strArrays.length >= 2) {
                 url = strArrays[1];
             }
@@ -242,7 +242,7 @@ public class LocalUri {
                         @Override
                         public void run(LoginDef.ResultCode code) {
                             if (code == LoginDef.ResultCode.SUCCESS) {
-                                activity.startActivity(intent);
+                                goToActivity(intent, uri, activity, inAnimation, outAnimation, activityClassName);
                             }
                         }
                     }));
@@ -384,6 +384,8 @@ public class LocalUri {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    xrp.close();
                 }
             }
         }
@@ -422,6 +424,8 @@ public class LocalUri {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    xrp.close();
                 }
             }
         }
@@ -506,7 +510,7 @@ public class LocalUri {
                         @Override
                         public void run(LoginDef.ResultCode code) {
                             if (code == LoginDef.ResultCode.SUCCESS) {
-                                currentActivity.startActivity(intent);
+                                openUriDialog(uriDialogName, inputUri);
                             }
                         }
                     }));
@@ -537,7 +541,7 @@ public class LocalUri {
                                     if (code == LoginDef.ResultCode.SUCCESS) {
                                         long curTime = KernelUtil.currentTimeMillis();
                                         if (curTime - loginDlgShowTime < 2 * 60 * 1000) {
-                                            openActivityByName(uri, activityClassName, 0, 0);
+                                            openUriDialog(activityClassName, uri);
                                         } else {
                                             LogUtils.w(TAG, "检测到登录，但是tencent串命令过期,放弃执行:" + uri.toString());
                                         }
