@@ -164,7 +164,7 @@ public class MQLruCache<K, O> {
     public final synchronized int missCount() {
         int count = 0;
         for (int i = 0; i < LEVEL_COUNT; ++i) {
-            count += caches[i].hitCount();
+            count += caches[i].missCount();
         }
         return count;
     }
