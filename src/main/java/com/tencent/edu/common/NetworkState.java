@@ -156,10 +156,7 @@ public class NetworkState extends BroadcastReceiver
 	public static int getNetworkType()
 	{
 		Context context = AppRunTime.getInstance().getApplication().getApplicationContext();
-		// This also overwrites the cached type. A call between broadcasts moves the baseline, and
-		// onReceive may then see no change.
-		networkType = NetworkState.resolveNetworkType(context);
-		return networkType;
+		return NetworkState.resolveNetworkType(context);
 	}
 
 	private void notifyListeners(final int changeType)

@@ -104,11 +104,10 @@ public class NetworkState extends BroadcastReceiver {
 
     /**
      * The current connection type as NetworkUtil reports it (0 none, 1 wifi, 2/3/4 for 2G/3G/4G,
-     * other values for newer mobile types). Reading it also refreshes the cached type.
+     * other values for newer mobile types). Reading it does not change the cached type.
      */
     public static int getNetworkType() {
-        networkType = NetworkUtil.getNetworkType();
-        return networkType;
+        return NetworkUtil.getNetworkType();
     }
 
     /**
