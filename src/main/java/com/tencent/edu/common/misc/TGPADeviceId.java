@@ -45,8 +45,7 @@ public class TGPADeviceId {
     }
 
     /**
-     * Returns null until a callback stores a value, or "" after a cached-path init when nothing
-     * was saved.
+     * Returns null until a callback stores a value or init reads a cached one.
      */
     public String getOaid() {
         return oaid;
@@ -54,14 +53,14 @@ public class TGPADeviceId {
 
     public void init(Context context) {
 
-        // After the first run the OAID comes only from the cache, and ev_get_oaid is sent at once.
-        if (hasInitTgpa()) { //已经初始化过TGPA
+        // Once an OAID is cached it comes only from the cache, and ev_get_oaid is sent at once.
+        if (hasInitTgpa() && !TextUtils.isEmpty(loadOaid())) { //已经初始化过TGPA
             oaid = loadOaid(); //从缓存读取OAID
             EventMgr.getInstance().notify("ev_get_oaid", null);
             return;
         } else {
             // The flag is written before TGPAManager.init. If that first call delivers no OAID,
-            // later launches still skip init and read an empty cache.
+            // later launches call init again until an OAID is cached.
             markTgpaInitialized(); //标识TGPA已初始化
         }
 
