@@ -95,7 +95,8 @@ public class HotPatch {
             }
             InputStream dexInput = new FileInputStream(getPatchDir() + key);
 
-            if (extractedFile.length() != dexInput.available()) {
+            if (extractedFile.length() != dexInput.available()
+                    || extractedFile.lastModified() < f.lastModified()) {
                 FileOutputStream dexWriter = new FileOutputStream(extractedFile);
                 byte[] buf = new byte[4 * 1024];
                 int len;
@@ -104,7 +105,7 @@ public class HotPatch {
                 }
                 dexWriter.close();
             }
-
+            dexInput.close();
         } catch (Exception e) {
             Log.e(TAG, "load exception by temp");
             e.printStackTrace();
