@@ -467,6 +467,7 @@ public class PermissionManager {
     public void unregisterGrantObserver() {
         if (grantObserver != null) {
             EventMgr.getInstance().delEventObserver("ev_grant_permission", grantObserver);
+            grantObserver = null;
         }
     }
 
