@@ -217,7 +217,7 @@ public class PermissionsDispatcher {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             LogUtils.e(TAG, "settings page missing: " + action);
-            pendingRequests.remove(requestCode);
+            handleSettingsActivityResult(activity, requestCode, Activity.RESULT_CANCELED, null);
         }
     }
 
