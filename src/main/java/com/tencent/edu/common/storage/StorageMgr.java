@@ -146,7 +146,8 @@ public class StorageMgr extends AppMgrBase {
             // violate the constraint.
             if (keyExists(db, tableName, entry.getKey())) {
                 if (row.value == null) {
-                    continue;
+                    // Kept so the delete below removes the existing row.
+                    row.sql = "";
                 } else {
                     row.sql = "UPDATE " + tableName + " set value=? where key=?";
                 }
@@ -164,9 +165,11 @@ public class StorageMgr extends AppMgrBase {
                 if (row.value == null) {
                     db.delete(tableName, "key=?", new String[]{ row.key });
                 } else {
-                    // Any value type is stored as the bytes of toString() in the platform default
-                    // charset; an Integer 5 is stored as the single byte of "5".
-                    db.execSQL(row.sql, new Object[]{row.value.toString().getBytes(), row.key});
+                    // A byte[] is stored as is; any other value type is stored as the bytes of
+                    // toString() in the platform default charset; an Integer 5 is stored as the
+                    // single byte of "5".
+                    byte[] bytes = row.value instanceof byte[] ? (byte[]) row.value : row.value.toString().getBytes();
+                    db.execSQL(row.sql, new Object[]{bytes, row.key});
                 }
             }
             // Without this mark, endTransaction rolls back every statement above.
