@@ -49,7 +49,7 @@ public class AndroidUtil {
             Method method = spClazz.getMethod("get", new Class[]{String.class, String.class});
             Object args[] = new Object[2];//两个参数通过数组传入即可
             args[0] = propName;
-            args[1] = "";
+            args[1] = defaultValue;
             property = (String) method.invoke(spClazz, args);
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,15 +95,15 @@ public class AndroidUtil {
     public static void exitAppProcress() {
         AppRunTime.getInstance().getAppLife().finishAll();
         AppRunTime.getInstance().getApplicationProxy().onStop();
-        Process.killProcess(Process.myPid());
         ActivityManager mAm = (ActivityManager) AppRunTime.getInstance().getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         try {
             Method forceStopPackage = mAm.getClass().getDeclaredMethod("forceStopPackage", String.class);
             forceStopPackage.setAccessible(true);
-            forceStopPackage.invoke(mAm, "com.android.edu");
+            forceStopPackage.invoke(mAm, AppRunTime.getInstance().getApplication().getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
+        Process.killProcess(Process.myPid());
     }
 
     /**
