@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -235,12 +236,18 @@ public class BitmapUtil {
                         bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     } else {
                         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                        conn.setConnectTimeout(10000);
-                        conn.setReadTimeout(10000);
-                        InputStream in = conn.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(in);
-                        in.close();
-                        conn.disconnect();
+                        try {
+                            conn.setConnectTimeout(10000);
+                            conn.setReadTimeout(10000);
+                            InputStream in = conn.getInputStream();
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
+                        } finally {
+                            conn.disconnect();
+                        }
                     }
                 } catch (Exception e) {
                     LogUtils.e(TAG, "load image failed: " + e.getMessage());
@@ -260,7 +267,9 @@ public class BitmapUtil {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "edu_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        }
         Uri uri = null;
         try {
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -271,11 +280,25 @@ public class BitmapUtil {
             if (out == null) {
                 return false;
             }
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            out.close();
-            return true;
+            boolean ok;
+            try {
+                ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            } finally {
+                out.close();
+            }
+            if (!ok) {
+                context.getContentResolver().delete(uri, null, null);
+            }
+            return ok;
         } catch (Exception e) {
             LogUtils.e(TAG, "save image failed: " + e.getMessage());
+            if (uri != null) {
+                try {
+                    context.getContentResolver().delete(uri, null, null);
+                } catch (Exception ignored) {
+                    // the entry could not be removed
+                }
+            }
             return false;
         }
     }
