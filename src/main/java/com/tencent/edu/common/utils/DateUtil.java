@@ -37,10 +37,11 @@ public class DateUtil {
     private static boolean isSameWeek(long mills) {
         Calendar todayCalendar = Calendar.getInstance();
         int week = todayCalendar.get(Calendar.WEEK_OF_YEAR);
+        long todayMills = todayCalendar.getTimeInMillis();
         Date compareDate = new Date(mills);
         todayCalendar.setTime(compareDate);
         int compareWeek = todayCalendar.get(Calendar.WEEK_OF_YEAR);
-        if (week == compareWeek) {
+        if (week == compareWeek && Math.abs(todayMills - mills) < 2 * DateUtils.WEEK_IN_MILLIS) {
             return true;
         }
         return false;
