@@ -30,16 +30,28 @@ public class FileUriUtils {
             // MediaProvider
             if (isMediaDocument(uri)) {
                 // Expects a docId of the form "type:id", e.g. "video:42" gives "42". The lookup
-                // always uses the video table.
-                final String id = docId.split(":")[1];
+                // uses the table matching the type, defaulting to the video table.
+                final String[] split = docId.split(":");
+                final String type = split[0];
+                final String id = split[1];
+                Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
                 final String selection = "_id=?";
                 final String[] selectionArgs = new String[]{id};
-                path = queryDataColumn(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
+                path = queryDataColumn(context, contentUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
                 // The docId is parsed as a numeric row id and appended to the public downloads
-                // Uri.
-                final Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                path = queryDataColumn(context, downloadUri, null, null);
+                // Uri. A non-numeric docId gives null.
+                try {
+                    final Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    path = queryDataColumn(context, downloadUri, null, null);
+                } catch (final NumberFormatException e) {
+                    LogUtils.e(TAG, "resolvePath", e);
+                }
             }
         }
         // MediaStore (and general)
