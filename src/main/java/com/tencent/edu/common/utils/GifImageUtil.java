@@ -110,6 +110,11 @@ public class GifImageUtil {
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception e) {
                 // Only COMPLETED reports ready; every other cause, including unknown ones, reports
                 // an error.
+                // A busy cause means another task is still writing this file, so it stays.
+                if (cause != EndCause.COMPLETED && cause != EndCause.FILE_BUSY
+                        && cause != EndCause.SAME_TASK_BUSY) {
+                    gifFile.delete();
+                }
                 if (cause == EndCause.COMPLETED) {
                     LogUtils.i(TAG, "taskEnd COMPLETED url=" + task.getUrl());
                     listener.onGifReady(gifFile);
