@@ -71,7 +71,7 @@ public class ImageUtils {
                 startY = h - w;
             } else {
                 startX = 0;
-                startY = (int) (h * 0.1);
+                startY = Math.min((int) (h * 0.1), h - w);
             }
         }
         return Bitmap.createBitmap(bmp, startX, startY, newWH, newWH, null, false);
@@ -82,9 +82,10 @@ public class ImageUtils {
      * try and returns false. An existing file is overwritten.
      */
     public static boolean decodeAndSaveBase64(String base64String, String filePath) {
+        FileOutputStream out = null;
         try {
             byte[] buffer = Base64.decode(base64String, Base64.DEFAULT);
-            FileOutputStream out = new FileOutputStream(new File(filePath));
+            out = new FileOutputStream(new File(filePath));
             out.write(buffer);
             out.close();
 
@@ -92,6 +93,8 @@ public class ImageUtils {
             e.printStackTrace();
             LogUtils.e(TAG, e.getMessage());
             return false;
+        } finally {
+            IoUtils.close(out);
         }
         return true;
     }
