@@ -68,6 +68,7 @@ object KeyboardUtil {
     fun removeOnSoftKeyBoardVisibleListener(activity: FragmentActivity) {
         val decorView = activity.window.decorView
         decorView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        globalLayoutListener = null
     }
 
     fun setOnSoftKeyBoardVisibleListener(activity: FragmentActivity, function: (Boolean) -> Unit) {
