@@ -151,7 +151,7 @@ public class NetworkReceiver extends BroadcastReceiver {
     private boolean httpConnectTest() {
         try {
             URL url = new URL("https://www.baidu.com");
-            url.openStream();
+            url.openStream().close();
             return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();

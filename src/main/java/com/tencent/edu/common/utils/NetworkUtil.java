@@ -127,7 +127,7 @@ public class NetworkUtil {
             public void run() {
                 boolean isReachable = false;
                 try {
-                    new URL("https://www.qq.com").openStream();
+                    new URL("https://www.qq.com").openStream().close();
                     isReachable = true;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
