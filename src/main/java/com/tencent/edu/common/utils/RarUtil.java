@@ -126,6 +126,7 @@ public class RarUtil {
             if (archive.nextFileHeader() == null) {
                 isEnable = false;
             }
+            archive.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
