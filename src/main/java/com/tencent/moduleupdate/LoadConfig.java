@@ -80,10 +80,12 @@ public class LoadConfig {
         }
 
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
 		// StreamCorruptedException and FileNotFoundException are IOException subclasses, so their
 		// catches must stay ahead of the IOException catch to keep their own codes.
 		try {
-			ois = new ObjectInputStream(new FileInputStream(filePath));
+			fis = new FileInputStream(filePath);
+			ois = new ObjectInputStream(fis);
 			localConfigDesc = (LocalConfigDesc) ois.readObject();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
@@ -109,6 +111,13 @@ public class LoadConfig {
 			erro = 262;
 			localConfigDesc = null;
 			return erro;
+		} finally {
+			if (ois == null && fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		
 		// A close failure gives 266 and discards the object that was already read.

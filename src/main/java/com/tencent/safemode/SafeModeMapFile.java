@@ -59,9 +59,11 @@ public class SafeModeMapFile {
                 SafeModeLog.trace(2, "SafeModeMapFile", "load file failed, file is not readable , path=" + this.path, (Throwable)null);
             } else {
                 ObjectInputStream stream = null;
+                FileInputStream fis = null;
 
                 try {
-                    stream = new ObjectInputStream(new FileInputStream(file));
+                    fis = new FileInputStream(file);
+                    stream = new ObjectInputStream(fis);
                     // Unchecked cast. A file holding a non-Map throws ClassCastException, which
                     // reaches init() and leaves data as before.
                     this.data = (Map)stream.readObject();
@@ -75,6 +77,7 @@ public class SafeModeMapFile {
                     FileUtils.deleteFile(file);
                 } finally {
                     DataUtils.closeDataObject(stream);
+                    DataUtils.closeDataObject(fis);
                 }
 
                 // Also logged when a corrupt file was discarded.

@@ -40,8 +40,10 @@ public class SerializeUtils {
      */
     public static Object deserialization(String filePath) {
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(filePath));
+            fis = new FileInputStream(filePath);
+            in = new ObjectInputStream(fis);
             return in.readObject();
         } catch (Exception e) {
             LogUtils.e(TAG, "deserialization failed: " + e.getMessage());
@@ -50,6 +52,11 @@ public class SerializeUtils {
             if (in != null) {
                 try {
                     in.close();
+                } catch (Exception ignored) {
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (Exception ignored) {
                 }
             }
