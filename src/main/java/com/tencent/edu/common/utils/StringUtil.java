@@ -226,7 +226,7 @@ public class StringUtil {
         if (size <= 0) {
             return "";
         }
-        if (size > 1204 * 1024 * 1024) {
+        if (size > 1024 * 1024 * 1024) {
             return String.format(Locale.getDefault(), "%.1fGB", (float) size / (1024 * 1024 * 1024));
         }
         if (size > 1024 * 1024) {
@@ -331,10 +331,12 @@ public class StringUtil {
 
         StringBuilder arrayString = new StringBuilder();
         for (int index = 0; index < list.size(); index++) {
+            if (index > 0) {
+                arrayString.append(keyWord);
+            }
             arrayString.append(list.get(index));
-            arrayString.append(keyWord);
         }
-        return arrayString.substring(0, arrayString.toString().length() - 1);
+        return arrayString.toString();
     }
 
     public static String makeNumberToWord(int num) {
