@@ -72,6 +72,7 @@ public class TimeUtil {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str2, Locale.CHINESE);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
             Date parse = simpleDateFormat.parse(str);
+            str = getDateFormat().format(parse);
             if (isToday(str)) {
                 return String.format("今天 %s 截止", getTimeDateFormat().format(parse));
             }
@@ -169,27 +170,27 @@ public class TimeUtil {
     }
 
     /**
-     * Matches only when the day of year is exactly two ahead within the same calendar year, so the
-     * check never matches across a new year.
+     * Matches only when the date is exactly two days ahead, also across a new year.
      */
     public static boolean isAfterTomorrow(String str) throws ParseException {
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date(System.currentTimeMillis()));
+        instance.add(Calendar.DAY_OF_YEAR, 2);
         Calendar instance2 = Calendar.getInstance();
         // parse(String) stops after the date part, so inputs with a trailing time such as
         // "yyyy-MM-dd HH:mm:ss" still parse.
         instance2.setTime(getDateFormat().parse(str));
-        // Field 1 is YEAR and 6 is DAY_OF_YEAR; (diff - 1) == 1 means diff == 2.
-        return instance2.get(1) == instance.get(1) && (instance2.get(6) - instance.get(6)) - 1 == 1;
+        // Field 1 is YEAR and 6 is DAY_OF_YEAR.
+        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 0;
     }
 
     public static boolean isBeforeYesterday(String str) throws ParseException {
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date(System.currentTimeMillis()));
+        instance.add(Calendar.DAY_OF_YEAR, -2);
         Calendar instance2 = Calendar.getInstance();
         instance2.setTime(getDateFormat().parse(str));
-        // (diff + 1) == -1 means the date is two days earlier in the same year.
-        return instance2.get(1) == instance.get(1) && (instance2.get(6) - instance.get(6)) + 1 == -1;
+        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 0;
     }
 
     /**
@@ -206,17 +207,19 @@ public class TimeUtil {
     public static boolean isTomorrow(String str) throws ParseException {
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date(System.currentTimeMillis()));
+        instance.add(Calendar.DAY_OF_YEAR, 1);
         Calendar instance2 = Calendar.getInstance();
         instance2.setTime(getDateFormat().parse(str));
-        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 1;
+        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 0;
     }
 
     public static boolean isYesterday(String str) throws ParseException {
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date(System.currentTimeMillis()));
+        instance.add(Calendar.DAY_OF_YEAR, -1);
         Calendar instance2 = Calendar.getInstance();
         instance2.setTime(getDateFormat().parse(str));
-        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == -1;
+        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 0;
     }
 
     /**
