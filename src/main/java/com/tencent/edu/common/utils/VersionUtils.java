@@ -171,7 +171,7 @@ public final class VersionUtils {
         String appVersion = null;
         String versionName = getVersionName();
         String[] versions = versionName.split("\\.");
-        if (versions.length > 0) {
+        if (versions.length > 1) {
             // Drops the last dot-separated segment and its dot. For "4.7.0.12563" the last segment
             // is "12563" (length 5), so it cuts at 11 - 5 - 1 = 5 and returns "4.7.0".
             appVersion = versionName.substring(0, versionName.length() - versions[versions.length - 1].length() - 1);
