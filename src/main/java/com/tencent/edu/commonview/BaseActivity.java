@@ -355,6 +355,7 @@ public class BaseActivity extends AppCompatActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         LoginMgr.getInstance().handleLoginResult(requestCode, data);
     }
 
@@ -602,8 +603,6 @@ public class BaseActivity extends AppCompatActivity implements
             UtilsLog.d(TAG, getClass().getName() + " onPause");
         }
 
-        EventMgr.getInstance().delEventObserver("ev_Login_Invalid", mEventObserver);
-
         onLifeCycleEvent(LifeCycleType.Pause);
         String key = getClass().getName();
         Map<String, String> map = new HashMap<String, String>();
@@ -618,6 +617,7 @@ public class BaseActivity extends AppCompatActivity implements
             UtilsLog.d(TAG, getClass().getName() + " onStop");
             TraceViewUtils.stopMethodTracing();
         }
+        EventMgr.getInstance().delEventObserver("ev_Login_Invalid", mEventObserver);
         EventMgr.getInstance().delEventObserver("ev_KickLogoutPush", mEventObserver);
 
         unRegisterCSPush();
