@@ -112,7 +112,9 @@ public class LoadingPageLayoutView extends RelativeLayout {
 
             int loadingFailedTopMargin = a.getDimensionPixelSize(
                     R.styleable.LoadingPageLayoutView_loading_failed_top_margin, -1);
-            this.setLoadingFailedTopMargin(loadingFailedTopMargin);
+            if (loadingFailedTopMargin != -1) {
+                this.setLoadingFailedTopMargin(loadingFailedTopMargin);
+            }
 
             a.recycle();
         }

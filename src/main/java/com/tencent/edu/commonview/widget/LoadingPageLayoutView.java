@@ -139,10 +139,11 @@ public class LoadingPageLayoutView extends RelativeLayout {
                 setLoadingFailedSubDesc(failSubDesc);
             }
 
-            // Applied whether or not the attribute is set, so any view created from XML inflates
-            // the failure page up front. -1 is the default for a missing attribute.
+            // -1 is the default for a missing attribute, which leaves the layout's own margin.
             int failTopMargin = typedArray.getDimensionPixelSize(5, -1);
-            setLoadingFailedTopMargin(failTopMargin);
+            if (failTopMargin != -1) {
+                setLoadingFailedTopMargin(failTopMargin);
+            }
 
             typedArray.recycle();
         }
