@@ -451,8 +451,6 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
 
         }
 
-        AppRunTime.getInstance().getAppLife().onActivityResume(this);
-
         // Must be set before reportPageLoadTime below and before the next onPause, both of which
         // read it.
         mActivityStartTime = System.currentTimeMillis();
