@@ -45,9 +45,11 @@ public class EduCompatActivity extends CommonActionBarActivity {
 
     @Override
     public void setActionBar(BaseActionBar actionBar) {
-        if (actionBar != null && mHomeTitleBar != null) {
+        if (actionBar != null) {
             mActionBar = actionBar;
-            mHomeTitleBar.setContentView(mActionBar.getContentView());
+            if (mHomeTitleBar != null) {
+                mHomeTitleBar.setContentView(mActionBar.getContentView());
+            }
         }
     }
 
