@@ -16,7 +16,7 @@ public class BlurredWindowHelper {
         // With a null root, the layout's root parameters are not applied. The size comes from
         // width and height instead.
         View contentView = inflater.inflate(R.layout.layout_blurredpopupwindow, null);
-        mPopupWindow = new BlurredPopupWindow(contentView, width, height, true);
+        mPopupWindow = new BlurredPopupWindow(contentView, width, height, focusable);
         // Initialises the blur before any show call, which needs it.
         mPopupWindow.initBlur(context);
     }
@@ -33,7 +33,7 @@ public class BlurredWindowHelper {
 
     public void showAtLocation(View parent, int x, int y)
     {
-        mPopupWindow.showAtLocation(parent, 0, 0);
+        mPopupWindow.showAtLocation(parent, x, y);
     }
 
 }
