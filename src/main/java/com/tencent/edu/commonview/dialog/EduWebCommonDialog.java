@@ -137,6 +137,9 @@ public class EduWebCommonDialog implements EduDialogAddView {
      */
     public void show(String url) {
         mUrl = url;
+        if (!TextUtils.isEmpty(mUrl) && !mUrl.startsWith("http")) {
+            mUrl = "http:" + mUrl;
+        }
         if (isShowing()) {
             LogUtils.i(TAG, "dialog is showing");
             return;
