@@ -62,6 +62,11 @@ public abstract class BaseFloatView implements IFloatView {
         private int[] screenWidthBound;
 
         /**
+         * 是否已设置自定义移动范围.
+         */
+        private boolean mHasMoveBounds;
+
+        /**
          * 起始位置.
          */
         private int startLayoutX;
@@ -144,13 +149,8 @@ public abstract class BaseFloatView implements IFloatView {
                 xTo = screenWidthBound[1] - getWidth() - startLayoutX;
             }
 
-            // This flag also decides whether dispatchTouchEvent consumes the UP. A tap leaves it
-            // false, so the UP reaches the children, even though the animator still runs.
-            if (!isMove(event)) {
-                mIsAnimPlaying = false;
-            } else {
-                mIsAnimPlaying = true;
-            }
+            // The flag stays set for the whole slide, so touches wait until the animator ends.
+            mIsAnimPlaying = true;
 
             mAnimator = ValueAnimator.ofInt(xFrom, xTo);
             mAnimator.setDuration(300).setRepeatCount(0);
@@ -170,6 +170,9 @@ public abstract class BaseFloatView implements IFloatView {
         }
 
         private void init() {
+            if (mHasMoveBounds) {
+                return;
+            }
             screenWidthBound = new int[] {0, DeviceInfo.getScreenWidth(getContext())};
             screenHeightBound = new int[] {0, DeviceInfo.getScreenHeight(getContext())};
         }
@@ -183,11 +186,11 @@ public abstract class BaseFloatView implements IFloatView {
         }
 
         /**
-         * Both axes must move more than 5 px from the down point. A drag along only one axis never
-         * counts as a move.
+         * Either axis must move more than 5 px from the down point. A drag along only one axis
+         * also counts as a move.
          */
         private boolean isMove(MotionEvent event) {
-            return (Math.abs(event.getRawX() - startTouchX) > 5.0f) && (Math.abs(
+            return (Math.abs(event.getRawX() - startTouchX) > 5.0f) || (Math.abs(
                     event.getRawY() - startTouchY) > 5.0f);
         }
 
@@ -234,8 +237,8 @@ public abstract class BaseFloatView implements IFloatView {
             if (mWindow == null) {
                 return super.dispatchTouchEvent(event);
             }
-            // Bounds are rebuilt from the screen size on every event, so each clamp uses the
-            // current screen dimensions.
+            // Unless custom bounds are set, bounds are rebuilt from the screen size on every
+            // event, so each clamp uses the current screen dimensions.
             init();
             WindowManager.LayoutParams params = mWindow.getLayoutParams();
 
@@ -270,12 +273,11 @@ public abstract class BaseFloatView implements IFloatView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    // Must run before the flags are read, since it sets mIsAnimPlaying for this
-                    // release.
-                    adhesionAnimation(params, event);
-
                     // 消耗掉本次UP事件的逻辑标志
-                    boolean consumeThisEvent = mIsMoving || mIsAnimPlaying;
+                    // Read before the slide starts, so a tap's UP still reaches the children.
+                    boolean consumeThisEvent = mIsMoving || mIsAnimPlaying || isMove(event);
+
+                    adhesionAnimation(params, event);
 
                     // The listener hears only about real drags, not taps.
                     if (mIsMoving) {
@@ -311,6 +313,7 @@ public abstract class BaseFloatView implements IFloatView {
          * @param bottomBound 下边界
          */
         public void setMoveBounds(int leftBound, int rightBound, int topBound, int bottomBound) {
+            mHasMoveBounds = true;
             screenWidthBound = new int[] {leftBound, rightBound};
             screenHeightBound = new int[] {topBound, bottomBound};
         }

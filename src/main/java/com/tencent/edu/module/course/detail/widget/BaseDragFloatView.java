@@ -86,11 +86,8 @@ public class BaseDragFloatView {
                 to = (int) (xBounds[1] - getWidth() - startLeftMargin);
             }
 
-            if (isDragging(event)) {
-                animating = true;
-            } else {
-                animating = false;
-            }
+            // The flag stays set for the whole slide, so touches wait until the animator ends.
+            animating = true;
 
             animator = ValueAnimator.ofInt(from, to);
             animator.setDuration(300).setRepeatCount(0);
@@ -149,11 +146,12 @@ public class BaseDragFloatView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    settleToEdge(ev);
-
                     // Consuming the up event after a drag keeps children from treating it as a
-                    // click.
-                    boolean intercept = moved || animating;
+                    // click. Read before the slide starts, so a tap's UP still reaches the
+                    // children.
+                    boolean intercept = moved || animating || isDragging(ev);
+
+                    settleToEdge(ev);
                     moved = false;
                     if (intercept) {
                         return true;
@@ -164,9 +162,9 @@ public class BaseDragFloatView {
         }
 
         private boolean isDragging(MotionEvent ev) {
-            // Both axes must move more than 5px, so a purely horizontal or vertical move is not a
-            // drag.
-            return Math.abs(ev.getRawX() - downRawX) > 5.0f && Math.abs(ev.getRawY() - downRawY) > 5.0f;
+            // Either axis must move more than 5px, so a purely horizontal or vertical move is also
+            // a drag.
+            return Math.abs(ev.getRawX() - downRawX) > 5.0f || Math.abs(ev.getRawY() - downRawY) > 5.0f;
         }
 
         private void moveTo(float xOffset, float yOffset) {
