@@ -209,9 +209,8 @@ public class MediaFloatView extends BaseFloatView {
      * 初始化移动的左右边界.
      */
     private void init() {
-        // Uses the longer screen side, so the right bound matches the landscape width whatever the
-        // current orientation.
-        mRightBound = Math.max(DeviceInfo.getScreenWidth(mContext), DeviceInfo.getScreenHeight(mContext)) - 0;
+        // Uses the current screen width, so the right bound matches the visible right edge.
+        mRightBound = DeviceInfo.getScreenWidth(mContext) - 0;
         mBottomBound = DeviceInfo.getScreenHeight(mContext) - 0;
 
         // statusBarHeight
