@@ -105,6 +105,7 @@ public class BeginnersGuideLayoutView extends ViewPager {
 
 
         if (mBkgBitmap == null || mBkgBitmap.isRecycled()) {
+            super.dispatchDraw(canvas);
             return;
         }
 
