@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListAdapter;
@@ -39,6 +40,9 @@ public class PinnedGroupExpandableListView extends ExpandableListView implements
     private int pinnedGroup = -1;
     private int pinnedOffset = 0;
     private OnScrollListener outerScrollListener;
+    private boolean pinnedTap;
+    private float pinnedDownX;
+    private float pinnedDownY;
 
     public PinnedGroupExpandableListView(Context context) {
         super(context);
@@ -130,8 +134,24 @@ public class PinnedGroupExpandableListView extends ExpandableListView implements
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (pinnedView != null && pinnedGroup >= 0 && ev.getAction() == MotionEvent.ACTION_UP
-                && ev.getY() < pinnedView.getMeasuredHeight() + pinnedOffset) {
+        boolean inPinned = pinnedView != null && pinnedGroup >= 0
+                && ev.getY() < pinnedView.getMeasuredHeight() + pinnedOffset;
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            pinnedTap = inPinned;
+            pinnedDownX = ev.getX();
+            pinnedDownY = ev.getY();
+        } else if (pinnedTap && ev.getAction() == MotionEvent.ACTION_MOVE) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(ev.getX() - pinnedDownX) > slop || Math.abs(ev.getY() - pinnedDownY) > slop) {
+                pinnedTap = false;
+            }
+        }
+        if (pinnedTap && inPinned && ev.getAction() == MotionEvent.ACTION_UP) {
+            pinnedTap = false;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
             long id = getExpandableListAdapter().getGroupId(pinnedGroup);
             ExpandableListAdapter adapter = getExpandableListAdapter();
             if (!(adapter instanceof PinnedGroupAdapter)
