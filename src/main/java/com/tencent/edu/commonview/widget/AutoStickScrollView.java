@@ -294,7 +294,7 @@ public class AutoStickScrollView extends ScrollView {
                 mLastY = y;
                 if (mViewInterface != null) {
 
-                    mViewInterface.onHScrollListView(y, y + dy);
+                    mViewInterface.onHScrollListView(dy, y);
 
                     // When the bottom view is stuck on top, upward drags always go to it. Downward
                     // drags go to it only while its content is not at scrollY 0; at 0 they fall
@@ -400,7 +400,11 @@ public class AutoStickScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
 
         // 检查底部视图是否越过顶部阈值
-        int checkTopY = mBottomView.getTop() - mTopOffset * 2;
+        int checkTopY = mBottomView.getTop() - mTopOffset;
+
+        if (mViewInterface == null) {
+            return;
+        }
 
         if (oldt <= checkTopY && t > checkTopY) {
 
