@@ -37,14 +37,11 @@ class CollectButton @JvmOverloads constructor(context: Context, attrs: Attribute
         if (contentId.isNullOrBlank()  && serialId.isNullOrBlank() ) return
         requester.getCollectStatus(2, contentId, serialId, externalFlag, object : KnowledgeCollectRequester.GetCollectStatusListener {
             override fun isCollect(isCollect: Boolean) {
-                // Only a positive answer changes state. A false answer leaves the flag and icon as
-                // they are.
-                if (isCollect) {
-                    isCollectAlready = isCollect
-                    // Posted to the UI thread so the drawable is set there, whatever thread runs
-                    // the callback.
-                    ThreadMgr.postToUIThread { setImageResource(R.drawable.ic_collect_48_y_svg) }
-                }
+                // Either answer sets the flag and icon, so earlier content leaves no state behind.
+                isCollectAlready = isCollect
+                // Posted to the UI thread so the drawable is set there, whatever thread runs
+                // the callback.
+                ThreadMgr.postToUIThread { setImageResource(if (isCollect) R.drawable.ic_collect_48_y_svg else R.drawable.ic_collect_black48_n) }
             }
         })
     }
