@@ -85,6 +85,7 @@ public class CommonHorizonScrollView extends HorizontalScrollView {
                 ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(scrollRunnable);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 ThreadMgr.getInstance().getUIThreadHandler().post(scrollRunnable);
                 break;
