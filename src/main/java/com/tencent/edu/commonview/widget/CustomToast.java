@@ -71,7 +71,11 @@ public class CustomToast {
         params.flags = 2008;
         params.format = PixelFormat.TRANSLUCENT;
         params.windowAnimations = android.R.style.Animation_Toast;
-        params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        }
         params.setTitle("Toast");
         // The application context's window manager is used, so the popup does not depend on an
         // activity window.
@@ -120,6 +124,7 @@ public class CustomToast {
         if (!hasFloatWindowPermission(mContext)) {
             LogUtils.d("CustomToast", "user has no float window permission");
         }
+        mHandler.removeCallbacks(mHide);
         mHandler.post(mShow);
         // A duration of 0 or less keeps the popup until hide() is called.
         if (mDuration > 0) {
