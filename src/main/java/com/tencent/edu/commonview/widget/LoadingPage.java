@@ -192,6 +192,7 @@ public class LoadingPage extends RelativeLayout {
         }
         mErrorView.setVisibility(View.GONE);
         setVisibility(View.GONE);
+        EventMgr.getInstance().delEventObserver("ev_close_loading", mCloseObserver);
     }
 
     /**
