@@ -28,11 +28,11 @@ public class MixedTextHelper {
             int nEnd;
             //检查是否包含结束UBB串
             if (!szStartWord.equals(szEndWord)) {
-                nEnd = szCutString.indexOf(szEndWord);
+                nEnd = szCutString.indexOf(szEndWord, nStart + szStartWord.length());
             } else {
                 // When both markers are equal, the end is searched after the start word, so the
                 // opening marker is not taken as the closing one.
-                nEnd = szCutString.substring(nStart + szStartWord.length()).indexOf(szEndWord) + nStart + szStartWord.length();
+                nEnd = szCutString.indexOf(szEndWord, nStart + szStartWord.length());
             }
             if ((nStart == -1) || (nEnd == -1)) {
                 splitList.add(szCutString);
