@@ -110,6 +110,9 @@ public class RichMixedTextView extends View {
             }
             // Offsets count from the remainder after the first piece.
             nLength = p.breakText(szText.toCharArray(), nOffset, szText.length() - nOffset, nNextWidth, null);
+            if (nLength == 0) {
+                nLength = Character.charCount(szText.codePointAt(nOffset));
+            }
             result.add(szText.substring(nOffset, nOffset + nLength));
             nOffset += nLength;
         }
@@ -132,9 +135,9 @@ public class RichMixedTextView extends View {
             int nEnd;
             //检查是否包含结束UBB串
             if (!mStartWord.equals(mEndWord)) {
-                nEnd = szCutString.indexOf(mEndWord);
+                nEnd = szCutString.indexOf(mEndWord, nStart + mStartWord.length());
             } else {
-                nEnd = szCutString.substring(nStart + mStartWord.length()).indexOf(mEndWord) + nStart + mStartWord.length();
+                nEnd = szCutString.indexOf(mEndWord, nStart + mStartWord.length());
             }
             if ((nStart == -1) || (nEnd == -1)) {
                 addStringToSplitList(szCutString);
@@ -159,6 +162,7 @@ public class RichMixedTextView extends View {
         if (mDrawListener != null) {
             mDrawListener.onDrawStart();
         }
+        super.draw(canvas);
         Paint p = new Paint();
         p.setTextSize(mTextSize);
         p.setColor(mTextColor);
@@ -180,7 +184,7 @@ public class RichMixedTextView extends View {
                 if (szText.startsWith(mStartWord) && (szText.endsWith(mEndWord))) {
                     boolean bDirectNewLine = false;
                     if (nLeft != 0) {
-                        nLeft += WORD_PADDING_RIGHT;
+                        nLeft += mWordPaddingRight;
                     }
                     // An index with no registered info yields a zero-size control.
                     RichCtrlInfo info = this.getRegisterInfo(nWordCount);
@@ -265,7 +269,7 @@ public class RichMixedTextView extends View {
                             // The baseline sits 5 px above the bottom of the line.
                             canvas.drawText(textList.get(j), nLeft, nTop + mLineHeight - 5, p);
                             nLeft += r.width();
-                            nLeft += WORD_PADDING_RIGHT;
+                            nLeft += mWordPaddingRight;
                             if (mViewHeight < nTop + mLineHeight + 5) {
                                 mViewHeight = nTop + mLineHeight + 5;
                             }
@@ -274,7 +278,6 @@ public class RichMixedTextView extends View {
                 }
             }
         }
-        super.draw(canvas);
         // Not called on the first draw. That pass only measures the height, so controls are placed
         // from the second draw on.
         if (mDrawListener != null && !bFirstDraw) {
