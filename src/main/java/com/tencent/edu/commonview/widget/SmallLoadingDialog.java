@@ -2,6 +2,7 @@ package com.tencent.edu.commonview.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -47,7 +48,7 @@ public class SmallLoadingDialog {
             mLoadingVew.setAnimation(mRotateAnimation);
         }
 
-        mDialog.setCustomizedBackground(new ColorDrawable(android.R.color.transparent));
+        mDialog.setCustomizedBackground(new ColorDrawable(Color.TRANSPARENT));
         // Outside touches do not close it, but the back key cancels it and triggers the listener
         // given to setOnDialogCanceled.
         mDialog.setCanceledOnTouchOutside(false);

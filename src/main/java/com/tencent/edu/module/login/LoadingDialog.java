@@ -2,6 +2,7 @@ package com.tencent.edu.module.login;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -53,7 +54,7 @@ public class LoadingDialog {
             operatingAnim.start();
         }
 
-        waitingDialog.setCustomizedBackground(new ColorDrawable(android.R.color.transparent));
+        waitingDialog.setCustomizedBackground(new ColorDrawable(Color.TRANSPARENT));
         waitingDialog.setCanceledOnTouchOutside(false);
         // setCancelable(false) turns off default back handling, so the key listener below is the
         // only way back can close the dialog.

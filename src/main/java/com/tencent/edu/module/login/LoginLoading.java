@@ -1,6 +1,7 @@
 package com.tencent.edu.module.login;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.animation.Animation;
@@ -27,7 +28,7 @@ public class LoginLoading {
             v.setAnimation(circleAnima);
             circleAnima.start();
         }
-        loadingDialog.setCustomizedBackground(new ColorDrawable(android.R.color.transparent));
+        loadingDialog.setCustomizedBackground(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
         loadingDialog.setOnKeyListener(new DialogKeyListener());
