@@ -477,6 +477,11 @@ public class ZoomView extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                // 手势已由ZoomView处理时，以CANCEL结束后续手势检测，避免被识别为单击
+                if (handled) {
+                    event = MotionEvent.obtain(event);
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 // 缩放倍数不小于1时，保留缩放效果，恢复默认处理
                 if (scale >= 1) {
                     resetActionUpEvent();
@@ -494,6 +499,11 @@ public class ZoomView extends RelativeLayout {
                 break;
             // 触屏动作被取消
             case MotionEvent.ACTION_CANCEL:
+                if (scale >= 1) {
+                    resetActionUpEvent();
+                } else {
+                    resetActionByScale();
+                }
                 break;
             // 多点按下
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -503,6 +513,7 @@ public class ZoomView extends RelativeLayout {
                 spacing = getSpacing(event);
                 getCenterPoint(event);
                 // 多点事件由ZoomView处理，如双指捏合
+                locked = false;
                 setHandled(true);
                 break;
             // 多点抬起
