@@ -143,7 +143,7 @@ public class BubbleEditText<T extends BubbleItem> extends EditText {
         // Replaces the whole content, which is why setData needs every item.
         setText(sb);
         // 将光标移动到文字末端
-        int endIndex = getText().length() - 1;
+        int endIndex = getText().length();
         setSelection(endIndex >= 0 ? endIndex : 0);
     }
 
