@@ -85,7 +85,7 @@ public class FlowLayout extends ViewGroup {
                     + lp.rightMargin;
             // With width 300, right padding 10, childLeft 200 and a child 100 wide, 310 > 300
             // starts a new row.
-            if (childLeft + mSubViewWith + getPaddingRight() > width) {// 换行
+            if (nLineCount > 0 && childLeft + mSubViewWith + getPaddingRight() > width) {// 换行
                 childTop = (int) (childTop + rowMaxHeight + mVerticalSpace);
                 childLeft = xPadding;
                 rowMaxHeight = 0;
@@ -155,7 +155,7 @@ public class FlowLayout extends ViewGroup {
             // The gap before this child counts only if the row already has items. Earlier gaps are
             // already in rowTotalWidth.
             float allRowSpace = rowLineCount > 0 ? mHorizontalSpace : 0;
-            if (rowTotalWidth + allRowSpace > width - getPaddingLeft()
+            if (rowLineCount > 0 && rowTotalWidth + allRowSpace > width - getPaddingLeft()
                     - getPaddingRight()) {// 换行
                 rowNum++;
                 if (rowNum > mMaxLines) {
