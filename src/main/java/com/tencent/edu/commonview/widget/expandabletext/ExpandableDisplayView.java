@@ -52,6 +52,7 @@ public class ExpandableDisplayView extends LinearLayout {
     private void initViews() {
         // 文字展示 view
         mTextView = new ExpandableTextView(getContext());
+        mTextColor = mTextView.getCurrentTextColor();
         LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params.weight = 1;
         addView(mTextView, params);
