@@ -29,7 +29,7 @@ public class ExpandableTextView extends AppCompatTextView {
 
     private CharSequence originalText = "";
     private int initWidth = 0;
-    private int maxLines = 3;
+    private int maxLines;
     private boolean closed = true;
     private boolean expandable = false;
     private boolean hasAnimation = true;
@@ -47,6 +47,9 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (maxLines == 0) {
+            maxLines = 3;
+        }
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
