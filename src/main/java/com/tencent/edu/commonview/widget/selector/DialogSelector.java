@@ -75,6 +75,9 @@ public class DialogSelector {
      */
     public void showSelector(SelectorItemView defaultItem, SelectorListener listener) {
         mSelectorListener = listener;
+        if (null != mLastSelect) {
+            mLastSelect.setSelect(false);
+        }
         defaultItem.setSelect(true);
         mLastSelect = defaultItem;
         mDialog.show();
