@@ -116,19 +116,19 @@ public class IndexFlutterFragment extends HomeFlutterFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Observers are added on creation and removed in onDestroyView.
+        // Observers are added on creation and removed in onDestroy.
         registerEventObservers();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterEventObservers();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unregisterEventObservers();
     }
 
     @Override

@@ -101,14 +101,14 @@ public class TrainingFlutterFragment extends HomeFlutterFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Observers are added on creation and removed in onDestroyView.
+        // Observers are added on creation and removed in onDestroy.
         super.onCreate(savedInstanceState);
         registerEventObservers();
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterEventObservers();
     }
 

@@ -136,8 +136,8 @@ public class MineFlutterFragment extends HomeFlutterFragment implements IHomeFra
 
     /**
      * Each key and observer added here must be removed with the same instance in
-     * unregisterObservers. Otherwise the observer keeps receiving events after this fragment's
-     * view is gone.
+     * unregisterObservers. Otherwise the observer keeps receiving events after this fragment is
+     * gone.
      */
     private void registerObservers() {
         CSPush.register("10", pushObserver);
@@ -204,13 +204,13 @@ public class MineFlutterFragment extends HomeFlutterFragment implements IHomeFra
 
         MyHomePageDataFetcherMgr.listenUpdateEvent(myHomePageDataListener);
 
-        // Registered once per onCreate and removed in onDestroyView.
+        // Registered once per onCreate and removed in onDestroy.
         registerObservers();
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterObservers();
     }
 

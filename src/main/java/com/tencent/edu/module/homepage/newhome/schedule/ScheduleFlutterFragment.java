@@ -97,13 +97,13 @@ public class ScheduleFlutterFragment extends HomeFlutterFragment implements IHom
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregisterObservers in onDestroyView.
+        // Paired with unregisterObservers in onDestroy.
         registerObservers();
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterObservers();
     }
 
