@@ -99,6 +99,13 @@ public class EduWebApiPlugin extends WebViewPlugin {
             if (TextUtils.equals(uniqueId, intent.getStringExtra("unique"))) {
                 return;
             }
+            ArrayList<String> domains = intent.getStringArrayListExtra("domains");
+            WebView webView = mRuntime.getWebView();
+            Uri page = webView == null || webView.getUrl() == null ? null : Uri.parse(webView.getUrl());
+            if (domains != null && !domains.isEmpty()
+                    && !com.tencent.edu.course.lapp.oldplugin.EduWebApiPlugin.matchesDomains(page, domains)) {
+                return;
+            }
             try {
                 String eventName = intent.getStringExtra("event");
 
@@ -615,10 +622,11 @@ public class EduWebApiPlugin extends WebViewPlugin {
             e.printStackTrace();
         }
 
-        if (fileChooserLifeListener == null) {
-            fileChooserLifeListener = new SelectFileLifeCycleListener(this, null, callbackFunctionName, errData, type, maxSize);
-            AppRunTime.getInstance().getAppLife().addLifeCycleListener(fileChooserLifeListener);
+        if (fileChooserLifeListener != null) {
+            AppRunTime.getInstance().getAppLife().delLifeCycleListener(fileChooserLifeListener);
         }
+        fileChooserLifeListener = new SelectFileLifeCycleListener(this, null, callbackFunctionName, errData, type, maxSize);
+        AppRunTime.getInstance().getAppLife().addLifeCycleListener(fileChooserLifeListener);
         activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
         return true;
     }

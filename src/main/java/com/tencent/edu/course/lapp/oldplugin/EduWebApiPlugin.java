@@ -184,6 +184,10 @@ public class EduWebApiPlugin implements Closeable {
             if (runtime == null || unique == null || unique.endsWith(Integer.toString(runtime.hashCode()))) {
                 return;
             }
+            ArrayList<String> domains = intent.getStringArrayListExtra("domains");
+            if (domains != null && !domains.isEmpty() && !matchesDomains(runtime.getUri(), domains)) {
+                return;
+            }
             try {
                 String data = intent.getStringExtra("data");
                 String source = intent.getStringExtra("source");
@@ -220,6 +224,19 @@ public class EduWebApiPlugin implements Closeable {
             unserved.eventRuntime = runtime;
             unserved = null;
         }
+    }
+
+    public static boolean matchesDomains(Uri uri, ArrayList<String> domains) {
+        String host = uri == null ? null : uri.getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : domains) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -571,7 +588,7 @@ public class EduWebApiPlugin implements Closeable {
 
     private void registerShareChannelObserver(final ILappContext context, final String clickShareBtnCallbackName) {
         if (shareChannelObserver != null) {
-            return;
+            EventMgr.getInstance().delEventObserver("ev_share_channel_selected", shareChannelObserver);
         }
         shareChannelObserver = new EventObserver(null) {
             @Override
@@ -2101,6 +2118,7 @@ public class EduWebApiPlugin implements Closeable {
         }
         if (storagePermissionManager == null) {
             storagePermissionManager = new PermissionManager();
+        }
 
             storagePermissionManager.registerGrantObserver((requestCode, permissions, grantResults) -> {
                 if (requestCode != 0) {
@@ -2133,7 +2151,6 @@ public class EduWebApiPlugin implements Closeable {
                             });
                 }
             });
-        }
         storagePermissionManager.checkStoragePermission(activity, activity.getString(R.string.permission_detail_storage_save_image), 2001);
     }
 
@@ -2154,6 +2171,7 @@ public class EduWebApiPlugin implements Closeable {
                     }
 
                     EventMgr.getInstance().delEventObserver("ev_fullscreenplay_close", fullScreenCloseObserver);
+                    fullScreenCloseObserver = null;
                     if (param instanceof FullScreenPlayActivity.VideoClosePlayInfo) {
                         FullScreenPlayActivity.VideoClosePlayInfo closePlayInfo = (FullScreenPlayActivity.VideoClosePlayInfo) param;
                         JSONObject result = new JSONObject();
@@ -2178,10 +2196,11 @@ public class EduWebApiPlugin implements Closeable {
     }
 
     private void registerShareRetObserver(final ILappContext context, final String callBackName) {
-        if (shareRetObserver == null) {
-            shareRetObserver = new ShareResultObserver(context, callBackName);
-            EventMgr.getInstance().addEventObserver("ev_share_ret", shareRetObserver);
+        if (shareRetObserver != null) {
+            EventMgr.getInstance().delEventObserver("ev_share_ret", shareRetObserver);
         }
+        shareRetObserver = new ShareResultObserver(context, callBackName);
+        EventMgr.getInstance().addEventObserver("ev_share_ret", shareRetObserver);
     }
 
     private void broadcastPayResult(String flag, String data) {
@@ -2272,10 +2291,11 @@ public class EduWebApiPlugin implements Closeable {
         }
         final IExportedMap errStream = new JSONExportedMap();
         errStream.put("errorcode", -1);
-        if (lifeCycleListener == null) {
-            lifeCycleListener = new FileSelectResultListener(context, callBackName, errStream, fileType, maxFileSize);
-            AppRunTime.getInstance().getAppLife().addLifeCycleListener(lifeCycleListener);
+        if (lifeCycleListener != null) {
+            AppRunTime.getInstance().getAppLife().delLifeCycleListener(lifeCycleListener);
         }
+        lifeCycleListener = new FileSelectResultListener(context, callBackName, errStream, fileType, maxFileSize);
+        AppRunTime.getInstance().getAppLife().addLifeCycleListener(lifeCycleListener);
 
         activity.startActivityForResult(
                 Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
@@ -2460,6 +2480,9 @@ public class EduWebApiPlugin implements Closeable {
         }
         if (shareRetObserver != null) {
             EventMgr.getInstance().delEventObserver("ev_share_ret", shareRetObserver);
+        }
+        if (shareChannelObserver != null) {
+            EventMgr.getInstance().delEventObserver("ev_share_channel_selected", shareChannelObserver);
         }
         ISharePicture picture = sharePicture;
         if (picture != null) {
