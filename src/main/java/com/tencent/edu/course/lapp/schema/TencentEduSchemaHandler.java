@@ -42,7 +42,7 @@ public class TencentEduSchemaHandler implements UrlRequestHandler {
         if (url.toLowerCase().startsWith("tencentedu://openpage")) {
             String pageName = Uri.parse(url).getPath();
 
-            if (pageName != null && TextUtils.equals(pageName.substring(1).toLowerCase(), "acountsafe")) {
+            if (!TextUtils.isEmpty(pageName) && TextUtils.equals(pageName.substring(1).toLowerCase(), "acountsafe")) {
                 AccountLoginOrBindMgr.jump2AccountAndSafePage();
             } else {
                 LocalUri.jumpToEduUri(url);

@@ -157,6 +157,9 @@ public class UriInterceptForInterest {
         }
 
         String value = data.getPath();
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
         // The leading "/" is dropped and the rest is lowercased; for example, "/HomePage" gives
         // "homepage".
         String pageID = value.substring(1).toLowerCase();
