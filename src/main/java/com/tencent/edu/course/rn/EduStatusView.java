@@ -34,6 +34,7 @@ public class EduStatusView extends FrameLayout {
 
     void setContentView(View view) {
         removeAllViews();
+        loadingView = null;
         addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
