@@ -106,7 +106,7 @@ public class HomeRNController extends PersistentAppComponent implements IReactSt
     public void init() {
         AssertUtils.assertOnUiThread();
         int newVersion = AkOfflinePkgManager.get().getBundleVersion(bizId);
-        if (reactDelegate == null && bundleVersion != newVersion) {
+        if (reactDelegate == null || bundleVersion != newVersion) {
             createLockFile();
             if (reactDelegate != null) {
                 reactDelegate.destroy();
