@@ -111,8 +111,8 @@ public class CourseLessonInfoMgr {
     }
 
     /**
-     * Only the first auth item is reported, and errCode is not checked here. An empty authItems
-     * list returns without calling callback, so the caller gets neither a result nor an error. The
+     * Only the first auth item is reported. A nonzero errCode is reported through callback.onError.
+     * An empty authItems list returns without calling callback. The
      * cache lifetime here is 10.
      */
     public static void getCourseCommentAutoNew(String courseId, final ICommentAuthListener callback) {
@@ -133,6 +133,12 @@ public class CourseLessonInfoMgr {
 
             @Override
             public void onReceived(int errCode, String msg, pbcoursecommentauthchecknew.CourseCommentAuthRsp rsp) {
+                if (errCode != 0) {
+                    if (callback != null) {
+                        callback.onError(errCode, msg);
+                    }
+                    return;
+                }
                 if (rsp.authItems.isEmpty()) {
                     return;
                 }
