@@ -283,7 +283,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
         } else {
             // Each item is mapped by its rank to SD, HD, SHD or FHD. For items 1280x720 and
             // 640x360 the list becomes [HD, SD], in item order rather than sorted order. A rank
-            // above 3 adds no entry.
+            // above 3 is also mapped to FHD.
             int rank = 0;
             List<VideoDefinitionInfo> optionalDefinitionItems = new ArrayList<VideoDefinitionInfo>();
             for (TranscodeItem item : transcodeItems) {
@@ -294,7 +294,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
                     optionalDefinitionItems.add(VideoDefinitionInfo.HD);
                 } else if (rank == 2) {
                     optionalDefinitionItems.add(VideoDefinitionInfo.SHD);
-                } else if (rank == 3) {
+                } else {
                     optionalDefinitionItems.add(VideoDefinitionInfo.FHD);
                 }
             }
@@ -597,7 +597,10 @@ public class EduDLNAPlayer extends BaseVodPlayer {
 
     @Override
     public void release() {
-        EduLog.d(TAG, "release, not impl");
+        EduLog.d(TAG, "release");
+        EduDMRControl.getInstance().removeDLNAEventCallback(eventCallback);
+        handler2.removeCallbacksAndMessages(null);
+        handler2.getLooper().quit();
     }
 
     @Override
