@@ -64,6 +64,7 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler,
         synchronized (tasksById) {
             tasksById.clear();
             taskList.clear();
+            tasksByTransferId.clear();
 
             // 强制重刷：重新加载任务列表
             Set<DownloadTask> taskList = EduDownloadDBManager.getInstance().loadDownloadTaskList(deviceManager.getStorageId2());
@@ -121,9 +122,9 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler,
     private void updateTransferTasks(DownloadTask task) {
         for (TransferTask transferTask : task.getTransferTasks()) {
             transferManager.updateTask(transferTask);
-            Set<DownloadTask> tasks = tasksByTransferId.get(transferTask.geTid());
-            if (tasks != null) {
-                synchronized (tasksById) {
+            synchronized (tasksById) {
+                Set<DownloadTask> tasks = tasksByTransferId.get(transferTask.geTid());
+                if (tasks != null) {
                     for (DownloadTask pairTask : tasks) {
                         pairTask.updateTransferTask(transferTask);
                     }
@@ -258,9 +259,9 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler,
     @Override
     public void onProgress(long offset, long total, int speed, int normalSpeed, TransferTask transferTestendtask) {
         EduLog.d(LOG_TAG, "onProgress:" + offset + " total:" + total + " task:" + transferTestendtask);
-        Set<DownloadTask> tasks = tasksByTransferId.get(transferTestendtask.geTid());
-        if (tasks != null) {
-            synchronized (tasksById) {
+        synchronized (tasksById) {
+            Set<DownloadTask> tasks = tasksByTransferId.get(transferTestendtask.geTid());
+            if (tasks != null) {
                 for (DownloadTask pairTask : tasks) {
                     // Each download task reports its own aggregated offset, total and speeds
                     // rather than the raw values of the transfer task.
@@ -283,9 +284,9 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler,
     @Override
     public void onStatus(int state, int errorCode, String errorMsg, TransferTask transferTestedTask) {
         EduLog.d(LOG_TAG, "onStatus:" + state + " code:" + errorCode + " task:" + transferTestedTask);
-        Set<DownloadTask> tasks = tasksByTransferId.get(transferTestedTask.geTid());
-        if (tasks != null) {
-            synchronized (tasksById) {
+        synchronized (tasksById) {
+            Set<DownloadTask> tasks = tasksByTransferId.get(transferTestedTask.geTid());
+            if (tasks != null) {
                 for (DownloadTask pairTask : tasks) {
                     pairTask.updateTransferTask(transferTestedTask);
                     // An error in one transfer task pops every transfer task of the same download
@@ -511,6 +512,7 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler,
                         listener.onSuccess();
                     } else {
                         listener.onError(errorCode, errorMessage);
+                        updateTransferTasks(task);
                     }
                 }
             }
