@@ -65,7 +65,7 @@ class EduDownloadManagerImpl extends AsyncClient implements IEduDownloadManager,
 
             // 主动更新设备存储
             storageManager.addDevice(transferTask.getStorageId(), storagePath);
-        } else {
+        } else if (TextUtils.isEmpty(transferTask.getStorageId())) {
             // 无效存储设备，使用当前默认的存储设备
             transferTask.setStorageId(storageManager.getStorageId2());
         }
