@@ -340,7 +340,7 @@ class StorageDeviceManager {
      *
      * @return 可用设备列表
      */
-    List<StorageDevice> getSortedDevices() {
+    synchronized List<StorageDevice> getSortedDevices() {
         // 获取设备列表
         List<StorageDevice> deviceList = new ArrayList<>(storageDevices.values());
 
