@@ -38,7 +38,7 @@ public class TaskNotifyManager {
     /**
      * An emptied set stays in the map until a terminal status removes it.
      */
-    void removeListener(DownloadTask task, IDownloadTaskListener listener) {
+    synchronized void removeListener(DownloadTask task, IDownloadTaskListener listener) {
         if (listener == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class TaskNotifyManager {
         }
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         listenersByReqId.clear();
     }
 
