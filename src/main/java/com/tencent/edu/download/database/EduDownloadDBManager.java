@@ -311,7 +311,7 @@ public class EduDownloadDBManager extends AppComponent {
         try {
             EduFramework.getAccountManager().getUin();
             String whereClause = String.format(Locale.CHINESE, "%s=? AND %s=?", CommonColumns.sidColumn, DownloadInfoTable.reqIdColumn);
-            dbHelper.delete(DownloadInfoTable.tableName, whereClause, new String[] { downloadTask.getStorageId(), downloadTask.getReqId() });
+            return dbHelper.delete(DownloadInfoTable.tableName, whereClause, new String[] { downloadTask.getStorageId(), downloadTask.getReqId() });
         } catch (SQLException e) {
             EduLog.e(TAG, "deleteDownloadInfoRecord Exception" + e.getMessage());
             e.printStackTrace();
@@ -324,7 +324,7 @@ public class EduDownloadDBManager extends AppComponent {
         try {
             // Matches on tid alone, so rows with this tid are removed under every storage id.
             String whereClause = TaskInfoTable.tidColumn + "=?";
-            dbHelper.delete(TaskInfoTable.tableName, whereClause, new String[] { transferTask.geTid() });
+            return dbHelper.delete(TaskInfoTable.tableName, whereClause, new String[] { transferTask.geTid() });
         } catch (SQLException e) {
             EduLog.e(TAG, "deleteTransferTaskRecord Exception" + e.getMessage());
             e.printStackTrace();
@@ -452,7 +452,7 @@ public class EduDownloadDBManager extends AppComponent {
         String copyright;
         String mWhere;
         CourseConfigEntity courseConfigEntity = null;
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             mWhere = String.format(Locale.CHINESE, "%s=?", CopyrightTable.courseIdColumn);
             cursor = dbHelper.query(CopyrightTable.copyrightTableName, null, mWhere, new String[]{courseId}, null, null, null, null);
@@ -465,6 +465,10 @@ public class EduDownloadDBManager extends AppComponent {
             }
         } catch (SQLiteException e) {
             EduLog.e(TAG, e.toString());
+        } finally {
+            if (cursor != null) {
+                IoUtils.close(cursor);
+            }
         }
         return courseConfigEntity;
     }
