@@ -192,8 +192,8 @@ public class TransferManagerImpl extends PersistentAppComponent implements ITran
                     EduLog.d(TAG, "onNet2Wifi, start auto pause Task:" + taskToResume);
                     // startTask checks the network again, so the task only starts if the current
                     // type allows it.
-                    startTask(taskToResume);
                     taskHolder.setFlagged(false);
+                    startTask(taskToResume);
                     isHandleEvent = true;
                 }
             }
@@ -243,10 +243,12 @@ public class TransferManagerImpl extends PersistentAppComponent implements ITran
             taskHolder = t.getTransferTask();
             taskHolder.fillTask(task);
         }
+        if (errCode != 0 || state == TransferConstants.STATUS_FINISHED || state == TransferConstants.STATUS_PAUSED) {
+            taskHolder.setNormalSpeed(0);
+            taskHolder.setAccelerateSpeed(0);
+        }
         EduDownloadDBManager.getInstance().updateTransferTaskState(taskHolder);
         if (errCode != 0) {
-            task.setNormalSpeed(0);
-            task.setAccelerateSpeed(0);
             // isStatusHandled returns false, so every error is broadcast and the next task is
             // scheduled.
             if (!isStatusHandled(state, errCode, taskHolder)) {
@@ -258,8 +260,6 @@ public class TransferManagerImpl extends PersistentAppComponent implements ITran
             // On success, only finished or paused schedules the next task; other states just
             // notify.
             if (state == TransferConstants.STATUS_FINISHED || state == TransferConstants.STATUS_PAUSED) {
-                task.setNormalSpeed(0);
-                task.setAccelerateSpeed(0);
                 scheduleRefresh(); // do next one
             }
         }
