@@ -33,6 +33,10 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
      * on the list itself.
      */
     private final List<DownloadTask> tasks = new ArrayList<>();
+    /**
+     * URLs waiting for a delayed retry; guarded by the tasks list.
+     */
+    private final List<String> pendingRetries = new ArrayList<>();
 
     public OkHttpDownloadEngine(Context ctx) {
         super(ctx);
@@ -96,11 +100,20 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
     private void retryDownload(final String url, final Uri uri, final String filename, final DownloadListener callback) {
         // Retries are re-enqueued on the main thread after 500 ms. The same callback is passed, so
         // its retry count carries over.
+        // A retry whose URL is paused or removed during the delay is dropped.
+        synchronized (tasks) {
+            pendingRetries.add(url);
+        }
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                enqueueDownload(url, uri, filename, callback);
+                synchronized (tasks) {
+                    if (!pendingRetries.remove(url)) {
+                        return;
+                    }
+                    enqueueDownload(url, uri, filename, callback);
+                }
             }
         }, 500);
     }
@@ -119,9 +132,11 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
         builder.addHeader("Referer", "https://classroom.example");
 
         DownloadTask task = builder.build();
-        task.enqueue(callback);
-        // Tracked after enqueue; startTask and the callbacks find it here by URL.
-        tasks.add(task);
+        // Tracked before enqueue; startTask and the callbacks find it here by URL.
+        synchronized (tasks) {
+            tasks.add(task);
+            task.enqueue(callback);
+        }
     }
 
     @Override
@@ -152,6 +167,9 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
                     notifyStatus(2, 0, "", task);
                 }
             }
+            if (pendingRetries.remove(task.getTaskUrl())) {
+                notifyStatus(2, 0, "", task);
+            }
         }
     }
 
@@ -173,6 +191,9 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
                     notifyStatus(5, 0, "", task);
                     break;
                 }
+            }
+            if (pendingRetries.remove(task.getTaskUrl())) {
+                notifyStatus(5, 0, "", task);
             }
         }
 
