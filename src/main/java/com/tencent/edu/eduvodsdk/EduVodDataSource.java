@@ -59,12 +59,12 @@ public class EduVodDataSource extends BaseVodDataSource {
 
     /**
      * Uses the same three fields as equals to keep the equals/hashCode contract. Unlike equals, it
-     * needs videoFileId, the definition and the type to be non-null, e.g. before use as a map key.
+     * needs the definition and the type to be non-null, e.g. before use as a map key.
      */
     @Override
     public int hashCode() {
         int hash = 17;
-        hash = hash * 37 + videoFileId.hashCode();
+        hash = hash * 37 + (videoFileId == null ? 0 : videoFileId.hashCode());
         hash = hash * 37 + getVideoDefinition().hashCode();
         hash = hash * 37 + getVodDataSourceType().hashCode();
         return hash;
