@@ -74,9 +74,11 @@ public class RecVideoRequest {
         if (protocol == null) {
             String msg = "getSingleRecVideo mRecVideoProtocol == null";
             EduLog.e(TAG, msg);
-            // Without downgrade the method returns here without invoking the callback.
+            // Without downgrade the method reports the failure through onFail.
             if (EduVodSDKMgr.getInstance().isDownGradeToken()) {
                 getSafeSignedRecVideo(appId, fileId, requestId, DOWNGRADE_VERSION_CODE, DOWNGRADE_PLATFORM,templateId,callback);
+            } else {
+                callback.onFail(-1, msg);
             }
             return;
         }
@@ -85,13 +87,15 @@ public class RecVideoRequest {
         protocol.getSingleRecVideo(appId, fileId,templateId, new RecVideoProtocol.IGetSingleRecVideoCallback() {
             @Override
             public void onComplete(int code, String msg, RecVideoInfo recVideoInfo) {
-                // An empty transcode list counts as failure. Without downgrade the callback is not
+                // An empty transcode list counts as failure. Without downgrade onFail is
                 // invoked. The fallback uses the protocol's version and platform. Report status is
                 // 1 even if the fallback later succeeds.
                 if (code != 0 || recVideoInfo == null || recVideoInfo.getVideoInfos().size() == 0) {
                     EduLog.i(TAG, "getSingleRecVideo fail code:" + code + ",msg:" + msg);
                     if (EduVodSDKMgr.getInstance().isDownGradeToken()) {
                         getSafeSignedRecVideo(appId, fileId, requestId, protocol.getVersionCode(), protocol.getPlatform(),templateId, callback);
+                    } else {
+                        callback.onFail(code, msg);
                     }
                     EduVodSDKMgr.getInstance().report(fileId,String.valueOf(appId),templateId,1);
                 } else {
