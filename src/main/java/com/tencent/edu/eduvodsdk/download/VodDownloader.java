@@ -32,13 +32,19 @@ public class VodDownloader implements IVodDownloadDeviceListener, IFileVerifyLis
     private IVodDownloadListener downloadListener = new IVodDownloadListener() {
         @Override
         public void onProgress(long downloadSize, long totalSize, long newSpeed, int progress, EduVodDataSource dataSource) {
-            dataSourceListeners.get(dataSource).onProgress(downloadSize, totalSize, newSpeed, progress, dataSource);
+            IVodDownloadListener listener = dataSourceListeners.get(dataSource);
+            if (listener != null) {
+                listener.onProgress(downloadSize, totalSize, newSpeed, progress, dataSource);
+            }
         }
 
         @Override
         public void onStatus(int state, int errorCode, String errorMsg, EduVodDataSource dataSource) {
             EduLog.d(logTag, "state:%s, errorCode:%s, errorMsg:%s, dataSource:%s", state, errorCode, errorMsg, dataSource);
-            dataSourceListeners.get(dataSource).onStatus(state, errorCode, errorMsg, dataSource);
+            IVodDownloadListener listener = dataSourceListeners.get(dataSource);
+            if (listener != null) {
+                listener.onStatus(state, errorCode, errorMsg, dataSource);
+            }
         }
     };
 
