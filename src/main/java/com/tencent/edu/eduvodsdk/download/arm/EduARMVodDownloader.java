@@ -473,6 +473,9 @@ public class EduARMVodDownloader implements IVodDownloadDeviceListener, IFileVer
 
         @Override
         public void onDownloadError(ARMVodDownloadMediaInfo mediaInfo, int errorCode, String errorMsg) {
+            previousTimes.remove(mediaInfo);
+            previousDownloadSizes.remove(mediaInfo);
+            deleteFlags.remove(mediaInfo);
             EduVodDataSource dataSource = findDataSource(mediaInfo);
             if (dataSource == null) {
                 EduLog.e(TAG, "error, can't find correspond dataSource, media:%s", mediaInfo.getPlayPath());
@@ -495,6 +498,9 @@ public class EduARMVodDownloader implements IVodDownloadDeviceListener, IFileVer
 
         @Override
         public void onDownloadFinish(ARMVodDownloadMediaInfo mediaInfo) {
+            previousTimes.remove(mediaInfo);
+            previousDownloadSizes.remove(mediaInfo);
+            deleteFlags.remove(mediaInfo);
             EduVodDataSource dataSource = findDataSource(mediaInfo);
             if (dataSource == null) {
                 EduLog.e(TAG, "finish, can't find correspond dataSource, media:%s", mediaInfo.getPlayPath());
@@ -554,6 +560,8 @@ public class EduARMVodDownloader implements IVodDownloadDeviceListener, IFileVer
 
         @Override
         public void onDownloadStop(ARMVodDownloadMediaInfo mediaInfo) {
+            previousTimes.remove(mediaInfo);
+            previousDownloadSizes.remove(mediaInfo);
             EduVodDataSource dataSource = findDataSource(mediaInfo);
             if (dataSource == null) {
                 EduLog.e(TAG, "stop, can't find correspond dataSource, media:%s", mediaInfo.getPlayPath());
@@ -567,12 +575,12 @@ public class EduARMVodDownloader implements IVodDownloadDeviceListener, IFileVer
                     dataSource.getVideoFileId(), mediaInfo.getTaskId(), mediaInfo, mediaInfo.getSize(), mediaInfo.getDownloadSize());
             if (listener == null) {
                 EduLog.e(TAG, "stop, listener is null, source:%s", dataSource);
-                return;
+            } else {
+                listener.onStatus(2, 0, "", dataSource);
             }
-            listener.onStatus(2, 0, "", dataSource);
 
             // 要删除的是停止的任务时，删除文件
-            Boolean isDeleteTask = deleteFlags.get(mediaInfo);
+            Boolean isDeleteTask = deleteFlags.remove(mediaInfo);
             // Only an explicit false entry, put by cancelTaskDownload, means the file should be
             // deleted now that the task has stopped. A missing entry is a plain pause.
             if (isDeleteTask == null || isDeleteTask) {
@@ -584,7 +592,9 @@ public class EduARMVodDownloader implements IVodDownloadDeviceListener, IFileVer
                 return;
             }
             ARMVodDownloadManager.getInstance().deleteDownloadFile(mediaInfo.getPlayPath());
-            listener.onStatus(5, 0, "", dataSource);
+            if (listener != null) {
+                listener.onStatus(5, 0, "", dataSource);
+            }
             EduLog.d(TAG, "想删除的任务已已暂停下载, 准备删除, delete task, fileId:%s, ownloadTaskId:%s, mediaInfo:%s, size:%s, downloadedSize:%s",
                     dataSource.getVideoFileId(), mediaInfo.getTaskId(), mediaInfo, mediaInfo.getSize(), mediaInfo.getDownloadSize());
         }
