@@ -18,8 +18,6 @@ public class RetryInterceptor implements Interceptor {
      * With 0, the first response is returned as is.
      */
     public int maxRetries;
-    
-    private int retryCount = 0;
 
     /**
      * @param maxRetries 最大重试次数
@@ -32,11 +30,13 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        int retryCount = 0;
         // Only an unsuccessful HTTP status leads to another attempt with the same request; an
         // IOException from proceed propagates without a retry.
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
             ARMLog.e(logTag, "retryNum=%s, url=%s", retryCount, request.url().toString());
+            response.close();
             response = chain.proceed(request);
         }
         return response;
