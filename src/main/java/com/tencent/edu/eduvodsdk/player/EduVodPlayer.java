@@ -176,6 +176,7 @@ public class EduVodPlayer {
             // Both supported types use ARMQCloudVodPlayer. For any other type, mainPlayer and
             // pipPlayer keep their earlier values.
             mainPlayer = new ARMQCloudVodPlayer(appContext);
+            pipPlayer = null;
             if (!TextUtils.isEmpty(dataSource.getSubVideoFileId()) || !TextUtils.isEmpty(dataSource.getSubLocalVideoPath())) {
                 pipPlayer = new ARMQCloudVodPlayer(appContext);
             }
