@@ -227,7 +227,11 @@ public class EduVodPlayerSingleton {
     }
 
     public PlayerState getPlayState() {
-        return currentPlayer.getPlayState();
+        if (currentPlayer != null) {
+            return currentPlayer.getPlayState();
+        } else {
+            return null;
+        }
     }
 
     public VideoDefinitionInfo getPlayingDefinition() {
