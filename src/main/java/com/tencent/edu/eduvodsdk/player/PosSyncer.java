@@ -66,7 +66,7 @@ public class PosSyncer {
         long posDiff = videoPlayPos - pipVideoPlayPos;
         EduLog.i(TAG, "calcuSyncMs, videoPlayPos=%d, pipVideoPlayPos=%d, posDiff=%d", videoPlayPos, pipVideoPlayPos, posDiff);
         // 首次同步时，大视频超前则直接返回偏差
-        if (mFirstSync && posDiff > 0) {
+        if (mFirstSync && posDiff > 100) {
             return posDiff;
         }
 
@@ -147,7 +147,7 @@ public class PosSyncer {
         }
         videoPlayer.pause();
 
-        // The wait is multiplied by the main speed: 1000 ms at 2.0 waits 2000 ms. Main is resumed
+        // The wait is divided by the main speed: 1000 ms at 2.0 waits 500 ms. Main is resumed
         // only if it is still paused.
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -158,7 +158,7 @@ public class PosSyncer {
                     videoPlayer.resume();
                 }
             }
-        }, (long) (ms * videoPlayer.getPlaySpeedRatio()));
+        }, (long) (ms / videoPlayer.getPlaySpeedRatio()));
     }
 
     private void pipSeek(long ms) {
@@ -190,6 +190,7 @@ public class PosSyncer {
     private void stopTimer() {
         EduLog.i(TAG, "stopTimer");
         mTimerRunning = false;
+        mHandler.removeCallbacks(mSyncRunnable);
     }
 
     // 同步大小视频进度
@@ -242,7 +243,7 @@ public class PosSyncer {
 
     public void uninit() {
         EduLog.d(TAG, "uninit");
-        // A run that is already posted still calls sync once but does not post again. Pending
+        // A run that is already posted is removed and does not call sync. Pending
         // resume runnables still fire.
         mFirstSync = false;
         stopTimer();
