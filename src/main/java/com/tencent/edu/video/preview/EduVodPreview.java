@@ -269,7 +269,7 @@ public class EduVodPreview {
         public int compare(TranscodeItem lhs, TranscodeItem rhs) {
             if (rhs.getHeight() * rhs.getWidth() == lhs.getHeight() * lhs.getWidth()) {
                 if (lhs.getSize() == 0 && rhs.getSize() == 0) {
-                    return lhs.isSpeedHd() ? -1 : 1;
+                    return lhs.isSpeedHd() == rhs.isSpeedHd() ? 0 : (lhs.isSpeedHd() ? -1 : 1);
                 } else {
                     return (int) (lhs.getSize() - rhs.getSize());
                 }

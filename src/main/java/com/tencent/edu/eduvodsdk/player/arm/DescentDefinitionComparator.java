@@ -14,7 +14,7 @@ public class DescentDefinitionComparator implements Comparator<TranscodeItem> {
     public int compare(TranscodeItem o1, TranscodeItem o2) {
         if (o2.getHeight() * o2.getWidth() == o1.getHeight() * o1.getWidth()) {
             if (o1.getSize() == 0 && o2.getSize() == 0) {
-                return o1.isSpeedHd() ? -1 : 1;
+                return o1.isSpeedHd() == o2.isSpeedHd() ? 0 : (o1.isSpeedHd() ? -1 : 1);
             }
             return (int) (o1.getSize() - o2.getSize());
         } else {
