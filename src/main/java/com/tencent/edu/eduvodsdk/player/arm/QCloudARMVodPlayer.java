@@ -138,10 +138,13 @@ public class QCloudARMVodPlayer extends BaseVodPlayer implements IARMPlayListene
             handleError(event, bundle);
         } else if (event == ARMFFEvent.ARM_FFP_MSG_PREPARED) {
             EduLog.i(logTag, "PLAY_EVT_PLAY_BEGIN");
+            prepared = true;
+            definitionChanging = false;
             preparedListener.onVideoPrepared(QCloudARMVodPlayer.this);
             beginReceived = true;
         } else if (event == ARMFFEvent.ARM_FFP_MSG_COMPLETED) {
             EduLog.i(logTag, "PLAY_EVT_PLAY_END");
+            prepared = false;
             completionListener.onCompletion(QCloudARMVodPlayer.this);
         } else if (event == ARMFFEvent.ARM_FFP_MSG_BUFFERING_START) {
             EduLog.i(logTag, "PLAY_EVT_PLAY_LOADING");
@@ -179,7 +182,7 @@ public class QCloudARMVodPlayer extends BaseVodPlayer implements IARMPlayListene
             if (!beginReceived) {
                 EduLog.i(logTag, "未产生BEGIN事件, 在FIRST_I_FRAME中通知取消loading动画");
 	            preparedListener.onVideoPrepared(QCloudARMVodPlayer.this);
-                beginReceived = false;
+                beginReceived = true;
             }
         } else if (event == ARMFFEvent.ARM_FFP_MSG_SEEK_COMPLETE || event == ARMFFEvent.ARM_FFP_MSG_ACCURATE_SEEK_COMPLETE) {
             // Normal and accurate seeks are reported the same way.
@@ -214,6 +217,7 @@ public class QCloudARMVodPlayer extends BaseVodPlayer implements IARMPlayListene
         }
 
         dataSource = source;
+        prepared = false;
         // 设置临时默认值
         definitionList = Arrays.asList(new VideoDefinitionInfo[]{VideoDefinitionInfo.SD, VideoDefinitionInfo.HD, VideoDefinitionInfo.SHD});
         // Non-video types always start at SD.
@@ -393,7 +397,7 @@ public class QCloudARMVodPlayer extends BaseVodPlayer implements IARMPlayListene
 
     final String getUrlForDefinition(List<VideoDefinitionInfo> definiionInfoList, final String definition) {
         int index = indexOfDefinition(definiionInfoList, definition);
-        if (index < 0) {
+        if (index < 0 || index >= transcodeItems.size()) {
             return null;
         }
         // Valid only while definitionList and transcodeItems share indices.
