@@ -1,5 +1,6 @@
 package com.tencent.edu.eduvodsdk.player.arm;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -88,9 +89,9 @@ public class QCloudVodAuthInfo {
     @Deprecated
     public static void getQCloudSafeSign(final int termId, String fileIds, int period, int format,
                                          int IsPlayerSDk, final IOnGetQCloudSafeSign callback) {
-        // Query values are inserted as-is without URL encoding. The token is Base64, so it can
-        // contain '+' or '/'.
-        final String url = String.format("https://ke.example/cgi-bin/qcloud/get_token?term_id=%s&fileId=%s&token=%s&platform=%s&version=%s&operate_type=%s", termId + "", fileIds, getEncodeAuthTokenInfo(termId), format + "", period + "", IsPlayerSDk + "");
+        // Other query values are inserted as-is. The token is Base64, so it can contain '+' or
+        // '/', and is percent-encoded.
+        final String url = String.format("https://ke.example/cgi-bin/qcloud/get_token?term_id=%s&fileId=%s&token=%s&platform=%s&version=%s&operate_type=%s", termId + "", fileIds, Uri.encode(getEncodeAuthTokenInfo(termId)), format + "", period + "", IsPlayerSDk + "");
         OkHttpClient client = OkHttpClientHolder.getInstance();
         final Request.Builder builder = new Request.Builder().url(url);
         builder.header("Cookie", getAuthHttpCookie(termId));
@@ -165,6 +166,7 @@ public class QCloudVodAuthInfo {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onGetFailure(ERR_EMPTY_RESPONSE, responseStr);
                 }
             }
         });
@@ -311,8 +313,8 @@ public class QCloudVodAuthInfo {
             fillUinFromUidUin(map);
             tokenInfo = String.format("%s;term_id=%s;pskey=%s;ext=%s;", toCookieString(map), courseID, nullToEmpty(AccountMgr.getQQPsKey()), nullToEmpty(AccountMgr.getWXA2Key()));
             EduLog.d(LOG_TAG, "kt token built, term_id:%s", courseID);
-            // NO_PADDING | NO_WRAP gives a single line with no trailing '=', so the token can sit
-            // inside a URL segment or query value.
+            // NO_PADDING | NO_WRAP gives a single line with no trailing '='. The play and download
+            // URLs carry it as it is in a path segment; the get_token query percent-encodes it.
             return Base64.encodeToString(tokenInfo.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
         }
         String uin = AccountMgr.getUin();
