@@ -21,9 +21,9 @@ public class TVKHelper {
             pathArr = innerGetTVKMp4Path(path + ".mp4");
             if (pathArr.length == 0) {
                 if (path.endsWith(".mp4")) {
-                    // This cuts at the first ".mp4", not the last. For example, "/x.mp4/v.mp4" is
-                    // retried as "/x".
-                    int index = path.indexOf(".mp4");
+                    // This cuts at the last ".mp4", not the first. For example, "/x.mp4/v.mp4" is
+                    // retried as "/x.mp4/v".
+                    int index = path.lastIndexOf(".mp4");
                     EduLog.e(LOG_TAG, "not found path, guess, input path is %s", path);
                     pathArr = innerGetTVKMp4Path(path.substring(0, index));
                 }
