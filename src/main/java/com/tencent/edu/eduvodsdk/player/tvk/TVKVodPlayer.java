@@ -700,7 +700,7 @@ public class TVKVodPlayer extends BaseVodPlayer {
 
     @Override
     public long getCurrentPosition() {
-        return mediaPlayer != null ? mediaPlayer.getCurrentPostion() : 0;
+        return mediaPlayer != null ? resolvePosition(mediaPlayer.getCurrentPostion()) : 0;
     }
 
     /**
