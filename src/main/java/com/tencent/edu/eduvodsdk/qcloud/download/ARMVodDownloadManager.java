@@ -107,7 +107,9 @@ public class ARMVodDownloadManager {
             ARMVodDownloadMediaInfo info = findMediaInfo(media);
             if (info != null) {
                 ARMLog.i(TAG, "downloadBegin " + info.playPath);
-                listener.onDownloadStart(info);
+                if (listener != null) {
+                    listener.onDownloadStart(info);
+                }
                 File file = new File(info.playPath);
                 if (file.isFile()) {
                     ARMLog.d(TAG, "file state ok");
@@ -125,7 +127,9 @@ public class ARMVodDownloadManager {
                 // Ended, failed and finished tasks are removed before the listener is told. From
                 // then on deleteDownloadFile no longer refuses their file.
                 downloadList.remove(info);
-                listener.onDownloadStop(info);
+                if (listener != null) {
+                    listener.onDownloadStop(info);
+                }
             }
         }
 
@@ -133,7 +137,9 @@ public class ARMVodDownloadManager {
         public void downloadProgress(ARMDownload downloader, ARMDownloadMedia media) {
             ARMVodDownloadMediaInfo info = findMediaInfo(media);
             if (info != null) {
-                listener.onDownloadProgress(info);
+                if (listener != null) {
+                    listener.onDownloadProgress(info);
+                }
             }
         }
 
@@ -143,7 +149,9 @@ public class ARMVodDownloadManager {
             if (info != null) {
                 ARMLog.e(TAG, "downloadError " + info.playPath + " " + msg);
                 downloadList.remove(info);
-                if (info.stopped) {
+                if (listener == null) {
+                    return;
+                } else if (info.stopped) {
                     // 手动停止下载，也会回调该接口
                     listener.onDownloadStop(info);
                 } else {
@@ -158,6 +166,9 @@ public class ARMVodDownloadManager {
             if (info != null) {
                 ARMLog.i(TAG, "downloadFinish " + info.playPath);
                 downloadList.remove(info);
+                if (listener == null) {
+                    return;
+                }
                 // A download can finish after its file was removed from disk. That case is
                 // reported as ERROR_FILE_DELETED instead of onDownloadFinish.
                 File file = new File(info.playPath);
@@ -245,6 +256,7 @@ public class ARMVodDownloadManager {
         }
 
         List<VideoDefinitionInfo> definitions;
+        List<TranscodeItem> definitionItems = transCodeItems;
         VideoDefinitionInfo videoDefinition = VideoDefinitionInfo.getVideoDefinitionFrom(definition);
         // For K12 with a single rendition, SD is the only definition and the requested one is
         // ignored, so that one item is always chosen.
@@ -253,10 +265,11 @@ public class ARMVodDownloadManager {
             definitions = Arrays.asList(videoDefinition);
         } else {
             definitions = new ArrayList<>();
+            definitionItems = new ArrayList<>();
             for (TranscodeItem transCodeItem : transCodeItems) {
                 // Ranks 0, 1 and 2 map to HD, SHD and FHD, appended in the order of
-                // transCodeItems; a fourth or larger item gets no entry. selectTranscodeItem then
-                // treats a position in definitions as the same position in transCodeItems.
+                // transCodeItems; a fourth or larger item gets no entry. definitionItems keeps the
+                // item of each entry, so a position in definitions is the same position there.
                 int index = rankByResolution(transCodeItems, transCodeItem);
                 if (index == 0) {
                     definitions.add(VideoDefinitionInfo.HD);
@@ -265,10 +278,13 @@ public class ARMVodDownloadManager {
                 } else if (index == 2) {
                     definitions.add(VideoDefinitionInfo.FHD);
                 }
+                if (index <= 2) {
+                    definitionItems.add(transCodeItem);
+                }
             }
         }
 
-        TranscodeItem selectTransCodeItem = selectTranscodeItem(transCodeItems, definitions, videoDefinition.getDefn());
+        TranscodeItem selectTransCodeItem = selectTranscodeItem(definitionItems, definitions, videoDefinition.getDefn());
 
         return selectTransCodeItem.getUrl();
     }
@@ -429,7 +445,7 @@ public class ARMVodDownloadManager {
                 List<TranscodeItem> transCodeList = qCloudResult.getTransCodeList();
                 if (dataSource.index == 0) {
                     selectTransCodeItem = qCloudResult.getSourceVideo();
-                    if (selectTransCodeItem == null && transCodeList != null) {
+                    if (selectTransCodeItem == null && transCodeList != null && !transCodeList.isEmpty()) {
                         selectTransCodeItem = transCodeList.get(0);
                     }
                 } else if (isIdr && qCloudResult.isIdrAligned()) {
@@ -764,7 +780,7 @@ public class ARMVodDownloadManager {
                 // transcode item in the order the server returned, before any sorting.
                 if (dataSource.index == 0) {
                     selectTransCodeItem = qCloudResult.getSourceVideo();
-                    if (selectTransCodeItem == null && transCodeList != null) {
+                    if (selectTransCodeItem == null && transCodeList != null && !transCodeList.isEmpty()) {
                         selectTransCodeItem = transCodeList.get(0);
                     }
                 } else {
@@ -902,7 +918,9 @@ public class ARMVodDownloadManager {
                 // Quality 0 and 1 both take the largest remaining resolution. A quality q of 2 or
                 // more takes item q-2 counted from the smallest, so with three items q=2 is the
                 // smallest and q=4 the largest.
-                if (quality == 0) {
+                if (size == 0) {
+                    ARMLog.w(TAG, "no rendition left after filtering");
+                } else if (quality == 0) {
                     // 原画
                     transcodeItem = filterList.get(size - 1);
                 } else if (quality == 1) {
@@ -982,7 +1000,9 @@ public class ARMVodDownloadManager {
             int compareRs;
             if ((o2.getHeight() * o2.getWidth()) == (o1.getHeight() * o1.getWidth())) {
                 if (o1.getSize() == 0 && o2.getSize() == 0) {
-                    if (o1.isSpeedHd()) {
+                    if (o1.isSpeedHd() == o2.isSpeedHd()) {
+                        compareRs = 0;
+                    } else if (o1.isSpeedHd()) {
                         compareRs = -1;
                     } else {
                         compareRs = 1;
