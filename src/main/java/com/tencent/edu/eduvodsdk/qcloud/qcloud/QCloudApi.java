@@ -87,7 +87,13 @@ public class QCloudApi {
 
             @Override
             public void onResponse(Call c, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : null;
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    notifyFailed(e.getMessage(), thisReqId);
+                    return;
+                }
                 if (!response.isSuccessful() || body == null) {
                     notifyFailed("http " + response.code(), thisReqId);
                     return;
