@@ -124,8 +124,9 @@ public class EduFlutterPluginFactory extends PersistentAppComponent {
 
                 plugin.methodCall(method, arguments,result);
             } else {
-                // Unknown modules are only logged.
+                // Unknown modules are logged and answered as not implemented.
                 LogUtils.e(TAG, "[channel] ERROR!!  \"" + module + "\" has not registered");
+                result.notImplemented();
             }
 
         } else {
