@@ -122,7 +122,12 @@ public class FlutterDisplayMgr {
         if (flutterDisplayCallback == null) {
             return;
         }
-        displayCallback = flutterDisplayCallback;
+        FlutterDisplayCallback previous = displayCallback;
+        clear();
+        displayCallback = previous == null ? flutterDisplayCallback : () -> {
+            previous.onDisplayed();
+            flutterDisplayCallback.onDisplayed();
+        };
         // The timeout path notifies without setting displayed, so later jumps still wait.
         startTimeoutCheck();
     }
