@@ -35,6 +35,7 @@ public class EduMethodCallHandler implements MethodChannel.MethodCallHandler {
             } catch (Exception e) {
                 e.printStackTrace();
                 EduLog.e(logTag, e.getMessage());
+                result.error(callNativeMethod, e.getMessage(), null);
             }
         }
     }
