@@ -66,8 +66,9 @@ public abstract class FENativePlugin implements IFENativePlugin {
             }
             iFEMethodHandler.invoke(args);
         } else {
-            // An unknown method name is only logged.
+            // An unknown method name is logged and answered as not implemented.
             LogUtils.e(logTag, "\"" + methodName + "\" has not found");
+            result.notImplemented();
         }
     }
 
