@@ -75,6 +75,8 @@ public class FEAccountManagerPlugin extends FENativePlugin {
 
             @Override
             public void onError(int i, String s) {
+                LogUtils.i(logTag3, "bindWxQQ errorCode:" + i + ",errorMsg:" + s);
+                result.success(null);
             }
         };
         switch (type) {
