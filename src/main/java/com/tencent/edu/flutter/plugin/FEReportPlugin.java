@@ -100,10 +100,12 @@ public class FEReportPlugin extends FENativePlugin {
                 customData.remove("ver3");
             }
 
-            // A null value makes toString throw. The catch ends the loop there, so later entries
-            // are not copied, but the report is still sent.
+            // Entries with a null value are skipped, and the remaining entries are still copied.
             try {
                 for (Map.Entry<String, Object> entry : argMap.entrySet()) {
+                    if (entry.getValue() == null) {
+                        continue;
+                    }
                     customData.put(entry.getKey(), entry.getValue().toString());
                 }
             } catch (Exception e) {
