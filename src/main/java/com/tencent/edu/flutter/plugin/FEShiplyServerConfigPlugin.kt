@@ -98,6 +98,10 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
 
     @FE("requestSingleConfigByKey")
     fun requestSingleConfigByKey(configName: String, result: MethodChannel.Result) {
+        if (ShiplyServerConfig.instance.delivery == null) {
+            result.error("-1", "requestSingleRemoteDataByKey failed: delivery not ready", null)
+            return
+        }
         ShiplyServerConfig.instance.delivery?.let {
             it.requestSingleRemoteDataByKey(configName, object : SingleReqResultListener {
                 override fun onSuccess(data: RDeliveryData?) {
@@ -117,6 +121,10 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
 
     @FE("requestMultiConfigsByKeys")
     fun requestMultiConfigsByKeys(configNames: MutableList<String>, result: MethodChannel.Result) {
+        if (ShiplyServerConfig.instance.delivery == null) {
+            result.error("-1", "requestMultiRemoteData failed: delivery not ready", null)
+            return
+        }
         ShiplyServerConfig.instance.delivery?.let {
             it.requestMultiRemoteData(configNames, object : MultiKeysReqResultListener {
                 override fun onSuccess(datas: MutableList<RDeliveryData>?) {
@@ -134,6 +142,10 @@ class FEShiplyServerConfigPlugin : FENativePlugin() {
 
     @FE("requestBatchConfigBySceneId")
     fun requestBatchConfigBySceneId(sceneId: String, result: MethodChannel.Result) {
+        if (ShiplyServerConfig.instance.delivery == null) {
+            result.error("-1", "requestBatchRemoteDataByScene failed: delivery not ready", null)
+            return
+        }
         ShiplyServerConfig.instance.delivery?.let {
             // toLong throws NumberFormatException for a scene id that is not an integer, before
             // any request is made.
