@@ -160,6 +160,7 @@ public class FEStoragePlugin extends FENativePlugin {
         boolean isSupported = (boolean) argMap.get("isSupported");
 
         SettingUtil.saveBackgroundPlaySetting(isSupported);
+        result.success(true);
     }
 
     @FE("getBackgroundPlayIsSupported")
