@@ -61,6 +61,7 @@ public class FEWebDialog extends FENativePlugin {
         if(!MiscUtils.isActivityValid(activity))
         {
             LogUtils.i(TAG, "activity invalid");
+            replyStatus(result, -1, "activity invalid");
             return;
         }
         DialogPlus.ScreenType screenType;
@@ -77,6 +78,7 @@ public class FEWebDialog extends FENativePlugin {
 
         CourseWebCommonDialog dlg = new CourseWebCommonDialog(AppRunTime.getInstance().getCurrentActivity(),url,screenType);
         dlg.show();
+        result.success(0);
 
     }
 
