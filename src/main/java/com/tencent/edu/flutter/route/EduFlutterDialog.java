@@ -56,6 +56,8 @@ public class EduFlutterDialog extends EduFlutterActivity {
 
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        registerStatusBarObserver();
     }
 
     private EventObserver statusBarTextColorObserver = new EventObserver(null) {
