@@ -61,6 +61,7 @@ public class EduFlutterFragment extends FlutterFragment {
         Map<String, Object> data = new HashMap<>();
         data.put(ROUTE_KEY, route);
         data.put("state", state);
+        data.put("uuid", pageUuid);
         FEBroadcastChannel.broadcastEventWithInfo("appLifeCycleState", data);
     }
 
@@ -339,7 +340,10 @@ public class EduFlutterFragment extends FlutterFragment {
             flutterUiDisplayed = false;
 
             hideTimeMillis = System.currentTimeMillis();
-            reportPageViewTimecost();
+            if (showTimeMillis > 0) {
+                reportPageViewTimecost();
+            }
+            showTimeMillis = 0;
         }
 
         LogUtils.d(TAG, "setUserVisibleHint:" + this + ",isVisibleToUser:" + isVisibleToUser);
