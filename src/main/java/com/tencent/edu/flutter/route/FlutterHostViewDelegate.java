@@ -165,6 +165,9 @@ public class FlutterHostViewDelegate {
      * Registers the handler before adding the view, so calls Dart sends back are answered.
      */
     public void onCreate() {
+        if (hostView == null) {
+            return;
+        }
         registerMethodCallHandler();
         addHostView(hostView);
     }
