@@ -30,6 +30,7 @@ class FlutterWebView(context: Context?, messenger: BinaryMessenger?, id: Int) : 
     }
 
     override fun dispose() {
+        channel.setMethodCallHandler(null)
         webView.destroy()
     }
 
