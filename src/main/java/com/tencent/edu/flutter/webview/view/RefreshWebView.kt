@@ -58,10 +58,10 @@ class RefreshWebView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet
 
     companion object {
         /**
-         * This reloads the last URL passed to setUrl. Before any URL is set it does nothing.
+         * This reloads the last URL passed to setUrl. Before any URL is set it only stops the refresh indicator.
          */
         private fun reloadUrl(view : RefreshWebView) {
-            if (view.url.isNotEmpty()) view.webView.loadUrl(view.url)
+            if (view.url.isNotEmpty()) view.webView.loadUrl(view.url) else view.mSwipeLayout.isRefreshing = false
         }
     }
 
