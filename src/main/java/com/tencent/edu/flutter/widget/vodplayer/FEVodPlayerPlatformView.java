@@ -207,6 +207,12 @@ public class FEVodPlayerPlatformView implements PlatformView, MethodChannel.Meth
         // context is cleared.
         context = null;
         EventMgr.getInstance().delEventObserver("switchScreenViewOrientation", screenEventObserver);
+        if (methodChannel != null) {
+            methodChannel.setMethodCallHandler(null);
+        }
+        if (playerView != null) {
+            playerView.stop();
+        }
     }
 
     @Override
@@ -236,15 +242,18 @@ public class FEVodPlayerPlatformView implements PlatformView, MethodChannel.Meth
     @Override
     public void onMethodCall(@NotNull MethodCall call, @NotNull MethodChannel.Result result) {
         LogUtils.e("onMethodCall", call.method);
-        // Only "play" is handled; other methods do nothing.
+        // Only "play" is handled; other methods are reported as not implemented.
         if (call.method.equals("play")) {
             playVideo();
+            result.success(null);
+        } else {
+            result.notImplemented();
         }
     }
 
     public void setActionBarVisible(boolean visible) {
         if (!fullScreen) {
-            MiscUtils.setActionBarVisible(context, true);
+            MiscUtils.setActionBarVisible(context, visible);
         }
     }
 
