@@ -54,5 +54,6 @@ public class FEVodPlayerPlugin implements FlutterPlugin, ActivityAware {
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
         LogUtils.d(logTag, "onReattachedToActivityForConfigChanges");
+        activity = activityPluginBinding.getActivity();
     }
 }
