@@ -87,6 +87,7 @@ final public class AppLifeMonitor {
             // Only the first started activity schedules the foreground notice. Removing a pending
             // copy first keeps at most one of them queued.
             if (foregroundCount++ == 0) {
+                EduFramework.getUiHandler().removeCallbacks(backgroundTask);
                 EduFramework.getUiHandler().removeCallbacks(foregroundTask);
                 EduFramework.getUiHandler().postDelayed(foregroundTask, 1000);
             }
@@ -118,6 +119,7 @@ final public class AppLifeMonitor {
         public void onActivityStopped(Activity activity) {
             // Only the last stopped activity schedules the background notice, 1000 ms later.
             if (--foregroundCount == 0) {
+                EduFramework.getUiHandler().removeCallbacks(foregroundTask);
                 EduFramework.getUiHandler().removeCallbacks(backgroundTask);
                 EduFramework.getUiHandler().postDelayed(backgroundTask, 1000);
             }
