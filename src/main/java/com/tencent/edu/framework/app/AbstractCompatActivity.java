@@ -51,6 +51,9 @@ public abstract class AbstractCompatActivity extends AbstractBaseActivity {
             Bitmap bitmap = rootView.getDrawingCache(); //顶部一行像素的亮暗度点值综合得到该根据背景是否亮色调整状态栏文字颜色
             // A null cache ends the checks here, with no retry scheduled.
             if (bitmap == null) {
+                if (!drawingCacheWasEnabled) {
+                    rootView.setDrawingCacheEnabled(false);
+                }
                 return;
             }
 
