@@ -110,8 +110,7 @@ public class NetStateMonitor extends PersistentAppComponent implements INetState
         if (listener == null) {
             return;
         }
-        listeners.add(listener);
-        if (listeners.size() == 1) {
+        if (listeners.add(listener) && listeners.size() == 1) {
             setReceiverRegistered(true);
         }
     }
