@@ -11,13 +11,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Two-level cache: a per-namespace in-memory LRU in front of the cachedata table.
  */
 public class CacheManager extends PersistentAppComponent {
 	private SettingsDatabase database;
-	private final Map<String, LruCache<String, CacheData>> cacheMap = new HashMap<String, LruCache<String, CacheData>>();
+	private final Map<String, LruCache<String, CacheData>> cacheMap = new ConcurrentHashMap<String, LruCache<String, CacheData>>();
 
 	public static CacheManager getInstance() {
 		return EduFramework.getAppComponent(CacheManager.class);
