@@ -58,4 +58,16 @@ public class OpenWebPageJobTest {
         assertTrue(LocalUri.jumpToEduUri(page));
         assertEquals(page, JobSupport.nextStarted().getStringExtra(WebOpenUrlActivity.URL_KEY));
     }
+
+    /** A link that carries another address (here a return address) before its url opens the url's page. */
+    @Test
+    public void urlAfterAnotherAddressOpensThatPage() {
+        JobSupport.agree();
+        JobSupport.currentHost();
+        String back = "https://m.edu.example/home.html";
+        String page = "https://m.edu.example/p.html?_bid=1";
+
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/openurl?backurl=" + Uri.encode(back) + "&url=" + Uri.encode(page)));
+        assertEquals(page, JobSupport.nextStarted().getStringExtra(WebOpenUrlActivity.URL_KEY));
+    }
 }
