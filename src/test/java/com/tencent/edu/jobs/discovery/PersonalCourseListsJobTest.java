@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.edu.R;
@@ -118,5 +120,34 @@ public class PersonalCourseListsJobTest {
         JobSupport.idle(1000);
         assertNotNull(cs.last("MyFavMixCourseList"));
         assertTrue(JobSupport.texts(favs.getWindow().getDecorView()).contains("Sketching outdoors"));
+    }
+
+    /** A scroll of the learning records that ends on the pinned day header scrolls; it is no tap that folds the day away. */
+    @Test
+    public void aScrollEndingOnThePinnedDayKeepsItsRecords() {
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("40004");
+        JobSupport.FakeCs.install().answer("StudyRecord", req -> {
+            pbcourserecord.StudyRecordRsp rsp = new pbcourserecord.StudyRecordRsp();
+            pbcourserecord.StudyRecordRsp.LiveRecord today = new pbcourserecord.StudyRecordRsp.LiveRecord();
+            today.string_course_id.set("558");
+            today.string_course_name.set("Tying knots");
+            today.string_lesson_name.set("Reef knot");
+            today.uint64_record_time.set(System.currentTimeMillis() / 1000);
+            rsp.rpt_msg_live_record.add(today);
+            rsp.uint32_is_end.set(1);
+            return rsp.toByteArray();
+        });
+        PersonalLearningRecordActivity records = Robolectric.buildActivity(PersonalLearningRecordActivity.class).setup().get();
+        JobSupport.idle(1000);
+        android.widget.ExpandableListView list = JobSupport.find(records.getWindow().getDecorView(), android.widget.ExpandableListView.class);
+        assertTrue(list.isGroupExpanded(0));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, list.getHeight() - 10, 0));
+        for (int y = list.getHeight() - 30; y > 0; y -= 20) list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 2, 0));
+        JobSupport.idle(500);
+        assertTrue("the day's records stay open after the scroll", list.isGroupExpanded(0));
     }
 }
