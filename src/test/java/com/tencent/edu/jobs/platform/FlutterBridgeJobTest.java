@@ -121,4 +121,14 @@ public class FlutterBridgeJobTest {
         m.put(k2, v2);
         return m;
     }
+
+    /** A method the native module lacks is answered as not implemented, so Dart's call ends. */
+    @Test
+    public void unknownMethodIsAnsweredNotImplemented() {
+        JobSupport.agree();
+        JobSupport.idle(100);
+        Reply reply = callNative("Storage", "getAutoPlayNext", new HashMap<String, Object>());
+        assertTrue(reply.missing);
+    }
+
 }
