@@ -131,4 +131,14 @@ public class FlutterBridgeJobTest {
         assertTrue(reply.missing);
     }
 
+    /** Storage.setBackgroundPlayIsSupported saves the player's background-play switch and answers Dart. */
+    @Test
+    public void backgroundPlaySwitchIsSavedAndAnswered() {
+        JobSupport.agree();
+        JobSupport.idle(100);
+        Map<String, Object> args = new HashMap<>();
+        args.put("isSupported", true);
+        assertEquals(true, callNative("Storage", "setBackgroundPlayIsSupported", args).value);
+        assertEquals(true, callNative("Storage", "getBackgroundPlayIsSupported", null).value);
+    }
 }
