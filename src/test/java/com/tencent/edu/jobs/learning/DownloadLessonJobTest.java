@@ -27,6 +27,7 @@ import com.tencent.edu.download.transfer.TransferTask;
 import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.UserDB;
 import com.tencent.edu.media.DefinitionInfo;
 import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaInfoPacket;
@@ -37,6 +38,8 @@ import com.tencent.edu.module.course.task.download.DownloadLessonItemView;
 import com.tencent.edu.module.course.task.entity.TaskCourseInfo;
 import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
+import com.tencent.edu.module.offlinedownload.OfflineCacheMgr;
+import com.tencent.edu.module.offlinedownload.data.OfflineDownloadCourseInfo;
 import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
 import com.tencent.edu.module.offlinedownload.widget.DownloadTasksView;
 import com.tencent.edu.module.offlinedownload.widget.DownloadViewBase;
@@ -220,5 +223,23 @@ public class DownloadLessonJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Job 44: the older offline-cache list keeps a lesson of a course whose name has quotes: the list is saved as JSON and read back. */
+    @Test
+    public void offlineCacheKeepsQuotedCourseName() throws Exception {
+        JobSupport.agree();
+        OfflineDownloadCourseInfo.RecordInfo record = new OfflineDownloadCourseInfo.RecordInfo();
+        record.mCourseInfo.mCourseId = "100";
+        record.mCourseInfo.mName = "Python \"Basics\"";
+        record.mTermInfo.mTermId = "200";
+        record.mLessonInfo.mVid = "v1";
+        record.mLessonInfo.mLessonName = "Lesson 1";
+        assertEquals(OfflineCacheMgr.ReturnValue.a, OfflineCacheMgr.getInstance().addDownload(record));
+        // Read back as the download manager does on its next load.
+        OfflineDownloadCourseInfo saved = new OfflineDownloadCourseInfo();
+        saved.putJsonString(UserDB.readValue("offlinedownload.OfflineCacheMgr.CourseInfo"));
+        assertEquals(1, saved.mCourseList.size());
+        assertEquals("Python \"Basics\"", saved.mCourseList.get(0).mCourseInfo.mName);
     }
 }
