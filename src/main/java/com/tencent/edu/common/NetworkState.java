@@ -156,21 +156,18 @@ public class NetworkState extends BroadcastReceiver
 	public static int getNetworkType()
 	{
 		Context context = AppRunTime.getInstance().getApplication().getApplicationContext();
-		// This also overwrites the cached type. A call between broadcasts moves the baseline, and
-		// onReceive may then see no change.
-		networkType = NetworkState.resolveNetworkType(context);
-		return networkType;
+		return NetworkState.resolveNetworkType(context);
 	}
 
 	private void notifyListeners(final int changeType)
 	{
-        Iterator<WeakReference<INetworkStateListener>> iterator = listeners.iterator();
+        Iterator<WeakReference<INetworkStateListener>> iterator = new ArrayList<WeakReference<INetworkStateListener>>(listeners).iterator();
         while (iterator.hasNext())
         {
             WeakReference<INetworkStateListener> weakListener = iterator.next();
             if (weakListener == null || weakListener.get() == null)
             {
-                iterator.remove();
+                listeners.remove(weakListener);
                 continue;
             }
 

@@ -38,7 +38,7 @@ public class NetworkState extends BroadcastReceiver {
      */
     private void notifyListeners(int msg) {
 
-        Iterator<SoftReference<INetworkStateListener>> iter = listeners.iterator();
+        Iterator<SoftReference<INetworkStateListener>> iter = new ArrayList<>(listeners).iterator();
 
         while (iter.hasNext()) {
             SoftReference<INetworkStateListener> softRef = iter.next();
@@ -66,7 +66,7 @@ public class NetworkState extends BroadcastReceiver {
                         break;
                 }
             } else {
-                iter.remove();
+                listeners.remove(softRef);
             }
         }
     }
@@ -104,11 +104,10 @@ public class NetworkState extends BroadcastReceiver {
 
     /**
      * The current connection type as NetworkUtil reports it (0 none, 1 wifi, 2/3/4 for 2G/3G/4G,
-     * other values for newer mobile types). Reading it also refreshes the cached type.
+     * other values for newer mobile types). Reading it does not change the cached type.
      */
     public static int getNetworkType() {
-        networkType = NetworkUtil.getNetworkType();
-        return networkType;
+        return NetworkUtil.getNetworkType();
     }
 
     /**

@@ -121,4 +121,24 @@ public class FlutterBridgeJobTest {
         m.put(k2, v2);
         return m;
     }
+
+    /** A method the native module lacks is answered as not implemented, so Dart's call ends. */
+    @Test
+    public void unknownMethodIsAnsweredNotImplemented() {
+        JobSupport.agree();
+        JobSupport.idle(100);
+        Reply reply = callNative("Storage", "getAutoPlayNext", new HashMap<String, Object>());
+        assertTrue(reply.missing);
+    }
+
+    /** Storage.setBackgroundPlayIsSupported saves the player's background-play switch and answers Dart. */
+    @Test
+    public void backgroundPlaySwitchIsSavedAndAnswered() {
+        JobSupport.agree();
+        JobSupport.idle(100);
+        Map<String, Object> args = new HashMap<>();
+        args.put("isSupported", true);
+        assertEquals(true, callNative("Storage", "setBackgroundPlayIsSupported", args).value);
+        assertEquals(true, callNative("Storage", "getBackgroundPlayIsSupported", null).value);
+    }
 }
