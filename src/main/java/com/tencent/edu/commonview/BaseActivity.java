@@ -785,11 +785,7 @@ public class BaseActivity extends AppCompatActivity implements
             WeakReference<LifeCycleListener> item = iterator.next();
             if (item == null || item.get() == null) {
                 // 清理已被回收的监听器
-                for (Iterator<WeakReference<LifeCycleListener>> it = mLifeCycleListenerList.iterator(); it.hasNext(); ) {
-                    if (it.next() == item) {
-                        it.remove();
-                    }
-                }
+                mLifeCycleListenerList.remove(item);
             } else {
                 LifeCycleListener listener = item.get();
                 if (type == LifeCycleType.Create) {

@@ -26,6 +26,9 @@ public class WeakReference<T> extends java.lang.ref.WeakReference<T> {
     @SuppressWarnings("unchecked")
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
         T thisT = get();
         T t = null;
         if (thisT == null) {

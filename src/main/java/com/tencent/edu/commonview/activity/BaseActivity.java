@@ -188,12 +188,7 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
             WeakReference<LifeCycleListener> weakRef = iter.next();
             LifeCycleListener listener;
             if (weakRef == null || (listener = weakRef.get()) == null) {
-                // A cleared reference equals nothing, so it is removed by identity.
-                for (Iterator<WeakReference<LifeCycleListener>> it = mLifeCycleListenerList.iterator(); it.hasNext(); ) {
-                    if (it.next() == weakRef) {
-                        it.remove();
-                    }
-                }
+                mLifeCycleListenerList.remove(weakRef);
                 continue;
             }
 

@@ -127,12 +127,7 @@ public class EduFlutterActivity extends BaseFlutterActivity implements ILifeCycl
             weakListener = it.next();
 
             if (weakListener == null || weakListener.get() == null) {
-                // A cleared reference equals nothing, so it is removed by identity.
-                for (Iterator<WeakReference<LifeCycleListener>> left = lifeCycleListeners.iterator(); left.hasNext(); ) {
-                    if (left.next() == weakListener) {
-                        left.remove();
-                    }
-                }
+                lifeCycleListeners.remove(weakListener);
                 continue;
             }
 
