@@ -96,17 +96,18 @@ public class EventMgr extends AppMgrBase {
         }
     }
 
+    /**
+     * Dispatch iterates a shallow copy, taken under the lock, so changes made during dispatch
+     * cannot raise ConcurrentModificationException.
+     */
+    private synchronized ArrayList<WeakReference<EventObserver>> copyObservers(String name) {
+        ArrayList<WeakReference<EventObserver>> obs = observers.get(name);
+        return obs == null ? null : (ArrayList<WeakReference<EventObserver>>) obs.clone();
+    }
+
     /** 可以在任意线程被调用 **/
     public void notify(String name, Object obj) {
-        ArrayList<WeakReference<EventObserver>> clones = null;
-        synchronized (this) {
-            ArrayList<WeakReference<EventObserver>> obs = observers.get(name);
-            if (obs != null) {
-                // Iterates a shallow copy so removals made during dispatch cannot raise
-                // ConcurrentModificationException.
-                clones = (ArrayList<WeakReference<EventObserver>>) obs.clone();
-            }
-        }
+        ArrayList<WeakReference<EventObserver>> clones = copyObservers(name);
         if (clones != null) {
             Iterator<WeakReference<EventObserver>> i = clones.iterator();
             for (; i.hasNext(); ) {
@@ -124,13 +125,7 @@ public class EventMgr extends AppMgrBase {
         if (BuildDef.debugMode && Thread.currentThread() != Looper.getMainLooper().getThread()) {
             throw new RuntimeException(name + ":notifyAsyn in sub thread!!!");
         }
-        ArrayList<WeakReference<EventObserver>> clones = null;
-        synchronized (this) {
-            ArrayList<WeakReference<EventObserver>> obs = observers.get(name);
-            if (obs != null) {
-                clones = (ArrayList<WeakReference<EventObserver>>) obs.clone();
-            }
-        }
+        ArrayList<WeakReference<EventObserver>> clones = copyObservers(name);
         if (clones != null) {
             Iterator<WeakReference<EventObserver>> i = clones.iterator();
             for (; i.hasNext(); ) {

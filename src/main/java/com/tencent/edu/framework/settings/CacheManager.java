@@ -8,7 +8,6 @@ import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.framework.component.PersistentAppComponent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
