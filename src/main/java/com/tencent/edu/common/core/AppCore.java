@@ -20,7 +20,7 @@ public class AppCore{
     }
 
     // 按类型懒创建并缓存管理器实例
-    public <T extends AppMgrBase> T getAppMgr(Class<T> appMgrType){
+    public synchronized <T extends AppMgrBase> T getAppMgr(Class<T> appMgrType){
         // Creation needs an accessible no-arg constructor. On failure null is returned and nothing
         // is cached, so the next call tries again.
         AppMgrBase mgr = null;
@@ -41,7 +41,7 @@ public class AppCore{
         return (T)mgr;
     }
 
-    public void onTerminate(){
+    public synchronized void onTerminate(){
         LogUtils.e(TAG, "AppCore -> Pre onTerminate");
         // EventMgr ends last: other managers remove their observers from it as they end.
         List<AppMgrBase> mgrs = new ArrayList<AppMgrBase>(appMgrs.values());
