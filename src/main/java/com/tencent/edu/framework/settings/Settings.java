@@ -88,10 +88,13 @@ public class Settings extends PersistentAppComponent {
 	private SettingsDatabase getUserDatabase() {
 		String uin = EduFramework.getAccountManager().getUin();
 		SettingsDatabase current = this.userDatabase;
-		if (current == null || current.isSameUin(uin)) {
+		if (current == null || !current.isSameUin(uin)) {
+			if (current != null) {
+				current.close();
+			}
 			this.userDatabase = new SettingsDatabase(context, uin);
 		}
-		return null;
+		return this.userDatabase;
 	}
 
 	private void writeValue(String namespace, String key, String value) {
