@@ -265,7 +265,7 @@ class SettingsDatabase extends AbsDatabaseManager {
 		} finally {
 			try {
 				db.endTransaction();
-			} catch (SQLiteException e1) {
+			} catch (Exception e1) {
 				EduLog.e(TAG, "database endTransaction error:" + e1.getMessage());
 				EduLog.dumpStack(e1);
 			}
