@@ -36,7 +36,7 @@ public final class AppRunTime {
     private boolean isForeground = true;
     private boolean isFirstOpen = true;
     private int currentTabPosition = 0;//当前
-    private long foregroundTime = 0;
+    private long foregroundTime = System.currentTimeMillis();
     /**
      * eventObserverHost is declared above these observers, so it is already built when they are;
      * moving it below would pass null to their constructors.
@@ -75,8 +75,8 @@ public final class AppRunTime {
     private EventObserver backgroundObserver = new EventObserver(eventObserverHost) {
         @Override
         public void onEvent(String key, Object object) {
-            // foregroundTime starts at 0, so a background event before any foreground event
-            // reports the whole epoch-millisecond clock as cost_time.
+            // foregroundTime starts at construction time, so a background event before any
+            // foreground event reports the time since startup as cost_time.
             isForeground = false;
             long stayTime = System.currentTimeMillis() - foregroundTime;
             // Only the first background event since startup reports "open_as_new"; every later one
