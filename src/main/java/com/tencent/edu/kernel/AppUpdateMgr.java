@@ -68,10 +68,12 @@ public class AppUpdateMgr extends AppMgrBase {
 		int totalSize = -1;
 		int downloadedSize = 0;
 		OutputStream stream = null;
+		HttpURLConnection connection = null;
+		InputStream inputStream = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setReadTimeout(3000);
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			if (file.exists()) {
 				return;
 			}
@@ -101,6 +103,16 @@ public class AppUpdateMgr extends AppMgrBase {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 			try {
 				if (stream != null) {
 					stream.close();
