@@ -41,6 +41,7 @@ public class CSProcessorMgr extends AppMgrBase {
 		} else {
 			Set<Entry<Integer, CSMessageImp.IReceivedListener>> entrys = listenerMap.entrySet();
 
+			synchronized (listenerMap) {
 			for (nReqID = 1; entrys.iterator().hasNext(); nReqID++) {
 				if (!listenerMap.containsKey(nReqID)) {
 					break;
@@ -48,6 +49,7 @@ public class CSProcessorMgr extends AppMgrBase {
 			}
 
 			listenerMap.put(nReqID, listener);
+			}
 		}
 
 		return nReqID;
