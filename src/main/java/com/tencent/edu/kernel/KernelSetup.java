@@ -129,6 +129,7 @@ public class KernelSetup {
         boolean result = false;
         if (preVersion == 0 || thisVersion != preVersion) {
             SharedPrefsUtil.putInt("versionCode", "versionCode", thisVersion);
+            SharedPrefsUtil.putSting("versionName", "versionName", VersionUtils.getVersionName());
             result = true;
             refreshBizFiles();
         } else {
@@ -425,7 +426,7 @@ public class KernelSetup {
         bizDir.append("/biz");
         File bizDirFile = new File(bizDir.toString());
         if (bizDirFile.exists()) {
-            bizDirFile.delete();
+            deleteRecursively(bizDirFile);
         }
 
         // 如果存在sd 卡，则异步初始化
@@ -442,6 +443,16 @@ public class KernelSetup {
             // 如果不存在sd卡，则同步初始化
             WebOfflineManager.getInstance().init(false);
         }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private void registerNetworkReceivers() {
@@ -608,6 +619,9 @@ public class KernelSetup {
         // 非首次运行时初始化离线资源
         if (!checkFirstTimeRun(mContext)) {
             ensureWebViewInited();
+        } else {
+            WebOfflineManager.getInstance().setReport(new DownloadOfflineReport());
+            WebOfflineManager.getInstance().setDevInfo(DevicePrivacyInfo.getInstance());
         }
 
         WebviewCscQuery.setCscQuery(new IWebviewCscQuery() {
