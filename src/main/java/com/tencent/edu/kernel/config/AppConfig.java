@@ -54,8 +54,9 @@ public class AppConfig {
         pb.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override
             public void onReceived(int netErrorCode, byte[] pbData) {
-                // A null payload invokes neither callback, so the caller never hears back.
+                // A null payload is reported as an error.
                 if (pbData == null) {
+                    callback.onFetchedError(netErrorCode, "empty response");
                     return;
                 }
 
@@ -63,10 +64,10 @@ public class AppConfig {
                 try {
                     rsp.mergeFrom(pbData);
 
-                    // A non-zero code reports the error but does not return. Parsing continues and
-                    // onFetchedSuccess is still called, so the caller can receive both.
+                    // A non-zero code reports the error and stops here.
                     if (netErrorCode != 0) {
                         callback.onFetchedError(netErrorCode, rsp.head.string_err_msg.get());
+                        return;
                     }
 
                     // 当前服务器时间
@@ -108,8 +109,9 @@ public class AppConfig {
                     LogUtils.d("AppConfig", "PbCourseAppConfig success, mIsUseNewHomePage:"
                             + latestInfo.useNewHomePage + ",logLevel:" + logLevel);
                 } catch (InvalidProtocolBufferMicroException e) {
-                    // A payload that cannot be parsed is only printed; neither callback runs.
+                    // A payload that cannot be parsed is printed and reported as an error.
                     e.printStackTrace();
+                    callback.onFetchedError(netErrorCode, e.getMessage());
                 }
             }
 
