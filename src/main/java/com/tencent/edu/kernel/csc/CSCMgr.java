@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /*
  更新CSC数据到最新并通知外部
@@ -39,8 +40,8 @@ public class CSCMgr extends AppMgrBase {
     private final CSCStorage storage;     // 配置存储
     private final CSCFetcher fetcher;     // 配置服务端同步
     private boolean initialized = false;
-    private boolean destroyed = false;
-    private Map<String, CSCInfo> cscInfoMap = new HashMap<>();
+    private volatile boolean destroyed = false;
+    private Map<String, CSCInfo> cscInfoMap = new ConcurrentHashMap<>();
     /**
      * Listeners are held only through SoftReference, so one with no other strong reference may be
      * cleared and silently stop getting callbacks. Cleared entries are pruned only by
@@ -199,6 +200,9 @@ public class CSCMgr extends AppMgrBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 loadAndStart();
             }
         }, INIT_DELAY_MS);
