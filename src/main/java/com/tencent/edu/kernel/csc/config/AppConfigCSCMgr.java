@@ -45,12 +45,13 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
 
     @Override
     public long getLong(String configName, String subKey, long defaultValue) {
-        if (cache.containsKey(subKey)) {
-            Object value = cache.get(subKey);
+        String cacheKey = configName + "\u0000" + subKey;
+        if (cache.containsKey(cacheKey)) {
+            Object value = cache.get(cacheKey);
             // A value cached by getString under the same key is not a Long, so this falls through
             // to a fresh query.
             if (value instanceof Long) {
-                long result = (long) cache.get(subKey);
+                long result = (long) cache.get(cacheKey);
                 return result;
             }
         }
@@ -58,7 +59,7 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
         if (!TextUtils.isEmpty(resultString)) {
             try {
                 long result = Long.parseLong(resultString);
-                cache.put(subKey, result);
+                cache.put(cacheKey, result);
                 return result;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -71,8 +72,9 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
 
     @Override
     public String getString(String configName, String subKey, String defaultValue) {
-        if (cache.containsKey(subKey)) {
-            Object value = cache.get(subKey);
+        String cacheKey = configName + "\u0000" + subKey;
+        if (cache.containsKey(cacheKey)) {
+            Object value = cache.get(cacheKey);
             if (value instanceof String) {
                 String result = (String) value;
                 return result;
@@ -81,7 +83,7 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
         String str = CSCMgr.getInstance().queryString(configName, subKey);
         // A null or empty result is cached as well. A cached null fails the instanceof check
         // above, so it is queried again on the next call.
-        cache.put(subKey, str);
+        cache.put(cacheKey, str);
         return str;
     }
 }
