@@ -335,6 +335,8 @@ public class CSCFetcher {
             jsonCSC = jsonContent.getJSONObject(CSC_KEY);
         } catch (JSONException e) {
             e.printStackTrace();
+            fetchListener.onFetchFailed(id);
+            return;
         }
 
         Map<String, byte[]> values = parseConfigBytes(jsonCSC);
