@@ -41,11 +41,13 @@ public class EduCSCUpdateChecker extends CSCUpdateChecker {
 
             @Override
             public void onReceived(int i, String errMsg, PbCSCCheckUpdate.CSCCheckUpdateRsp cscCheckUpdateRsp) {
-                // A non-zero code reports nothing to the listener, neither a result nor a failure.
+                // A non-zero code is reported to the listener as a failure.
                 if(i == 0){
                     // Parsing moves off the UI handler onto the file thread, so onCheckResult is
                     // called on that thread.
                     ThreadMgr.getInstance().getFileThreadHandler().post(new CheckResultTask(cscCheckUpdateRsp));
+                } else if(null != EduCSCUpdateChecker.this.listener){
+                    EduCSCUpdateChecker.this.listener.onCheckFailed(i);
                 }
             }
         };
