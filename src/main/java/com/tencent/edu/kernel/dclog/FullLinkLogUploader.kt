@@ -30,6 +30,7 @@ object FullLinkLogUploader {
             val response = call.execute()
             if (!response.isSuccessful) {
                 dealWithError(response.message())
+                return
             }
             dealWithResp(response.body())
         } catch (e: Exception) {
