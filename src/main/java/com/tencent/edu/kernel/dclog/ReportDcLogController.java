@@ -129,7 +129,7 @@ public class ReportDcLogController {
     /**
      * 上报Handler
      */
-    private static Handler handler;
+    private static volatile Handler handler;
 
     /**
      * app前后台切换监听
@@ -550,10 +550,13 @@ public class ReportDcLogController {
     }
 
     @SuppressLint("HandlerLeak")
-    private static void initHandler() {
+    private synchronized static void initHandler() {
+        if (handler != null) {
+            return;
+        }
 
-        // Minimum priority keeps reporting from competing with app work. Each call starts a new
-        // thread and replaces handler.
+        // Minimum priority keeps reporting from competing with app work. Only the first call
+        // starts the thread and sets handler.
         HandlerThread handlerThread = new HandlerThread("EDU_SUB_DCLOG");
         handlerThread.setPriority(Thread.MIN_PRIORITY);
         handlerThread.start();
@@ -689,12 +692,12 @@ public class ReportDcLogController {
     }
 
     /**
-     * An item passes when its level is at or below the threshold: a threshold of 2 accepts levels
-     * 0 to 2 and drops 3 and 4. Until setLogLevel or a server reply changes it, the threshold is
-     * 0, so only verbose items pass.
+     * An item passes when its level is at or above the threshold: a threshold of 2 accepts levels
+     * 2 to 4 and drops 0 and 1. Until setLogLevel or a server reply changes it, the threshold is
+     * 0, so every item passes.
      */
     private static boolean isLogLevelEnabled(int logLevel) {
-        return logLevel <= ReportDcLogController.logLevel;
+        return logLevel >= ReportDcLogController.logLevel;
     }
 
     private static void enqueueItem(ReportDcLogCgiReq.MsgItem item) {
