@@ -50,13 +50,13 @@ object HttpModel {
         timeout: Long = 15,
         unit: TimeUnit = TimeUnit.SECONDS
     ) {
-        // The timeout sits after observeOn, and timeout(long, TimeUnit) runs its timer on the
-        // computation scheduler. So a TimeoutException reaches onError on a computation thread,
-        // even when observeScheduler is the main thread. The limit covers the first item and each
-        // gap between items, and is 15 seconds unless overridden.
+        // The timeout sits before observeOn, so although timeout(long, TimeUnit) runs its timer on
+        // the computation scheduler, a TimeoutException reaches onError on observeScheduler. The
+        // limit covers the first item and each gap between items, and is 15 seconds unless
+        // overridden.
         subscribeOn(subscribeScheduler)
-            .observeOn(observeScheduler)
             .timeout(timeout, unit)
+            .observeOn(observeScheduler)
             .subscribe(if (tag != null) object : Observer<T> {
                 // 按tag记录订阅，便于cancel时统一取消
                 override fun onSubscribe(d: Disposable) {
@@ -258,7 +258,7 @@ object HttpModel {
         // gone from disposableMap, whatever happens in the loop below.
         disposableMap.remove(tag)?.apply {
             forEach {
-                if (it?.isDisposed == true) return
+                if (it?.isDisposed == true) return@forEach
                 it?.dispose()
             }
             clear()
