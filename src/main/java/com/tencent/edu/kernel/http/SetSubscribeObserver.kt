@@ -29,6 +29,7 @@ class SetSubscribeObserver internal constructor(
             val subscribleList : ArrayList<Disposable>? = HttpModel.disposableMap[key] as? ArrayList<Disposable>
             subscribleList?.add(d)
         }
+        observer.onSubscribe(d)
     }
 
     /**
