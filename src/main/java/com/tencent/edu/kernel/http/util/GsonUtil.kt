@@ -14,9 +14,9 @@ object GsonUtil {
     @JvmStatic
     @JvmOverloads
     fun getString(jsonObject: JsonObject, name: String, defaultValue: String? = null): String? {
-        // A key holding JSON null is a JsonNull element, not Kotlin null, so the default only
-        // covers a key that is missing.
-        return if (jsonObject[name] != null) jsonObject[name].asString ?: defaultValue else defaultValue
+        // A key holding JSON null is a JsonNull element, not Kotlin null, so it is checked
+        // separately; the default covers a key that is missing or holds null.
+        return if (jsonObject[name] != null && !jsonObject[name].isJsonNull) jsonObject[name].asString ?: defaultValue else defaultValue
     }
 
     /**
