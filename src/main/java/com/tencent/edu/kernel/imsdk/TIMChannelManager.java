@@ -65,6 +65,7 @@ public class TIMChannelManager extends AppMgrBase {
     private Boolean joiningGroup = false;
     private Boolean joinGroupSuccess = false;
     private Boolean loginSuccess = false;
+    private boolean reLoginRetried = false;
     private static int joinGroupRetryCount = 0;
     private String userSig = null;
     private TIMPush timPush;
@@ -221,6 +222,7 @@ public class TIMChannelManager extends AppMgrBase {
                 @Override
                 public void onSuccess() {
                     LogUtils.d(tag, "user login success: " + userId);
+                    reLoginRetried = false;
                     loginSuccess = true;
                     timPush.addPushMessageObserver();
                     if (loginCallback != null) {
@@ -232,10 +234,12 @@ public class TIMChannelManager extends AppMgrBase {
                 public void onError(int code, String desc) {
                     LogUtils.e(tag, "user login error, code:" + code + ", desc:" + desc);
                     // 重新获取token去登录
-                    if (code == reLoginErrorCode || code == userSigExpiredErrorCode) {
+                    if ((code == reLoginErrorCode || code == userSigExpiredErrorCode) && !reLoginRetried) {
+                        reLoginRetried = true;
                         clearUserSigCache();
                         startTIMLogin(loginCallback);
                     } else {
+                        reLoginRetried = false;
                         loginSuccess = false;
                         if (loginCallback != null) {
                             loginCallback.onError(code, desc);
@@ -486,6 +490,7 @@ public class TIMChannelManager extends AppMgrBase {
             sdkInitialized = V2TIMManager.getInstance().initSDK(context, sdkAppId, config);
             if (!sdkInitialized) {
                 LogUtils.e(tag, "initSDK failed!");
+                return;
             }
 
             // Observers are registered only on this first successful entry, so they are not added
@@ -532,6 +537,7 @@ public class TIMChannelManager extends AppMgrBase {
         requestUserSig(new Callback<String>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
+                reLoginRetried = false;
                 if (loginCallback != null) {
                     loginCallback.onError(errorCode, errorMsg);
                 }
