@@ -284,7 +284,13 @@ public class TIMPush {
 
     public void onPush(String groupId, String pushMsg) {
         if (!TextUtils.isEmpty(pushMsg)) {
-            byte[] message = Base64.decode(pushMsg, Base64.DEFAULT);
+            byte[] message;
+            try {
+                message = Base64.decode(pushMsg, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                LogUtils.d(TAG, "onPush IllegalArgumentException :" + e.getMessage());
+                return;
+            }
             PbTimPushMsg.TimPushMessage timPushMessage = new PbTimPushMsg.TimPushMessage();
             try {
                 timPushMessage.mergeFrom(message);
