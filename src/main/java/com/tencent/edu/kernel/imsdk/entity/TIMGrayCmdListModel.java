@@ -10,10 +10,10 @@ import java.util.List;
 
 public class TIMGrayCmdListModel implements Serializable {
     /**
-     * This map is static, so all instances share it. It is built once, from the list of whichever
-     * instance queries first, and is not rebuilt when another list is parsed.
+     * This map belongs to each instance. It is built once, from this instance's list, when it is
+     * first queried.
      */
-    private static HashMap<String, Boolean> cmdMap;
+    private transient HashMap<String, Boolean> cmdMap;
 
     @SerializedName("grayCmds")
     public List<TIMCmdObject> grayCmdList;
@@ -37,7 +37,7 @@ public class TIMGrayCmdListModel implements Serializable {
         if (cmdMap.containsKey(cmd)) {
             // Answers the entry's use_tim_push flag, not just whether the cmd is listed. Unlisted
             // cmds give false.
-            return cmdMap.get(cmd);
+            return Boolean.TRUE.equals(cmdMap.get(cmd));
         }
         return false;
     }
