@@ -16,6 +16,7 @@ import com.tencent.edu.kernel.KernelUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Disk-backed cache of request/response blobs in one SQLite table. Rows are keyed by hashkey, cmd
@@ -95,9 +96,13 @@ public class DiscCache {
             writeDb.execSQL("delete from disc_cache_info");
 
             writeDb.setTransactionSuccessful();
-            writeDb.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, "disc data clearAllCache exception");
+        } finally {
+            try {
+                writeDb.endTransaction();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -240,13 +245,11 @@ public class DiscCache {
                     int count = cursor.getCount();
                     cursor.moveToFirst();
                     while ( !cursor.isAfterLast() ) {
-                        // With exactly one row, that row is used whatever its reqbody. Only with
-                        // several rows must reqbody match as a string.
-                        if ( count > 1 ) {
-                            if ( !(new String (param.reqBody)).equals( new String(cursor.getBlob(DbSchema.COL_REQBODY)) ) ) {
-                                cursor.moveToNext();
-                                continue;
-                            }
+                        // A row is used only when its reqbody matches byte for byte, whatever
+                        // the number of rows.
+                        if ( !Arrays.equals(param.reqBody, cursor.getBlob(DbSchema.COL_REQBODY)) ) {
+                            cursor.moveToNext();
+                            continue;
                         }
                         enterTime     = cursor.getLong(DbSchema.COL_ENTER_TIME);
                         cmdValue  = cursor.getBlob(DbSchema.COL_RSPBODY);
