@@ -92,6 +92,7 @@ public class MemeryRemoveStrategy {
 		if (!lruList.remove(value)) {
 			return null;
 		} else {
+			currentSize.addAndGet(-sizeOf(value));
 			return value;
 		}
 	}
