@@ -73,9 +73,8 @@ public class MemoryCacheImp extends MemeryCache<String, MemeryCustomLinkedList.C
             if (item == null) {
                 continue;
             }
-            // With a single entry under the key, the request body is not compared; only cmd has to
-            // match.
-            if ((size > 1) && (!(new String(item.getReqBody())).equals(new String(reqBody)))) {
+            // Both the request body and cmd have to match.
+            if (!(new String(item.getReqBody())).equals(new String(reqBody))) {
                 continue;
             }
 
