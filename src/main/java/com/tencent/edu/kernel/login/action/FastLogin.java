@@ -102,7 +102,7 @@ public class FastLogin {
 
             @Override
             public void onWarning(int errCode) {
-                LogUtils.w(TAG, "qq login onWarning i = d%", errCode);
+                LogUtils.w(TAG, "qq login onWarning i = %d", errCode);
             }
         };
         LogUtils.d("login", "mTencent.login");
