@@ -35,8 +35,8 @@ public class UidInfoRequester {
                     // result. That case is also treated as failure and skips the account update.
                     int result = response.head.uint32_result.get();
                     if (result != 0) {
-                        EduLog.e(TAG, "fetch Uidinfo fail,code:" + errCode + ",msg:" + desc);
-                        LoginMonitor.getUidInfoError(errCode, desc, response);
+                        EduLog.e(TAG, "fetch Uidinfo fail,code:" + result + ",msg:" + desc);
+                        LoginMonitor.getUidInfoError(result, desc, response);
                         return;
                     }
                     String name = response.string_nickname.get();
