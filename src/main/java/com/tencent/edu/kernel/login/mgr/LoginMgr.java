@@ -238,12 +238,13 @@ public class LoginMgr extends AppMgrBase {
      * thread.
      */
     private void waitForConnectionThenLogin() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 if (GeneralLoginManager.Companion.getInstance().isConnected()) {
                     cancel();
+                    timer.cancel();
                     pbGeneralLogin.TinyUserToken token = AccountMgr.getInstance().getToken();
                     int assetLoginType = AccountMgr.getInstance().getCurrentAccountData().getAssetLoginType();
                     phoneLoginConn(token, assetLoginType, 1012);
