@@ -52,6 +52,7 @@ object GuestLoginUtils {
 
             // The caller gets GUEST_LOGIN_FAILED_CODE and can fall back to the login page.
             override fun onDisconnected() {
+                GeneralLoginManager.getInstance().removeConnectListener(this)
                 callback?.onFailed(GUEST_LOGIN_FAILED_CODE)
                 LogUtils.d("EDU-Launch.", "LoginFlow-handleGuestLogin tiny onDisconnected downgrade to login page.")
             }
