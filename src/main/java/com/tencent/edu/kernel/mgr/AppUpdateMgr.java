@@ -105,13 +105,14 @@ public class AppUpdateMgr extends AppMgrBase {
             downloadHandler = new DownloadHandler(apkFile);
         }
         downloadStopped = false;
+        downloading = true;
+        final DownloadHandler handler = downloadHandler;
 
         Runnable run = new Runnable() {
 
             @Override
             public void run() {
-                downloading = true;
-                downloadFile(apkUrl, downloadHandler, apkFile);
+                downloadFile(apkUrl, handler, apkFile);
                 downloading = false;
             }
         };
@@ -298,18 +299,20 @@ public class AppUpdateMgr extends AppMgrBase {
         URL url;
         int count = 0;
         int allCount = -1;
+        boolean completed = false;
         OutputStream output = null;
+        HttpURLConnection conn = null;
+        InputStream input = null;
         try {
             LogUtils.i(logTag, "download url:" + path);
 
             // download the file
-            InputStream input = null;
 
             UpdateMonitor.reportUpdateEvent("download", "download_start", null,
                     null);
 
             url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(20 * 1000);
             input = conn.getInputStream();
             if (file.exists()) {
@@ -339,18 +342,30 @@ public class AppUpdateMgr extends AppMgrBase {
                 }
             }
             output.flush();
+            completed = true;
         } catch (MalformedURLException e) {
             LogUtils.i(logTag, "MalformedURLException");
         } catch (IOException e) {
             LogUtils.i(logTag, "IOException:" + e.getMessage());
         } finally {
 
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    LogUtils.i(logTag, "input.close");
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
+
             try {
                 if (output != null) {
                     output.close();
                 }
 
-                final boolean isSuccess = count == allCount;
+                final boolean isSuccess = allCount < 0 ? completed : count == allCount;
                 LogUtils.i(logTag, "bytesRead:%d, total:%d", count, allCount);
                 Runnable r = new Runnable() {
 
