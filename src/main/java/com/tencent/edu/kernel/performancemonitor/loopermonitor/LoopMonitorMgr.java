@@ -43,7 +43,7 @@ public class LoopMonitorMgr extends AppMgrBase {
     /**
      * Adding a looper that is already monitored does nothing; a null looper throws.
      */
-    public void addMoniterLooper(Looper looper) {
+    public synchronized void addMoniterLooper(Looper looper) {
         if (null == looper) {
             throw new IllegalArgumentException("addMoniterLooper, looper is null");
         }
@@ -65,7 +65,7 @@ public class LoopMonitorMgr extends AppMgrBase {
         looper.setMessageLogging(printer);
     }
 
-    public void removeMonitorLooper(Looper looper) {
+    public synchronized void removeMonitorLooper(Looper looper) {
         if (null == looper) {
             throw new IllegalArgumentException("removeMonitorLooper, looper is null");
         }
@@ -94,7 +94,7 @@ public class LoopMonitorMgr extends AppMgrBase {
     /**
      * Returns false, and changes nothing, when the looper is not monitored.
      */
-    public boolean setLooperTimeoutMaxtime(int time, Looper looper) {
+    public synchronized boolean setLooperTimeoutMaxtime(int time, Looper looper) {
         if (null == looper) {
             throw new IllegalArgumentException("setLooperTimeoutMaxtime, looper is null");
         }
