@@ -201,7 +201,7 @@ public class AndroidDebugAndDevelopHelper
 			} catch (Exception e) {
 				// 创建失败时按内部类的名字再试
 			}
-			int idx = rspClassName.lastIndexOf('.');
+			int idx = tmpClassName.lastIndexOf('.');
 			if (idx > 0)
 			{
 				String prefix = tmpClassName.substring(0,idx);
@@ -278,7 +278,7 @@ public class AndroidDebugAndDevelopHelper
 		byte[] modifyBuf = applyModifications(cmd,null,obj);
 		if (modifyBuf != null)
 		{
-			colorTip=" send_modifyed!";
+			colorTip+=" send_modifyed!";
 		}
 		colorTip+="】\n";
 		String sendListDetail = colorTip + PbDumper.typeToString("", obj);
