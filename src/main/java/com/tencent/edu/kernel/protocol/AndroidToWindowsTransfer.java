@@ -89,6 +89,7 @@ public class AndroidToWindowsTransfer {
                             while (!ss.isClosed()) {
                                 if (sAcceptFaileCount > 10) {
                                     ss.close();
+                                    sAcceptFaileCount = 0;
                                     Log.d(TAG, "sAcceptFaileCount over max count stop server!");
                                     break;
                                 }
@@ -104,7 +105,14 @@ public class AndroidToWindowsTransfer {
                                     Log.d(TAG, "Accept New , close old socket");
                                 }
 
-                                readClientLoop(client);
+                                try {
+                                    readClientLoop(client);
+                                } finally {
+                                    client.close();
+                                    if (m_clientSocket == client) {
+                                        m_clientSocket = null;
+                                    }
+                                }
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
@@ -153,7 +161,11 @@ public class AndroidToWindowsTransfer {
             public void run() {
                 OutputStream dos;
                 try {
-                    dos = m_clientSocket.getOutputStream();
+                    Socket socket = m_clientSocket;
+                    if (socket == null) {
+                        return;
+                    }
+                    dos = socket.getOutputStream();
                     if (dos == null) {
                         return;
                     }
@@ -194,6 +206,18 @@ public class AndroidToWindowsTransfer {
         }
     }
 
+    private static int readFully(InputStream aIn, byte[] aBuf) throws IOException {
+        int nRead = 0;
+        while (nRead < aBuf.length) {
+            int n = aIn.read(aBuf, nRead, aBuf.length - nRead);
+            if (n == -1) {
+                break;
+            }
+            nRead += n;
+        }
+        return nRead;
+    }
+
     private static void readClientLoop(Socket aSocket) throws IOException {
         InputStream dis = aSocket.getInputStream();
         boolean bFirstCmd = true;
@@ -204,9 +228,10 @@ public class AndroidToWindowsTransfer {
             byte[] data;
             int nLen = 0;
 
-            if (dis.read(lenbuf) != 4) {
+            if (readFully(dis, lenbuf) != 4) {
                 Log.e(TAG, "Close Socket for read error");
                 aSocket.close();
+                m_clientSocket = null;
                 break;
             }
             for (int in = 3; in >= 0; --in) {
@@ -231,6 +256,9 @@ public class AndroidToWindowsTransfer {
                     break;
                 }
                 nCurrent += nByte;
+            }
+            if (nCurrent < nLen) {
+                break;
             }
 
             if (bFirstCmd) {
@@ -257,7 +285,8 @@ public class AndroidToWindowsTransfer {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    System.exit(-1);
+                    aSocket.close();
+                    m_clientSocket = null;
                 }
             }
 
