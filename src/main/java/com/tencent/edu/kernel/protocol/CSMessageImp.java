@@ -54,6 +54,7 @@ public class CSMessageImp {
         },new ICSRequestListener<byte[]>() {
             @Override
             public void onReceived(int errorCode, String errorMsg, byte[] data) {
+                slastErrorCode = errorCode;
                 sLastResponesTimeMS =  System.currentTimeMillis();
                 sLastPBDelayMS = sLastResponesTimeMS - start;
                 byte[] realData = null;
