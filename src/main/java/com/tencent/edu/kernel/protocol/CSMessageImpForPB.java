@@ -58,7 +58,7 @@ public class CSMessageImpForPB<T extends MessageMicro<T>> extends CSMessageImp {
                }
 
                 // When the debug helper intercepts and has a canned reply, the listener gets it on
-                // the UI thread with actual error code -1 and nothing reaches the server. Without
+                // the UI thread and nothing reaches the server. Without
                 // a reply, the real send still happens.
                 if (AndroidDebugAndDevelopHelper.OnSendPB(mCmd, 0, pbMessage, data, mReceivedListener.toString())) {
                     //走这条分支，直接模拟服务器返回
@@ -70,8 +70,8 @@ public class CSMessageImpForPB<T extends MessageMicro<T>> extends CSMessageImp {
                         final byte[] revData = rspData;
                         ThreadMgr.getInstance().getUIThreadHandler().post(new Runnable() {
                             public void run() {
-                                listener.received(errorCode,
-                                        -1L, revData);
+                                listener.onReceived(errorCode,
+                                        revData);
                             }
                         });
                         AndroidDebugAndDevelopHelper.OnRevcPB(mCmd, errorCode, rspData, mReceivedListener.toString(), -1L);
