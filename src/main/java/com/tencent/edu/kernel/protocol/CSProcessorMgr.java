@@ -15,7 +15,7 @@ public class CSProcessorMgr extends AppMgrBase {
 
     /**
      * These fields describe only the most recent completed send, whatever its command. The error
-     * code is set only on error, while the response time is set on both success and error.
+     * code and the response time are set on both success and error.
      */
     private long pbDelayTimeInMS;
     private int lastWNSErrorCode;
@@ -50,8 +50,7 @@ public class CSProcessorMgr extends AppMgrBase {
      */
     public int getLastWNSErrorCodeinLast5S() {
         // The window is 32000 ms, not 5 s. An error at t is returned at t+20 s and gives 0 at t+33
-        // s. A later success refreshes lastResponseTime without clearing the code, so the old
-        // error is returned again for another 32 s.
+        // s. A later success refreshes lastResponseTime and replaces the code with its own.
         long diffInMs = System.currentTimeMillis() - lastResponseTime;
         if (diffInMs > 32000L) {
             return 0;
@@ -95,6 +94,7 @@ public class CSProcessorMgr extends AppMgrBase {
 
             @Override
             public void onReceived(int errCode, String desc, byte[] retData) {
+                lastWNSErrorCode = errCode;
                 lastResponseTime = System.currentTimeMillis();
                 long diff = lastResponseTime - startTime;
                 setPBDelayTimeInMS(diff);
