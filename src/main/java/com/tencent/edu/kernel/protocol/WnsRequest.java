@@ -8,6 +8,7 @@ import com.tencent.mobileqq.pb.MessageMicro;
 import com.tencent.pbmsghead.pbmsghead;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.zip.GZIPInputStream;
 
@@ -86,7 +87,15 @@ public class WnsRequest<R extends MessageMicro, T extends MessageMicro> extends 
             unCompress = data;
             ByteArrayInputStream in = new ByteArrayInputStream(data);
             try {
-                new GZIPInputStream(in).close();
+                GZIPInputStream gzip = new GZIPInputStream(in);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int n;
+                while ((n = gzip.read(buffer)) >= 0) {
+                    out.write(buffer, 0, n);
+                }
+                gzip.close();
+                unCompress = out.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
             }
