@@ -503,12 +503,10 @@ public class EduPushFetcher extends BasePushFetcher {
             // 先移除已处理的消息
             if (!roomPushMsgs.isEmpty()) {
                 // Room messages are handled first. If none of them remain unhandled, the method
-                // returns without looking at the personal list.
+                // moves on to the personal list.
                 removeHandledMsgs(roomPushMsgs);
-                if (roomPushMsgs.isEmpty()) {
-                    return;
-                }
-
+            }
+            if (!roomPushMsgs.isEmpty()) {
                 // 将后续拉到的这一段消息抛出
                 Collections.sort(roomPushMsgs);
                 deduplicate(roomPushMsgs);
