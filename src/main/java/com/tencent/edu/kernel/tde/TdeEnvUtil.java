@@ -60,7 +60,7 @@ public class TdeEnvUtil {
         return url;
     }
 
-    public static boolean isTdeOpen() {
+    public static synchronized boolean isTdeOpen() {
         // The stored state is read once and then served from memory until setTdeEnv clears
         // stateLoaded.
         if (!stateLoaded) {
@@ -72,7 +72,7 @@ public class TdeEnvUtil {
         return tdeOpen;
     }
 
-    public static void setTdeEnv(boolean open) {
+    public static synchronized void setTdeEnv(boolean open) {
         UserDB.writeValue("tde_env_state", open ? 1 : 0);
         // Forces the next isTdeOpen call to re-read the state just written.
         stateLoaded = false;
