@@ -16,7 +16,7 @@ public class PushSeqListMgr {
     private static ConcurrentHashMap<String, PushInfo> pushSeqLists = new ConcurrentHashMap<String, PushInfo>();
     private static ConcurrentHashMap<String, PushInfo> oldPushSeqLists = null;
 
-    public static boolean hasPushReceived(PushInfo push) {
+    public static synchronized boolean hasPushReceived(PushInfo push) {
         if (push == null) {
             LogUtils.d("PushSeqListMgr", "PushMsgData is null");
             return false;
