@@ -586,7 +586,7 @@ public class TinyChannelMgr extends AppMgrBase {
             public void onMessage(long m_seqNo, String cmd, byte[] arrReq, byte[] arrRsp) {
                 String sendMsg = (arrReq != null && arrReq.length != 0) ? new String(arrReq) : "";
                 String recvMsg = (arrRsp != null && arrRsp.length != 0) ? new String(arrRsp) : "";
-                LogUtils.i(logTag, "ssoConn  TinyReqListener onMessage m_seqNo=%s,cmd=%s,, req = %s, rsp = %s", m_seqNo, cmd, sendMsg, recvMsg);
+                LogUtils.i(logTag, "ssoConn  TinyReqListener onMessage m_seqNo=%s,cmd=%s,, req = %s, rsp = %s", m_seqNo, cmd, "***", recvMsg);
                 tokenSet = true;
                 authResponded = true;
                 EventMgr.getInstance().notify("ev_tiny_auth_response", null);
