@@ -166,11 +166,11 @@ public class TinyDebugActivity extends EduCompatActivity {
                 }
 
                 try {
-                    // A pasted ticket may be URL-encoded. UTF-8 is supported on every Java
-                    // platform, so the catch branch does not run in practice. Decoding also turns
+                    // A pasted ticket may be URL-encoded. If it has malformed escapes, the input
+                    // is kept as typed. Decoding also turns
                     // '+' into a space.
                     input = URLDecoder.decode(input, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // All three values come from the same decoded input. For example,
