@@ -58,7 +58,7 @@ public class TinyPush {
             // When this returns true, the request is not passed to CSPush from here.
             if (TIMChannelManager.getInstance().shouldDispatchTIMPushAndReport(url, "TinyPush")) {
                 LogUtils.d(TAG, "Cmd has In Gray List: " + url);
-                break;
+                continue;
             }
 
             if (tinyRequest.labels != null) {
@@ -100,7 +100,7 @@ public class TinyPush {
             // reaches CSPush.
             if (PushDebugStrategy.getInstance().isEnableTinyLost() && PushDebugStrategy.getInstance().isLostByRandom()) {
                 LogUtils.d(TAG, "Tiny debug strategy random lost push");
-                return;
+                continue;
             }
 
             LogUtils.d(TAG, "tiny notifyPushData");
