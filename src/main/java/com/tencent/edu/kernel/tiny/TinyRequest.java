@@ -90,6 +90,7 @@ public class TinyRequest {
 			ThreadMgr.getInstance().getSubThreadHandler().removeCallbacks(retryTask);
 		}
 		handleTimeout();
+		callback = null;
 	}
 
 	/**
