@@ -104,10 +104,12 @@ public class TinyRequestExecutor implements IRequestExecutor {
 	}
 
 	private void routeRequest(String cmd, TinyRequest req) {
-		// HTTP-routed commands never wait for login. Older buffered requests are flushed before
-		// this one is dispatched, so earlier commands go out first.
+		// HTTP-routed commands never wait for login. Once the token is set, older buffered requests
+		// are flushed before this one is dispatched, so earlier commands go out first.
 		if (isTinyReady(cmd) || EduRequestGrayControlManager.getInstance().shouldDispatchCMDToEduRequest(cmd)) {
-			flushPending(false);
+			if (isOnlineWithToken()) {
+				flushPending(false);
+			}
 			req.dispatch();
 		} else {
 			LogUtils.w(TAG, "tiny not ready yet:" + cmd);
