@@ -44,8 +44,12 @@ public class NetworkReceiver extends BroadcastReceiver {
         if (listener == null){
             return;
         }
-        // A new WeakReference is created here rather than the one stored by addNetworkListener.
-        sNetworkListeners.remove(new WeakReference<INetworkListener>(listener));
+        // WeakReference compares by identity, so the stored reference is found by its listener.
+        for (WeakReference<INetworkListener> listenerRef : sNetworkListeners) {
+            if (listenerRef.get() == listener) {
+                sNetworkListeners.remove(listenerRef);
+            }
+        }
     }
 
     private static class SingletonHolder{

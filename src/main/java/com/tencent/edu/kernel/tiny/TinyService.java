@@ -283,8 +283,8 @@ public class TinyService extends Service implements TinyChannel.TinyListener , I
     public void initTinyChannel() {
         // These settings are applied to the new channel before openChannel calls open on it.
         channel = new TinyChannel();
-        channel.setForbidPush(PushDebugStrategy.getInstance().isTinyForbidPullEnable());
-        channel.setForbidPull(PushDebugStrategy.getInstance().isTinyForbidPushEnable());
+        channel.setForbidPush(PushDebugStrategy.getInstance().isTinyForbidPushEnable());
+        channel.setForbidPull(PushDebugStrategy.getInstance().isTinyForbidPullEnable());
         channel.setTimeout(60);
         channel.setAPPQua("AND", "KETANG", VersionUtils.getVersionName(), String.valueOf(VersionUtils.getVersionCode()), "NIL", VersionUtils.getChannelIdFromIni(AppRunTime.getApplicationContext()));
         TinyChannel.setTinyLogger(tinyLogger);
@@ -452,6 +452,8 @@ public class TinyService extends Service implements TinyChannel.TinyListener , I
     @Override
     public void onDestroy() {
         LogUtils.d(tag, "onDestroy");
+        NetworkReceiver.removeNetworkListener(this);
+        close();
         super.onDestroy();
         if (TdeEnvUtil.isTdeOpen()) {
             UserDB.writeValue("currentTinyUUID", "");
@@ -783,6 +785,10 @@ public class TinyService extends Service implements TinyChannel.TinyListener , I
      * @return
      */
     public long phoneLogin(String phoneNumCryptoKey, String thirdName, String pwCode, String ext, ITinyLoginCallback callback) {
+        if (tinyLogin == null) {
+            LogUtils.d(tag, "phoneLogin, mTinyLogin has not init");
+            return -1;
+        }
         return tinyLogin.phoneLogin(phoneNumCryptoKey, thirdName, pwCode, ext, callback);
     }
 
