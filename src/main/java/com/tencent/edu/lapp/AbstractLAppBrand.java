@@ -49,7 +49,7 @@ public abstract class AbstractLAppBrand extends AbstractCompatActivity implement
         // Color.parseColor throws IllegalArgumentException on a color string it cannot parse.
         if (map.has("textColor")) {
             String color = map.getString("textColor", "");
-            setTitleColor(Color.parseColor(color));
+            button.setTextColor(Color.parseColor(color));
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
