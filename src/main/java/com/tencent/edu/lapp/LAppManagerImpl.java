@@ -236,6 +236,10 @@ class LAppManagerImpl implements LAppManager, LAppStatusListener {
         }
         activityListeners.remove(activity.hashCode());
         runtime = null;
+        if (pendingStartTask != null && pendingStartTask.activity == activity) {
+            pendingStartTask = null;
+            pendingStart = false;
+        }
     }
 
     @Override
