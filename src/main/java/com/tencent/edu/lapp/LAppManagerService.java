@@ -152,7 +152,10 @@ public class LAppManagerService extends PersistentAppComponent implements AppLif
             EduFramework.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EduFramework.getAppLifeMonitor().removeActivityLifeListener(LAppManagerService.this);
+                    // Another activity may have registered managers since this was posted.
+                    if (activityManagers.size() == 0) {
+                        EduFramework.getAppLifeMonitor().removeActivityLifeListener(LAppManagerService.this);
+                    }
                 }
             });
         }
