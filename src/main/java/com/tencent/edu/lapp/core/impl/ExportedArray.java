@@ -25,14 +25,18 @@ class ExportedArray implements IExportedArray {
         return items.get(index);
     }
 
+    private Object opt(int index) {
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+
     @Override
     public boolean getBoolean(int index, boolean defaultValue) {
-        return Argument.toBoolean(items.get(index), defaultValue);
+        return Argument.toBoolean(opt(index), defaultValue);
     }
 
     @Override
     public double getDouble(int index, double defaultValue) {
-        return Argument.toDouble(items.get(index), defaultValue);
+        return Argument.toDouble(opt(index), defaultValue);
     }
 
     @Override
@@ -47,7 +51,7 @@ class ExportedArray implements IExportedArray {
 
     @Override
     public float getFloat(int index, float defaultValue) {
-        return Argument.toFloat(items.get(index), defaultValue);
+        return Argument.toFloat(opt(index), defaultValue);
     }
 
     @Override
@@ -57,17 +61,17 @@ class ExportedArray implements IExportedArray {
 
     @Override
     public int getInt(int index, int defaultValue) {
-        return Argument.toInteger(items.get(index), defaultValue);
+        return Argument.toInteger(opt(index), defaultValue);
     }
 
     @Override
     public long getLong(int index, long defaultValue) {
-        return Argument.toLong(items.get(index), defaultValue);
+        return Argument.toLong(opt(index), defaultValue);
     }
 
     @Override
     public String getString(int index, String defaultValue) {
-        return Argument.toString(items.get(index), defaultValue);
+        return Argument.toString(opt(index), defaultValue);
     }
 
     @Override
