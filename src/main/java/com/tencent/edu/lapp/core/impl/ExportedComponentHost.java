@@ -36,19 +36,20 @@ public class ExportedComponentHost implements IExportedComponent {
         if (exportedMethods != null) {
             return;
         }
-        exportedMethods = new HashMap<>();
+        Map<String, IExportedMethod> loaded = new HashMap<>();
         for (Closeable closeable : closeables) {
             HashMap<String, IExportedMethod> methods = ExportedMethodFinder.findExportedMethods(closeable);
             for (Map.Entry<String, IExportedMethod> entry : methods.entrySet()) {
                 // Exported names must be unique across all closeables. A repeat throws
                 // IllegalStateException naming the closeable class where it was found.
-                if (exportedMethods.containsKey(entry.getKey())) {
+                if (loaded.containsKey(entry.getKey())) {
                     throw new IllegalStateException(closeable.getClass().getName()
                             + " method name already registered: " + entry.getKey());
                 }
-                exportedMethods.put(entry.getKey(), entry.getValue());
+                loaded.put(entry.getKey(), entry.getValue());
             }
         }
+        exportedMethods = loaded;
     }
 
     @Override
