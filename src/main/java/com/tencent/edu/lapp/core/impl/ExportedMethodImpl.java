@@ -22,6 +22,7 @@ public class ExportedMethodImpl implements IExportedMethod {
         this.target = target;
         this.methodName = name;
         this.method = method;
+        this.method.setAccessible(true);
 
         this.runOnUi = runOnUi;
     }
