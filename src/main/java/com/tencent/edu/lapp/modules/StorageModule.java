@@ -34,7 +34,9 @@ public class StorageModule extends ExportedComponent {
         result.put("data", cacheData != null ? new String(cacheData.data) : null);
         result.put("requestTime", start);
         result.put("requestEndTime", end);
-        onSuccess.invoke(result);
+        if (onSuccess != null) {
+            onSuccess.invoke(result);
+        }
         onDone.invoke();
     }
 
@@ -55,7 +57,9 @@ public class StorageModule extends ExportedComponent {
         IExportedMap result = new JSONExportedMap();
         result.put("requestTime", start);
         result.put("requestEndTime", end);
-        onSuccess.invoke(result);
+        if (onSuccess != null) {
+            onSuccess.invoke(result);
+        }
         onDone.invoke();
     }
 }
