@@ -123,7 +123,7 @@ public class LAppPackageVerify {
         }
 
         if ((this.verifyJson == null) || (TextUtils.isEmpty(this.packageDir))) {
-            this.state = 2;
+            this.state = 1;
             return false;
         }
 
