@@ -157,8 +157,11 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
                 @Override
                 public void run() {
                     // The field is read again when the post runs, so the listener set at that
-                    // moment is the one called.
-                    AbstractLAppRuntime.this.statusListener.onPageFinished(view, url);
+                    // moment is the one called, if any.
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onPageFinished(view, url);
+                    }
                 }
             });
         }
