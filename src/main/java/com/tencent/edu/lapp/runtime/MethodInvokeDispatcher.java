@@ -121,7 +121,10 @@ public class MethodInvokeDispatcher {
      * @param jsonArray
      */
     public void dispatchRequest(ILappContext context, String interfaceName, String methodName, IExportedArray jsonArray) {
-        IExportedComponent component = components.get(interfaceName);
+        IExportedComponent component;
+        synchronized (this) {
+            component = components.get(interfaceName);
+        }
         if (component != null) {
             IExportedMethod method = component.getExportedMethod(methodName);
             if (method != null) {
