@@ -309,7 +309,9 @@ class MediaPlayerImpl implements IMediaPlayer, IEngineListener, IManualPausedVid
     public void playNext() {
         // Manual "next" uses the auto-advance path, including interception and the onPlayerIdle
         // fallback.
-        playNextAuto();
+        if (autoPlayController != null) {
+            playNextAuto();
+        }
     }
 
     @Override
