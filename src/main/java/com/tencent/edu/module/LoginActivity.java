@@ -232,6 +232,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFetchError(int retCode, String errMsg) {
                 cancelFetchTimeout();
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 LogUtils.e(TAG, "fetch userinterestisshow error." + retCode);
                 goToHomePage();
             }
@@ -239,6 +242,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFetchSuccess(int isShow) {
                 cancelFetchTimeout();
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 int localIsShow = UserDB.readIntValue("isShowInterest");     // 1, 表示需要隐藏用户兴趣选择
                 LogUtils.e(TAG, "fetch userinterest isShow = " + isShow + ", UserDB read isShowInterest is " + localIsShow);
                 // When true, the guide is skipped. For example, isShow 0 with a local value of 1
