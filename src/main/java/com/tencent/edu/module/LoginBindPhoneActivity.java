@@ -87,6 +87,9 @@ public class LoginBindPhoneActivity extends BaseActivity {
         userInterestConfig.setUserInterestShowCallback(new UserInterestConfig.IUserInterestShowCallback() {
             @Override
             public void onFetchError(int resultCode, String reason) {
+                if (timeoutHandler == null) {
+                    return;
+                }
                 cancelTimeout();
                 LogUtils.e(TAG, "fetch userinterestisshow error." + resultCode);
                 goToHomePage();
@@ -94,6 +97,9 @@ public class LoginBindPhoneActivity extends BaseActivity {
 
             @Override
             public void onFetchSuccess(int isShowInterest) {
+                if (timeoutHandler == null) {
+                    return;
+                }
                 cancelTimeout();
                 int reportInterest = UserDB.readIntValue("isShowInterest");
                 LogUtils.e(TAG, "fetch userinterest isShow = " + isShowInterest + ", UserDB read isShowInterest is " +
@@ -181,6 +187,7 @@ public class LoginBindPhoneActivity extends BaseActivity {
                 public void handleMessage(Message msg) {
                     if (msg.what == 0) {
                         LogUtils.d(TAG, "fetchInterestIsShow has timeout , goto homepage just now");
+                        timeoutHandler = null;
                         goToHomePage();
                     }
                 }
