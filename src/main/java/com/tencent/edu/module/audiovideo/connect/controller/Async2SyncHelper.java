@@ -19,13 +19,15 @@ public class Async2SyncHelper<T> {
 
     @Nullable
     public T call(Runnable runnable, long timeout, TimeUnit timeUnit) {
+        result = null;
         latch = new CountDownLatch(1);
         runnable.run();
+        boolean done = false;
         try {
-            latch.await(timeout, timeUnit);
+            done = latch.await(timeout, timeUnit);
         } catch (InterruptedException e) {
         }
-        return result;
+        return done ? result : null;
     }
 
     @Nullable
