@@ -322,7 +322,7 @@ public class LiveConnectPushManager {
         }
     }
 
-    public void unRegisterEnterRoomPush(PushListener<PbLiveBubblePush.PushInfo> enterRoomPush) {
+    public void unRegisterEnterRoomPush(PushListener<EnterRoomPushInfo> enterRoomPush) {
         if (enterRoomPush == null) {
             return;
         }
