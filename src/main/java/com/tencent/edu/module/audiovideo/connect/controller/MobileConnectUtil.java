@@ -83,6 +83,7 @@ public class MobileConnectUtil {
             getCoupon(termId, courseId, price, result);
         } catch (Exception e) {
             LogUtils.e(TAG, "getContactCoupon err: " + e.getMessage());
+            replyCouponResult(result, null);
         }
     }
 
@@ -171,7 +172,7 @@ public class MobileConnectUtil {
                 LogUtils.e(TAG, "getMobileNumber err: " + e.getMessage());
             }
             String phoneJson = object.toString();
-            LogUtils.i(TAG, "getMobileNumber code:$code,result:$result");
+            LogUtils.i(TAG, "getMobileNumber code:" + code + ",result:" + result);
             // JSONObject.toString() is at least "{}", so only code decides. Any non-zero code
             // replies an empty string.
             if (code == 0 && !TextUtils.isEmpty(phoneJson)) {
