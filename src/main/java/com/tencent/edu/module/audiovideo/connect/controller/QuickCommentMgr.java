@@ -131,9 +131,11 @@ public class QuickCommentMgr {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
-        // This removes every pending runnable and nulls the handler. After a hide, scheduleShow
-        // and scheduleHide return without posting anything.
-        releaseHandler();
+        // This removes every pending runnable but keeps the handler, so a later show can post
+        // again.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void hideAll() {
