@@ -95,6 +95,7 @@ public class EnterRoomTipsView extends FrameLayout {
     }
 
     private void animateOut() {
+        longDelay = false;
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
                 ObjectAnimator.ofFloat(animView, "alpha", 1f, 0f),
