@@ -104,6 +104,8 @@ public class OnlineMembersView extends LinearLayout {
             String url = headUrs.get(0);
             GlideUtils.loadCircleBorderImage(activity, avatarOne, url, borderWidth, borderColor);
             avatarOne.setVisibility(VISIBLE);
+        } else {
+            avatarOne.setVisibility(GONE);
         }
         if (num == 1) {
             avatarTwo.setVisibility(GONE);
@@ -115,6 +117,8 @@ public class OnlineMembersView extends LinearLayout {
             String url = headUrs.get(1);
             GlideUtils.loadCircleBorderImage(activity, avatarTwo, url, borderWidth, borderColor);
             avatarTwo.setVisibility(VISIBLE);
+        } else {
+            avatarTwo.setVisibility(GONE);
         }
         if (num == 2) {
             avatarThree.setVisibility(GONE);
@@ -125,6 +129,8 @@ public class OnlineMembersView extends LinearLayout {
             String url = headUrs.get(2);
             GlideUtils.loadCircleBorderImage(activity, avatarThree, url, borderWidth, borderColor);
             avatarThree.setVisibility(VISIBLE);
+        } else {
+            avatarThree.setVisibility(GONE);
         }
     }
 
