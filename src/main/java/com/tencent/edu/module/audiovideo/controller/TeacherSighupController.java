@@ -159,7 +159,11 @@ public class TeacherSighupController extends EventObserverHost {
     private void onShowSignupBtnInternal(int lastSeconds) {
         LogUtils.i(TAG, "onShowSignupBtnInternal : lastSeconds = %d", lastSeconds);
 
+        if (mSignupButton != null && mSignupButton.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mSignupButton.getParent()).removeView(mSignupButton);
+        }
         mSignupButton = new SignupButton(mContext);
+        final SignupButton roundButton = mSignupButton;
         // The id must be set because the full-screen tip is laid out BELOW this id.
         mSignupButton.setId(R.id.signUpBtn);
 
@@ -177,7 +181,9 @@ public class TeacherSighupController extends EventObserverHost {
         mSignupButton.setOnTimeoutListener(new SignupButton.TimeoutListener() {
             @Override
             public void onTimeOut() {
-                onSignupTimeout();
+                if (roundButton == mSignupButton) {
+                    onSignupTimeout();
+                }
             }
         });
         mSignupButton.bringToFront();
