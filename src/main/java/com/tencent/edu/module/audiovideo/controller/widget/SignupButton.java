@@ -45,6 +45,7 @@ public class SignupButton extends View {
 
     private boolean userClicked = false;
     private boolean animating;
+    private int animationSeq = 0;
 
     private ScaleAnimation showAnimation = null;
     private ScaleAnimation hideAnimation = null;
@@ -126,6 +127,7 @@ public class SignupButton extends View {
         }
 
         LogUtils.i(TAG, "animateHideOrShow is hide:" + isHide);
+        final int seq = ++animationSeq;
         if (isHide) {
             if (hideAnimation == null) {
                 hideAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -146,7 +148,7 @@ public class SignupButton extends View {
                 @Override
                 public void run() {
                     LogUtils.i(TAG, "active call onAnimationEnd，" + " isAnimationRunning = %s", animating);
-                    if (animating) {
+                    if (animating && seq == animationSeq) {
                         animationListener.onAnimationEnd(hideAnimation);
                         animating = false;
                     }
