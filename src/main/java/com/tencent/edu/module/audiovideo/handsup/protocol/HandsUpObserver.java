@@ -116,7 +116,7 @@ public class HandsUpObserver {
                         stop();
                         // Polling stays off after this branch until start is called again.
                         callback.changeHandsUpState(false);
-                    } else if (!callback.isSpeaker() && isSelfInList(uins)) {
+                    } else if (!callback.isSpeaker() && MiscUtils.getSelfUinLong() != 0 && isSelfInList(uins)) {
                         EduLog.e(TAG, "not speaker but in handsup list, handsup ,list:" + uins.toString());
                         // Polling continues in this branch, so the list keeps being checked.
                         callback.changeHandsUpState(true);
