@@ -94,7 +94,9 @@ public class SubViewWindow {
         } catch (IllegalStateException e) {
             wm.updateViewLayout(contentView, winParams);
         } catch (Exception e) {
+            EduLog.e(TAG, "createSurfaceView addView fail: " + e);
             e.printStackTrace();
+            contentView = null;
         }
     }
 
