@@ -110,7 +110,10 @@ public class VideoListWindow {
         } catch (IllegalStateException e) {
             wm.updateViewLayout(contentView, winParams);
         } catch (Exception e) {
+            EduLog.e(TAG, "createSubView fail");
             e.printStackTrace();
+            contentView = null;
+            adapter = null;
         }
     }
 
