@@ -3,6 +3,7 @@ package com.tencent.edu.module.audiovideo.livelottery;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -10,7 +11,6 @@ import android.util.Base64;
 
 import com.qq.jce.wup.UniAttribute;
 import com.tencent.edu.common.callback.Callback;
-import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.event.EventObserverHost;
@@ -167,10 +167,12 @@ public class LiveLotteryPresenter extends EventObserverHost {
     }
 
     /**
-     * The flag and reference are reset only while the dialog object is still alive. A collected
-     * referent leaves an empty reference behind, and showLotteryDialog then builds a new dialog.
+     * The flag is always reset; the reference is reset only while the dialog object is still
+     * alive. A collected referent leaves an empty reference behind, and showLotteryDialog then
+     * builds a new dialog.
      */
     private static void releaseDialog() {
+        lotteryShowing = false;
         if (dialogRef != null && dialogRef.get() != null) {
             dialogRef.get().close();
             dialogRef.clear();
@@ -211,7 +213,7 @@ public class LiveLotteryPresenter extends EventObserverHost {
         }
         if (dialogRef != null && dialogRef.get() != null && dialogRef.get().isShowing()) {
             releaseDialog();
-            ThreadMgr.postToUIThread(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showLotteryStart();
@@ -374,7 +376,7 @@ public class LiveLotteryPresenter extends EventObserverHost {
     private static void showLotteryDialog(String type, LotteryData lotteryData) {
         String url = "https://m.classroom.example/m-core/liveLotteryPopup.html?type=" + type + "&id=" + lotteryData.lotteryId
                 + "&cid=" + lotteryData.courseId + "&tid=" + lotteryData.termId + "&condition=" + lotteryData.condition
-                + "&end_time=" + lotteryData.endTime + "&prize_name=" + lotteryData.prizeName + "&start_time="
+                + "&end_time=" + lotteryData.endTime + "&prize_name=" + Uri.encode(lotteryData.prizeName) + "&start_time="
                 + lotteryData.startTime + "&status=" + lotteryData.status + "&winner_limit=" + lotteryData.winnerLimit
                 + "&lottery_type=" + lotteryData.lotteryType + "&diff_time=" + LiveLotteryRequester.getDiffTime();
 
@@ -490,7 +492,7 @@ public class LiveLotteryPresenter extends EventObserverHost {
     }
 
     public void unInit() {
-        handler.removeMessages(1);
+        handler.removeCallbacksAndMessages(null);
         releaseDialog();
         lotteryShowing = false;
         CSPush.unregister("259", pushObserver);
