@@ -41,15 +41,16 @@ public class LiveLotteryRequester {
                         callback.onError(errorCode, errorMsg);
                     }
 
-                    // A non-zero cmdIm or head result returns without calling the callback, so the
-                    // caller gets neither onSucc nor onError.
+                    // A non-zero cmdIm or head result is reported to the caller through onError.
                     @Override public void onReceived(int cmdIm, String seqNo, PbLiveLottery.GetLotteryRsp rsp) {
                         LogUtils.i(tag, "bizCode:" + cmdIm + ",bizMessage:" + seqNo);
                         if (cmdIm != 0) {
+                            callback.onError(cmdIm, seqNo);
                             return;
                         }
                         if (rsp.head.uint32_result.get() != 0) {
                             LogUtils.i(tag, "head.code:" + rsp.head.uint32_result.get() + ",msg:" + rsp.head.string_err_msg.get());
+                            callback.onError(rsp.head.uint32_result.get(), rsp.head.string_err_msg.get());
                             return;
                         }
                         // 收到包的时间
