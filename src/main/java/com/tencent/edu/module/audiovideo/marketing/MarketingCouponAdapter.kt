@@ -58,6 +58,8 @@ class MarketingCouponAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.dismissCallback = dismiss
         if (coupons != null) {
             this.itemCount = coupons.size
+        } else {
+            this.itemCount = 0
         }
         this.notifyDataSetChanged()
     }
