@@ -116,7 +116,9 @@ public class MarketingPresenter {
                 }
             }
             // 没数据也需要弹出
-            showMarketingDialog();
+            if (isLandscape ? landscapeDialog != null : portraitDialog != null) {
+                showMarketingDialog();
+            }
         } else {
             callback.onSucc(!panelInfos.isEmpty());
         }
