@@ -125,7 +125,7 @@ public class MarketingRequester {
                 courseMarketingList.add(course);
             }
             callback.onSucc(courseMarketingList);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             LogUtils.e(TAG, "parseShoppingBagCoupons e:" + e);
             callback.onError(-2, e.getMessage());
         }
