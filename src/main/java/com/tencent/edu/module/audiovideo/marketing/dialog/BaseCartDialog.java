@@ -170,6 +170,9 @@ public abstract class BaseCartDialog {
                                 break;
                             }
                         }
+                        if (innerIndex >= 0) {
+                            break;
+                        }
                     }
                 }
                 LogUtils.d(TAG, "updateCoupon outer position: " + outerIndex + " inner position: " + innerIndex);
