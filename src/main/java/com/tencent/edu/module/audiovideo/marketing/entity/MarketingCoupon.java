@@ -53,7 +53,7 @@ public class MarketingCoupon {
      * 2000 gives "20" and 50 gives "0.50".
      */
     private String formatCents(int cents) {
-        String price = String.format(Locale.getDefault(), "%.2f", (float)cents / 100);
+        String price = String.format(Locale.US, "%.2f", (float)cents / 100);
         if (price.endsWith(".00")) {
             int indexDot = price.lastIndexOf(".00");
             price = price.substring(0, indexDot);
