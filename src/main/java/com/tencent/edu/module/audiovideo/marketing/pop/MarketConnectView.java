@@ -50,7 +50,7 @@ import java.util.List;
 public class MarketConnectView extends FrameLayout {
     private static final String TAG = "MarketConnectView";
     // 卡片自动消失时间
-    private static long autoDismissDelay = 5000;
+    private long autoDismissDelay = 5000;
     // 卡片自动消失Runnable
     private Runnable dismissTask;
 
@@ -269,8 +269,10 @@ public class MarketConnectView extends FrameLayout {
                         // The auto-dismiss goes through the external handler when one was given,
                         // otherwise through this view's own queue. It is scheduled only after the
                         // slide-in finishes.
+                        MarketConnectView.this.delayHandler.removeCallbacks(MarketConnectView.this.dismissTask);
                         MarketConnectView.this.delayHandler.postDelayed(MarketConnectView.this.dismissTask, autoDismissDelay);
                     } else {
+                        MarketConnectView.this.removeCallbacks(MarketConnectView.this.dismissTask);
                         MarketConnectView.this.postDelayed(MarketConnectView.this.dismissTask, autoDismissDelay);
                     }
 
@@ -377,8 +379,11 @@ public class MarketConnectView extends FrameLayout {
      * 释放资源
      */
     public void dispose() {
-        // Removes only tasks posted on this view. After this, dismissTask is null.
+        // Removes tasks posted on this view and on the delay handler. After this, dismissTask is null.
         removeCallbacks(dismissTask);
+        if (delayHandler != null) {
+            delayHandler.removeCallbacks(dismissTask);
+        }
         dismissTask = null;
         if (showAnimator != null) {
             showAnimator.cancel();
@@ -431,6 +436,8 @@ public class MarketConnectView extends FrameLayout {
             // Multiplying by 1000L keeps the math in long, so a large show_second cannot overflow
             // int. For example, 8 seconds gives 8000 ms.
             autoDismissDelay = event.show_second.get() * 1000L;
+        } else {
+            autoDismissDelay = 5000;
         }
 
         int type = event.event_type.get();
