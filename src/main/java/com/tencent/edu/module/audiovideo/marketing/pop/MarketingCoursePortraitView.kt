@@ -36,21 +36,7 @@ class MarketingCoursePortraitView : RelativeLayout {
         labelView = rootView.findViewById(R.id.welfare_course_label)
         unitView = rootView.findViewById(R.id.welfare_course_unit)
 
-        // The listener removes itself on the first global layout, so the title is trimmed at most
-        // once. Text set after that pass is not trimmed.
-        titleView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
-            override fun onGlobalLayout() {
-                titleView!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                if (titleView!!.lineCount > 2) {
-                    // Keeps two lines and swaps the last three characters of line two for "...".
-                    // For example, if line two ends at offset 40, then end is 37, and the text
-                    // becomes 37 characters plus "...", still 40 long.
-                    val end = titleView!!.layout.getLineEnd(1) - 3
-                    val str =titleView!!.text.subSequence(0, end).toString() + "..."
-                    titleView!!.text = str
-                }
-            }
-        })
+        trimTitleOnNextLayout()
     }
 
     constructor(context: Context) : super(context) {
@@ -111,6 +97,25 @@ class MarketingCoursePortraitView : RelativeLayout {
         }
 
         titleView?.text = course.name
+        trimTitleOnNextLayout()
+    }
+
+    // The listener removes itself on the first global layout, so the title is trimmed at most
+    // once per listener. setView registers another one for each new title.
+    private fun trimTitleOnNextLayout() {
+        titleView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                titleView!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                if (titleView!!.lineCount > 2) {
+                    // Keeps two lines and swaps the last three characters of line two for "...".
+                    // For example, if line two ends at offset 40, then end is 37, and the text
+                    // becomes 37 characters plus "...", still 40 long.
+                    val end = titleView!!.layout.getLineEnd(1) - 3
+                    val str = titleView!!.text.subSequence(0, end).toString() + "..."
+                    titleView!!.text = str
+                }
+            }
+        })
     }
 
     /**
