@@ -106,6 +106,7 @@ public class LiveOperationPresenter {
             }
 
             File picFile = new File(cacheDir, fileName);
+            final File tmpFile = new File(cacheDir, fileName + ".tmp");
             // An existing file is shown directly and no download is started.
             if (picFile.exists()) {
                 LogUtils.i(TAG, "pic file exist, load");
@@ -139,18 +140,21 @@ public class LiveOperationPresenter {
                         }, 1000);
                     } else if (cause == EndCause.COMPLETED) {
                         LogUtils.i(TAG, "taskEnd COMPLETED url=" + task.getUrl());
-                        showImageFile(picFile);
+                        if (tmpFile.renameTo(picFile)) {
+                            showImageFile(picFile);
+                        }
                     }
                 }
             };
 
             LogUtils.i(TAG, "begin download url=" + url + " file=" + picFile.getAbsolutePath());
 
-            // Parent directory plus file name make the task write exactly to picFile.
+            // Parent directory plus file name make the task write to tmpFile, which is renamed
+            // to picFile once the download completes.
             // setPassIfAlreadyCompleted(false) downloads again instead of skipping a completed
             // task.
             new DownloadTask.Builder(url, Uri.fromFile(picFile.getParentFile()))
-                    .setFilename(picFile.getName())
+                    .setFilename(tmpFile.getName())
                     .setMinIntervalMillisCallbackProcess(500)
                     .setPassIfAlreadyCompleted(false)
                     .setConnectionCount(1)
