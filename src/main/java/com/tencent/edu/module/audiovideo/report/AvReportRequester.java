@@ -72,6 +72,9 @@ public class AvReportRequester {
             public void onError(@NotNull Throwable throwable) {
                 throwable.getStackTrace();
                 ARMLog.e(TAG, "reportAvEvent onError errorMsg : %s ", throwable.getMessage());
+                if(reportListener != null){
+                    reportListener.onFail(-1, "reportAvEvent onError msg :" + throwable.getMessage());
+                }
             }
 
             @Override
