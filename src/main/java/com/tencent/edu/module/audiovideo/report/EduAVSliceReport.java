@@ -356,7 +356,7 @@ public class EduAVSliceReport {
             builder.put("sub_dec_w", String.valueOf(subDecW.pop()));
             builder.put("sub_dec_h", String.valueOf(subDecH.pop()));
             builder.put("sub_free_count", String.valueOf(subFreeCount.pop()));
-            builder.put("main_avg_video_quality", String.valueOf(subAvgVideoQuality.pop()));
+            builder.put("sub_avg_video_quality", String.valueOf(subAvgVideoQuality.pop()));
             builder.put("app_rtt", String.valueOf(appRtt.pop()));
             builder.put("frame_interval", String.valueOf(frameInterval.pop()));
             // Called once per record, so one trigger sends six separate events.
