@@ -19,9 +19,10 @@ public class RecHardToSoftReport implements IHardToSofReportListener {
 
     @Override
     public void reportHardToSoft() {
-        if (engineRef.get() == null) {
+        IMediaEngine engine = engineRef.get();
+        if (engine == null) {
             return;
         }
-        PlayerMonitor.playHardToSoftReport(engineRef.get().getMediaInfo());
+        PlayerMonitor.playHardToSoftReport(engine.getMediaInfo());
     }
 }
