@@ -25,9 +25,10 @@ public class RecVideoFirstTimeReport implements IRecVideoReportListener {
         if (TextUtils.isEmpty(costTime)) {
             return;
         }
-        if (engineRef.get() == null) {
+        IMediaEngine engine = engineRef.get();
+        if (engine == null) {
             return;
         }
-        PlayerMonitor.playPerStagesCost(engineRef.get().getMediaInfo(), costTime);
+        PlayerMonitor.playPerStagesCost(engine.getMediaInfo(), costTime);
     }
 }
