@@ -66,7 +66,8 @@ public class LiveRoomReport {
 
     /**
      * Credits the open segment to whatever fullscreen holds at call time, then clears the start.
-     * Time is counted again only after handleForeground or handleRoomCreating set a new start.
+     * Time is counted again only after handleForeground, handleRoomCreating or
+     * handleScreenOrientationChange set a new start.
      */
     private void accumulateOrientationTime() {
         if (segmentStartTime != 0) {
@@ -174,9 +175,10 @@ public class LiveRoomReport {
     }
 
     public void handleForeground(boolean foreground) {
+        // Credits any open segment first; a new segment starts only in foreground.
+        accumulateOrientationTime();
         this.foreground = foreground;
-        // Overwrites any open segment start without crediting it to either orientation.
-        segmentStartTime = System.currentTimeMillis();
+        segmentStartTime = foreground ? System.currentTimeMillis() : 0;
     }
 
     public void handleLebLiveOnVideoLoading() {
@@ -303,12 +305,16 @@ public class LiveRoomReport {
     }
 
     /**
-     * The flag is updated before accumulating, so the closed segment is credited to the new
-     * orientation value.
+     * The closed segment is credited to the old orientation before the flag is updated, and an
+     * open segment is restarted for the new orientation.
      */
     public void handleScreenOrientationChange(boolean fullscreen) {
-        this.fullscreen = fullscreen;
+        long start = segmentStartTime;
         accumulateOrientationTime();
+        this.fullscreen = fullscreen;
+        if (start != 0) {
+            segmentStartTime = System.currentTimeMillis();
+        }
     }
 
     public void handleStuckReport(EduLiveEvent.StuckReportEvent stuckReportEvent) {
