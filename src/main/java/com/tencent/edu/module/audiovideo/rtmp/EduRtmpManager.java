@@ -179,6 +179,7 @@ class EduRtmpManager {
     }
 
     void release() {
+        handler.removeCallbacks(speedUpdater);
         if (player != null) {
             player.release();
         }
