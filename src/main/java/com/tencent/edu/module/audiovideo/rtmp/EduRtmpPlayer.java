@@ -138,12 +138,13 @@ public class EduRtmpPlayer {
     }
 
     /**
-     * The field is not cleared, so a later setDataSource releases this same instance a second time
-     * before replacing it.
+     * The field is cleared, so a later setDataSource builds a fresh player without releasing this
+     * instance again.
      */
     public void release() {
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
@@ -250,6 +251,7 @@ public class EduRtmpPlayer {
         @Override
         public void onSurfaceDestroyed(@NonNull IRenderView.ISurfaceHolder holder) {
             LogUtils.w(TAG, "onSurfaceDestroyed: holder:%s\n", holder);
+            surfaceHolder = null;
             // The player is kept and only loses its display. A new surface rebinds it in
             // onSurfaceCreated.
             if (player != null) {
