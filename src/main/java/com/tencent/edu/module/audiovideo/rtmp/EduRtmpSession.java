@@ -250,6 +250,10 @@ class EduRtmpSession extends EduBaseSession implements IEduLiveEvent {
                     roomCreated = true;
 
                     // A new heartbeat plugin replaces the previous one on every successful auth.
+                    if (heartbeatPlugin != null) {
+                        notifyPluginStop();
+                        needRoomStart = true;
+                    }
                     heartbeatPlugin = new LiveHeartbeatPlugin(new LiveHeartBeatRequestInfo(liveOption));
                     EduRtmpSession.this.notifyEvent(EvtType.RoomCreated, null);
                     ClassroomMonitor.rtmpAuthSuccess(requestInfo, abstractId);
@@ -372,10 +376,10 @@ class EduRtmpSession extends EduBaseSession implements IEduLiveEvent {
         if (BuildDef.debugMode) {
             Tips.showShortToast(String.format(MiscUtils.getString(R.string.av_room_create_tips), requestInfo.abstractId));
         }
-        // needRoomStart is true at construction and after resumeRtmpLive falls back to
-        // reconnecting. Event 126 is therefore sent only then, not on every room creation.
+        // needRoomStart is true at construction, after resumeRtmpLive falls back to
+        // reconnecting, and after a previous heartbeat plugin is replaced. Event 126 is sent only then.
         if (needRoomStart) {
-            // first room entry since start or resume: notify the heartbeat plugin
+            // first room entry since start, resume or plugin replacement: notify the heartbeat plugin
             if (heartbeatPlugin != null) {
                 heartbeatPlugin.onEvent(126, 0, 0, null, null);
             }
@@ -505,6 +509,7 @@ class EduRtmpSession extends EduBaseSession implements IEduLiveEvent {
             }
 
             long delay = reconnectThresholdMillis - hasPassedTime;
+            reconnectHandler.removeMessages(RECONNECT_MSG);
             reconnectHandler.sendEmptyMessageDelayed(RECONNECT_MSG, delay);
             LogUtils.i(TAG, "reconnectMonitor.delay=" + delay);
         }
