@@ -237,7 +237,7 @@ public class ClassroomParameter {
         result.payStatus = IntentUtil.getInt(bundle, KEY_PAY_STATUS);
         result.payType = IntentUtil.getInt(bundle, KEY_PAY_TYPE);
         result.livePullFlowUrl = bundle.getString(KEY_LIVE_PULL_FLOW_URL);
-        // Unlike fromBundle, isDegradeService is not read here and keeps its RequestInfo default.
+        result.isDegradeService = bundle.getBoolean(KEY_IS_DEGRADE_SERVICE);
         result.isFromWeb = "1".equals(bundle.getString(KEY_FROM_WEB));
         result.agencyId = bundle.getString(KEY_AGENCY_ID);
         result.termBitFlag = IntentUtil.getInt(bundle, KEY_TERM_BIT_FLAG);
