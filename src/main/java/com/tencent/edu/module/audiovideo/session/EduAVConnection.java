@@ -36,6 +36,9 @@ public class EduAVConnection {
      */
     int heartbeatIntervalMs = DEFAULT_HEARTBEAT_INTERVAL_MS;
 
+    private final Object scheduleLock = new Object();
+    private boolean inRoom = false;
+
     public EduAVConnection(EduSession.RequestInfo requestInfo, int sdkType) {
         this.requestInfo = requestInfo;
         this.sdkType = sdkType;
@@ -59,7 +62,11 @@ public class EduAVConnection {
         @Override
         public void run() {
             sendHeartbeat();
-            scheduleHeartbeat();
+            synchronized (scheduleLock) {
+                if (inRoom) {
+                    scheduleHeartbeat();
+                }
+            }
         }
     };
 
@@ -93,7 +100,10 @@ public class EduAVConnection {
 
         // The first heartbeat goes out one interval after the enter message, not at once. The
         // enter send is not awaited, so the schedule starts even if entering fails.
-        scheduleHeartbeat();
+        synchronized (scheduleLock) {
+            inRoom = true;
+            scheduleHeartbeat();
+        }
     }
 
     // 退房前调用
@@ -102,7 +112,10 @@ public class EduAVConnection {
                 requestInfo.courseId, requestInfo.termId, sdkType);
         // Pending heartbeats are cancelled before the exit message so none is queued behind it.
         // removeCallbacks drops every pending post of heartbeatTask.
-        ThreadMgr.getInstance().getSubThreadHandler().removeCallbacks(heartbeatTask);
+        synchronized (scheduleLock) {
+            inRoom = false;
+            ThreadMgr.getInstance().getSubThreadHandler().removeCallbacks(heartbeatTask);
+        }
 
         Pbattendheartbeat.AttendHeartbeatReq req = new Pbattendheartbeat.AttendHeartbeatReq();
         req.string_course_id.set(requestInfo.courseId);
