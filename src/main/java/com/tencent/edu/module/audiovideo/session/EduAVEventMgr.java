@@ -82,9 +82,9 @@ public class EduAVEventMgr {
     public static interface ListenerHost {
     }
 
-    // 在主线程调用时投递到 UI 线程分发, 否则在当前线程直接分发
+    // 在主线程调用时直接分发, 否则投递到 UI 线程分发
     public void notify(final EduAVEvent.EvtType type, final Object param) {
-        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             dispatchEvent(type, param);
         } else {
             ThreadMgr.getInstance().getUIThreadHandler().post(new Runnable() {
