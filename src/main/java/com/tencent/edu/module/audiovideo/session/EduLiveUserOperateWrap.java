@@ -1,6 +1,5 @@
 package com.tencent.edu.module.audiovideo.session;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.tencent.edu.common.utils.StringUtil;
@@ -163,7 +162,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         streamInfo.srcType = (isMain) ? 1 : 2;
 
         // 设置数据的更新时间
-        streamInfo.streamTimestamp = SystemClock.currentThreadTimeMillis();
+        streamInfo.streamTimestamp = System.currentTimeMillis();
         return streamInfo;
     }
 
