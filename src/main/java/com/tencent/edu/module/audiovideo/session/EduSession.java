@@ -435,7 +435,7 @@ public class EduSession {
     final void hideRemoteView(String id, int srcType) {
         renderMgr.cancelRender(id, srcType);
         String[] ids = new String[]{id};
-        getEvtMgr().notify(EduAVEvent.EvtType.CancelView, null);
+        getEvtMgr().notify(EduAVEvent.EvtType.CancelView, ids);
         statTracker.onViewCanceled();
     }
 
@@ -478,7 +478,9 @@ public class EduSession {
         // screen is off does nothing here.
         if (isActive()) {
             if (!MiscUtils.isNetworkAvailable(getContext())) {
-                ((Activity) context).finish();
+                if (context instanceof Activity) {
+                    ((Activity) context).finish();
+                }
                 Report.customDataBulider().submit("enter_room_bad_network");
                 LogUtils.e(TAG, "** Switch To Foreground. but network is not ready. finish self");
                 return;
