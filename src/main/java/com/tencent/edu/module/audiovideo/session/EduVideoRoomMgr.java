@@ -520,27 +520,31 @@ public class EduVideoRoomMgr extends AppMgrBase {
                 int index = 0;
 
                 for (String key : mainVideoList.keySet()) {
+                    boolean skip = index >= arrayNum;
                     for (int i = 0; i < video.length; i++) {
-                        if (key.equals(video[i])) continue;
-                        if (getAVRoomMulti().getEndpointById(key).hasCameraVideo()) {
-                            ids[index] = key;
-                            AVView view = new AVView();
-                            view.videoSrcType = 1;
-                            temp[index] = view;
-                            ++index;
-                        }
+                        if (key.equals(video[i])) skip = true;
+                    }
+                    if (skip) continue;
+                    if (getAVRoomMulti().getEndpointById(key).hasCameraVideo()) {
+                        ids[index] = key;
+                        AVView view = new AVView();
+                        view.videoSrcType = 1;
+                        temp[index] = view;
+                        ++index;
                     }
                 }
 
                 for (String key : subVideoList.keySet()) {
+                    boolean skip = index >= arrayNum;
                     for (int i = 0; i < video.length; i++) {
-                        if (key.equals(video[i])) continue;
-                        ids[index] = key;
-                        AVView view = new AVView();
-                        view.videoSrcType = 2;
-                        temp[index] = view;
-                        ++index;
+                        if (key.equals(video[i])) skip = true;
                     }
+                    if (skip) continue;
+                    ids[index] = key;
+                    AVView view = new AVView();
+                    view.videoSrcType = 2;
+                    temp[index] = view;
+                    ++index;
                 }
                 if (getAVRoomMulti() != null) {
                     getAVRoomMulti().requestViewList(ids, temp, 1, viewListCallback);
