@@ -1,6 +1,7 @@
 package com.tencent.edu.module.audiovideo.session;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.edu.R;
@@ -160,7 +161,7 @@ public class UserRealNameMgr {
     }
 
     private static void showRealNameWebDialog(final Context context, final String cid, final String tid, final String aid, final String courseName, final int courseType, boolean hide, boolean isLandscape, boolean hideInteract) {
-        String url = String.format(Locale.getDefault(), WEB_URL_FORMAT, cid, tid, aid, courseName);
+        String url = String.format(Locale.getDefault(), WEB_URL_FORMAT, cid, tid, aid, Uri.encode(courseName));
         // If both bits are set, only "type=fast" is appended.
         if (isFastType(courseType)) {
             url = url + "&type=fast";
