@@ -137,9 +137,11 @@ public class TopInstCoverView extends RelativeLayout {
         }
 
         // Each stage plays once, so its onAnimationEnd fires and advances the chain.
-        showCover.setLoopLimit(1);
-        hideCover.setLoopLimit(1);
-        stayCover.setLoopLimit(1);
+        if (showCover != null) {
+            showCover.setLoopLimit(1);
+            hideCover.setLoopLimit(1);
+            stayCover.setLoopLimit(1);
+        }
         // A null agencyUrl shows the fallback face. The avatar is always cropped to a circle.
         Glide.with(context).load(instData.agencyUrl)
                 .fallback(R.drawable.empty_circle_face_new)
