@@ -394,6 +394,7 @@ public class HandsUpManager implements IHandsUpOptListener
                 if (mHandUpViewCtrl.isHandUp() && mState != 4 && mRoomIsHanding) {
                     showHandsUpIcon();
                 }
+                final int prevState = mState;
                 // 上台取消了
                 if (mState == 1 || mState == 3 || mState == 2 || mState == 20) {
                     mState = 1;
@@ -406,7 +407,7 @@ public class HandsUpManager implements IHandsUpOptListener
                         Tips.showShortToast(errorMsg);
                     }
                 } else if (TextUtils.isEmpty(errorMsg)) {
-                    if (mState != 3 && mState != 1) {
+                    if (prevState != 3 && prevState != 1) {
                         Tips.showShortToast("举手失败 : 错误码为" + errorCode);
                     } else {
                         Tips.showShortToast("上台失败 : 错误码为" + errorCode);
@@ -507,6 +508,7 @@ public class HandsUpManager implements IHandsUpOptListener
         // 查询api的更新
         long pollingTimeL = pollingTime * 1000L;
         if (pollingTimeL == mPollingTime) {
+            startPolling(pollingTimeL);
             return;
         }
         if (pollingTime == DISABLED_INTERVAL) {
@@ -778,6 +780,9 @@ public class HandsUpManager implements IHandsUpOptListener
         mLiveAVSession.getVideoHandsUpCtrl().enableMicInternal(enableMic);
         mPortClassBottomLayout.muteAudio(!enableMic);
         mLandBottomLayout.muteAudio(!enableMic);
+        if (mRecruitBottomLayout != null) {
+            mRecruitBottomLayout.muteAudio(!enableMic);
+        }
 
         mHandUpViewCtrl.cancelHandsUp();
         if (mClassroomLandscape != null) {
@@ -913,6 +918,14 @@ public class HandsUpManager implements IHandsUpOptListener
                 ThreadMgr.postToUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        // This check runs on the UI thread. At 0 it closes the dialog, stops the
+                        // timer and sends 22 with a timeout payload.
+                        if (mCountdown == 0 && mInviteDialog != null
+                                && mInviteDialog.isShowing()) {
+                            mInviteDialog.dismiss();
+                            cancelShuntTimer();
+                            dispatchHandUpAction(22, "请求超时，上台失败", null);
+                        }
                         String msg = (isVideo ?
                                 "老师邀请你视频上台，需要开启摄像头功能，" : "老师邀请你语音上台，需要开启麦克风功能，") +
                                 mCountdown + "s内不操作默认放弃上台。";
@@ -920,14 +933,6 @@ public class HandsUpManager implements IHandsUpOptListener
                         mCountdown--;
                     }
                 });
-                // This check runs on the timer thread. At 0 it closes the dialog, stops the timer
-                // and sends 22 with a timeout payload.
-                if (mCountdown == 0 && mInviteDialog != null
-                        && mInviteDialog.isShowing()) {
-                    mInviteDialog.dismiss();
-                    cancelShuntTimer();
-                    dispatchHandUpAction(22, "请求超时，上台失败", null);
-                }
             }
         }, 0L, 1000L);
     }
@@ -1147,6 +1152,10 @@ public class HandsUpManager implements IHandsUpOptListener
     public void unInit() {
         EduLog.d(LOG_TAG, "unInit");
         onStop();
+        cancelShuntTimer();
+        if (mInviteDialog != null) {
+            mInviteDialog.dismiss();
+        }
         mHandUpViewCtrl.onDestroy();
         mHandsUpProtocolManager.onDestroy();
         if (mOrientationSensor != null) {
