@@ -259,6 +259,13 @@ public class HandsUpNewManager implements IHandsUpOptNewListener {
      */
     public void unInit() {
         EduLog.d(LOG_TAG, "unInit");
+        cancelInviteTimer();
+        if (inviteDialog != null) {
+            inviteDialog.dismiss();
+        }
+        if (muteDialog != null) {
+            muteDialog.dismiss();
+        }
         onStop();
         handsUpViewCtrl.onDestroy();
         protocolManager.onDestroy();
@@ -485,6 +492,7 @@ public class HandsUpNewManager implements IHandsUpOptNewListener {
                         }
                         // A failure from 1, 2, 3 or 20 falls back to 1. On stage (4) the state is
                         // kept, so a failed mic toggle does not take the student off stage.
+                        int failedState = state;
                         if (state == 1 || state == 3
                                 || state == 2
                                 || state == 20) {
@@ -492,8 +500,8 @@ public class HandsUpNewManager implements IHandsUpOptNewListener {
                         }
                         // Codes above 100 with a message show the server text, except the
                         // room-full code, which gets fixed text. An empty message shows the code
-                        // instead. This check runs after the fallback above has already changed
-                        // state.
+                        // instead. This check uses the state held before the fallback above
+                        // changed it.
                         if (errorCode > 100 && !TextUtils.isEmpty(message)) {
                             if (errorCode == ROOM_FULL_ERROR_CODE) {
                                 Tips.showShortToast("视频连麦人数已满");
@@ -501,7 +509,7 @@ public class HandsUpNewManager implements IHandsUpOptNewListener {
                                 Tips.showShortToast(message);
                             }
                         } else if (TextUtils.isEmpty(message)) {
-                            if (state == 3 || state == 1) {
+                            if (failedState == 3 || failedState == 1) {
                                 Tips.showShortToast("上台失败 : 错误码为" + errorCode);
                             } else {
                                 Tips.showShortToast("举手失败 : 错误码为" + errorCode);
@@ -889,6 +897,14 @@ public class HandsUpNewManager implements IHandsUpOptNewListener {
                 ThreadMgr.postToUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (countdownSeconds == 0) {
+                            if (inviteDialog != null && inviteDialog.isShowing()) {
+                                inviteDialog.dismiss();
+                                cancelInviteTimer();
+                                sendHandUpAction(25);
+                            }
+                            return;
+                        }
                         String showText = isCamera
                                 ?
                                 "老师邀请你视频上台，需要开启摄像头功能，" + countdownSeconds + "s内不操作默认放弃上台。"
@@ -898,13 +914,6 @@ public class HandsUpNewManager implements IHandsUpOptNewListener {
                         countdownSeconds--;
                     }
                 });
-                if (countdownSeconds == 0) {
-                    if (inviteDialog != null && inviteDialog.isShowing()) {
-                        inviteDialog.dismiss();
-                        cancelInviteTimer();
-                        sendHandUpAction(25);
-                    }
-                }
             }
         }, 0, 1000);
     }
