@@ -274,7 +274,7 @@ public class HandsUpNewProtocolManager {
                 int cameraOpt = body.user_ctlinfo.handupext_opt.camera_opt.get();
                 int micOpt = body.user_ctlinfo.handupext_opt.mic_opt.get();
                 boolean cameraOn = cameraOpt == 12 || cameraOpt == 14;
-                boolean micOn = micOpt == 12 || cameraOpt == 14;
+                boolean micOn = micOpt == 12 || micOpt == 14;
 
                 listener.onSuccess(nextHandUpState, cameraOn, micOn);
 
@@ -338,7 +338,7 @@ public class HandsUpNewProtocolManager {
                                 int cameraOpt = userCtlInfo.handupext_opt.camera_opt.get();
                                 int micOpt = userCtlInfo.handupext_opt.mic_opt.get();
                                 cameraOn = (cameraOpt == 12 || cameraOpt == 14);
-                                boolean micOn = micOpt == 12 || cameraOpt == 14;
+                                boolean micOn = micOpt == 12 || micOpt == 14;
                                 listener.onUserHandUpStateChanged(handUpState, cameraOn, micOn);
                             }
                             break;
