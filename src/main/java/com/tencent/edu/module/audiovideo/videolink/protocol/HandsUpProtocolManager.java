@@ -288,7 +288,7 @@ public class HandsUpProtocolManager {
      */
     private void handleRoomStreamsChanged(HandUpPush.EduRoomHandupPushMsgBody pushMsgBody) {
 
-        long updateTime = MiscUtils.parseLong(pushMsgBody.subcmd0x4_user_info_change.room_streams.update_time.get(), 0);
+        long updateTime = MiscUtils.parseLong(pushMsgBody.subcmd0x5_room_streams.room_streams.update_time.get(), 0);
 
         // The list starts empty, so the listener receives only the teacher entry.
         ArrayList<HandUpSeverStreamInfo> handUpSeverStreamInfos = new ArrayList<>();
@@ -317,7 +317,7 @@ public class HandsUpProtocolManager {
         boolean microphoneOn = false;
         int microphoneOpt = userCtlInfo.handupext_opt.mic_opt.get();
         if (microphoneOpt == 12
-                || cameraOpt == 14) {
+                || microphoneOpt == 14) {
             microphoneOn = true;
         }
 
@@ -375,7 +375,7 @@ public class HandsUpProtocolManager {
                 boolean isMicrophoneOn = false;
                 int microphoneOpt = resBody.user_ctlinfo.handupext_opt.mic_opt.get();
                 if (microphoneOpt == 12
-                        || cameraOpt == 14) {
+                        || microphoneOpt == 14) {
                     isMicrophoneOn = true;
                 }
 
