@@ -68,6 +68,7 @@ public class VideoHandsUpCtrl {
     IEduLiveUserOperateListener userOperateListener;
     private PermissionManager micPermissionManager;
     private PermissionManager cameraMicPermissionManager;
+    private IEduListener mCameraMicListener;
 
     // 点名组件
     private StudentRollCallLayout mStudentRollCallLayout;
@@ -162,6 +163,7 @@ public class VideoHandsUpCtrl {
     }
 
     public void requestOpenMicAndCamera(IEduListener listener) {
+        mCameraMicListener = listener;
         if (cameraMicPermissionManager == null) {
             cameraMicPermissionManager = new PermissionManager();
             cameraMicPermissionManager.registerGrantObserver(new PermissionManager.GrantListener() {
@@ -171,9 +173,9 @@ public class VideoHandsUpCtrl {
                     // reaching this observer are ignored.
                     if (requestCode == 5) {
                         if (PermissionsDispatcher.isGrant(grantResult)) {
-                            openMicAndCamera(listener);
+                            openMicAndCamera(mCameraMicListener);
                         } else {
-                            listener.onError(-1, "上台失败，请打开指定权限");
+                            mCameraMicListener.onError(-1, "上台失败，请打开指定权限");
                         }
                     }
                 }
@@ -350,11 +352,11 @@ public class VideoHandsUpCtrl {
      */
     private void showHeader(String account) {
         // Keeps the pip but shows the avatar in place of video. Unknown accounts are ignored, and
-        // the key is always the MD5.
+        // the key is the raw account for a liveType 3 pip stored under it, otherwise the MD5.
         if (mStudentPipLayoutMap == null) {
             return;
         }
-        String accountMd5 = StringUtil.get32MD5(account);
+        String accountMd5 = liveType == 3 && mStudentPipLayoutMap.containsKey(account) ? account : StringUtil.get32MD5(account);
         StudentPipLayout studentPipLayout = mStudentPipLayoutMap.get(accountMd5);
         if (studentPipLayout == null) {
             return;
@@ -552,8 +554,10 @@ public class VideoHandsUpCtrl {
             userOperateListener.cancelVideoSrc(accountMd5, 1);
         }
         mStudentPipLayoutMap.clear();
+        mSeparateViewMap.clear();
         mStudentRollCallLayout.removeAllViews();
         mCount = 0;
+        mIsMyselfPipOpen = false;
         mOnRollCallLayoutChangeListener.changeVisible(false);
     }
 
@@ -749,6 +753,12 @@ public class VideoHandsUpCtrl {
                 @Override
                 public void onComplete(int errorCode, IExternalCaptureCtrl iExternalCaptureCtrl) {
                     EduLog.i(TAG, "closeExternalCapture--onComplete");
+                    if (mFillFrameInterval != null) {
+                        mFillFrameInterval.stopFillFrame();
+                    }
+                    if (mFillCustomDataInterval != null) {
+                        mFillCustomDataInterval.stopFillCustomData();
+                    }
                     if (errorCode != 0) {
                         EduLog.d(TAG, "closeExternalCapture fail(" + errorCode + ")");
                     }
@@ -862,6 +872,9 @@ public class VideoHandsUpCtrl {
     public void unInit() {
         if (cameraMicPermissionManager != null) {
             cameraMicPermissionManager.unregisterGrantObserver();
+        }
+        if (micPermissionManager != null) {
+            micPermissionManager.unregisterGrantObserver();
         }
         stopPollingMike();
         removeAllVideo();
@@ -1106,7 +1119,6 @@ public class VideoHandsUpCtrl {
                 if (!TextUtils.isEmpty(studentInfo.getNickName())) {
                     studentPipLayout.setNickname(studentInfo.getNickName());
                 }
-                studentPipLayout.setNickname(studentInfo.getNickName());
                 if (!TextUtils.isEmpty(studentInfo.getImgUrl())) {
                     studentPipLayout.setImgUrl(studentInfo.getImgUrl());
                 }
