@@ -209,6 +209,7 @@ public class StudentPipLayout extends RelativeLayout {
             setHeaderVisible(true);
         } else {
             videoFrameIv.setImageBitmap(bitmap);
+            setHeaderVisible(false);
             setVideoFrameVisible(true);
         }
         // In both branches the live container is hidden, so a still frame or the header replaces
