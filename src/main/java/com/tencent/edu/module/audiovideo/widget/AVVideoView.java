@@ -271,6 +271,7 @@ public class AVVideoView extends RelativeLayout implements IEduLiveEvent {
             }
             if (livingStatus == LiveCourseStatus.LivingStatus.finish_lesson) {
                 if (!hasVideo) {
+                    cancelPendingSwitch();
                     // The prompt image is cleared so only the "course ended" text shows.
                     promptImage.setImageDrawable(null);
                     stateText.setVisibility(VISIBLE);
