@@ -234,6 +234,7 @@ public class BubbleView extends FrameLayout {
             slideAnimator = null;
         }
         if (fadeAnimator != null) {
+            fadeAnimator.removeAllListeners();
             fadeAnimator.cancel();
             fadeAnimator = null;
         }
