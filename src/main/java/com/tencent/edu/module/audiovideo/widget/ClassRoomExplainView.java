@@ -102,14 +102,14 @@ public class ClassRoomExplainView extends FrameLayout {
             }
 
             @Override
-            public void onSuccess(boolean isFetchFirst, final List<BaseMessage> messageList) {
-                // This is set before the post. setData reads it later on the UI thread, so the
-                // last callback's flag wins.
-                replaceData = isFetchFirst;
+            public void onSuccess(final boolean isFetchFirst, final List<BaseMessage> messageList) {
+                // This is set on the UI thread right before setData reads it, so each callback
+                // uses its own flag.
                 // Posted so that setData changes views only on the UI thread.
                 ThreadMgr.getInstance().getUIThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        replaceData = isFetchFirst;
                         setData(messageList);
                     }
                 });
