@@ -1240,16 +1240,20 @@ public class ClassroomLandscape {
         mRollCallShrinkIvListener = listener;
     }
 
+    private boolean mInstTextShrunk = false;
+
     public void setTopConsultVisible(boolean visible) {
         mConsultButton.setVisibility(visible ? View.VISIBLE : View.GONE);
-        // Each call that shows the button shrinks both text lines by the button's width.
-        if (visible) {
+        // Showing the button shrinks both text lines by the button's width once; hiding it restores them.
+        if (visible != mInstTextShrunk) {
+            int delta = visible ? -mConsultButton.getLayoutParams().width : mConsultButton.getLayoutParams().width;
             ViewGroup.LayoutParams layoutParams = mInstText1.getLayoutParams();
-            layoutParams.width -= mConsultButton.getLayoutParams().width;
+            layoutParams.width += delta;
             mInstText1.setLayoutParams(layoutParams);
             ViewGroup.LayoutParams layoutParams2 = mInstText2.getLayoutParams();
-            layoutParams2.width -= mConsultButton.getLayoutParams().width;
+            layoutParams2.width += delta;
             mInstText2.setLayoutParams(layoutParams2);
+            mInstTextShrunk = visible;
         }
     }
 
