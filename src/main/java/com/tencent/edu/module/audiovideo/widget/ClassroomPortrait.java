@@ -290,9 +290,9 @@ public class ClassroomPortrait {
         chatListView.addHeaderView(view, null, false);
         chatListView.setAdapter(livePresenter.chatAdapter);
         livePresenter.chatAdapter.setListView(chatListView);
-        // Always-scroll transcript mode keeps the list pinned to the newest message as rows
-        // arrive.
-        chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+        // Normal transcript mode follows the newest message as rows arrive only while the list
+        // is already at the bottom.
+        chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
 
         replaceAdapterWithWrapper();
         chatListView.setOnScrollListener(
