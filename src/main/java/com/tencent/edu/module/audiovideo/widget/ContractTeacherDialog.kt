@@ -442,7 +442,7 @@ class ContractTeacherDialog(val mContext: Context, private val orientation: Int)
         } else if (sgConf!!.isGroup) {
             EduAVActionReport.reportExposure(mContext, "join_qqgroup_pop", isVertical, "qqgroup")
             if (manual) {
-                EduAVActionReport.reportClick(mContext, "join_qqgroup_entry", true, "qqfriend")
+                EduAVActionReport.reportClick(mContext, "join_qqgroup_entry", true, "qqgroup")
             }
         }
 
