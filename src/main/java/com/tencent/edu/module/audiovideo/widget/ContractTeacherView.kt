@@ -216,11 +216,6 @@ class ContractTeacherView : ConstraintLayout {
                     }
                 }
                 SimpleBeaconReportUtil.reportExposureEvent(context, "main_add_teacher", pageName, null, null, params)
-            } else {
-                // 曝光数据上报
-                EduAVActionReport.reportExposure(context,
-                    if (sgConfBean.isWx()) "join_wxgroup_entry" else "join_qqgroup_entry", true,
-                    if (sgConfBean.isWx()) null else if (sgConfBean.isGroup()) "qqgroup" else "qqfriend")
             }
         }
     }
