@@ -235,6 +235,7 @@ public class CourseDetailsInfoView extends RelativeLayout {
     }
 
     public void switchViewMode(boolean isFullScreen) {
+        this.isFullScreen = isFullScreen;
         int paddingTop = 0;
 
         Resources resources = getContext().getResources();
