@@ -90,7 +90,9 @@ public class EduVideoLayoutView extends FrameLayout {
     }
 
     public void notifyEvent(final IEduLiveEvent.EvtType type, final Object object) {
-        avVideoView.notifyEvent(type, object);
+        if (avVideoView != null) {
+            avVideoView.notifyEvent(type, object);
+        }
     }
 
     public VideoSDKType getVideoSDKType() {
