@@ -152,8 +152,8 @@ class LiveCoursePresenter implements LiveCourseContract.Presenter, IEduLiveEvent
         liveBaseView.setLoadingViewState(LoadingPageLayoutView.PageState.Invisible);// 隐藏loading动画
         liveBaseView.initClassroomInteraction();// 初始化课堂交互
 
-        // enterClass runs once per flag cycle. classEntered is reset only in destroyLive, not when
-        // onDestroy or closeVideoSession drop the manager.
+        // enterClass runs once per flag cycle. classEntered is reset in destroyLive and whenever a
+        // new hands-up manager is built.
         if (!classEntered && handsUpManager != null) {
             classEntered = true;
             handsUpManager.enterClass();
@@ -255,6 +255,7 @@ class LiveCoursePresenter implements LiveCourseContract.Presenter, IEduLiveEvent
         }
 
         handsUpManager = new HandsUpManager(activity, liveBaseView, requestInfo.abstractId, eduSession);
+        classEntered = false;
         handsUpManager.setHandsUpStateListener(new IEduListener<Rect>() {
             @Override
             public void onComplete(int result, final Rect state) {
