@@ -320,7 +320,7 @@ public class LivePresenter {
             String courseId = bundle.getString("CourseId");
             // A reminder for this same course is ignored, and so is a bundle whose CourseId is
             // missing.
-            if (courseId != null && requestInfo != null && (courseId.equals(requestInfo.courseId))) {
+            if (courseId == null || (requestInfo != null && courseId.equals(requestInfo.courseId))) {
                 return;
             }
 
