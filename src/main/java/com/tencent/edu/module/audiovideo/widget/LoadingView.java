@@ -104,6 +104,7 @@ public class LoadingView extends FrameLayout {
                 animStream = null;
             }
             ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(noStreamCheckTask);
+            ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(prepareTimeoutTask);
             EventCenter.getInstance().delObserver(LoadingView.this);
             if (courseStatus != null) {
                 courseStatus.setOnLivingStatusListener(null);
@@ -180,9 +181,6 @@ public class LoadingView extends FrameLayout {
                     elems.put("term_id", termId);
 
                     Report.reportCustomData("course_no_stream_count", true, -1, elems, true);
-                }
-                if (streamReadyListener != null) {
-                    streamReadyListener.onStreamReady(false);
                 }
                 if (streamReadyListener != null) {
                     streamReadyListener.onStreamReady(false);
