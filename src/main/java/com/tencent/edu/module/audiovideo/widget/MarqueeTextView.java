@@ -120,7 +120,7 @@ public class MarqueeTextView extends View {
      * px per 64 ms frame.
      */
     private void scrollBackwardStep() {
-        if (textX <= endX) {
+        if (textX >= -textWidth) {
             // 从右往左
             textX = viewWidth - scrollOffset;
             frameDelay = 64;
@@ -369,6 +369,9 @@ public class MarqueeTextView extends View {
         // bounds change only after restart().
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                 getContext().getResources().getDisplayMetrics()));
+        if (text != null) {
+            textWidth = paint.measureText(text);
+        }
         requestLayout();
     }
 
