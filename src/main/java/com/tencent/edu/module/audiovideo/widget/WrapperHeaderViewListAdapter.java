@@ -38,6 +38,7 @@ public class WrapperHeaderViewListAdapter extends HeaderViewListAdapter implemen
     public WrapperHeaderViewListAdapter(ArrayList<ListView.FixedViewInfo> headerViewInfos,
                                         ArrayList<ListView.FixedViewInfo> footerViewInfos, ListAdapter adapter) {
         super(headerViewInfos, footerViewInfos, adapter);
+        wrappedHeaderAdapter = new HeaderViewListAdapter(headerViewInfos, footerViewInfos, adapter);
     }
 
     @Override
