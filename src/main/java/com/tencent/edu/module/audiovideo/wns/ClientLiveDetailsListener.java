@@ -177,8 +177,7 @@ class ClientLiveDetailsListener implements ICSRequestListener<PbLiveGateway.GetC
         }
         if (rsp.live_auth_token != null) {
             String authToken = rsp.live_auth_token.auth_token.get();
-            String tokenTtl = String.valueOf(rsp.live_auth_token.token_ttl.get());
-            if (!TextUtils.isEmpty(authToken) || !TextUtils.isEmpty(tokenTtl)) {
+            if (!TextUtils.isEmpty(authToken) || rsp.live_auth_token.token_ttl.get() != 0) {
                 LiveDetailRspInfo.LiveAuthToken liveAuthToken = new LiveDetailRspInfo.LiveAuthToken();
                 liveAuthToken.authToken = rsp.live_auth_token.auth_token.get();
                 liveAuthToken.tokenTtl = rsp.live_auth_token.token_ttl.get();
