@@ -155,7 +155,11 @@ import java.util.concurrent.atomic.AtomicInteger;
         List<RoomAgent.StreamInfo> streamInfos = new ArrayList<>();
         if (requestInfo.isSpeaking) {
             RoomAgent.StreamInfo streamInfo = new RoomAgent.StreamInfo();
-            streamInfo.room_id.set(Long.parseLong(requestInfo.termId));
+            try {
+                streamInfo.room_id.set(Long.parseLong(requestInfo.termId));
+            } catch (NumberFormatException e) {
+                EduLog.w(LOG_TAG, "term_id parse error:" + requestInfo.termId);
+            }
             // Speaking with the camera reports stream type 2, otherwise type 3.
             int streamType = requestInfo.isCameraSpeaking ? 2 : 3;
             streamInfo.stream_type.set(streamType);
@@ -167,6 +171,8 @@ import java.util.concurrent.atomic.AtomicInteger;
                 streamInfo.stream_proto.set(requestInfo.liveSdkType);
             } else if (liveType == 1 || liveType == 2) {
                 streamInfo.stream_proto.set(liveType == 2 ? 101 : 6);
+            } else if (requestInfo.isMeetingMode) {
+                streamInfo.stream_proto.set(4);
             } else {
                 EduLog.e(LOG_TAG, "doHeartbeat isSpeaking unKnow Live Type return");
                 return;
@@ -193,7 +199,11 @@ import java.util.concurrent.atomic.AtomicInteger;
         }
 
         streamInfo.stream_num.set(1);
-        streamInfo.room_id.set(Long.parseLong(requestInfo.termId));
+        try {
+            streamInfo.room_id.set(Long.parseLong(requestInfo.termId));
+        } catch (NumberFormatException e) {
+            EduLog.w(LOG_TAG, "term_id parse error:" + requestInfo.termId);
+        }
         streamInfos.add(streamInfo);
 
         try {
