@@ -23,9 +23,10 @@ public class BindTelephoneForFlutterStrategy implements IWebViewOperateStrategy 
 
     /**
      * Any "ev_bind_telephone_ret" event counts as a completed bind, whatever its value. Flutter is
-     * told has_bind=true, is_skip=false.
+     * told has_bind=true, is_skip=false. Static, so the strategy stays serializable when it is
+     * passed to the page in the intent.
      */
-    private EventObserver mBindTelObserver = new EventObserver(null) {
+    private static EventObserver mBindTelObserver = new EventObserver(null) {
         @Override
         public void onEvent(String key, Object value) {
             if (!"ev_bind_telephone_ret".equals(key)) {
@@ -70,7 +71,7 @@ public class BindTelephoneForFlutterStrategy implements IWebViewOperateStrategy 
         Intent intent = new Intent(activity, WebOpenUrlActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", "绑定手机");
-        intent.putExtra("operate_strategy", new BindTelephoneStrategy());
+        intent.putExtra("operate_strategy", new BindTelephoneForFlutterStrategy());
         intent.putExtra("navigationbarrighttitle", "跳过");
         activity.startActivity(intent);
     }
