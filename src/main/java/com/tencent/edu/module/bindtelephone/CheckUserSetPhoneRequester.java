@@ -40,7 +40,7 @@ public class CheckUserSetPhoneRequester {
                     LogUtils.w(logTag, "request failed, authInfo = null");
                     iCallback.onError();
                 } else {
-                    int phoneFlag = GsonUtil.getInt(result, "auth_flag");
+                    int phoneFlag = GsonUtil.getInt(authInfo, "auth_flag");
                     // 是否可以验证手机号，1表示可以
                     final boolean canVerifyPhoneAuth = phoneFlag == 1;
                     iCallback.onSucc(canVerifyPhoneAuth);
