@@ -63,6 +63,8 @@ public class FloatViewWrapper extends FrameLayout {
                     showView.setVisibility(GONE);
                 }
                 showView = child;
+            } else {
+                child.setVisibility(GONE);
             }
         }
 
