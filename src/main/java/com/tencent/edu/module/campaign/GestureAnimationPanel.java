@@ -197,7 +197,7 @@ public class GestureAnimationPanel extends FrameLayout {
      */
     public void setChildLayoutParams(FrameLayout.LayoutParams params) {
         if (childView != null && params != null) {
-            if (isSnapping && animator != null) {
+            if (animator != null && animator.isRunning()) {
                 animator.end();
             }
 
