@@ -150,10 +150,12 @@ public class CacheImageManager {
                     notifyRequestEnd();
                 } else if (cause == EndCause.CANCELED) {
                     LogUtils.i(logTag, "taskEnd CANCELED url=" + task.getUrl());
+                    downloadFile.delete();
                     notifyRequestEnd();
                 } else if (cause == EndCause.ERROR) {
                     LogUtils.d(logTag, "taskEnd ERROR url=" + task.getUrl() + " code=" +
                             cause.ordinal() + " msg=" + (realCause != null ? realCause.toString() : ""));
+                    downloadFile.delete();
                     notifyRequestEnd();
                 } else if (cause == EndCause.SAME_TASK_BUSY) {
                     LogUtils.i(logTag, "taskEnd SAME_TASK_BUSY, delay to wait, url=" + task.getUrl());
