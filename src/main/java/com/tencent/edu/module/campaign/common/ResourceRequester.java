@@ -370,8 +370,7 @@ public class ResourceRequester {
     }
 
     /**
-     * Not cancelable. Transport errors go only to the base observer; the listener hears only
-     * through parseHooksResponse.
+     * Not cancelable. Transport errors go to the base observer and then to the listener.
      */
     public static void requestCommonResource(String page, int touchpointId, int aid, int course_id, final OnResponseListener listener) {
         Map<String, Object> requestParams = buildCommonParams(page, touchpointId, aid, course_id, new ArrayList<Integer>(), "");
@@ -379,6 +378,7 @@ public class ResourceRequester {
             @Override
             public void onError(int code, @NotNull String msg) {
                 super.onError(code, msg);
+                listener.onError(code, msg);
             }
 
             @Override
@@ -481,11 +481,11 @@ public class ResourceRequester {
                         boolean is_json_string = (parmas_string.startsWith("{") && parmas_string.endsWith("}"))
                                 || (parmas_string.startsWith("[") && parmas_string.endsWith("]"));
                         if (is_json_string) {
-                            sub_datas.add("\"" + parmas_string.replaceAll("\"", "\\\"") + "\"");
+                            sub_datas.add("\"" + parmas_string.replace("\"", "\\\"") + "\"");
                         } else {
                             // URL values are URI-encoded before being quoted.
                             if ("url".equals(item)) {
-                                sub_datas.add("\"" + Uri.encode((parmas_string).replaceAll("\"", "\\\"")) + "\"");
+                                sub_datas.add("\"" + Uri.encode((parmas_string).replace("\"", "\\\"")) + "\"");
                             } else {
                                 sub_datas.add("\"" + value + "\"");
                             }
