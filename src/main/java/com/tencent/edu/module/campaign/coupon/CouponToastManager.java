@@ -153,6 +153,8 @@ public class CouponToastManager {
                 // Stops auto-hide so it cannot start a second dismiss animation.
                 handler.removeCallbacks(hideTask);
             }
+            tickCount = 0;
+            userTaped = false;
             dismissWithAnimation(couponToastView, popupWindow);
         }
 
@@ -160,8 +162,13 @@ public class CouponToastManager {
     public void show(Activity activity, final CouponToastView couponToastView, int width, int height) {
         // 创建弹窗
         try {
-            // Replaces any visible popup. The hide task and tick count carry over to the new one.
+            // Replaces any visible popup and stops its auto-hide ticks.
             if (popupWindow != null && popupWindow.isShowing()) {
+                if (hideTask != null) {
+                    handler.removeCallbacks(hideTask);
+                }
+                tickCount = 0;
+                userTaped = false;
                 popupWindow.dismiss();
             }
 
