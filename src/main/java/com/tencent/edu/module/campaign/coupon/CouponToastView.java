@@ -223,6 +223,9 @@ public class CouponToastView extends RelativeLayout implements GestureDetector.O
      * coupon-filtered course list.
      */
     private void handleUseCoupon() {
+            if (couponInfos.isEmpty()) {
+                return;
+            }
             if (!isMultiCoupon()) {
                 CouponInfoBean couponInfo = couponInfos.get(0);
                 int couponType = couponInfo.getType();
