@@ -725,6 +725,12 @@ public class CourseEventDelegate {
                     notifyRequestEnd();
                     return;
                 }
+                if (isShownToday(reportId)) {
+                    LogUtils.i(TAG, "onSuccess closed today, contentId=" + reportId);
+                    dismissFloatView();
+                    notifyRequestEnd();
+                    return;
+                }
                 imageBean = commonImageBean;
                 // 赋值为 reportId
                 contentId = reportId;
