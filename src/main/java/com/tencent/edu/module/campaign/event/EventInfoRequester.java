@@ -44,13 +44,14 @@ public class EventInfoRequester {
             public void onSuccess(List<HookItemBean> commonHookBeans) {
                 try {
                     // Only the first hook item is used. An empty list or a parse failure is caught
-                    // and printed, and the listener then gets neither onSuccess nor onError.
+                    // and printed, and the listener then gets onError.
                     HookItemBean hookItemBean = commonHookBeans.get(0);
                     CommonImageBean commonImageBean = ResourceParseUtil.parseCommonImageResource(hookItemBean, "pendant");
                     // The hook id is handed on as reportId.
                     listener.onSuccess(commonImageBean, hookItemBean.getHook_id(), hookItemBean.getMaterial_id());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onError(-1, e.getMessage());
                 }
             }
         };
