@@ -41,6 +41,7 @@ public class LiveEventDelegate {
     private Context context;
     private FloatableWrapper floatableWrapper;
     private CourseEventFloatView floatView;
+    private DownloadTask downloadTask;
 
     public LiveEventDelegate(Context context, FloatableWrapper view) {
         this.context = context;
@@ -96,8 +97,10 @@ public class LiveEventDelegate {
                     showGif(gifFile, jumUrl);
                 } else if (cause == EndCause.CANCELED) {
                     LogUtils.i(TAG, "taskEnd CANCELED url=" + task.getUrl());
+                    gifFile.delete();
                 } else if (cause == EndCause.ERROR) {
                     LogUtils.d(TAG, "taskEnd ERROR url=" + task.getUrl() + " code=" + cause.ordinal() + " msg=" + (realCause != null ? realCause.toString() : ""));
+                    gifFile.delete();
                 } else {
                     LogUtils.d(TAG, "taskEnd unknown url=" + task.getUrl() + " result=" + cause + " code=" + cause.ordinal() + " msg=" + (realCause != null ? realCause.toString() : ""));
                 }
@@ -108,13 +111,13 @@ public class LiveEventDelegate {
         // The task writes into the parent directory under the cached file name.
         // setPassIfAlreadyCompleted(false) makes the download run even when a completed record for
         // this task already exists.
-        new DownloadTask.Builder(picUrl, Uri.fromFile(gifFile.getParentFile()))
+        downloadTask = new DownloadTask.Builder(picUrl, Uri.fromFile(gifFile.getParentFile()))
                 .setFilename(gifFile.getName())
                 .setMinIntervalMillisCallbackProcess(500) // 减少回调的频率
                 .setPassIfAlreadyCompleted(false)
                 .setConnectionCount(1) // 只设置1个线程下载
-                .build()
-                .enqueue(downloadListener);
+                .build();
+        downloadTask.enqueue(downloadListener);
     }
 
     private File getCacheDir(Context context, String dir) {
@@ -286,6 +289,10 @@ public class LiveEventDelegate {
     }
 
     public void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.cancel();
+            downloadTask = null;
+        }
         if (floatView != null) {
             floatView.destroy();
         }
