@@ -870,12 +870,12 @@ public class CategoryDetailActivity extends EduCompatActivity {
         queryBundle.clear();
         // parseIntentBundle fills and returns this same instance when the intent has extras, so
         // the bundle categoryPage received in onCreate stays current. With no extras it returns
-        // null and the field becomes null, which is why onKeyDown checks for null.
-        queryBundle = parseIntentBundle(intent);
-        if (queryBundle != null) {
-            putTraceId(queryBundle);
-            searchEdit.setText(queryBundle.getString("string_key"));
-            categoryPage.refreshCourseList(queryBundle);
+        // null and the field keeps the cleared bundle.
+        Bundle mydata = parseIntentBundle(intent);
+        if (mydata != null) {
+            putTraceId(mydata);
+            searchEdit.setText(mydata.getString("string_key"));
+            categoryPage.refreshCourseList(mydata);
         }
         categoryPage.hideExpandListView();
         if (isSearchIntent(intent)) {
