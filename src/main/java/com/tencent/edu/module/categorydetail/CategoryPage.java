@@ -393,14 +393,21 @@ public class CategoryPage extends LinearLayout {
                     sortListView.setVisibility(VISIBLE);
                     allCourseButton.setSelected(false);
                     sortButton.setSelected(true);
-                    // The sort key is dropped while the sort dropdown is open. Choosing an option
-                    // writes it back and reloads.
+                    // The sort key is dropped while the sort dropdown is open and kept in
+                    // defaultBundle so closing restores it. Choosing an option writes it back and
+                    // reloads.
+                    if (requestBundle.containsKey("uint32_sort")) {
+                        defaultBundle.putInt("uint32_sort", requestBundle.getInt("uint32_sort"));
+                    }
                     requestBundle.remove("uint32_sort");
                     allCourseListView.setVisibility(GONE);
                 } else {
                     sortListView.setVisibility(GONE);
                     allCourseButton.setSelected(false);
                     sortButton.setSelected(false);
+                    if (defaultBundle.containsKey("uint32_sort")) {
+                        requestBundle.putInt("uint32_sort", defaultBundle.getInt("uint32_sort"));
+                    }
                 }
             }
         });
@@ -856,6 +863,7 @@ public class CategoryPage extends LinearLayout {
         int queryId = getIntFromBundle(bind, "sort");
         if (queryId >= 0) {
             requestBundle.putInt("uint32_sort", queryId);
+            defaultBundle.putInt("uint32_sort", queryId);
             switch (queryId) {
                 case 0:
                     sortButton.setText(getContext().getString(R.string.sort));
@@ -1111,6 +1119,7 @@ public class CategoryPage extends LinearLayout {
                             sortListView.setVisibility(GONE);
                             sortButton.setSelected(false);
                             requestBundle.putInt(sortKey, options.getTypeId(str));
+                            defaultBundle.putInt(sortKey, options.getTypeId(str));
                         }
                         refreshListView();
                     }
@@ -1617,14 +1626,10 @@ public class CategoryPage extends LinearLayout {
                 holder.nameView = (TextView) v.findViewById(R.id.categoryName);
                 v.setTag(holder);
 
-                if (itemInfo == null) {
-                    return v;
-                }
-
                 // On the first inflation of row 1 with nothing selected yet (-1), that row becomes
-                // the default main category and its id goes into uint32_mt. Recycled views never
-                // reach this branch.
-                if ((selectedIndex == -1) && (position == 1)) {
+                // the default main category and its id goes into uint32_mt. Recycled views do the
+                // same in the branch below.
+                if ((itemInfo != null) && (selectedIndex == -1) && (position == 1)) {
                     v.setBackgroundColor(Color.parseColor(selectedBgColor));
                     requestBundle.putInt("uint32_mt", itemInfo.getCategoryId());
                     selectedIndex = position;
@@ -1648,6 +1653,10 @@ public class CategoryPage extends LinearLayout {
             } else {
                 holder = (MainLevelViewHolder) v.getTag();
                 holder.position = position;
+                if ((itemInfo != null) && (selectedIndex == -1) && (position == 1)) {
+                    requestBundle.putInt("uint32_mt", itemInfo.getCategoryId());
+                    selectedIndex = position;
+                }
             }
             if (itemInfo == null) {
                 return v;
