@@ -44,7 +44,7 @@ public class CourseNameTipsTextView extends TextView {
             return;
         }
 
-        if (keyword == null) {
+        if (keyword == null || keyword.isEmpty()) {
             setText(fullText);
             return;
         }
