@@ -322,8 +322,8 @@ public class SearchPage extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         if (searchHistory != null) {
-                            if (position < searchHistory.size()) {
-                                searchHistory.remove(position);
+                            if (holder.position < searchHistory.size()) {
+                                searchHistory.remove(holder.position);
                                 // 重写全部存储项，使存储与列表顺序保持一致
                                 for (int i = 0; i < historyKeys.length; i++) {
                                     UserDB.writeGlobalValue(historyKeys[i], i < searchHistory.size() ? searchHistory.get(i) : "");
