@@ -65,6 +65,7 @@ public class CourseNameTips {
     }
 
     public void stop() {
+        ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(requestRunnable);
         hideContainer();
 
         if (searchKeyView != null) {
