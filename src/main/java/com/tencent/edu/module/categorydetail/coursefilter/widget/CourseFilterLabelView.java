@@ -183,7 +183,7 @@ public class CourseFilterLabelView extends LinearLayout
                     }
                     sb.append("]");
                 }
-                if (itLabelName.hasNext()) {
+                if (itLabelName.hasNext() && sb.length() > 1 && !sb.toString().endsWith(",")) {
                     sb.append(",");
                 }
             }
@@ -272,6 +272,7 @@ public class CourseFilterLabelView extends LinearLayout
     public void updateView(CategoryInfo cat)
     {
         removeAllViews();
+        labelAdapters.clear();
         categoryInfo = cat;
         HashMap<String, ArrayList<LabelData>> labelData = null;
 
