@@ -80,7 +80,7 @@ public class CourseFilterPriceIntervalView extends LinearLayout {
             int maxInt = 1000000;
             if (!TextUtils.isEmpty(min)) {
                 minInt = Integer.valueOf(min.trim());
-                minInt = Math.max(minInt, 0);
+                minInt = Math.min(Math.max(minInt, 0), 1000000);
             }
             if (!TextUtils.isEmpty(max)) {
                 maxInt = Integer.valueOf(max.trim());
