@@ -92,11 +92,10 @@ public class RoundFilterItem extends Button {
             int count = textPaint.breakText(label, true, avaliableWidth, null);
             displayText = label.substring(0, count) + "...";
             if (textPaint.measureText(displayText) > avaliableWidth) {
-                count--;
+                count = Math.max(count - 1, 0);
                 displayText = label.substring(0, count) + "...";
             }
-            // 截断后的文字保存为当前文字
-            label = displayText;
+            // 截断后的文字仅用于绘制，当前文字保持不变
         }
         textWidth = textPaint.measureText(displayText);
         float drawPointX = (getWidth() - textWidth) / 2.0f;
