@@ -130,10 +130,9 @@ public class CourseListFilterManager {
                     }
                     data.add(position, new CourseListItemInfo(filterData));
                     mFilterCount++;
-                    // This break leaves only the current first-level category. The outer loop
-                    // keeps scanning, and a later match inserts another row at the same position
-                    // with the same filterData.
-                    break;
+                    // The first second-level match ends the whole search, so the row is inserted
+                    // at most once.
+                    return;
                 }
             }
 
