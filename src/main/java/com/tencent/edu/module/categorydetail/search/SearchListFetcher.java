@@ -298,8 +298,10 @@ public class SearchListFetcher {
 
         // 搜索来源
         int sourceType = readInt(params, SearchListDef.SEARCH_SOURCE);
-        // The source is always set, so an absent key sends -2.
-        request.uint32_source.set(sourceType);
+        // An absent key leaves the source unset.
+        if (sourceType != -2) {
+            request.uint32_source.set(sourceType);
+        }
 
         // 搜索关键词
         String key = readString(params, SearchListDef.KEY);
