@@ -1,5 +1,6 @@
 package com.tencent.edu.module.categorydetail.search;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ListView;
 
@@ -94,7 +95,7 @@ public class Searcher implements SearchHistoryAdapter.Owner {
         if (TextUtils.isEmpty(key) || key.trim().isEmpty()) {
             LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?fromsearch=1");
         } else {
-            LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?fromsearch=1&key=" + key);
+            LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?fromsearch=1&key=" + Uri.encode(key));
             // History is saved synchronously before the task is posted, so the task runs with the
             // key already at the front.
             saveSearchHistory(key);
