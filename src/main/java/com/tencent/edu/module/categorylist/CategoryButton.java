@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class CategoryButton extends RelativeLayout {
     }
 
     private void initView() {
-        mTextView.setGravity(RelativeLayout.CENTER_IN_PARENT);
+        mTextView.setGravity(Gravity.CENTER);
         this.addView(mTextView);
         this.setOnClickListener(new CategoryButtonClickListener(this));
     }
