@@ -1,6 +1,7 @@
 package com.tencent.edu.module.chat;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -131,7 +132,7 @@ public final class ChatExtraInfo {
             }
             sb.append(TITLE_KEY);
             sb.append("=");
-            sb.append(title);
+            sb.append(Uri.encode(title));
         }
 
         if (!TextUtils.isEmpty(coverUrl)) {
@@ -140,7 +141,7 @@ public final class ChatExtraInfo {
             }
             sb.append(COVER_URL_KEY);
             sb.append("=");
-            sb.append(coverUrl);
+            sb.append(Uri.encode(coverUrl));
         }
 
         if (price >= 0) {
