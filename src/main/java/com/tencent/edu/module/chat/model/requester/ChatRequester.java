@@ -85,6 +85,7 @@ public class ChatRequester {
                     }
                 } else {
                     callback.onError(-1, "json null");
+                    return;
                 }
                 PbCourseMsg.RspBody rsp_body = rsp.rsp_body.get();
                 int result = (int) rsp_body.uint32_result.get();
