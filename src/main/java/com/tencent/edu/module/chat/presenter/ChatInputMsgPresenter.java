@@ -145,7 +145,7 @@ public class ChatInputMsgPresenter {
             Matcher matcher2 = pathPattern.matcher(path);
             boolean isMatch = matcher2.find();
             if (isMatch) {
-                String courseId = path.substring("/course/".length());
+                String courseId = matcher2.group().substring("/course/".length());
                 LogUtils.i(TAG, "courseId=" + courseId);
                 if (!TextUtils.isEmpty(courseId)) {
                     loadCourseDetail(courseId, callback);
