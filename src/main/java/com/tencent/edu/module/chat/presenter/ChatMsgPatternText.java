@@ -616,7 +616,9 @@ public class ChatMsgPatternText implements Spannable, CharSequence, GetChars, Cl
                 return displayText.subSequence(start, end);
             }
         }
-        return new ChatMsgPatternText(this, start, end);
+        final SpannableString ret = new SpannableString(plainText.substring(start, end));
+        TextUtils.copySpansFrom(this, start, end, Object.class, ret, 0);
+        return ret;
     }
 
     @Override
