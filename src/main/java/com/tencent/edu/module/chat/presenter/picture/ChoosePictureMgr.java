@@ -127,7 +127,7 @@ public class ChoosePictureMgr {
                     MediaStore.Images.ImageColumns.HEIGHT};
             try {
                 cursor = ContactsMonitor.query(context.getContentResolver(), uri, projection, null, null, null);
-                // An empty cursor leaves path null and sizes 0; only SQLException is caught.
+                // An empty cursor leaves path null and sizes 0; SQLException and IllegalArgumentException are caught.
                 if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                     path = cursor.getString(columnIndex);
@@ -135,7 +135,7 @@ public class ChoosePictureMgr {
                     height = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT));
                     LogUtils.i(TAG, "path=" + path + ",width=" + width + ",height=" + height);
                 }
-            } catch (SQLException e) {
+            } catch (SQLException | IllegalArgumentException e) {
                 e.printStackTrace();
             } finally {
                 if (cursor != null) {
