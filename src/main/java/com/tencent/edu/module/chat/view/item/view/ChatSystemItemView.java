@@ -37,8 +37,9 @@ public class ChatSystemItemView extends BaseItemView<ChatSystemMessage> {
 
     @Override
     public void renderView(final ChatSystemMessage message) {
-        // Null or empty content returns early, leaving the view's previous text in place.
+        // Null or empty content clears the view's text and returns early.
         if (message == null || TextUtils.isEmpty(message.content)) {
+            textView.setText("");
             return;
         }
         String text = message.content;
