@@ -87,8 +87,9 @@ abstract class CourseInfoItemView extends AvatarItemView<ChatPrivateMessage> {
 
     // 加载图片
     private void loadCover(String coverUrl) {
-        // An empty URL skips loading, so the previous cover stays in the ImageView.
+        // An empty URL skips loading and shows the default cover.
         if (TextUtils.isEmpty(coverUrl)) {
+            coverImage.setImageResource(R.drawable.default_cover);
             return;
         }
         if (!coverUrl.startsWith("http")) {  //网络url不完整
