@@ -42,10 +42,12 @@ abstract class TextItemView extends AvatarItemView<ChatPrivateMessage> {
         }
         super.renderView(message);
         final MsgItemDef.TextItem item = (MsgItemDef.TextItem) message.msgItem;
-        // Null items or empty text skip the update, so the bubble keeps its earlier text.
+        // Null items or empty text hide the bubble.
         if (item != null && !TextUtils.isEmpty(item.text)) {
             ChatMsgPatternText pattern = new ChatMsgPatternText(item.text, 10);
             setTextContent(pattern);
+        } else {
+            setTextContent(null);
         }
     }
 
