@@ -115,9 +115,9 @@ public abstract class BaseUrlWebActivity extends CommonActionBarActivity {
             initOtherData();
             webView.getLoadHistoryUrls().add(url);
             try {
-                // The already decoded url is decoded again for this load. The history entry and
-                // reload use the once-decoded value.
-                webView.loadUrl(URLDecoder.decode(url));
+                // The already decoded url is loaded as is, matching the history entry and
+                // reload.
+                webView.loadUrl(url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
