@@ -135,14 +135,15 @@ public class CodingSchollCourseTaskActivity extends BaseUrlWebActivity {
             return;
         }
         final String courseId = intent.getStringExtra("courseid");
+        if (courseDetailRequester == null) {
+            courseDetailRequester = new CourseDetailRequester();
+        }
+        final CourseDetailRequester requester = courseDetailRequester;
         //获取课程收藏信息
         ThreadMgr.getInstance().getSubThreadHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (courseDetailRequester == null) {
-                    courseDetailRequester = new CourseDetailRequester();
-                }
-                courseDetailRequester.fetchCourseDetailInfoWithCache(courseId, true, "CourseDetail", new CourseDetailRequester.OnFetchCourseDetailInfoListener() {
+                requester.fetchCourseDetailInfoWithCache(courseId, true, "CourseDetail", new CourseDetailRequester.OnFetchCourseDetailInfoListener() {
                     @Override
                     public void onFetchCourseDetailInfoResult(int result, String reason, CourseInfo courseInfo) {
                         if (result == 0) {
@@ -151,7 +152,9 @@ public class CodingSchollCourseTaskActivity extends BaseUrlWebActivity {
                                 ThreadMgr.getInstance().getUIThreadHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        toggleFav();
+                                        if (courseDetailRequester != null) {
+                                            toggleFav();
+                                        }
                                     }
                                 });
                             }
