@@ -30,9 +30,9 @@ object GsonUtil {
     @JvmStatic
     @JvmOverloads
     fun getInt(jsonObject: JsonObject, name: String, defaultValue: Int = -1): Int {
-        // The default of -1 applies only when the key is absent; a value that is present but not
-        // numeric is still read with asInt.
-        return if (jsonObject[name] != null) jsonObject[name].asInt else defaultValue
+        // The default of -1 applies when the key is absent or holds JSON null; a value that is
+        // present but not numeric is still read with asInt.
+        return if (jsonObject[name] != null && !jsonObject[name].isJsonNull) jsonObject[name].asInt else defaultValue
     }
 
     /**
@@ -46,8 +46,8 @@ object GsonUtil {
     @JvmStatic
     @JvmOverloads
     fun getLong(jsonObject: JsonObject, name: String, defaultValue: Long = 0): Long {
-        // The default of 0 applies only when the key is absent.
-        return if (jsonObject[name] != null) jsonObject[name].asLong else defaultValue
+        // The default of 0 applies when the key is absent or holds JSON null.
+        return if (jsonObject[name] != null && !jsonObject[name].isJsonNull) jsonObject[name].asLong else defaultValue
     }
 
     /**
@@ -61,7 +61,7 @@ object GsonUtil {
     @JvmStatic
     @JvmOverloads
     fun getBoolean(jsonObject: JsonObject, name: String, defaultValue: Boolean = false): Boolean {
-        // The default of false applies only when the key is absent.
-        return if (jsonObject[name] != null) jsonObject[name].asBoolean else defaultValue
+        // The default of false applies when the key is absent or holds JSON null.
+        return if (jsonObject[name] != null && !jsonObject[name].isJsonNull) jsonObject[name].asBoolean else defaultValue
     }
 }
