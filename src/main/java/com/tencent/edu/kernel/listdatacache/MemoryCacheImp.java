@@ -2,6 +2,7 @@ package com.tencent.edu.kernel.listdatacache;
 
 import com.tencent.edu.common.utils.LogUtils;
 
+import java.util.Arrays;
 import java.util.HashSet;
 
 /**
@@ -74,7 +75,7 @@ public class MemoryCacheImp extends MemeryCache<String, MemeryCustomLinkedList.C
                 continue;
             }
             // Both the request body and cmd have to match.
-            if (!(new String(item.getReqBody())).equals(new String(reqBody))) {
+            if (!Arrays.equals(item.getReqBody(), reqBody)) {
                 continue;
             }
 
@@ -135,9 +136,7 @@ public class MemoryCacheImp extends MemeryCache<String, MemeryCustomLinkedList.C
                 if (item == null) {
                     continue;
                 }
-                String req = new String(reqBody);
-                String oldReq = new String(item.getReqBody());
-                if ((item.getCmd().equals(cmd)) && (req.equals(oldReq))) {
+                if ((item.getCmd().equals(cmd)) && Arrays.equals(reqBody, item.getReqBody())) {
                     // 命中，更新已有结点
                     item.setEnterTime(System.currentTimeMillis());
                     item.setRspBody(rspBody);
