@@ -43,4 +43,31 @@ public class RemoteConfigJobTest {
         // Dart reads the same config through the CSC plugin
         assertEquals("hello", FlutterBridgeJobTest.callNative("CSC", "queryInfo", FlutterBridgeJobTest.mapOf("cscId", "misc", "key", "tip")).value);
     }
+
+    @Test
+    public void contentWithoutConfigKeepsTheStoredConfig() throws Exception {
+        JobSupport.agree();
+        int[] version = {7};
+        FakeCs.install().answer("CSCCheckUpdate", request -> {
+            PbCSCCheckUpdate.CSCCheckUpdateRsp rsp = new PbCSCCheckUpdate.CSCCheckUpdateRsp();
+            PbCSCCheckUpdate.CSCItem item = new PbCSCCheckUpdate.CSCItem();
+            item.string_csc_id.set("misc");
+            item.uint32_csc_version.set(version[0]);
+            item.csc_content_type.set(2); // inline content
+            item.string_csc_content.set(version[0] == 7 ? "{\"csc\":{\"tip\":\"hello\"}}" : "{\"tip\":\"bye\"}");
+            item.string_md5.set("-");
+            rsp.rpt_msg_check_result.add(item);
+            return rsp.toByteArray();
+        });
+        CSCMgr.getInstance().checkUpdate("misc");
+        JobSupport.until(50, 10, 100, () -> CSCMgr.getInstance().queryVersion("misc") == 7);
+        assertEquals("hello", CSCMgr.getInstance().queryString("misc", "tip"));
+
+        // the next answer's content lacks the "csc" object: the config already stored stays in use
+        version[0] = 8;
+        CSCMgr.getInstance().checkUpdate("misc");
+        JobSupport.until(20, 10, 100, () -> CSCMgr.getInstance().queryVersion("misc") == 8);
+        assertEquals(7, CSCMgr.getInstance().queryVersion("misc"));
+        assertEquals("hello", CSCMgr.getInstance().queryString("misc", "tip"));
+    }
 }
