@@ -12,16 +12,20 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.imsdk.TIMChannelManager;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.launch.impl.PushUriUtils;
 import com.tencent.edu.proto.push.xg.receiver.XGMessageReceiver;
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,5 +62,23 @@ public class PushNotificationJobTest {
         assertTrue(uri.toString(), uri.toString().startsWith("tencentedu://openpage/coursetask?courseid=7&termid=8&lessonid=9"));
         assertEquals("555", uri.getQueryParameter("pushid"));
         assertEquals("isFromPush", uri.getQueryParameter("from_push"));
+    }
+
+    @Test
+    public void plainImTextMessageIsNotTakenForAPush() throws Exception {
+        JobSupport.agree();
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().ensureAVSDKRelatedInited();
+        Object timPush = field(TIMChannelManager.getInstance(), "timPush");
+        V2TIMSimpleMsgListener listener = (V2TIMSimpleMsgListener) field(timPush, "simpleMsgListener");
+
+        // The IM SDK hands a class group's plain chat text to the same listener as the base64 pushes.
+        listener.onRecvGroupTextMessage("m1", "group1", null, "hello");
+        JobSupport.idle(100);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }
