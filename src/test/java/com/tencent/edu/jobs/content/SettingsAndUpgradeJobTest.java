@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.edu.R;
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.mgr.AppUpdateMgr;
@@ -29,6 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 66 (app settings) and 70 (upgrade the app from the settings screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -143,5 +151,47 @@ public class SettingsAndUpgradeJobTest {
         Dialog forced = ShadowDialog.getLatestDialog();
         assertTrue(forced.isShowing());
         assertEquals(a.getString(R.string.exit), ((TextView) forced.findViewById(R.id.dialog_left_btn)).getText().toString());
+    }
+
+    /** Job 70: a package the server sends without a length (chunked) ends as a finished download, not a failed one. */
+    @Test
+    public void chunkedUpgradeDownloadSucceeds() throws Exception {
+        List<String> ends = new ArrayList<>();
+        EventObserver end = new EventObserver(null) {
+            @Override
+            public void onEvent(String key, Object msg) {
+                ends.add(key);
+            }
+        };
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) { os.write("package".getBytes()); }
+        });
+        server.start();
+        try {
+            Activity a = openSettings();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+            JobSupport.FakeCs.install().answer("CheckUpdate", req -> {
+                pbCheckUpdate.CheckUpdateRsp rsp = new pbCheckUpdate.CheckUpdateRsp();
+                rsp.uint32_type.set(1);
+                rsp.string_what_is_new.set("notes");
+                rsp.string_android_url.set(url);
+                return rsp.toByteArray();
+            });
+            EventMgr.getInstance().addEventObserver("ev_update_download_suc", end);
+            EventMgr.getInstance().addEventObserver("ev_update_fail", end);
+            AppUpdateMgr.getInstance().start();
+            a.findViewById(R.id.upgrade_app).performClick();
+            assertTrue("no upgrade prompt", JobSupport.until(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.text) != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+            assertTrue("download did not end", JobSupport.until(() -> !ends.isEmpty()));
+            assertEquals("ev_update_download_suc", ends.get(0));
+        } finally {
+            server.stop(0);
+            EventMgr.getInstance().delEventObserver("ev_update_download_suc", end);
+            EventMgr.getInstance().delEventObserver("ev_update_fail", end);
+        }
     }
 }
