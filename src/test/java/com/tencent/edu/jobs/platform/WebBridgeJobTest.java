@@ -9,9 +9,14 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.course.lapp.LAppEngineCreatorFactory;
+import com.tencent.edu.framework.settings.CacheManager;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.lapp.core.IFunction;
+import com.tencent.edu.lapp.core.impl.JSONExportedArray;
 import com.tencent.edu.lapp.core.impl.JSONExportedMap;
 import com.tencent.edu.lapp.pm.LAppPackageInfo;
+import com.tencent.edu.lapp.runtime.LAppRuntime;
 import com.tencent.edu.module.utils.Utils;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 import com.tencent.edu.web.WebAppRuntime;
@@ -125,5 +130,34 @@ public class WebBridgeJobTest {
         assertTrue(page.engine.handleRequest("jsbridge://edu/payCallback?p=" + p));
         JobSupport.idle(500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A lapp page's Storage calls from the URL bridge, whose arguments carry no success function: the value is saved and the page is answered. */
+    @Test
+    public void storageCallsWithoutSuccessFunctionAnswerThePage() throws Exception {
+        LAppRuntime lapp = new LAppEngineCreatorFactory.WebRuntimeCreator()
+                .onCreate(RuntimeEnvironment.getApplication(), new LAppPackageInfo("web"));
+        int[] answered = {0};
+        IFunction onDone = new IFunction() {
+            @Override
+            public int getId() {
+                return 1;
+            }
+
+            @Override
+            public void invoke(Object... args) {
+                answered[0]++;
+            }
+        };
+        JSONExportedArray set = new JSONExportedArray();
+        set.add(new JSONExportedMap(new JSONObject("{\"key\":\"k\",\"value\":\"v\"}")));
+        set.add(onDone);
+        lapp.dispatchRequest("Storage", "setStorage", set);
+        JSONExportedArray get = new JSONExportedArray();
+        get.add(new JSONExportedMap(new JSONObject("{\"key\":\"k\"}")));
+        get.add(onDone);
+        lapp.dispatchRequest("Storage", "getStorage", get);
+        assertEquals(2, answered[0]);
+        assertEquals("v", new String(CacheManager.getInstance().get("lapp_web", "k").data));
     }
 }
