@@ -106,6 +106,36 @@ public class RaiseHandJobTest {
         protocol.onDestroy();
     }
 
+    /** The answer's mic option (14: on) sets the mic flag, whatever the camera option is. */
+    @Test
+    public void handUpAnswerTakesMicFromMicOption() throws Exception {
+        JobSupport.signIn("10001");
+        FakeCs cs = FakeCs.install();
+        cs.answer("UserHandUpOpt", req -> {
+            HandUpSrv.UserHandUpOptResBody body = new HandUpSrv.UserHandUpOptResBody();
+            body.user_ctlinfo.user_nexthandup_state.set(4);
+            body.user_ctlinfo.handupext_opt.camera_opt.set(12);
+            body.user_ctlinfo.handupext_opt.mic_opt.set(14);
+            HandUpSrv.UserHandUpOptRes rsp = new HandUpSrv.UserHandUpOptRes();
+            rsp.rsp_body.set(ByteStringMicro.copyFrom(body.toByteArray()));
+            return rsp.toByteArray();
+        });
+        List<String> events = new ArrayList<>();
+        HandsUpProtocolManager protocol = new HandsUpProtocolManager(null, null);
+        protocol.handUpAction(88, 23, true, true, "", new IHandUpActionListener() {
+            public void onSuccess(int next, boolean camera, boolean mic) {
+                events.add("ok " + next + " " + camera + " " + mic);
+            }
+
+            public void onError(int c, String msg) {
+                events.add("error " + c + " " + msg);
+            }
+        });
+        JobSupport.idle(100);
+        assertEquals(java.util.Arrays.asList("ok 4 true true"), events);
+        protocol.onDestroy();
+    }
+
     /** In the live room the teacher's opening push shows the hands-up bar; a tap raises the hand; in landscape the chat makes room for the bar. */
     @Test
     public void handsUpBarInClassroomPortraitAndLandscape() throws Exception {
