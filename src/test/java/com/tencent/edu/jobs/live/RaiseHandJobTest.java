@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,5 +165,32 @@ public class RaiseHandJobTest {
         JobSupport.idle(500);
         View chat = room.findViewById(R.id.ll_chat_root);
         assertEquals(PixelUtil.dp2px(68), ((ViewGroup.MarginLayoutParams) chat.getLayoutParams()).bottomMargin);
+    }
+
+    /** A raised hand that the server refuses with a bare error code tells the student that raising the hand failed. */
+    @Test
+    public void refusedHandUpShowsHandUpFailure() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs cs = FakeCs.install().answer("GetClientLiveDetails", req -> new PbLiveGateway.GetClientLiveDetailsRsp().toByteArray());
+        cs.answer("UserHandUpOpt", req -> {
+            HandUpSrv.UserHandUpOptResBody body = new HandUpSrv.UserHandUpOptResBody();
+            body.res_head.code.set(5);
+            HandUpSrv.UserHandUpOptRes rsp = new HandUpSrv.UserHandUpOptRes();
+            rsp.rsp_body.set(ByteStringMicro.copyFrom(body.toByteArray()));
+            return rsp.toByteArray();
+        });
+        Activity room = Robolectric.buildActivity(RecruitAvActivity.class, LiveJobs.route(() ->
+                LocalUri.jumpToEduUri("tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"))).setup().get();
+        JobSupport.idle(3000);
+        HandUpPush.EduRoomHandupPushMsgBody open = new HandUpPush.EduRoomHandupPushMsgBody();
+        open.uint32_sub_cmd.set(1);
+        open.subcmd0x1_room_state.room_cfg.handup_conf_info.room_handup_state.set(2);
+        LiveJobs.push("13000", open.toByteArray());
+        JobSupport.idle(5000);
+        JobSupport.find(room.getWindow().getDecorView(), HandsUpView.class).lineLayout.performClick();
+        JobSupport.idle(200);
+        assertNotNull(cs.last("UserHandUpOpt"));
+        assertEquals("举手失败 : 错误码为5", ShadowToast.getTextOfLatestToast());
     }
 }
