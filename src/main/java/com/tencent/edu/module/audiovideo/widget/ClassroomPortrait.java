@@ -1694,18 +1694,25 @@ public class ClassroomPortrait {
         noticeView.updatePadding(selfOnTalk);
     }
 
+    private boolean instTextShrunk = false;
+
     public void setTopConsultVisible(boolean isVisible) {
         LogUtils.i(TAG, "setTopConsultVisible : %s", isVisible);
         instConsultBtn.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        if (isVisible) {
-            // Both text lines shrink by the consult button width so the button fits beside them.
-            // Example: 200 px text with a 60 px button becomes 140 px.
+        if (isVisible != instTextShrunk) {
+            // Both text lines shrink by the consult button width once so the button fits beside
+            // them, and hiding the button restores them. Example: 200 px text with a 60 px button
+            // becomes 140 px.
+            int delta = isVisible ? -instConsultBtn.getLayoutParams().width : instConsultBtn.getLayoutParams().width;
             ViewGroup.LayoutParams lp1 = instText1.getLayoutParams();
-            lp1.width -= instConsultBtn.getLayoutParams().width;
+            lp1.width += delta;
             instText1.setLayoutParams(lp1);
             ViewGroup.LayoutParams lp2 = instText2.getLayoutParams();
-            lp2.width -= instConsultBtn.getLayoutParams().width;
+            lp2.width += delta;
             instText2.setLayoutParams(lp2);
+            instTextShrunk = isVisible;
+        }
+        if (isVisible) {
             EduAVActionReport.reportConsult(activity, true, requestInfo, true);
         }
     }
