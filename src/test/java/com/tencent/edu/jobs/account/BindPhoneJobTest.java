@@ -1,6 +1,8 @@
 package com.tencent.edu.jobs.account;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -14,14 +16,22 @@ import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.module.LoginBindPhoneActivity;
 import com.tencent.edu.module.login.BindPhoneSuccessActivity;
 import com.tencent.edu.module.login.LoginRouter;
+import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 import com.tencent.pbaccountbind.pbaccountbind;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartHost;
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -32,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 13: a logged-in user opens the bind-phone page, enters number and code, and the app sends BindPhone. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneJobTest {
+
+    @After
+    public void reset() {
+        DartHost.clearAnswers();
+    }
 
     /** Agrees and logs in through the tiny custom-A2 login (the same path as job 12). */
     static FakeTiny loggedIn(String uin) throws Exception {
@@ -90,5 +105,47 @@ public class BindPhoneJobTest {
         } finally {
             RxJavaPlugins.setOnObservableAssembly(null);
         }
+    }
+
+    /** Flutter's welfare page opens the bind page (Welfare.showBindTelephonePage); a skip there is told back to Flutter. */
+    @Test
+    public void skipOnBindPageFromFlutterIsToldToFlutter() throws Exception {
+        AccountSupport.agree();
+        List<Map<?, ?>> toDart = new ArrayList<>();
+        DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
+            toDart.add((Map<?, ?>) call.arguments);
+            result.success(null);
+        });
+        Activity host = JobSupport.currentHost();
+        Map<String, Object> call = new HashMap<>();
+        call.put("module", "Welfare");
+        call.put("method", "showBindTelephonePage");
+        call.put("arguments", new HashMap<String, Object>());
+        DartHost.invokeNativeMethod("flutter_ex:NativeChannel", "callNative", call, null);
+        JobSupport.idle(200);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebOpenUrlActivity.class.getName(), started.getComponent().getClassName());
+
+        // the intent reaches the page as a parcel, as it does on a device
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        Activity page = Robolectric.buildActivity(WebOpenUrlActivity.class, delivered).setup().get();
+        JobSupport.idle(200);
+        page.findViewById(R.id.view_center_action_bar_right_txt).performClick(); // 跳过
+        JobSupport.idle(200);
+        assertTrue(page.isFinishing());
+
+        Map<?, ?> told = null;
+        for (Map<?, ?> m : toDart) {
+            Map<?, ?> args = (Map<?, ?>) m.get("arguments");
+            if ("Broadcast".equals(m.get("module")) && args != null && "user_has_bind_telephone".equals(args.get("name"))) {
+                told = (Map<?, ?>) args.get("data");
+            }
+        }
+        assertEquals(Boolean.TRUE, told == null ? null : told.get("is_skip"));
+        assertEquals(Boolean.FALSE, told.get("has_bind"));
     }
 }
