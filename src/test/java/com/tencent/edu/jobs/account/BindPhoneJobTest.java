@@ -14,6 +14,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.module.LoginBindPhoneActivity;
+import com.tencent.edu.module.bindtelephone.CheckUserSetPhoneRequester;
 import com.tencent.edu.module.login.BindPhoneSuccessActivity;
 import com.tencent.edu.module.login.LoginRouter;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
@@ -27,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.flutter.embedding.engine.dart.DartHost;
 import io.reactivex.Observable;
@@ -147,5 +150,30 @@ public class BindPhoneJobTest {
         }
         assertEquals(Boolean.TRUE, told == null ? null : told.get("is_skip"));
         assertEquals(Boolean.FALSE, told.get("has_bind"));
+    }
+
+    /** The phone check (HTTP check_user_set_phone) answers with the flag in auth_info: 1 means the number can be verified. */
+    @Test
+    public void phoneCheckReadsTheAuthFlag() throws Exception {
+        AccountSupport.agree();
+        JsonObject answer = JsonParser.parseString("{\"retcode\":0,\"result\":{\"auth_info\":{\"auth_flag\":1}}}").getAsJsonObject();
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2") ? (Observable) Observable.just(answer) : o);
+        try {
+            List<Boolean> canVerify = new CopyOnWriteArrayList<>(); // answered on a pool thread
+            new CheckUserSetPhoneRequester().fetch("123", "456", new CheckUserSetPhoneRequester.ICallback() {
+                @Override
+                public void onSucc(boolean can) {
+                    canVerify.add(can);
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
+            JobSupport.until(() -> !canVerify.isEmpty());
+            assertEquals(Collections.singletonList(true), canVerify);
+        } finally {
+            RxJavaPlugins.setOnObservableAssembly(null);
+        }
     }
 }
