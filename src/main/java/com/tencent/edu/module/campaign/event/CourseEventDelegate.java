@@ -114,6 +114,7 @@ public class CourseEventDelegate {
     private FloatableWrapper floatableWrapper;
     private String contentType;
     private OperationEventFloatView floatView; // 悬浮图片
+    private DownloadTask downloadTask;
     private List<Integer> categoryIds;
     private EventInfoRequester requester;
 
@@ -193,13 +194,13 @@ public class CourseEventDelegate {
         // setPassIfAlreadyCompleted(false) makes okdownload fetch again rather than report an
         // earlier completion, so only the exists check above skips known files. The task uses one
         // connection, with progress callbacks at most every 500 ms.
-        new DownloadTask.Builder(imgUrl, Uri.fromFile(file))
+        downloadTask = new DownloadTask.Builder(imgUrl, Uri.fromFile(file))
                 .setFilename(target.getName())
                 .setMinIntervalMillisCallbackProcess(500)
                 .setPassIfAlreadyCompleted(false)
                 .setConnectionCount(1)
-                .build()
-                .enqueue(downloadListener);
+                .build();
+        downloadTask.enqueue(downloadListener);
     }
 
     /**
@@ -540,6 +541,10 @@ public class CourseEventDelegate {
     }
 
     public void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.cancel();
+            downloadTask = null;
+        }
         if (floatView != null) {
             floatView.destroy();
         }
@@ -615,11 +620,13 @@ public class CourseEventDelegate {
             }
             if (cause == EndCause.CANCELED) {
                 LogUtils.i(TAG, "taskEnd CANCELED url=" + task.getUrl());
+                file.delete();
                 notifyRequestEnd();
             } else if (cause == EndCause.ERROR) {
                 LogUtils.d(TAG, "taskEnd ERROR url=" + task.getUrl()
                         + " code=" + cause.ordinal()
                         + " msg=" + ((exception == null) ? "" : exception.toString()));
+                file.delete();
                 notifyRequestEnd();
             } else if (cause == EndCause.SAME_TASK_BUSY) {
                 LogUtils.i(TAG, "taskEnd SAME_TASK_BUSY, delay to wait, url=" + task.getUrl());
