@@ -92,7 +92,7 @@ public class CourseNameTipsTextView extends TextView {
             return;
         }
 
-        if (highlightText == null) {
+        if (highlightText == null || highlightText.isEmpty()) {
             setText(text);
             return;
         }
