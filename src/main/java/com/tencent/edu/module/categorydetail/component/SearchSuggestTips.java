@@ -209,6 +209,7 @@ public class SearchSuggestTips {
 
     public void stop() {
 
+        ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(searchRunnable);
         hideSuggestTipsContainer();
         // Removing the watcher stops new searches. start can attach it again.
         if (searchEdit != null) {
