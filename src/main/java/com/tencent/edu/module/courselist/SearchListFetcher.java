@@ -294,7 +294,10 @@ public class SearchListFetcher {
             QueryMixCourseReq courseReq = buildMixCourseReq(bundle);
             searchListReq.req_mix_course.set(courseReq);
         }
-        searchListReq.uint32_source.set(getBundleInt(bundle, "uint32_search_source"));
+        int source = getBundleInt(bundle, "uint32_search_source");
+        if (source != -2) {
+            searchListReq.uint32_source.set(source);
+        }
 
         String searchKey = getBundleString(bundle, "string_key");
         // An empty key is left unset rather than sent as "".
