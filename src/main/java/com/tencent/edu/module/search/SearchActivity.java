@@ -3,6 +3,7 @@ package com.tencent.edu.module.search;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -235,7 +236,7 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
         if (TextUtils.isEmpty(keyword) || keyword.trim().isEmpty()) {
             parseEduUri("tencentedu://openpage/categorydetail?fromsearch=1");
         } else {
-            parseEduUri("tencentedu://openpage/categorydetail?fromsearch=1&key=" + keyword);
+            parseEduUri("tencentedu://openpage/categorydetail?fromsearch=1&key=" + Uri.encode(keyword));
             addSearchKeyword(keyword);
 
             SearchTask task = new SearchTask(this);
