@@ -140,6 +140,30 @@ public class CategoryCourseListJobTest {
         assertEquals(1 | 2, filtered.req_mix_course.uint32_content_tab.get());
     }
 
+    /** The sort drop-down opened and closed without a pick leaves the page's sort in the next list request. */
+    @Test
+    public void sortKeptWhenDropDownClosedWithoutPick() {
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("QuerySearchList", req -> {
+            SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
+            rsp.rsp_mix_course.uint32_is_end.set(1);
+            return rsp.toByteArray();
+        });
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/categorydetail?key=java&sort=7"));
+        CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, JobSupport.nextStarted()).setup().get();
+        JobSupport.idle(1000);
+        View sort = activity.findViewById(R.id.btnsorttype);
+        sort.performClick(); // opens the sort drop-down
+        sort.performClick(); // closes it, nothing picked
+        activity.findViewById(R.id.btnfiltercourse).performClick();
+        JobSupport.idle(500);
+        activity.findViewById(R.id.confirm_filter_btn).performClick(); // the list is asked for again
+        JobSupport.idle(1000);
+        SearchList.QuerySearchListReq req = (SearchList.QuerySearchListReq) ((WnsRequest<?, ?>) cs.last("QuerySearchList")).getRequestInfo();
+        assertEquals(7, req.req_mix_course.uint32_sort.get());
+    }
+
     /** The category drop-down's third column: a category in the server's grey (the row layout's own) reads on it. */
     @Test
     public void categoryDropDownReads() {
