@@ -99,4 +99,17 @@ public class PrivateChatJobTest {
         JobSupport.idle(500);
         assertTrue("pushed message shown", listView.getAdapter().getCount() > shown + 1);
     }
+
+    /** A course title holding an ampersand reaches the chat page whole, for its course card. */
+    @Test
+    public void courseTitleWithAmpersandReachesThePage() {
+        JobSupport.agree();
+        ChatExtraInfo extra = new ChatExtraInfo();
+        extra.roomId = 77;
+        extra.courseId = "123";
+        extra.title = "Java & Python for beginners";
+        Intent started = LiveJobs.route(() -> ChatPrivateActivity.startActivity(extra));
+        assertEquals(ChatPrivateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Java & Python for beginners", ChatExtraInfo.parseParams(started).title);
+    }
 }
