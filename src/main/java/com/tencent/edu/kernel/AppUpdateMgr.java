@@ -67,6 +67,7 @@ public class AppUpdateMgr extends AppMgrBase {
 	final void downloadFile(String url, ApkDownloader apkDownloader, File file) {
 		int totalSize = -1;
 		int downloadedSize = 0;
+		boolean completed = false;
 		OutputStream stream = null;
 		HttpURLConnection connection = null;
 		InputStream inputStream = null;
@@ -98,6 +99,7 @@ public class AppUpdateMgr extends AppMgrBase {
 				}
 			}
 			stream.flush();
+			completed = true;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -117,8 +119,9 @@ public class AppUpdateMgr extends AppMgrBase {
 				if (stream != null) {
 					stream.close();
 				}
-				// 下载的字节数与文件长度一致时才算下载成功
-				DownloadFinishNotifier notifier = new DownloadFinishNotifier(this, downloadedSize == totalSize, apkDownloader, file);
+				// 下载的字节数与文件长度一致时才算下载成功；没有长度时以读完为准
+				boolean isSuccess = totalSize < 0 ? completed : downloadedSize == totalSize;
+				DownloadFinishNotifier notifier = new DownloadFinishNotifier(this, isSuccess, apkDownloader, file);
 				ThreadMgr.getInstance().getUIThreadHandler().post(notifier);
 			} catch (IOException e) {
 				DownloadErrorNotifier notifier = new DownloadErrorNotifier(this, apkDownloader, file);
