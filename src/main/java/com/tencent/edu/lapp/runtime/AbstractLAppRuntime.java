@@ -179,7 +179,10 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
             EduFramework.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractLAppRuntime.this.statusListener.onPageStarted(view, url, favicon);
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onPageStarted(view, url, favicon);
+                    }
                 }
             });
         }
@@ -198,7 +201,10 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
             EduFramework.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractLAppRuntime.this.statusListener.onProgressChanged(view, progress, max);
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onProgressChanged(view, progress, max);
+                    }
                 }
             });
         }
@@ -217,7 +223,10 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
             EduFramework.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractLAppRuntime.this.statusListener.onReceivedError(view, errorCode, description, failingUrl);
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onReceivedError(view, errorCode, description, failingUrl);
+                    }
                 }
             });
         }
@@ -236,7 +245,10 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
             EduFramework.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractLAppRuntime.this.statusListener.onReceivedTitle(view, title);
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onReceivedTitle(view, title);
+                    }
                 }
             });
         }
