@@ -6,6 +6,7 @@ import com.tencent.edu.module.categorydetail.coursefilter.data.FilterDataMgr;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 
 import java.util.List;
+import java.util.Locale;
 
 /***
  * 课程列表条目
@@ -430,9 +431,8 @@ public class CourseListItemInfo {
         if (priceCent == 0) {
             res = "免费";
         } else {
-            // String.format uses the default locale, so the ".00" check below matches only where
-            // the decimal separator is a dot.
-            res = String.format(MiscUtils.getString(R.string.course_price_formatter), priceCent / 100.0f);
+            // A fixed locale keeps the dot that the ".00" check below looks for.
+            res = String.format(Locale.US, MiscUtils.getString(R.string.course_price_formatter), priceCent / 100.0f);
             if (res.endsWith(".00")) {
                 res = res.substring(0, res.lastIndexOf(".00"));
             }
@@ -448,7 +448,7 @@ public class CourseListItemInfo {
      * "免费".
      */
     public String getDiscountPrice(int discountCent ) {
-        String res = String.format(MiscUtils.getString(R.string.course_price_formatter), discountCent / 100.0f);
+        String res = String.format(Locale.US, MiscUtils.getString(R.string.course_price_formatter), discountCent / 100.0f);
         if (res.endsWith(".00")) {
             res = res.substring(0, res.lastIndexOf(".00"));
         }
