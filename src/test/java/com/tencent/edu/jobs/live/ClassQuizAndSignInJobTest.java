@@ -107,4 +107,35 @@ public class ClassQuizAndSignInJobTest {
         assertSame(first, cs.last("SignIn"));
         signIn.uninit();
     }
+
+    /** A new round while the last one still counts down: the last round's end leaves the new button working. */
+    @Test
+    public void newSignInRoundOutlastsTheOpenOne() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs cs = FakeCs.install();
+        Activity room = JobSupport.host();
+        FrameLayout landscape = new FrameLayout(room);
+        room.setContentView(landscape); // on screen, so the button's show animation runs and its countdown starts
+        TeacherSighupController signIn = new TeacherSighupController();
+        signIn.init(room, landscape, new FrameLayout(room));
+        Map<String, String> push = new HashMap<>();
+        push.put("tid", "7");
+        push.put("lastseconds", "5");
+        LiveJobs.push("9", push);
+        JobSupport.idle(1000);
+        push.put("tid", "8");
+        push.put("lastseconds", "60");
+        LiveJobs.push("9", push);
+        // The countdown runs on the wall clock: wait until the first round's 5 s are over.
+        long over = System.currentTimeMillis() + 6000;
+        JobSupport.until(100, 100, 100, () -> System.currentTimeMillis() > over);
+        View button = landscape.findViewById(R.id.signUpBtn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        JobSupport.idle(100);
+        assertNotNull("the click sends a sign-in", cs.last("SignIn"));
+        assertEquals(8, lastSignIn(cs).msg_subcmd0x2_req_sign.msg_subcmd0x2_req_sign.uint32_tid.get());
+        signIn.uninit();
+    }
 }
