@@ -1,9 +1,11 @@
 package com.tencent.edu.jobs.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.tencent.edu.commonview.widget.CustomViewPager;
 
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.connect.controller.LiveConnectPushManager;
+import com.tencent.edu.module.audiovideo.livelottery.LiveLotteryPresenter;
 import com.tencent.edu.module.audiovideo.marketing.dialog.BaseCartDialog;
 import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingCouponSmallView;
 import com.tencent.edu.module.audiovideo.marketing.dialog.MarketingCouponView;
@@ -30,6 +33,7 @@ import com.tencent.edu.module.audiovideo.widget.ClassroomActivity;
 import com.tencent.edu.module.audiovideo.widget.ClassroomPortrait;
 import com.tencent.edu.module.campaign.LivePageCampaignPresenter;
 import com.tencent.edu.module.campaign.event.OperationEventFloatView;
+import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.edu.utils.digest.Md5Util;
 import com.tencent.pblivebubblepush.PbLiveBubblePush;
 import com.tencent.pblivelastevent.PbLiveLastEvent;
@@ -37,6 +41,7 @@ import com.tencent.pblivelottery.PbLiveLottery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -259,6 +264,34 @@ public class LiveMarketingJobTest {
                 tap(room.findViewById(R.id.id_card_close), room.findViewById(R.id.id_card_close));
             }
         }
+    }
+
+    /** A lottery that ends while its page is open, then the next one starts: the next one's page opens. */
+    @Test
+    public void nextLotteryOpensAfterAnEndedOne() {
+        JobSupport.agree();
+        JobSupport.signIn("52525");
+        JobSupport.FakeCs.install();
+        Activity room = Robolectric.buildActivity(SystemSettingActivity.class).setup().get(); // an app page hosts the web dialog
+        RequestInfo info = new RequestInfo(789, "123", "456", 0, "");
+        info.liveType = 5; // the user applied for the course, as condition 1 asks
+        LiveLotteryPresenter lotteries = new LiveLotteryPresenter(room, info, data -> { });
+        PbLiveLottery.MsgBody lottery = new PbLiveLottery.MsgBody();
+        lottery.lottery_data.lottery_id.set(1);
+        lottery.lottery_data.condition.set(1);
+        lottery.lottery_data.status.set(2); // started: its page opens
+        push("259", lottery.toByteArray());
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        lottery.lottery_data.status.set(4); // ended: its page closes
+        push("259", lottery.toByteArray());
+        assertFalse(first.isShowing());
+        lottery.lottery_data.lottery_id.set(2);
+        lottery.lottery_data.status.set(2);
+        push("259", lottery.toByteArray());
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertTrue("the next lottery's page opens", next != first && next.isShowing());
+        lotteries.unInit();
     }
 
     /** A finger put down on the middle of at, in the window, presses to. */
