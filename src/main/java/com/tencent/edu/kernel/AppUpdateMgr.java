@@ -67,11 +67,14 @@ public class AppUpdateMgr extends AppMgrBase {
 	final void downloadFile(String url, ApkDownloader apkDownloader, File file) {
 		int totalSize = -1;
 		int downloadedSize = 0;
+		boolean completed = false;
 		OutputStream stream = null;
+		HttpURLConnection connection = null;
+		InputStream inputStream = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setReadTimeout(3000);
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			if (file.exists()) {
 				return;
 			}
@@ -96,17 +99,29 @@ public class AppUpdateMgr extends AppMgrBase {
 				}
 			}
 			stream.flush();
+			completed = true;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 			try {
 				if (stream != null) {
 					stream.close();
 				}
-				// 下载的字节数与文件长度一致时才算下载成功
-				DownloadFinishNotifier notifier = new DownloadFinishNotifier(this, downloadedSize == totalSize, apkDownloader, file);
+				// 下载的字节数与文件长度一致时才算下载成功；没有长度时以读完为准
+				boolean isSuccess = totalSize < 0 ? completed : downloadedSize == totalSize;
+				DownloadFinishNotifier notifier = new DownloadFinishNotifier(this, isSuccess, apkDownloader, file);
 				ThreadMgr.getInstance().getUIThreadHandler().post(notifier);
 			} catch (IOException e) {
 				DownloadErrorNotifier notifier = new DownloadErrorNotifier(this, apkDownloader, file);

@@ -157,8 +157,11 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
                 @Override
                 public void run() {
                     // The field is read again when the post runs, so the listener set at that
-                    // moment is the one called.
-                    AbstractLAppRuntime.this.statusListener.onPageFinished(view, url);
+                    // moment is the one called, if any.
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onPageFinished(view, url);
+                    }
                 }
             });
         }
@@ -176,7 +179,10 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
             EduFramework.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractLAppRuntime.this.statusListener.onPageStarted(view, url, favicon);
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onPageStarted(view, url, favicon);
+                    }
                 }
             });
         }
@@ -195,7 +201,10 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
             EduFramework.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractLAppRuntime.this.statusListener.onProgressChanged(view, progress, max);
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onProgressChanged(view, progress, max);
+                    }
                 }
             });
         }
@@ -214,7 +223,10 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
             EduFramework.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractLAppRuntime.this.statusListener.onReceivedError(view, errorCode, description, failingUrl);
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onReceivedError(view, errorCode, description, failingUrl);
+                    }
                 }
             });
         }
@@ -233,7 +245,10 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
             EduFramework.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    AbstractLAppRuntime.this.statusListener.onReceivedTitle(view, title);
+                    LAppStatusListener listener = AbstractLAppRuntime.this.statusListener;
+                    if (listener != null) {
+                        listener.onReceivedTitle(view, title);
+                    }
                 }
             });
         }

@@ -1,6 +1,8 @@
 package com.tencent.edu.jobs.account;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -12,16 +14,27 @@ import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.module.LoginBindPhoneActivity;
+import com.tencent.edu.module.bindtelephone.CheckUserSetPhoneRequester;
 import com.tencent.edu.module.login.BindPhoneSuccessActivity;
 import com.tencent.edu.module.login.LoginRouter;
+import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 import com.tencent.pbaccountbind.pbaccountbind;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.flutter.embedding.engine.dart.DartHost;
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -32,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 13: a logged-in user opens the bind-phone page, enters number and code, and the app sends BindPhone. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneJobTest {
+
+    @After
+    public void reset() {
+        DartHost.clearAnswers();
+    }
 
     /** Agrees and logs in through the tiny custom-A2 login (the same path as job 12). */
     static FakeTiny loggedIn(String uin) throws Exception {
@@ -87,6 +105,73 @@ public class BindPhoneJobTest {
             Activity success = Robolectric.buildActivity(BindPhoneSuccessActivity.class).setup().get();
             JobSupport.idle(500);
             assertEquals(2, ((RecyclerView) success.findViewById(R.id.course_recycler_view)).getChildCount());
+        } finally {
+            RxJavaPlugins.setOnObservableAssembly(null);
+        }
+    }
+
+    /** Flutter's welfare page opens the bind page (Welfare.showBindTelephonePage); a skip there is told back to Flutter. */
+    @Test
+    public void skipOnBindPageFromFlutterIsToldToFlutter() throws Exception {
+        AccountSupport.agree();
+        List<Map<?, ?>> toDart = new ArrayList<>();
+        DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
+            toDart.add((Map<?, ?>) call.arguments);
+            result.success(null);
+        });
+        Activity host = JobSupport.currentHost();
+        Map<String, Object> call = new HashMap<>();
+        call.put("module", "Welfare");
+        call.put("method", "showBindTelephonePage");
+        call.put("arguments", new HashMap<String, Object>());
+        DartHost.invokeNativeMethod("flutter_ex:NativeChannel", "callNative", call, null);
+        JobSupport.idle(200);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebOpenUrlActivity.class.getName(), started.getComponent().getClassName());
+
+        // the intent reaches the page as a parcel, as it does on a device
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        Activity page = Robolectric.buildActivity(WebOpenUrlActivity.class, delivered).setup().get();
+        JobSupport.idle(200);
+        page.findViewById(R.id.view_center_action_bar_right_txt).performClick(); // 跳过
+        JobSupport.idle(200);
+        assertTrue(page.isFinishing());
+
+        Map<?, ?> told = null;
+        for (Map<?, ?> m : toDart) {
+            Map<?, ?> args = (Map<?, ?>) m.get("arguments");
+            if ("Broadcast".equals(m.get("module")) && args != null && "user_has_bind_telephone".equals(args.get("name"))) {
+                told = (Map<?, ?>) args.get("data");
+            }
+        }
+        assertEquals(Boolean.TRUE, told == null ? null : told.get("is_skip"));
+        assertEquals(Boolean.FALSE, told.get("has_bind"));
+    }
+
+    /** The phone check (HTTP check_user_set_phone) answers with the flag in auth_info: 1 means the number can be verified. */
+    @Test
+    public void phoneCheckReadsTheAuthFlag() throws Exception {
+        AccountSupport.agree();
+        JsonObject answer = JsonParser.parseString("{\"retcode\":0,\"result\":{\"auth_info\":{\"auth_flag\":1}}}").getAsJsonObject();
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2") ? (Observable) Observable.just(answer) : o);
+        try {
+            List<Boolean> canVerify = new CopyOnWriteArrayList<>(); // answered on a pool thread
+            new CheckUserSetPhoneRequester().fetch("123", "456", new CheckUserSetPhoneRequester.ICallback() {
+                @Override
+                public void onSucc(boolean can) {
+                    canVerify.add(can);
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
+            JobSupport.until(() -> !canVerify.isEmpty());
+            assertEquals(Collections.singletonList(true), canVerify);
         } finally {
             RxJavaPlugins.setOnObservableAssembly(null);
         }
