@@ -49,16 +49,7 @@ class MarketingCoursePortraitView : RelativeLayout {
         labelView = rootView.findViewById(R.id.welfare_course_label)
         unitView = rootView.findViewById(R.id.welfare_course_unit)
 
-        titleView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
-            override fun onGlobalLayout() {
-                titleView!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                if (titleView!!.lineCount > 2) {
-                    val end = titleView!!.layout.getLineEnd(1) - 3
-                    val str =titleView!!.text.subSequence(0, end).toString() + "..."
-                    titleView!!.text = str
-                }
-            }
-        })
+        trimTitleOnNextLayout()
     }
 
 
