@@ -112,7 +112,9 @@ public class CodingSchoolCourseDetailActivity extends BaseUrlWebActivity {
             ThreadMgr.getInstance().getUIThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    toggleFavCourse();
+                    if (courseInfo != null) {
+                        toggleFavCourse();
+                    }
                 }
             }, 1000L);
         }
@@ -207,10 +209,15 @@ public class CodingSchoolCourseDetailActivity extends BaseUrlWebActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Released here, and nulled so that a later load would create a fresh requester.
-        if (courseDetailRequester != null) {
-            courseDetailRequester.unInit();
-            courseDetailRequester = null;
-        }
+        // Released on the sub thread after queued loads, and nulled so that a later load would create a fresh requester.
+        ThreadMgr.getInstance().getSubThreadHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (courseDetailRequester != null) {
+                    courseDetailRequester.unInit();
+                    courseDetailRequester = null;
+                }
+            }
+        });
     }
 }
