@@ -35,7 +35,7 @@ public class CourseCommentMgr {
                 // handleCommentStatus handles every other status itself.
                 if (CourseCommentMgr.this.handleCommentStatus(result, courseId)) {
                     LogUtils.d(TAG, "comment needStudyTime=" + needStudyTime);
-                    String text = result < 0 ? "上课时长超过20分钟或进度超过10%才可以评价，满足条件后再来评价哦" :
+                    String text = needStudyTime <= 0 ? "上课时长超过20分钟或进度超过10%才可以评价，满足条件后再来评价哦" :
                             "您需要再上课" + needStudyTime + "分钟才能评价哦";
                     CourseCommentMgr.this.showOneBtnDialog(text);
                 }
