@@ -99,11 +99,21 @@ public class CourseWxFaceVerifyPresenter {
                 @Override
                 public void run() {
                     // The timer ticks every second with no initial delay. Polls happen on counts 1
-                    // to 59, so at most 59 queries run over about a minute. After that the task
-                    // keeps ticking without polling until cancelTimer.
+                    // to 59, so at most 59 queries run over about a minute. On count 60 polling
+                    // stops and result 2 is posted.
                     pollCount++;
                     if (pollCount < 60) {
                         pollWxFaceVerifyStatus();
+                    } else if (pollCount == 60) {
+                        ThreadMgr.postToUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (pollTask != null) {
+                                    EventMgr.getInstance().notify("ev_wx_face_verify_result", 2);
+                                    cancelTimer();
+                                }
+                            }
+                        });
                     }
                 }
             };
@@ -130,7 +140,7 @@ public class CourseWxFaceVerifyPresenter {
                                 LogUtils.i(TAG, "getWxFaceUuidStatusReq success");
                                 // Only status 1 ends polling with result 1. A non-zero errcode or
                                 // any other status keeps polling.
-                                if (status == 1) {
+                                if (status == 1 && pollTask != null) {
                                     EventMgr.getInstance().notify("ev_wx_face_verify_result", 1);
                                     cancelTimer();
                                 }
@@ -143,8 +153,10 @@ public class CourseWxFaceVerifyPresenter {
                     public void onError() {
                         LogUtils.e(TAG, "getWxFaceUuidStatusReq fail");
                         // A failed status request posts result 2 and stops polling.
-                        EventMgr.getInstance().notify("ev_wx_face_verify_result", 2);
-                        cancelTimer();
+                        if (pollTask != null) {
+                            EventMgr.getInstance().notify("ev_wx_face_verify_result", 2);
+                            cancelTimer();
+                        }
                     }
                 });
             }
