@@ -358,7 +358,7 @@ public class CourseInfo implements Serializable {
 
     public String mAgencyId;    // 机构Id
 
-    public static class TeacherInfo {
+    public static class TeacherInfo implements Serializable {
 
         public String teacherName;
 
