@@ -297,7 +297,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
         } else {
             bottomDivider.setVisibility(View.GONE);
             topView.switchScreenViewOrientation(true);
-            scrollView.setEnableScroll(true);
+            scrollView.setEnableScroll(false);
         }
     }
 
@@ -783,7 +783,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
         }
 
         if (isNewIntent) {
-            contentView.refreshContent(courseInfo.mCourseId, termInfo.mTermId);
+            contentView.refreshContent(courseInfo.mCourseId, termInfo != null ? termInfo.mTermId : courseInfo.mTermId);
         }
 
         contentView.updateTaskCourseInfo(courseInfo, termInfo);
