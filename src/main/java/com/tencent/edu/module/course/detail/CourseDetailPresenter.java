@@ -168,7 +168,11 @@ public class CourseDetailPresenter {
 
             if (intent.hasExtra("welfare_term")) {
                 // 福利期参数
-                welfareTerm = Integer.parseInt(intent.getStringExtra("welfare_term"));
+                try {
+                    welfareTerm = Integer.parseInt(intent.getStringExtra("welfare_term"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             String adTag = intent.getStringExtra("adtag");
@@ -585,7 +589,7 @@ public class CourseDetailPresenter {
         curClassView.setOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDlg.hide();
+                mDlg.dismiss();
             }
         });
         curClassView.refreshUI(title);
