@@ -70,7 +70,9 @@ public class EnjoyStudyCardCourseActivity extends CourseDetailActivity {
             notifyFreeLearningWatchDuration();
             EnjoyStudyCardDetail detail = (EnjoyStudyCardDetail) data;
             if (detail.is_first_play() == 1) {
-                WindowCompat.setStatusBarDarkMode(EnjoyStudyCardCourseActivity.this, true);
+                if (detail.getNeed_study_sec() / 60 > 0) {
+                    WindowCompat.setStatusBarDarkMode(EnjoyStudyCardCourseActivity.this, true);
+                }
                 showStudyTips(detail);
             }
             if (topView != null && topView instanceof EnjoyStudyCardTopView) {
