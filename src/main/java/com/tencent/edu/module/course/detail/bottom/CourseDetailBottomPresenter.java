@@ -189,7 +189,11 @@ class CourseDetailBottomPresenter {
             // hasGroupId is true only for a non-empty "group_id" extra that parses to a value
             // above 0. Otherwise groupId stays 0.
             if (!TextUtils.isEmpty(sgroupId)) {
-                groupId = Long.valueOf(sgroupId);
+                try {
+                    groupId = Long.valueOf(sgroupId);
+                } catch (NumberFormatException e) {
+                    groupId = 0;
+                }
                 if (groupId > 0) {
                     hasGroupId = true;
                 }
