@@ -104,7 +104,7 @@ public class CourseDetailBottomView extends RelativeLayout implements
             if (termInfo.mPayStatus != 5) {
                 return true;
             }
-            return true;
+            return false;
         }
         return true;
     }
