@@ -238,7 +238,7 @@ public class FloatPlayerView extends FrameLayout implements IEngineListener {
     public void onActivityResume() {
         // With background play the video kept going, so the service is stopped and the view
         // reattached. Otherwise the player is started again.
-        if (SettingUtil.isAllowBackgroundPlay()) {
+        if (SettingUtil.isAllowBackgroundPlay() && pendingIntent != null) {
             VodPlayService.stopVodPlayService(context);
             player.attachView(mediaView);
         } else {
