@@ -93,6 +93,7 @@ public class CourseFavRequester {
         PbCourseFav.SetCourseFavReq request = new PbCourseFav.SetCourseFavReq();
         request.uint32_is_fav.set(FAV_OFF);
         request.string_course_id.set(courseId);
+        request.uint32_type.set(type);
 
         WnsRequest req = new WnsRequest(AuthType.WithAuth, "SetCourseFav", request, PbCourseFav.SetCourseFavRsp.class);
         ProtocolManager.getInstance().execute(req, new ICSRequestListener<PbCourseFav.SetCourseFavRsp>() {
