@@ -257,7 +257,7 @@ public class ApplyController {
         if (applyBtnType == FREE_ABLE_COMING || applyBtnType == RESERVE_PAY_COMING) {
             checkBindPhoneAndApply(true);
         } else if (applyBtnType == ACCEPT_PRESENT_COURSE_COMING) {
-            CourseApplyPresenter.applyCourseFromTermSelector(context, courseInfo, termInfo, false);
+            CourseDetailUtil.showTermSelector(context, courseInfo, termInfo, CourseApplyPresenter::applySelectedTerm, false);
         } else if (applyBtnType == BUY_PAY_COMING) {
             initCoursePayIfNeed();
             // Orders awaiting confirmation refresh their status instead of opening payment again.

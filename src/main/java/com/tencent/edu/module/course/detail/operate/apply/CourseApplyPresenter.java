@@ -95,12 +95,12 @@ public class CourseApplyPresenter {
     /**
      * 从报名term选择
      */
-    public static void applyCourseFromTermSelector(Context context, CourseInfo courseInfo,
+    public static void applyCourseFromTermSelector(final Context context, CourseInfo courseInfo,
                                                    CourseInfo.TermInfo defaultTerm, boolean isCategory) {
         CourseDetailUtil.showTermSelector(context, courseInfo, defaultTerm,
                 new CourseApplySelector.OnCourseTermSelectedListener() {
             @Override public void onTermSelected(String courseId, String termId) {
-                applySelectedTerm(courseId, termId);
+                applyCourse(context, courseId, termId, null);
             }
         }, isCategory);
     }
@@ -127,7 +127,7 @@ public class CourseApplyPresenter {
     }
     
     /**
-     * A term picked in the selector goes through acceptPresentCourse, not applyCourse.
+     * Accepts the given term through acceptPresentCourse, not applyCourse.
      */
     static void applySelectedTerm(String courseId, String termId) {
         acceptCourse(courseId, termId);
