@@ -334,7 +334,7 @@ public class BargainButtonView extends DiscountButtonView<BargainButtonView.Butt
                     case DIR_BUY:
                         // The bargain id travels as the order. BargainPresenter.directBuy treats
                         // an empty order as an ordinary purchase.
-                        listener.directBuy(bargainInfo.bargainId, bargainInfo.directPrice, getPricingPlan2());
+                        listener.directBuy(bargainInfo.bargainId, bargainInfo.directPrice, getPricingPlan());
                         params.put(versionKey, "direct");
                         CourseDetailReport.reportOperaBtnClickEvent(getContext(), (view instanceof TextView)? ((TextView) view).getText() : null);
                         reportBargainClick(reportExtraInfo, buyModule, "app_course", params);
