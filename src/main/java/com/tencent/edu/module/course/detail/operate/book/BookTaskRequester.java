@@ -51,8 +51,10 @@ class BookTaskRequester {
                     rsp.mergeFrom(data);
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    callback.onBookFail(result, "");
+                    return;
                 }
-                int res = 0;
+                int res = result;
                 if (rsp.head.has()) {
                     res = rsp.head.uint32_result.get();
                 }
