@@ -143,7 +143,7 @@ public class StarSelectView extends RelativeLayout {
         } else if (count < starsCount) {
             for (int i = starsCount - 1; i > count - 1; i--) {
                 starsContainer.removeViewAt(i);
-                updateSelectIndex(0);
+                updateSelectIndex(Math.min(currentSelIndex, count - 1));
             }
         } else {
             // 添加评星图片
