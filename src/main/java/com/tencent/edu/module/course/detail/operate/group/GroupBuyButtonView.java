@@ -308,13 +308,14 @@ public class GroupBuyButtonView extends DiscountButtonView<GroupBuyButtonView.Bu
                                 true, -1, extra_map, false);
                         break;
                     case RIGHTBUY: // 购买，继续走默认的购买流程
-                        // There is no break after this case, so it continues into default. That
-                        // calls normalBuy with singlePrice and plan2, and the operation click is
-                        // reported again there.
+                        // Like default, this calls normalBuy with singlePrice and plan2, and the
+                        // operation click is reported once.
                         CourseDetailReport.reportOperaBtnClickEvent(getContext(),
                                 view instanceof TextView ? ((TextView) view).getText() : null);
                         Report.reportCustomData("course_on_detail_pay_clk",
                                 true, -1, extra_map, false);
+                        listener.normalBuy(groupInfo.singlePrice, getPricingPlanP2());
+                        break;
                     default:
                         listener.normalBuy(groupInfo.singlePrice, getPricingPlanP2());
                         CourseDetailReport.reportOperaBtnClickEvent(getContext(),
