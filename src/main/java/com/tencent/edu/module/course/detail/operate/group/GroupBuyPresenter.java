@@ -49,8 +49,7 @@ public class GroupBuyPresenter {
 
     /**
      * This is static and shared by all instances. It is only written in the delayed step of
-     * refreshGroupStatus, so the reports in handlePaySuccess read the value set by an earlier
-     * success, or null.
+     * refreshGroupStatus.
      */
     public static String lastPaidTermId;
 
@@ -118,7 +117,9 @@ public class GroupBuyPresenter {
                 }
 
                 String msg = TextUtils.isEmpty(content) ? "course pay fail" : content;
-                PayMonitor.payFail(resultCode, payResult.errMsg, msg, null, courseInfo.mCourseId, termInfo.mTermId);
+                if (courseInfo != null && termInfo != null) {
+                    PayMonitor.payFail(resultCode, payResult.errMsg, msg, null, courseInfo.mCourseId, termInfo.mTermId);
+                }
             }
         }
     };
@@ -131,11 +132,12 @@ public class GroupBuyPresenter {
         if (courseInfo == null) {
             return;
         }
-        CourseDetailReport.reportCoursePaySuccess(courseInfo.mCourseId, lastPaidTermId);
+        String paidTermId = termInfo != null ? termInfo.mTermId : null;
+        CourseDetailReport.reportCoursePaySuccess(courseInfo.mCourseId, paidTermId);
         RateHelper.rateShownFlag = true;
         refreshGroupStatus(isGroup, groupId);
         UserActionPathReport.pushPath("signok");
-        PayMonitor.paySucc(null, courseInfo.mCourseId, lastPaidTermId);
+        PayMonitor.paySucc(null, courseInfo.mCourseId, paidTermId);
     }
 
     /**
