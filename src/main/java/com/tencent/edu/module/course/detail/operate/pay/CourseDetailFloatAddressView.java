@@ -194,7 +194,7 @@ public class CourseDetailFloatAddressView extends RelativeLayout {
         addAddressLayout.setBackground(getResources().getDrawable(R.drawable.coupon_btn_red));
         addAddressText.setTextColor(getResources().getColor(R.color.add_address_red));
         Drawable drawable = getResources().getDrawable(R.drawable.btn_add_error);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         addAddressText.setCompoundDrawables(drawable, null, null, null);
     }
 
@@ -240,6 +240,7 @@ public class CourseDetailFloatAddressView extends RelativeLayout {
         }
         else {
             //添加地址按钮显示，地址隐藏
+            addressId = 0;
             addAddressLayout.setVisibility(View.VISIBLE);
             receiverLayout.setVisibility(View.GONE);
         }
