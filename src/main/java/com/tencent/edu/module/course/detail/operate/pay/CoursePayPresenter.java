@@ -88,7 +88,7 @@ public class CoursePayPresenter {
                 // The reward event is queued only when both the course id and the term id are
                 // non-empty. Both ids are copied onto the reward info.
                 if (payResult.festivalParam != null && mCourseInfo != null && !TextUtils.isEmpty(mCourseInfo.mCourseId) &&
-                        !TextUtils.isEmpty(mTermInfo.mTermId)) {
+                        mTermInfo != null && !TextUtils.isEmpty(mTermInfo.mTermId)) {
                     payResult.festivalParam.courseId = mCourseInfo.mCourseId;
                     payResult.festivalParam.termId = mTermInfo.mTermId;
                     WebDialogMgr.getInstance().addRewardEvent(payResult.festivalParam);
@@ -119,8 +119,9 @@ public class CoursePayPresenter {
                 if (TextUtils.isEmpty(resultMsg)) {
                     resultMsg = "course pay fail";
                 }
-                PayMonitor.payFail(code, payResult.errMsg, resultMsg, null, mCourseInfo.mCourseId,
-                        mTermInfo.mTermId);
+                PayMonitor.payFail(code, payResult.errMsg, resultMsg, null,
+                        mCourseInfo != null ? mCourseInfo.mCourseId : null,
+                        mTermInfo != null ? mTermInfo.mTermId : null);
             }
         }
     };
@@ -230,13 +231,14 @@ public class CoursePayPresenter {
     }
 
     private void onPaySuccess() {
-        CourseDetailReport.reportCoursePaySuccess(mCourseInfo.mCourseId, sLastPidTermId);
+        String termId = mTermInfo != null ? mTermInfo.mTermId : null;
+        CourseDetailReport.reportCoursePaySuccess(mCourseInfo.mCourseId, termId);
         RateHelper.rateShownFlag = true;
 
         refreshPayOrderStatus();
 
         UserActionPathReport.pushPath("signok");
-        PayMonitor.paySucc(null, mCourseInfo.mCourseId, sLastPidTermId);
+        PayMonitor.paySucc(null, mCourseInfo.mCourseId, termId);
 
         notifyApplySuccess();
     }
