@@ -206,6 +206,7 @@ public class PayPageActivity extends EduCompatActivity {
         Intent intent = getIntent();
 
         if (!IntentUtil.isSafeUnparcelBundle(intent)) {
+            finish();
             return;
         }
 
