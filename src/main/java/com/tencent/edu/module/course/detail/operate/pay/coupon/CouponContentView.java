@@ -631,13 +631,13 @@ public class CouponContentView extends LinearLayout {
         // chosenDiscountId.
         payCallBack.onPay(coursePayParam);
         closeCallBack.onClose();
-        resetContent();
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("course_id", courseId);
         dataMap.put("term_id", termId);
         dataMap.put("course_fee", String.valueOf(originalPrice));
         dataMap.put("couponId", couponId);
         Report.reportCustomData("coursepay_layer_buynow", true, -1, dataMap, false);
+        resetContent();
     }
 
     /**
@@ -658,6 +658,7 @@ public class CouponContentView extends LinearLayout {
             questionImage.setVisibility(View.GONE);
         }
         if (currentRedEnvelope <= 0) {
+            deductRedEnvelopePrice = 0;
             redEnvelopeDeductText.setVisibility(GONE);
 
         } else {
