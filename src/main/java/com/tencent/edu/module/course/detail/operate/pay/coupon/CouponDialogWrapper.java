@@ -161,7 +161,7 @@ public class CouponDialogWrapper {
             int length = courseInfo.mTermInfos.length;
             // With a pass-card price, a last term that has id "0" and survives buildTerm is the
             // pass-card term and is left out of the list. This relies on that term being last.
-            if (courseInfo.mPasscardPrice > 0) {
+            if (courseInfo.mPasscardPrice > 0 && length > 0) {
                 CourseInfo.TermInfo termInfo = courseInfo.mTermInfos[length - 1];
                 if ("0".equals(termInfo.mTermId) && buildTerm(termInfo, courseInfo.mCourseId) != null) {
                     length = length - 1;
