@@ -19,8 +19,8 @@ public class CoursePartnerRequester {
      * 请求获取actId对应的shareKey,生成邀请链接
      */
     public static void fetchPartnerShareKey(String actId, Callback callBack) {
-        // Errors reach the caller as -1 with a null message. A success without jump_url calls
-        // neither callback method, so the caller gets no answer.
+        // Errors reach the caller as -1 with a null message. A success without jump_url is
+        // reported the same way.
         HttpModel.fetchPartnerShareKey(actId, new JsonDataObserver() {
             @Override
             public void onError(@NotNull String s) {
@@ -44,6 +44,7 @@ public class CoursePartnerRequester {
                         partnerShareUrl = "https:" + jump_url;
                     }
                 } else {
+                    callBack.onError(-1, null);
                     return;
                 }
                 callBack.onSucc(partnerShareUrl);
