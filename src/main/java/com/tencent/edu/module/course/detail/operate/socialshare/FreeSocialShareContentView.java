@@ -148,8 +148,8 @@ public class FreeSocialShareContentView extends RelativeLayout {
         shareParam = param;
 
         if (shareParam != null && shareParam.shareInfo != null) {
-            // isDirectShare changes only when share info is present. Otherwise the previous value
-            // stays.
+            // isDirectShare is taken from fromBuy only when share info is present. Otherwise both
+            // it and shareInfo are cleared.
             isDirectShare = fromBuy;
             shareInfo = shareParam.shareInfo;
             CommonShare.ShareReportInfo shareReportInfo = new CommonShare.ShareReportInfo();
@@ -159,6 +159,9 @@ public class FreeSocialShareContentView extends RelativeLayout {
             // shareInfo is the same object as shareParam.shareInfo, so updatePartnerShareUrl
             // changes the URL that a later share sends.
             shareInfo.reportInfo = shareReportInfo;
+        } else {
+            shareInfo = null;
+            isDirectShare = false;
         }
     }
 
