@@ -107,7 +107,7 @@ public class SocialShareDialog {
                             if (shareInfo.coverImageUrl.endsWith("/")) {
                                 shareInfo.coverImageUrl += "640";
                             }
-                            shareInfo.url = String.format(SHARE_PIC_URL, URLEncoder.encode(termInfo.mPartnerInfo.qr_url), courseInfo.mName, shareInfo.summary);
+                            shareInfo.url = String.format(SHARE_PIC_URL, URLEncoder.encode(termInfo.mPartnerInfo.qr_url), URLEncoder.encode(courseInfo.mName), URLEncoder.encode(shareInfo.summary));
                             shareState.shareInfo = shareInfo;
                             return shareState;
                         }
