@@ -97,7 +97,7 @@ public class CourseDetailContentView extends RelativeLayout implements IGetCours
         // are read first, and the alternate keys only when those are empty.
         Intent intent = ((Activity) context).getIntent();
 
-        String courseId = intent.getStringExtra("courseid");
+        courseId = intent.getStringExtra("courseid");
         if (TextUtils.isEmpty(courseId)) {
             courseId = intent.getStringExtra("CourseId");
         }
