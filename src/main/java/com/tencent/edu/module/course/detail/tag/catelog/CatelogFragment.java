@@ -62,16 +62,22 @@ public class CatelogFragment extends DetailFragment {
         if (courseInfo.isCodingCourse) {
             // 编程学院课程
             codingCourseShown = true;
-            // Every coding-course update creates a new view and adds it to the container.
-            codingCollegeView = new CodingCollegeCourseDetailCateLogView(getActivity());
-            codingCollegeView.setScrollDetector((((CatalogScrollDetector)scrollDetectable).getCodingCollegeCatalogScrollDetector()));
-            contentLayout.addView(codingCollegeView, lp);
+            // The coding view is created once and added to the container whenever it is not attached.
+            if (codingCollegeView == null) {
+                codingCollegeView = new CodingCollegeCourseDetailCateLogView(getActivity());
+                codingCollegeView.setScrollDetector((((CatalogScrollDetector)scrollDetectable).getCodingCollegeCatalogScrollDetector()));
+            }
+            if (codingCollegeView.getParent() == null) {
+                contentLayout.addView(codingCollegeView, lp);
+            }
             codingCollegeView.setTermId(taskCourseInfo.termId);
         } else {
             // 常规课程
             if (contentsView == null) {
                 contentsView = new CourseDetailContentsLayoutView(getActivity());
                 contentsView.setScrollDetector((((CatalogScrollDetector)scrollDetectable).getNormalCatalogScrollDetector()));
+            }
+            if (contentsView.getParent() == null) {
                 contentLayout.addView(contentsView, lp);
             }
             contentsView.setCourseTaskInfo(taskCourseInfo);
