@@ -132,7 +132,7 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
 	}
 
 	/**
-	 * A change of either course or term resets the handler before the new ids are stored.
+	 * A change of either course or term stores the new ids and then resets the handler to them.
 	 */
 	public void updateCourseContents(String courseId, String termId)
     {

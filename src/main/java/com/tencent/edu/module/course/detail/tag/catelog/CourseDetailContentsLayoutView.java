@@ -139,6 +139,8 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
         // unset. The same ids keep the existing data while reloading.
         if (this.courseId == null || !this.courseId.equals(courseId)
                 || this.termId == null || !this.termId.equals(termId)) {
+            this.courseId = courseId;
+            this.termId = termId;
             resetDataHandler();
         }
 
