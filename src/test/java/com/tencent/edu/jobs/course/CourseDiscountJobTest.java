@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.detail.CourseDetailActivity;
@@ -52,6 +53,7 @@ public class CourseDiscountJobTest extends CourseJobs {
         assertEquals("123/55/course", pricing.product_id.fid.get() + "/" + pricing.product_id.sid.get() + "/" + pricing.product_id.type.get());
         assertNotNull(cs.last("GetAllDiscount"));
         List<String> texts = JobSupport.texts(activity.getWindow().getDecorView());
+        texts.remove(activity.getString(R.string.course_catalog_load_more)); // the catalogue, unanswered here, offers to load again
         assertTrue(texts.toString(), texts.get(0).startsWith("\u00a579.00")); // the buy button shows the plan's price
         View buy = JobSupport.withText(activity.getWindow().getDecorView(), texts.get(0));
         buy.performClick();

@@ -294,6 +294,7 @@ public class IGetCourseDetailContentsCatalogView implements CourseDetailScrollVi
                 // stay and only a toast appears. With nothing loaded, the directory presenter is
                 // told about the failure instead.
                 if (errCode != 0) {
+                    hideLoadingMore();
                     onFetchFailed();
                     return;
                 }
@@ -688,6 +689,8 @@ public class IGetCourseDetailContentsCatalogView implements CourseDetailScrollVi
         // change. The same ids keep the rows and only refetch.
         if (this.courseId == null || !this.courseId.equals(courseId) ||
                 this.termId == null || !this.termId.equals(targetTermId)) {
+            this.courseId = courseId;
+            this.termId = targetTermId;
             resetTaskData();
             catalogListView.notifyDataSetChange();
         }
