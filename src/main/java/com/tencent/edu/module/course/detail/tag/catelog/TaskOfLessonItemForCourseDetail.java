@@ -368,6 +368,9 @@ public class TaskOfLessonItemForCourseDetail extends RelativeLayout {
         this.currentTaskId = currentTaskId;
         this.playingTaskId = playingTaskId;
         previewIconView.setVisibility(GONE);
+        if (bookView != null) {
+            bookView.setVisibility(GONE);
+        }
         nameView.setTextColor(getResources().getColor(R.color.black));
         subInfoView.setTextColor(getResources().getColor(R.color.color_course_detail_task_sub_text));
         logoView.setEnabled(true);
