@@ -395,6 +395,7 @@ public class CourseDetailsContentWebView implements CourseDetailScrollView.IDeta
         StringBuffer sb = new StringBuffer(BASE_URL);
         if (TextUtils.isEmpty(cid)) {
             Tips.showShortToast("courseId is null");
+            return;
         }
 
         // 构建页面路径,设置参数到url
