@@ -106,7 +106,7 @@ public class CourseDetailsLayoutView extends RelativeLayout implements CourseDet
         Intent intent = activity.getIntent();
 
         // These locals hide the courseId and termId fields. The fields, which the retry callback
-        // below reads, are set only by onEffectTermChange.
+        // below reads, are set from them here and later by onEffectTermChange.
         String courseId = intent.getStringExtra("courseid");
         if (TextUtils.isEmpty(courseId)) {
             courseId = intent.getStringExtra("CourseId");
@@ -116,6 +116,8 @@ public class CourseDetailsLayoutView extends RelativeLayout implements CourseDet
         if (TextUtils.isEmpty(termId)) {
             termId = intent.getStringExtra("CourseAttendTermId");
         }
+        this.courseId = courseId;
+        this.termId = termId;
 
         loadingPage = (LoadingPage) findViewById(R.id.course_detail_loading);
         loadingPage.setLoadingView(R.drawable.icon_loading_coure_detail);
@@ -210,8 +212,8 @@ public class CourseDetailsLayoutView extends RelativeLayout implements CourseDet
             return;
         }
         EduLog.i(TAG, "onEffectTermChange.cid:" + courseId + ",termId:" + termId);
-        // The page reloads only if a course was already known and this one is different. The first
-        // call just records the ids and sends the event.
+        // The page reloads only if a course was already known and this one is different. Otherwise
+        // it just records the ids and sends the event.
         if (!TextUtils.isEmpty(this.courseId) && !this.courseId.equals(courseId)) {
             EduLog.i(TAG, "reload page cid:" + courseId + ",tid:" + termId);
             loadCourseUrl(courseId, termId);
