@@ -74,6 +74,7 @@ class ActionBarAlphaAnimator {
     public void onScrollOverAnim(boolean down) {
         scrollingDown = down;
         if (needsAnimation()) {
+            ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(animRunnable);
             scheduleNextStep();
         }
     }
