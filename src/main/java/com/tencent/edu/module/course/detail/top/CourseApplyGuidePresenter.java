@@ -25,6 +25,8 @@ public class CourseApplyGuidePresenter {
 
     private OnTriggerListener triggerListener;
 
+    private final Runnable hideTask = this::hideGuideView;
+
     /**
      * While the state is invalid, recompute the trigger and retry, up to five failed attempts.
      * Once valid, keep polling until the trigger fires, then stop rescheduling.
@@ -178,11 +180,10 @@ public class CourseApplyGuidePresenter {
     }
 
     /**
-     * Drops every pending callback and message on the view's handler, including the delayed
-     * auto-hide posted in showGuideView.
+     * Drops the delayed auto-hide posted in showGuideView.
      */
     public void removeCallbacks() {
-        guideView.getHandler().removeCallbacksAndMessages(null);
+        guideView.removeCallbacks(hideTask);
     }
 
     public void restorePlayerCtrlViewHeight() {
@@ -284,7 +285,7 @@ public class CourseApplyGuidePresenter {
         } else {
             setGuideViewState(controlViewShown);
             addPlayerCtrlViewHeight();
-            guideView.postDelayed(this::hideGuideView, autoHideDelay);
+            guideView.postDelayed(hideTask, autoHideDelay);
         }
     }
 
@@ -302,7 +303,7 @@ public class CourseApplyGuidePresenter {
 
     public void unInit() {
         stopMonitor();
-        // Must run before guideView is cleared, since it reads the view's handler.
+        // Must run before guideView is cleared, since it uses the view.
         removeCallbacks();
         triggerListener = null;
         guideView = null;
