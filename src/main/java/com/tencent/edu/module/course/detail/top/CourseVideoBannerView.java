@@ -73,6 +73,7 @@ public class CourseVideoBannerView extends FrameLayout implements View.OnClickLi
         } catch (JSONException e) {
             LogUtils.e(TAG, e.getMessage());
             e.printStackTrace();
+            return;
         }
         // The listener is registered before the download starts so the image file reaches
         // videoBannerView once it is available.
@@ -105,12 +106,14 @@ public class CourseVideoBannerView extends FrameLayout implements View.OnClickLi
     public CourseVideoBannerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        cacheImageManager = new CacheImageManager(context);
         initView();
     }
 
     public CourseVideoBannerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        cacheImageManager = new CacheImageManager(context);
         initView();
     }
 
