@@ -683,7 +683,7 @@ public class DetailCoverLayout extends FrameLayout implements View.OnClickListen
         // This checks whether the position is on the last task. For example, with 3 tasks,
         // position 1 moves to 2 and shows "next". Position 2 stays at 2 and shows "again", so the
         // last task is replayed.
-        if (taskItemPosition >= termInfo.mTaskItemInfoList.size() - 1) {
+        if (termInfo.mTaskItemInfoList == null || taskItemPosition >= termInfo.mTaskItemInfoList.size() - 1) {
             previewPlayNextImage.setImageResource(R.drawable.icon_preview_playback_again);
             previewPlayNextText.setText(R.string.study_again);
             reportReplayExposure();
@@ -699,6 +699,9 @@ public class DetailCoverLayout extends FrameLayout implements View.OnClickListen
         // The selection was just moved, so the current task is resolved again. Its course info is
         // rebuilt in the same way as in resolveCurrentTask.
         currentTaskItemInfo = getTaskItemInfo();
+        if (currentTaskItemInfo == null) {
+            currentTaskItemInfo = termInfo.mTaskItemInfo;
+        }
         if (currentTaskItemInfo != null){
             currentTaskItemInfo.taskCourseInfo = CourseDetailUtil.convertTaskCourseInfo(courseInfo, termInfo);
         }
