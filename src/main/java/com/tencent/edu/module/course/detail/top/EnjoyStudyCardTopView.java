@@ -241,7 +241,8 @@ public class EnjoyStudyCardTopView extends CourseDetailTopView {
     }
 
     /**
-     * Height is 144dp in full screen and 87dp otherwise. The card is made visible in both cases.
+     * Height is 144dp in full screen and 87dp otherwise. A visible card is shown again in both
+     * cases, and a hidden card stays hidden.
      */
     private void updateStudyViewLayout(boolean fullScreen) {
         if (studyView == null) {
@@ -251,7 +252,9 @@ public class EnjoyStudyCardTopView extends CourseDetailTopView {
         fl.height = PixelUtil.dp2px(fullScreen ? 144.0F : 87.0F);
         studyView.setLayoutParams(fl);
         studyView.setBackgroundResource(R.drawable.course_bg_video_dark);
-        setStudyViewVisible(true);
+        if (studyView.getVisibility() == View.VISIBLE) {
+            setStudyViewVisible(true);
+        }
     }
 
     /**
