@@ -432,13 +432,15 @@ public class CourseDetailReport {
             if (catalogExposureCache.containsKey(exposureKey)) {
                 return;
             }
-            // Only the key's presence matters; the stored value is never read.
-            catalogExposureCache.put(exposureKey, "");
         }
 
         ReportExtraInfo reportExtraInfo = AutoReportMgr.getReportExtraInfo(context);
         if (reportExtraInfo == null) {
             return;
+        }
+        if (exposure) {
+            // Only the key's presence matters; the stored value is never read.
+            catalogExposureCache.put(exposureKey, "");
         }
 
         reportExtraInfo.setEventCode(exposure ? "exposure" : "click");
