@@ -114,8 +114,8 @@ public class CourseDetailUtil {
 
         String date = "";
         // Same day gives e.g. "3月5日 09:00-10:30"; same year on different days gives "3月5日
-        // 09:00-3月6日 10:30". When the years differ and neither is the current year, no branch
-        // assigns and the date part stays as initialised.
+        // 09:00-3月6日 10:30". When the years differ and neither is the current year, both times
+        // show their year.
         if (startYear == endYear) {
             if ((startMonth == endMonth) && (startDay == endDay)) { // 如果同一天，省略第二个时间的日期
                 date = String.format(Locale.getDefault(), "%d月%d日 %02d:%02d-%02d:%02d", startMonth, startDay,
@@ -130,6 +130,9 @@ public class CourseDetailUtil {
         } else if (endYear == curYear) { // 结束在今年、开始在其他年份，第一个时间显示年份
             date = String.format(Locale.getDefault(), "%d年%d月%d日 %02d:%02d-%d月%d日 %02d:%02d", startYear, startMonth,
                     startDay, startHour, startMin, endMonth, endDay, endHour, endMin);
+        } else { // 开始、结束都不在今年，两个时间都显示年份
+            date = String.format(Locale.getDefault(), "%d年%d月%d日 %02d:%02d-%d年%d月%d日 %02d:%02d", startYear,
+                    startMonth, startDay, startHour, startMin, endYear, endMonth, endDay, endHour, endMin);
         }
 
         // The ended suffix is added only when livestate is 2 and the task is not the term's living
