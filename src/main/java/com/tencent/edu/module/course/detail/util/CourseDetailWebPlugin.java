@@ -88,12 +88,15 @@ public class CourseDetailWebPlugin implements Closeable {
         CourseDetailActivity activityT = (CourseDetailActivity) activity;
         // Joining needs the package checked here; otherwise only a toast appears.
         if (AndroidUtil.isPackageInstalled("com.tencent.mobileqq")) {
-            // Errors while reading the key or opening the group are swallowed, so the page gets no
-            // sign of failure.
+            // Errors while reading the key or opening the group are shown to the user as a toast.
             try {
                 String groupKey = map.getString("groupkey", null);
-                joinQQGroup(groupKey);
+                if (!joinQQGroup(groupKey)) {
+                    Tips.showShortToast("加入QQ群失败");
+                }
             } catch (Exception e) {
+                e.printStackTrace();
+                Tips.showShortToast("加入QQ群失败");
             }
         } else {
             Tips.showShortToast("未安装手机QQ");
