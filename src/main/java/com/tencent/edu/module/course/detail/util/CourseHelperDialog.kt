@@ -70,8 +70,9 @@ class CourseHelperDialog(val activity: Activity) {
     private fun isGifFile(file: File): Boolean {
         // Any failure, including a missing file, leaves this false.
         var b = false
+        var inputStream: FileInputStream? = null
         try {
-            val inputStream = FileInputStream(file)
+            inputStream = FileInputStream(file)
             val readedByte = IntArray(5)
             readedByte[0] = inputStream.read()
             readedByte[1] = inputStream.read()
@@ -93,6 +94,12 @@ class CourseHelperDialog(val activity: Activity) {
             e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
         return b
     }
