@@ -335,9 +335,9 @@ public class ContactListView extends LinearLayout {
             telList.clear();
             
             JSONObject obj = new JSONObject(json);
-            // getJSONArray throws JSONException for a missing or non-array key, which lands in the
-            // catch below and adds the defaults.
-            JSONArray qqs = obj.getJSONArray("service_qq");
+            // optJSONArray returns null for a missing or non-array key, so the other lists are
+            // still read; a missing group list adds the defaults.
+            JSONArray qqs = obj.optJSONArray("service_qq");
             if (qqs != null) {
                 for (int i = 0, n = qqs.length(); i < n; ++i) {
                     JSONObject qq = qqs.getJSONObject(i);
@@ -348,7 +348,7 @@ public class ContactListView extends LinearLayout {
                 }
             }
 
-            JSONArray quns = obj.getJSONArray("quns");
+            JSONArray quns = obj.optJSONArray("quns");
             if (quns != null) {
                 for (int i = 0, n = quns.length(); i < n; ++i) {
                     JSONObject qun = quns.getJSONObject(i);
@@ -364,7 +364,7 @@ public class ContactListView extends LinearLayout {
                 addDefaultContacts();
             }
 
-            JSONArray tels = obj.getJSONArray("tel_list");
+            JSONArray tels = obj.optJSONArray("tel_list");
             if (tels != null) {
                 for (int i = 0, n = tels.length(); i < n; ++i) {
                     String tel = tels.getString(i);
