@@ -251,7 +251,7 @@ public class CourseCalendarView extends LinearLayout {
                 holder.dayText.setVisibility(View.VISIBLE);
 
                 // 该日期存在于有课的区间中
-                for (int iCourseInterval = 0; iCourseInterval < timeIntervals.length; ++iCourseInterval) {
+                for (int iCourseInterval = 0; timeIntervals != null && iCourseInterval < timeIntervals.length; ++iCourseInterval) {
                     // Only each interval's begin time is compared, so a day is enabled only when
                     // some interval starts on it. This loop overwrites the shared calendar, which
                     // is why it is reset to the current time below.
