@@ -77,6 +77,12 @@ public class CourseDetailScrollView extends ScrollView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // The flag is set before callbacks are removed, so a task that still runs returns without
         // scrolling.
@@ -138,6 +144,7 @@ public class CourseDetailScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 if (pendingScrollY >= 0) {
                     pendingScrollY = -1;
@@ -219,6 +226,7 @@ public class CourseDetailScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 if (pendingScrollY >= 0) {
                     pendingScrollY = -1;
