@@ -282,7 +282,7 @@ public class FCourseDetailActivity extends CommonActionBarActivity implements IF
 
     private boolean shouldRequestPadOrientation(boolean landscape) {
         // 当前已经按照传感器方向旋转
-        boolean hasRotated = landscape ^ getCurLandscape();
+        boolean hasRotated = landscape == getCurLandscape();
         return (topView != null && topView.playerView != null) && DeviceInfo.isPadDevice(this) && !hasRotated;
     }
 
