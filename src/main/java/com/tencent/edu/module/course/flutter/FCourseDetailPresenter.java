@@ -107,6 +107,8 @@ public class FCourseDetailPresenter implements MethodChannel.MethodCallHandler {
 
     private MethodChannel methodChannel;
     private BasicMessageChannel messageChannel;
+    // The presenter whose handler the shared apply event channel holds; only that one clears it.
+    private static FCourseDetailPresenter applyEventOwner;
     private IFCourseDetailTopView topView;
     Bitmap shareBitmap;
     Activity activity;
@@ -236,6 +238,7 @@ public class FCourseDetailPresenter implements MethodChannel.MethodCallHandler {
                 }
             }
         });
+        applyEventOwner = this;
     }
 
     private void initPresenters() {
@@ -804,8 +807,8 @@ public class FCourseDetailPresenter implements MethodChannel.MethodCallHandler {
 
     private void updateShareInfo(TaskItemInfo info, Bitmap bitmap) {
         if (courseShare != null && courseInfo != null) {
-            // Assumes termInfo is set whenever courseInfo is.
-            String termId = termInfo.mTermId;
+            // Falls back to the course's term id when no term matched.
+            String termId = termInfo != null ? termInfo.mTermId : courseInfo.mTermId;
             String taskId = info == null ? "" : info.taskId;
             // A token is added only when the sales presenter enables it. Otherwise the share info
             // gets null.
@@ -932,6 +935,9 @@ public class FCourseDetailPresenter implements MethodChannel.MethodCallHandler {
         CourseDetailRequester.asyncGetCourseDetail(courseInfo.mCourseId, new CourseDetailRequester.OnCategoryIdsCallback() {
             @Override
             public void onSuccess(List<Integer> categoryIds) {
+                if (courseInfo == null) {
+                    return;
+                }
                 if (categoryIds.size() > 0) {
                     courseInfo.mCategoryIds.addAll(categoryIds);
                 }
@@ -1492,6 +1498,14 @@ public class FCourseDetailPresenter implements MethodChannel.MethodCallHandler {
             cachePresenter.clear();
         }
 
+        if (methodChannel != null) {
+            methodChannel.setMethodCallHandler(null);
+        }
+        if (messageChannel != null && applyEventOwner == this) {
+            applyEventOwner = null;
+            messageChannel.setMessageHandler(null);
+        }
+
         courseInfo = null;
         termInfo = null;
         activity = null;
@@ -1528,6 +1542,9 @@ public class FCourseDetailPresenter implements MethodChannel.MethodCallHandler {
                 new ResourceRequester.OnResponseListener() {
                     @Override
                     public void onSuccess(List<HookItemBean> hookBeans) {
+                        if (courseInfo == null || view == null) {
+                            return;
+                        }
                         // On success, the list must hold at least one item; only the first is
                         // shown.
                         HookItemBean hookItemBean = hookBeans.get(0);
