@@ -1058,6 +1058,9 @@ public class FCourseDetailTopView implements IFCourseDetailTopView {
                     } else {
                         signRemindExp = true;
                     }
+                    if (activity == null) {
+                        return;
+                    }
                     initApplyGuideView();
                     if (presenter != null) {
                         presenter.updateApplyGuideStrategy(applyGuideView, playerView);
