@@ -76,8 +76,10 @@ public class FMiniCourseDetailActivity extends EduFlutterActivity implements Met
                 if (!TextUtils.isEmpty(taskId) && !TextUtils.isEmpty(vid)) {
                     playTimeRecorder.addRecord(taskId, vid, pos);
                 }
+                result.success(null);
                 break;
             default:
+                result.notImplemented();
                 break;
         }
     }
@@ -85,5 +87,17 @@ public class FMiniCourseDetailActivity extends EduFlutterActivity implements Met
     @Override
     protected void onResume() {
         super.onResume();
+        // Takes the channel back from a page that was opened over this one and has closed.
+        methodChannel.setMethodCallHandler(activityRef.get());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Released when closing, before the page below resumes: that page's handler, set again in
+        // its onResume, must not be cleared by this page's later onDestroy.
+        if (isFinishing() && methodChannel != null) {
+            methodChannel.setMethodCallHandler(null);
+        }
     }
 }
