@@ -95,16 +95,21 @@ public class CourseGuideView implements PlatformView, MethodChannel.MethodCallHa
 
     @Override
     public void dispose() {
-
+        channel.setMethodCallHandler(null);
+        gifView.setImageDrawable(null);
     }
 
     @Override
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        // Unknown method names are ignored, and no reply is sent through result for any method.
+        // Unknown method names are answered as not implemented.
         switch (call.method)
         {
             case "startAnimating":
                 showGuideAnimation();
+                result.success(null);
+                break;
+            default:
+                result.notImplemented();
                 break;
         }
         return;
