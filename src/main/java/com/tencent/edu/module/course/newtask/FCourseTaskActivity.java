@@ -128,6 +128,8 @@ public class FCourseTaskActivity extends EduFlutterActivity implements MethodCha
     private EduDLNAPlayer dlnaPlayer;
     private PositionUpdater positionUpdater;
     private BroadcastReceiver signInResultReceiver;
+    private Result signInResult;
+    private boolean playerStateListenerAdded = false;
     private BroadcastReceiver signInPushReceiver;
     private CourseSignInDelegate signInDelegate;
     private boolean isLocked = false;
@@ -738,6 +740,7 @@ public class FCourseTaskActivity extends EduFlutterActivity implements MethodCha
         CourseSignInReport.reportSignInButtonClick(context, courseId,
                 taskType == 5 ? "3" : "2");
 
+        signInResult = result;
         IntentFilter filter = new IntentFilter("sign_in_result");
         if (signInResultReceiver == null) {
             signInResultReceiver = new BroadcastReceiver() {
@@ -745,7 +748,10 @@ public class FCourseTaskActivity extends EduFlutterActivity implements MethodCha
                 public void onReceive(Context context, Intent intent) {
                     Map<String, Object> resultMap = new HashMap<>();
                     resultMap.put("isCompleted", intent.getIntExtra("result", 0) == 1 ? true : false);
-                    result.success(resultMap);
+                    if (signInResult != null) {
+                        signInResult.success(resultMap);
+                        signInResult = null;
+                    }
                 }
             };
             LocalBroadcastManager.getInstance(FCourseTaskActivity.this).registerReceiver(signInResultReceiver, filter);
@@ -1097,6 +1103,7 @@ public class FCourseTaskActivity extends EduFlutterActivity implements MethodCha
         Map parmas = new HashMap();
         parmas.put("state", "onDestroy");
         methodChannel.invokeMethod("onLifecycleChanged", parmas);
+        methodChannel.setMethodCallHandler(null);
         if (mOrientationSensor != null) {
             mOrientationSensor.unInit();
         }
@@ -1143,7 +1150,7 @@ public class FCourseTaskActivity extends EduFlutterActivity implements MethodCha
                 .setMediaType(MediaType.VOD)
                 .setDefinitionInfo(new DefinitionInfo(SettingUtil.getVodQualityDef(), null))
                 .setIsLocalVideo(CourseDownloadManager.getInstance().isVideoTaskDownloadFinished((String) arguments.get("taskFile"),
-                        DownloadTaskType.VOD))
+                        DownloadTaskType.QCLOUD))
                 .setPlayPosition(Long.parseLong(arguments.get("position").toString()))
                 .setDuration(Integer.parseInt(arguments.get("position").toString()))
                 .setPlaySpeedRatio(1.0f)
@@ -1160,6 +1167,8 @@ public class FCourseTaskActivity extends EduFlutterActivity implements MethodCha
             return;
         }
         dlnaPlayer.setDataSource(singleVodDataSource);
+        if (!playerStateListenerAdded) {
+        playerStateListenerAdded = true;
         dlnaPlayer.addPlayerStateListener(new IPlayerStateListener() {
             @Override
             public void onLoading() {
@@ -1207,6 +1216,7 @@ public class FCourseTaskActivity extends EduFlutterActivity implements MethodCha
                 ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(positionUpdater);
             }
         });
+        }
         dlnaPlayer.setPlaySpeedRatio(mediaInfo.getPlaySpeedRatio());
         dlnaPlayer.play(mediaInfo.getPlayPosition());
     }
