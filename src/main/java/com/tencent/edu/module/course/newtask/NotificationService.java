@@ -36,6 +36,7 @@ public class NotificationService extends Service implements IServiceForeground {
     private VodPlayWakeLock wakeLock;
     private PendingIntent pendingIntent;
     private String courseName;
+    private boolean destroyed;
 
     /**
      * One intent is reused for every broadcast; its "play_ctrl" extra is overwritten on each
@@ -63,6 +64,7 @@ public class NotificationService extends Service implements IServiceForeground {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         EventCenter.getInstance().delObserver(this);
         wakeLock.releaseWakeLock();
         stopForeground(true);
@@ -79,7 +81,9 @@ public class NotificationService extends Service implements IServiceForeground {
             ThreadMgr.getInstance().getUIThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleIntent(intent);
+                    if (!destroyed) {
+                        handleIntent(intent);
+                    }
                 }
             }, 500);
         }
