@@ -121,7 +121,7 @@ public class PlayerScreenLockView implements PlatformView, MethodChannel.MethodC
 
     @Override
     public void dispose() {
-
+        channel.setMethodCallHandler(null);
     }
 
     @Override
@@ -138,7 +138,11 @@ public class PlayerScreenLockView implements PlatformView, MethodChannel.MethodC
                 imageView.setImageDrawable(unlockAnimation);
                 unlockAnimation.start();
                 break;
+            default:
+                result.notImplemented();
+                return;
         }
+        result.success(null);
         return;
     }
 }
