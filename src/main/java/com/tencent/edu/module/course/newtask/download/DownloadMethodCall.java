@@ -103,9 +103,9 @@ public class DownloadMethodCall {
                 record.put("progress", downloadTask.getProgress());
                 List<TransferTask> videoTransTasks = downloadTask.getVideoTasks();
                 if (videoTransTasks != null) {
-                    // This is the sum of the total sizes of all video transfers, kept as an int.
+                    // This is the sum of the total sizes of all video transfers, kept as a long.
                     // For example, two videos of 100 and 250 give 350.
-                    int downloadSize = 0;
+                    long downloadSize = 0;
                     for (TransferTask videoTask : videoTransTasks) {
                         downloadSize += videoTask.getTotalSize();
                     }
@@ -166,6 +166,7 @@ public class DownloadMethodCall {
                 CourseDownloadManager.getInstance().startTask(downloadTask);
             }
         }
+        result.success(null);
     }
 
     public void downloadTasks(Context context, MethodChannel channel, MethodCall call, MethodChannel.Result result) {
@@ -177,6 +178,7 @@ public class DownloadMethodCall {
         // these ids.
         startDownloadTasks(courseId, termId, tasks);
         onProgress(context, channel, tasks);
+        result.success(null);
     }
 
     /**
@@ -220,8 +222,8 @@ public class DownloadMethodCall {
 
         Map result1 = new HashMap();
         result1.put("tasks", output);
-        result1.put("termId", courseId);
-        result1.put("courseId", termId);
+        result1.put("termId", termId);
+        result1.put("courseId", courseId);
         result.success(result1);
     }
 
@@ -253,8 +255,8 @@ public class DownloadMethodCall {
         taskOutput.put("id", task.get("id").toString());
         Map result1 = new HashMap();
         result1.put("task", taskOutput);
-        result1.put("termId", courseId);
-        result1.put("courseId", termId);
+        result1.put("termId", termId);
+        result1.put("courseId", courseId);
         result.success(result1);
     }
 
