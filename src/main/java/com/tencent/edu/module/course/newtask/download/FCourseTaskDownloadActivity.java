@@ -46,6 +46,14 @@ public class FCourseTaskDownloadActivity extends EduFlutterActivity implements M
     }
 
     @Override
+    protected void onDestroy() {
+        if (channel != null) {
+            channel.setMethodCallHandler(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         String method = call.method;
         switch (method) {
