@@ -143,6 +143,7 @@ public class CouponDialog extends Dialog {
             // The course id is the text shown in each row's applicable product field.
             agency = discountInfo.courseId;
             coupons.addAll(discountInfo.coupons);
+            notifyDataSetChanged();
         }
 
         private EventObserver eventObserver = new EventObserver(null) {
