@@ -482,8 +482,8 @@ public class CourseTaskActivity extends CommonActionBarActivity implements ICour
         boolean isCirculate = false;
         if (commentBubbleConfig != null) {
             try {
-                time = commentBubbleConfig.getInt("time");
                 isCirculate = commentBubbleConfig.getBoolean("isCirculate");
+                time = commentBubbleConfig.getInt("time");
             } catch (JSONException e) {
             }
         }
@@ -618,6 +618,7 @@ public class CourseTaskActivity extends CommonActionBarActivity implements ICour
                 // A keep-request value of 0 stops any running popup timer and shows nothing.
                 if (isKeepReq == 0) {
                     cancelPopupTimer();
+                    isStartCirculate = false;
                     return;
                 }
 
@@ -722,7 +723,7 @@ public class CourseTaskActivity extends CommonActionBarActivity implements ICour
         // a second one.
         if (AppRunTime.getInstance().getCurrentActivity() instanceof CourseDetailActivity &&
                 AppRunTime.getInstance().getAppLife().getLastActivity() instanceof CourseTaskActivity) {
-            if (extraInfo.courseId.equals(GlobalCourseInfo.courseId)) {
+            if (extraInfo != null && extraInfo.courseId.equals(GlobalCourseInfo.courseId)) {
                 LogUtils.i("CourseTaskActivity", "从详情页跳转的任务页，且详情页前一个也是任务页，直接finish");
                 AppRunTime.getInstance().getCurrentActivity().finish();
                 return;
