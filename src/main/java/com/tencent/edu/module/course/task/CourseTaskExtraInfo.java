@@ -129,7 +129,7 @@ public final class CourseTaskExtraInfo {
             }
             paramils.append("coursename");
             paramils.append("=");
-            paramils.append(courseName);
+            paramils.append(URLEncoder.encode(courseName));
         }
 
         if (!TextUtils.isEmpty(courseTime)) {
