@@ -118,7 +118,7 @@ public class CourseTaskItemPresenter {
         ExamTaskInfo examTaskItemInfo = (ExamTaskInfo) taskItemInfo;
 
         String cid = examTaskItemInfo.courseId;
-        String termid = examTaskItemInfo.taskCourseInfo.termId;
+        String termid = examTaskItemInfo.taskCourseInfo != null ? examTaskItemInfo.taskCourseInfo.termId : null;
         String taskid = examTaskItemInfo.taskId;
         long eid = examTaskItemInfo.eid;
 
@@ -434,7 +434,7 @@ public class CourseTaskItemPresenter {
         }
 
         // 来源为学习中心时通知上课提醒
-        if (from == 2) {
+        if (from == 2 && taskItemInfo.taskCourseInfo != null) {
             Bundle bundle = new Bundle();
             bundle.putString("CourseId", taskItemInfo.taskCourseInfo.courseId);
             EventMgr.getInstance().notify("ev_live_class_remind", bundle);
