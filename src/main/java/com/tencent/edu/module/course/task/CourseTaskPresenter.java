@@ -864,6 +864,10 @@ public class CourseTaskPresenter {
 
         String taskId = null;
         if (!NetworkUtil.isNetworkAvailable()) {
+            if (mCurTaskIndex < 0 || mCurTaskIndex >= lessonInfo.tasklist.size()) {
+                LogUtils.e(TAG_COURSE_TASK, "no current task :" + mCurTaskIndex);
+                return;
+            }
             taskId = lessonInfo.tasklist.get(mCurTaskIndex).taskId;
         } else {
             if (mCourseInfo != null && mCourseInfo.getTermInfoById(mTermId) != null) {
@@ -1502,6 +1506,10 @@ public class CourseTaskPresenter {
         // List loading only starts once the config returns a non-null response. On null,
         // updateDefendRecord still runs with the default mOnlyAppPlay of true.
         CourseDetailRequester.getCourseConfig(MiscUtils.parseInt(mCourseId, 0), mTermId, 1, rsp -> {
+            if (mIsDestroyed) {
+                LogUtils.i(TAG_COURSE_TASK, "getCourseConfig intercept flow by already unInit");
+                return;
+            }
             if (rsp != null) {
                 mOnlyAppPlay = rsp.basic_info.only_app_play.get() == 1;
                 updateTrainingStatus(rsp);
