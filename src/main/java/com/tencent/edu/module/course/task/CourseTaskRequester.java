@@ -50,7 +50,7 @@ public class CourseTaskRequester {
                             .rpt_section_progress.get(i);
                     for (int j = 0; j < section.rpt_task_progress.size(); j++) {
                         // Task progress is in percent. For tasks at 100, 50 and 0 the sum is 1.5,
-                        // divided by 3 entries gives 0.5.
+                        // divided by a task count of 3 gives 0.5.
                         lessonTaskFinNum += section.rpt_task_progress.get(j) / 100.0f;
                     }
                     taskNum = section.uint32_task_num.get();
@@ -63,9 +63,9 @@ public class CourseTaskRequester {
                     if (taskNum == 0) {
                         lessonProgress = 0;
                     } else {
-                        // The divisor is the number of progress entries. uint32_task_num only
-                        // decides the zero case.
-                        lessonProgress = lessonTaskFinNum / (float) section.rpt_task_progress.size();
+                        // The divisor is uint32_task_num. Tasks without a progress entry count
+                        // as unfinished.
+                        lessonProgress = lessonTaskFinNum / (float) taskNum;
                     }
                     taskCourseInfo.progressesoflesson.add(lessonProgress);
                 }
