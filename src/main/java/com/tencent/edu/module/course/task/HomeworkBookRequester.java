@@ -67,6 +67,9 @@ public class HomeworkBookRequester {
                 parseHomeworkRsp(rspBody, callback, cmd, tid, flowId, rspBody.length);
             } else {
                 LogUtils.e(TAG, "tiny request failed, use wns");
+                if (callback != null) {
+                    callback.onError();
+                }
             }
         });
     }
