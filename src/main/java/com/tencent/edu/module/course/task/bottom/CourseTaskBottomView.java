@@ -2,6 +2,7 @@ package com.tencent.edu.module.course.task.bottom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -53,6 +54,7 @@ public class CourseTaskBottomView extends FrameLayout implements View.OnClickLis
     private Button mConnectTeacherBtn;
     private Button mFeedbackBtn;
     private Button mRemindBtn;
+    private ColorStateList mRemindDefaultTextColors;
     private View mDownloadBtn;
     private Context mHostContext;
     private ICourseTaskView mTaskView;
@@ -169,6 +171,7 @@ public class CourseTaskBottomView extends FrameLayout implements View.OnClickLis
         mFeedbackBtn.setOnClickListener(this);
 
         mRemindBtn = findViewById(R.id.tool_bar_course_remind);
+        mRemindDefaultTextColors = mRemindBtn.getTextColors();
         mRemindBtn.setOnClickListener(this);
 
         // With a null root, attachToRoot has no effect and the inflated layout itself is returned.
@@ -308,6 +311,7 @@ public class CourseTaskBottomView extends FrameLayout implements View.OnClickLis
             setRemindButton(R.string.edu_course_remind_close, R.drawable.tool_bar_cancel_remind_ico);
         } else {
             mRemindBtn.setAlpha(1.0f);
+            mRemindBtn.setTextColor(mRemindDefaultTextColors);
             if (mTaskCourseInfo.isRemind == 1) { // 是否已经开启提醒
                 setRemindButton(R.string.edu_course_remind_close, R.drawable.tool_bar_cancel_remind_ico);
             } else {
