@@ -36,6 +36,7 @@ class AudioPreviewView(context: Context) : FrameLayout(context), LifecycleObserv
     private lateinit var mediaPlayer: MediaPlayer
     private var progressTimer: Timer? = null
     private var prepared = false
+    private var hasDataSource = false
     private var ended = false
     private var lastPosition = 0
 
@@ -154,7 +155,7 @@ class AudioPreviewView(context: Context) : FrameLayout(context), LifecycleObserv
         // ready.
         if (prepared) {
             beginPlayback()
-        } else {
+        } else if (hasDataSource) {
             mediaPlayer.prepareAsync()
         }
     }
@@ -203,7 +204,9 @@ class AudioPreviewView(context: Context) : FrameLayout(context), LifecycleObserv
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(owner: LifecycleOwner) {
         Log.e(TAG, "onDestroy")
-        mediaPlayer.stop()
+        if (prepared) {
+            mediaPlayer.stop()
+        }
         mediaPlayer.release()
         progressTimer?.cancel()
     }
@@ -237,6 +240,7 @@ class AudioPreviewView(context: Context) : FrameLayout(context), LifecycleObserv
         preview_name.text = file.name
         preview_size.text = StringUtil.getFileSizeString(file.length())
         mediaPlayer.setDataSource(path)
+        hasDataSource = true
         startPlayback()
     }
 }
