@@ -166,6 +166,7 @@ class CoursewareRequester : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         HttpModel.cancel(this)
+        urlDisposable?.dispose()
     }
 
     fun redClicked() {
