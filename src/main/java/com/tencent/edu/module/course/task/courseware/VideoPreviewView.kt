@@ -170,6 +170,7 @@ class VideoPreviewView(context: Context) : FrameLayout(context), LifecycleObserv
     private var progressTimer: Timer? = null
     private fun startProgressTimer() {
         // A new Timer each time, because a cancelled Timer cannot schedule again.
+        progressTimer?.cancel()
         progressTimer = Timer()
         progressTimer?.schedule(object : TimerTask() {
             override fun run() {
