@@ -94,6 +94,7 @@ public class ZipPreviewFlutterActivity extends EduFlutterActivity {
         }
         if (filePath == null) {
             finish();
+            return;
         }
         localFile = new File(filePath);
         fileSize = (int) argsMap.get(FilePreviewFlutterActivity.KEY_SIZE);
