@@ -11,10 +11,15 @@ import java.util.Map;
 public class OnLiveTaskInfoMgr extends AppMgrBase {
 
     /**
-     * The key is courseId + termId with no separator, so "12"+"3" and "1"+"23" share the key
-     * "123".
+     * The key is the length of courseId, then courseId and termId, so each course and term pair
+     * has its own key.
      */
     public Map<String, TaskInfo2> taskInfos = new HashMap<String, TaskInfo2>();
+
+    private static String keyOf(String courseId, String termId) {
+        String course = String.valueOf(courseId);
+        return course.length() + ":" + course + termId;
+    }
 
     public static OnLiveTaskInfoMgr getInstance() {
         return (OnLiveTaskInfoMgr) getAppCore().getAppMgr(OnLiveTaskInfoMgr.class);
@@ -25,7 +30,7 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
      * null.
      */
     public boolean hasTaskOnLive(String courseId, String termId, String taskId) {
-        TaskInfo2 info = taskInfos.get(courseId + termId);
+        TaskInfo2 info = taskInfos.get(keyOf(courseId, termId));
         if (info == null) {
             return false;
         }
@@ -44,7 +49,7 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
      * null.
      */
     public boolean isTaskOnLive(String courseId, String termId, String taskId) {
-        TaskInfo2 info = taskInfos.get(courseId + termId);
+        TaskInfo2 info = taskInfos.get(keyOf(courseId, termId));
         if (info == null) {
             return false;
         }
@@ -64,8 +69,8 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
     }
 
     public void removeInfo(String courseId, String termId) {
-        if (taskInfos.containsKey(courseId + termId)) {
-            taskInfos.remove(courseId + termId);
+        if (taskInfos.containsKey(keyOf(courseId, termId))) {
+            taskInfos.remove(keyOf(courseId, termId));
         }
     }
 
@@ -78,15 +83,15 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
      */
     public void updateInfo(String courseId, String termId,
                            String taskId, boolean onLive) {
-        if (taskInfos.containsKey(courseId + termId)) {
-            TaskInfo2 info = taskInfos.get(courseId + termId);
+        if (taskInfos.containsKey(keyOf(courseId, termId))) {
+            TaskInfo2 info = taskInfos.get(keyOf(courseId, termId));
             info.taskId = taskId;
             info.onLive = onLive;
         } else {
             TaskInfo2 info = new TaskInfo2();
             info.taskId = taskId;
             info.onLive = onLive;
-            taskInfos.put(courseId + termId, info);
+            taskInfos.put(keyOf(courseId, termId), info);
         }
     }
 
