@@ -226,11 +226,11 @@ public class TaskListDataHandler implements Serializable {
                     //遍历课
                     if (num != 0) {
                         LessonInfo finalLessonInfo = finalLessonInfoList.get(num - 1);
-                        // A lesson with the same chapter and the same absolute index as the
+                        // A lesson with the same chapter and an absolute index not above the
                         // current last one is skipped. A lesson from another chapter appends its
                         // whole chapter and ends that chapter's loop.
                         if (lessonInfo.chapterIndex == finalLessonInfo.chapterIndex //同一个章节
-                                && lessonInfo.absolutelessonIndex != finalLessonInfo.absolutelessonIndex) {//不是同一节课
+                                && lessonInfo.absolutelessonIndex > finalLessonInfo.absolutelessonIndex) {//不是同一节课
                             //依次插入结尾
                             finalLessonInfoList.add(lessonInfo);
                         } else if (lessonInfo.chapterIndex != finalLessonInfo.chapterIndex) {
