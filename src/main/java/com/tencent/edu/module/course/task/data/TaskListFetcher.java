@@ -41,6 +41,7 @@ public class TaskListFetcher {
     private boolean refresh;
     private boolean fromTaskPage;
     private boolean fetching;
+    private int fetchGeneration;
     private CancelableDataComeHandler nextListHandler;
     private CancelableDataComeHandler motifyListHandler;
     private TaskListDataHandler dataHandler;
@@ -57,6 +58,7 @@ public class TaskListFetcher {
         // Set before the request and cleared in every callback. If neither callback fires, every
         // later fetch is dropped.
         fetching = true;
+        final int generation = fetchGeneration;
 
         Pbcoursetasklist.CourseTaskListReq req = new Pbcoursetasklist.CourseTaskListReq();
         req.uint32_start.set(start);
@@ -73,6 +75,9 @@ public class TaskListFetcher {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 CourseMonitor.courseTaskListFail(termId, courseId, errorCode, errorMsg, null, reportTag);
                 handler.onError(errorCode, errorMsg);
                 fetching = false;
@@ -80,6 +85,9 @@ public class TaskListFetcher {
 
             @Override
             public void onReceived(int returnCode, String errorMsg, Pbcoursetasklist.CourseTaskListRsp courseTasklistRsp) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 // The handler gets every response before it is judged, so failed results reach it
                 // too. The handler must not be null.
                 handler.onReceived(returnCode, errorMsg, courseTasklistRsp);
@@ -106,6 +114,7 @@ public class TaskListFetcher {
 
     private void fetchWithCache(final CancelableDataComeHandler handler, final String reportTag) {
         fetching = true;
+        final int generation = fetchGeneration;
 
         Pbcoursetasklist.CourseTaskListReq req = new Pbcoursetasklist.CourseTaskListReq();
         req.uint32_start.set(start);
@@ -122,6 +131,9 @@ public class TaskListFetcher {
                     @Override
                     public void onReceivedWithCache(int returnCode, String errorMsg, Pbcoursetasklist
                             .CourseTaskListRsp courseTasklistRsp, int cacheCode, String cacheMsg) {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
                         handler.onDataCome(returnCode, courseTasklistRsp);
                         fetching = false;
 
@@ -148,6 +160,9 @@ public class TaskListFetcher {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
                         CourseMonitor.courseTaskListFail(termId, courseId, errorCode, errorMsg, null, reportTag);
                         handler.onError(errorCode, errorMsg);
                         fetching = false;
@@ -272,6 +287,9 @@ public class TaskListFetcher {
         dataHandler.reset();
         dataHandler.setCourseId(courseId, termId);
         count = PAGE_SIZE_DEFAULT;
+        // A request still running for the previous ids is ignored when it returns.
+        fetchGeneration++;
+        fetching = false;
         fetchTaskList(nextListHandler, "CourseTask");
     }
 
