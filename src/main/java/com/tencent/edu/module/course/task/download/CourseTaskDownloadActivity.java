@@ -215,9 +215,10 @@ public class CourseTaskDownloadActivity extends EduCompatActivity implements Vie
 
             @Override
             public void onDataCome(int errorcode, Pbcoursetasklist.CourseTaskListRsp rsp) {
-                // On a transport error nothing changes: the refresh indicator is not completed and
-                // the pull mode is kept.
+                // On a transport error the refresh indicator is completed and the pull mode is
+                // kept.
                 if (errorcode != 0) {
+                    listView.onRefreshComplete();
                     return;
                 }
 
@@ -253,7 +254,8 @@ public class CourseTaskDownloadActivity extends EduCompatActivity implements Vie
 
     private void initViews() {
         listView = findViewById(R.id.download_listview);
-        listView.setPadding(PixelUtil.px2dp(16), 0, PixelUtil.px2dp(16), 0);
+        int padding = Math.round(16 * getResources().getDisplayMetrics().density);
+        listView.setPadding(padding, 0, padding, 0);
         listView.setBackgroundColor(0xffffffff);
         selectAllTxt = findViewById(R.id.download_select_all_txt);
         selectAllCheck = findViewById(R.id.download_select_all_check);
