@@ -357,7 +357,7 @@ public class CourseTaskDownloadListView extends PullToRefreshTreeView implements
     protected ListView createListView(Context context, AttributeSet attrs) {
         ListView listView = super.createListView(context, attrs);
         listView.setDivider(new ColorDrawable(0));
-        listView.setDividerHeight(PixelUtil.px2dp(12));
+        listView.setDividerHeight((int) (12 * context.getResources().getDisplayMetrics().density + 0.5f));
         listView.setSelector(R.color.white);
 
         return listView;
