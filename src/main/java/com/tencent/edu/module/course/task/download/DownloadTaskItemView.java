@@ -232,7 +232,7 @@ public class DownloadTaskItemView extends RelativeLayout implements View.OnClick
 
         String status = getStatusText(task);
         if (!TextUtils.isEmpty(status)) {
-            statusTxt = statusTxt + "  |  " + status;
+            statusTxt = TextUtils.isEmpty(statusTxt) ? status : statusTxt + "  |  " + status;
         }
 
         // When there is nothing to show, subText keeps its previous text.
