@@ -20,6 +20,6 @@ public class ExamTaskInfo extends TaskItemInfo implements Serializable {
     public long proposed_complete_time = 0;
 
     public ExamTaskInfo() {
-        this.type = TASK_TYPE_EXAM;
+        this.taskType = TASK_TYPE_EXAM;
     }
 }
