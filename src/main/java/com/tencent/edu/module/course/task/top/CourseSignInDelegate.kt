@@ -100,6 +100,7 @@ class CourseSignInDelegate(mContext: Context, private var addView: (View) -> Uni
                     delegate.onSlideSignFinish()
                 } else {
                     //验证失败
+                    resultIntent.removeExtra("result")
                     showRetryDialog()
                 }
                 // The result is broadcast for any Int result. For type 1, a passed check runs
@@ -230,7 +231,7 @@ class CourseSignInDelegate(mContext: Context, private var addView: (View) -> Uni
                     STATE_SECOND -> {
                         showLaunchWxDialog()
                         hideSignInView()
-                        addSignInViewToContent(webDialog)
+                        addSignInViewToContent(signInDialog)
                     }
                 }
             }
@@ -304,6 +305,8 @@ class CourseSignInDelegate(mContext: Context, private var addView: (View) -> Uni
         }, { dialog, _ ->
             //取消cancel状态监听
             retryDialog?.setOnCancelListener(null)
+            retryDialog?.setOnDismissListener(null)
+            retryDialog = null
             handleSignIn()
             dialog.dismiss()
             CourseSignInReport.reportSignAgainClick(context, courseId)
@@ -464,7 +467,7 @@ class CourseSignInDelegate(mContext: Context, private var addView: (View) -> Uni
                     STATE_SECOND -> {
                         showLaunchWxDialog()
                         hideSignInView()
-                        addSignInViewToContent(webDialog)
+                        addSignInViewToContent(signInDialog)
                     }
                 }
             }
