@@ -448,6 +448,7 @@ public class CourseTaskTopView extends LinearLayout implements ICourseTaskTopVie
 
                 if (courseInfo == null || taskCourseInfo == null) {
                     LogUtils.e(logTag, "courseInfo or taskCourseInfo null");
+                    return;
                 }
 
                 homeworkUrl = "https://m.edu.example/m-core/homeworkList.html?cid=" + taskCourseInfo.courseId +
@@ -1046,7 +1047,7 @@ public class CourseTaskTopView extends LinearLayout implements ICourseTaskTopVie
     @com.tencent.edu.module.vodplayer.event.EventObserver(event = "ev_Play_State_Changed")
     public void onPlayStateChange(PlayerState playerState, String taskId, String courseId) {
         if (playerState == PlayerState.State_Running &&
-                taskId != null && taskId.equals(currentTaskItem.taskId) && mSignInDelegate != null) {
+                taskId != null && currentTaskItem != null && taskId.equals(currentTaskItem.taskId) && mSignInDelegate != null) {
             if (mSignInDelegate.checkSignIn(taskId)) {
                 playerView.setShowPauseBanner(false);
                 playerView.pausePlayer(false);
@@ -1856,10 +1857,13 @@ public class CourseTaskTopView extends LinearLayout implements ICourseTaskTopVie
 
                 @Override
                 public void onSuccess(boolean isContinueUse, boolean isDownload, boolean isMoveForward) {
+                    courseTaskView.isRegulatoryConfigCanDownload(isDownload);
+                    if (playerView == null) {
+                        return;
+                    }
                     playerView.setEnableAdjustSpeed(isContinueUse);
                     playerView.showDownloadBtn(isDownload);
                     playerView.setShowDownLoadBtn(isDownload);
-                    courseTaskView.isRegulatoryConfigCanDownload(isDownload);
                     playerView.setEnableFastForward(isMoveForward);
                 }
             });
