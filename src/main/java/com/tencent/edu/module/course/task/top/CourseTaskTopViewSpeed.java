@@ -847,6 +847,7 @@ public class CourseTaskTopViewSpeed extends LinearLayout implements ICourseTaskT
             videoStopped = false;
             // Any player left over is released before a new one is created for this task.
             if (videoPlayerView != null) {
+                removeView(videoPlayerView);
                 videoPlayerView.unInit();
             }
             videoPlayerView = new VodPlayerCommonView(context);
