@@ -293,12 +293,13 @@ public class CourseTaskCoverLayout extends FrameLayout {
             topCoverView.SetCenterIconDrawble(0);
         }
 
-        // myprogress 0 selects 开始学习 and any other value selects 继续学习. The lesson number is
-        // relativeLessonIndex + 1, so index 0 shows 第1节.
-        if(taskCourseInfo.myprogress == 0) {
+        // A streaming live task keeps its 立即学习 text. Otherwise myprogress 0 selects 开始学习 and
+        // any other value selects 继续学习. The lesson number is relativeLessonIndex + 1, so index 0
+        // shows 第1节.
+        if(!liveTaskActive && taskCourseInfo.myprogress == 0) {
             topCoverView.SetBottomText("开始学习: 第" + (taskItemInfo.relativeLessonIndex+1) + "节", stype +  taskItemInfo.taskName);
         }
-        else {
+        else if(!liveTaskActive) {
             topCoverView.SetBottomText("继续学习: 第" + (taskItemInfo.relativeLessonIndex+1) + "节", stype + taskItemInfo.taskName);
         }
 
