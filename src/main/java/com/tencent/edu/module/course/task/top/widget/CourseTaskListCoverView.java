@@ -75,8 +75,8 @@ public class CourseTaskListCoverView extends View {
     }
 
     public void SetCenterBoxText(String title, String contentText) {
-        centerBoxTitle = title;
-        centerBoxSubText = contentText;
+        centerBoxTitle = title == null ? "" : title;
+        centerBoxSubText = contentText == null ? "" : contentText;
     }
 
     /**
@@ -147,6 +147,9 @@ public class CourseTaskListCoverView extends View {
                 } catch (OutOfMemoryError e) {
                     return;
                 } catch (Exception e) {
+                    return;
+                }
+                if(centerIconBitmap == null) {
                     return;
                 }
             }
