@@ -100,7 +100,9 @@ public class ConnectTeacherUtil {
         if (courseInfo == null) {
             return false;
         }
-        CourseTaskReport.reportCourseNormal(CourseTaskReport.contactInstitution, taskCourseInfo.courseId, taskCourseInfo.termId);
+        if (taskCourseInfo != null) {
+            CourseTaskReport.reportCourseNormal(CourseTaskReport.contactInstitution, taskCourseInfo.courseId, taskCourseInfo.termId);
+        }
         UserActionPathReport.addAction("callteacher");
         boolean result;
         if (courseInfo.isUseQidian()) {
