@@ -54,7 +54,7 @@ public class CourseTaskReport {
      * Only a report arriving while no flush is scheduled posts a new one. Later reports join the
      * pending list and go out with that flush.
      */
-    private static void enqueueReport(ReportExtraInfo info) {
+    private static synchronized void enqueueReport(ReportExtraInfo info) {
         if (pendingReports == null) {
             pendingReports = new ArrayList<>();
         }
@@ -98,15 +98,17 @@ public class CourseTaskReport {
                 // Copies and clears the pending list before sending, so reports added during
                 // sending wait for a later flush.
                 List<ReportExtraInfo> list = new ArrayList<>();
-                list.addAll(pendingReports);
-                pendingReports.clear();
+                synchronized (CourseTaskReport.class) {
+                    list.addAll(pendingReports);
+                    pendingReports.clear();
+                    // Reset together with the clear, so the next enqueue schedules a fresh flush.
+                    flushScheduled = false;
+                }
                 Iterator<ReportExtraInfo> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     ReportExtraInfo next = iterator.next();
                     Report.autoReportData(next);
                 }
-                // Reset only after sending, so the next enqueue schedules a fresh flush.
-                flushScheduled = false;
             }
         }, 1000L);
     }
