@@ -123,11 +123,11 @@ public class ChapterLayoutView extends LinearLayout {
             return;
         }
 
-        // When the download column is off, the padding is reset and the button is left as it is.
-        // refreshChapterView hides it beforehand.
+        // When the download column is off, the padding is reset and the button is hidden.
         boolean isOpened = extraTitlePadding;
         if (!isOpened) {
             titleView.setPadding(0, 0, 0, 0);
+            downloadBtn.setVisibility(GONE);
             return;
         }
 
