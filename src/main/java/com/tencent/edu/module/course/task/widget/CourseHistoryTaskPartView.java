@@ -258,7 +258,8 @@ public class CourseHistoryTaskPartView extends PullToRefreshNestedScrollView imp
         LinearLayout.LayoutParams params = getLoadingLayoutLayoutParams();
         loadingLayout.setLayoutParams(params);
         partContentLayout = findViewById(R.id.ll_part_content);
-        // BOTH enables the pull-up gesture too, but the pull-up handler only logs.
+        // BOTH enables the pull-up gesture too, but the pull-up handler only logs and ends the
+        // refresh state.
         setMode(Mode.BOTH);
 
         setOnRefreshListener(new OnRefreshListener2<NestedScrollView>() {
@@ -275,6 +276,7 @@ public class CourseHistoryTaskPartView extends PullToRefreshNestedScrollView imp
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<NestedScrollView> refreshView) {
                 LogUtils.e(TAG, "load more replay data");
+                onRefreshComplete();
             }
         });
 
@@ -714,6 +716,8 @@ public class CourseHistoryTaskPartView extends PullToRefreshNestedScrollView imp
                 if (end == 1) {
                     homeWorkListEnd = true;
                     expandText.setVisibility(View.GONE);
+                } else {
+                    homeWorkListEnd = false;
                 }
                 // homeWorkList keeps every loaded row, while the adapter may hold only the first
                 // two. Expanding relies on this copy.
