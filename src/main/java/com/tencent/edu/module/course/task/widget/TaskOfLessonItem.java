@@ -559,7 +559,7 @@ public class TaskOfLessonItem extends RelativeLayout implements View.OnClickList
                 logoImg.setImageResource(R.drawable.livecourse_liveover);
                 playbackBtn.setImageDrawable(null);
 
-                if (taskInfo.taskCourseInfo.paytype == 2) {
+                if (taskInfo.taskCourseInfo != null && taskInfo.taskCourseInfo.paytype == 2) {
                     subInfoText.setText("回放将在24小时内上传");
                 }
             } else {
