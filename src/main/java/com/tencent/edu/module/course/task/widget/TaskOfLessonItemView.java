@@ -497,9 +497,7 @@ public class TaskOfLessonItemView extends RelativeLayout implements View.OnClick
         }
 
         DownloadTask downloadTask = CourseDownloadManager.getInstance().getTaskWithTaskId(taskInfo.taskId);
-        if ((downloadTask == null || !downloadTask.isFinish()) && !NetworkUtil.isNetworkAvailable()) {
-            noNetwork = true;
-        }
+        noNetwork = (downloadTask == null || !downloadTask.isFinish()) && !NetworkUtil.isNetworkAvailable();
 
         // A finished download counts as local.
         isLocal = downloadTask != null && downloadTask.isFinish();
