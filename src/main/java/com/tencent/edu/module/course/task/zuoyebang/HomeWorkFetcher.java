@@ -39,9 +39,12 @@ public class HomeWorkFetcher {
         EduLog.d(LOG_TAG, "GetWorkList: term_id:" + termId + ", page:" + page + ", size:" + size + ",hasTicket:" + !TextUtils.isEmpty(ticket));
         PbHomework.GetWorkListReq req = new PbHomework.GetWorkListReq();
         final String accountId = KernelUtil.getAssetAccountId();
-        // An empty account id returns without any listener callback.
+        // An empty account id reports an error to the listener and returns.
         if (TextUtils.isEmpty(accountId)) {
             EduLog.e(LOG_TAG, "accountId is null, just return");
+            if (listener != null) {
+                listener.onError(-1, "accountId is empty");
+            }
             return;
         }
         // The account id must be numeric, or parseLong throws.
