@@ -142,6 +142,16 @@ public class HomeWorkWebActivity extends EduCompatActivity
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    try
+                    {
+                        JSONObject err = new JSONObject();
+                        err.put("ret", -1);
+                        err.put("msg", "stop record failed");
+                        invoke.invoke(err);
+                    } catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                    }
                 }
 
             }
@@ -659,9 +669,10 @@ public class HomeWorkWebActivity extends EduCompatActivity
                     outMaxHeight = mPictureParam.outMaxHeight;
                 }
                 int angel = 0;
+                InputStream is = null;
                 try
                 {
-                    InputStream is = getContentResolver().openInputStream(path);
+                    is = getContentResolver().openInputStream(path);
                     if (null != is)
                     {
                         bitmapBean = BitmapUtil.compressStreamSize(is, outMaxWidth, outMaxHeight);
@@ -669,11 +680,22 @@ public class HomeWorkWebActivity extends EduCompatActivity
                         {
                             angel = BitmapUtil.parseImageDegree(is);
                         }
-                        is.close();
                     }
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                } finally
+                {
+                    if (null != is)
+                    {
+                        try
+                        {
+                            is.close();
+                        } catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
 
