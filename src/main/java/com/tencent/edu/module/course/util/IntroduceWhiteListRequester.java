@@ -97,6 +97,9 @@ public class IntroduceWhiteListRequester {
             LogUtils.i(TAG, "no request param");
             return;
         }
+        if (disposable != null) {
+            disposable.dispose();
+        }
         currentTermId = termId;
         requestInFlight = true;
         whiteListResult = null;
