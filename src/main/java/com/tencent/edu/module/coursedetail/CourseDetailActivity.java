@@ -267,9 +267,9 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
             coverLayout.countDownTimer.cancel();
         }
 
-        // The player is released here only while it is visible. exitVideoPlayer releases it on the
+        // The player is released here whenever it still exists. exitVideoPlayer releases it on the
         // other paths.
-        if (vodPlayerView != null && vodPlayerView.getVisibility() == View.VISIBLE) {
+        if (vodPlayerView != null) {
             vodPlayerView.unInit();
         }
 
@@ -297,6 +297,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
                 courseShare.onNewIntent(intent);
                 // setIntent must come before parseIntent, which reads getIntent().
                 setIntent(intent);
+                selectedTermId = null;
                 // A missing tabindex gives -1, which selectTabItem maps to tab 0.
                 selectTabItem(intent.getIntExtra("tabindex", -1));
                 parseIntent();
@@ -1673,7 +1674,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements IDe
     private void updateCoverVisibility() {
         if (isCoverVisible) {
             if (vodPlayerView != null) {
-                vodPlayerView.setVisibility(View.GONE);// 隐藏小窗口
+                exitVideoPlayer();// 隐藏小窗口
             }
             coverLayout.setVisibility(View.VISIBLE);
         }
