@@ -105,7 +105,7 @@ public class CourseShare {
         } else {
             String title = buildShareTitle();
             String desc = buildShareText();
-            Bitmap thumb = shareInfo.bitmap;
+            Bitmap thumb = shareInfo != null ? shareInfo.bitmap : null;
             String url = buildShareUrl();
             wxApi.shareWebToWXFriend(title, desc, thumb, url);
         }
