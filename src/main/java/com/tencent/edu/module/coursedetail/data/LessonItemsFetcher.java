@@ -122,6 +122,7 @@ public class LessonItemsFetcher {
 			return;
 		}
 
+		loading = true;
 		RequestRange range = buildNextPageRange();
        // start is 1 only for the first page, so the current-lesson request goes out alongside that
        // page.
@@ -357,7 +358,11 @@ public class LessonItemsFetcher {
 		lessons = allLessons;
 
 		if (rv.uint32_cur_lesson.has()) {
-			curLesson = rv.uint32_cur_lesson.get();
+			if (rv.uint32_cur_lesson.get() > 0) {
+				curLesson = rv.uint32_cur_lesson.get();
+			} else {
+				curLesson = Integer.MAX_VALUE; // 课程结束
+			}
 		}
 
 		termId = rv.string_term_id.get(); // 用最新的
