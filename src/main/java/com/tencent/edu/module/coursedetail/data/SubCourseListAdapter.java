@@ -335,9 +335,11 @@ public class SubCourseListAdapter extends BaseAdapter{
 					holder.lessonIdText.setTextSize(10);
 				} 
 				holder.liveStatusImage.setVisibility(View.INVISIBLE);
+				holder.liveTimeText.setVisibility(View.VISIBLE);
 			} else if (uint32_type == 2) { // 视频回放
 				if (selectedLessonId == lesson.uint32_id.get()) {
 					holder.lessonStatusImage.setImageResource(R.drawable.subcourselist_living);
+					holder.lessonIdText.setVisibility(View.INVISIBLE);
 					if (fetcher.getLessonStatus() == 2) {
 						holder.liveStatusText.setText(R.string.subcourselist_item_lesson_inprocess);
 					} else if (fetcher.getLessonStatus() == 0) {
