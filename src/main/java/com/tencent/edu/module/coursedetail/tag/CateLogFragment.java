@@ -77,4 +77,13 @@ public class CateLogFragment extends DetailFragment {
     public CourseDetailScrollView.IDetailChildScrollView getDetailChildScrollView() {
         return contentsView;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (contentsView != null) {
+            contentsView.onDestroy();
+            contentsView = null;
+        }
+    }
 }
