@@ -26,7 +26,7 @@ public class CourseCommentsLayoutView
 	private boolean viewInitialized;
 	private int contentHeight = 0;
 
-	private static final String RELATED_CLASS_URL = "http://mobileapp.edu-portal.example/mobileapp/relClass.html?_bid=283#course_id=";
+	private static final String RELATED_CLASS_URL = "https://mobileapp.edu-portal.example/mobileapp/relClass.html?_bid=283#course_id=";
 
 	public CourseCommentsLayoutView(Context context)
 	{
