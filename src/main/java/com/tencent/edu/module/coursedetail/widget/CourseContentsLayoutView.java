@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.edu.R;
 import com.tencent.edu.commonview.LoadingPageLayoutView;
 import com.tencent.edu.module.coursedetail.OnCourseLessonItemClickListener;
 import com.tencent.edu.module.coursedetail.OnDataReadyListener;
