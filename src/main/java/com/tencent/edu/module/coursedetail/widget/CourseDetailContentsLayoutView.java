@@ -124,6 +124,7 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
 	 */
 	public void updateCourseContents(String termId) {
 		if (null == this.termId || !this.termId.equals(termId)) {
+			this.termId = termId;
 			resetTaskHandler();
 		}
 		this.termId = termId;
@@ -138,9 +139,13 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
     {
 		// 切换课程，需要彻底清除。
 		if (null == this.courseId || !this.courseId.equals(courseId)) {
+			this.courseId = courseId;
+			this.termId = termId;
 			resetTaskHandler();
 		}
 		if (null == this.termId || !this.termId.equals(termId)) {
+			this.courseId = courseId;
+			this.termId = termId;
 			resetTaskHandler();
 		}
     	this.courseId = courseId;
@@ -250,7 +255,7 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
 			if (list != null) {
 				View child = list.getChildAt(0);
 				if (child != null) {
-					return child.getTop() == 0;
+					return list.getFirstVisiblePosition() == 0 && child.getTop() == 0;
 				}
 			}
 		}
