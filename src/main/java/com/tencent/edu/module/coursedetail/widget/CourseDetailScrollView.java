@@ -109,6 +109,11 @@ public class CourseDetailScrollView extends ScrollView
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev)
     {
+        if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL)
+        {
+            touching = false;
+            pullStartY = -1;
+        }
         return super.dispatchTouchEvent(ev);
     }
 
@@ -123,6 +128,7 @@ public class CourseDetailScrollView extends ScrollView
                 horizontalMove = 0;
                 downX = ev.getX();
                 downY = ev.getY();
+                lastTouchY = ev.getY();
                 touching = true;
                 break;
 
