@@ -448,6 +448,7 @@ public class DetailCoverLayout extends FrameLayout implements View.OnClickListen
             rangePriceLayout.setVisibility(View.GONE);
             updateApplyInfo(String.valueOf(courseInfo.mApplyNumber));
             updateScore(courseInfo.mCourseScore);
+            minPrice = maxPrice = courseInfo.mPrice;
             updatePriceRange(minPrice, maxPrice);
         } else {
             singlePriceLayout.setVisibility(View.GONE);
