@@ -267,7 +267,7 @@ public class TaskOfLessonItemForCourseDetail extends FrameLayout {
         if (liveState == 2) {
             // The suffix is appended even when retStr is empty, which happens when neither year
             // matches the current year.
-            retStr = retStr + " " + getContext().getString(R.string.start_download_video);
+            retStr = retStr + " " + "直播已结束";
         }
 
         return retStr;
