@@ -28,6 +28,9 @@ import com.tencent.edu.module.coursemsg.widget.ChatMsgBubbleImageView;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbcoursemsgpicfetch.PbCourseMsgPicFetch;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Builds chat rows for picture messages. The picture URL is fetched from the server on first
  * display, then the thumbnail is shown through the shared image loader.
@@ -35,6 +38,8 @@ import com.tencent.pbcoursemsgpicfetch.PbCourseMsgPicFetch;
 public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
     private final static String TAG15 = "BubblePicItemBuilder";
     private ClassroomInfoHolder infoHolder;
+    private final Map<ChatMsgBubbleImageView, ChatMessage> boundMessages =
+            new WeakHashMap<ChatMsgBubbleImageView, ChatMessage>();
     /**
      * Sub-command sent in every picture fetch request.
      */
@@ -104,6 +109,11 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
 
     private View loadPicBubble(final ChatMessage message, ChatItemLayout chatItemView,
                               final ChatMsgBubbleImageView bubbleImageView) {
+        boundMessages.put(bubbleImageView, message);
+        bubbleImageView.setThumbPicResId(R.drawable.default_msg_pic);
+        bubbleImageView.setThumbPicDownLoadStatus(false);
+        bubbleImageView.setPicUrl(message.picUrl);
+        bubbleImageView.setThumbPicUrl(message.thumbPicUrl);
         // The flag is set before the request, so each message is fetched at most once, even if the
         // fetch fails.
         if (!message.picUrlRequested) {
@@ -131,6 +141,9 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
                 @Override
                 public void onLoadingComplete(String imageUri, View view,
                                               Bitmap loadedImage) {
+                    if (boundMessages.get(bubbleImageView) != message) {
+                        return;
+                    }
                     bubbleImageView.setImageBitmap(loadedImage);
                     bubbleImageView.setThumbPicDownLoadStatus(true);
                     LogUtils.d(TAG15, "loading image success");
