@@ -54,6 +54,8 @@ public class ChatTextItemBuilder implements ChatItemBuilder {
             if (infoHolder == null || infoHolder.getRequestInfo() == null ||
                     CourseDetailUtil.isJsCourse(infoHolder.getRequestInfo().termBitFlag)){
                 chatItemView.setQuestion(false);
+            } else {
+                chatItemView.setQuestion(false);
             }
         }
         //  下面进行的是错误处理
