@@ -133,6 +133,7 @@ public class EduGuiderItemBuilder implements ChatItemBuilder {
         }
 
         public void setContent(CharSequence content){
+            contentView.setVisibility(View.VISIBLE);
             // The span instance takes over every link in the content. Any tap opens the feedback
             // page URL from MineItemDataMgr, not the link's own URL.
             new TopicSpanWrapper(contentView, content) {
