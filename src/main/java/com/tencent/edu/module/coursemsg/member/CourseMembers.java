@@ -174,6 +174,7 @@ public class CourseMembers {
                             EventMgr.getInstance().notify("ev_EDU_NOTICE_MSG_1000", rsp.notice.get());
                         }
 
+                        new PbCourseMember.RspBody().mergeFrom(rsp.rsp_body.get().toByteArray());
                         onRspMemberPage(rsp.rsp_body.get().toByteArray());
 
                         // Reads the session when the callback runs, so it reflects any session set
