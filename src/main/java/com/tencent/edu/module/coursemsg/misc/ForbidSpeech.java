@@ -87,7 +87,10 @@ public class ForbidSpeech {
         // done, so the report fires from whichever response makes isFetchDone true. Only forbidden
         // states are reported, never lifted ones.
         if (mForbidSpeechLogic.isFetchDone()) {
-            if (isForbidFormBlackList()) {
+            if (isForbidSpeech()) {
+                mOnForbidSpeechListener.onForbidSpeechAll(true);
+            }
+            if (isForbidFormBlackList() || isForbidSpeechSingle()) {
                 mOnForbidSpeechListener.onForbidSpeechSingle(MiscUtils.getSelfUinLong(), true);
             }
             if (isForbidFlower()) {
@@ -167,11 +170,11 @@ public class ForbidSpeech {
                     mForbidSpeechLogic.setIsForbidFlower(change.uint32_flag.get() == 1);
                     mOnForbidSpeechListener.onForbidFlowerAll(isForbidFlower());
                 }
-                // This toast sits outside the scope check. A single-user flower push for someone
-                // else still shows the tip for this user's current flower state.
-                if (isForbidFlower()) {
+                // The toast shows only when the change applies to this user or to everyone.
+                boolean applies = type != TargetScope.SINGLE || MiscUtils.isSelfUin(change.uint64_uin.get());
+                if (applies && isForbidFlower()) {
                     ToastUtil.showToast(R.string.forbid_flower_mode);
-                } else {
+                } else if (applies) {
                     ToastUtil.showToast(R.string.msg_cancel_flower_tips);
                 }
             }
