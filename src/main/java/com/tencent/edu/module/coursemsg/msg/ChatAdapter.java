@@ -241,7 +241,7 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -265,14 +265,20 @@ public class ChatAdapter extends BaseAdapter {
      * 隐藏某个消息ID的消息
      */
     public void hideMsg(long msgSeq) {
-        // Only the normal list is scanned. addMsg puts the same object in both lists, so the flag
-        // shows in the see-teacher list too.
+        // Both lists are scanned, since a message may already be trimmed from the normal list
+        // while still kept in the see-teacher list.
         LogUtils.w(TAG, "hideMsg:" + msgSeq);
         for (int i = 0; i < messages.size(); i++) {
             BaseMessage msg = messages.get(i);
             if (msg.msgSeq == msgSeq) {
                 msg.isHidden = true;
                 LogUtils.w(TAG, "hideMsg:" + msg.msgSeq + " content:" + msg.toString());
+            }
+        }
+        for (int i = 0; i < seeTeacherMessages.size(); i++) {
+            BaseMessage msg = seeTeacherMessages.get(i);
+            if (msg.msgSeq == msgSeq) {
+                msg.isHidden = true;
             }
         }
         trimNormalList();
