@@ -196,7 +196,7 @@ public class MsgItemDef {
         @Override
         public void transJsonToLocalMsg(PushMsgBody.RptMsgEntry.MsgBody.MsgRichText.RptMsgElems msg) {
             picMd5 = msg.msg_not_online_image.bytes_pic_md5;
-            picMd5Bytes = picMd5.getBytes();
+            picMd5Bytes = picMd5 != null ? picMd5.getBytes() : new byte[0];
             imgType = msg.msg_not_online_image.uint32_img_type;
             origUrl = msg.msg_not_online_image.str_orig_url;
             //图片url有可能没有http前缀
@@ -219,7 +219,7 @@ public class MsgItemDef {
             imgType = msg.msg_not_online_image.get().uint32_img_type.get();
             origUrl = msg.msg_not_online_image.str_orig_url.get();
             // Applies the same scheme rule as the JSON path.
-            if (!origUrl.startsWith("http")) {
+            if (!TextUtils.isEmpty(origUrl) && !origUrl.startsWith("http")) {
                 origUrl = "http:" + origUrl;
             }
             picWidth = msg.msg_not_online_image.uint32_pic_width.get();
