@@ -252,7 +252,8 @@ public class MsgSession {
                 // 是普通消息，要丢掉
                 if (isCommonUser) {
                     if (pairQueue.size() > 20) {
-                        pairQueue.remove(0);
+                        pairQueue.remove(i);
+                        i--;
                     }
                 }
             }
@@ -312,6 +313,8 @@ public class MsgSession {
         @Override
         public void run() {
             expireSeenSeqs();
+
+            ThreadMgr.getInstance().getUIThreadHandler().postDelayed(this, 15000);
         }
     };
 
@@ -444,8 +447,8 @@ public class MsgSession {
                 if (errorCode != ListDataCacheCallBack.ErrorCode.SUCCESS) {
                     if (listener != null) {
                         listener.onSendMsgResult(-1, null);
-                        ClassroomMonitor.chatMsgError(courseId, roomId, param, null);
                     }
+                    ClassroomMonitor.chatMsgError(courseId, roomId, param, null);
                     return;
                 }
 
