@@ -60,8 +60,14 @@ public class MsgSessionMgr extends AppMgrBase {
 
     @Override
     protected void onTerminate() {
-        // Sessions are dropped without stop(). The next createSession sees an empty map and
+        // Sessions are stopped and the observer unregistered. The next createSession sees an empty map and
         // registers the observer again.
+        if (!sessions.isEmpty()) {
+            for (MsgSession session : sessions.values()) {
+                session.stop();
+            }
+            CSPush.unregister("5", pushObserver);
+        }
         sessions.clear();
     }
 
