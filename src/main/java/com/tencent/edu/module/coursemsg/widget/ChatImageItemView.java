@@ -207,7 +207,7 @@ public class ChatImageItemView extends FrameLayout {
             if (!TextUtils.isEmpty(url)) {
                 String thumbnailPicUrl = url;
                 // 原图地址以"/0"结尾时，换成"/200"作为缩略图地址
-                if (url.lastIndexOf("/0") != -1) {
+                if (url.endsWith("/0")) {
                     thumbnailPicUrl = url.substring(0, url.lastIndexOf("/0")) + "/200";
                 }
                 LogUtils.d(TAG, thumbnailPicUrl);
