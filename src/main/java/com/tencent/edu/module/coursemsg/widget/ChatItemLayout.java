@@ -218,7 +218,7 @@ public class ChatItemLayout extends RelativeLayout {
             @Override
             public void onGetUserFace(String url) {
                 if (TextUtils.isEmpty(url)) {
-                    url = "drawable://2131231290";
+                    url = "drawable://" + R.drawable.default_head;
                 }
                 ImageLoaderProxy.displayImage(url, headIconView, getPicOpt());
             }
@@ -335,7 +335,7 @@ public class ChatItemLayout extends RelativeLayout {
         // msg_role_bg must inflate to a GradientDrawable, or the cast on the next line throws
         // ClassCastException.
         roleIconView.setText(text);
-        ((GradientDrawable) roleIconView.getBackground()).setColor(color);
+        ((GradientDrawable) roleIconView.getBackground().mutate()).setColor(color);
     }
 
     /**
