@@ -71,10 +71,13 @@ public class ChatLotteryItemView extends FrameLayout implements View.OnClickList
     }
 
     public void setData(LotteryMessage msg) {
-        // A null message or null data leaves the earlier state and text as they were, so a reused
-        // view keeps its last lottery.
+        // A null message or null data clears the earlier lottery, state and text, so a reused
+        // view ignores clicks.
         if (msg == null || msg.lotteryData == null) {
             LogUtils.i(TAG, "lotteryData null");
+            lotteryData = null;
+            state = 0;
+            contentText.setText("");
             return;
         }
         lotteryData = msg.lotteryData;
