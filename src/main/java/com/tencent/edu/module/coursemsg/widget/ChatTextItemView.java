@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -204,14 +205,15 @@ public class ChatTextItemView extends FrameLayout {
             int end = matcher.end();
             if (end > start){ // 匹配到url
                 matchRanges.add(new MatchRange(start, end, MatchRange.TYPE_LINK));
-                // The range is recorded before these checks. When either check fails, `break` ends
-                // the whole scan, so no later URL is recorded or linked.
-                if (!text.contains(QQ_DOMAIN)){
-                    break;
-                }
+                // The range is recorded before these checks. When either check fails, this URL
+                // is left unlinked and the scan moves on to the next one.
                 String url = text.substring(start, end);
                 if (!url.startsWith("http://") && !url.startsWith("https://")){
-                    break;
+                    continue;
+                }
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.endsWith(QQ_DOMAIN)){
+                    continue;
                 }
                 spannableString.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置成下划线
                 spannableString.setSpan(new UrlLinkSpan(true,url), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -314,6 +316,8 @@ public class ChatTextItemView extends FrameLayout {
         } else if (isSystemNotice){
             role = -1;
         }
+        // linkifyContent reads the stored role.
+        this.role = role;
 
         int resId = UserRole.getRoleImgRes(role);
         SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -335,7 +339,7 @@ public class ChatTextItemView extends FrameLayout {
         // The colour covers the nickname and the full-width colon. For example, nickname "Tom"
         // after a badge is coloured over 4..8. Without a badge the range is 0..4.
         sb.setSpan(foregroundColorSpan, startIndex, startIndex + nickname.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.append(msg);
+        sb.append(linkifyContent(msg));
 
         TextView textView = (TextView) findViewById(R.id.chat_text_content);
         // LinkMovementMethod is needed for ClickableSpans in msg to react to taps. An empty msg
