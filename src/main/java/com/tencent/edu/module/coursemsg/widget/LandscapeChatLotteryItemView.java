@@ -99,6 +99,9 @@ public class LandscapeChatLotteryItemView extends FrameLayout implements View.On
                 contentText.setTextColor(Color.parseColor("#808080"));
                 contentText.setText("本次抽奖已开奖，查看中奖结果");
                 break;
+            default:
+                contentText.setText("");
+                break;
         }
     }
 }
