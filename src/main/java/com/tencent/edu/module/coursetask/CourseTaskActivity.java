@@ -1259,6 +1259,10 @@ public class CourseTaskActivity extends CommonActionBarActivity {
         }
         TaskItemInfo task;
         if (NetworkState.getNetworkType() == 0) {
+            if (currentTaskIndex < 0 || currentTaskIndex >= lesson.tasklist.size()) {
+                LogUtils.e(tagName, "no current task :" + currentTaskIndex);
+                return;
+            }
             task = lesson.tasklist.get(this.currentTaskIndex);
         } else {
             task = lesson.tasklist.get(0);
