@@ -16,6 +16,11 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
         return getAppCore().getAppMgr(OnLiveTaskInfoMgr.class);
     }
 
+    private static String key(String courseID, String lessonID) {
+        String c = String.valueOf(courseID);
+        return c.length() + ":" + c + lessonID;
+    }
+
     public void start() {
 
     }
@@ -33,23 +38,23 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
      * @param onlive
      */
     public void updateInfo(String courseID,String lessonID,String taskID,boolean onlive) {
-        // The key is the plain concatenation of the two ids, e.g. "12" + "3" gives "123". There is
+        // The key is the course id prefixed by its length, followed by the lesson id. There is
         // one record per course and lesson; a later call overwrites taskId and onLive.
-        if (liveTaskInfoMap.containsKey(courseID+lessonID)) {
-            LiveTaskInfo mInfo = liveTaskInfoMap.get(courseID+lessonID);
+        if (liveTaskInfoMap.containsKey(key(courseID, lessonID))) {
+            LiveTaskInfo mInfo = liveTaskInfoMap.get(key(courseID, lessonID));
             mInfo.taskId = taskID;
             mInfo.onLive = onlive;
         } else {
             LiveTaskInfo mInfo = new LiveTaskInfo();
             mInfo.taskId = taskID;
             mInfo.onLive = onlive;
-            liveTaskInfoMap.put(courseID+lessonID,mInfo);
+            liveTaskInfoMap.put(key(courseID, lessonID),mInfo);
         }
     }
 
     public void removeInfo(String courseID,String lessonID) {
-        if (liveTaskInfoMap.containsKey(courseID+lessonID)) {
-            liveTaskInfoMap.remove(courseID+lessonID);
+        if (liveTaskInfoMap.containsKey(key(courseID, lessonID))) {
+            liveTaskInfoMap.remove(key(courseID, lessonID));
         }
     }
     
@@ -58,7 +63,7 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
      * Returns false for an unknown lesson or for the same task. taskID must not be null.
      */
     public boolean hasTaskOnLive(String courseID,String lessonID,String taskID) {
-        LiveTaskInfo mInfo = liveTaskInfoMap.get(courseID + lessonID);
+        LiveTaskInfo mInfo = liveTaskInfoMap.get(key(courseID, lessonID));
         if (mInfo == null) {
             return false;
         }
