@@ -21,8 +21,8 @@ public class CalendarPresenter extends ICalendarContract.BaseCalendarPresenter {
 	private ICalendarContract.ICalendarView calendarView;
 
 	/**
-	 * Every loaded day item is kept here and never cleared, so a month is fetched from the network
-	 * at most once unless the response was empty.
+	 * Day items of every month fully covered by a response are kept here and never cleared, so such a
+	 * month is fetched from the network at most once unless the response was empty.
 	 */
 	private List<LiveCourseDayListItem> dayItems;
 
@@ -35,7 +35,7 @@ public class CalendarPresenter extends ICalendarContract.BaseCalendarPresenter {
 	}
 
 	@Override
-	void fetchTasks(final int year, final int month, int pageSize, final int startTime) {
+	void fetchTasks(final int year, final int month, final int pageSize, final int startTime) {
 		// Months already loaded are served from memory and no request is sent.
 		if (!dayItems.isEmpty()) {
 			List<LiveCourseDayListItem> usedItems = new ArrayList<>();
@@ -62,7 +62,11 @@ public class CalendarPresenter extends ICalendarContract.BaseCalendarPresenter {
 				// A null response shows nothing and adds nothing to the cache.
 				if (liveTaskCalendarEntity != null) {
 					EduLog.i(TAG, liveTaskCalendarEntity.toString());
-					dayItems.addAll(liveTaskCalendarEntity);
+					for (LiveCourseDayListItem item : liveTaskCalendarEntity) {
+						if (isMonthCovered(item.getYear(), item.getMonth(), startTime, pageSize)) {
+							dayItems.add(item);
+						}
+					}
 					calendarView.showData(liveTaskCalendarEntity);
 				}
 			}
@@ -75,6 +79,16 @@ public class CalendarPresenter extends ICalendarContract.BaseCalendarPresenter {
 				}
 			}
 		});
+	}
+
+	private static boolean isMonthCovered(int year, int month, int startTime, int days) {
+		Calendar monthStart = Calendar.getInstance();
+		monthStart.clear();
+		monthStart.set(year, month - 1, 1);
+		long from = monthStart.getTimeInMillis();
+		monthStart.add(Calendar.MONTH, 1);
+		long to = monthStart.getTimeInMillis();
+		return from >= startTime * 1000L && to <= startTime * 1000L + days * 86400000L;
 	}
 
 	@Override
