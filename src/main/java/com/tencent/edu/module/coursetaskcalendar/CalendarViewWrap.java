@@ -56,10 +56,12 @@ public class CalendarViewWrap implements ICalendarContract.ICalendarView {
 
     @Override
     public void showData(List<LiveCourseDayListItem> data) {
-        // The whole batch is added only when at least one of its items is missing from dayItems. A
-        // batch that is already fully present is skipped.
-        if (!dayItems.containsAll(data)) {
-            dayItems.addAll(data);
+        // Only the items of the batch that are missing from dayItems are added. Items that are
+        // already present are skipped.
+        for (LiveCourseDayListItem item : data) {
+            if (!dayItems.contains(item)) {
+                dayItems.add(item);
+            }
         }
         // Markers are always rebuilt from every item gathered so far, not only from the new batch.
         updateSchemeDates(dayItems);
