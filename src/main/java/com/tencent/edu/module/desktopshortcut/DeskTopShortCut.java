@@ -250,9 +250,8 @@ public class DeskTopShortCut {
         Paint paint;
         w = src.getWidth();
         h = src.getHeight();
-        // RGB_565 has no alpha. Transparency in the final icon comes only from the later round
-        // mask.
-        newb = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);// 创建一个新的和SRC长度宽度一样的位图
+        // ARGB_8888 keeps the logo's own transparency. The later round mask adds more on top.
+        newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);// 创建一个新的和SRC长度宽度一样的位图
         cv = new Canvas(newb);
         cv.drawBitmap(src, 0, 0, null);// 在 0，0坐标开始画入src
         paint = new Paint();
