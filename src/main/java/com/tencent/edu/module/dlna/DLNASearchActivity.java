@@ -339,4 +339,11 @@ public class DLNASearchActivity extends EduCompatActivity {
             listener = null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        EduDMRControl.getInstance().removeDLNAEventCallback(dlnaEventCallback);
+        EduDMRControl.getInstance().removeDLNAEventCallback(dlnaEventLogger);
+        super.onDestroy();
+    }
 }
