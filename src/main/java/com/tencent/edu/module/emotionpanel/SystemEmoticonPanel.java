@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager of system emoticons with a radio-group page indicator. Only the CallBack constructor
- * inflates the layout and builds the views.
+ * Pager of system emoticons with a radio-group page indicator. The CallBack constructor, or a
+ * later setCallBack call, inflates the layout and builds the views.
  */
 public class SystemEmoticonPanel extends RelativeLayout
 {
@@ -29,6 +29,7 @@ public class SystemEmoticonPanel extends RelativeLayout
     public SystemEmoticonPanel(Context context)
     {
         super(context);
+        this.context = context;
     }
 
     public SystemEmoticonPanel(Context context, CallBack cb)
@@ -69,6 +70,10 @@ public class SystemEmoticonPanel extends RelativeLayout
 
     public void setCallBack(CallBack cb)
     {
+        if (rootView == null)
+        {
+            rootView = LayoutInflater.from(context).inflate(R.layout.emoticon_panel, this);
+        }
         initView(context, cb);
     }
 
