@@ -190,6 +190,11 @@ public class UtilFaceCode {
 
         }
 
+        if (sb.length() > 0) {
+            MsgItemDef.TextItem item = new MsgItemDef.TextItem();
+            item.text = sb.toString();
+            msgItems.add(item);
+        }
 
         return msgItems;
     }
