@@ -173,11 +173,14 @@ public class AnalysisContentLayout
 				// A BlankAnswer question is expected to be a BlankQuestion instance.
 				ExamInfoFetcher.BlankQuestion blank_question = (ExamInfoFetcher.BlankQuestion) question;
 				Iterator<RESOURCES> iterator = question.mResList.iterator();
-				// The blank's index is its position among all resources in mResList, matched by
-				// identity, so images and other resources before it also count. If the resource is
-				// not in the list, the index ends equal to the list size.
-				while ((iterator.hasNext()) && (iterator.next() != resources)) {
-					blankIndex++;
+				// The blank's index counts only the blanks before it in mResList, matched by
+				// identity. If the resource is not in the list, the index ends equal to the
+				// number of blanks.
+				RESOURCES r;
+				while ((iterator.hasNext()) && ((r = iterator.next()) != resources)) {
+					if (r != null && r.mType == 5) {
+						blankIndex++;
+					}
 				}
 				if(blank_question != null){
 					// Without a user answer at this index, the reference answer is shown, if one
@@ -265,10 +268,13 @@ public class AnalysisContentLayout
 					ExamInfoFetcher.BlankQuestion blankQuestion = (ExamInfoFetcher.BlankQuestion)question;
 					Iterator<RESOURCES> iterator = question.mResList.iterator();
 					int blankIndex = 0;
-					// Same index rule as in createResourceView: every preceding resource counts,
-					// not only blanks. The result indexes mUserAnswerList and mAnswer directly.
-					while ((iterator.hasNext()) && (iterator.next() != res)) {
-						blankIndex++;
+					// Same index rule as in createResourceView: only preceding blanks count.
+					// The result indexes mUserAnswerList and mAnswer directly.
+					RESOURCES r;
+					while ((iterator.hasNext()) && ((r = iterator.next()) != res)) {
+						if (r != null && r.mType == 5) {
+							blankIndex++;
+						}
 					}
 
 					if(blankQuestion != null){
@@ -586,7 +592,7 @@ public class AnalysisContentLayout
 
 					// Counts this attempt as one more finisher on top of mFinishCount. With no
 					// earlier finishers the rate comes out as 100.
-					double total_rate = (1.0D / (total_correct_count + 1.0D) + question.mCorrectRate * total_correct_count / 100.0D) * 100.0D;
+					double total_rate = (1.0D + question.mCorrectRate * total_correct_count / 100.0D) / (total_correct_count + 1.0D) * 100.0D;
 
 					String totalString = String.format(context.getString(2131165500), new Object[] { Integer.valueOf(question.mFinishCount + 1), Double.valueOf(total_rate) });
 					String resultString = "" + totalString;
