@@ -48,6 +48,8 @@ public class BlockFragment extends ExamFragment {
     private ArrayList<RichCtrlInfo> ctrlInfos = new ArrayList<>();
     // 填空输入框，按控件顺序
     private ArrayList<EditText> blankEdits = new ArrayList<>();
+    private View decorView = null;
+    private KeyboardLayoutListener keyboardLayoutListener = null;
 
     private ExamNotSupportView notSupportView = null;
     LoadingPageLayoutView loadingView = null;
@@ -88,6 +90,11 @@ public class BlockFragment extends ExamFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (decorView != null && keyboardLayoutListener != null) {
+            decorView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
+        blankEdits.clear();
         unregisterResObserver();
     }
 
@@ -204,7 +211,9 @@ public class BlockFragment extends ExamFragment {
                 richAdapter = blankAdapter;
 
                 View activityRootView = getActivity().getWindow().getDecorView();
-                activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(activityRootView));
+                decorView = activityRootView;
+                keyboardLayoutListener = new KeyboardLayoutListener(activityRootView);
+                activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
                 if (null == inputMethodManager) {
                     inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -478,6 +487,8 @@ public class BlockFragment extends ExamFragment {
                                 }
                                 editText.setFocusable(false);
                                 editText.clearFocus();
+                                editText.setFocusable(true);
+                                editText.setFocusableInTouchMode(true);
                             }
                         }
                     default:
