@@ -237,7 +237,7 @@ public class CardFragment extends Fragment
         {
             if (item.questionId == questionId)
             {
-                item.handled = fetcher.questionIsHandled(questionId);
+                item.handled = fetcher.questionIsHandled(item.isMate ? item.childId : questionId);
                 itemList.set(questionIndex, item);
                 adapter.notifyDataSetChanged();
             }
