@@ -205,6 +205,7 @@ public class ChoiceFragment extends ExamFragment
         if (question != null && (!checkResources(question.mResList) || !optionsReady(question.mOption)))
         {
             showNotSupport();
+            return;
         }
         // set loading si show default
         updateLoadingState(LoadingPageLayoutView.PageState.Loading);
@@ -292,7 +293,11 @@ public class ChoiceFragment extends ExamFragment
         if (pageState == LoadingPageLayoutView.PageState.Invisible)
         {
             loadingView.setVisibility(View.GONE);
-            bottomLayout.setVisibility(View.VISIBLE);
+            ExamInfoFetcher.QuestionType type = ExamInfoFetcher.QuestionType.valueOf(questionType);
+            if (type != ExamInfoFetcher.QuestionType.SingleSelection && type != ExamInfoFetcher.QuestionType.Judge)
+            {
+                bottomLayout.setVisibility(View.VISIBLE);
+            }
             scrollView.setVisibility(View.VISIBLE);
             if (richAdapter != null)
             {
@@ -367,9 +372,12 @@ public class ChoiceFragment extends ExamFragment
             return;
         }
 
-        for (int index : question.mUserAnswer)
+        for (CustomChoice choice : choices)
         {
-            choices.get(index).setChecked(true);
+            if (question.mUserAnswer.contains(choice.getChoiceId()))
+            {
+                choice.setChecked(true);
+            }
         }
     }
 
