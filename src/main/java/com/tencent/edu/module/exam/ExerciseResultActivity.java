@@ -328,7 +328,7 @@ public class ExerciseResultActivity extends CommonActionBarActivity implements V
             // The teacher block is always hidden on this path.
             teacherLayout.setVisibility(View.GONE);
 
-            for (QuestionItem item : questionItems) {
+            for (QuestionItem item : questionItems != null ? questionItems : new ArrayList<QuestionItem>()) {
                 if (item == null) {
                     continue;
                 }
@@ -352,6 +352,9 @@ public class ExerciseResultActivity extends CommonActionBarActivity implements V
             case R.id.answer_analysis_button: {
                 // Opens the analysis at question 0, sub-question 0, using the first item's mate
                 // flag. It needs questionItems to be non-empty.
+                if (questionItems == null || questionItems.isEmpty()) {
+                    break;
+                }
                 AnswerAnalysisActivity.startAnswerAnalysisActivity(this, taskId, examId, courseId, termId, 0, 0,
                         questionItems.get(0) == null ? false : questionItems.get(0).mate);
                 map = new HashMap<String, String>();
