@@ -317,6 +317,7 @@ public class ExerciseSlidePagerActivity extends CustomFragmentActivity implement
 						+ (taskName == null ? "" : taskName));
 
 		if (questionIds != null) {
+			questionIds.clear();
 			questionIds.addAll(examInfoFetcher.getQuestionList());
 			if (questionIds != null && questionIds.size() != 0) {
 				pageTotal = questionIds.size();
