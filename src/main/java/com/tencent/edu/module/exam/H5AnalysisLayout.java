@@ -72,10 +72,11 @@ public class H5AnalysisLayout extends FrameLayout {
 	}
 	
 	public void refresh(long newQid,String url) {
-		// Compares against the qid from the last setWebView call; this method does not update that
+		// Compares against the qid of the page last loaded; this method updates that
 		// qid.
 		if(webView != null && qid != newQid){
 			webView.loadUrl(url);	
+			qid = newQid;
 		}
 	}
 }
