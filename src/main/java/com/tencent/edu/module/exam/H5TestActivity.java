@@ -133,6 +133,10 @@ public class H5TestActivity extends BaseActivity {
     }
 
     private void handleBackPress() {
+        if (null == webView) {
+            finish();
+            return;
+        }
         if (webView.canGoBack()) {
             if(!webView.urlHistory.contains(MAILBOX_URL) || Build.VERSION.SDK_INT != 19) {
                 webView.goBack();
