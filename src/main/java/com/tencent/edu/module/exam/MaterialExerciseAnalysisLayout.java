@@ -335,6 +335,7 @@ public class MaterialExerciseAnalysisLayout extends FrameLayout {
             layoutsByQid = new HashMap<Long, AnalysisContentLayout>();
         }
         subLayouts.clear();
+        wrongQids.clear();
         if (question != null && question instanceof MateQuestion) {
             MateQuestion mate = (MateQuestion) question;
             for (Long qid : mate.mChildQuestionList) {
@@ -482,7 +483,9 @@ public class MaterialExerciseAnalysisLayout extends FrameLayout {
         if (viewPager != null) {
             int currentItem = viewPager.getCurrentItem();
             if (onlyWatchWrongMode) {
-                return wrongQids.get(currentItem);
+                if (currentItem < wrongQids.size()) {
+                    return wrongQids.get(currentItem);
+                }
             } else {
                 MateQuestion mateQuestion = (MateQuestion) question;
                 if (mateQuestion != null) {
