@@ -63,6 +63,8 @@ public class MaterialFragment extends ExamFragment {
     private ExamNotSupportView notSupportView;
     private View touchView;
     private View toggleView;
+    private View layoutDecorView;
+    private MaterialLayoutListener layoutListener;
 
     private final int textSizeSp = 16;
     private final int heightPx = 80;
@@ -110,6 +112,16 @@ public class MaterialFragment extends ExamFragment {
     public void onDestroy() {
         super.onDestroy();
         EventMgr.getInstance().delEventObserver("ev_question_res_done", resObserver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (layoutListener != null) {
+            layoutDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            layoutListener = null;
+            layoutDecorView = null;
+        }
     }
 
     @Override
@@ -245,7 +257,12 @@ public class MaterialFragment extends ExamFragment {
         // Needs an attached activity. The listener watches the layout of the whole window, not
         // just this fragment's views.
         View decorView = this.getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new MaterialLayoutListener(this, decorView));
+        if (layoutListener != null) {
+            layoutDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
+        layoutDecorView = decorView;
+        layoutListener = new MaterialLayoutListener(this, decorView);
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
