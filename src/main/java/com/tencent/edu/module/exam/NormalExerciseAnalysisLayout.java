@@ -87,21 +87,18 @@ public class NormalExerciseAnalysisLayout extends FrameLayout {
     }
 
     /**
-     * question must not be null. resList is built only on the first call, so later questions keep
-     * the first one's resource list. "$#" is both the start and the end marker.
+     * question must not be null. resList is rebuilt on every call from the given question. "$#" is
+     * both the start and the end marker.
      */
     public void setQuestion(ExamInfoFetcher.QUESTION question) {
         this.question = question;
+        this.resList = splitResources(this.question.mTitle, (ArrayList<ExamInfoFetcher.RESOURCES>) ((ExamInfoFetcher.QUESTION)this.question).mResList, "$#", "$#");
 
         if (ctrlAdapter != null) {
             ctrlAdapter.notifyChange();
         }
 
         this.refreshContent();
-
-        if (this.resList == null) {
-            this.resList = splitResources(this.question.mTitle, (ArrayList<ExamInfoFetcher.RESOURCES>) ((ExamInfoFetcher.QUESTION)this.question).mResList, "$#", "$#");
-        }
     }
     /**
      * Each marked segment holds a decimal index into resList, and the result follows text order.
@@ -297,7 +294,7 @@ public class NormalExerciseAnalysisLayout extends FrameLayout {
 
                             // The user's answer is used unless it is blank after trimming. In that
                             // case the correct answer is used.
-                            if (currentQuestion.mUserAnswerList != null && !currentQuestion.mUserAnswerList.isEmpty()){
+                            if (currentQuestion.mUserAnswerList != null && i < currentQuestion.mUserAnswerList.size()){
                                 content = currentQuestion.mUserAnswerList.get(i).answer;
                                 if (content.trim().isEmpty()) content = currentQuestion.mAnswer.get(i);
                             } else {
