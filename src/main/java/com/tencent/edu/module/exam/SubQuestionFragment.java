@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
@@ -57,6 +58,8 @@ public class SubQuestionFragment extends ExamFragment {
     boolean hasSubmitted = false;
     InputMethodManager inputMethodManager;
     private View touchArea;
+    private View layoutDecorView = null;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener = null;
     INextClickCallback nextClickCallback = null;
 
 
@@ -109,6 +112,16 @@ public class SubQuestionFragment extends ExamFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (layoutDecorView != null && keyboardListener != null) {
+            layoutDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+        }
+        layoutDecorView = null;
+        keyboardListener = null;
+        super.onDestroyView();
+    }
+
     public void initLayout() {
         if (rootView != null) {
             touchArea = rootView.findViewById(R.id.root_view);
@@ -130,7 +143,9 @@ public class SubQuestionFragment extends ExamFragment {
         textView.setWordPaddingBottomPX(WORD_PADDING_BOTTOM);
         textView.setWordPaddingRightPX(WORD_PADDING_RIGHT);
         View decorView = getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, decorView));
+        keyboardListener = new KeyboardVisibilityListener(this, decorView);
+        layoutDecorView = decorView;
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getActivity().getSystemService(ExerciseSlidePagerActivity.INPUT_METHOD_SERVICE);
         }
@@ -248,12 +263,12 @@ public class SubQuestionFragment extends ExamFragment {
         }
         for (int i = 0; i < selectionQuestion.mOption.size(); ++i) {
             OPTION option = (OPTION)selectionQuestion.mOption.get(i);
+            if (option == null) {
+                continue;
+            }
             if (!checkResources(option.mResList)) {
                 showNotSupport();
                 break;
-            }
-            if (option == null) {
-                continue;
             }
             CustomChoice choice = new CustomChoice(context, type);
             choice.setChoiceId(option.mID);
