@@ -117,6 +117,7 @@ public class ExamImageLoader {
     }
 
     private static void startTimeout(long qid) {
+        cancelTimer(qid);
         Timer timer = new Timer();
         // TimeoutTask runs after 10 * 1000 ms, that is 10 seconds.
         timer.schedule(new TimeoutTask(qid), 10 * 1000);
@@ -136,7 +137,7 @@ public class ExamImageLoader {
     private static ArrayList<String> extractImageUrls(List<ExamInfoFetcher.RESOURCES> resList) {
 
         if(resList == null) {
-            return null;
+            return new ArrayList<String>();
         }
 
         ArrayList<String> arr = new ArrayList<String>();
