@@ -639,6 +639,7 @@ public class ExamInfoFetcher implements Serializable {
 
             if (!isSameNo) {
                 questionCollection = new QuestionCollection();
+                questionCollection.mNO = collection.no.get();
             }
 
             questionCollection.mCount = collection.count.get();
@@ -1203,6 +1204,7 @@ public class ExamInfoFetcher implements Serializable {
                     break;
                 }
 
+                case EssayQuestion:
                 case CompositionQuestion:
                 case OralQuestion: {
                     ((EssayQuestion) question).mUserAnswer = null;
@@ -2151,6 +2153,8 @@ public class ExamInfoFetcher implements Serializable {
                     for (PbCourseExam.Resources resources : userAnswer.essay.res_list.get()) {
                         essay.mUserAnswer.resources.add(parseResources(resources));
                     }
+                    essay.mIsHandled = !TextUtils.isEmpty(essay.mUserAnswer.answer)
+                            || essay.mUserAnswer.resources.size() > 0;
                 }
                 record = essay;
                 break;
