@@ -56,8 +56,12 @@ public class AnswerDataHandle {
             @Override
             public void onReceived(int rspCode, byte[] rspData) {
                 LogUtils.i(logTag, "onReceived" + rspCode);
-                // Any received response shows the success toast, whatever rspCode is.
-                ToastUtil.showToast(successToast);
+                // The success toast is shown only when rspCode reports success.
+                if (rspCode == 0) {
+                    ToastUtil.showToast(successToast);
+                } else {
+                    ToastUtil.showToast(context.getResources().getString(R.string.answer_sheet_fail_toast));
+                }
                 ClassroomMonitor.answerSheetSuccess(termId, courseId, rspCode);
             }
 
