@@ -44,6 +44,7 @@ public class AnswerSheetController extends EventObserverHost implements AnswerSh
     private boolean isLandscape;
 
     private CSPush.CSPushObserver pushObserver = null;
+    private CSPush.CSPushObserver startPushObserver = null;
     private AnswerSheetMessage sheetMessage;
     private RequestInfo requestInfo;
 
@@ -190,13 +191,13 @@ public class AnswerSheetController extends EventObserverHost implements AnswerSh
         this.context = context;
         this.requestInfo = info;
         final int pushStartType = 18;
-        pushObserver = new CSPush.CSPushObserver(this) {
+        startPushObserver = new CSPush.CSPushObserver(this) {
             @Override
             public void onPushCome(String cmd, CSPush.PushInfo pushInfo) {
                 onStartPush(pushInfo);
             }
         };
-        CSPush.register("" + pushStartType, pushObserver);
+        CSPush.register("" + pushStartType, startPushObserver);
 
         // 结束推送
         final int pushEndType = 19;
@@ -246,8 +247,9 @@ public class AnswerSheetController extends EventObserverHost implements AnswerSh
     }
 
     public void unInit() {
-        CSPush.unregister("18", pushObserver);
+        CSPush.unregister("18", startPushObserver);
         CSPush.unregister("19", pushObserver);
+        startPushObserver = null;
         pushObserver = null;
         // Stopping the timer also clears all of its listeners.
         AnswerSheetTimer.get().stop();
