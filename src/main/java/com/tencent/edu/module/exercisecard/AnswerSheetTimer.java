@@ -3,9 +3,9 @@ package com.tencent.edu.module.exercisecard;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Process-wide countdown on the main looper. It ticks every second to all listeners and holds the
@@ -49,9 +49,9 @@ public class AnswerSheetTimer {
      * Turns seconds into minutes and seconds, e.g. 75 gives "01:15".
      */
     private String formatTime(int leftCountDownTime) {
-        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-        long milSecond = leftCountDownTime * 1000;
-        return formatter.format(milSecond);
+        int minutes = leftCountDownTime / 60;
+        int seconds = leftCountDownTime % 60;
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     private Runnable timeRunnable = new Runnable() {
