@@ -89,6 +89,7 @@ public class LandscapeAnswerSheetWrap implements IAnswerSheetState {
     public void toBig() {
         // Shows the card, then records the full state in the shared timer flag.
         cardLayout.show();
+        adaptNotchScreen();
         AnswerSheetTimer.get().setState(false);
     }
 
