@@ -80,10 +80,11 @@ public class LoginConfig extends BaseConfig {
                         // The activity is read when the runnable fires, not when the kick arrived.
                         Activity activity = AppRunTime.getInstance().getCurrentActivity();
 
-                        // These early returns leave isKickDialogShowing set. Later kicks then stay
-                        // suppressed until reset() clears it.
+                        // These early returns clear isKickDialogShowing, so later kicks are not
+                        // suppressed.
                         if (activity == null) {
                             LogUtils.e(TAG, "current activity is null");
+                            isKickDialogShowing = false;
                             return;
                         }
 
@@ -91,11 +92,13 @@ public class LoginConfig extends BaseConfig {
                         // isFinishing check alone.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                             LogUtils.e(TAG, "current activity is destroyed now");
+                            isKickDialogShowing = false;
                             return;
                         }
 
                         if (activity.isFinishing()) {
                             LogUtils.e(TAG, "current activity is finishing now");
+                            isKickDialogShowing = false;
                             return;
                         }
                         final EduCustomizedDialog dialog = DialogUtil.createDialog(activity, activity.getString(R.string.offline_notify), info.message,
