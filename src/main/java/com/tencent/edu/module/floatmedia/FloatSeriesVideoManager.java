@@ -133,6 +133,7 @@ public class FloatSeriesVideoManager
         //设置背景颜色
         playerView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         //浮窗实例化
+        releaseFloatView();
         floatView = new MediaFloatView(context, FloatWindowManager.getInstance());
         // A view can have only one parent, so the player is detached before being added to the
         // float.
