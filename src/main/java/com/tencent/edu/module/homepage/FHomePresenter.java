@@ -81,6 +81,7 @@ public class FHomePresenter implements MethodChannel.MethodCallHandler {
     public void onDestroy() {
         // Flutter is told first, then pop resource requests stop being answered.
         methodChannel.invokeMethod("onDestroy", "");
+        methodChannel.setMethodCallHandler(null);
         EventMgr.getInstance().delEventObserver("ev_get_pop_resource_data", eventObserver);
     }
 
