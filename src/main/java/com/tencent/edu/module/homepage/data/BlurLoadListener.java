@@ -38,6 +38,9 @@ class BlurLoadListener implements ImageLoadingListener {
     public void onLoadingStarted(String imageUri, View view) {
         // If the load has not completed within 3000 ms, BlurDelayTask issues the whole request
         // again.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new BlurDelayTask(this), 3000);
     }
@@ -52,6 +55,10 @@ class BlurLoadListener implements ImageLoadingListener {
         // Set before the null check, so the delay task does not retry even when the bitmap is
         // unusable.
         loadComplete = true;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         // 再对背景进行模糊处理
         if (bitmap == null || bitmap.isRecycled()) {
             return;
