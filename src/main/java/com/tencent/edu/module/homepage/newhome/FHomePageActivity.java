@@ -306,7 +306,6 @@ public class FHomePageActivity extends EduFlutterActivity {
         EventMgr.getInstance().addEventObserver("ev_KickLogoutPush", eventObserver);
         EventMgr.getInstance().addEventObserver("ev_refresh_interest", eventObserver);
         EventMgr.getInstance().addEventObserver("ev_change_status_bar_text_color", eventObserver);
-        EventMgr.getInstance().delEventObserver("ev_change_status_bar_text_color", eventObserver);
         EventMgr.getInstance().addEventObserver("ev_refresh_personal_center", eventObserver);
         EventMgr.getInstance().addEventObserver("ev_msgcenter_push_msg", eventObserver);
     }
@@ -414,7 +413,9 @@ public class FHomePageActivity extends EduFlutterActivity {
 
     @Override
     protected void onDestroy() {
-        presenter.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         unregisterEventObservers();
         if (extraUri != null) {
             extraUri.unInit();
