@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
@@ -59,6 +60,31 @@ public class CourseApplyJobTest extends CourseJobs {
         JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text)).performClick();
         JobSupport.idle(500);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.course_term_list).getHeight() > 0);
+    }
+
+    /** A term picked in the picker of a free two-term course is applied for: ApplyCourseSect goes out for it. */
+    @Test
+    public void appliesForPickedTerm() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("ApplyCourseSect", req -> new PbCourseApply.ApplyCourseSectRsp().toByteArray());
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> {
+            PbCourseGeneral.MixCourseTermInfo first = rsp.msg_course_info.rpt_msg_mix_course_term.get(0);
+            PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+            term.string_term_id.set("56");
+            term.uint64_time_end.set(first.uint64_time_end.get());
+            term.uint64_sign_time_end.set(first.uint64_sign_time_end.get());
+            rsp.msg_course_info.rpt_msg_mix_course_term.add(term);
+        });
+        Thread.sleep(500);
+        JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.apply_course_btn_text)).performClick();
+        JobSupport.idle(500);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ListView) picker.findViewById(R.id.course_term_list)).getChildAt(1).performClick();
+        JobSupport.withText(picker, activity.getString(R.string.confirm)).performClick();
+        JobSupport.idle(1000);
+        assertNotNull(cs.last("ApplyCourseSect"));
+        PbCourseApply.ApplyCourseSectReq sent = (PbCourseApply.ApplyCourseSectReq) cs.last("ApplyCourseSect").getRequestInfo();
+        assertEquals("123/56", sent.string_course_id.get() + "/" + sent.string_term_id.get());
     }
 
     /** An ended term or a closed sign-up refuses at once, with its own message and no request. */
