@@ -67,6 +67,23 @@ public class CourseCommentJobTest extends CourseJobs {
         assertEquals(null, JobSupport.nextStarted());
     }
 
+    /** Status 4 with no study time left to ask for tells the comment rule, not "study 0 more minutes". */
+    @Test
+    public void studyRuleWithoutMinutes() throws Exception {
+        FakeCs.install().answer("CourseCommentAuthCheckNew", req -> {
+            pbcoursecommentauthchecknew.CourseCommentAuthRsp rsp = new pbcoursecommentauthchecknew.CourseCommentAuthRsp();
+            pbcoursecommentauthchecknew.CourseCommentAuthRsp.AuthItem item = new pbcoursecommentauthchecknew.CourseCommentAuthRsp.AuthItem();
+            item.uint32_comment_status.set(4);
+            rsp.authItems.add(item);
+            return rsp.toByteArray();
+        });
+        JobSupport.currentHost();
+        new CourseCommentMgr().onComment("125");
+        JobSupport.idle(100);
+        List<String> shown = JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("上课时长超过20分钟或进度超过10%才可以评价，满足条件后再来评价哦"));
+    }
+
     /** The comment page's postCourseComment on the course page opens the writer: stars chosen in the three rows are handed back. */
     @Test
     public void starsChosenAndSent() throws Exception {
