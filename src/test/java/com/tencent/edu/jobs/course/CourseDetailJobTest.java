@@ -155,6 +155,27 @@ public class CourseDetailJobTest extends CourseJobs {
         JobSupport.assertReads(label.getText(), label.getCurrentTextColor(), JobSupport.drawn(page).getPixel(l.centerX(), l.top - 2)); // on the bar above it
     }
 
+    /** A live lesson that began and ended in two past years shows both times with their years in the catalogue. */
+    @Test
+    public void liveLessonAcrossPastYearsShowsItsTime() {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> {
+            Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+            PbCourseGeneral.MixCourseLessonItem.LiveTask live = new PbCourseGeneral.MixCourseLessonItem.LiveTask();
+            live.msg_taskInfo.string_task_id.set("7");
+            live.msg_taskInfo.string_task_name.set("New year live");
+            live.msg_timeplan.uint64_time_begin.set(1293793200L); // 2010-12-31 19:00 (GMT+8)
+            live.msg_timeplan.uint64_time_end.set(1293886800L); // 2011-01-01 21:00 (GMT+8)
+            live.uint32_live_state.set(2);
+            rsp.rpt_msg_lesson_item.get(0).live_task.add(live);
+            return rsp.toByteArray();
+        });
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
+        TaskOfLessonItemForCourseDetail row = JobSupport.find(activity.getWindow().getDecorView(), TaskOfLessonItemForCourseDetail.class);
+        String time = String.valueOf(((TextView) row.findViewById(R.id.tasksubinfo)).getText());
+        assertTrue(time, time.startsWith("2010年12月31日 19:00-2011年1月1日 21:00"));
+    }
+
     /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */
     @Test
     public void passCardTermAndErrors() throws Exception {
