@@ -24,6 +24,8 @@ import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.edu.module.course.detail.CourseDetailRequester;
 import com.tencent.edu.module.course.detail.tag.catelog.TaskOfLessonItemForCourseDetail;
 import com.tencent.edu.module.course.flutter.FCourseDetailActivity;
+import com.tencent.edu.module.course.flutter.FMiniCourseDetailActivity;
+import com.tencent.edu.module.vodplayer.player.PlayTimeRecorder;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
@@ -42,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartHost;
+import io.flutter.plugin.common.MethodChannel;
 
 /** Job 29: view a course detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +177,28 @@ public class CourseDetailJobTest extends CourseJobs {
         TaskOfLessonItemForCourseDetail row = JobSupport.find(activity.getWindow().getDecorView(), TaskOfLessonItemForCourseDetail.class);
         String time = String.valueOf(((TextView) row.findViewById(R.id.tasksubinfo)).getText());
         assertTrue(time, time.startsWith("2010年12月31日 19:00-2011年1月1日 21:00"));
+    }
+
+    /** The mini detail page (route minicoursedetail) answers Dart's vodRecord, so Dart's await ends, and keeps the position. */
+    @Test
+    public void miniPageAnswersVodRecord() {
+        CourseJobs.login("10001");
+        FakeCs.install();
+        Robolectric.buildActivity(FMiniCourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FMiniCourseDetailActivity.class).putExtra("route", "mini_course_detail")).setup();
+        Map<String, Object> args = new HashMap<>();
+        args.put("taskId", "t1");
+        args.put("vid", "v1");
+        args.put("pos", 30);
+        List<String> replies = new ArrayList<>();
+        DartHost.invokeNativeMethod("mini_course_detail", "vodRecord", args, new MethodChannel.Result() {
+            @Override public void success(Object result) { replies.add("success"); }
+            @Override public void error(String code, String message, Object details) { replies.add("error " + code); }
+            @Override public void notImplemented() { replies.add("notImplemented"); }
+        });
+        JobSupport.idle(100);
+        assertEquals("[success]", replies.toString());
+        assertEquals(30, new PlayTimeRecorder().getRecord("t1", "v1", -1));
     }
 
     /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */
