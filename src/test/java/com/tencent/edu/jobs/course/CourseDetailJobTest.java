@@ -179,6 +179,24 @@ public class CourseDetailJobTest extends CourseJobs {
         assertTrue(time, time.startsWith("2010年12月31日 19:00-2011年1月1日 21:00"));
     }
 
+    /** When the catalogue's next page can't be fetched after a tap on "load more", that text comes back for another try. */
+    @Test
+    public void catalogueLoadMoreFailureLetsUserRetry() {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> {
+            Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+            rsp.uint32_is_end.set(0); // more lessons follow
+            return rsp.toByteArray();
+        });
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
+        TextView more = activity.findViewById(R.id.detail_catalog_listview).findViewById(R.id.load_more_txt);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        FakeCs.install(); // the next page's request fails
+        more.performClick();
+        JobSupport.idle(500);
+        assertEquals(View.VISIBLE, more.getVisibility());
+    }
+
     /** The mini detail page (route minicoursedetail) answers Dart's vodRecord, so Dart's await ends, and keeps the position. */
     @Test
     public void miniPageAnswersVodRecord() {
