@@ -202,7 +202,7 @@ public class DownloadMethodCall {
                     taskOutput.put("stringVideoCloudURL", stringVideoCloudURL);
                 }
                 if (videoTransTasks != null) {
-                    int downloadSize = 0;
+                    long downloadSize = 0;
                     for (TransferTask videoTask : videoTransTasks) {
                         downloadSize += videoTask.getTotalSize();
                     }
