@@ -171,6 +171,7 @@ class AudioPreviewView(context: Context) : FrameLayout(context), LifecycleObserv
     }
 
     private fun startProgressTimer() {
+        progressTimer?.cancel()
         progressTimer = Timer()
         // Ticks arrive on the Timer thread, so view updates are posted to the UI thread.
         progressTimer?.schedule(object : TimerTask() {
