@@ -25,6 +25,8 @@ import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.task.CourseTaskActivity;
 import com.tencent.edu.module.course.task.QuickLiveCourseTaskActivity;
+import com.tencent.edu.module.course.task.data.TaskListDataHandler;
+import com.tencent.edu.module.course.task.entity.TaskCourseInfo;
 import com.tencent.edu.module.course.task.entity.LessonInfo;
 import com.tencent.edu.module.course.task.widget.CourseHistoryTaskPartView;
 import com.tencent.edu.module.course.task.widget.CourseTaskLessonItemView;
@@ -256,5 +258,28 @@ public class CourseTaskListJobTest extends CourseJobs {
             }
         }
         assertEquals(4, read.size());
+    }
+
+    /** The next page of lessons goes on in the chapter the list ends with: each lesson shows once, in order. */
+    @Test
+    public void nextPageInSameChapterListsEachLessonOnce() {
+        JobSupport.agree();
+        TaskListDataHandler data = new TaskListDataHandler(); // as the task page's next-list handler fills it
+        data.setTaskCourseInfo(new TaskCourseInfo());
+        for (int first : new int[] {1, 3}) { // two pages of two lessons, all in chapter 1
+            Pbcoursetasklist.CourseTaskListRsp page = new Pbcoursetasklist.CourseTaskListRsp();
+            for (int id = first; id < first + 2; id++) {
+                PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
+                lesson.uint32_id.set(id);
+                lesson.string_name.set("Lesson " + id);
+                lesson.course_chapter_info.uint32_id.set(1);
+                page.rpt_msg_lesson_item.add(lesson);
+            }
+            data.pushInData(data.taskListRspToChapterInfos(page));
+        }
+        List<String> shown = new ArrayList<>();
+        for (LessonInfo lesson : data.getRawData().get(0).lessonInfoList) shown.add(lesson.title);
+        assertEquals("[Lesson 1, Lesson 2, Lesson 3, Lesson 4]", shown.toString());
+        assertEquals(1, data.getRawData().size());
     }
 }
