@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -82,5 +83,18 @@ public class StudyMaterialsJobTest {
         page.findViewById(R.id.action_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_item).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_select_item_wx));
+    }
+
+    /** An audio courseware whose file is not there (not downloaded yet): the preview opens, tapping play and leaving do not crash. */
+    @Test
+    public void audioPreviewWithoutFile() throws Exception {
+        JobSupport.started();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "talk.mp3");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FilePreviewActivity.class)
+                .putExtra("name", "talk.mp3").putExtra("path", file.getAbsolutePath()).putExtra("filetype", 1);
+        ActivityController<FilePreviewActivity> page = Robolectric.buildActivity(FilePreviewActivity.class, open).setup();
+        page.get().findViewById(R.id.preview_ctrl).performClick();
+        JobSupport.idle(100);
+        page.pause().stop().destroy();
     }
 }
