@@ -32,6 +32,7 @@ import com.tencent.edu.media.DefinitionInfo;
 import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaInfoPacket;
 import com.tencent.edu.media.MediaType;
+import com.tencent.edu.module.course.newtask.download.FCourseTaskDownloadActivity;
 import com.tencent.edu.module.course.task.data.TaskListDataHandler;
 import com.tencent.edu.module.course.task.download.CourseTaskDownloadActivity;
 import com.tencent.edu.module.course.task.download.DownloadLessonItemView;
@@ -47,6 +48,9 @@ import com.tencent.edu.module.vodplayer.FullScreenPlayActivity;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 
+import io.flutter.embedding.engine.dart.DartHost;
+import io.flutter.plugin.common.MethodChannel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +64,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Jobs 43 and 44: download a lesson's material for offline use through the app's download manager and transfer engine; manage it. */
 @RunWith(RobolectricTestRunner.class)
@@ -241,5 +250,25 @@ public class DownloadLessonJobTest {
         saved.putJsonString(UserDB.readValue("offlinedownload.OfflineCacheMgr.CourseInfo"));
         assertEquals(1, saved.mCourseList.size());
         assertEquals("Python \"Basics\"", saved.mCourseList.get(0).mCourseInfo.mName);
+    }
+
+    /** Job 44: on the Flutter page that picks lessons to download, Dart's start/pause toggle of the picked lessons gets its answer. */
+    @Test
+    public void flutterDownloadToggleAnswers() throws Exception {
+        JobSupport.started();
+        Robolectric.buildActivity(FCourseTaskDownloadActivity.class,
+                new Intent(AppRunTime.getApplicationContext(), FCourseTaskDownloadActivity.class)).setup();
+        Map<String, Object> task = new HashMap<>();
+        task.put("id", "t1");
+        Map<String, Object> args = new HashMap<>();
+        args.put("tasks", new ArrayList<>(Collections.singletonList(task)));
+        final List<String> replies = new ArrayList<>();
+        DartHost.invokeNativeMethod("course_task_download_channel", "cancelDownloadTasks", args, new MethodChannel.Result() {
+            public void success(Object result) { replies.add("success"); }
+            public void error(String code, String msg, Object details) { replies.add("error"); }
+            public void notImplemented() { replies.add("notImplemented"); }
+        });
+        JobSupport.idle(200);
+        assertEquals("[success]", replies.toString());
     }
 }
