@@ -1092,6 +1092,7 @@ public class CourseTaskTopView extends LinearLayout implements ICourseTaskTopVie
         }
 
         if (playerView != null) {
+            removeView(playerView);
             playerView.unInit();
         }
 
