@@ -264,14 +264,14 @@ public class CourseDetailContentsLayoutView extends FrameLayout implements Cours
      ******************************************************************************************/
     @Override
     public boolean isScrollTop() {
-        // The list counts as at the top only when the first visible child's top is exactly 0. An
-        // empty list gives false.
+        // The list counts as at the top only when its first row is visible with its top exactly
+        // at 0. An empty list gives false.
         if (listView != null) {
             ListView view = listView.getRefreshableView();
             if (view != null) {
                 View child = view.getChildAt(0);
                 if (null != child) {
-                    return child.getTop() == 0;
+                    return view.getFirstVisiblePosition() == 0 && child.getTop() == 0;
                 }
             }
         }
