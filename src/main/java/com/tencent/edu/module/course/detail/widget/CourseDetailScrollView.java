@@ -104,6 +104,7 @@ public class CourseDetailScrollView extends ScrollView {
                 totalDeltaX = 0;
                 startX = ev.getX();
                 startY = ev.getY();
+                lastY = ev.getY();
                 touching = true;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -130,8 +131,8 @@ public class CourseDetailScrollView extends ScrollView {
 
                     if (childScrollView != null && childScrollView.isScrollBottom(currentScrollY)) {
                         if (pendingScrollY < 0) {
-                            // lastY is written only by onTouchEvent, so this records the finger
-                            // position from the last event this view handled itself.
+                            // lastY is set on the down event here and on each move in
+                            // onTouchEvent, so this records the latest finger position seen.
                             pendingScrollY = lastY;
                             smoothScrollTo(getScrollX(), childScrollView.getMaxScrollY());
                         }
