@@ -106,4 +106,48 @@ public class HomeworkJobTest {
         JobSupport.idle(200);
         assertEquals("t-2", JobSupport.nextStarted().getStringExtra("ticket")); // the first open carries the fetched ticket
     }
+
+    /** A list that had ended, refreshed once more homework is set, expands and then loads the next page. */
+    @Test
+    public void expandLoadsMoreAfterRefresh() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        int[] total = {3}; // three homeworks, the whole list
+        FakeCs cs = FakeCs.install().answer("GetWorkList", req -> {
+            int page = new PbHomework.GetWorkListReq().mergeFrom(req).page.get();
+            PbHomework.GetWorkListRsp rsp = new PbHomework.GetWorkListRsp();
+            int from = (page - 1) * 20, to = Math.min(total[0], from + 20);
+            for (int i = from; i < to; i++) {
+                PbHomework.HomeWorkStu hw = new PbHomework.HomeWorkStu();
+                hw.homework_info.homework_id.set("hw" + i);
+                hw.homework_info.end_time.set("2026-12-20 20:00:00.000");
+                rsp.homework_list.add(hw);
+            }
+            rsp.count.set(total[0]);
+            rsp.end.set(to >= total[0] ? 1 : 0);
+            return rsp.toByteArray();
+        });
+        Activity taskPage = JobSupport.host();
+        SharedPrefsUtil.putSting("edu_normal_data", "edu_a2_ticket", "t-1");
+        CourseHistoryTaskPartView view = new CourseHistoryTaskPartView(taskPage);
+        view.init(taskPage);
+        taskPage.setContentView(view);
+        TaskItemInfo task = new TaskItemInfo();
+        task.courseId = "100";
+        task.termID = "200";
+        view.setCurrentTaskInfo(task);
+        JobSupport.idle(200);
+
+        total[0] = 25; // the teacher sets more: a pull-down now finds more than a page
+        view.refreshHomeWorkList();
+        JobSupport.idle(200);
+        View expand = view.findViewById(R.id.tv_home_work_list_expand);
+        expand.performClick(); // shows the first page
+        JobSupport.idle(200);
+        assertEquals(View.VISIBLE, expand.getVisibility());
+        expand.performClick(); // and asks for the rest
+        JobSupport.idle(200);
+        assertEquals(2, cs.lastPb("GetWorkList", new PbHomework.GetWorkListReq()).page.get());
+        assertEquals(25, ((RecyclerView) view.findViewById(R.id.homework_recycler_view)).getAdapter().getItemCount());
+    }
 }
