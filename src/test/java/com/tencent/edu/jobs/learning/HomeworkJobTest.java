@@ -1,11 +1,14 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -149,5 +152,34 @@ public class HomeworkJobTest {
         JobSupport.idle(200);
         assertEquals(2, cs.lastPb("GetWorkList", new PbHomework.GetWorkListReq()).page.get());
         assertEquals(25, ((RecyclerView) view.findViewById(R.id.homework_recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** A pull-up on the task's part, which loads nothing more, ends: a pull-down after it reloads the homework. */
+    @Test
+    public void pullUpEnds() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs cs = FakeCs.install().answer("GetWorkList", req -> new PbHomework.GetWorkListRsp().toByteArray());
+        Activity taskPage = JobSupport.host();
+        CourseHistoryTaskPartView view = new CourseHistoryTaskPartView(taskPage);
+        view.init(taskPage);
+        taskPage.setContentView(view);
+        TaskItemInfo task = new TaskItemInfo();
+        task.courseId = "100";
+        task.termID = "200";
+        view.setCurrentTaskInfo(task);
+        JobSupport.idle(200);
+        for (int way : new int[] {-1, 1}) { // up, then down
+            long t = SystemClock.uptimeMillis();
+            int from = way < 0 ? view.getHeight() - 10 : 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+            for (int d = 20; d < view.getHeight() / 2; d += 20) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + way * d, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, from + way * (view.getHeight() / 2), 0));
+            JobSupport.idle(1000);
+            if (way < 0) assertFalse(view.isRefreshing()); // the pull-up is over
+        }
+        int asked = 0;
+        for (com.tencent.edu.protocol.ICSRequest r : cs.sent) if (r.getAuthority() != null && r.getAuthority().endsWith("GetWorkList")) asked++;
+        assertEquals(2, asked); // on opening and on the pull-down
     }
 }
