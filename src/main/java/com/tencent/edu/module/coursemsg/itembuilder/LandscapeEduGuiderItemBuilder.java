@@ -120,6 +120,7 @@ public class LandscapeEduGuiderItemBuilder implements ChatItemBuilder {
          * whatever URL the link carried.
          */
         public void setContent(CharSequence charSequence) {
+            contentView.setVisibility(View.VISIBLE);
 
             // 检查 html 匹配
             new TopicSpanWrapper(contentView, charSequence) {
