@@ -94,8 +94,8 @@ public class ChatLotteryItemView extends FrameLayout implements View.OnClickList
                 contentText.setTextColor(Color.parseColor("#808080"));
                 contentText.setText("本次抽奖已开奖，查看中奖结果");
                 break;
-            // Unknown types keep whatever text and colour an earlier bind set.
             default:
+                contentText.setText("");
                 break;
         }
     }
