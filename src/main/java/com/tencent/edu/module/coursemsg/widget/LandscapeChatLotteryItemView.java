@@ -77,13 +77,16 @@ public class LandscapeChatLotteryItemView extends FrameLayout implements View.On
     }
 
     /**
-     * A null message or null lotteryData only logs, leaving the previously bound data and text in
-     * place. Each call with types 1 or 2 sends one exposure report, so binding the same row again
-     * reports again.
+     * A null message or null lotteryData clears the previously bound data and text, so a reused
+     * row ignores clicks. Each call with types 1 or 2 sends one exposure report, so binding the
+     * same row again reports again.
      */
     public void setData(LotteryMessage msg) {
         if (msg == null || msg.lotteryData == null) {
             LogUtils.i(TAG, "lotteryData null");
+            lotteryData = null;
+            lotteryType = 0;
+            contentText.setText("");
             return;
         }
         lotteryData = msg.lotteryData;
