@@ -20,6 +20,7 @@ import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.audiovideo.widget.ClassroomActivity;
 import com.tencent.edu.module.audiovideo.widget.WrapperHeaderViewListAdapter;
 import com.tencent.edu.module.coursemsg.CourseUserInfo.CourseUserInfo;
+import com.tencent.edu.module.coursemsg.misc.ForbidSpeech;
 import com.tencent.edu.module.coursemsg.misc.PresentTools;
 import com.tencent.edu.module.coursemsg.misc.UtilMsg;
 import com.tencent.edu.module.coursemsg.msg.ChatAdapter;
@@ -29,6 +30,7 @@ import com.tencent.edu.module.coursemsg.msg.MsgSessionMgr;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbcoursemsg.PbCourseMsg;
 import com.tencent.pbcoursepushmsg.PbCoursePushMsg;
+import com.tencent.pbforbidspeechfetch.PbForbidSpeechFetch;
 import com.tencent.pbpresenttool.pbpresenttool;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -191,6 +194,35 @@ public class ClassChatJobTest {
         assertTrue(top(line) + line.getHeight() + " > " + top(row), top(line) + line.getHeight() <= top(row));
         JobSupport.idle(30000); // and hides 30 s later
         assertEquals(top(room.findViewById(R.id.layout_classroom_portrait_bottombar)), top(list) + list.getHeight());
+    }
+
+    /** Muting: a ban on the whole course, fetched as the room fetches it on entry, reaches the room's listener. */
+    @Test
+    public void courseWideMuteFetchedOnEntry() {
+        JobSupport.signIn("10001");
+        FakeCs.install().answer("DisableSendMsg", req -> {
+            PbForbidSpeechFetch.DisableSendMsgReq outer = new PbForbidSpeechFetch.DisableSendMsgReq();
+            outer.mergeFrom(req);
+            PbForbidSpeechFetch.BizReqBody asked = new PbForbidSpeechFetch.BizReqBody();
+            asked.mergeFrom(outer.req_body.get().toByteArray());
+            PbForbidSpeechFetch.BizRspBody body = new PbForbidSpeechFetch.BizRspBody();
+            body.uint32_sub_cmd.set(asked.uint32_sub_cmd.get());
+            if (asked.uint32_sub_cmd.get() == 1) body.msg_subcmd0x1_rsp_get_info.uint32_type.set(1); // speech: the whole course
+            PbForbidSpeechFetch.DisableSendMsgRsp rsp = new PbForbidSpeechFetch.DisableSendMsgRsp();
+            rsp.rsp_body.set(ByteStringMicro.copyFrom(body.toByteArray()));
+            return rsp.toByteArray();
+        });
+        List<String> heard = new ArrayList<>();
+        ForbidSpeech forbid = new ForbidSpeech("456");
+        forbid.setListener((ForbidSpeech.OnForbidSpeechListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ForbidSpeech.OnForbidSpeechListener.class}, (proxy, m, args) -> {
+                    heard.add(m.getName() + Arrays.toString(args));
+                    return null;
+                }));
+        forbid.fetchAllForbidInfo(false);
+        JobSupport.idle(500);
+        forbid.uninit();
+        assertTrue(heard.toString(), heard.contains("onForbidSpeechAll[true]"));
     }
 
     private static int top(View v) {
