@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -223,6 +224,22 @@ public class ClassChatJobTest {
         JobSupport.idle(500);
         forbid.uninit();
         assertTrue(heard.toString(), heard.contains("onForbidSpeechAll[true]"));
+    }
+
+    /** A picture in the explained-messages list whose md5 is not given is still listed, and its row draws. */
+    @Test
+    public void explainedPictureWithoutMd5IsListed() {
+        JobSupport.signIn("10001");
+        FakeCs.install();
+        List<MsgItemDef.MsgPack> packs = UtilMsg.transJsonToMsgPack("{\"rpt_msg_entry\":[{\"msg_msg_head\":{\"uint32_course_id\":456,"
+                + "\"uint64_from_uin\":\"20002\",\"uint64_to_uin\":\"0\",\"uint32_msg_seq\":7},\"msg_body\":{\"msg_rich_text\":{\"rpt_msg_elems\":"
+                + "[{\"uint32_elem_type\":3,\"msg_not_online_image\":{\"str_orig_url\":\"//img.example/board.png\"}}]}}}]}");
+        assertEquals(1, packs.size());
+        Activity host = JobSupport.currentHost();
+        ChatAdapter chat = new ChatAdapter(host);
+        chat.addMsg(UtilMsg.transMsgPackToBaseMessage(1, packs.get(0), null));
+        assertNotNull(chat.getView(0, null, new FrameLayout(host)));
+        JobSupport.idle(500);
     }
 
     private static int top(View v) {
