@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.view.View;
@@ -240,6 +241,20 @@ public class ClassChatJobTest {
         chat.addMsg(UtilMsg.transMsgPackToBaseMessage(1, packs.get(0), null));
         assertNotNull(chat.getView(0, null, new FrameLayout(host)));
         JobSupport.idle(500);
+    }
+
+    /** The teacher's web address on the trusted domain is tappable in the chat line. */
+    @Test
+    public void teachersLinkIsTappable() {
+        JobSupport.signIn("10001");
+        MsgItemDef.MsgPack pack = text("课件在 https://ke.qq.com/course/1 下载");
+        pack.fromUin = 20002;
+        Activity host = JobSupport.currentHost();
+        ChatAdapter chat = new ChatAdapter(host);
+        chat.addMsg(UtilMsg.transMsgPackToBaseMessage(1, pack, Boolean.FALSE));
+        View row = chat.getView(0, null, new FrameLayout(host));
+        Spanned words = (Spanned) ((TextView) row.findViewById(R.id.chat_text_content)).getText();
+        assertEquals(1, words.getSpans(0, words.length(), ClickableSpan.class).length);
     }
 
     private static int top(View v) {
