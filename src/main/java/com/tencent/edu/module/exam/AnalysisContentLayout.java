@@ -279,7 +279,7 @@ public class AnalysisContentLayout
 
 					if(blankQuestion != null){
 						String answer = "";
-						if(blankQuestion.mUserAnswerList != null && !blankQuestion.mUserAnswerList.isEmpty()){
+						if(blankQuestion.mUserAnswerList != null && blankIndex < blankQuestion.mUserAnswerList.size()){
 							answer = blankQuestion.mUserAnswerList.get(blankIndex).answer;
 							if(answer.trim().isEmpty()){
 								answer = blankQuestion.mAnswer.get(blankIndex);
