@@ -249,7 +249,8 @@ public class SearchListFetcher {
     /**
      * Builds one combined request for whichever of teachers, agencies and courses the bundle
      * flags, and sends it asynchronously. Returns false only for a null bundle; an exception from
-     * send is printed and true is still returned. Results arrive through the registered listeners.
+     * send is printed and reported to the listeners as ERR_NETWORK, and true is still returned.
+     * Results arrive through the registered listeners.
      */
     public boolean requestData(Bundle bundle) {
         if (bundle == null) {
@@ -327,6 +328,7 @@ public class SearchListFetcher {
             LogUtils.d("SearchList", "send request SearchList");
         } catch (Exception e) {
             e.printStackTrace();
+            notifyFailed(SearchListFetcher.ISearchListEvt.ERR_NETWORK);
         }
         return true;
     }
