@@ -1,6 +1,7 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,49 @@ public class ExamJobTest {
             answers.append(a.qid.get()).append('=').append(a.selection.answer.get()).append(blanks).append(' ');
         }
         assertEquals("903=[][gold, silver] 904=[][] 901=[2][] 9041=[1][] 9042=[2][] ", answers.toString());
+    }
+
+    /** A single choice answered with its second option and opened again (from the card) shows that option checked. */
+    @Test
+    public void answeredChoiceOpensAgainChecked() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs.install().answer("GetExamById", req -> {
+            PbCourseExam.GetExamByIdRsp rsp = new PbCourseExam.GetExamByIdRsp();
+            PbCourseExam.QuestionCollection group = new PbCourseExam.QuestionCollection();
+            group.question_weight_list.add(choice(901, "1+1=?", "2", "3"));
+            group.question_weight_list.add(choice(902, "2+2=?", "4", "5"));
+            rsp.exam.eid.set(57);
+            rsp.exam.content.add(group);
+            rsp.is_end.set(1);
+            return rsp.toByteArray();
+        });
+        ViewPager pages = openExercise(57);
+        assertTrue(JobSupport.until(() -> options(pages).equals("[2, 3]")));
+        option(pages, "3").performClick(); // option id 2; the pager moves on
+        assertTrue(JobSupport.until(() -> options(pages).equals("[4, 5]")));
+        ((Activity) pages.getContext()).findViewById(R.id.trans_back_btn2).performClick(); // the card: the first page goes
+        JobSupport.idle(500);
+        pages.setCurrentItem(0); // made again, with the saved answer
+        JobSupport.idle(500);
+        assertTrue(JobSupport.until(() -> options(pages).equals("[2, 3]")));
+        assertTrue(option(pages, "3").isChecked());
+        assertFalse(option(pages, "2").isChecked());
+    }
+
+    /** Opens the exercise of exam eid as the lesson list's task does; returns the pager's view pager. */
+    private static ViewPager openExercise(long eid) {
+        Activity taskPage = JobSupport.currentHost();
+        TaskListDataHandler.ExamTaskInfo task = new TaskListDataHandler.ExamTaskInfo();
+        task.courseId = "100";
+        task.taskId = "7";
+        task.eid = eid;
+        task.taskCourseInfo = new com.tencent.edu.module.coursetask.data.TaskCourseInfo();
+        task.taskCourseInfo.termId = "200";
+        ExerciseSlidePagerActivity.startExerciseActivity(taskPage, task);
+        ExerciseSlidePagerActivity pager = Robolectric.buildActivity(ExerciseSlidePagerActivity.class,
+                shadowOf(taskPage).getNextStartedActivity()).setup().get();
+        return pager.findViewById(R.id.view_pager);
     }
 
     /** The views of the given type under v (v included), in tree order. */
