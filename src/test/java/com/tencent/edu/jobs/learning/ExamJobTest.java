@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -259,6 +260,43 @@ public class ExamJobTest {
         assertFalse(option(pages, "2").isChecked());
     }
 
+    /** A touch on the page while a blank has the focus hides the keyboard; a tap on the blank then focuses it again. */
+    @Test
+    public void blankTakesFocusAgainAfterTouch() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs.install().answer("GetExamById", req -> {
+            PbCourseExam.GetExamByIdRsp rsp = new PbCourseExam.GetExamByIdRsp();
+            PbCourseExam.QuestionCollection group = new PbCourseExam.QuestionCollection();
+            PbCourseExam.QuestionWeight blank = new PbCourseExam.QuestionWeight();
+            blank.question.qid.set(903);
+            blank.question.qtype.set(4);
+            blank.question.blank.title.set("Gold is $#0$#.");
+            PbCourseExam.Resources box = new PbCourseExam.Resources();
+            box.rid.set(1);
+            box.type.set(5);
+            blank.question.blank.res_list.add(box);
+            group.question_weight_list.add(blank);
+            rsp.exam.eid.set(58);
+            rsp.exam.content.add(group);
+            rsp.is_end.set(1);
+            return rsp.toByteArray();
+        });
+        ViewPager pages = openExercise(58);
+        assertTrue(JobSupport.until(() -> pages.getAdapter().getCount() == 2));
+        View blankPage = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).getView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(1179, 2553, Bitmap.Config.ARGB_8888));
+        blankPage.draw(screen); // the text measures itself, then places the box
+        blankPage.draw(screen);
+        EditText gold = (EditText) blankPage.findViewWithTag(0);
+        tap(gold);
+        assertTrue(gold.isFocused());
+        tap(blankPage.findViewById(R.id.scroll_layout)); // off the blank
+        assertFalse(gold.isFocused());
+        tap(gold);
+        assertTrue(gold.isFocused());
+    }
+
     /** Opens the exercise of exam eid as the lesson list's task does; returns the pager's view pager. */
     private static ViewPager openExercise(long eid) {
         Activity taskPage = JobSupport.currentHost();
@@ -272,6 +310,17 @@ public class ExamJobTest {
         ExerciseSlidePagerActivity pager = Robolectric.buildActivity(ExerciseSlidePagerActivity.class,
                 shadowOf(taskPage).getNextStartedActivity()).setup().get();
         return pager.findViewById(R.id.view_pager);
+    }
+
+    private static void tap(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        JobSupport.idle(100);
     }
 
     /** The views of the given type under v (v included), in tree order. */
