@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Job 54: the answer sheet (CS pushes 18/19) and teacher-started sign-in (CS pushes 9/25), both answered with CS cmd SignIn. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,39 @@ public class ClassQuizAndSignInJobTest {
         JobSupport.idle(100);
         assertSame(first, cs.last("SignIn"));
         signIn.uninit();
+    }
+
+    /** The sheet's countdown reads minutes and seconds whatever the time zone: 90 s show as 01:30 where the zone is off the hour too. */
+    @Test
+    public void answerSheetCountdownInHalfHourZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // UTC+5:30
+        try {
+            JobSupport.agree();
+            JobSupport.signIn("10001");
+            FakeCs.install();
+            Activity room = JobSupport.host();
+            View portrait = LayoutInflater.from(room).inflate(R.layout.layout_classroom_portrait, null);
+            room.setContentView(portrait);
+            AnswerSheetController sheet = new AnswerSheetController();
+            sheet.init(room, new RequestInfo(0, "123", "456", 0, ""));
+            sheet.setExerciseCard(portrait, new FrameLayout(room));
+            Map<String, String> start = new HashMap<>();
+            start.put("seq", "12");
+            start.put("course_id", "123");
+            start.put("teacher_uin", "20002");
+            start.put("start_time", "0");
+            start.put("options_count", "4");
+            start.put("answer_time", "90");
+            start.put("option_style", "0");
+            LiveJobs.push("18", start);
+            JobSupport.idle(100);
+            View card = portrait.findViewById(R.id.layout_classroom_exercise_card);
+            assertEquals("01:30", ((TextView) card.findViewById(R.id.tv_exercise_time)).getText().toString());
+            sheet.unInit();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** A new round while the last one still counts down: the last round's end leaves the new button working. */
