@@ -24,6 +24,8 @@ import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.edu.module.course.detail.CourseDetailRequester;
 import com.tencent.edu.module.course.detail.tag.catelog.TaskOfLessonItemForCourseDetail;
 import com.tencent.edu.module.course.flutter.FCourseDetailActivity;
+import com.tencent.edu.module.course.flutter.FMiniCourseDetailActivity;
+import com.tencent.edu.module.vodplayer.player.PlayTimeRecorder;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
@@ -42,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartHost;
+import io.flutter.plugin.common.MethodChannel;
 
 /** Job 29: view a course detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,67 @@ public class CourseDetailJobTest extends CourseJobs {
         assertTrue(shown.getGlobalVisibleRect(t) && label.getGlobalVisibleRect(l));
         assertTrue(t + " " + l, "Physics for beginners".contentEquals(shown.getText()) && shown.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(t, l));
         JobSupport.assertReads(label.getText(), label.getCurrentTextColor(), JobSupport.drawn(page).getPixel(l.centerX(), l.top - 2)); // on the bar above it
+    }
+
+    /** A live lesson that began and ended in two past years shows both times with their years in the catalogue. */
+    @Test
+    public void liveLessonAcrossPastYearsShowsItsTime() {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> {
+            Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+            PbCourseGeneral.MixCourseLessonItem.LiveTask live = new PbCourseGeneral.MixCourseLessonItem.LiveTask();
+            live.msg_taskInfo.string_task_id.set("7");
+            live.msg_taskInfo.string_task_name.set("New year live");
+            live.msg_timeplan.uint64_time_begin.set(1293793200L); // 2010-12-31 19:00 (GMT+8)
+            live.msg_timeplan.uint64_time_end.set(1293886800L); // 2011-01-01 21:00 (GMT+8)
+            live.uint32_live_state.set(2);
+            rsp.rpt_msg_lesson_item.get(0).live_task.add(live);
+            return rsp.toByteArray();
+        });
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
+        TaskOfLessonItemForCourseDetail row = JobSupport.find(activity.getWindow().getDecorView(), TaskOfLessonItemForCourseDetail.class);
+        String time = String.valueOf(((TextView) row.findViewById(R.id.tasksubinfo)).getText());
+        assertTrue(time, time.startsWith("2010年12月31日 19:00-2011年1月1日 21:00"));
+    }
+
+    /** When the catalogue's next page can't be fetched after a tap on "load more", that text comes back for another try. */
+    @Test
+    public void catalogueLoadMoreFailureLetsUserRetry() {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("CourseTaskList", req -> {
+            Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+            rsp.uint32_is_end.set(0); // more lessons follow
+            return rsp.toByteArray();
+        });
+        CourseDetailActivity activity = CourseJobs.openDetail(cs, rsp -> { });
+        TextView more = activity.findViewById(R.id.detail_catalog_listview).findViewById(R.id.load_more_txt);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        FakeCs.install(); // the next page's request fails
+        more.performClick();
+        JobSupport.idle(500);
+        assertEquals(View.VISIBLE, more.getVisibility());
+    }
+
+    /** The mini detail page (route minicoursedetail) answers Dart's vodRecord, so Dart's await ends, and keeps the position. */
+    @Test
+    public void miniPageAnswersVodRecord() {
+        CourseJobs.login("10001");
+        FakeCs.install();
+        Robolectric.buildActivity(FMiniCourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FMiniCourseDetailActivity.class).putExtra("route", "mini_course_detail")).setup();
+        Map<String, Object> args = new HashMap<>();
+        args.put("taskId", "t1");
+        args.put("vid", "v1");
+        args.put("pos", 30);
+        List<String> replies = new ArrayList<>();
+        DartHost.invokeNativeMethod("mini_course_detail", "vodRecord", args, new MethodChannel.Result() {
+            @Override public void success(Object result) { replies.add("success"); }
+            @Override public void error(String code, String message, Object details) { replies.add("error " + code); }
+            @Override public void notImplemented() { replies.add("notImplemented"); }
+        });
+        JobSupport.idle(100);
+        assertEquals("[success]", replies.toString());
+        assertEquals(30, new PlayTimeRecorder().getRecord("t1", "v1", -1));
     }
 
     /** A pass-card price adds a last term "0" at that price; a server error reaches the page as a failure. */

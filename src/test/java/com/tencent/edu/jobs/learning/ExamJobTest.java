@@ -1,6 +1,7 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -228,6 +230,97 @@ public class ExamJobTest {
             answers.append(a.qid.get()).append('=').append(a.selection.answer.get()).append(blanks).append(' ');
         }
         assertEquals("903=[][gold, silver] 904=[][] 901=[2][] 9041=[1][] 9042=[2][] ", answers.toString());
+    }
+
+    /** A single choice answered with its second option and opened again (from the card) shows that option checked. */
+    @Test
+    public void answeredChoiceOpensAgainChecked() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs.install().answer("GetExamById", req -> {
+            PbCourseExam.GetExamByIdRsp rsp = new PbCourseExam.GetExamByIdRsp();
+            PbCourseExam.QuestionCollection group = new PbCourseExam.QuestionCollection();
+            group.question_weight_list.add(choice(901, "1+1=?", "2", "3"));
+            group.question_weight_list.add(choice(902, "2+2=?", "4", "5"));
+            rsp.exam.eid.set(57);
+            rsp.exam.content.add(group);
+            rsp.is_end.set(1);
+            return rsp.toByteArray();
+        });
+        ViewPager pages = openExercise(57);
+        assertTrue(JobSupport.until(() -> options(pages).equals("[2, 3]")));
+        option(pages, "3").performClick(); // option id 2; the pager moves on
+        assertTrue(JobSupport.until(() -> options(pages).equals("[4, 5]")));
+        ((Activity) pages.getContext()).findViewById(R.id.trans_back_btn2).performClick(); // the card: the first page goes
+        JobSupport.idle(500);
+        pages.setCurrentItem(0); // made again, with the saved answer
+        JobSupport.idle(500);
+        assertTrue(JobSupport.until(() -> options(pages).equals("[2, 3]")));
+        assertTrue(option(pages, "3").isChecked());
+        assertFalse(option(pages, "2").isChecked());
+    }
+
+    /** A touch on the page while a blank has the focus hides the keyboard; a tap on the blank then focuses it again. */
+    @Test
+    public void blankTakesFocusAgainAfterTouch() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs.install().answer("GetExamById", req -> {
+            PbCourseExam.GetExamByIdRsp rsp = new PbCourseExam.GetExamByIdRsp();
+            PbCourseExam.QuestionCollection group = new PbCourseExam.QuestionCollection();
+            PbCourseExam.QuestionWeight blank = new PbCourseExam.QuestionWeight();
+            blank.question.qid.set(903);
+            blank.question.qtype.set(4);
+            blank.question.blank.title.set("Gold is $#0$#.");
+            PbCourseExam.Resources box = new PbCourseExam.Resources();
+            box.rid.set(1);
+            box.type.set(5);
+            blank.question.blank.res_list.add(box);
+            group.question_weight_list.add(blank);
+            rsp.exam.eid.set(58);
+            rsp.exam.content.add(group);
+            rsp.is_end.set(1);
+            return rsp.toByteArray();
+        });
+        ViewPager pages = openExercise(58);
+        assertTrue(JobSupport.until(() -> pages.getAdapter().getCount() == 2));
+        View blankPage = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(0).getView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(1179, 2553, Bitmap.Config.ARGB_8888));
+        blankPage.draw(screen); // the text measures itself, then places the box
+        blankPage.draw(screen);
+        EditText gold = (EditText) blankPage.findViewWithTag(0);
+        tap(gold);
+        assertTrue(gold.isFocused());
+        tap(blankPage.findViewById(R.id.scroll_layout)); // off the blank
+        assertFalse(gold.isFocused());
+        tap(gold);
+        assertTrue(gold.isFocused());
+    }
+
+    /** Opens the exercise of exam eid as the lesson list's task does; returns the pager's view pager. */
+    private static ViewPager openExercise(long eid) {
+        Activity taskPage = JobSupport.currentHost();
+        TaskListDataHandler.ExamTaskInfo task = new TaskListDataHandler.ExamTaskInfo();
+        task.courseId = "100";
+        task.taskId = "7";
+        task.eid = eid;
+        task.taskCourseInfo = new com.tencent.edu.module.coursetask.data.TaskCourseInfo();
+        task.taskCourseInfo.termId = "200";
+        ExerciseSlidePagerActivity.startExerciseActivity(taskPage, task);
+        ExerciseSlidePagerActivity pager = Robolectric.buildActivity(ExerciseSlidePagerActivity.class,
+                shadowOf(taskPage).getNextStartedActivity()).setup().get();
+        return pager.findViewById(R.id.view_pager);
+    }
+
+    private static void tap(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        JobSupport.idle(100);
     }
 
     /** The views of the given type under v (v included), in tree order. */

@@ -1,11 +1,14 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -105,5 +108,78 @@ public class HomeworkJobTest {
         view.setCurrentTaskInfo(task);
         JobSupport.idle(200);
         assertEquals("t-2", JobSupport.nextStarted().getStringExtra("ticket")); // the first open carries the fetched ticket
+    }
+
+    /** A list that had ended, refreshed once more homework is set, expands and then loads the next page. */
+    @Test
+    public void expandLoadsMoreAfterRefresh() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        int[] total = {3}; // three homeworks, the whole list
+        FakeCs cs = FakeCs.install().answer("GetWorkList", req -> {
+            int page = new PbHomework.GetWorkListReq().mergeFrom(req).page.get();
+            PbHomework.GetWorkListRsp rsp = new PbHomework.GetWorkListRsp();
+            int from = (page - 1) * 20, to = Math.min(total[0], from + 20);
+            for (int i = from; i < to; i++) {
+                PbHomework.HomeWorkStu hw = new PbHomework.HomeWorkStu();
+                hw.homework_info.homework_id.set("hw" + i);
+                hw.homework_info.end_time.set("2026-12-20 20:00:00.000");
+                rsp.homework_list.add(hw);
+            }
+            rsp.count.set(total[0]);
+            rsp.end.set(to >= total[0] ? 1 : 0);
+            return rsp.toByteArray();
+        });
+        Activity taskPage = JobSupport.host();
+        SharedPrefsUtil.putSting("edu_normal_data", "edu_a2_ticket", "t-1");
+        CourseHistoryTaskPartView view = new CourseHistoryTaskPartView(taskPage);
+        view.init(taskPage);
+        taskPage.setContentView(view);
+        TaskItemInfo task = new TaskItemInfo();
+        task.courseId = "100";
+        task.termID = "200";
+        view.setCurrentTaskInfo(task);
+        JobSupport.idle(200);
+
+        total[0] = 25; // the teacher sets more: a pull-down now finds more than a page
+        view.refreshHomeWorkList();
+        JobSupport.idle(200);
+        View expand = view.findViewById(R.id.tv_home_work_list_expand);
+        expand.performClick(); // shows the first page
+        JobSupport.idle(200);
+        assertEquals(View.VISIBLE, expand.getVisibility());
+        expand.performClick(); // and asks for the rest
+        JobSupport.idle(200);
+        assertEquals(2, cs.lastPb("GetWorkList", new PbHomework.GetWorkListReq()).page.get());
+        assertEquals(25, ((RecyclerView) view.findViewById(R.id.homework_recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** A pull-up on the task's part, which loads nothing more, ends: a pull-down after it reloads the homework. */
+    @Test
+    public void pullUpEnds() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("10001");
+        FakeCs cs = FakeCs.install().answer("GetWorkList", req -> new PbHomework.GetWorkListRsp().toByteArray());
+        Activity taskPage = JobSupport.host();
+        CourseHistoryTaskPartView view = new CourseHistoryTaskPartView(taskPage);
+        view.init(taskPage);
+        taskPage.setContentView(view);
+        TaskItemInfo task = new TaskItemInfo();
+        task.courseId = "100";
+        task.termID = "200";
+        view.setCurrentTaskInfo(task);
+        JobSupport.idle(200);
+        for (int way : new int[] {-1, 1}) { // up, then down
+            long t = SystemClock.uptimeMillis();
+            int from = way < 0 ? view.getHeight() - 10 : 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+            for (int d = 20; d < view.getHeight() / 2; d += 20) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + way * d, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, from + way * (view.getHeight() / 2), 0));
+            JobSupport.idle(1000);
+            if (way < 0) assertFalse(view.isRefreshing()); // the pull-up is over
+        }
+        int asked = 0;
+        for (com.tencent.edu.protocol.ICSRequest r : cs.sent) if (r.getAuthority() != null && r.getAuthority().endsWith("GetWorkList")) asked++;
+        assertEquals(2, asked); // on opening and on the pull-down
     }
 }

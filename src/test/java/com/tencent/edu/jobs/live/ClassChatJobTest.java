@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.audiovideo.widget.ClassroomActivity;
 import com.tencent.edu.module.audiovideo.widget.WrapperHeaderViewListAdapter;
 import com.tencent.edu.module.coursemsg.CourseUserInfo.CourseUserInfo;
+import com.tencent.edu.module.coursemsg.misc.ForbidSpeech;
 import com.tencent.edu.module.coursemsg.misc.PresentTools;
 import com.tencent.edu.module.coursemsg.misc.UtilMsg;
 import com.tencent.edu.module.coursemsg.msg.ChatAdapter;
@@ -29,6 +32,7 @@ import com.tencent.edu.module.coursemsg.msg.MsgSessionMgr;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbcoursemsg.PbCourseMsg;
 import com.tencent.pbcoursepushmsg.PbCoursePushMsg;
+import com.tencent.pbforbidspeechfetch.PbForbidSpeechFetch;
 import com.tencent.pbpresenttool.pbpresenttool;
 
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -191,6 +196,65 @@ public class ClassChatJobTest {
         assertTrue(top(line) + line.getHeight() + " > " + top(row), top(line) + line.getHeight() <= top(row));
         JobSupport.idle(30000); // and hides 30 s later
         assertEquals(top(room.findViewById(R.id.layout_classroom_portrait_bottombar)), top(list) + list.getHeight());
+    }
+
+    /** Muting: a ban on the whole course, fetched as the room fetches it on entry, reaches the room's listener. */
+    @Test
+    public void courseWideMuteFetchedOnEntry() {
+        JobSupport.signIn("10001");
+        FakeCs.install().answer("DisableSendMsg", req -> {
+            PbForbidSpeechFetch.DisableSendMsgReq outer = new PbForbidSpeechFetch.DisableSendMsgReq();
+            outer.mergeFrom(req);
+            PbForbidSpeechFetch.BizReqBody asked = new PbForbidSpeechFetch.BizReqBody();
+            asked.mergeFrom(outer.req_body.get().toByteArray());
+            PbForbidSpeechFetch.BizRspBody body = new PbForbidSpeechFetch.BizRspBody();
+            body.uint32_sub_cmd.set(asked.uint32_sub_cmd.get());
+            if (asked.uint32_sub_cmd.get() == 1) body.msg_subcmd0x1_rsp_get_info.uint32_type.set(1); // speech: the whole course
+            PbForbidSpeechFetch.DisableSendMsgRsp rsp = new PbForbidSpeechFetch.DisableSendMsgRsp();
+            rsp.rsp_body.set(ByteStringMicro.copyFrom(body.toByteArray()));
+            return rsp.toByteArray();
+        });
+        List<String> heard = new ArrayList<>();
+        ForbidSpeech forbid = new ForbidSpeech("456");
+        forbid.setListener((ForbidSpeech.OnForbidSpeechListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ForbidSpeech.OnForbidSpeechListener.class}, (proxy, m, args) -> {
+                    heard.add(m.getName() + Arrays.toString(args));
+                    return null;
+                }));
+        forbid.fetchAllForbidInfo(false);
+        JobSupport.idle(500);
+        forbid.uninit();
+        assertTrue(heard.toString(), heard.contains("onForbidSpeechAll[true]"));
+    }
+
+    /** A picture in the explained-messages list whose md5 is not given is still listed, and its row draws. */
+    @Test
+    public void explainedPictureWithoutMd5IsListed() {
+        JobSupport.signIn("10001");
+        FakeCs.install();
+        List<MsgItemDef.MsgPack> packs = UtilMsg.transJsonToMsgPack("{\"rpt_msg_entry\":[{\"msg_msg_head\":{\"uint32_course_id\":456,"
+                + "\"uint64_from_uin\":\"20002\",\"uint64_to_uin\":\"0\",\"uint32_msg_seq\":7},\"msg_body\":{\"msg_rich_text\":{\"rpt_msg_elems\":"
+                + "[{\"uint32_elem_type\":3,\"msg_not_online_image\":{\"str_orig_url\":\"//img.example/board.png\"}}]}}}]}");
+        assertEquals(1, packs.size());
+        Activity host = JobSupport.currentHost();
+        ChatAdapter chat = new ChatAdapter(host);
+        chat.addMsg(UtilMsg.transMsgPackToBaseMessage(1, packs.get(0), null));
+        assertNotNull(chat.getView(0, null, new FrameLayout(host)));
+        JobSupport.idle(500);
+    }
+
+    /** The teacher's web address on the trusted domain is tappable in the chat line. */
+    @Test
+    public void teachersLinkIsTappable() {
+        JobSupport.signIn("10001");
+        MsgItemDef.MsgPack pack = text("课件在 https://ke.qq.com/course/1 下载");
+        pack.fromUin = 20002;
+        Activity host = JobSupport.currentHost();
+        ChatAdapter chat = new ChatAdapter(host);
+        chat.addMsg(UtilMsg.transMsgPackToBaseMessage(1, pack, Boolean.FALSE));
+        View row = chat.getView(0, null, new FrameLayout(host));
+        Spanned words = (Spanned) ((TextView) row.findViewById(R.id.chat_text_content)).getText();
+        assertEquals(1, words.getSpans(0, words.length(), ClickableSpan.class).length);
     }
 
     private static int top(View v) {

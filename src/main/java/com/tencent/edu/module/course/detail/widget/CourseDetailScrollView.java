@@ -77,6 +77,12 @@ public class CourseDetailScrollView extends ScrollView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // The flag is set before callbacks are removed, so a task that still runs returns without
         // scrolling.
@@ -98,6 +104,7 @@ public class CourseDetailScrollView extends ScrollView {
                 totalDeltaX = 0;
                 startX = ev.getX();
                 startY = ev.getY();
+                lastY = ev.getY();
                 touching = true;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -124,8 +131,8 @@ public class CourseDetailScrollView extends ScrollView {
 
                     if (childScrollView != null && childScrollView.isScrollBottom(currentScrollY)) {
                         if (pendingScrollY < 0) {
-                            // lastY is written only by onTouchEvent, so this records the finger
-                            // position from the last event this view handled itself.
+                            // lastY is set on the down event here and on each move in
+                            // onTouchEvent, so this records the latest finger position seen.
                             pendingScrollY = lastY;
                             smoothScrollTo(getScrollX(), childScrollView.getMaxScrollY());
                         }
@@ -138,6 +145,7 @@ public class CourseDetailScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 if (pendingScrollY >= 0) {
                     pendingScrollY = -1;
@@ -219,6 +227,7 @@ public class CourseDetailScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 if (pendingScrollY >= 0) {
                     pendingScrollY = -1;
