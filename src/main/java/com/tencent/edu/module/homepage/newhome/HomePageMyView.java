@@ -120,6 +120,10 @@ public class HomePageMyView extends FrameLayout
         public void onRefresh(PullToRefreshBase<ScrollView> refreshView)
         {
             refreshContent();
+            if (!LoginMgr.getInstance().isLogin())
+            {
+                onRefreshComplete();
+            }
         }
     }
 
