@@ -69,7 +69,7 @@ class HomepageTabAdapter extends FragmentPagerAdapter
     }
 
     private String ensureHttpsPrefix(String url) {
-        if (!url.contains("https")) {
+        if (!url.contains("https") && !url.startsWith("http:")) {
             url = PROTOCOL_PREFIX + url;
         }
         return url;
@@ -210,6 +210,8 @@ class HomepageTabAdapter extends FragmentPagerAdapter
 
                 @Override
                 public void onGifError() {
+                    tagView.setGifRes(fragment.getGifRes());
+                    EduLog.e(LOG_TAG, "load local gif res");
                 }
             });
         } else if (!(TextUtils.isEmpty(aUrl)) && !isGifIcon(name, 2)) {
