@@ -390,12 +390,18 @@ public class NewHomePageActivity extends AsyncTaskLoaderActivity implements IHos
 
     private void copyQueryToIntent(Uri uri, Intent intent) {
         try {
-            String queryString = uri.getQuery();
+            String queryString = uri.getEncodedQuery();
+            if (queryString == null) {
+                return;
+            }
             String[] params = queryString.split("&");
             for (String param : params) {
                 int equalPos = param.indexOf("=");
-                String key = param.substring(0, equalPos);
-                String value = param.substring(equalPos + 1);
+                if (equalPos < 0) {
+                    continue;
+                }
+                String key = Uri.decode(param.substring(0, equalPos));
+                String value = Uri.decode(param.substring(equalPos + 1));
                 intent.putExtra(key, value);
             }
         } catch (Exception e) {
@@ -617,7 +623,7 @@ public class NewHomePageActivity extends AsyncTaskLoaderActivity implements IHos
         if (AppRunTime.getInstance().getCurrentActivity() == null) {
             return;
         }
-        LocalUri.jumpToEduUri("tencentedu://openpage/homepage?jump_uri=" + localUri);
+        LocalUri.jumpToEduUri("tencentedu://openpage/homepage?jump_uri=" + Uri.encode(localUri));
     }
 
     public void exposePageReport(int index) {
@@ -789,6 +795,8 @@ public class NewHomePageActivity extends AsyncTaskLoaderActivity implements IHos
         // 退出事件
         EventMgr.getInstance().delEventObserver("ev_Start_Login", loginEventObserver);
         EventMgr.getInstance().delEventObserver("ev_Login", loginEventObserver);
+        EventMgr.getInstance().delEventObserver("ev_Loginout", loginEventObserver);
+        EventMgr.getInstance().delEventObserver("ev_KickLogoutPush", loginEventObserver);
         EventMgr.getInstance().delEventObserver("ev_HasMsgFromWeb", webMsgEventObserver);
         EventMgr.getInstance().delEventObserver("ev_InForeground", foregroundEventObserver);
         EventMgr.getInstance().delEventObserver("ev_InBackground", backgroundEventObserver);
