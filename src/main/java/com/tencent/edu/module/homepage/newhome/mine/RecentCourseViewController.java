@@ -215,6 +215,8 @@ public class RecentCourseViewController implements ICourseListDataEvt {
         // Cleared even when the list is empty, so maybeRefresh will not ask again until the flag
         // is set back to true.
         sRecentRecordDirty = false;
+        // The items were replaced, so exposure starts over for the new list.
+        lastExposedPosition = -1;
         // An empty result hides the whole section instead of showing an empty strip.
         if (adapter == null || dataManager.getCount() == 0) {
             rootView.setVisibility(View.GONE);
@@ -234,7 +236,7 @@ public class RecentCourseViewController implements ICourseListDataEvt {
         // 保证结束的位置不会超界，起始注定保证大于上一次结束的位置(最多和结束位置一样)
         int end = Math.min(dataManager.items.size() - 1, lastVisiblePos);
         // Exposure only moves forward: start is at least one past the last reported index, so each
-        // index is reported at most once per controller. lastExposedPosition only grows here.
+        // index is reported at most once per loaded list. lastExposedPosition only grows here.
         // Example: lastExposedPosition 2 with items 1..4 fully visible reports indices 3 and 4 as
         // positions 4 and 5.
         int start = Math.max(lastExposedPosition + 1, firstVisiblePos);
