@@ -187,10 +187,14 @@ public class KouLingDirectPresenter {
                     String contentId = "";
                     //TODO ContentID目前通过url链接的截取得来，那么后续如果url的格式变化，这里还有额外的问题。
                     if (url.contains("contentId=")){
-                        // Takes everything after the first "contentId=", including any later
-                        // parameters. For example, "a?contentId=12&x=1" gives "12&x=1". It stays
+                        // Takes the value after the first "contentId=", up to the next "&".
+                        // For example, "a?contentId=12&x=1" gives "12". It stays
                         // empty when the marker is absent.
                         contentId = url.substring(url.indexOf("contentId=")+"contentId=".length());
+                        int end = contentId.indexOf('&');
+                        if (end >= 0) {
+                            contentId = contentId.substring(0, end);
+                        }
                     }
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("uri", url);
