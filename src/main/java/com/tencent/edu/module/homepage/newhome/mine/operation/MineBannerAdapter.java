@@ -55,8 +55,9 @@ public class MineBannerAdapter extends ViewPagerLoopAdapter<MineBannerItem> {
     }
 
     private void loadBannerImage(final GifImageViewExt imageView, String imageUrl, int imageType) {
-        // A single CacheImageManager serves every item, and each call replaces its listener.
-        cacheImageManager.setCacheImageListener(new CacheImageManager.CacheImageListener() {
+        // Each call uses its own CacheImageManager, so every download keeps its own listener.
+        final CacheImageManager imageManager = new CacheImageManager(mContext);
+        imageManager.setCacheImageListener(new CacheImageManager.CacheImageListener() {
 
             @Override
             public void onLoadCachedImage(File file, int imageType) {
@@ -64,7 +65,7 @@ public class MineBannerAdapter extends ViewPagerLoopAdapter<MineBannerItem> {
                         BitmapDisplayOptionMgr.getDefaultImageRoundOptions(R.drawable.default_banner_icon));
             }
         });
-        cacheImageManager.downloadImage(imageUrl, imageType);
+        imageManager.downloadImage(imageUrl, imageType);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class MineBannerAdapter extends ViewPagerLoopAdapter<MineBannerItem> {
             }
         });
 
-        // Created lazily and reused by every item.
+        // Created lazily.
         if (cacheImageManager == null) {
             cacheImageManager = new CacheImageManager(mContext);
         }
