@@ -18,12 +18,14 @@ public class MineBannerPresenter {
     private static final String LOG_TAG = "MineBannerPresenter";
     private MineBannerView view;
     private int loadedCount = 0;
+    private int requestGeneration = 0;
     private EventObserver eventObserver = new EventObserver(null) {
         @Override
         public void onEvent(String str, Object obj) {
             if (!"ev_operation_result".equals(str)) {
                 return;
             }
+            final int generation = ++MineBannerPresenter.this.requestGeneration;
             if (!OperationPresenter.isCanShow()) {
                 LogUtils.i(MineBannerPresenter.LOG_TAG, "not in gray");
                 // 8 is View.GONE. The banner is hidden whenever the gray flag is off, whatever the
@@ -43,6 +45,9 @@ public class MineBannerPresenter {
                         @Override
                         public void onLoadCachedImage(File file, int i) {
                             mineBannerItem.localImagePath = file.getAbsolutePath();
+                            if (generation != MineBannerPresenter.this.requestGeneration) {
+                                return;
+                            }
                             MineBannerPresenter.this.loadedCount++;
                             // Show the banner only once every image has been cached
                             if (MineBannerPresenter.this.loadedCount == bannerList.size()) {
