@@ -138,10 +138,11 @@ public class MineBannerView {
                 }
                 reportExposure(i);
             });
+            reportExposure(0);
             // Clearing pending messages first keeps repeated updateData calls from stacking
-            // several scroll loops. The first scroll runs immediately, then every 2000 ms.
+            // several scroll loops. The first scroll runs after 2000 ms, then every 2000 ms.
             this.scrollHandler.removeMessages(1);
-            this.scrollHandler.obtainMessage(1).sendToTarget();
+            this.scrollHandler.sendMessageDelayed(this.scrollHandler.obtainMessage(1), autoScrollInterval);
         }
     }
 }
