@@ -121,7 +121,7 @@ public class OperationPresenter {
                     }
                     // A missing widget clears the old one, whereas missing share or gray keys keep
                     // their old values.
-                    if (optJSONObject.has("widget")) {
+                    if (optJSONObject != null && optJSONObject.has("widget")) {
                         OperationPresenter.parseWidgetEntry(optJSONObject.optJSONObject("widget"));
                     } else {
                         OperationPresenter.widgetEntry = null;
