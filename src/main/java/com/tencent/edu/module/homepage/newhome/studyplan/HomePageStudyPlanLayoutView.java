@@ -87,7 +87,9 @@ class HomePageStudyPlanLayoutView extends RelativeLayout implements View.OnClick
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                initView(getContext());
+                if (!initialized) {
+                    initView(getContext());
+                }
             }
         };
         // The draw lies in [2, 5), and the cast applies to it before the multiply, so a draw of
@@ -193,6 +195,8 @@ class HomePageStudyPlanLayoutView extends RelativeLayout implements View.OnClick
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         listView.onRefreshComplete();
                     }
+                } else if (listView != null) {
+                    listView.onRefreshComplete();
                 }
 
                 // A failure keeps any rows already shown and only shows a toast. Only an empty
