@@ -316,8 +316,9 @@ public class StudyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-        // Holders are recycled, so the right margin is cleared on every bind. Otherwise a holder
-        // last used for the final row would keep its margin.
+        // Holders are recycled, so both margins are cleared on every bind. Otherwise a holder
+        // last used for the first or final row would keep its margin.
+        layoutParams.leftMargin = 0;
         layoutParams.rightMargin = 0;
         if (position == 0) {
             layoutParams.leftMargin = PixelUtil.dp2px(16);
