@@ -592,8 +592,11 @@ public class StudyPlanLayoutView
                     boolean isSucc = bundle.getBoolean("isSucc");
                     boolean isEmpty = bundle.getBoolean("isEmpty");
                     int type = bundle.getInt("type");
-                    // Any load result, success or failure, ends the loading page.
-                    finishLoading();
+                    // A successful load result ends the loading page; failures are handled by
+                    // fetchOnError.
+                    if (isSucc) {
+                        finishLoading();
+                    }
                     if (type == TYPE_PAY_COURSE) {
                         EduLog.i(TAG, "pay list load complete. isSucc:" + isSucc + ",isEmpty:" + isEmpty);
                         // A section is hidden only after a successful load that returned nothing.
