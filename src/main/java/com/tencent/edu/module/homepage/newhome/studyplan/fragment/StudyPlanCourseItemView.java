@@ -1,5 +1,6 @@
 package com.tencent.edu.module.homepage.newhome.studyplan.fragment;
 
+import android.content.res.ColorStateList;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -37,6 +38,8 @@ public class StudyPlanCourseItemView implements StudyPlanBaseItemView {
     private TextView tipsText;
     private TextView completeDegreeText;
     private DisplayImageOptions displayOptions;
+    private ColorStateList nameTextColors;
+    private ColorStateList completeDegreeTextColors;
 
     /**
      * viewType must be VIEW_TYPE_FREE or VIEW_TYPE_PAY. Otherwise rootView stays null and the
@@ -56,19 +59,24 @@ public class StudyPlanCourseItemView implements StudyPlanBaseItemView {
         livingGif = rootView.findViewById(R.id.item_study_plan_course_living);
         tipsText = rootView.findViewById(R.id.item_study_plan_course_tips_txt);
         displayOptions = BitmapDisplayOptionMgr.getRoundOptions(R.drawable.default_cover, PixelUtil.dp2px(4));
+        nameTextColors = nameText.getTextColors();
+        completeDegreeTextColors = completeDegreeText.getTextColors();
     }
 
     /**
-     * Always inflates the free layout, and leaves completeDegreeText and viewType unset.
+     * Always inflates the free layout, and leaves viewType unset.
      */
     public StudyPlanCourseItemView(ViewGroup parent) {
         rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_studyplan_free_course_view, parent, false);
         coverImage = rootView.findViewById(R.id.item_study_plan_course_imgv);
         nameText = rootView.findViewById(R.id.item_study_plan_course_name_txt);
+        completeDegreeText = rootView.findViewById(R.id.item_study_plan_course_complement_degree);
         playIcon = rootView.findViewById(R.id.item_study_plan_course_play_imgv);
         livingGif = rootView.findViewById(R.id.item_study_plan_course_living);
         tipsText = rootView.findViewById(R.id.item_study_plan_course_tips_txt);
         displayOptions = BitmapDisplayOptionMgr.getRoundOptions(R.drawable.default_cover, PixelUtil.dp2px(4));
+        nameTextColors = nameText.getTextColors();
+        completeDegreeTextColors = completeDegreeText.getTextColors();
     }
 
     private void clearStatus() {
@@ -114,6 +122,7 @@ public class StudyPlanCourseItemView implements StudyPlanBaseItemView {
             completeDegreeText.setTextColor(rootView.getResources().getColor(R.color.brand_text_tips_color));
         } else {
             completeDegreeText.setVisibility(View.VISIBLE);
+            completeDegreeText.setTextColor(completeDegreeTextColors);
             String progressDesc;
             if (baseEntity.progress <= 0) {
                 progressDesc = "已学 0%";
@@ -218,6 +227,7 @@ public class StudyPlanCourseItemView implements StudyPlanBaseItemView {
             entity.coverUrl = "http:" + entity.coverUrl;
         }
         ImageLoaderProxy.displayImage(entity.coverUrl, coverImage, displayOptions);
+        nameText.setTextColor(nameTextColors);
         setCourseName(entity.isBit, entity.courseName);
         // Tip priority: liveState 1, then liveType 2, then a free course with an upcoming live,
         // then last studied, then subtitle, else cleared. Each branch sets playIcon, tipsText and
