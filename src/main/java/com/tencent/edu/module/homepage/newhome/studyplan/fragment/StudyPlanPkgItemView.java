@@ -1,5 +1,6 @@
 package com.tencent.edu.module.homepage.newhome.studyplan.fragment;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -33,6 +34,7 @@ public class StudyPlanPkgItemView implements StudyPlanBaseItemView {
     private GifImageViewExt livingGif;
     private TextView tipsText;
     private ImageView playIcon;
+    private ColorStateList defaultNumColor;
 
     /**
      * 显示选项
@@ -52,6 +54,7 @@ public class StudyPlanPkgItemView implements StudyPlanBaseItemView {
         livingGif = rootView.findViewById(R.id.item_study_plan_package_living);
         tipsText = rootView.findViewById(R.id.item_study_plan_package_tips_txt);
         numText = rootView.findViewById(R.id.item_study_plan_package_num_txt);
+        defaultNumColor = numText.getTextColors();
 
         displayOptions = BitmapDisplayOptionMgr.getRoundOptions(R.drawable.default_cover, PixelUtil.dp2px(3.0f));
     }
@@ -74,6 +77,7 @@ public class StudyPlanPkgItemView implements StudyPlanBaseItemView {
         livingGif = rootView.findViewById(R.id.item_study_plan_package_living);
         tipsText = rootView.findViewById(R.id.item_study_plan_package_tips_txt);
         numText = rootView.findViewById(R.id.item_study_plan_package_num_txt);
+        defaultNumColor = numText.getTextColors();
 
         displayOptions = BitmapDisplayOptionMgr.getRoundOptions(R.drawable.default_cover, PixelUtil.dp2px(4.0f));
     }
@@ -103,6 +107,7 @@ public class StudyPlanPkgItemView implements StudyPlanBaseItemView {
         } else {
             numText.setVisibility(View.VISIBLE);
             numText.setText("课程数量：" + pkgEntity.courseCount);
+            numText.setTextColor(defaultNumColor);
         }
 
         // 套餐下有正在直播的课程
