@@ -77,6 +77,8 @@ public class StudyPlanSubFragment extends Fragment implements IStudyPlanSubView,
         initListView();
         initLoadingView();
         presenter = new StudyPlanSubPresenter(getActivity(), type, this);
+        noDataView = null;
+        isDataLoaded = false;
 
         isViewInited = true;
     }
@@ -254,8 +256,7 @@ public class StudyPlanSubFragment extends Fragment implements IStudyPlanSubView,
 
     @Override
     public void login() {
-        // Hidden pages skip the login refresh. A page not yet loaded fetches later when it becomes
-        // visible.
+        // Hidden pages skip the login refresh and fetch again later when they become visible.
         if (isViewInited && isDataLoaded && getUserVisibleHint()) {
             hideNoData();
             EduLog.i(TAG, "login refreshData");
@@ -263,6 +264,7 @@ public class StudyPlanSubFragment extends Fragment implements IStudyPlanSubView,
         } else {
             EduLog.i(TAG, "login isInitView:" + isViewInited + ",isLoadData:" + isDataLoaded
                     + ",getUserVisibleHint:" + getUserVisibleHint());
+            isDataLoaded = false;
         }
     }
 
