@@ -384,15 +384,21 @@ public class StudyPlanSubPresenter {
                 .addParam("uin", KernelUtil.getAssetAccountId());
     }
 
-    private void removeCourseFromPlan(String courseId, String termId, final int position) {
+    private void removeCourseFromPlan(final String courseId, final String termId, final int position) {
 
         CourseOperateRequester.maskCourse(courseId, termId, new IEduListener() {
             @Override
             public void onComplete(int retCode, Object o) {
-                // The position was captured when the menu opened. The bounds check avoids an
-                // exception if the list has shrunk since then.
-                if (position < entities.size()) {
-                    entities.remove(position);
+                // The list may have changed since the menu opened, so the course is looked up by
+                // course id and term id instead of by position.
+                for (int i = 0; i < entities.size(); i++) {
+                    StudyPlanBaseEntity base = entities.get(i);
+                    if (base instanceof StudyPlanCourseEntity
+                            && TextUtils.equals(((StudyPlanCourseEntity) base).courseId, courseId)
+                            && TextUtils.equals(((StudyPlanCourseEntity) base).termId, termId)) {
+                        entities.remove(i);
+                        break;
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 view.showListView(isEmpty());
