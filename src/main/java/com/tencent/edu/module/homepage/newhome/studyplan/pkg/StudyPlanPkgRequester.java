@@ -23,7 +23,7 @@ class StudyPlanPkgRequester {
      * Sends an authenticated GetUserPkgTermList request; results are delivered on the UI handler.
      * With a null callback the result is only logged.
      */
-    static void fetchPackage(long pkgId, final Callback<StudyPlanPkgDetailEntity> callback) {
+    static void fetchPackage(final long pkgId, final Callback<StudyPlanPkgDetailEntity> callback) {
         EduLog.i(TAG, "fetchPackage.pid:" + pkgId);
         PbUserSchedule.GetUserPkgTermListReq req = new PbUserSchedule.GetUserPkgTermListReq();
         req.pkgId.set(pkgId);
@@ -63,6 +63,7 @@ class StudyPlanPkgRequester {
                     }
                 }
                 StudyPlanPkgDetailEntity data = parseDetail(rsp);
+                data.packageId = pkgId;
                 callback.onSucc(data);
             }
         }, EduFramework.getUiHandler());
