@@ -76,10 +76,13 @@ public class BigCourseItemViewLayout  extends RelativeLayout {
             //显示机构名
             agencyView.setText(agencyName);
             //显示价格
-            float value = Float.valueOf(price);
+            boolean noPrice = price == null || price.trim().isEmpty();
+            float value = noPrice ? 0.0f : Float.valueOf(price);
             // A price of exactly zero is shown as the free hint in green, not as a formatted
             // amount.
-            if (value == 0.0f) {
+            if (noPrice) {
+                priceView.setText("");
+            } else if (value == 0.0f) {
                 priceView.setTextColor(0xFF5FB41B);
                 priceView.setText(getContext().getResources().getString(R.string.layout_free_price_hint));
 
