@@ -71,11 +71,19 @@ public class CourseViewLayoutItemView extends RelativeLayout {
             titleView.setText(title);
             agencyView.setText(item.string_agency_name.get());
 
-            // price must parse as a float, otherwise Float.valueOf throws. It is in cents: "1990"
+            // A price that does not parse as a float leaves the price text empty. It is in cents: "1990"
             // shows 19.9 through the common_yuan format.
-            float priceFloat = Float.valueOf(price);
+            boolean priceValid = true;
+            float priceFloat = 0;
+            try {
+                priceFloat = Float.valueOf(price);
+            } catch (NumberFormatException e) {
+                priceValid = false;
+            }
             // Only an exact 0 shows the free label, in green.
-            if (priceFloat == 0) {
+            if (!priceValid) {
+                priceView.setText("");
+            } else if (priceFloat == 0) {
                 priceView.setTextColor(0xFF5FB41B);
                 priceView.setText(getContext().getResources().getString(R.string.common_free));
             } else {
