@@ -99,7 +99,7 @@ public class GeneralLayout {
 											.considerExifParams(false)
 											.delayBeforeLoading(1)
 											.bitmapConfig(Bitmap.Config.RGB_565)
-                                            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                                            .imageScaleType(ImageScaleType.NONE)
 											.build();
 				}
 				
