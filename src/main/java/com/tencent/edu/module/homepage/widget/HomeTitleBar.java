@@ -28,6 +28,7 @@ public class HomeTitleBar extends LinearLayout
     private View                    bottomDivider;
     private ViewGroup               contentContainer;
     private View                    searchButton;
+    private OnClickListener         searchClickListener;
 
     public HomeTitleBar(Context context, AttributeSet attrs)
     {
@@ -75,7 +76,7 @@ public class HomeTitleBar extends LinearLayout
         statusPlaceholder.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
 
         searchButton = findViewById(R.id.btn_search);
-        searchButton.setOnClickListener(new OnClickListener()
+        searchClickListener = new OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -83,7 +84,8 @@ public class HomeTitleBar extends LinearLayout
                 String uri = "tencentedu://openpage/categorydetail?showsearch=1";
                 LocalUri.jumpToEduUri(uri);
             }
-        });
+        };
+        searchButton.setOnClickListener(searchClickListener);
     }
 
     /**
@@ -146,11 +148,15 @@ public class HomeTitleBar extends LinearLayout
             return;
         }
         searchButton.setVisibility(visible ? VISIBLE : GONE);
-        // Hiding also drops the click listener, so showing the button again later leaves it
-        // without the search jump.
+        // Hiding also drops the click listener; showing the button again restores the search
+        // jump.
         if (!visible)
         {
             searchButton.setOnClickListener(null);
+        }
+        else
+        {
+            searchButton.setOnClickListener(searchClickListener);
         }
     }
 
@@ -201,9 +207,10 @@ public class HomeTitleBar extends LinearLayout
         statusPlaceholder.setVisibility(VISIBLE);
         if (context instanceof Activity)
         {
-            // Re-reads the height only for an Activity context. Here the 25dp fallback from
-            // initView is not applied, and any other context keeps the current height.
-            statusPlaceholder.getLayoutParams().height = WindowCompat.getStatusBarHeight((Activity) context);
+            // Re-reads the height only for an Activity context, with the same 25dp fallback as
+            // initView. Any other context keeps the current height.
+            int statusBarHeight = WindowCompat.getStatusBarHeight((Activity) context);
+            statusPlaceholder.getLayoutParams().height = statusBarHeight > 0 ? statusBarHeight : PixelUtil.dp2px(25.0f, getResources());
             // Setting the params back is what requests a new layout after the height was changed
             // in place.
             statusPlaceholder.setLayoutParams(statusPlaceholder.getLayoutParams());
