@@ -38,7 +38,8 @@ public class HorizontalLayoutView extends LinearLayout {
     private int imageWidth = 0;
 
     /**
-     * This constructor and the next leave layoutItem unset, while initView reads layoutItem.title.
+     * This constructor and the next leave layoutItem unset, so the title row is hidden and no
+     * items are added.
      */
     public HorizontalLayoutView(Context context, AttributeSet attrs, int defStyle) {
 
@@ -73,10 +74,11 @@ public class HorizontalLayoutView extends LinearLayout {
         TextView titleView = (TextView) findViewById(R.id.title_view);
         itemContainer = (LinearLayout) findViewById(R.id.item_container);
 
-        titleView.setText(layoutItem.title);
+        String title = layoutItem == null ? null : layoutItem.title;
+        titleView.setText(title);
 
         // A null or empty title hides the title row entirely.
-        if (layoutItem.title == null || layoutItem.title.isEmpty()) {
+        if (title == null || title.isEmpty()) {
             titleView.setVisibility(GONE);
         }
 
@@ -90,7 +92,7 @@ public class HorizontalLayoutView extends LinearLayout {
      */
     final void addItems() {
 
-        if (filled) {
+        if (filled || layoutItem == null) {
             return;
         }
 
