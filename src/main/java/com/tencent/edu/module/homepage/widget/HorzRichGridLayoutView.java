@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.edu.R;
 import com.tencent.edu.commonview.widget.AdjustBoundsImageView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +23,8 @@ import java.util.Map;
 public class HorzRichGridLayoutView extends LinearLayout
 {
 	/**
-	 * Set only through the item constructor; the other constructors leave it null, yet initView
-	 * reads item.title.
+	 * Set through the item constructor; for the other constructors initView substitutes an empty
+	 * item.
 	 */
 	private HorzRichGridLayoutItem item = null;
 	/**
@@ -59,6 +60,10 @@ public class HorzRichGridLayoutView extends LinearLayout
 
 	private void initView()
 	{
+		if (item == null) {
+			item = new HorzRichGridLayoutItem();
+			item.nodes = new ArrayList<GeneralLayout.LayoutNodeItem>();
+		}
 		setOrientation(VERTICAL);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		inflater.inflate(R.layout.horz_rich_grid_layout, this);
