@@ -11,6 +11,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.commonview.widget.CustomizeIndexIndicatorView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,11 +44,15 @@ public class LanternLayoutView extends RelativeLayout implements GeneralLayout.L
 
     public LanternLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.item = new LanternLayoutItem();
+        this.item.nodes = new ArrayList<GeneralLayout.LayoutNodeItem>();
         initView();
     }
 
     public LanternLayoutView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.item = new LanternLayoutItem();
+        this.item.nodes = new ArrayList<GeneralLayout.LayoutNodeItem>();
         initView();
     }
 
