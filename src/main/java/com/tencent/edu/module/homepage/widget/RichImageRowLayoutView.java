@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +46,10 @@ public class RichImageRowLayoutView extends LinearLayout {
     }
 
     private void initView() {
+        if (item == null) {
+            item = new RichImageViewLayoutItem();
+            item.nodes = new ArrayList<GeneralLayout.LayoutNodeItem>();
+        }
         this.setOrientation(VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.rich_image_row_layout, this);
