@@ -171,6 +171,7 @@ public class RocketTagItemView extends TagItemView
     {
         // Type 1 is landing, 2 is launch and 3 is the promotion default image. findGifUrl also
         // sets bigPromotionActive, so these calls must run before setBigPromotionListeners.
+        bigPromotionActive = false;
         String normalUrl = findGifUrl(1);
         String activeUrl = findGifUrl(2);
         String highlightUrl = findGifUrl(3);
@@ -250,8 +251,8 @@ public class RocketTagItemView extends TagItemView
 
     private void setBigPromotionListeners()
     {  // 大促 listener
-        // Listeners are swapped only when a promotion is active. Nothing in this class ever sets
-        // bigPromotionActive back to false.
+        // Promotion listeners are set while a promotion is active; otherwise the normal ones are
+        // restored. loadResources clears bigPromotionActive before each check.
         if (isBigPromotion())
         {
             launchGifView.setListener( () -> {
@@ -261,6 +262,21 @@ public class RocketTagItemView extends TagItemView
             landingGifView.setListener( () -> {
                 resetLogo();
                 // 恢复选中态
+                super.setSelected(selected2);
+            } );
+        }
+        else
+        {
+            launchGifView.setListener( () -> {
+                resetLogo();
+                if (!isBigPromotion() && selected2) {
+                    setTabLogo(R.drawable.ic_tab_rocket_press_v7);
+                }
+            } );
+
+            landingGifView.setListener( () -> {
+                resetLogo();
+                setTabLogo(R.drawable.tab_home_new_selector);
                 super.setSelected(selected2);
             } );
         }
