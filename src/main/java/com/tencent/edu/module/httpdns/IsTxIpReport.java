@@ -38,8 +38,8 @@ public class IsTxIpReport {
         req.uin.set(String.valueOf(MiscUtils.getSelfUinLong()));
         req.platform.set(1);
         req.version_str.set(VersionUtils.getVersionName());
-        // currentThreadTimeMillis is the calling thread's CPU time in ms, not wall-clock time.
-        req.call_time.set(String.valueOf(SystemClock.currentThreadTimeMillis()));
+        // Wall-clock time of the call in ms.
+        req.call_time.set(String.valueOf(System.currentTimeMillis()));
         req.cli_appid.set("YOUR_CLIENT_APP_ID");
         req.trace_id.set(MiscUtils.generateTraceId());
 
