@@ -135,9 +135,9 @@ public class InstitutionDetailActivity extends EduCompatActivity {
                     listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 refreshList();
-                // The state follows this response alone. A later page with no items sets Empty
-                // even when earlier items are listed.
-                if (agencyInfos.isEmpty()) {
+                // The state follows the whole list, so a later page with no items keeps the
+                // earlier items visible.
+                if (agencies.isEmpty()) {
                     loadingPage.setPageState(LoadingPageLayoutView.PageState.Empty);
                 } else {
                     loadingPage.setPageState(LoadingPageLayoutView.PageState.Invisible);
