@@ -170,8 +170,8 @@ public class KeepAliveManager extends AppMgrBase {
             if (wakeFrom == WakeFrom.FROM_ALIVE_SCHEDULERJOB || wakeFrom == WakeFrom.FROM_ALIVE_SYNCACCOUNT) {
                 updateResult = saveDaemonRecord(WakeResult.INDICATE_LIMIT_OTHERSUCC, daemonRecord);
             } else {
-                // Dereferences the record, so a LIMIT from these sources needs an existing record.
-                updateResult = resetDaemonRecord(daemonRecord);
+                // Without a readable record a fresh one is written instead of resetting.
+                updateResult = (daemonRecord == null) ? initDaemonRecordFile() : resetDaemonRecord(daemonRecord);
             }
         } else if (wakeFromFlag == WakeFromFlag.FAIL) {
             if (wakeFrom == WakeFrom.FROM_ALIVE_SCHEDULERJOB || wakeFrom == WakeFrom.FROM_ALIVE_SYNCACCOUNT) {
@@ -201,13 +201,13 @@ public class KeepAliveManager extends AppMgrBase {
         if (wakeResult != WakeResult.APPLICATION_INIT && daemonRecord != null) {
             daemonRecord.state = RecordState.READED;//标志其已读一次
             int today = KeepAliveUtils.getDate();
+            int day = daemonRecord.day;
             if (wakeResult == WakeResult.INDICATE_SUCC) {
-                // Because day is set to today before the comparison, a success never counts as a
-                // new day. The counter resets only when a non-success arrives on a later day.
+                // The stored day is read before a success moves it to today, so any result on a
+                // later day resets the counter. Only a success moves the stored day.
                 // Example: day=5, today=6, FAIL gives wakeTimesToday=0 while day stays 5.
                 daemonRecord.day = today;//只有成功拉活才刷天
             }
-            int day = daemonRecord.day;
             EduLog.w(logTag, "saveDaemonRecord day = " + day + "today = " + today);
             boolean isNewDay = false;
             if (today != day) {
