@@ -16,7 +16,7 @@ public class HandlerUtils {
      * Returns one Handler per id, each on its own HandlerThread named after the id. Returns null
      * if no looper could be obtained or a StackOverflowError was caught.
      */
-    public static Handler getHandler(HandlerId id) {
+    public static synchronized Handler getHandler(HandlerId id) {
         Handler h = null;
         if (handlerMap.containsKey(id)) {
             h = handlerMap.get(id);
