@@ -25,7 +25,7 @@ public class KnowledgePresenter {
     private String contentId = "";
     private String seriesId = "";
     /**
-     * These id lists are only appended to; each successful content load adds its ids again.
+     * These id lists are cleared and refilled on each successful content load.
      */
     private List<Integer> mtIds = new ArrayList<>();
     private List<Integer> stIds = new ArrayList<>();
@@ -104,6 +104,10 @@ public class KnowledgePresenter {
                 }
 
                 contentInfo = response;
+                mtIds.clear();
+                stIds.clear();
+                ttIds.clear();
+                labelIds.clear();
 
                 videoInfo = response.getVideo_info();
                 // st, tt and label ids are read only when mt is non-empty; with no mt ids, all are
