@@ -354,6 +354,8 @@ public class KnowledgeVideoPlayActivity extends CommonActionBarActivity implemen
         } else {
             holder.setVisibility(R.id.item_duration, false);
         }
+        holder.setText(R.id.tv_knowledge_tag, "");
+        holder.getView(R.id.tv_knowledge_tag).setOnClickListener(null);
         if (isInside) {
             if (item.getRes_label_list() != null && !item.getRes_label_list().isEmpty()) {
                 // Only the first label with type 102 is bound to the tag view and made clickable;
