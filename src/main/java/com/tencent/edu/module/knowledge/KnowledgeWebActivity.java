@@ -136,7 +136,9 @@ public class KnowledgeWebActivity extends WebOpenUrlActivity {
         ThreadMgr.postToUIThread(new Runnable() {
             @Override
             public void run() {
-                presenter.loadFromIntent((getIntent()));
+                if (presenter != null) {
+                    presenter.loadFromIntent((getIntent()));
+                }
             }
         }, 2000L);
     }
@@ -193,6 +195,7 @@ public class KnowledgeWebActivity extends WebOpenUrlActivity {
         }
         if (presenter != null) {
             presenter.onDestroy();
+            presenter = null;
         }
         super.onDestroy();
     }
