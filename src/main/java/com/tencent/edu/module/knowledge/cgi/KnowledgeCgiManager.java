@@ -68,6 +68,7 @@ public class KnowledgeCgiManager {
             public void onError(int i, @NotNull String s) {
                 LogUtils.e(TAG, "getContentRecommend request error," +
                         "code:" + i + "," + "msg:" + s);
+                listener.onError();
             }
 
             @Override
