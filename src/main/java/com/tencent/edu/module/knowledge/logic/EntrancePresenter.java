@@ -86,6 +86,9 @@ public class EntrancePresenter implements FloatableWrapper {
             return;
         }
         initDelegate();
+        if (delegate == null) {
+            return;
+        }
         delegate.setListener(new EntranceDelegate.DelegateListener() {
             @Override
             public void onViewClick() {
