@@ -73,6 +73,7 @@ class ActionBarFadeController {
     public void onScrollOverAnim(boolean showing) {
         this.showing = showing;
         if (shouldAnimate()) {
+            ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(animRunnable);
             scheduleNext();
         }
     }
