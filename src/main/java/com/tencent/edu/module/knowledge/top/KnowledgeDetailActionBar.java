@@ -52,6 +52,7 @@ public class KnowledgeDetailActionBar {
         actionBar.getBackBtn().setImageResource(R.drawable.icon_back_white_shadow);
 
         favButton = actionBar.getFavButton();
+        favContainer = favButton;
         shareButton = actionBar.getShareButton();
 
         // Favorite and share both start visible. The favorite click does nothing until
