@@ -244,8 +244,9 @@ public class KnowledgeDetailTopView {
         Intent intent = new Intent(context, CourseTaskActivity.class);
         // The extra key is spelled as it stands and must match the reader in CourseTaskActivity.
         intent.putExtra("is_bcak_to_class", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return PendingIntent.getActivity(context, 0,
-                intent, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void hideSpeedOptLayout(MotionEvent ev) {
@@ -415,6 +416,8 @@ public class KnowledgeDetailTopView {
                         AutoPlayData.setSeekToFlag(false);
                     }
                 });
+            } else {
+                recoverDefaultCover();
             }
         }
     }
@@ -452,8 +455,9 @@ public class KnowledgeDetailTopView {
         } else if (oldT > scrollOverDistance && t <= scrollOverDistance) {
             detailActionBar.setTrans(true);
             detailActionBar.setTitleShow(false);
+            coverScrolled = false;
         } else {
-            coverScrolled = true;
+            coverScrolled = t > scrollOverDistance;
         }
     }
 
@@ -549,10 +553,8 @@ public class KnowledgeDetailTopView {
             coverLayout.setOnCoverLayoutListener(null);
         }
         if (playerView != null) {
-            // The player is released here only while it is visible.
-            if (playerView.getVisibility() == View.VISIBLE) {
-                playerView.unInit();
-            }
+            // The player is released here whether it is visible or hidden.
+            playerView.unInit();
         }
         EventMgr.getInstance().delEventObserver("ev_video_stopped", videoStopObserver);
         EventMgr.getInstance().delEventObserver("ev_reset_course_detail_cover", coverResetObserver);
