@@ -125,8 +125,9 @@ public class KnowledgeVideoCoverLayout extends FrameLayout implements View.OnCli
                     if (autoPlayRequested) {
                         clickPlay(false);
                         autoPlayRequested = false;
+                    } else {
+                        delayElapsed = true;
                     }
-                    delayElapsed = true;
                 }
             }, 1000);
         } else if (NetworkUtil.isNetworkAvailable() && AutoPlayData.isAutoPlayFlag()) {// 其他网络且自动播放打开
@@ -137,8 +138,9 @@ public class KnowledgeVideoCoverLayout extends FrameLayout implements View.OnCli
                     if (autoPlayRequested) {
                         clickPlay(false);
                         autoPlayRequested = false;
+                    } else {
+                        delayElapsed = true;
                     }
-                    delayElapsed = true;
                 }
             }, 1000);
 
