@@ -41,6 +41,8 @@ class AdvertiseFlow(val activity: Activity) : LifecycleWorkFlow() {
         activity.finish()
     }
 
+    private var zygAdFinished = false
+
     private val zygPresenter: ZYGAdvertisePresenter = ZYGAdvertisePresenter(activity).apply {
         setListener(object : IAdContract.OnAdListener {
             override fun onLoadCompleted() {
@@ -52,6 +54,7 @@ class AdvertiseFlow(val activity: Activity) : LifecycleWorkFlow() {
             }
 
             override fun onSkip() {
+                zygAdFinished = true
                 onNext()
             }
         })
@@ -82,6 +85,10 @@ class AdvertiseFlow(val activity: Activity) : LifecycleWorkFlow() {
 
     private fun dismissAdAndProceed() {
         zygPresenter.onDismiss()
+        if (zygAdFinished) {
+            return
+        }
+        zygAdFinished = true
         onNext()
     }
 
