@@ -403,6 +403,8 @@ public class SplashActivityExp extends Activity {
         LoginStatus.initLoginStatus();
         if (AccountMgr.getInstance().isCanAutoLogin()) { // 可自动登录则检查新手引导与兴趣标签
             checkGuideAndInterest();
+        } else {
+            enterPage(PAGE_LOGIN);
         }
         if (!ProtocolMgr.hasUserAgreeProtocols()) {
             LogUtils.i(LOG_TAG, "init sdk after agree protocol");
