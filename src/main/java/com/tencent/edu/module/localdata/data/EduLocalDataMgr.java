@@ -9,7 +9,7 @@ import com.tencent.edu.kernel.AppRunTime;
 public class EduLocalDataMgr {
     private static final String LOG_TAG = "EduLocalDataMgr";
 
-    private static EduLocalDataMgr instance = null;
+    private static volatile EduLocalDataMgr instance = null;
     private LocalDataCacheProxy proxy = null;
 
     private EduLocalDataMgr() {
