@@ -202,6 +202,7 @@ public class LocalDiskCacheImp {
             if (null != snapShot) {
                 InputStream inputStream = snapShot.getInputStream(0);
                 data = readStream(inputStream);
+                snapShot.close();
                 LogUtils.i(LOG_TAG, "get from diskcache success, key" + key + ", localTaskDataVersion = " + BuildDef.buildCode);
             }
         } catch (IOException e) {
@@ -212,6 +213,9 @@ public class LocalDiskCacheImp {
     }
 
     public int getDataSize() {
+        if (null == diskLruCache) {
+            return 0;
+        }
         return diskLruCache.getDirectory().listFiles().length;
     }
 
