@@ -22,9 +22,9 @@ public class LocalMemoryCacheImp {
         cache = new LruCache<String, byte[]>(MAX_SIZE) {
             @Override
             protected int sizeOf(String key, byte[] value) {
-                // Integer division: a 3000-byte value weighs 2, and anything under 1024 bytes
-                // weighs 0 and does not count toward MAX_SIZE.
-                return value.length / 1024;
+                // Rounded up: a 3000-byte value weighs 3, and anything under 1024 bytes
+                // weighs 1 and counts toward MAX_SIZE.
+                return (value.length + 1023) / 1024;
             }
         };
     }
