@@ -71,7 +71,7 @@ public class FileUtils {
 
     /**
      * Reads the whole stream into memory, then appends a banner naming allFileName and the content
-     * decoded as UTF-8. On IOException nothing is appended and the stream is left open.
+     * decoded as UTF-8. On IOException nothing is appended and the stream is closed.
      */
     public static void getStringStream(InputStream inputStream, StringBuilder sb, String allFileName) {
         try {
@@ -97,6 +97,11 @@ public class FileUtils {
             sb.append(new String(byteArray, "utf-8"));
         } catch (IOException e) {
             Log.e(logTag, "Transform stream to string fail:" + e);
+            try {
+                inputStream.close();
+            } catch (IOException closeException) {
+                Log.e(logTag, "Close stream fail:" + closeException);
+            }
         }
     }
 
