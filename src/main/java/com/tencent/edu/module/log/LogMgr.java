@@ -240,6 +240,7 @@ public class LogMgr extends AppMgrBase {
                                 String.format("a_%s_%s_%s.zip", accountId, dateDir.getName(), time));
                         set.add(f1.getAbsolutePath());
                         ZipFile zipFile1 = new ZipFile(f1);
+                        parameters.setFileNameInZip(files[k].getName());
                         zipFile1.addFile(files[k], parameters);
                     }
                 }
@@ -402,9 +403,15 @@ public class LogMgr extends AppMgrBase {
 
     private void uploadFilesWithSignature(final Set<String> set, final String accountId, final CosMgr.ICosCallback callback) {
         // One signature is fetched for the whole set and reused for every file. With an empty set
-        // nothing is uploaded and the callback gets neither success nor failure.
+        // nothing is uploaded and the callback gets a failure.
         uploadCount = 0;
         final int totalCount = set.size();
+        if (totalCount == 0) {
+            if (callback != null) {
+                callback.onFailed(-1, "no log file");
+            }
+            return;
+        }
         LogFetcher.getSignature(new ICSRequestListener<PbNewSignature.GetNewCosSignatureRsp>() {
             @Override
             public void onError(int errCode, String errMsg) {
@@ -496,7 +503,7 @@ public class LogMgr extends AppMgrBase {
             public void onProgress(int progress) {
                 LogUtils.d(TAG, "TDDiag uploadPaths : onProgress = %d", progress);
                 if (callback != null) {
-                    callback.onProgress(100L, progress);
+                    callback.onProgress(progress, 100L);
                 }
             }
 
