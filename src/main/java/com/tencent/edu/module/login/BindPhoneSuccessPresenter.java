@@ -89,7 +89,9 @@ public class BindPhoneSuccessPresenter {
                             }.getType());
                             if (isRefresh) {
                                 courses.clear();
-                                courses.addAll(items);
+                                for (CourseEntity item : items) {
+                                    addCourse(item, courses);
+                                }
                                 if (courses.size() > 0) {
                                     view.setCourseListView(adapter);
                                 } else {
