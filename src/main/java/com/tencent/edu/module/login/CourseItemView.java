@@ -1,5 +1,6 @@
 package com.tencent.edu.module.login;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -35,6 +36,7 @@ public class CourseItemView {
     private TextView tipsView;
     private View rootView;
     private DisplayImageOptions coverOptions;
+    private ColorStateList tipsDefaultColors;
 
     public CourseItemView(ViewGroup parent) {
         rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_view, parent, false);
@@ -43,6 +45,7 @@ public class CourseItemView {
         playIconView = rootView.findViewById(R.id.item_study_plan_course_play_imgv);
         livingView = rootView.findViewById(R.id.item_study_plan_course_living);
         tipsView = rootView.findViewById(R.id.item_study_plan_course_tips_txt);
+        tipsDefaultColors = tipsView.getTextColors();
         // Covers use 4dp rounded corners with default_cover as the placeholder.
         coverOptions = BitmapDisplayOptionMgr.getRoundOptions(R.drawable.default_cover, PixelUtil.dp2px(4.0f));
     }
@@ -65,7 +68,9 @@ public class CourseItemView {
      */
     private void showLessonCount(int count) {
         playIconView.setVisibility(View.VISIBLE);
+        setLivingVisible(false);
         tipsView.setVisibility(View.VISIBLE);
+        tipsView.setTextColor(tipsDefaultColors);
         String text = "共" + count + "节";
         tipsView.setText(text);
     }
