@@ -823,9 +823,9 @@ class LoginBindPhoneView : RelativeLayout, View.OnClickListener {
         if (assetLoginType != -1) {
             LoginMgr.getInstance().notifyLoginSuccess(assetLoginType, LoginBindPhoneActivity.BIND_MOBILE_KEY, assetLoginType)
         }
-        Intent().putExtra("verify", true)
+        val data = Intent().putExtra("verify", true)
         if (activity != null) {
-            activity!!.setResult(Activity.RESULT_OK)
+            activity!!.setResult(Activity.RESULT_OK, data)
         }
         if (activity != null) {
             activity!!.finish()
