@@ -97,7 +97,7 @@ public class LoginCampusPresenter {
                             notifyError(-10001, "resp body empty");
                             return;
                         }
-                        LogUtils.i(TAG, "origin data:" + body);
+                        LogUtils.i(TAG, "origin data length:" + body.length());
                         JSONObject jsonObject1 = new JSONObject(body);
                         // optInt yields 0 when retcode is absent, so a missing code counts as
                         // success.
@@ -157,7 +157,7 @@ public class LoginCampusPresenter {
         final int uidType = resultJsonObject.optInt("uidType");
         final String uidA2 = resultJsonObject.optString("uidA2");
         final int uidAppId = resultJsonObject.optInt("uidAppId");
-        LogUtils.i(TAG, "requestSuccess tinyId:" + tinyId + ",uidA2:" + uidA2);
+        LogUtils.i(TAG, "requestSuccess tinyId:" + tinyId + ",uidA2 empty:" + TextUtils.isEmpty(uidA2));
         ThreadMgr.postToUIThread(new Runnable() {
             @Override
             public void run() {
