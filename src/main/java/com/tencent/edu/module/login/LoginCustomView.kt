@@ -233,8 +233,8 @@ class LoginCustomView : RelativeLayout, View.OnClickListener {
         if (assetLoginType != -1) {
             LoginMgr.getInstance().notifyLoginSuccess(assetLoginType, LoginActivity.BIND_MOBILE_TYPE, assetLoginType)
         }
-        Intent().putExtra("verify", true)
-        activity?.setResult(Activity.RESULT_OK)
+        val data = Intent().putExtra("verify", true)
+        activity?.setResult(Activity.RESULT_OK, data)
         activity?.finish()
     }
 
@@ -1073,6 +1073,7 @@ class LoginCustomView : RelativeLayout, View.OnClickListener {
         MobileVerifyCenter.getLocalPhoneNumber(activity!!) { info: OEDMobileVerify.OEDMobileInfo? ->
             if (loadingTimedOut) return@getLocalPhoneNumber
             ThreadMgr.postToUIThread {
+                if (loadingTimedOut) return@postToUIThread
                 // bindPhoneForSms forces the SMS form even when a local number was found.
                 if (info == null || info.resultCode != 0 || bindPhoneForSms) {
                     setupSmsLogin()
