@@ -3,6 +3,7 @@ package com.tencent.edu.module.login;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -170,9 +171,9 @@ public class LoginSSOActivity extends EduCompatActivity implements View.OnClickL
             }
             url += "&app_mail=";
         }
-        // The trimmed text is appended after the parameter name, e.g. domain mode with "abc" gives
-        // SSO_AUTH_URL + "&app_domain=abc".
-        url += content;
+        // The trimmed text is URL-encoded and appended after the parameter name, e.g. domain mode
+        // with "abc" gives SSO_AUTH_URL + "&app_domain=abc".
+        url += Uri.encode(content);
         startSsoAuth(url);
     }
 
