@@ -97,8 +97,9 @@ class LoginNationCodeDialog(val activity: Activity) {
             }
         }
         // These colors are ARGB ints: -0x1 is opaque white (0xFFFFFFFF) and -0x1000000 is opaque
-        // black (0xFF000000). The header count makes titles skip the header rows.
-        decoration = SuspensionDecoration(activity, nationCodes).setHeaderViewCount(headerAdapter.headerViewCount).setColorTitleBg(-0x1).setColorTitleFont(PixelUtil.dp2px(16f)).setTitleHeight(PixelUtil.dp2px(44f)).setTitleFontStyle(Typeface.DEFAULT_BOLD).setColorTitleFont(-0x1000000)
+        // black (0xFF000000). The header count makes titles skip the header rows. The title font
+        // keeps the decoration's default size of 16dp.
+        decoration = SuspensionDecoration(activity, nationCodes).setHeaderViewCount(headerAdapter.headerViewCount).setColorTitleBg(-0x1).setTitleHeight(PixelUtil.dp2px(44f)).setTitleFontStyle(Typeface.DEFAULT_BOLD).setColorTitleFont(-0x1000000)
 
 
         val recyclerView: RecyclerView = contentView.findViewById(R.id.nation_code_rv)
