@@ -36,6 +36,15 @@ internal class MobileVerifyCenter(private val mActivity: Activity) {
     private var courseId: String? = null
     private var agencyId: String? = null
 
+    private fun claimOutcome(): Boolean = synchronized(this) {
+        if (waitingTimeout) {
+            waitingTimeout = false
+            true
+        } else {
+            false
+        }
+    }
+
     constructor(activity: Activity, callback: IMobileVerifyCallback) : this(activity) {
         this.callback = callback
     }
@@ -177,7 +186,7 @@ internal class MobileVerifyCenter(private val mActivity: Activity) {
         // The task acts only while waitingTimeout is still true. If the SDK already answered, it
         // does nothing.
         timeoutTask = Runnable { // 2s超时，降级到输入页面
-            if (waitingTimeout) {
+            if (claimOutcome()) {
                 EduLog.i(TAG, "超2s降级到输入页面")
                 if (null != timeoutTask) {
                     ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(timeoutTask!!)
@@ -207,7 +216,7 @@ internal class MobileVerifyCenter(private val mActivity: Activity) {
             MobileVerifyReport.mobileVerifyResult(appId, code, result)
             // If the result arrives after the fallback, it is only cached. The next verify call
             // then takes the cache branch and shows the dialog right away.
-            if (!waitingTimeout) { //已经降级到webPage，缓存一下数据给下次使用
+            if (!claimOutcome()) { //已经降级到webPage，缓存一下数据给下次使用
                 EduLog.i(TAG, "verify timeout,has show webPage")
                 if (code == 0 && !TextUtils.isEmpty(result)) {
                     MobileVerifyPresenter.saveUserPhoneInfo(result)
