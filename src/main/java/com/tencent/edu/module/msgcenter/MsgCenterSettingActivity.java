@@ -51,6 +51,7 @@ public class MsgCenterSettingActivity extends EduCompatActivity {
     private TextView sysTextView;
     private TextView paperTextView;
     private TextView activityTextView;
+    private boolean isUpdatingSwitches;
 
     private void sendBuzSettings(final boolean clearAll, final boolean sysOpen, final boolean paperOpen, final boolean activityOpen) {
         PbUserMailBox.SetBuzListReq req = new PbUserMailBox.SetBuzListReq();
@@ -90,6 +91,7 @@ public class MsgCenterSettingActivity extends EduCompatActivity {
             public void onError(int errCode, String errMsg) {
                 if (!clearAll) {
                     Tips.showShortToast("设置失败");
+                    syncSwitchesWithSettings();
                 }
             }
 
@@ -131,9 +133,11 @@ public class MsgCenterSettingActivity extends EduCompatActivity {
         activitySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                // The other two values come from SettingUtil. The toggled value is saved there
-                // only when handleBuzListRsp applies the response.
-                saveAndSendSettings(SettingUtil.getIsReceiveSysPush(), SettingUtil.getIsReceivePaperPush(), checked);
+                // The other two values come from their switches. The toggled value is saved in
+                // SettingUtil only when handleBuzListRsp applies the response.
+                if (!isUpdatingSwitches) {
+                    saveAndSendSettings(sysSwitch.isChecked(), paperSwitch.isChecked(), checked);
+                }
             }
         });
     }
@@ -148,7 +152,9 @@ public class MsgCenterSettingActivity extends EduCompatActivity {
         paperSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                saveAndSendSettings(SettingUtil.getIsReceiveSysPush(), checked, SettingUtil.getIsReceiveActivityPush());
+                if (!isUpdatingSwitches) {
+                    saveAndSendSettings(sysSwitch.isChecked(), checked, activitySwitch.isChecked());
+                }
             }
         });
     }
@@ -163,7 +169,9 @@ public class MsgCenterSettingActivity extends EduCompatActivity {
         sysSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                saveAndSendSettings(checked, SettingUtil.getIsReceivePaperPush(), SettingUtil.getIsReceiveActivityPush());
+                if (!isUpdatingSwitches) {
+                    saveAndSendSettings(checked, paperSwitch.isChecked(), activitySwitch.isChecked());
+                }
             }
         });
     }
@@ -198,6 +206,9 @@ public class MsgCenterSettingActivity extends EduCompatActivity {
                     activityTextView.setText(BUZ_NAMES[2]);
                 }
             }
+            if (clearAll) {
+                syncSwitchesWithSettings();
+            }
         } else {
             if (!clearAll) {
                 Tips.showShortToast("设置失败");
@@ -208,6 +219,14 @@ public class MsgCenterSettingActivity extends EduCompatActivity {
     private void saveAndSendSettings(boolean sysOpen, boolean paperOpen, boolean activityOpen) {
 
         sendBuzSettings(false, sysOpen, paperOpen, activityOpen);
+    }
+
+    private void syncSwitchesWithSettings() {
+        isUpdatingSwitches = true;
+        sysSwitch.setChecked(SettingUtil.getIsReceiveSysPush());
+        paperSwitch.setChecked(SettingUtil.getIsReceivePaperPush());
+        activitySwitch.setChecked(SettingUtil.getIsReceiveActivityPush());
+        isUpdatingSwitches = false;
     }
 
     @Override
