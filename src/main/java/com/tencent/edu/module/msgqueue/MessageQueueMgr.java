@@ -123,7 +123,7 @@ public class MessageQueueMgr {
     /**
      * 发送离线消息队列
      */
-    private void sendOfflineMessages(Context context) {
+    private synchronized void sendOfflineMessages(Context context) {
         // Only rows of the current account are resent; with no account nothing is sent.
         String uin = AccountMgr.getInstance().getCurrentAccountData().getAssetAccountId();
         LogUtils.d(LOG_TAG, "offlineMessageCount, uin:" + uin);
@@ -306,6 +306,7 @@ public class MessageQueueMgr {
         @Override
         public void onError(int paramInt, String paramString) {
             synchronized (lock) {
+                errorCode = paramInt;
                 received = true;
                 lock.notifyAll();
             }
