@@ -61,7 +61,9 @@ public class TrustPBSender<T extends MessageMicro<T>> {
                     request.toByteArray(), listener);
         } catch (Exception e) {
             // Reported to the caller as code -1. This catch does not add to the queue.
-            listener.onError(-1, e.getMessage());
+            if (listener != null) {
+                listener.onError(-1, e.getMessage());
+            }
         }
     }
 
