@@ -133,6 +133,7 @@ public class NextDegreeBottom extends FrameLayout implements View.OnClickListene
         String lastLearnTaskId = NextDegreeCourseMgr.get().getLastLearningTaskId();
         // i ends as the 1-based position of the matching lesson, e.g. 3 for the third of 10
         // lessons, giving "3/10". With no match it ends at the section size.
+        lastLesson = null;
         int i = 0;
         for (Lesson lesson : chapter.section) {
             i++;
@@ -152,6 +153,7 @@ public class NextDegreeBottom extends FrameLayout implements View.OnClickListene
         }
 
         String lastLearn = "上次学习: " + chapter.mName + " " + i + "/" + chapter.section.size();
+        ensureViewsInflated();
         lastLearnText.setText(lastLearn);
         // 如果找不到上次学习的内容, 底部条不显示
         if (lastLesson != null && (!lastLesson.isLiveTask() || lastLesson.isLivingTask())) {
