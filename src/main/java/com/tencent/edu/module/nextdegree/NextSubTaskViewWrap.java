@@ -338,7 +338,9 @@ public class NextSubTaskViewWrap implements IDrawerClickListener, INextDegreeCon
             if (lesson.isVideoTask()) {
                 showVideoPlayer(true);
             } else {
-                videoPlayerView.stop();
+                if (videoPlayerView != null) {
+                    videoPlayerView.stop();
+                }
                 showVideoPlayer(false);
             }
         }
