@@ -291,8 +291,9 @@ public class NextVideoPlayerView extends FrameLayout {
     private PendingIntent getBackToCoursePendingIntent() {
         Intent backIntent = new Intent(context, NextDegreeSubTaskListActivity.class);
         backIntent.putExtra("is_bcak_to_class", true);
+        backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, backIntent,
-                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
