@@ -161,10 +161,19 @@ public class NextDegreeTaskAdapter extends BaseExpandableListAdapter
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
-        // A new holder and nested list are created on every call and added to partHolders.
-        // convertView is ignored.
+        // The holder of this Part is reused if one exists; otherwise a new one is created and
+        // added to partHolders. convertView is ignored.
         Part part = course.m_PartList.get(groupPosition);
-        PartHolder holder = createPartHolder(part);
+        PartHolder holder = null;
+        for (PartHolder partHolder : partHolders) {
+            if (partHolder.partId == part.id) {
+                holder = partHolder;
+                break;
+            }
+        }
+        if (holder == null) {
+            holder = createPartHolder(part);
+        }
         CustomExpandableListView listView = holder.listView;
         listView.setTag(holder);
         holder.subAdapter.setData(part.classList);
@@ -348,6 +357,7 @@ public class NextDegreeTaskAdapter extends BaseExpandableListAdapter
      */
     public void setCourse(NextDegreeCourseInfo course) {
         this.course = course;
+        partHolders.clear();
     }
 
     public void updateDownloadView(boolean download) {
