@@ -105,7 +105,7 @@ public class TaskInfo implements Serializable {
                 // Otherwise resIdList itself is used as nextVid.
                 NextVodResidExt vodResidExt = new Gson().fromJson(residExt, NextVodResidExt.class);
 
-                if (vodResidExt.getTxcloud() == 1) {
+                if (vodResidExt != null && vodResidExt.getTxcloud() == 1) {
                     nextVid = vodResidExt.getVid();
                     nextQCloudId = resIdList;
                 } else {
@@ -121,7 +121,7 @@ public class TaskInfo implements Serializable {
                 try {
                     // residExt must be an object holding a "list" array, and resIdList must be a
                     // JSON array. Both are parsed before either is used.
-                    JsonArray residExtObject = new JsonParser().parse(new JSONObject(residExt).optJSONArray("list").toString()).getAsJsonArray();
+                    JsonArray residExtObject = new JsonParser().parse(new JSONObject(residExt).getJSONArray("list").toString()).getAsJsonArray();
                     JSONArray resIdObject = new JSONArray(resIdList);
                     if (residExtObject != null && residExtObject.size() > 0) {
                         // Only the first replay entry is used; any later entries are ignored.
