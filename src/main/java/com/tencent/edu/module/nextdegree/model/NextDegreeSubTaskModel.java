@@ -114,20 +114,19 @@ public class NextDegreeSubTaskModel {
         packet.courseId = courseInfo.courseId;
         // Defaults to 0 and becomes 1 only when the task is a playback task.
         packet.source = 0;
-        // Requires a lesson, which only setIntent sets from the "course_task" extra; courseInfo
-        // must also be set.
-        TaskInfo task = lesson.task;
-        packet.lessonId = task.csId;
-        packet.lessonName = task.name;
-        packet.courseName = courseInfo.courseName;
-
-        // This lookup overwrites vid, qcloudFid, videoName, taskId, currentPart and the global
+        // This lookup overwrites vid, qcloudFid, videoName, taskId, lesson, currentPart and the global
         // last-learning ids. The media info above was already built, so this packet is not
         // affected.
         Lesson taskById = getTaskById(taskId);
         if (null != taskById && taskById.isPlaybackTask()) {
             packet.source = 1;
         }
+        // Requires a lesson, which setIntent sets from the "course_task" extra and getTaskById
+        // updates on a hit; courseInfo must also be set.
+        TaskInfo task = lesson.task;
+        packet.lessonId = task.csId;
+        packet.lessonName = task.name;
+        packet.courseName = courseInfo.courseName;
         return packet;
     }
 
@@ -218,6 +217,7 @@ public class NextDegreeSubTaskModel {
                         qcloudFid = lesson.getQCloudFid();
                         videoName = lesson.getVideoName();
                         this.taskId = lesson.getTaskId();
+                        this.lesson = lesson;
 
                         return lesson;
                     }
