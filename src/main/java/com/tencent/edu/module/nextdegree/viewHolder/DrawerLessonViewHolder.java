@@ -170,7 +170,7 @@ public class DrawerLessonViewHolder extends BaseViewHolder {
             }
 
             // A year is printed only on the side that differs from the current year. If both years
-            // differ from it, the text holds only the suffix.
+            // differ from it, both are printed.
             if (TextUtils.isEmpty(dateString)) {
                 if (startYear == endYear) {
                     if (startMonth == endMonth && startDay == endDay) {
@@ -182,6 +182,8 @@ public class DrawerLessonViewHolder extends BaseViewHolder {
                     dateString = String.format(Locale.getDefault(), "%d月%d日 %02d:%02d-%d年%d月%d日 %02d:%02d", startMonth, startDay, startHour, startMinute, endYear, endMonth, endDay, endHour, endMinute);
                 } else if (endYear == currentYear) {
                     dateString = String.format(Locale.getDefault(), "%d年%d月%d日 %02d:%02d-%d月%d日 %02d:%02d", startYear, startMonth, startDay, startHour, startMinute, endMonth, endDay, endHour, endMinute);
+                } else {
+                    dateString = String.format(Locale.getDefault(), "%d年%d月%d日 %02d:%02d-%d年%d月%d日 %02d:%02d", startYear, startMonth, startDay, startHour, startMinute, endYear, endMonth, endDay, endHour, endMinute);
                 }
 
                 // isLiveOver is checked before liveState, so when both apply no suffix is added.
