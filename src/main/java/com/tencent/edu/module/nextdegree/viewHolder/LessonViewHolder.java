@@ -291,6 +291,10 @@ public class LessonViewHolder extends BaseViewHolder {
                         text = String.format(Locale.getDefault(),
                                 "%d年%d月%d日 %02d:%02d-%d月%d日 %02d:%02d",
                                 startYear, startMonth, startDay, startHour, startMin, endMonth, endDay, endHour, endMin);
+                    } else {
+                        text = String.format(Locale.getDefault(),
+                                "%d年%d月%d日 %02d:%02d-%d年%d月%d日 %02d:%02d",
+                                startYear, startMonth, startDay, startHour, startMin, endYear, endMonth, endDay, endHour, endMin);
                     }
                 }
 
