@@ -848,7 +848,8 @@ public class CourseDownloadManager extends PersistentAppComponent {
      * @return
      */
     public String getCurrentStoragePath() {
-        return downloadManager.getCurrentStorageDevice().getDataPath();
+        StorageDevice dev = downloadManager.getCurrentStorageDevice();
+        return dev != null ? dev.getDataPath() : null;
     }
 
     /**
