@@ -116,6 +116,7 @@ public class DownloadMgrActivity extends AbstractCompatActivity implements IAcco
     public void initLayoutView() {
         rootLayout.removeAllViews();
 
+        boolean firstLayout = downloadMgrView == null;
         if (downloadMgrView != null) {
             downloadMgrView.UnInit();
         }
@@ -123,9 +124,11 @@ public class DownloadMgrActivity extends AbstractCompatActivity implements IAcco
         downloadMgrView = new DownloadMgrView(this);
         rootLayout.addView(downloadMgrView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // May call finish() when the intent carries course, term and task ids. The rest of this
-        // method still runs after that.
-        addTaskFromIntent(true);
+        // On the first layout only, may call finish() when the intent carries course, term and
+        // task ids. The rest of this method still runs after that.
+        if (firstLayout) {
+            addTaskFromIntent(true);
+        }
 
         downloadMgrView.initLayoutForCourse(this, manageButton);
 
