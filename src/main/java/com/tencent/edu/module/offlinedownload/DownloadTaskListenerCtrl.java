@@ -34,10 +34,14 @@ public class DownloadTaskListenerCtrl {
         }
     };
     /**
-     * Keyed by task reqId. It holds the time and byte offset from the first downloading callback,
-     * and it is also shared with reportMaterialTask.
+     * Keyed by task reqId. It holds the time and byte offset from the first downloading callback.
      */
     private final Map<String, SpeedRecord> speedRecords = new HashMap<>();
+
+    /**
+     * Same as speedRecords, used only by reportMaterialTask.
+     */
+    private final Map<String, SpeedRecord> materialSpeedRecords = new HashMap<>();
 
     private static class SpeedRecord {
         private long startTime;
@@ -124,13 +128,12 @@ public class DownloadTaskListenerCtrl {
             DownloadMonitor.downloadMaterialSuccess(errorCode, msg, task.getCourseId(), task.getTermId(), task.getTaskId(), task.getTaskName());
         }
 
-        // notifyStatus runs reportTaskProgress first on the same reqId key. When that method
-        // reached its speed step, the record it removed is no longer here.
+        // Material speed is kept in its own map, apart from the records of reportTaskProgress.
         if (task.isDownloading()) {
-            SpeedRecord record = speedRecords.get(task.getReqId());
+            SpeedRecord record = materialSpeedRecords.get(task.getReqId());
             if (record == null) {
                 record = new SpeedRecord();
-                speedRecords.put(task.getReqId(), record);
+                materialSpeedRecords.put(task.getReqId(), record);
             }
             if (record.startTime == 0) {
                 record.startTime = System.currentTimeMillis();
@@ -138,7 +141,7 @@ public class DownloadTaskListenerCtrl {
             }
 
         } else {
-            SpeedRecord record = speedRecords.remove(task.getReqId());
+            SpeedRecord record = materialSpeedRecords.remove(task.getReqId());
             if (record != null && (task.isPause() || task.isFinish()) ) {
                 long length = task.getOffsetSize() - record.startOffset;
                 if (length > 0) {
