@@ -347,14 +347,17 @@ class HttpAndVideoDownloadMgr {
         List<DownloadCourseItem> configList = null;
         if (downloadListFile.exists()) {
             ObjectInputStream ois = null;
+            FileInputStream fis = null;
             try {
-                ois = new ObjectInputStream(new BufferedInputStream(new FileInputStream(downloadListFile)));
+                fis = new FileInputStream(downloadListFile);
+                ois = new ObjectInputStream(new BufferedInputStream(fis));
                 configList = (List<DownloadCourseItem>) ois.readObject();
             } catch (Exception e) {
                 LogUtils.d(TAG, "loadOldDownloadListFromDiskOnce failed:" + e.getMessage());
                 e.printStackTrace();
             } finally {
                 IOUtils.close(ois);
+                IOUtils.close(fis);
             }
 
         } else {
@@ -377,6 +380,7 @@ class HttpAndVideoDownloadMgr {
         LogUtils.d(TAG, "loadOldTasksWithStorageId storageId:%s", storageId);
         List<DownloadCourseItem> taskList = null;
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
             File file = new File(FileUtils.getAppDataPath(), storageId + "_downloadTask.obj");
             // 1.有老版本文件，读取老版本文件
@@ -391,7 +395,7 @@ class HttpAndVideoDownloadMgr {
                 }
             }
             if (file.exists()) {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 ois = new ObjectInputStream(new BufferedInputStream(fis));
                 taskList = (List<DownloadCourseItem>) ois.readObject();
                 LogUtils.d(TAG, "loadOldTasksWithStorageId read from object, size:%d", taskList.size());
@@ -407,6 +411,13 @@ class HttpAndVideoDownloadMgr {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException ex) {
+                    // do nothing
+                }
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException ex) {
                     // do nothing
                 }
