@@ -721,9 +721,24 @@ public class OfflineDownloadCourseInfo extends JsonEntity {
     public boolean update(RecordInfo info) {
         RecordInfo find = find(info);
         if (find != null) {
-            find.mCourseInfo = info.mCourseInfo;
-            find.mTermInfo = info.mTermInfo;
-            find.mLessonInfo = info.mLessonInfo;
+            for (CourseData courseData : mCourseList) {
+                if (courseData.mCourseInfo != find.mCourseInfo) {
+                    continue;
+                }
+                for (TermData termData : courseData.mTermList) {
+                    if (termData.mTermInfo != find.mTermInfo) {
+                        continue;
+                    }
+                    for (int i = 0; i < termData.mLessonList.size(); i++) {
+                        if (termData.mLessonList.get(i) == find.mLessonInfo) {
+                            courseData.mCourseInfo = info.mCourseInfo;
+                            termData.mTermInfo = info.mTermInfo;
+                            termData.mLessonList.set(i, info.mLessonInfo);
+                            return true;
+                        }
+                    }
+                }
+            }
         }
         return false;
     }
