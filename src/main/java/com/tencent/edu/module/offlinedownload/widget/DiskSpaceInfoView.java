@@ -16,7 +16,7 @@ public class DiskSpaceInfoView extends View {
     private final Rect textBounds = new Rect();
     private long totalSize;
     private long availableSize;
-    private String infoText;
+    private String infoText = "";
 
     public DiskSpaceInfoView(Context context) {
         super(context);
