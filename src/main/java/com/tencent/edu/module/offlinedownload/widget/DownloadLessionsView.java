@@ -254,7 +254,7 @@ public class DownloadLessionsView extends DownloadViewBase implements AdapterVie
                         CourseDownloadManager.getInstance().pauseTask(task);
                     }
                 } else if (state == 1 || task.isError()) {
-                    if (task.isPause()) {
+                    if (task.isPause() || task.isError()) {
                         String ownerId = task.getUin();
                         if (ownerId != null && ownerId.equals(uin)) {
                             CourseDownloadManager.getInstance().startTask(task);
@@ -457,6 +457,7 @@ public class DownloadLessionsView extends DownloadViewBase implements AdapterVie
 
         void bind(final CourseItem courseItem) {
             checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(courseItem.selected);
             // Re-set on every bind so a toggle updates the item this row shows now, and the owner
             // can refresh its counts and buttons.
