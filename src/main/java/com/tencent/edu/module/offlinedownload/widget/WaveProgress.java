@@ -112,6 +112,19 @@ public class WaveProgress extends View{
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		destroyed = false;
+		if (refreshTask == null) {
+			refreshTask = new WaveRefreshTask(this);
+		}
+		if (animating) {
+			ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(refreshTask);
+			startAnimation();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		stopAnimation();
@@ -161,6 +174,7 @@ public class WaveProgress extends View{
 			waveClipPath.addPath(wavePath); 
 			waveClipPath.transform(matrix); 
 
+			canvas.save();
 			canvas.clipPath(circlePath); 				
 			canvas.drawPath(waveClipPath, paint); 
 			canvas.restore(); 
