@@ -301,7 +301,7 @@ public class DownloadNextItemChapterView implements INextTaskView<DownloadTask>,
                 }
             } else if (task.isError()) {
                 if (!downloading) { // 同时有正在下载和失败的显示正在下载
-                    waiting = true;
+                    paused = true;
                 }
             }
 
