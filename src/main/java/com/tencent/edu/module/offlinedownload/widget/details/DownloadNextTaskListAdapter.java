@@ -81,7 +81,7 @@ public class DownloadNextTaskListAdapter extends BaseAdapter {
                 if (item.getViewType() == DownloadNextItemPartView.TYPE_PART && item.getPartId() == partId) {
                     partView = item;
                 } else if (item.getViewType() == DownloadNextItemChapterView.TYPE_CHAPTER) {
-                    if (item.getChapterId() == chapterId) {
+                    if (item.getPartId() == partId && item.getChapterId() == chapterId) {
                         // The new chapter state is set before the check below, so the clicked
                         // chapter is judged by its new value.
                         item.setSelected(state);
@@ -90,7 +90,7 @@ public class DownloadNextTaskListAdapter extends BaseAdapter {
                     if (item.getPartId() == partId && !item.isSelected()) {
                         isPartSelected = false;
                     }
-                } else if (item.getViewType() == DownloadNextItemTaskView.TYPE_SUBTASK && item.getChapterId() == chapterId) {
+                } else if (item.getViewType() == DownloadNextItemTaskView.TYPE_SUBTASK && item.getPartId() == partId && item.getChapterId() == chapterId) {
                     item.setSelected(state);
                 }
             }
@@ -177,6 +177,7 @@ public class DownloadNextTaskListAdapter extends BaseAdapter {
                 parentTaskView.setListener(partListener);
                 items.add(parentTaskView);
                 currentPartId = partId;
+                currentChapterId = -1;
             }
 
             int chapterId = task.getIntExtra("chapter_id", 0);
