@@ -33,14 +33,14 @@ public class PackageUtil {
         PBMsgHelper<PbCoursePackage.GetCoursePackageDetailExtInfoReq> helper = new PBMsgHelper<PbCoursePackage.GetCoursePackageDetailExtInfoReq>(
                 PBMsgHelper.MsgType.MsgType_EitherAuth, "GetCoursePackageDetailExtInfo", req);
         helper.setOnReceivedListener(new DetailResponseHandler(listener, packageId));
-        // A send failure is only logged. The listener is never called in that case, so callers get
-        // neither onSuccess nor onFail.
+        // A send failure is logged and reported to the listener through onFail.
         try {
             helper.send();
             LogUtils.d(TAG, "GetCoursePackageDetailExtInfo send request");
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.d(TAG, "GetCoursePackageDetailExtInfo send request fail");
+            notifyFail(listener, -1);
         }
     }
 
