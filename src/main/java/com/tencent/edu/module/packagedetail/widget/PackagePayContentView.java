@@ -131,6 +131,7 @@ public class PackagePayContentView extends LinearLayout {
         if (curEnvelope <= 0) {
             // 未拉取到红包，隐藏红包view
             redEnvelopeView.setVisibility(View.GONE);
+            deductPrice = 0;
         } else {
             // 计算红包抵扣金额
             redEnvelopeView.setVisibility(View.VISIBLE);
@@ -249,12 +250,14 @@ public class PackagePayContentView extends LinearLayout {
         @Override
         public void onResult(boolean isSingleFree, long price, String couponCode, long deductCouponPrice,
                              boolean isCurrentNoHuiZhiPackageCanPay) {
-            // A negative price is clamped to 0. This only changes the shown text; payPrice and
-            // deductPrice are not touched.
+            // A negative price is clamped to 0. The shown text, payPrice and deductPrice are then
+            // refreshed for the coupon price.
             if (price < 0) {
                 price = 0;
             }
             priceView.setText(formatPrice((int) price));
+            PackagePayContentView.this.couponCode = couponCode;
+            refreshPrice((int) price);
         }
     }
 
