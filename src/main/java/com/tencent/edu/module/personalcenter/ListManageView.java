@@ -24,6 +24,8 @@ public class ListManageView extends LinearLayout implements IListViewController.
     @Nullable
     private IListViewController listViewController;
     private boolean leftEmptyMode;
+    // Toggle state of the manage button; cleared when an emptied list leaves manage mode.
+    private boolean managing = false;
 
     public ListManageView(Context context) {
         super(context);
@@ -97,6 +99,8 @@ public class ListManageView extends LinearLayout implements IListViewController.
             manageButton.setAlpha(0.0001f);
             manageButton.setEnabled(false);
             // An emptied list also leaves manage mode and hides the checkboxes.
+            managing = false;
+            manageButton.setText(R.string.offline_manage);
             onManage(false);
         }
     }
@@ -154,10 +158,6 @@ public class ListManageView extends LinearLayout implements IListViewController.
         this.manageButton.setAlpha(0.0001f);
         this.manageButton.setEnabled(false);
         this.manageButton.setOnClickListener(new OnClickListener() {
-            // The toggle state lives in this listener, so onManage calls from elsewhere do not
-            // change it.
-            boolean managing = false;
-
             @Override
             public void onClick(View v) {
                 managing = !managing;
