@@ -56,8 +56,9 @@ public class LiveCoursePlaneListFetcher extends LiveCourseListFetcherBase {
                         return;
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
-                    // An unparsable body is only logged; the callback hears nothing for this page.
+                    // An unparsable body is logged and reported to the callback as an error.
                     e.printStackTrace();
+                    callback.onFetchError(errCode, null);
                     return;
                 }
 
