@@ -69,8 +69,9 @@ public class LiveCourseRecordListFetcher extends LiveCourseListFetcherBase {
                         return;
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
-                    // An unparsable body is only logged; no callback is made.
+                    // An unparsable body is logged and reported as a fetch error.
                     e.printStackTrace();
+                    callback.onFetchError(errCode, null);
                     return;
                 }
 
@@ -149,6 +150,8 @@ public class LiveCourseRecordListFetcher extends LiveCourseListFetcherBase {
                         errMsg  = rsp.head.string_err_msg.get();
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
+                        callback.onError(errCode, null);
+                        return;
                     }
 
                     if (retCode != 0) {
