@@ -86,6 +86,8 @@ public class TapedCourseListFetcher {
                     rsp.mergeFrom(data);
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    callback.onFetchError(errCode, null);
+                    return;
                 }
 
                 // Updated before the page is delivered, so isToTapedCourseListEnd() is current
@@ -125,8 +127,8 @@ public class TapedCourseListFetcher {
 
     /**
      * Deletes one video record by course and video id. A nonzero header result goes to onError
-     * with the server message; otherwise onSuccess is called. A transport failure or a missing
-     * body reports errCode with a null message.
+     * with the server message; otherwise onSuccess is called. A transport failure or a missing or
+     * unparsable body reports errCode with a null message.
      */
     public void deleteCourseRecord(String courseId, String videoId, final OnDeleteRecordCallback callback) {
 
@@ -155,6 +157,8 @@ public class TapedCourseListFetcher {
                         errMsg  = rsp.head.string_err_msg.get();
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
+                        callback.onError(errCode, null);
+                        return;
                     }
 
                     if (retCode != 0) {
