@@ -72,7 +72,10 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
 
     @Override
     public void OnFailed(int errorCode) {
-        loadingView.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
+        listView.onRefreshComplete();
+        if (adapter == null || adapter.getCount() == 0) {
+            loadingView.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
+        }
     }
 
     /**
@@ -223,7 +226,7 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
         LayoutInflater.from(context).inflate(R.layout.layout_fav_course_list, this);
         listView = (PullToRefreshListView) this.findViewById(R.id.fav_course_list_view);
         loadingView = (LoadingPageLayoutView) findViewById(R.id.loading_page);
-        this.setBackgroundColor(0xF2F2F4);
+        this.setBackgroundColor(0xFFF2F2F4);
         dataLoader = new CourseListLoader(this);
         adapter = new CourseListAdapter2();
 
@@ -236,8 +239,8 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (dataLoader != null) {
-                    // reset() also clears isEnd, so later loadMore calls will send requests again.
-                    dataLoader.reset();
+                    // Clearing isEnd lets later loadMore calls send requests again. The rows stay until the reply replaces them.
+                    dataLoader.isEnd = false;
                     dataLoader.refresh();
                 }
             }
