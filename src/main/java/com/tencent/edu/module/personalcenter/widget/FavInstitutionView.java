@@ -16,6 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.tencent.edu.R;
@@ -86,6 +88,7 @@ public class FavInstitutionView extends RelativeLayout {
             @Override
             public void onError(int cookie, String msg) {
                 isLoading = false;
+                listView.onRefreshComplete();
                 // On error the rows already loaded stay visible. The failed page shows only when
                 // the list is empty.
                 loadingView.setPageState(adapter.getCount() > 0 ?
@@ -146,7 +149,7 @@ public class FavInstitutionView extends RelativeLayout {
         loadingView = (LoadingPageLayoutView) findViewById(R.id.loading_page);
 
         listView.getRefreshableView().setDividerHeight(0);
-        this.setBackgroundColor(0xF2F2F4);
+        this.setBackgroundColor(0xFFF2F2F4);
         adapter = new InstitutionAdapter(context);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);
@@ -199,8 +202,13 @@ public class FavInstitutionView extends RelativeLayout {
                                              .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                                              .considerExifParams(false)
                                              .delayBeforeLoading(1)
-                                             .displayer(new RoundedBitmapDisplayer(50))
-                                             .displayer(new FadeInBitmapDisplayer(300))
+                                             .displayer(new RoundedBitmapDisplayer(50) {
+                                                 @Override
+                                                 public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                                                     super.display(bitmap, imageAware, loadedFrom);
+                                                     FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 300);
+                                                 }
+                                             })
                                              .build();
         }
 
