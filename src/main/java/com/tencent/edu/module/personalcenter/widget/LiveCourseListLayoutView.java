@@ -105,7 +105,7 @@ public class LiveCourseListLayoutView extends FrameLayout {
      */
     private void expandAllGroups() {
         ExpandableListView innerList = listView.getRefreshableView();
-        for (int i = 0; i < innerList.getCount(); i++) {
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
             innerList.expandGroup(i);
 
         }
