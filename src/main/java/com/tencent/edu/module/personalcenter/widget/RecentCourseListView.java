@@ -379,7 +379,7 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
         mListView = (PullToRefreshListView) findViewById(R.id.fav_course_list_view);
         mLoadingPage = (LoadingPageLayoutView) findViewById(R.id.loading_page);
 
-        setBackgroundColor(0xf2f2f4);
+        setBackgroundColor(0xfff2f2f4);
 
         mData = new RecentCourseData(this);
         mAdapter = new RecentCourseAdapter();
@@ -442,6 +442,7 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
     @Override
     public void OnFailed(final int errorcode) {
         // The error code is not used; every failure shows the same failed page.
+        mListView.onRefreshComplete();
         mLoadingPage.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
     }
 
