@@ -188,8 +188,9 @@ public class TapedCourseListLayoutView extends FrameLayout {
 		List<TapedCourseInfo> weekRecords = new ArrayList<>();
 
 		/**
-		 * Buckets records by local calendar day. A record from a different year than today is
-		 * dropped. The same day of year goes to today. A day of year less than 7 days back goes to
+		 * Buckets records by local calendar day. A record from a year other than today's or the one
+		 * before is dropped, and days of the previous year are counted across the year boundary.
+		 * The same day of year goes to today. A day of year less than 7 days back goes to
 		 * the week list. Older records are dropped. Example: today is day 100, so day 94
 		 * (difference 6) is kept in the week list and day 93 (difference 7) is dropped.
 		 */
@@ -216,14 +217,17 @@ public class TapedCourseListLayoutView extends FrameLayout {
 				int todayDay = todayCalendar.get(Calendar.DAY_OF_YEAR);
 				int todayWeek = todayCalendar.get(Calendar.WEEK_OF_YEAR);
 
-				if (year != todayYear) {
+				int dayDiff = todayDay - day;
+				if (year == todayYear - 1) {
+					dayDiff += calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+				} else if (year != todayYear) {
 					continue;
 				}
 
 				// Today is checked first, so a record never lands in both lists.
-				if (day == todayDay) {
+				if (dayDiff == 0) {
 					todayRecords.add(info);
-				} else if (todayDay - day < 7) {
+				} else if (dayDiff < 7) {
 					weekRecords.add(info);
 				}
 			}
@@ -240,6 +244,7 @@ public class TapedCourseListLayoutView extends FrameLayout {
 		final void removeRecord(TapedCourseInfo courseInfo) {
 			todayRecords.remove(courseInfo);
 			weekRecords.remove(courseInfo);
+			nextPosition--;
 			if (recordChangeListener != null) {
 				recordChangeListener.onCountChanged(-1);
 			}
