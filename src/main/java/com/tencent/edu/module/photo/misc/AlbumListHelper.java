@@ -295,6 +295,7 @@ public class AlbumListHelper {
 
         int mediaCount = 0;
         int dataColIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+        int idColIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
         int orientationIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.ORIENTATION);
         int dateModifyColIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_MODIFIED);
         int mimeTypeIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.MIME_TYPE);
@@ -336,6 +337,7 @@ public class AlbumListHelper {
                 getImageSize(imagePath, options, size);
                 if (size[0] >= minEdge || size[1] >= minEdge) {
                     LocalMediaInfo info = new LocalMediaInfo();
+                    info.id = cursor.getLong(idColIndex);
                     info.path = imagePath;
                     info.dateModified = dateModifyMillis;
                     info.orientation = cursor.getInt(orientationIndex);
@@ -348,6 +350,7 @@ public class AlbumListHelper {
                 }
             } else {
                 LocalMediaInfo info = new LocalMediaInfo();
+                info.id = cursor.getLong(idColIndex);
                 info.path = imagePath;
                 info.dateModified = dateModifyMillis;
                 info.orientation = cursor.getInt(orientationIndex);
@@ -712,7 +715,9 @@ public class AlbumListHelper {
                 // queried one.
                 AlbumInfo recentAlbum = queryRecentAlbum(activity, MAX_SCAN_COUNT,
                         MAX_RESULT_COUNT, mediaFilter);
-                addAlbum(recentAlbum);
+                if (recentAlbum != null) {
+                    addAlbum(recentAlbum);
+                }
             }
         }
         return albumList;
