@@ -149,6 +149,10 @@ public class FullScreenPlayActivity extends BaseActivity implements OnGestureLis
     @Override
     protected void onResume() {
         super.onResume();
+        if (mPausedHeartbeatAdmin != null && mPausedHeartbeatAdmin == mHeartbeatAdmin) {
+            mHeartbeatAdmin.startHeartBeat();
+        }
+        mPausedHeartbeatAdmin = null;
     }
 
     @Override
@@ -168,6 +172,7 @@ public class FullScreenPlayActivity extends BaseActivity implements OnGestureLis
     protected void onPause() {
         super.onPause();
         if (mHeartbeatAdmin != null) {
+            mPausedHeartbeatAdmin = mHeartbeatAdmin.bStartHeartBeat ? mHeartbeatAdmin : null;
             mHeartbeatAdmin.stopHeartBeat();
         }
     }
@@ -201,6 +206,7 @@ public class FullScreenPlayActivity extends BaseActivity implements OnGestureLis
     }
 
     private HeartbeatAdmin mHeartbeatAdmin;
+    private HeartbeatAdmin mPausedHeartbeatAdmin;
 
     public void initCtrl() {
         mVideoGestureHandler = new VideoGestureHandler(mVideoGestureListener);
