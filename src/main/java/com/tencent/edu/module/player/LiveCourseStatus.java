@@ -145,7 +145,6 @@ public class LiveCourseStatus {
 		WeakReference<LiveCourseStatus> mHostRef;
 
 		public MyReceivedListener(LiveCourseStatus host, LiveCourseStatus out) {
-			this.owner = host;
 			mHostRef = new WeakReference<LiveCourseStatus>(out);
 		}
 
@@ -157,7 +156,7 @@ public class LiveCourseStatus {
 				return;
 			}
 			UtilsLog.i(TAG, " update stream status fail error = " + errorCode);
-			owner.onDataCome(null);
+			target.onDataCome(null);
 		}
 
 		@Override
@@ -170,11 +169,11 @@ public class LiveCourseStatus {
 			try {
 				UtilsLog.i(TAG, " update stream status suc");
 				rsp.mergeFrom(response);
-				owner.onDataCome(rsp);
+				target.onDataCome(rsp);
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
 				UtilsLog.i(TAG, "sth wrong with parse stream status pb");
-				owner.onDataCome(null);
+				target.onDataCome(null);
 			}
 		}
 
