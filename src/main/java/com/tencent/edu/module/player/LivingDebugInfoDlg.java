@@ -59,6 +59,15 @@ public class LivingDebugInfoDlg extends Dialog{
 	}
 	
 	@Override
+	protected void onStart() {
+		super.onStart();
+		
+		// Restarts the refresh loop when the dialog is shown again after onStop.
+		ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(mTimeRun);
+		ThreadMgr.getInstance().getUIThreadHandler().postDelayed(mTimeRun, 1000);
+	}
+	
+	@Override
 	protected void onStop() {
 		super.onStop();
 		
