@@ -134,9 +134,6 @@ public class LoadingView extends FrameLayout {
 																							mOnStreamReadyListerner.onStreamReady(false);
 																						}
 																						
-																						if (mOnStreamReadyListerner != null) {
-																							mOnStreamReadyListerner.onStreamReady(false);
-																						}
 																						showNoStreamUI();
 																					}
 																				}
@@ -272,6 +269,7 @@ public class LoadingView extends FrameLayout {
 					// Drops the timer, observer and status listener so nothing calls into this
 					// view after the activity is gone.
 					ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(mTimerRun);
+					ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(mRunLivePreparedCheck);
 					EventCenter.getInstance().delObserver(LoadingView.this);
 					if (mLivingStatus != null) {
 						mLivingStatus.setOnLivingStatusListener(null);
