@@ -137,6 +137,9 @@ public class PlayControlView extends LinearLayout {
                 final Runnable playRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        if (mMediaPlayer == null) {
+                            return;
+                        }
                         if (mMediaPlayer.getPlayState() == IMediaPlayer.PlayerState.State_Running) {
                             mMediaPlayer.pause();
                             mPlayBtn.setBackgroundResource(mPlayBtnRes);
