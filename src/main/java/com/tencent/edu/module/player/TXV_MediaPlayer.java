@@ -205,11 +205,21 @@ public class TXV_MediaPlayer implements IMediaPlayer
 	}
 
 	/**
-	 * Only the log listener is detached; the other listeners stay attached.
+	 * Stops the player, detaches all listeners and releases the player.
 	 */
 	public void uninit()
 	{
+		mVideoPlayer.stop(false);
+		mVideoPlayer.setOnVideoPreparedListener(null);
+		mVideoPlayer.setOnVideoDefinitionListener(null);
+		mVideoPlayer.setOnCompletionListener(null);
+		mVideoPlayer.setOnSeekCompleteListener(null);
+		mVideoPlayer.setOnErrorListener(null);
+		mVideoPlayer.setOnInfoListener(null);
+		mVideoPlayer.setOnVideoPreparingListener(null);
+		mVideoPlayer.setOnFreeNewWorkFlowListener(null);
 		mVideoPlayer.setOnLogListener(null);
+		mVideoPlayer.release();
 	}
 
 	@Override
@@ -246,7 +256,7 @@ public class TXV_MediaPlayer implements IMediaPlayer
 	@Override
 	public IMediaPlayer.PlayMode getPlayMode()
 	{
-		return (mPlayInfo.getPayType() == 1 ? IMediaPlayer.PlayMode.Mode_Live : IMediaPlayer.PlayMode.Mode_Vod);
+		return (mPlayInfo.getPlayType() == 1 ? IMediaPlayer.PlayMode.Mode_Live : IMediaPlayer.PlayMode.Mode_Vod);
 	}
 
 	@Override
