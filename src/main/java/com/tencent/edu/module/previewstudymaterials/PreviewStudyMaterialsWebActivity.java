@@ -344,6 +344,9 @@ public class PreviewStudyMaterialsWebActivity extends EduCompatActivity {
         public void onStatus(int status, int result, String msg, DownloadTask task) {
             // Only the first downloading status is sent. Further ones are dropped until a pause,
             // wait or finish clears needSync.
+            if (task != CourseDownloadManager.getInstance().getTaskWithTaskId(taskId)) {
+                return;
+            }
             if (needSync && task.isDownloading()) {
                 return;
             }
