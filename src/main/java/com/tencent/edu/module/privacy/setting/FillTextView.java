@@ -34,7 +34,7 @@ public class FillTextView extends TextView {
         if (startsWithIndent(lineStart, line)) {//绘制行首缩进
             canvas.drawText("  ", 0, mBaseLineY, getPaint());
             widthOfView+=StaticLayout.getDesiredWidth("  ",getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
         // Number of gaps between characters. Any leading full-width spaces are still counted here
         // even though they are drawn without extra spacing.
