@@ -98,9 +98,9 @@ public class OperationMsgPushController implements PushModule.ICSPushNotify {
         // badge path.
         isMiui6 = XiaomiHomeBadge.isMIUI6();
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means pushes with matching class, data and type
-        // share one PendingIntent, and the latest extras win for all of them.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+        // The request code follows the notification id, so with FLAG_UPDATE_CURRENT pushes shown
+        // under the same id and with matching class, data and type share one PendingIntent.
+        PendingIntent pi = PendingIntent.getActivity(context, "10".equals(from) ? 4 : 3, intent, PendingIntent.FLAG_UPDATE_CURRENT
                 | PendingIntent.FLAG_IMMUTABLE);
 
         // 显示推送通知，推送类型 "10" 使用通知 ID 4，其余使用 3
