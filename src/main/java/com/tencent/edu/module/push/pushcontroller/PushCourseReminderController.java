@@ -266,12 +266,12 @@ public class PushCourseReminderController implements PushModule.ICSPushNotify {
 
         Class<?> clss = LocalUriIntentStrategy.getHomePageClass();
         Intent intent = new Intent(appctx, clss);
-        // Field values are concatenated as they are. A null field appears as the text "null" in
-        // the query. source=14 marks the notification path; the dialog path uses 15.
-        Uri uri = Uri.parse("tencentedu://openpage/coursetask" + "?" + "courseid=" + crInfo.courseId + "&termid="
-                + crInfo.termId + "&lessonid=" + crInfo.lessonId + "&abstractid=" + crInfo.roomId + "&vid=" + crInfo.vid
-                + "&coursename=" + crInfo.className + "&coursetime=" + crInfo.startTime + "&source=14" + "&task_id="
-                + crInfo.taskId + "&from=" + crInfo.from + "&from_push=" + "isFromPush");
+        // Field values are URL-encoded. A null field appears as the text "null" in the query.
+        // source=14 marks the notification path; the dialog path uses 15.
+        Uri uri = Uri.parse("tencentedu://openpage/coursetask" + "?" + "courseid=" + Uri.encode(crInfo.courseId) + "&termid="
+                + Uri.encode(crInfo.termId) + "&lessonid=" + Uri.encode(crInfo.lessonId) + "&abstractid=" + Uri.encode(crInfo.roomId) + "&vid=" + Uri.encode(crInfo.vid)
+                + "&coursename=" + Uri.encode(crInfo.className) + "&coursetime=" + Uri.encode(crInfo.startTime) + "&source=14" + "&task_id="
+                + Uri.encode(crInfo.taskId) + "&from=" + Uri.encode(crInfo.from) + "&from_push=" + "isFromPush");
         intent.setDataAndType(uri, "tencentedu");
 
         // Request code 0 together with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so
@@ -375,8 +375,9 @@ public class PushCourseReminderController implements PushModule.ICSPushNotify {
         ((TextView) dialog.findViewById(R.id.course_content_view)).setText(crInfo.content);
         ((TextView) dialog.findViewById(R.id.lessonid_view)).setText(crInfo.lessonId);
         ((TextView) dialog.findViewById(R.id.lessontitle_view)).setText(crInfo.lesson);
-        ((TextView) dialog.findViewById(R.id.lesson_time_view)).setText(formatTimeRange(crInfo.startTime,
-                crInfo.endTime));
+        ((TextView) dialog.findViewById(R.id.lesson_time_view)).setText(TextUtils.isEmpty(crInfo.endTime)
+                ? formatDay(crInfo.startTime) + " " + formatClock(crInfo.startTime)
+                : formatTimeRange(crInfo.startTime, crInfo.endTime));
         if (activity instanceof BaseActivity) {
             // Only dialogs on a BaseActivity are tracked, so only those can be removed by
             // clearExpiredDialog or uinit.
