@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class RateDialog extends Dialog implements AdapterView.OnItemClickListener {
     
     /**
-     * Created with the first context passed. Later calls return the same dialog whatever context
-     * they pass.
+     * Created with the first context passed. Later calls with the same context return the same
+     * dialog; a different context gets a new dialog.
      */
     private static volatile RateDialog    m_instance;
     
@@ -85,9 +85,9 @@ public class RateDialog extends Dialog implements AdapterView.OnItemClickListene
      * threads.
      */
     public static RateDialog getInstance(Context pContext) {
-        if (m_instance == null) {
+        if (m_instance == null || m_instance.context != pContext) {
             synchronized (RateDialog.class) {
-                if (m_instance == null) {
+                if (m_instance == null || m_instance.context != pContext) {
                     m_instance = new RateDialog(pContext);
                 }
             }

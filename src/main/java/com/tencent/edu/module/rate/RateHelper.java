@@ -231,7 +231,7 @@ public class RateHelper {
                         new EduCustomizedDialog.OnDialogBtnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn button) {
-                                // The confirm button opens the single RateDialog instance.
+                                // The confirm button opens the RateDialog kept for this context.
                                 RateDialog.getInstance(context).show();
                                 dialog.dismiss();
                             }
