@@ -118,7 +118,11 @@ public class EduReactView extends ReactRootView {
     public void onDestroy() {
         unmountReactApplication();
         if (reactInstanceManager != null) {
-            reactInstanceManager.onHostDestroy();
+            if (getContext() instanceof Activity) {
+                reactInstanceManager.onHostDestroy((Activity) getContext());
+            } else {
+                reactInstanceManager.onHostDestroy();
+            }
         }
         EventMgr.getInstance().delEventObserver("ev_Login", eventObserver);
         EventMgr.getInstance().delEventObserver("ev_Loginout", eventObserver);
