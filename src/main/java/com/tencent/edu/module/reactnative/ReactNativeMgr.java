@@ -96,8 +96,8 @@ public class ReactNativeMgr extends AppMgrBase {
             }
             builder.setJSBundleFile(bundleFile);
         }
-        // This also writes the field directly. The caller holds the lock while it does.
-        reactInstanceManager =  builder
+        // The caller holds the lock and stores the returned instance in the field.
+        ReactInstanceManager instance =  builder
                 .setApplication(AppRunTime.getInstance().getApplication())
                 .setJSMainModuleName("index.android")
                 .addPackage(new MainReactPackage())
@@ -106,7 +106,7 @@ public class ReactNativeMgr extends AppMgrBase {
                 .setUseDeveloperSupport(BuildDef.debugMode)
                 .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
                 .build();
-        return reactInstanceManager;
+        return instance;
     }
 
     /**
