@@ -163,12 +163,15 @@ public class ActivationMonitor {
     }
 
     /**
-     * This runs on every login completion whatever the resultCode. The stored flag limits it to
-     * one report.
+     * This runs on every login completion and reports only a successful one. The stored flag
+     * limits it to one report.
      */
     private LoginObserver loginObserver = new LoginObserver(null) {
         @Override
         public void onLoginCompleted(LoginDef.ResultCode resultCode, LoginDef.LoginParam param) {
+            if (resultCode != LoginDef.ResultCode.SUCCESS) {
+                return;
+            }
             reportLogin();
         }
     };
