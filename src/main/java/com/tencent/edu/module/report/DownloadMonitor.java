@@ -185,7 +185,7 @@ public class DownloadMonitor {
         HashMap<String, String> eventReport = new HashMap<>();
         eventReport.put("errorCode", String.valueOf(tErrorCode));
         eventReport.put("errorMsg", dErrorMsg);
-        Report.reportCustomData(EVENT_DOWNLOAD_FAILED, true, -1, new HashMap<String, String>(), false);
+        Report.reportCustomData(EVENT_DOWNLOAD_FAILED, true, -1, eventReport, false);
         LogUtils.v(LOG_TAG, "downloadFail:" + sMsg);
 
 
