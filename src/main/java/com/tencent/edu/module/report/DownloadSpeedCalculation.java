@@ -16,7 +16,7 @@ public class DownloadSpeedCalculation {
     private ConcurrentHashMap<DownloadTask, SpeedSample> runningTasks = new ConcurrentHashMap<>();
     private DownloadMonitor monitor;
     /**
-     * Reports are sent only when the task's offset size is at least 400.
+     * Reports are sent only when the bytes downloaded since the start sample are at least 400.
      */
     private static int MIN_REPORT_BYTES = 400;
 
@@ -39,7 +39,7 @@ public class DownloadSpeedCalculation {
         // earlier start does nothing.
         SpeedSample sample = runningTasks.remove(task);
         if (sample != null) {
-            long size = task.getOffsetSize();
+            long size = task.getOffsetSize() - sample.startOffset;
             long endTime = System.currentTimeMillis();
             long dTime = (endTime - sample.startTime);
             // A zero elapsed time would make the double division give Infinity, so nothing is
@@ -47,7 +47,7 @@ public class DownloadSpeedCalculation {
             if (dTime == 0) {
                 return;
             }
-            // Speed is size per millisecond. For example, an offset of 2,000,000 after 4,000 ms
+            // Speed is size since start per millisecond. For example, 2,000,000 bytes after 4,000 ms
             // gives 500.0.
             double speed = (double) size / dTime;
 
