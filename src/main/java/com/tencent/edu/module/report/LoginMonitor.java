@@ -199,8 +199,8 @@ public class LoginMonitor {
             };
         }
 
-        // Earlier pending timeout messages are not removed, so each repeated call can fire its own
-        // report.
+        // Earlier pending timeout messages are removed, so only the latest call can fire a report.
+        timeoutHandler.removeMessages(MSG_LOGIN_TIMEOUT);
         timeoutHandler.sendEmptyMessageDelayed(MSG_LOGIN_TIMEOUT, LOGIN_TIMEOUT_MS);
         LogUtils.d(TAG, "loginTimeoutMonitor post delay");
     }
