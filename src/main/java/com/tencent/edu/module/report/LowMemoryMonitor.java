@@ -158,7 +158,7 @@ public class LowMemoryMonitor implements Handler.Callback, AppLifeMonitor.IAppLi
 
     //outside method ===============================================================================
 
-    public void onPause() {
+    public synchronized void onPause() {
         if (handler != null) {
             EduLog.d(TAG, "onPause");
             handler.removeMessages(MSG_CHECK_MEMORY);
@@ -166,7 +166,7 @@ public class LowMemoryMonitor implements Handler.Callback, AppLifeMonitor.IAppLi
         }
     }
 
-    public void onResume() {
+    public synchronized void onResume() {
         if (handler != null) {
             EduLog.d(TAG, "onResume");
             // Posts without removing pending checks. The debounce in checkMemory drops the extra
@@ -175,7 +175,7 @@ public class LowMemoryMonitor implements Handler.Callback, AppLifeMonitor.IAppLi
         }
     }
 
-    public void start() {
+    public synchronized void start() {
         // Nothing happens unless this session is sampled.
         if (config.isSampled()) {
             ensureHandler();
@@ -189,7 +189,7 @@ public class LowMemoryMonitor implements Handler.Callback, AppLifeMonitor.IAppLi
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         // A no-op unless start succeeded, so calling it twice is harmless.
         if (!monitoring) {
             return;
