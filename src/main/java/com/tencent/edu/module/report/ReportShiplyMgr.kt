@@ -75,11 +75,11 @@ object ReportShiplyMgr {
     }
 
     private fun loadPageMap() {
-        // With a null delivery, parseToMap receives null and the map ends up empty, so the default
-        // JSON is never used in that case.
+        // With a null delivery, the default JSON is used for the map.
         val delivery = ShiplyServerConfig.instance.delivery
         pageMap = parseToMap(
                 delivery?.getJSONObjectByKey(PAGE_REPORT_MAP_KEY, JSONObject(DEFAULT_PAGE_MAP_JSON))
+                        ?: JSONObject(DEFAULT_PAGE_MAP_JSON)
         )
     }
 
