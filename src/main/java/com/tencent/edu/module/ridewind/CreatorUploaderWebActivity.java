@@ -77,6 +77,11 @@ public class CreatorUploaderWebActivity extends WebOpenUrlActivity {
     private Queue<AsyncTask> pendingTasks = new LinkedBlockingQueue<>();
 
     /**
+     * Temp copies made by prepareUploadVideo. onDestroy deletes every entry.
+     */
+    private Queue<File> tempVideoFiles = new LinkedBlockingQueue<>();
+
+    /**
      * In every event "ext" is sent as a JSON string, not a nested object, so the page has to parse
      * it a second time.
      */
@@ -266,8 +271,11 @@ public class CreatorUploaderWebActivity extends WebOpenUrlActivity {
             String type = resolver.getType(mediaUri);
             final MimeTypeMap mime = MimeTypeMap.getSingleton();
             final String ext = mime.getExtensionFromMimeType(type);
-            File f2 = stream2file(getContentResolver().openInputStream(mediaUri), ext);
-            mediaPath = f2.getAbsolutePath();
+            try (InputStream in = getContentResolver().openInputStream(mediaUri)) {
+                File f2 = stream2file(in, ext);
+                tempVideoFiles.add(f2);
+                mediaPath = f2.getAbsolutePath();
+            }
         } catch (Exception e) {
             mediaPath = FileUtils.getFilePathByUri(CreatorUploaderWebActivity.this, mediaUri);
             Log.e("ugcUploadVideo", "ugcUploadVideo field");
@@ -306,7 +314,7 @@ public class CreatorUploaderWebActivity extends WebOpenUrlActivity {
 
     /**
      * Only the output stream is closed here, and the input stays with the caller. The temp file is
-     * deleted only when the VM exits.
+     * deleted when the VM exits, unless the caller deletes it sooner.
      */
     public static File stream2file(InputStream in, String ext) throws IOException {
         File tempFile = File.createTempFile("data4", "." + ext);
@@ -372,7 +380,7 @@ public class CreatorUploaderWebActivity extends WebOpenUrlActivity {
                 int scaledHeight = videoWidth * 9 / 16;
                 float baseLength;
                 int referenceLength;
-                if (videoWidth > videoHeight) {
+                if (videoWidth * 9 > videoHeight * 16) {
                     baseLength = scaledHeight;
                     referenceLength = videoHeight;
                 } else if (videoWidth < videoHeight) {
@@ -570,6 +578,9 @@ public class CreatorUploaderWebActivity extends WebOpenUrlActivity {
         callJsCancelSelectVideo();
         while (!pendingTasks.isEmpty()) {
             pendingTasks.poll().cancel(true);
+        }
+        while (!tempVideoFiles.isEmpty()) {
+            tempVideoFiles.poll().delete();
         }
 
         webView.clearCache(true);
