@@ -138,6 +138,7 @@ public class PicChoicer extends View {
         gap = cardSize / 10;
         // 初始化插槽数组
         slots = new ArrayList<>(bitmaps.size());
+        selectedIndex = 0;
 
         // 一个卡片，加上空，占用的宽度
         int singleItemWidth = cardSize + gap;
@@ -417,10 +418,11 @@ public class PicChoicer extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastSpan = 0.0f;
+                touchSumX = 0;
+                touchSumY = 0;
                 lastPointerCount = event.getPointerCount();
                 for (int i = 0; i < event.getPointerCount(); i++) {
-                    // This accumulates onto touchSum, which relies on the previous MOVE or UP
-                    // having zeroed it.
+                    // This accumulates onto touchSum, which is zeroed just above.
                     touchSumX += event.getX(i);
                     touchSumY += event.getY(i);
 
