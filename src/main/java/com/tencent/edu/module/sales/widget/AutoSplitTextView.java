@@ -51,7 +51,9 @@ public class AutoSplitTextView extends TextView {
                     needAddText = false;
                     char glyph = chars[i];
                     subFindLen += tvPaint.measureText(String.valueOf(glyph));
-                    if (subFindLen <= textViewUsableWidth) {
+                    // A character wider than the usable width alone is kept on its own line.
+                    if (subFindLen <= textViewUsableWidth
+                            || subFindLen == tvPaint.measureText(String.valueOf(glyph))) {
                         needAddNewLine = false;
                         needAddText = true;
                     } else {
