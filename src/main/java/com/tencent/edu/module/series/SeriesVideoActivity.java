@@ -1258,7 +1258,7 @@ public class SeriesVideoActivity extends BaseActivity {
         }
         if (!commentTabExposed) {
             // 评论tab曝光上报
-            SeriesVideoReport.reportCommentTabExposure(this, isSingleVideo(), getWorkInfo().workId, count);
+            SeriesVideoReport.reportCommentTabExposure(this, isSingleVideo(), getWorkId(), count);
             commentTabExposed = true;
         }
         commentCount = count;
