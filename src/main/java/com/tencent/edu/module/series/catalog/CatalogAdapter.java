@@ -94,10 +94,9 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (direction == 2) {
             catalogBeans.addAll(data);
             int p = 0;
-            // getItemCount runs after addAll, so the new items are already counted. Ten items plus
-            // five added gives p = 14.
+            // p is the list size before addAll. Ten items plus five added gives p = 10.
             if (getItemCount() > 0) {
-                p = getItemCount() - 1;
+                p = catalogBeans.size() - data.size();
             }
             notifyItemRangeInserted(p, data.size());
             notifyItemRangeChanged(p, data.size());
@@ -116,11 +115,13 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Item rows read catalogBeans by adapter position. Loading rows bind nothing.
+        // Item rows read catalogBeans by adapter position, less one for a top loading row. Loading
+        // rows bind nothing.
+        int index = (loadingShown && loadingPosition == 1) ? position - 1 : position;
         if (holder instanceof VerticalItemViewHolder) {
-            ((VerticalItemViewHolder) holder).contentView.setView(catalogBeans.get(position));
+            ((VerticalItemViewHolder) holder).contentView.setView(catalogBeans.get(index));
         } else if (holder instanceof HorizontalItemViewHolder) {
-            ((HorizontalItemViewHolder) holder).contentView.setView(catalogBeans.get(position));
+            ((HorizontalItemViewHolder) holder).contentView.setView(catalogBeans.get(index));
         } else if (holder instanceof VerticalLoadingViewHolder) {
             VerticalLoadingViewHolder viewHolder = (VerticalLoadingViewHolder) holder;
         } else if (holder instanceof HorizontalLoadingViewHolder) {
@@ -188,8 +189,8 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         if (direction == 2) {
             if (show) {
-                notifyItemRangeInserted(itemCount - 1, 1);
-                notifyItemRangeChanged(itemCount - 1, 1);
+                notifyItemRangeInserted(itemCount, 1);
+                notifyItemRangeChanged(itemCount, 1);
             } else if (previousLoadingShown) {
                 notifyItemRangeRemoved(itemCount - 1, 1);
             }
