@@ -218,6 +218,9 @@ public class CatalogPresenter {
 
         // 取消原来的播放状态
         int p = findPlayingIndex();
+        if (p >= catalogBeans.size()) {
+            p = index;
+        }
         // The old playing item is cleared before the new one is marked. If both are the same
         // index, it ends up playing.
         CatalogBean catalogBean1 = catalogBeans.get(p);
@@ -387,7 +390,7 @@ public class CatalogPresenter {
      * @param tp    翻页的标志
      */
     public void requestData(final int seqId, final int tp) {
-        // Cleared only when a later handleCatalogPos finds the item. onError leaves it set.
+        // Cleared when a later handleCatalogPos finds the item, or when the request fails.
         requesting = true;
         CatalogRequest.getWorkCategoryList(PAGE_SIZE, seqId, workId, tp, new Callback<List<CatalogBean>>() {
             @Override
@@ -409,6 +412,7 @@ public class CatalogPresenter {
             @Override
             public void onError(int i, String s) {
                 LogUtils.i(TAG, "requestData onError, errorCode:%d, errorMsg:%s", i, s);
+                requesting = false;
             }
         });
     }
