@@ -29,13 +29,16 @@ public class BaseCommentPresenter {
     }
 
     public void getCommentCount() {
-        // Requires a loaded video: the callback reads and updates it without a null check, then
-        // broadcasts the new count.
+        // Requires a loaded video: the callback updates the requested video without a null check,
+        // then broadcasts the new count if that video is still the loaded one.
+        final VideoBean requested = video;
         ThreadMgr.postToUIThread(() -> {
-            CommentRequester.getCommentCount(video, count -> {
+            CommentRequester.getCommentCount(requested, count -> {
                 LogUtils.d(TAG, "getCommentCount : " + count);
-                video.setCommentCount(count);
-                EventMgr.getInstance().notify("ev_update_comment_count", count);
+                requested.setCommentCount(count);
+                if (requested == video) {
+                    EventMgr.getInstance().notify("ev_update_comment_count", count);
+                }
             }, true);
         });
     }
