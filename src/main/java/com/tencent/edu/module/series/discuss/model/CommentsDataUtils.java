@@ -123,10 +123,10 @@ public class CommentsDataUtils implements ICommentOperator {
         }
         pair.second.showList.addAll(toShow);
         pair.second.unfoldComment.setRequestCursor(baseCookie);
-        // allReplies holds replies added locally. Example: total 12, 6 shown, none local gives 6
-        // left and a badge of min(5, 6) = 5.
+        // allReplies holds replies added locally: they are in showList but not in the server's
+        // total. Example: total 12, 6 shown, 1 of them local gives 7 left and a badge of 5.
         int nextUnfoldCount = pair.first.getReplyTotalCount()
-                - pair.second.showList.size() - pair.second.allReplies.size();
+                - pair.second.showList.size() + pair.second.allReplies.size();
         nextUnfoldCount = Math.max(nextUnfoldCount, 0);
         pair.second.unfoldComment.setUnfoldCount(Math.min(MAX_SHOW_REPLIES, nextUnfoldCount));
         pair.second.unfoldComment.setShowAllTips(false);
