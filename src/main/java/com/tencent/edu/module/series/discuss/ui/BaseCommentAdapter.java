@@ -29,7 +29,7 @@ public class BaseCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((Comment.BottomLoadComment) holder).setLoadState(0);
             notifyItemChanged(comments.size() - 1);
         }
-        int index = comments.size();
+        int index = comments.size() - 1;
         // Needs at least one item already in the list. With an empty list the insert position is
         // -1.
         comments.addAll(comments.size() - 1, list);     //把新数据添加到最底部加载提示的上面
