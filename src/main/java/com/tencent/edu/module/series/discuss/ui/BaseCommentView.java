@@ -253,7 +253,7 @@ public class BaseCommentView extends LinearLayout implements BaseCommentUIEvent 
                     if (commentEventHandler != null) {
                         commentEventHandler.showInputDialog(comment);
                     }
-                    action = "delete";
+                    action = "reply";
                     break;
                 case 0:
                     // 复制
