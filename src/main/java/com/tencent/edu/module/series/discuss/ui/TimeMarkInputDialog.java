@@ -215,7 +215,7 @@ public class TimeMarkInputDialog extends AppCompatDialog implements SoftKeyboard
                 // 最多只支持500个汉字
                 if (contentLength > MAX_CONTENT_LENGTH) {
                     showLengthExceededToast();
-                    content = content.substring(0, contentLength - 1);
+                    content = content.substring(0, MAX_CONTENT_LENGTH);
                     inputEditText.setText(content);
                     inputEditText.setSelection(content.length());
                 }
@@ -452,7 +452,7 @@ public class TimeMarkInputDialog extends AppCompatDialog implements SoftKeyboard
 
         SoftInputUtils.forceToShowSoftInput(inputEditText, (Activity) context);
         setCanceledOnTouchOutside(true);
-        SeriesVideoReport.reportTimelineExposure(context, this.singleVideo, reportSource, markCheckBox.isSelected());
+        SeriesVideoReport.reportTimelineExposure(context, this.singleVideo, reportSource, markCheckBox.isChecked());
     }
 
     public interface OnCommentListener {
