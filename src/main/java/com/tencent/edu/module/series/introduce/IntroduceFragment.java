@@ -95,7 +95,7 @@ public class IntroduceFragment extends Fragment implements IntroduceView {
             detailContainer.removeView(teacherInviteView);
             detailContainer.addView(teacherInviteView);
         } else {
-            if (detailContainer.getChildAt(1) == teacherInviteView || detailContainer.getChildAt(2) == teacherInviteView) {
+            if (teacherInviteView.getParent() == detailContainer) {
                 detailContainer.removeView(teacherInviteView);
             }
         }
