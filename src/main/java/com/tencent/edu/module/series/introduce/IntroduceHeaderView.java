@@ -790,10 +790,9 @@ public class IntroduceHeaderView extends RelativeLayout implements View.OnClickL
         List<PbGetWorkDetail.AddScheduleUserInfo> scheduleUserInfos =
                 statisticsInfo.add_schedule_user_info.get();
 
-        // The avatar row and count appear only when the user list is non-empty and
-        // add_schedule_num is at least 10. Indexes 0 to 2 are read below, so in that case the list
-        // must hold at least three entries.
-        if (statisticsInfo.add_schedule_user_info.isEmpty() || statisticsInfo.add_schedule_num.get() < 10) {
+        // The avatar row and count appear only when the user list holds at least three entries and
+        // add_schedule_num is at least 10. Indexes 0 to 2 are read below.
+        if (scheduleUserInfos.size() <= VALUE_TWO || statisticsInfo.add_schedule_num.get() < 10) {
             userHead1View.setVisibility(GONE);
             userHead2View.setVisibility(GONE);
             userHead3View.setVisibility(GONE);
