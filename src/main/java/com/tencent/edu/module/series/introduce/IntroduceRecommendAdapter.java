@@ -156,9 +156,7 @@ public class IntroduceRecommendAdapter extends BaseRecyclerAdapter<PbGetWorkReco
                     NumberUtil.formatNum(recommendVideo.play_num.get()+"", false));
             holder.setText(R.id.item_series_video_creator, recommendVideo.author.get());
             // A single-episode video hides the episode count block.
-            if (recommendVideo.episode_num.get() == 1) {
-                holder.setVisibility(R.id.ll_series_num, false);
-            }
+            holder.setVisibility(R.id.ll_series_num, recommendVideo.episode_num.get() != 1);
             holder.setText(R.id.item_series_num, recommendVideo.episode_num.get() + "");
             //如果件和visible绑定,当itemview在屏幕上滑动的时候,被复用的view也会多次调用,
             // 此处在map里面找到这个pos的相关的对象来保证一个位置只被曝光一次
