@@ -65,7 +65,7 @@ public class IntroduceRequest {
                         listener.onSuccess(workDetail);
                         LogUtils.e(TAG, "request success cmd = " + CMD_GET_WORK_DETAIL);
                     } else {
-                        listener.onFailure(errorCode, userData);
+                        if (listener != null) listener.onFailure(errorCode, userData);
                         LogUtils.e(TAG, "tiny request failed " + CMD_GET_WORK_DETAIL + ", error:" + errorCode);
                     }
                 }
@@ -141,7 +141,7 @@ public class IntroduceRequest {
                         listener.onSuccess(workDetail);
                         LogUtils.e(TAG, "request success cmd = " + CMD_GUESS_YOU_LIKE);
                     } else {
-                        listener.onFailure(errorCode, userData);
+                        if (listener != null) listener.onFailure(errorCode, userData);
                         LogUtils.e(TAG, "tiny request failed " + CMD_GUESS_YOU_LIKE + ", error:" + errorCode + ",msg:" + userData);
                     }
                 }
@@ -191,7 +191,7 @@ public class IntroduceRequest {
                 listener.onSuccess(rsp);
                 LogUtils.e(TAG, "request success cmd = " + CMD_ADD_WORK_SCHEDULE);
             } else {
-                listener.onFailure(errorCode, userData);
+                if (listener != null) listener.onFailure(errorCode, userData);
                 LogUtils.e(TAG, "tiny request failed " + CMD_ADD_WORK_SCHEDULE + ", error:" + errorCode);
             }
         });
@@ -220,7 +220,7 @@ public class IntroduceRequest {
                 listener.onSuccess(rsp);
                 LogUtils.e(TAG, "request success cmd = " + CMD_DEL_WORK_SCHEDULE);
             } else {
-                listener.onFailure(errorCode, userData);
+                if (listener != null) listener.onFailure(errorCode, userData);
                 LogUtils.e(TAG, "tiny request failed " + CMD_DEL_WORK_SCHEDULE + ", error:" + errorCode);
             }
         });
