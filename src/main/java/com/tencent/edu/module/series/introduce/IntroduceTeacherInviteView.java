@@ -230,6 +230,7 @@ public class IntroduceTeacherInviteView extends LinearLayout implements View.OnC
                         presenter.applyCourse(context, "" + relatedCourse.cid.get(), "" + relatedCourse.term_id.get(), new CourseApplyPresenter.IApplyCallback() {
                             @Override
                             public void onResult() {
+                                isApplied = true;
                                 btnAction.setText(R.string.series_course_applied);
                                 btnAction.setBackgroundResource(R.drawable.shape_series_attention_button_grey);
                                 btnAction.setTextColor(Color.parseColor("#A1A5B2"));
