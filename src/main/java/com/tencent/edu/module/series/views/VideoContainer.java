@@ -681,7 +681,9 @@ public class VideoContainer extends FrameLayout {
             ThreadMgr.postToUIThread(() -> {
                 // savedPosition is in milliseconds, taken from getPlayPosition in onPause. It is
                 // -1 if there was no player at that point.
-                mediaInfoPacket.lastWatchPos = (int) savedPosition;
+                if (null != mediaInfoPacket) {
+                    mediaInfoPacket.lastWatchPos = (int) savedPosition;
+                }
 
                 recreatePlayer();
                 play(mediaInfoPacket);
@@ -1392,8 +1394,8 @@ public class VideoContainer extends FrameLayout {
     private PendingIntent getBackToCoursePendingIntent() {
         Intent mainIntent = new Intent(getActivityHost(), getActivityHost().getClass());
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(getActivityHost(), 0, mainIntent, PendingIntent.FLAG_CANCEL_CURRENT | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent
-                .FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getActivityHost(), 0, mainIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -1412,8 +1414,8 @@ public class VideoContainer extends FrameLayout {
 
         // Request code 0 with FLAG_CANCEL_CURRENT means each call cancels the previous intent with
         // the same identity, so the newest extras are used.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent
-                .FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
