@@ -117,9 +117,13 @@ public class AccountCancellationRequester {
 
             @Override
             public void onReceived(int bizCode, String msg, PbUnsubscribe.LoginRsp rspBody) {
-                // Returning here also skips the LoginMonitor reports below, while onError reports
-                // even without a callback.
+                // Without a callback, the result is still reported to LoginMonitor, as onError does.
                 if (callback == null) {
+                    if (bizCode == 0 && rspBody != null) {
+                        LoginMonitor.secondLoginSuccess(bizCode, msg, rspBody);
+                    } else {
+                        LoginMonitor.secondLoginError(bizCode, msg, rspBody);
+                    }
                     return;
                 }
 
