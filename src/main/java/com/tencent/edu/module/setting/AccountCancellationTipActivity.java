@@ -47,6 +47,10 @@ public class AccountCancellationTipActivity extends EduCompatActivity{
      * Gates the confirm button. Only the checkbox click handler changes it.
      */
     private boolean agreed = false;
+    /**
+     * Set once the cancellation request succeeds, just before user data is cleared.
+     */
+    private boolean unsubscribed = false;
     private TextView agreementView;
     private ImageButton checkBox;
     private Button confirmButton;
@@ -70,12 +74,15 @@ public class AccountCancellationTipActivity extends EduCompatActivity{
     };
 
     /**
-     * Runs on every ev_Loginout result without checking resultCode. It always opens login and
-     * shows the lock-period toast.
+     * Runs on every ev_Loginout result. Only a logout after a successful cancellation opens login
+     * and shows the lock-period toast.
      */
     private LogoutObserver logoutObserver = new LogoutObserver(null) {
         @Override
         public void onLogoutCompleted(LoginDef.ResultCode resultCode, LoginDef.LoginParam loginParam) {
+            if (!unsubscribed) {
+                return;
+            }
             LoginRouter.login(AccountCancellationTipActivity.this);
             ToastUtil.showToast("帐号已进入注销锁定期");
         }
@@ -122,6 +129,7 @@ public class AccountCancellationTipActivity extends EduCompatActivity{
                 // empty message.
                 if (aLong == 0){
                     LogUtils.d("AccountLogoutMgr.", "unsubscribe success");
+                    unsubscribed = true;
                     // User data is cleared before the loading dialog is closed.
                     AccountLogoutMgr.clearUserData();
                     dismissLoading();
