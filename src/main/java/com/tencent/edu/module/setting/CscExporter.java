@@ -80,9 +80,14 @@ class CscExporter {
             writer.startDbExport(database.getPath());
             exportTable(TABLE_NAME);
             writer.endDbExport();
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -119,9 +124,16 @@ class CscExporter {
             String result = COL_OPEN;
             result += columnName;
             result += ATTR_CLOSE;
-            result += value;
+            result += escape(value);
             result += COL_CLOSE;
             stream.write(result.getBytes());
+        }
+
+        private String escape(String s) {
+            if (s == null)
+                return null;
+            return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                    .replace("'", "&apos;").replace("\"", "&quot;");
         }
 
         public void close() throws IOException {
