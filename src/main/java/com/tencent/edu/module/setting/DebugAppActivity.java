@@ -618,7 +618,7 @@ public class DebugAppActivity extends EduCompatActivity {
                 new OnToggleListener() {
                     @Override
                     public void onChange(boolean isChecked) {
-                        if (isChecked) {
+                        if (!isChecked) {
                             KernelConfig.DebugConfig.liveUseTxSdk = 0;
                         } else {
                             KernelConfig.DebugConfig.liveUseTxSdk = 1;
