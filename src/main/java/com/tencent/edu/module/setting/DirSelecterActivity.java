@@ -468,6 +468,9 @@ public class DirSelecterActivity extends CommonActionBarActivity {
                     } else {
                         navigateTo(fileItem.path);
                     }
+                } else if (fileItem != null && currentPath != null) {
+                    // 存储设备根目录的上级目录项, 返回存储设备列表
+                    navigateTo(null);
                 }
             }
         });
