@@ -98,6 +98,7 @@ public class DocumentCSCActivity extends CommonActionBarActivity implements Adap
         }
         // The export always goes to "csc.xml" at the root of external storage.
         exportPath = Environment.getExternalStorageDirectory().getPath() + "/csc.xml";
+        new File(exportPath).delete();
         Context context = AppRunTime.getInstance().getApplication();
         Intent intent = new Intent(Intent.ACTION_SEND);
 
