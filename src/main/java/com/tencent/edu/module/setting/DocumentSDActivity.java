@@ -50,7 +50,7 @@ public class DocumentSDActivity extends CommonActionBarActivity implements Adapt
      * null, so the path calls below throw and the activity finishes.
      */
     private void navigateUp() {
-        File curFile = adapter.getmCurrent();
+        File curFile = adapter == null ? null : adapter.getmCurrent();
         if (curFile == null) {
             finish();
             return;
@@ -193,23 +193,29 @@ public class DocumentSDActivity extends CommonActionBarActivity implements Adapt
     }
 
     /**
-     * The adapter fields are set on the worker thread, and the list refresh happens in
-     * onPostExecute on the UI thread. listFiles may return null for an unreadable directory, and
+     * The directory is listed on the worker thread, and the adapter fields and list refresh are
+     * set in onPostExecute on the UI thread. listFiles may return null for an unreadable directory, and
      * that result goes straight to the adapter. Exceptions are only printed, and the list is
      * refreshed regardless.
      */
     public class GetFileAsyncTask extends AsyncTask<File, Void, Void> {
+        private File mCurrent;
+        private File[] mFiles;
+        private boolean mHasFiles;
+
         @Override
         protected Void doInBackground(File... params) {
             try {
                 if (params == null || params.length == 0) {
-                    adapter.setmCurrent(null);
+                    mCurrent = null;
                     File[] ret = new File[presetDirs.size()];
                     presetDirs.toArray(ret);
-                    adapter.setmFiles(ret);
+                    mFiles = ret;
+                    mHasFiles = true;
                 } else {
-                    adapter.setmCurrent(params[0]);
-                    adapter.setmFiles(params[0].listFiles());
+                    mCurrent = params[0];
+                    mFiles = params[0].listFiles();
+                    mHasFiles = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -219,6 +225,10 @@ public class DocumentSDActivity extends CommonActionBarActivity implements Adapt
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            adapter.setmCurrent(mCurrent);
+            if (mHasFiles) {
+                adapter.setmFiles(mFiles);
+            }
             adapter.notifyDataSetChanged();
         }
     }
