@@ -209,6 +209,7 @@ public class LogToolActivity extends CommonActionBarActivity {
 
         final Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_VIEW);
         Uri u;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
