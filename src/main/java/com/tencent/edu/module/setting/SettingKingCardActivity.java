@@ -18,8 +18,8 @@ public class SettingKingCardActivity extends EduCompatActivity {
     private EditText detailEdit;
 
     private void queryKingCard() {
-        String phoneNumber = numberEdit.getText().toString();
-        // The empty check uses the untrimmed text. The number is trimmed only when it is sent.
+        String phoneNumber = numberEdit.getText().toString().trim();
+        // The empty check uses the trimmed text.
         if (TextUtils.isEmpty(phoneNumber)) {
             Tips.showShortToast("先输入手机号");
             return;
