@@ -90,7 +90,7 @@ public class SystemSettingActivity extends EduCompatActivity {
     private LoginDialogWrapper loginDialog = new LoginDialogWrapper();
     private EventObserver storageSettingObserver;
     /**
-     * Set as soon as the logout confirmation is shown, whichever button is then pressed. Only
+     * Set when the user confirms logout in the confirmation dialog. Only
      * closeActivity reads it.
      */
     private boolean logoutPending = false;
@@ -193,11 +193,10 @@ public class SystemSettingActivity extends EduCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn button) {
                                     LoginMgr.getInstance().logout();
+                                    logoutPending = true;
                                     dialog.dismiss();
                                 }
                             }).show();
-                    // Runs right after the dialog is shown, before the user picks a button.
-                    logoutPending = true;
                 }
             }
         });
@@ -444,7 +443,7 @@ public class SystemSettingActivity extends EduCompatActivity {
 
     private void closeActivity() {
         Intent caller = getIntent();
-        // Goes straight back when opened from a push, or when no logout confirmation was shown.
+        // Goes straight back when opened from a push, or when no logout was confirmed.
         // Only a non-push launch with logoutPending set jumps to the homepage before finishing.
         boolean shouldGoBack = caller.getBooleanExtra("fromType", false) || !logoutPending;
 
