@@ -434,7 +434,7 @@ public class DebugAppActivityV2 extends EduCompatActivity {
         settingBean.setType(0);
         settingBean.setGroupId(SECTION_TEST);
         settingBean.setGroupTitle(sectionTitle(SECTION_TEST));
-        settingBean.setOpen(KernelConfig.DebugConfig.hierarchyViewerSwitch == 1);
+        settingBean.setOpen(SharedPrefsUtil.getBoolean(KEY_DEBUG, KEY_SNG_APM, false));
         return settingBean;
     }
 
