@@ -195,7 +195,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
                 String nextGroupId = groupProvider.getGroupId(position + 1);
                 // When this item's bottom has moved above the pinned line, the header follows that
                 // bottom edge, so it slides up with the last item of its group.
-                if (nextGroupId != currentGroupId
+                if (!nextGroupId.equals(currentGroupId)
                         && viewBottom < top) {
                     top = viewBottom;
                 }
