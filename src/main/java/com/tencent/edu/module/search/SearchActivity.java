@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
     }
 
     public static void startSearchActivity(Context context, String key) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra(searchKey, key);
         context.startActivity(intent);
     }
