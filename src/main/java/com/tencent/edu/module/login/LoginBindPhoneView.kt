@@ -231,6 +231,9 @@ class LoginBindPhoneView : RelativeLayout, View.OnClickListener {
                 return@getLocalPhoneNumber
             }
             ThreadMgr.postToUIThread(Runnable {
+                if (loadingTimedOut) {
+                    return@Runnable
+                }
                 // One-key mode needs a successful result (resultCode 0) and no forced SMS; any
                 // other outcome, including a null result, falls back to the typed phone and code
                 // form.
