@@ -245,7 +245,7 @@ public class TaskOfLessonItemForCourseDetail extends FrameLayout {
         int curYear = cal.get(Calendar.YEAR);
 
         // The start and end in the same year omit the year. If the years differ and neither is the
-        // current year, no branch matches and retStr stays "".
+        // current year, both years are printed.
         if (beginYear == endYear) {
             if (beginMonth == endMonth && beginDay == endDay) {
                 // On the same day only the end time is shown, e.g. "3月5日 19:00-21:00".
@@ -261,12 +261,13 @@ public class TaskOfLessonItemForCourseDetail extends FrameLayout {
         } else if (endYear == curYear) {
             retStr = String.format("%d年%d月%d日 %02d:%02d-%d月%d日 %02d:%02d", beginYear, beginMonth,
                     beginDay, beginHour, beginMinute, endMonth, endDay, endHour, endMinute);
+        } else {
+            retStr = String.format("%d年%d月%d日 %02d:%02d-%d年%d月%d日 %02d:%02d", beginYear, beginMonth,
+                    beginDay, beginHour, beginMinute, endYear, endMonth, endDay, endHour, endMinute);
         }
 
         // 直播已结束
         if (liveState == 2) {
-            // The suffix is appended even when retStr is empty, which happens when neither year
-            // matches the current year.
             retStr = retStr + " " + "直播已结束";
         }
 
