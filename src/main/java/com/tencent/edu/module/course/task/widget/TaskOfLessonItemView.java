@@ -166,7 +166,7 @@ public class TaskOfLessonItemView extends RelativeLayout implements View.OnClick
         }
 
         // Dated format for starts outside the three named days. The year is printed only on the
-        // side that differs from the current year.
+        // side that differs from the current year; if both differ, both are printed.
         if (TextUtils.isEmpty(desc)) {
             if (beginYear == endYear) {
                 if (beginMonth == endMonth && beginDay == endDay) {
@@ -181,6 +181,9 @@ public class TaskOfLessonItemView extends RelativeLayout implements View.OnClick
             } else if (endYear == curYear) {
                 desc = String.format(Locale.getDefault(), "%d年%d月%d日 %02d:%02d-%d月%d日 %02d:%02d",
                         beginYear, beginMonth, beginDay, beginHour, beginMinute, endMonth, endDay, endHour, endMinute);
+            } else {
+                desc = String.format(Locale.getDefault(), "%d年%d月%d日 %02d:%02d-%d年%d月%d日 %02d:%02d",
+                        beginYear, beginMonth, beginDay, beginHour, beginMinute, endYear, endMonth, endDay, endHour, endMinute);
             }
 
             // Living gets no suffix, livestate 2 gets the ended suffix, and anything else gets the
