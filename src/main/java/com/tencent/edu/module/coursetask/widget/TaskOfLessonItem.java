@@ -267,7 +267,7 @@ public class TaskOfLessonItem extends FrameLayout {
         // In the same year on the same day this gives, for example, "3月5日 19:00-20:30". Across
         // days it repeats the month and day for the end. The year is printed only when the span
         // crosses a year boundary, and then only on the side that is not the current year. If
-        // neither year is the current year, the text stays empty apart from any replay suffix.
+        // neither year is the current year, both years are printed.
         if (begin_year == end_year) {
             if (begin_month == end_month && begin_day == end_day) {
                 strTimeText = String.format("%d月%d日 %02d:%02d-%02d:%02d", begin_month,
@@ -286,6 +286,11 @@ public class TaskOfLessonItem extends FrameLayout {
                 strTimeText = String.format("%d年%d月%d日 %02d:%02d-%d月%d日 %02d:%02d",
                         begin_year, begin_month, begin_day, begin_hour, begin_minute,
                         end_month, end_day, end_hour, end_minute);
+            }
+            else {
+                strTimeText = String.format("%d年%d月%d日 %02d:%02d-%d年%d月%d日 %02d:%02d",
+                        begin_year, begin_month, begin_day, begin_hour, begin_minute,
+                        end_year, end_month, end_day, end_hour, end_minute);
             }
         }
 
