@@ -91,4 +91,21 @@ public class MessageCentreJobTest {
         assertEquals(0, set.buzInfos.get(0).open.get());
         assertTrue(!SettingUtil.getIsReceiveSysPush());
     }
+
+    /** A setting change the server does not take leaves the switch showing what is stored. */
+    @Test
+    public void failedSettingTurnsTheSwitchBack() throws Exception {
+        JobSupport.signIn("10001");
+        SettingUtil.saveIsReceivePaperPush(true);
+        FakeCs cs = FakeCs.install(); // SetBuzList gets no answer, so it fails
+
+        MsgCenterSettingActivity settings = Robolectric.buildActivity(MsgCenterSettingActivity.class).setup().get();
+        ToggleButton paper = settings.findViewById(R.id.allow_receive_paper).findViewById(R.id.setting_enable_switch);
+        assertTrue(paper.isChecked());
+        paper.setChecked(false);
+        JobSupport.idle(500);
+        assertEquals(2, count(cs, "SetBuzList")); // the opening fetch and the change
+        assertTrue(SettingUtil.getIsReceivePaperPush());
+        assertTrue(paper.isChecked());
+    }
 }
