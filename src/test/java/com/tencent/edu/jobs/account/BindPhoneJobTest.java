@@ -17,6 +17,7 @@ import com.tencent.edu.module.LoginBindPhoneActivity;
 import com.tencent.edu.module.bindtelephone.CheckUserSetPhoneRequester;
 import com.tencent.edu.module.login.BindPhoneSuccessActivity;
 import com.tencent.edu.module.login.LoginRouter;
+import com.tencent.edu.module.login.mgr.LoginParams;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 import com.tencent.pbaccountbind.pbaccountbind;
 
@@ -108,6 +109,34 @@ public class BindPhoneJobTest {
         } finally {
             RxJavaPlugins.setOnObservableAssembly(null);
         }
+    }
+
+    /** The course page asks for a phone bind before an apply (SMS bind, request 258); after the bind it is told the phone is verified. */
+    @Test
+    public void bindForApplyTellsTheCourseThePhoneIsVerified() throws Exception {
+        loggedIn("220002");
+        JobSupport.FakeCs.install().answer("GetUserAllInfo", req -> AccountSupport.userInfo("user", 1)).answer("BindPhone", req -> {
+            pbaccountbind.BindAccRsp rsp = new pbaccountbind.BindAccRsp();
+            rsp.asset_uid.set(220002L);
+            rsp.asset_uid_type.set(1008);
+            return rsp.toByteArray();
+        });
+
+        Activity host = JobSupport.host();
+        LoginRouter.login(host, LoginParams.getDefault().setLoginViewType(4).setBindPhoneForSMS(true).setRequestCode(258));
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(258, started.requestCode);
+        Activity page = Robolectric.buildActivity(LoginBindPhoneActivity.class, started.intent).setup().get();
+        JobSupport.idle(100);
+        ((EditText) page.findViewById(R.id.login_mobile_et)).setText("13800000001");
+        ((EditText) page.findViewById(R.id.login_verify_et)).setText("654321");
+        page.findViewById(R.id.login_mobile_btn).performClick();
+        JobSupport.idle(100);
+
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        assertTrue(result != null && result.getBooleanExtra("verify", false));
     }
 
     /** Flutter's welfare page opens the bind page (Welfare.showBindTelephonePage); a skip there is told back to Flutter. */
