@@ -54,7 +54,7 @@ public class DownloadNextItemChapterView implements INextTaskView<DownloadTask>,
     interface ChapterListener {
         void setSelect(int partId, int chapterId, boolean select);   // 设置选中状态
 
-        void setChildViewShow(int chapterId, boolean show);
+        void setChildViewShow(int partId, int chapterId, boolean show);
     }
 
     DownloadNextItemChapterView(Context context, int partId, int chapterId, List<DownloadTask> tasks) {
@@ -146,7 +146,7 @@ public class DownloadNextItemChapterView implements INextTaskView<DownloadTask>,
         expanded = !expanded;
         updateArrowView();
         if (listener != null) {
-            listener.setChildViewShow(chapterId, expanded);
+            listener.setChildViewShow(partId, chapterId, expanded);
         }
     }
 

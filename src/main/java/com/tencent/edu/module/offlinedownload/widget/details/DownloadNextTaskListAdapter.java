@@ -56,13 +56,13 @@ public class DownloadNextTaskListAdapter extends BaseAdapter {
      */
     private DownloadNextItemChapterView.ChapterListener chapterListener = new DownloadNextItemChapterView.ChapterListener() {
         @Override
-        public void setChildViewShow(int chapterId, boolean isShow) {
+        public void setChildViewShow(int partId, int chapterId, boolean isShow) {
             // Expanding or collapsing touches only sub-task rows; part and chapter rows stay
             // visible.
             for (INextTaskView item : items) {
                 if (item.getViewType() == DownloadNextItemTaskView.TYPE_SUBTASK) {
                     DownloadNextItemTaskView subTaskView = (DownloadNextItemTaskView) item;
-                    if (chapterId == subTaskView.getChapterId()) {
+                    if (partId == subTaskView.getPartId() && chapterId == subTaskView.getChapterId()) {
                         subTaskView.isShowView(isShow);
                     }
                 }
