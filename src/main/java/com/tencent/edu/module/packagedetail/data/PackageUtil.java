@@ -194,6 +194,7 @@ public class PackageUtil {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.d(TAG, "RejectCourseInPackage send request fail");
+            notifyFail(listener, -1);
         }
     }
 
@@ -239,6 +240,7 @@ public class PackageUtil {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.d(TAG, "AcceptCourseInPackage send request fail");
+            notifyFail(listener, -1);
         }
     }
 
@@ -283,6 +285,7 @@ public class PackageUtil {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.d(TAG, "FreeCoursePackageApply send request fail");
+            notifyFail(listener, -1);
         }
     }
 
