@@ -65,13 +65,14 @@ public class PackageUtil {
                 }
             }
         });
-        // A send exception is logged and swallowed. The listener is then never called back.
+        // A send exception is logged and reported to the listener through onFail.
         try {
             msg.send();
             LogUtils.w(TAG, "AcceptCourseInPackage send request");
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(TAG, "AcceptCourseInPackage send request fail");
+            notifyFail(listener, -1);
         }
     }
 
@@ -134,6 +135,7 @@ public class PackageUtil {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(TAG, "FreeCoursePackageApply send request fail");
+            notifyFail(listener, -1);
         }
         // Runs after the send attempt, so it is recorded even if send threw.
         ApplyMonitor.applyCoursePackageRequest(packageId);
@@ -208,13 +210,14 @@ public class PackageUtil {
                 }
             }
         });
-        // If send throws, the error is only logged and the listener gets neither callback.
+        // If send throws, the error is logged and reported to the listener through onFail.
         try {
             msg.send();
             LogUtils.w(TAG, "GetCoursePackageDetailExtInfo send request");
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(TAG, "GetCoursePackageDetailExtInfo send request fail");
+            notifyFail(listener, -1);
         }
     }
 
@@ -347,6 +350,7 @@ public class PackageUtil {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(TAG, "RejectCourseInPackage send request fail");
+            notifyFail(listener, -1);
         }
     }
 
