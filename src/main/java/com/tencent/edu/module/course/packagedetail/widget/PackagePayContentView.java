@@ -235,6 +235,7 @@ public class PackagePayContentView extends LinearLayout {
 
         if (price <= 0) {
             deductTxtView.setVisibility(GONE);
+            deductRedEnvelopePrice = 0;
         } else {
             deductTxtView.setVisibility(VISIBLE);
             // Deduction never exceeds the order: order 300, envelope 500 deducts 300.
