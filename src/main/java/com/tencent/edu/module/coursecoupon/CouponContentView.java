@@ -120,6 +120,7 @@ public class CouponContentView extends LinearLayout {
 
         if (redEnvelopePrice <= 0) {
             mRedEnvelopeView.setVisibility(View.GONE);
+            mRedEnvelopeDeduct = 0;
         } else {
             mRedEnvelopeView.setVisibility(View.VISIBLE);
             // The deduction never exceeds the price: a price of 1000 with a 1500 envelope deducts
