@@ -391,10 +391,10 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
-                // `reset` clears `mIsEnd` as well as the items, so paging works again after a
-                // pull-down, even if an earlier response reported the end.
+                // Clearing `mIsEnd` lets paging work again after a pull-down, even if an earlier
+                // response reported the end. The rows stay until the reply replaces them.
                 if (mData != null) {
-                    mData.reset();
+                    mData.mIsEnd = false;
                     mData.refresh();
                 }
             }
@@ -441,9 +441,11 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
 
     @Override
     public void OnFailed(final int errorcode) {
-        // The error code is not used; every failure shows the same failed page.
+        // The error code is not used; the failed page shows only when no rows are loaded.
         mListView.onRefreshComplete();
-        mLoadingPage.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
+        if (mAdapter == null || mAdapter.getCount() == 0) {
+            mLoadingPage.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
+        }
     }
 
     @Override
