@@ -117,6 +117,14 @@ public class LiveCourseRecordListFetcher extends LiveCourseListFetcherBase {
     }
 
     /**
+     * A record deleted on the server moves the later ones up by one, so the next page starts one
+     * item earlier.
+     */
+    public void onRecordDeleted() {
+        this.offset--;
+    }
+
+    /**
      * Deletes one recorded lesson, identified by course, term and lesson index. This callback
      * parameter hides the list callback field, so results go only to it.
      */

@@ -503,6 +503,9 @@ public class LiveCourseListLayoutView extends FrameLayout {
                 }
             }
 
+            if (found && fetcher instanceof LiveCourseRecordListFetcher) {
+                ((LiveCourseRecordListFetcher) fetcher).onRecordDeleted();
+            }
             if (recordChangeListener != null) {
                 recordChangeListener.onCountChanged(-1);
             }
