@@ -113,6 +113,59 @@ public class DownloadLessonJobTest {
         assertEquals(0, list.getListView().getAdapter().getCount());
     }
 
+    /** Job 44: on the downloads page, the start action on a selected course starts its failed download again. */
+    @Test
+    public void failedDownloadStartsAgain() throws Exception {
+        final byte[] content = "notes of task_9".getBytes(StandardCharsets.UTF_8);
+        final boolean[] serving = {false};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/m/notes9.pdf", ex -> {
+            if (!serving[0]) { // the server is down: the download fails
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+                return;
+            }
+            ex.sendResponseHeaders(200, content.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(content); }
+        });
+        server.start();
+        try {
+            JobSupport.agree();
+            JobSupport.login("40004");
+            ConnectivityManager cm = (ConnectivityManager) AppRunTime.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            DownloadTask task = new TransferBucketTask("task_9");
+            task.setTaskName("notes");
+            task.setCourseId("101");
+            task.setTermId("201");
+            task.setTaskId("task_9");
+            TransferTask material = new TransferTask(DownloadTaskType.MATERIAL, "task_9",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/m/notes9.pdf", "task_9.pdf");
+            material.setTotalSize(content.length);
+            task.putTransferTask(material.geTid(), material);
+            CourseDownloadManager.getInstance().startTask(task);
+            JobSupport.until(200, 50, 50, task::isError);
+            assertTrue(task.isError());
+
+            serving[0] = true;
+            ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext()); // as splashInitKernels does
+            Activity page = JobSupport.host();
+            DownloadMgrView view = new DownloadMgrView(page);
+            page.setContentView(view);
+            view.initLayoutForCourse(page, new Button(page));
+            JobSupport.idle(500);
+            DownloadViewBase list = view.downloadViewBase;
+            list.selectAll();
+            list.downloadOrPauseSelectedItem();
+            JobSupport.until(100, 50, 50, task::isFinish);
+            assertTrue(task.isFinish());
+            CourseDownloadManager.getInstance().deleteTask(task);
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Job 44: a lesson whose video download finished plays from the local file, with no online video request. */
     @Test
     public void watchDownloadedLessonOffline() throws Exception {
