@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.KernelUtil;
 import com.tencent.edu.module.personalcenter.PersonalFavCourseActivity;
 import com.tencent.edu.module.personalcenter.PersonalLearningRecordActivity;
 import com.tencent.edu.module.personalcenter.PersonalRecentCourseActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 /** Job 27: the recently browsed page asks for the user's browsed courses and lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,36 @@ public class PersonalCourseListsJobTest {
         JobSupport.idle(1000);
         assertNotNull(cs.last("MyFavMixCourseList"));
         assertTrue(JobSupport.texts(favs.getWindow().getDecorView()).contains("Sketching outdoors"));
+    }
+
+    /** On 2 January the learning records' recorded tab still lists, within the week, a video watched on 30 December. */
+    @Test
+    public void aDecemberRecordShowsInTheWeekInJanuary() {
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.login("40004");
+        Calendar today = Calendar.getInstance();
+        today.set(today.get(Calendar.YEAR), Calendar.JANUARY, 2, 12, 0, 0);
+        Calendar watched = (Calendar) today.clone();
+        watched.add(Calendar.DAY_OF_MONTH, -3); // 30 December of the year before
+        JobSupport.FakeCs.install().answer("StudyRecord", req -> {
+            pbcourserecord.StudyRecordRsp rsp = new pbcourserecord.StudyRecordRsp();
+            pbcourserecord.StudyRecordRsp.VideoRecord video = new pbcourserecord.StudyRecordRsp.VideoRecord();
+            video.string_course_id.set("559");
+            video.string_course_name.set("Knitting socks");
+            video.uint64_record_time.set(watched.getTimeInMillis() / 1000);
+            rsp.rpt_msg_video_record.add(video);
+            rsp.uint32_is_end.set(1);
+            return rsp.toByteArray();
+        });
+        KernelUtil.setServerTime(today.getTimeInMillis());
+        try {
+            PersonalLearningRecordActivity records = Robolectric.buildActivity(PersonalLearningRecordActivity.class).setup().get();
+            JobSupport.idle(1000);
+            assertTrue(JobSupport.texts(records.getWindow().getDecorView()).contains("Knitting socks"));
+        } finally {
+            KernelUtil.setServerTime(0);
+        }
     }
 
     /** A scroll of the learning records that ends on the pinned day header scrolls; it is no tap that folds the day away. */
