@@ -33,7 +33,9 @@ public class VideoCatalogAdapter extends CatalogAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoItemViewHolder) {
-            ((VideoItemViewHolder) holder).contentView.setView(catalogBeans.get(position));
+            // A top loading row takes position 0, so items sit one position later.
+            int index = getItemViewType(0) == VIEW_TYPE_LOADING ? position - 1 : position;
+            ((VideoItemViewHolder) holder).contentView.setView(catalogBeans.get(index));
         } else {
             super.onBindViewHolder(holder, position);
         }
