@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.utils.DateUtil;
 import com.tencent.edu.commonview.activity.BaseActivity;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.AppRunTime;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -81,5 +83,28 @@ public class ClassReminderJobTest {
         assertTrue(dialog.isShowing());
         assertEquals("(数学)", ((TextView) dialog.findViewById(R.id.course_classname_view)).getText().toString());
         assertNull(shadowOf(nm).getNotification(2));
+    }
+
+    /** A reminder the server sends without an end time still shows its dialog, with the start time. */
+    @Test
+    public void reminderWithoutEndTimeShowsItsStartTime() {
+        LiveJobs.notifying();
+        long start = System.currentTimeMillis() + 10 * 60_000L;
+        JobSupport.signIn("10003");
+        ActivityController<BaseActivity> shown = Robolectric.buildActivity(BaseActivity.class).setup();
+        try {
+            AppRunTime.getInstance().setCurrentActivity(shown.get());
+            Map<String, String> noEnd = reminder("10003", start);
+            noEnd.remove("endtime");
+            LiveJobs.push("1", noEnd);
+            JobSupport.idle(200);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(dialog);
+            assertTrue(dialog.isShowing());
+            String time = ((TextView) dialog.findViewById(R.id.lesson_time_view)).getText().toString();
+            assertTrue(time, time.endsWith(" " + DateUtil.formatTime(start, "kk:mm")));
+        } finally {
+            shown.pause().stop().destroy();
+        }
     }
 }
