@@ -64,6 +64,29 @@ public class PushNotificationJobTest {
         assertEquals("isFromPush", uri.getQueryParameter("from_push"));
     }
 
+    /** Two operation pushes without a link show side by side; each notification opens its own course. */
+    @Test
+    public void twoOperationPushesEachOpenTheirOwnCourse() {
+        NotificationManager nm = LiveJobs.notifying();
+        AppRunTime.getInstance().setCurrentActivity(null);
+
+        Map<String, String> first = new HashMap<>();
+        first.put("title", "新课上线");
+        first.put("message", "第一门课");
+        first.put("course_id", "41");
+        LiveJobs.push("4", first);
+        Map<String, String> second = new HashMap<>();
+        second.put("title", "直播预告");
+        second.put("message", "第二门课");
+        second.put("course_id", "42");
+        LiveJobs.push("10", second);
+
+        Intent older = shadowOf(shadowOf(nm).getNotification(3).contentIntent).getSavedIntent();
+        Intent newer = shadowOf(shadowOf(nm).getNotification(4).contentIntent).getSavedIntent();
+        assertEquals("41", older.getStringExtra("course_id"));
+        assertEquals("42", newer.getStringExtra("course_id"));
+    }
+
     @Test
     public void plainImTextMessageIsNotTakenForAPush() throws Exception {
         JobSupport.agree();
