@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,12 +15,16 @@ import com.tencent.edu.R;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.series.catalog.CatalogAdapter;
 import com.tencent.edu.module.series.SeriesVideoActivity;
 import com.tencent.edu.module.series.catalog.CatalogRequest;
 import com.tencent.edu.module.series.catalog.entity.CatalogBean;
 import com.tencent.edu.module.series.views.VideoContainer;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.getworkdetail.PbGetWorkDetail;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.flutter.embedding.engine.dart.DartHost;
 
@@ -136,5 +141,30 @@ public class SeriesVideoJobTest {
         } finally {
             DartHost.clearAnswers();
         }
+    }
+
+    /** While earlier episodes load above the list, scrolling down shows every loaded episode, the last one too. */
+    @Test
+    public void scrollingWhileEarlierEpisodesLoad() {
+        JobSupport.started();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PbGetWorkDetail.GetWorkDetailRsp detail = new PbGetWorkDetail.GetWorkDetailRsp();
+        for (int seq = 11; seq <= 40; seq++) {
+            detail.work_category_info.work_category_list.add(episode(seq, "s" + seq, "第" + seq + "讲"));
+        }
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CatalogAdapter adapter = new CatalogAdapter(true);
+        adapter.setData(CatalogRequest.convertingPbToBean(detail));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        JobSupport.idle(100);
+
+        adapter.setLoadingView(true, 1);
+        JobSupport.idle(100);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        JobSupport.idle(100);
+        assertNotNull(JobSupport.texts(list).toString(), JobSupport.withText(list, "40 第40讲"));
+        assertNotNull(JobSupport.texts(list).toString(), JobSupport.withText(list, "39 第39讲"));
     }
 }
