@@ -282,14 +282,17 @@ public class FHomePageActivity extends EduFlutterActivity {
 
 
     private void putQueryExtras(Uri uri, Intent dstIntent) {
-        // A null query throws and is ignored, so nothing is added. A pair without '=' also throws,
-        // and the pairs after it are not copied. For "a=1&b=2", a→"1" and b→"2" are put as String
-        // extras.
+        // A null query throws and is ignored, so nothing is added. A pair without '=' is skipped,
+        // and the pairs after it are still copied. For "a=1&b=2", a→"1" and b→"2" are put as
+        // String extras.
         try {
             String query = uri.getQuery();
             String[] querys = query.split("&");
             for (String q : querys) {
                 int pos = q.indexOf("=");
+                if (pos < 0) {
+                    continue;
+                }
                 dstIntent.putExtra(q.substring(0, pos), q.substring(pos + 1));
             }
         } catch (Exception ignore) {
