@@ -353,7 +353,7 @@ public class RocketTagItemView extends TagItemView
     private String addHttpsPrefix(String str)
     {
         // 判断是否含有https
-        if (!str.contains("https"))
+        if (!str.contains("https") && !str.startsWith("http:"))
         { // 不含https， 拼在前面
             str = httpsPrefix + str;
         }
