@@ -1,5 +1,6 @@
 package com.tencent.edu.module.homepage.newhome.studyplan.fragment;
 
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -31,6 +32,7 @@ public class StudyPlanVideoItemView implements StudyPlanBaseItemView {
     private TextView progressText; // 已学的百分比
     private LinearLayout seriesNumsLayout;
     private DisplayImageOptions displayOptions;
+    private ColorStateList progressTextColors;
     /**
      * Inflates the work item layout and rounds covers at 4dp.
      */
@@ -42,6 +44,7 @@ public class StudyPlanVideoItemView implements StudyPlanBaseItemView {
         seriesNumText = rootView.findViewById(R.id.item_series_num);
         nameText = rootView.findViewById(R.id.item_study_plan_video_name_txt);
         progressText = rootView.findViewById(R.id.studyplan_video_progress);
+        progressTextColors = progressText.getTextColors();
         locationText = rootView.findViewById(R.id.studyplan_video_location);
         seriesNumsLayout = (LinearLayout) rootView.findViewById(R.id.ll_series_nums_part);
 
@@ -88,6 +91,7 @@ public class StudyPlanVideoItemView implements StudyPlanBaseItemView {
             progressText.setText("已学完");
             progressText.setTextColor(rootView.getResources().getColor(R.color.brand_text_tips_color));
         } else {
+            progressText.setTextColor(progressTextColors);
             String progressStr = String.format("已学 %d%%", progress);
             SpannableString spannableString = new SpannableString(progressStr);
             spannableString.setSpan(new ForegroundColorSpan(rootView.getResources().getColor(R.color.brand_text_tips_color)), 0, 2
