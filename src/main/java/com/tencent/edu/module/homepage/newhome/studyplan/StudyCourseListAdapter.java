@@ -222,25 +222,23 @@ public class StudyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn btnEnum) {
                 buildCourseReport(courseEntity, pos).submit("android_shield_confirm");
-                maskCourse(courseEntity.courseId, courseEntity.desc, courseEntity.feeType, pos);
+                maskCourse(courseEntity.courseId, courseEntity.desc, courseEntity.feeType, courseEntity);
                 dialog.dismiss();
             }
         }).show();
     }
 
     /**
-     * On success, the row is removed only if position is still in range. Then the whole list
+     * On success, the row of this entity is removed if the list still holds it. Then the whole list
      * redraws and the personal center is told to refresh with FALSE. feeType 1 reports kind 0 and
      * feeType 2 reports kind 2; other fee types report nothing. On error, only a toast is shown
      * and the list stays as it was.
      */
-    private void maskCourse(final String courseId, String termId, final int feeType, final int position) {
+    private void maskCourse(final String courseId, String termId, final int feeType, final StudyPlanBaseEntity entity) {
         CourseOperateRequester.maskCourse(courseId, termId, new IEduListener() {
             @Override
             public void onComplete(int type, Object data) {
-                if (position < entities.size()) {
-                    entities.remove(position);
-                }
+                entities.remove(entity);
                 notifyDataSetChanged();
                 EventMgr.getInstance().notify("ev_refresh_personal_center", Boolean.FALSE);
                 if (feeType == 1) {
@@ -266,7 +264,7 @@ public class StudyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         DialogUtil.createDialog(context, "移出课程表", "是否移出课程表？", "否", "是", EduCustomizedDialog.mDismissListener, new EduCustomizedDialog.OnDialogBtnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn btnEnum) {
-                deleteVideoSchedule(videoEntity.workId, videoEntity.authorId, videoEntity.workType, pos);
+                deleteVideoSchedule(videoEntity.workId, videoEntity.authorId, videoEntity.workType, videoEntity);
                 dialog.dismiss();
             }
         }).show();
@@ -275,7 +273,7 @@ public class StudyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Same flow as maskCourse for video rows. The report uses kind 1 and passes workType.
      */
-    private void deleteVideoSchedule(final String workId, String authorId, final int workType, final int position) {
+    private void deleteVideoSchedule(final String workId, String authorId, final int workType, final StudyPlanBaseEntity entity) {
         IntroduceRequest.deleteWorkSchedule(workId, authorId, new ITinyRequestListener<PBWorkSchedule.DelWorkScheduleRsp>() {
             @Override
             public void onFailure(int reason, String msg) {
@@ -284,9 +282,7 @@ public class StudyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onSuccess(PBWorkSchedule.DelWorkScheduleRsp rsp) {
-                if (position < entities.size()) {
-                    entities.remove(position);
-                }
+                entities.remove(entity);
                 notifyDataSetChanged();
                 EventMgr.getInstance().notify("ev_refresh_personal_center", Boolean.FALSE);
                 StudyPlanReport.reportRemoveVideoClick(1, workId, workType);
