@@ -14,6 +14,7 @@ import com.tencent.edu.common.utils.MiscUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Queue;
@@ -54,6 +55,10 @@ public class ListLayoutView extends LinearLayout implements GeneralLayout.Layout
     }
 
     private void initView() {
+        if (item == null) {
+            item = new ListLayoutItem();
+            item.items = new ArrayList<ListItemInfo>();
+        }
         this.setOrientation(VERTICAL);
         setBackgroundColor(getResources().getColor(R.color.white_background_2));
 
