@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,10 @@ public class RichGridLayoutView extends LinearLayout {
     }
 
     private void initView() {
+        if (item == null) {
+            item = new RichGridLayoutItem();
+            item.nodes = new ArrayList<GeneralLayout.LayoutNodeItem>();
+        }
         this.setOrientation(VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.rich_grid_layout, this);
