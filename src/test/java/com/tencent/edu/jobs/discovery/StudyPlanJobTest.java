@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.edu.R;
+import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.coursetaskcalendar.CalendarActivity;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
@@ -68,6 +69,24 @@ public class StudyPlanJobTest {
         JobSupport.assertReads(coins.getText(), coins.getCurrentTextColor(), Color.WHITE);
         RecyclerView free = home.findViewById(R.id.study_plan_free_course_recycler_view);
         assertTrue(free.getChildCount() > 0); // the 课程 tab lists its courses without a pull-down
+    }
+
+    /** When the tab's first load fails with nothing to show, the failure page stays up and a tap on it asks again. */
+    @Test
+    public void failedFirstLoadOffersReload() {
+        JobSupport.started();
+        JobSupport.login("20005");
+        JobSupport.FakeCs cs = JobSupport.FakeCs.install(); // no answers: every list request fails
+        NewHomePageActivity home = Robolectric.buildActivity(NewHomePageActivity.class, new Intent().putExtra("tabindex", "2")).setup().get();
+        JobSupport.idle(2000);
+
+        LoadingPageLayoutView failed = home.findViewById(R.id.layout_studyplan_loading_page);
+        assertTrue(failed.isShown());
+        assertEquals(LoadingPageLayoutView.PageState.LoadingFailed, failed.getPageState());
+        int asked = cs.sent.size();
+        failed.performClick();
+        JobSupport.idle(1000);
+        assertTrue(cs.sent.size() > asked); // the tap fetched the lists again
     }
 
     /** A package on the tab opens its plan page for its id; the page numbers the package's courses. */
