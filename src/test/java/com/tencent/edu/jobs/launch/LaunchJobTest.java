@@ -198,4 +198,24 @@ public class LaunchJobTest {
         assertFalse(LocalUri.jumpToEduUri("ftp://files.example/a"));
         assertNull(JobSupport.nextStarted());
     }
+
+    /** Job 6: a link passed on through the home page (as a sign-in does with its jump_uri) opens its page with all its parameters. */
+    @Test
+    public void e_linkThroughHomeKeepsItsParameters() {
+        JobSupport.started();
+        JobSupport.currentHost();
+        NewHomePageActivity.startWithUri("tencentedu://openpage/coursedetail?courseid=5&termid=6");
+        Intent home = JobSupport.nextStarted();
+        assertEquals("tencentedu://openpage/coursedetail?courseid=5&termid=6", home.getStringExtra(NewHomePageActivity.jumpUriKey));
+
+        Robolectric.buildActivity(NewHomePageActivity.class, home).setup();
+        JobSupport.idle(1000);
+        Intent detail = JobSupport.nextStarted();
+        while (detail != null && !FCourseDetailActivity.class.getName().equals(detail.getComponent().getClassName())) {
+            detail = JobSupport.nextStarted();
+        }
+        assertNotNull(detail);
+        assertEquals("5", detail.getStringExtra("courseid"));
+        assertEquals("6", detail.getStringExtra("termid"));
+    }
 }
