@@ -1,7 +1,9 @@
 package com.tencent.edu.jobs.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.homepage.newhome.mine.MineFragment;
 import com.tencent.edu.module.homepage.newhome.mineflutter.MineFlutterFragment;
@@ -57,6 +61,23 @@ public class MineTabJobTest {
         JobSupport.assertReads(balance, (View) balance.getParent()); // the grey balance reads on its row's background
         View interest = JobSupport.withText(fragment.getView(), "学习兴趣"); // the interest entry's word reads on its pill
         JobSupport.assertReads(interest, (View) interest.getParent());
+    }
+
+    /** Signed out, a pull on the native Mine tab refreshes it and the pull indicator then goes away. */
+    @Test
+    public void signedOutPullRefreshEnds() {
+        JobSupport.started();
+        LoginStatus.setAssetLoginType(LoginStatus.LoginType.NONE);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment fragment = new MineFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        JobSupport.idle(1000);
+
+        PullToRefreshScrollView pull = JobSupport.find(fragment.getView(), PullToRefreshScrollView.class);
+        pull.setRefreshing();
+        JobSupport.idle(2000);
+        assertTrue(JobSupport.texts(fragment.getView()).contains("未登录"));
+        assertFalse(pull.isRefreshing());
     }
 
     /** Signed in, the home's Me tab entries 设置, 反馈建议, 收藏, 优惠券 and 下载管理 each open their page. */
