@@ -236,9 +236,9 @@ public class CommentsDataHelper implements ICommentOperator {
         }
         pair.second.showList.addAll(replyComments);
         pair.second.unfoldComment.setRequestCursor(requestCursor);
-        // Example: total 20, 6 shown, none added locally gives 14 remaining. The button shows
-        // min(5, 14) = 5.
-        int unfoldCount = pair.first.getReplyTotalCount() - pair.second.showList.size() - pair.second.allReplies.size();
+        // Local replies are in showList but not in the server's total. Example: total 20, 6
+        // shown, none added locally gives 14 remaining. The button shows min(5, 14) = 5.
+        int unfoldCount = pair.first.getReplyTotalCount() - pair.second.showList.size() + pair.second.allReplies.size();
         pair.second.unfoldComment.setUnfoldCount(Math.min(REPLY_PREVIEW_COUNT, Math.max(unfoldCount, 0)));
         pair.second.unfoldComment.setShowAllTips(false);
         pair.second.unfoldComment.setHasNext(true);
