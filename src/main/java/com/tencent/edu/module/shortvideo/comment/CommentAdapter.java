@@ -39,7 +39,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             notifyItemChanged(comments.size() - 1);
         }
 
-        int currentBottomPosition = this.comments.size();
+        int currentBottomPosition = this.comments.size() - 1;
         comments.addAll(comments.size() - 1, nextPageComment);
         notifyItemRangeInserted(currentBottomPosition, nextPageComment.size());
         LogUtils.i(TAG, "addNextPageComment index %s sieze %s", currentBottomPosition, nextPageComment.size());
