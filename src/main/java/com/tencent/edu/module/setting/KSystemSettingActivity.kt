@@ -41,7 +41,8 @@ class KSystemSettingActivity : EduCompatActivity(), IView {
     private var mLoginDialog: LoginDialogWrapper? = null
     private var mSettingWrap: KSettingWrap? = null
     /**
-     * Set when the logout confirmation dialog is shown. Cleared after the jump to the homepage.
+     * Set when the user confirms logout in the confirmation dialog. Cleared after the jump to the
+     * homepage.
      */
     private var mIsLogout = false
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,11 +130,11 @@ class KSystemSettingActivity : EduCompatActivity(), IView {
                         // The logout is reported before LoginMgr.logout() runs.
                         LoginReport.reportLogout()
                         LoginMgr.getInstance().logout()
+                        mIsLogout = true
                         dialog.dismiss()
                     }
             )
             dialog.show()
-            mIsLogout = true
         }
     }
 
