@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -80,6 +81,25 @@ public class SettingsAndUpgradeJobTest {
         Intent next = JobSupport.nextStarted();
         assertNotNull("about page not started", next);
         assertEquals(AboutAppActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 66: a signed-in user who cancels the logout question and goes back leaves the settings without a jump to the homepage. */
+    @Test
+    public void cancelledLogoutBackDoesNotGoHome() {
+        JobSupport.agree();
+        JobSupport.login("10001");
+        Activity a = openSettings();
+        while (JobSupport.nextStarted() != null) { }
+        a.findViewById(R.id.exit_login).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        TextView cancel = ask.findViewById(R.id.dialog_left_btn);
+        assertEquals(a.getString(R.string.cancel), cancel.getText().toString());
+        cancel.performClick();
+        JobSupport.idle(100);
+        a.findViewById(R.id.action_back).performClick();
+        JobSupport.idle(100);
+        assertTrue(a.isFinishing());
+        assertNull("the homepage opened although the user stayed signed in", JobSupport.nextStarted());
     }
 
     /** Job 70: the upgrade item asks the server (CheckUpdate) and prompts with the release notes. */
