@@ -3,6 +3,7 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -166,5 +167,43 @@ public class SeriesVideoJobTest {
         JobSupport.idle(100);
         assertNotNull(JobSupport.texts(list).toString(), JobSupport.withText(list, "40 第40讲"));
         assertNotNull(JobSupport.texts(list).toString(), JobSupport.withText(list, "39 第39讲"));
+    }
+
+    /**
+     * A work that many have put in their plan, but whose detail carries only one planner's avatar, still shows its page
+     * (not "video does not exist"): the title reads and the avatar row stays hidden.
+     */
+    @Test
+    public void fewPlannerAvatarsStillShowThePage() {
+        JobSupport.started();
+        PbGetWorkDetail.GetWorkDetailRsp detail = new PbGetWorkDetail.GetWorkDetailRsp();
+        detail.basic_info.title.set("数据结构十讲");
+        detail.basic_info.show_time.set("1700000000");
+        detail.work_category_info.work_category_list.add(episode(1, "s7", "第一讲"));
+        detail.work_category_info.is_end.set(true);
+        detail.statistics_info.add_schedule_num.set(12);
+        PbGetWorkDetail.AddScheduleUserInfo planner = new PbGetWorkDetail.AddScheduleUserInfo();
+        planner.img_url.set("https://img.example/p1.png");
+        detail.statistics_info.add_schedule_user_info.add(planner);
+        DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
+            Map<?, ?> m = (Map<?, ?>) call.arguments;
+            Map<String, Object> rsp = new HashMap<>();
+            rsp.put("isCache", false);
+            rsp.put("rspData", detail.toByteArray());
+            boolean work = "EduHttp".equals(m.get("module")) && String.valueOf(((Map<?, ?>) m.get("arguments")).get("key_cmd")).endsWith("GetWorkDetail");
+            result.success(work ? rsp : null);
+        });
+        try {
+            Robolectric.buildActivity(SystemSettingActivity.class).setup();
+            LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=s7&series_scene=2");
+            SeriesVideoActivity page = Robolectric.buildActivity(SeriesVideoActivity.class, JobSupport.nextStarted()).setup().get();
+            JobSupport.idle(3000);
+            assertEquals("数据结构十讲", ((TextView) page.findViewById(R.id.tv_series_title)).getText().toString());
+            assertNull("the page says the video does not exist",
+                    JobSupport.withText(page.getWindow().getDecorView(), page.getString(R.string.tips_video_no_exist)));
+            assertEquals(View.GONE, page.findViewById(R.id.civ_user_head1).getVisibility());
+        } finally {
+            DartHost.clearAnswers();
+        }
     }
 }
