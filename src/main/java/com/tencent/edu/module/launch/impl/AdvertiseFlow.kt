@@ -104,6 +104,7 @@ class AdvertiseFlow(val activity: Activity) : LifecycleWorkFlow() {
         val uri = Uri.parse(url)
         LogUtils.i(TAG, "onEnterAdPage url= $uri")
         val data = FlowIntent.buildPendingUriParams(uri)
+        zygAdFinished = true
         onNextFlow("enterPage", data)
     }
 
