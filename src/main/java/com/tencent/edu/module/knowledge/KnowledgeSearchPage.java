@@ -27,8 +27,10 @@ public class KnowledgeSearchPage extends EduFlutterActivity {
         presenter.setRootView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content));
         // Intent args are loaded 2000 ms after onCreate on the UI thread, not at once.
         ThreadMgr.postToUIThread(() -> {
-            String args = getIntent().getStringExtra("args");
-            presenter.loadFromJson(args);
+            if (presenter != null) {
+                String args = getIntent().getStringExtra("args");
+                presenter.loadFromJson(args);
+            }
         }, 2000L);
     }
 
@@ -70,6 +72,7 @@ public class KnowledgeSearchPage extends EduFlutterActivity {
     protected void onDestroy() {
         if (presenter != null) {
             presenter.onDestroy();
+            presenter = null;
         }
         // Removed on destroy so the event no longer reaches a finished activity.
         unregisterFinishObserver();
