@@ -508,7 +508,9 @@ public class KnowledgeVideoPlayActivity extends CommonActionBarActivity implemen
         // The delayed task calls getIntent() when it runs, 2000 ms later, so if onNewIntent
         // replaces the intent first, the newer "args" extra is the one loaded.
         ThreadMgr.postToUIThread(() -> {
-            entrancePresenter.loadFromJson(getIntent().getStringExtra("args"));
+            if (entrancePresenter != null) {
+                entrancePresenter.loadFromJson(getIntent().getStringExtra("args"));
+            }
         },2000);
     }
 
@@ -780,6 +782,7 @@ public class KnowledgeVideoPlayActivity extends CommonActionBarActivity implemen
         topView.uninit();
         if (entrancePresenter != null) {
             entrancePresenter.onDestroy();
+            entrancePresenter = null;
         }
         exitTimeSec = System.currentTimeMillis() / 1000;
         KnowledgeReport.reportDuration(this, exitTimeSec - enterTimeSec, presenter.getContentId());
