@@ -74,4 +74,40 @@ public class AgencyPagesJobTest {
         View page = activity.findViewById(R.id.loading_page);
         assertTrue(failed != null && page.getHeight() == pull.getHeight() && page.getBackground() != null);
     }
+
+    /** A last page with no agencies, pulled up for, leaves the agencies already listed in sight. */
+    @Test
+    public void emptyLastPageKeepsTheList() {
+        JobSupport.started();
+        JobSupport.currentHost();
+        JobSupport.FakeCs.install().answer("QuerySearchList", req -> {
+            SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
+            PbCourseGeneral.AgencyInfo agency = new PbCourseGeneral.AgencyInfo();
+            agency.string_agency_id.set("777");
+            agency.string_agency_name.set("Blue School");
+            rsp.rsp_agency.rpt_msg_agencyinfo.add(agency);
+            return rsp.toByteArray();
+        });
+        Activity host = JobSupport.host();
+        InstitutionDetailActivity.startInstitutionDetailActivity(host, "Blue");
+        InstitutionDetailActivity activity = Robolectric.buildActivity(InstitutionDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        JobSupport.idle(1000);
+        assertTrue(JobSupport.withText(activity.getWindow().getDecorView(), "Blue School") != null);
+
+        JobSupport.FakeCs.install().answer("QuerySearchList", req -> {
+            SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
+            rsp.rsp_agency.uint32_is_end.set(1);
+            return rsp.toByteArray();
+        });
+        PullToRefreshListView pull = activity.findViewById(R.id.institutionlistview);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
+        for (int y = pull.getHeight() - 30; y > 0; y -= 20) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+        JobSupport.idle(1000);
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        assertTrue("the empty page covers the listed agency", activity.findViewById(R.id.loading_page).getVisibility() != View.VISIBLE);
+        assertTrue(JobSupport.withText(activity.getWindow().getDecorView(), "Blue School") != null);
+    }
 }
