@@ -1,15 +1,21 @@
 package com.tencent.edu.jobs.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.tencent.edu.R;
 import com.tencent.edu.common.utils.FileUtils;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.module.log.LogFetcher;
+import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.pblogmanager.PbLogManager;
 import com.tencent.pbnewsignature.PbNewSignature;
 
@@ -17,7 +23,10 @@ import net.lingala.zip4j.ZipFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -62,5 +71,29 @@ public class LogUploadJobTest {
         assertTrue(zips[0].getName().startsWith("a_" + AccountMgr.getInstance().getLogAccountId() + "_" + day.replace("-", "")));
         assertEquals(1, new ZipFile(zips[0]).getFileHeaders().size());
         assertTrue(new ZipFile(zips[0]).getFileHeaders().get(0).getFileName().endsWith("_wns.log"));
+    }
+
+    /** Uploading from the settings with no logs of the last days: the waiting dialog goes and the failure shows. */
+    @Test
+    public void settingsUploadWithNoLogsEnds() {
+        JobSupport.agree();
+        MiscUtils.setTDosMode(false);
+        JobSupport.login("4321");
+        FakeCs.install().answer("GetNewCosSignature", request -> {
+            PbNewSignature.GetNewCosSignatureRsp rsp = new PbNewSignature.GetNewCosSignatureRsp();
+            rsp.tmp_secretid.set("id");
+            return rsp.toByteArray();
+        });
+        Activity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        JobSupport.idle(100);
+        settings.findViewById(R.id.upload_log).performClick();
+        JobSupport.idle(100);
+        JobSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        JobSupport.idle(100);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        JobSupport.until(100, 50, 50, () -> !waiting.isShowing());
+
+        assertFalse("the upload waits for ever", waiting.isShowing());
+        assertEquals("上传失败:code=-1", ShadowToast.getTextOfLatestToast());
     }
 }
