@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 
 import com.google.gson.Gson;
 import com.tencent.edu.R;
+import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.flutter.plugin.FENavigatorPlugin;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.knowledge.KnowledgeVideoPlayActivity;
@@ -108,5 +109,38 @@ public class KnowledgeJobTest {
         assertTrue("rows under the bar", page.getTop() >= video.getBottom());
         Drawable barBg = a.getSupportActionBar().getCustomView().getBackground();
         assertFalse("bar not clear over the video", barBg instanceof ColorDrawable && ((ColorDrawable) barBg).getColor() == Color.WHITE);
+    }
+
+    /** A small scroll and back while the video plays, then the video stops: at the top the bar stays clear over the cover. */
+    @Test
+    public void stoppedVideoAtTopKeepsBarClear() {
+        JobSupport.started();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowledgeVideoPlayActivity.class).putExtra("args", "{\"contentId\":\"c42\"}");
+        KnowledgeVideoPlayActivity a = Robolectric.buildActivity(KnowledgeVideoPlayActivity.class, open).setup().get();
+        JobSupport.idle(1000);
+        Gson gson = new Gson();
+        a.setContentInfo(gson.fromJson("{\"video_info\":{\"video_name\":\"Tying knots\",\"play_info\":{\"url\":\"https://vod.example/v.mp4\"}}}", GetContentInfoResponse.class));
+        StringBuilder similar = new StringBuilder();
+        for (int i = 0; i < 10; i++) similar.append(i == 0 ? "" : ",").append("{\"id\":\"s").append(i).append("\",\"title\":\"Similar ").append(i).append("\"}");
+        a.setRecommendData(gson.fromJson("{\"cs\":[" + similar + "]}", GetContentRecommendResponse.class).getCs());
+        a.stopLoading();
+        JobSupport.idle(1000);
+        a.notifyCanAutoPlay();
+        JobSupport.idle(1000);
+        assertNotNull("the video did not start", a.findViewById(R.id.knowledge_detail_playview));
+
+        ScrollView page = a.findViewById(R.id.detail_scroll_view);
+        page.scrollTo(0, 10);
+        JobSupport.idle(100);
+        page.scrollTo(0, 0);
+        JobSupport.idle(100);
+        EventMgr.getInstance().notify("ev_video_stopped", null); // as the player sends when it stops
+        JobSupport.idle(1000);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.detail_cover_frame).getVisibility());
+        Drawable barBg = a.getSupportActionBar().getCustomView().getBackground();
+        assertFalse("bar turned white at the top", barBg instanceof ColorDrawable && ((ColorDrawable) barBg).getColor() == Color.WHITE);
     }
 }
