@@ -73,12 +73,7 @@ public class KnowledgeJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void videoCoverUnderBar() {
         JobSupport.started();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowledgeVideoPlayActivity.class).putExtra("args", "{\"contentId\":\"c42\"}");
-        KnowledgeVideoPlayActivity a = Robolectric.buildActivity(KnowledgeVideoPlayActivity.class, open).setup().get();
-        JobSupport.idle(1000);
+        KnowledgeVideoPlayActivity a = openVideoPage();
         Bitmap drawn = JobSupport.drawn(a);
         int bar = a.getSupportActionBar().getHeight(), x = bar * 3 / 2;
         assertEquals(Integer.toHexString(drawn.getPixel(x, a.findViewById(R.id.detail_cover_frame).getBottom() - 10)), Integer.toHexString(drawn.getPixel(x, bar / 2)));
@@ -115,12 +110,7 @@ public class KnowledgeJobTest {
     @Test
     public void stoppedVideoAtTopKeepsBarClear() {
         JobSupport.started();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowledgeVideoPlayActivity.class).putExtra("args", "{\"contentId\":\"c42\"}");
-        KnowledgeVideoPlayActivity a = Robolectric.buildActivity(KnowledgeVideoPlayActivity.class, open).setup().get();
-        JobSupport.idle(1000);
+        KnowledgeVideoPlayActivity a = openVideoPage();
         Gson gson = new Gson();
         a.setContentInfo(gson.fromJson("{\"video_info\":{\"video_name\":\"Tying knots\",\"play_info\":{\"url\":\"https://vod.example/v.mp4\"}}}", GetContentInfoResponse.class));
         StringBuilder similar = new StringBuilder();
@@ -142,5 +132,16 @@ public class KnowledgeJobTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.detail_cover_frame).getVisibility());
         Drawable barBg = a.getSupportActionBar().getCustomView().getBackground();
         assertFalse("bar turned white at the top", barBg instanceof ColorDrawable && ((ColorDrawable) barBg).getColor() == Color.WHITE);
+    }
+
+    /** Opens the video page of content c42 on Wi-Fi. */
+    private static KnowledgeVideoPlayActivity openVideoPage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowledgeVideoPlayActivity.class).putExtra("args", "{\"contentId\":\"c42\"}");
+        KnowledgeVideoPlayActivity a = Robolectric.buildActivity(KnowledgeVideoPlayActivity.class, open).setup().get();
+        JobSupport.idle(1000);
+        return a;
     }
 }

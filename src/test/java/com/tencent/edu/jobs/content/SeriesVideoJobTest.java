@@ -109,19 +109,8 @@ public class SeriesVideoJobTest {
         detail.work_category_info.is_end.set(true);
         detail.user_work_info.is_add_schedule.set(true);
         detail.user_work_info.is_follow.set(true);
-        DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
-            Map<?, ?> m = (Map<?, ?>) call.arguments;
-            Map<String, Object> rsp = new HashMap<>();
-            rsp.put("isCache", false);
-            rsp.put("rspData", detail.toByteArray());
-            boolean work = "EduHttp".equals(m.get("module")) && String.valueOf(((Map<?, ?>) m.get("arguments")).get("key_cmd")).endsWith("GetWorkDetail");
-            result.success(work ? rsp : null);
-        });
         try {
-            Robolectric.buildActivity(SystemSettingActivity.class).setup();
-            LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=s7&series_scene=2");
-            SeriesVideoActivity page = Robolectric.buildActivity(SeriesVideoActivity.class, JobSupport.nextStarted()).setup().get();
-            JobSupport.idle(3000);
+            SeriesVideoActivity page = openWork(detail);
             View root = page.getWindow().getDecorView();
             assertTrue(page.findViewById(R.id.tv_author_name).getLeft() >= page.findViewById(R.id.iv_teacher_head).getRight());
             VideoContainer container = JobSupport.find(root, VideoContainer.class);
@@ -185,6 +174,19 @@ public class SeriesVideoJobTest {
         PbGetWorkDetail.AddScheduleUserInfo planner = new PbGetWorkDetail.AddScheduleUserInfo();
         planner.img_url.set("https://img.example/p1.png");
         detail.statistics_info.add_schedule_user_info.add(planner);
+        try {
+            SeriesVideoActivity page = openWork(detail);
+            assertEquals("数据结构十讲", ((TextView) page.findViewById(R.id.tv_series_title)).getText().toString());
+            assertNull("the page says the video does not exist",
+                    JobSupport.withText(page.getWindow().getDecorView(), page.getString(R.string.tips_video_no_exist)));
+            assertEquals(View.GONE, page.findViewById(R.id.civ_user_head1).getVisibility());
+        } finally {
+            DartHost.clearAnswers();
+        }
+    }
+
+    /** Answers GetWorkDetail (through the Flutter EduHttp channel) with detail and opens work s7 by its route. */
+    private static SeriesVideoActivity openWork(PbGetWorkDetail.GetWorkDetailRsp detail) {
         DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
             Map<?, ?> m = (Map<?, ?>) call.arguments;
             Map<String, Object> rsp = new HashMap<>();
@@ -193,17 +195,10 @@ public class SeriesVideoJobTest {
             boolean work = "EduHttp".equals(m.get("module")) && String.valueOf(((Map<?, ?>) m.get("arguments")).get("key_cmd")).endsWith("GetWorkDetail");
             result.success(work ? rsp : null);
         });
-        try {
-            Robolectric.buildActivity(SystemSettingActivity.class).setup();
-            LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=s7&series_scene=2");
-            SeriesVideoActivity page = Robolectric.buildActivity(SeriesVideoActivity.class, JobSupport.nextStarted()).setup().get();
-            JobSupport.idle(3000);
-            assertEquals("数据结构十讲", ((TextView) page.findViewById(R.id.tv_series_title)).getText().toString());
-            assertNull("the page says the video does not exist",
-                    JobSupport.withText(page.getWindow().getDecorView(), page.getString(R.string.tips_video_no_exist)));
-            assertEquals(View.GONE, page.findViewById(R.id.civ_user_head1).getVisibility());
-        } finally {
-            DartHost.clearAnswers();
-        }
+        Robolectric.buildActivity(SystemSettingActivity.class).setup();
+        LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=s7&series_scene=2");
+        SeriesVideoActivity page = Robolectric.buildActivity(SeriesVideoActivity.class, JobSupport.nextStarted()).setup().get();
+        JobSupport.idle(3000);
+        return page;
     }
 }

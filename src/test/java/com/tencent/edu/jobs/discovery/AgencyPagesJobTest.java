@@ -42,11 +42,7 @@ public class AgencyPagesJobTest {
             rsp.rsp_agency.rpt_msg_agencyinfo.add(agency);
             return rsp.toByteArray();
         });
-        Activity host = JobSupport.host();
-        InstitutionDetailActivity.startInstitutionDetailActivity(host, "Blue");
-        Intent open = shadowOf(host).getNextStartedActivity();
-        InstitutionDetailActivity activity = Robolectric.buildActivity(InstitutionDetailActivity.class, open).setup().get();
-        JobSupport.idle(1000);
+        InstitutionDetailActivity activity = openAgencyList();
 
         SearchList.QuerySearchListReq req = (SearchList.QuerySearchListReq) ((WnsRequest<?, ?>) cs.last("QuerySearchList")).getRequestInfo();
         assertEquals("Blue", req.string_key.get());
@@ -64,12 +60,7 @@ public class AgencyPagesJobTest {
 
         // The next page, pulled up for, fails: the failure page covers the list, its words over no row's words.
         JobSupport.FakeCs.install();
-        PullToRefreshListView pull = activity.findViewById(R.id.institutionlistview);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
-        for (int y = pull.getHeight() - 30; y > 0; y -= 20) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
-        JobSupport.idle(1000);
+        PullToRefreshListView pull = pullUp(activity);
         View failed = JobSupport.withText(activity.getWindow().getDecorView(), activity.getString(R.string.loading_failed_tips));
         View page = activity.findViewById(R.id.loading_page);
         assertTrue(failed != null && page.getHeight() == pull.getHeight() && page.getBackground() != null);
@@ -88,11 +79,7 @@ public class AgencyPagesJobTest {
             rsp.rsp_agency.rpt_msg_agencyinfo.add(agency);
             return rsp.toByteArray();
         });
-        Activity host = JobSupport.host();
-        InstitutionDetailActivity.startInstitutionDetailActivity(host, "Blue");
-        InstitutionDetailActivity activity = Robolectric.buildActivity(InstitutionDetailActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        JobSupport.idle(1000);
+        InstitutionDetailActivity activity = openAgencyList();
         assertTrue(JobSupport.withText(activity.getWindow().getDecorView(), "Blue School") != null);
 
         JobSupport.FakeCs.install().answer("QuerySearchList", req -> {
@@ -100,14 +87,30 @@ public class AgencyPagesJobTest {
             rsp.rsp_agency.uint32_is_end.set(1);
             return rsp.toByteArray();
         });
+        PullToRefreshListView pull = pullUp(activity);
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        assertTrue("the empty page covers the listed agency", activity.findViewById(R.id.loading_page).getVisibility() != View.VISIBLE);
+        assertTrue(JobSupport.withText(activity.getWindow().getDecorView(), "Blue School") != null);
+    }
+
+    /** Searches agencies by "Blue" from a page and opens the agency list. */
+    private static InstitutionDetailActivity openAgencyList() {
+        Activity host = JobSupport.host();
+        InstitutionDetailActivity.startInstitutionDetailActivity(host, "Blue");
+        InstitutionDetailActivity activity = Robolectric.buildActivity(InstitutionDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        JobSupport.idle(1000);
+        return activity;
+    }
+
+    /** Pulls the agency list up from its bottom, for the next page. */
+    private static PullToRefreshListView pullUp(Activity activity) {
         PullToRefreshListView pull = activity.findViewById(R.id.institutionlistview);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 10, 0));
         for (int y = pull.getHeight() - 30; y > 0; y -= 20) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
         JobSupport.idle(1000);
-        assertEquals(View.VISIBLE, pull.getVisibility());
-        assertTrue("the empty page covers the listed agency", activity.findViewById(R.id.loading_page).getVisibility() != View.VISIBLE);
-        assertTrue(JobSupport.withText(activity.getWindow().getDecorView(), "Blue School") != null);
+        return pull;
     }
 }

@@ -92,17 +92,9 @@ public class DownloadLessonJobTest {
         }
         File file = new File(task.getMaterialTransferTask().getFileAbsolutePath());
         assertTrue(file.exists());
-        // DownloadMgrActivity's onCreate runs the splash kernels, whose report SDK needs a native library, so the
-        // page's view is set up here as DownloadMgrActivity.initLayoutView does.
-        ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext()); // as splashInitKernels does
-        Activity page = JobSupport.host();
-        DownloadMgrView view = new DownloadMgrView(page);
-        page.setContentView(view);
-        view.initLayoutForCourse(page, new Button(page));
-        JobSupport.idle(500);
-        DownloadViewBase list = view.downloadViewBase;
+        DownloadViewBase list = openDownloadsPage();
         assertEquals(1, list.getListView().getAdapter().getCount());
-        list.getListView().performItemClick(new View(page), 0, 0); // refused: the term has ended
+        list.getListView().performItemClick(new View(list.getContext()), 0, 0); // refused: the term has ended
         assertEquals("课程已过期", ShadowToast.getTextOfLatestToast());
         list.selectAll();
         list.deleteSelectedItem();
@@ -149,13 +141,7 @@ public class DownloadLessonJobTest {
             assertTrue(task.isError());
 
             serving[0] = true;
-            ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext()); // as splashInitKernels does
-            Activity page = JobSupport.host();
-            DownloadMgrView view = new DownloadMgrView(page);
-            page.setContentView(view);
-            view.initLayoutForCourse(page, new Button(page));
-            JobSupport.idle(500);
-            DownloadViewBase list = view.downloadViewBase;
+            DownloadViewBase list = openDownloadsPage();
             list.selectAll();
             list.downloadOrPauseSelectedItem();
             JobSupport.until(100, 50, 50, task::isFinish);
@@ -323,5 +309,19 @@ public class DownloadLessonJobTest {
         });
         JobSupport.idle(200);
         assertEquals("[success]", replies.toString());
+    }
+
+    /**
+     * Opens the downloads page's course list. DownloadMgrActivity's onCreate runs the splash kernels, whose report SDK
+     * needs a native library, so the page's view is set up here as DownloadMgrActivity.initLayoutView does.
+     */
+    private static DownloadViewBase openDownloadsPage() {
+        ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext()); // as splashInitKernels does
+        Activity page = JobSupport.host();
+        DownloadMgrView view = new DownloadMgrView(page);
+        page.setContentView(view);
+        view.initLayoutForCourse(page, new Button(page));
+        JobSupport.idle(500);
+        return view.downloadViewBase;
     }
 }
