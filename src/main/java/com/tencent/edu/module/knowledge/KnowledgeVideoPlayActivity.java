@@ -354,6 +354,8 @@ public class KnowledgeVideoPlayActivity extends CommonActionBarActivity implemen
         } else {
             holder.setVisibility(R.id.item_duration, false);
         }
+        holder.setText(R.id.tv_knowledge_tag, "");
+        holder.getView(R.id.tv_knowledge_tag).setOnClickListener(null);
         if (isInside) {
             if (item.getRes_label_list() != null && !item.getRes_label_list().isEmpty()) {
                 // Only the first label with type 102 is bound to the tag view and made clickable;
@@ -506,7 +508,9 @@ public class KnowledgeVideoPlayActivity extends CommonActionBarActivity implemen
         // The delayed task calls getIntent() when it runs, 2000 ms later, so if onNewIntent
         // replaces the intent first, the newer "args" extra is the one loaded.
         ThreadMgr.postToUIThread(() -> {
-            entrancePresenter.loadFromJson(getIntent().getStringExtra("args"));
+            if (entrancePresenter != null) {
+                entrancePresenter.loadFromJson(getIntent().getStringExtra("args"));
+            }
         },2000);
     }
 
@@ -778,6 +782,7 @@ public class KnowledgeVideoPlayActivity extends CommonActionBarActivity implemen
         topView.uninit();
         if (entrancePresenter != null) {
             entrancePresenter.onDestroy();
+            entrancePresenter = null;
         }
         exitTimeSec = System.currentTimeMillis() / 1000;
         KnowledgeReport.reportDuration(this, exitTimeSec - enterTimeSec, presenter.getContentId());

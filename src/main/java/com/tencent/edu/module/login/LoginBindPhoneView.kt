@@ -231,6 +231,9 @@ class LoginBindPhoneView : RelativeLayout, View.OnClickListener {
                 return@getLocalPhoneNumber
             }
             ThreadMgr.postToUIThread(Runnable {
+                if (loadingTimedOut) {
+                    return@Runnable
+                }
                 // One-key mode needs a successful result (resultCode 0) and no forced SMS; any
                 // other outcome, including a null result, falls back to the typed phone and code
                 // form.
@@ -823,9 +826,9 @@ class LoginBindPhoneView : RelativeLayout, View.OnClickListener {
         if (assetLoginType != -1) {
             LoginMgr.getInstance().notifyLoginSuccess(assetLoginType, LoginBindPhoneActivity.BIND_MOBILE_KEY, assetLoginType)
         }
-        Intent().putExtra("verify", true)
+        val data = Intent().putExtra("verify", true)
         if (activity != null) {
-            activity!!.setResult(Activity.RESULT_OK)
+            activity!!.setResult(Activity.RESULT_OK, data)
         }
         if (activity != null) {
             activity!!.finish()

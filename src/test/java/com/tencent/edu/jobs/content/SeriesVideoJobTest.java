@@ -3,8 +3,10 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,12 +16,16 @@ import com.tencent.edu.R;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.series.catalog.CatalogAdapter;
 import com.tencent.edu.module.series.SeriesVideoActivity;
 import com.tencent.edu.module.series.catalog.CatalogRequest;
 import com.tencent.edu.module.series.catalog.entity.CatalogBean;
 import com.tencent.edu.module.series.views.VideoContainer;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.getworkdetail.PbGetWorkDetail;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.flutter.embedding.engine.dart.DartHost;
 
@@ -103,19 +109,8 @@ public class SeriesVideoJobTest {
         detail.work_category_info.is_end.set(true);
         detail.user_work_info.is_add_schedule.set(true);
         detail.user_work_info.is_follow.set(true);
-        DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
-            Map<?, ?> m = (Map<?, ?>) call.arguments;
-            Map<String, Object> rsp = new HashMap<>();
-            rsp.put("isCache", false);
-            rsp.put("rspData", detail.toByteArray());
-            boolean work = "EduHttp".equals(m.get("module")) && String.valueOf(((Map<?, ?>) m.get("arguments")).get("key_cmd")).endsWith("GetWorkDetail");
-            result.success(work ? rsp : null);
-        });
         try {
-            Robolectric.buildActivity(SystemSettingActivity.class).setup();
-            LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=s7&series_scene=2");
-            SeriesVideoActivity page = Robolectric.buildActivity(SeriesVideoActivity.class, JobSupport.nextStarted()).setup().get();
-            JobSupport.idle(3000);
+            SeriesVideoActivity page = openWork(detail);
             View root = page.getWindow().getDecorView();
             assertTrue(page.findViewById(R.id.tv_author_name).getLeft() >= page.findViewById(R.id.iv_teacher_head).getRight());
             VideoContainer container = JobSupport.find(root, VideoContainer.class);
@@ -136,5 +131,74 @@ public class SeriesVideoJobTest {
         } finally {
             DartHost.clearAnswers();
         }
+    }
+
+    /** While earlier episodes load above the list, scrolling down shows every loaded episode, the last one too. */
+    @Test
+    public void scrollingWhileEarlierEpisodesLoad() {
+        JobSupport.started();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PbGetWorkDetail.GetWorkDetailRsp detail = new PbGetWorkDetail.GetWorkDetailRsp();
+        for (int seq = 11; seq <= 40; seq++) {
+            detail.work_category_info.work_category_list.add(episode(seq, "s" + seq, "第" + seq + "讲"));
+        }
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CatalogAdapter adapter = new CatalogAdapter(true);
+        adapter.setData(CatalogRequest.convertingPbToBean(detail));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        JobSupport.idle(100);
+
+        adapter.setLoadingView(true, 1);
+        JobSupport.idle(100);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        JobSupport.idle(100);
+        assertNotNull(JobSupport.texts(list).toString(), JobSupport.withText(list, "40 第40讲"));
+        assertNotNull(JobSupport.texts(list).toString(), JobSupport.withText(list, "39 第39讲"));
+    }
+
+    /**
+     * A work that many have put in their plan, but whose detail carries only one planner's avatar, still shows its page
+     * (not "video does not exist"): the title reads and the avatar row stays hidden.
+     */
+    @Test
+    public void fewPlannerAvatarsStillShowThePage() {
+        JobSupport.started();
+        PbGetWorkDetail.GetWorkDetailRsp detail = new PbGetWorkDetail.GetWorkDetailRsp();
+        detail.basic_info.title.set("数据结构十讲");
+        detail.basic_info.show_time.set("1700000000");
+        detail.work_category_info.work_category_list.add(episode(1, "s7", "第一讲"));
+        detail.work_category_info.is_end.set(true);
+        detail.statistics_info.add_schedule_num.set(12);
+        PbGetWorkDetail.AddScheduleUserInfo planner = new PbGetWorkDetail.AddScheduleUserInfo();
+        planner.img_url.set("https://img.example/p1.png");
+        detail.statistics_info.add_schedule_user_info.add(planner);
+        try {
+            SeriesVideoActivity page = openWork(detail);
+            assertEquals("数据结构十讲", ((TextView) page.findViewById(R.id.tv_series_title)).getText().toString());
+            assertNull("the page says the video does not exist",
+                    JobSupport.withText(page.getWindow().getDecorView(), page.getString(R.string.tips_video_no_exist)));
+            assertEquals(View.GONE, page.findViewById(R.id.civ_user_head1).getVisibility());
+        } finally {
+            DartHost.clearAnswers();
+        }
+    }
+
+    /** Answers GetWorkDetail (through the Flutter EduHttp channel) with detail and opens work s7 by its route. */
+    private static SeriesVideoActivity openWork(PbGetWorkDetail.GetWorkDetailRsp detail) {
+        DartHost.setMethodAnswer("flutter_ex:NativeChannel", "callDart", (call, result) -> {
+            Map<?, ?> m = (Map<?, ?>) call.arguments;
+            Map<String, Object> rsp = new HashMap<>();
+            rsp.put("isCache", false);
+            rsp.put("rspData", detail.toByteArray());
+            boolean work = "EduHttp".equals(m.get("module")) && String.valueOf(((Map<?, ?>) m.get("arguments")).get("key_cmd")).endsWith("GetWorkDetail");
+            result.success(work ? rsp : null);
+        });
+        Robolectric.buildActivity(SystemSettingActivity.class).setup();
+        LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=s7&series_scene=2");
+        SeriesVideoActivity page = Robolectric.buildActivity(SeriesVideoActivity.class, JobSupport.nextStarted()).setup().get();
+        JobSupport.idle(3000);
+        return page;
     }
 }

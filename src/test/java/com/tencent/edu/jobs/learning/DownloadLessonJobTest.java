@@ -92,17 +92,9 @@ public class DownloadLessonJobTest {
         }
         File file = new File(task.getMaterialTransferTask().getFileAbsolutePath());
         assertTrue(file.exists());
-        // DownloadMgrActivity's onCreate runs the splash kernels, whose report SDK needs a native library, so the
-        // page's view is set up here as DownloadMgrActivity.initLayoutView does.
-        ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext()); // as splashInitKernels does
-        Activity page = JobSupport.host();
-        DownloadMgrView view = new DownloadMgrView(page);
-        page.setContentView(view);
-        view.initLayoutForCourse(page, new Button(page));
-        JobSupport.idle(500);
-        DownloadViewBase list = view.downloadViewBase;
+        DownloadViewBase list = openDownloadsPage();
         assertEquals(1, list.getListView().getAdapter().getCount());
-        list.getListView().performItemClick(new View(page), 0, 0); // refused: the term has ended
+        list.getListView().performItemClick(new View(list.getContext()), 0, 0); // refused: the term has ended
         assertEquals("课程已过期", ShadowToast.getTextOfLatestToast());
         list.selectAll();
         list.deleteSelectedItem();
@@ -111,6 +103,53 @@ public class DownloadLessonJobTest {
         assertFalse(file.exists());
         assertNull(CourseDownloadManager.getInstance().getTaskWithTaskId("task_8"));
         assertEquals(0, list.getListView().getAdapter().getCount());
+    }
+
+    /** Job 44: on the downloads page, the start action on a selected course starts its failed download again. */
+    @Test
+    public void failedDownloadStartsAgain() throws Exception {
+        final byte[] content = "notes of task_9".getBytes(StandardCharsets.UTF_8);
+        final boolean[] serving = {false};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/m/notes9.pdf", ex -> {
+            if (!serving[0]) { // the server is down: the download fails
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+                return;
+            }
+            ex.sendResponseHeaders(200, content.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(content); }
+        });
+        server.start();
+        try {
+            JobSupport.agree();
+            JobSupport.login("40004");
+            ConnectivityManager cm = (ConnectivityManager) AppRunTime.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            DownloadTask task = new TransferBucketTask("task_9");
+            task.setTaskName("notes");
+            task.setCourseId("101");
+            task.setTermId("201");
+            task.setTaskId("task_9");
+            TransferTask material = new TransferTask(DownloadTaskType.MATERIAL, "task_9",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/m/notes9.pdf", "task_9.pdf");
+            material.setTotalSize(content.length);
+            task.putTransferTask(material.geTid(), material);
+            CourseDownloadManager.getInstance().startTask(task);
+            JobSupport.until(200, 50, 50, task::isError);
+            assertTrue(task.isError());
+
+            serving[0] = true;
+            DownloadViewBase list = openDownloadsPage();
+            list.selectAll();
+            list.downloadOrPauseSelectedItem();
+            JobSupport.until(100, 50, 50, task::isFinish);
+            assertTrue(task.isFinish());
+            CourseDownloadManager.getInstance().deleteTask(task);
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** Job 44: a lesson whose video download finished plays from the local file, with no online video request. */
@@ -270,5 +309,19 @@ public class DownloadLessonJobTest {
         });
         JobSupport.idle(200);
         assertEquals("[success]", replies.toString());
+    }
+
+    /**
+     * Opens the downloads page's course list. DownloadMgrActivity's onCreate runs the splash kernels, whose report SDK
+     * needs a native library, so the page's view is set up here as DownloadMgrActivity.initLayoutView does.
+     */
+    private static DownloadViewBase openDownloadsPage() {
+        ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext()); // as splashInitKernels does
+        Activity page = JobSupport.host();
+        DownloadMgrView view = new DownloadMgrView(page);
+        page.setContentView(view);
+        view.initLayoutForCourse(page, new Button(page));
+        JobSupport.idle(500);
+        return view.downloadViewBase;
     }
 }

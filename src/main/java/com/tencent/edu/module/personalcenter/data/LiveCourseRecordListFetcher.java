@@ -69,8 +69,9 @@ public class LiveCourseRecordListFetcher extends LiveCourseListFetcherBase {
                         return;
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
-                    // An unparsable body is only logged; no callback is made.
+                    // An unparsable body is logged and reported as a fetch error.
                     e.printStackTrace();
+                    callback.onFetchError(errCode, null);
                     return;
                 }
 
@@ -116,6 +117,14 @@ public class LiveCourseRecordListFetcher extends LiveCourseListFetcherBase {
     }
 
     /**
+     * A record deleted on the server moves the later ones up by one, so the next page starts one
+     * item earlier.
+     */
+    public void onRecordDeleted() {
+        this.offset--;
+    }
+
+    /**
      * Deletes one recorded lesson, identified by course, term and lesson index. This callback
      * parameter hides the list callback field, so results go only to it.
      */
@@ -149,6 +158,8 @@ public class LiveCourseRecordListFetcher extends LiveCourseListFetcherBase {
                         errMsg  = rsp.head.string_err_msg.get();
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
+                        callback.onError(errCode, null);
+                        return;
                     }
 
                     if (retCode != 0) {

@@ -379,7 +379,7 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
         mListView = (PullToRefreshListView) findViewById(R.id.fav_course_list_view);
         mLoadingPage = (LoadingPageLayoutView) findViewById(R.id.loading_page);
 
-        setBackgroundColor(0xf2f2f4);
+        setBackgroundColor(0xfff2f2f4);
 
         mData = new RecentCourseData(this);
         mAdapter = new RecentCourseAdapter();
@@ -391,10 +391,10 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
-                // `reset` clears `mIsEnd` as well as the items, so paging works again after a
-                // pull-down, even if an earlier response reported the end.
+                // Clearing `mIsEnd` lets paging work again after a pull-down, even if an earlier
+                // response reported the end. The rows stay until the reply replaces them.
                 if (mData != null) {
-                    mData.reset();
+                    mData.mIsEnd = false;
                     mData.refresh();
                 }
             }
@@ -441,8 +441,11 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
 
     @Override
     public void OnFailed(final int errorcode) {
-        // The error code is not used; every failure shows the same failed page.
-        mLoadingPage.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
+        // The error code is not used; the failed page shows only when no rows are loaded.
+        mListView.onRefreshComplete();
+        if (mAdapter == null || mAdapter.getCount() == 0) {
+            mLoadingPage.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
+        }
     }
 
     @Override
