@@ -1,7 +1,5 @@
 package com.tencent.edu.module.httpdns;
 
-import android.os.SystemClock;
-
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.common.utils.VersionUtils;

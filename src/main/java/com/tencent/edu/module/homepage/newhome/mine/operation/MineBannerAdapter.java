@@ -27,7 +27,6 @@ import java.util.List;
 
 public class MineBannerAdapter extends ViewPagerLoopAdapter<MineBannerItem> {
     private ViewGroup.LayoutParams itemLayoutParams;
-    private CacheImageManager cacheImageManager;
 
     public MineBannerAdapter(Context context, List<MineBannerItem> data, ViewPager viewPager) {
         super(context, data, viewPager);
@@ -89,11 +88,6 @@ public class MineBannerAdapter extends ViewPagerLoopAdapter<MineBannerItem> {
                 onBannerClick(item);
             }
         });
-
-        // Created lazily.
-        if (cacheImageManager == null) {
-            cacheImageManager = new CacheImageManager(mContext);
-        }
 
         // An existing local cache file is loaded directly. An empty path or a missing file falls
         // back to downloading the prefixed url.
