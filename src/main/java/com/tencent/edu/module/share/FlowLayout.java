@@ -160,6 +160,11 @@ public class FlowLayout extends ViewGroup {
             List<View> lineViews2 = lines.get(lineNum);
             int lineX = lineOffsets.get(lineNum);
             int viewCountInLine = lineViews2.size();
+            int rowWidth = 0;
+            for (View rowView : lineViews2) {
+                FlowLayout.LayoutParams rowLp = (FlowLayout.LayoutParams) rowView.getLayoutParams();
+                rowWidth += rowView.getMeasuredWidth() + rowLp.leftMargin + rowLp.rightMargin;
+            }
             for (int j = 0; j < viewCountInLine; j++) {
                 View view = lineViews2.get(j);
                 if (view.getVisibility() == GONE) {
@@ -167,16 +172,16 @@ public class FlowLayout extends ViewGroup {
                 }
                 FlowLayout.LayoutParams lp = (FlowLayout.LayoutParams) view.getLayoutParams();
                 // A MATCH_PARENT-height child is re-measured to fill its row height less its
-                // vertical margins. Its width limit comes from lineSumWidth, which after the
-                // packing loop holds the last row's width.
+                // vertical margins. Its width limit comes from rowWidth, the width of its own
+                // row.
                 if (lp.height == LayoutParams.MATCH_PARENT) {
                     int widthSpec;
                     int sampleSpecMode;
                     if (lp.width == LayoutParams.MATCH_PARENT) {
-                        widthSpec = lineSumWidth;
+                        widthSpec = rowWidth;
                         sampleSpecMode = MeasureSpec.EXACTLY;
                     } else if (lp.width < 0) {
-                        widthSpec = lineSumWidth;
+                        widthSpec = rowWidth;
                         sampleSpecMode = MeasureSpec.AT_MOST;
                     } else {
                         widthSpec = lp.width;
@@ -327,7 +332,7 @@ public class FlowLayout extends ViewGroup {
         maxLinePrefWidth += horizontalPaddings;
         int prefWidth = maxLinePrefWidth;
         if (selfWidthSpecMode == MeasureSpec.EXACTLY) {
-            prefWidth = selfAvailableWidth;
+            prefWidth = MeasureSpec.getSize(widthMeasureSpec);
         }
         if (selfHeightSpecMode == MeasureSpec.EXACTLY) {
             prefHeight = selfAvailableHeight;
