@@ -44,7 +44,7 @@ public class ShareSelectItemView extends LinearLayout {
 		ImageView icon = (ImageView) findViewById(R.id.share_select_item_icon);
 		TextView text = (TextView) findViewById(R.id.share_select_item_text);
 
-		setBackgroundColor(0xffffff);
+		setBackgroundColor(0xffffffff);
 		
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShareSelectItemView);
