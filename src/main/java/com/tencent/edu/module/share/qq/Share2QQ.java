@@ -217,7 +217,8 @@ public class Share2QQ {
         params.putString("targetUrl", targetUrl);
         params.putString("imageUrl", iconUrl);
         params.putString("appName",
-                AppRunTime.getInstance().getApplication().getApplicationContext().getApplicationInfo().name);
+                AppRunTime.getInstance().getApplication().getApplicationContext().getApplicationInfo()
+                        .loadLabel(AppRunTime.getInstance().getApplication().getPackageManager()).toString());
         shareToQQ(activity, resultListener, params);
     }
 
