@@ -97,6 +97,7 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoView, 
     private VideoRecordTaskInfo recordTaskInfo;
     private ImageView coverView;
     private int page;
+    private int firstPage;
     private int lastPosition;
     private String fileId;
     private String keyword;
@@ -483,6 +484,7 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoView, 
         TimerTask progressTask = new TimerTask() {
             @Override
             public void run() {
+                ThreadMgr.postToUIThread(() -> {
                 if (playerView != null && playerView.isPlaying()) {
                     if (adapter == null || adapter.isEmpty()
                             || currentPosition < 0) {
@@ -519,8 +521,8 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoView, 
                                 6, "play",
                                 "svideo", videoBean.getFileId(),
                                 urlPage, urlModule, urlPosition, authorUin, impressionId);
-                        // The TimerTask runs on the Timer's own thread, so the view lookup and
-                        // update are posted to the UI thread, delayed 1000 ms.
+                        // The view lookup and update are posted to the UI thread again, delayed
+                        // 1000 ms.
                         ThreadMgr.postToUIThread(() -> {
                             ShortVideoBusView shortVideoBusView = getBusViewAt(currentPosition);
                             if (shortVideoBusView != null) {
@@ -529,6 +531,7 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoView, 
                         }, 1000);
                     }
                 }
+                });
             }
         };
         // The first run is immediate and the task then repeats every 2000 ms until
@@ -755,6 +758,7 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoView, 
         String pageStr = IntentUtils.safeGetStringFromIntent("page", getIntent());
         if (!TextUtils.isEmpty(pageStr)) {
             page = Integer.parseInt(IntentUtils.safeGetStringFromIntent("page", getIntent()));
+            firstPage = page;
             pipPresenter.setCurrentPage(page);
         }
 
@@ -1067,6 +1071,8 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoView, 
     }
 
     private void requestVideoList(boolean showLoading) {
+        page = firstPage;
+        pipPresenter.setCurrentPage(page);
         presenter.getShortVideoList(page, fileId, scene, keyword, false, showLoading, count, creatorId);
     }
 
