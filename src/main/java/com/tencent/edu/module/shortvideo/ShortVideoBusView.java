@@ -40,6 +40,8 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.penfeizhou.animation.FrameAnimationDrawable;
@@ -194,6 +196,7 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
     private int position;
     private String impressionId;
     private EventObserver eventObserver;
+    private DefaultLifecycleObserver lifecycleObserver;
     private boolean followTipsShown;
 
     public ShortVideoBusView(final Context context) {
@@ -368,7 +371,7 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
                                                               int radius) {
         return Glide.with(getContext())
                 .load(resId)
-                .apply(new RequestOptions().centerCrop().transform(new RoundedCorners(radius)));
+                .apply(new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius))));
     }
 
     /**
@@ -691,6 +694,7 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
         EventMgr.getInstance().delEventObserver("event_update_like", eventObserver);
         EventMgr.getInstance().delEventObserver("event_portrait_seeking", eventObserver);
         EventMgr.getInstance().delEventObserver("event_update_followed", eventObserver);
+        ((BaseActivity) getContext()).getLifecycle().removeObserver(lifecycleObserver);
         stopKeCardAnimation();
     }
 
@@ -728,11 +732,11 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
         List<VideoBean.VideoM3U8Info> videoM3U8Info = videoBean.getM3u8Infos();
         String encodedUrl;
         // Only the first m3u8 URL is used, and it is URI-encoded so it can sit inside the outer
-        // query string. The plain url fallback is returned as it is.
+        // query string. The plain url fallback is URI-encoded the same way.
         if (videoM3U8Info != null && videoM3U8Info.size() > 0) {
             encodedUrl = Uri.encode(videoM3U8Info.get(0).getUrl());
         } else {
-            encodedUrl = videoBean.getUrl();
+            encodedUrl = Uri.encode(videoBean.getUrl());
         }
         return encodedUrl;
     }
@@ -1099,7 +1103,7 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
     private void observeLifecycle() {
         // This view must be inflated with a BaseActivity context, or this cast throws.
         BaseActivity activity = (BaseActivity) getContext();
-        activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+        lifecycleObserver = new DefaultLifecycleObserver() {
 
             @Override
             public void onResume(@NonNull LifecycleOwner owner) {
@@ -1107,7 +1111,8 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
                 // shows up when returning.
                 getCreatorFollowStatus();
             }
-        });
+        };
+        activity.getLifecycle().addObserver(lifecycleObserver);
     }
 
     private void openCreatorPage() {
@@ -1792,6 +1797,7 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
         // Action 2 removes the collect and 1 adds it, chosen from the current state. State and
         // count change only in onSuccess, so a failed request leaves both as they were and shows
         // nothing.
+        final boolean toCollect = !collected;
         ShortVideoRequester.setCollectStatus(retId, sourceType, collected ? 2 : 1, new ShortVideoRequester.UpdateCollectStatusListener() {
             @Override
             public void onError() {
@@ -1799,6 +1805,9 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
 
             @Override
             public void onSuccess() {
+                if (collected == toCollect) {
+                    return;
+                }
                 if (collected) {
                     collected = false;
                     collectNum -= 1;
@@ -1853,6 +1862,7 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
     public void updateFavStatus(final String retId, final int sourceType, boolean isByDoubleTap) {
         // The same action codes as collecting: 2 unlikes and 1 likes. liked and likeNum change
         // only on success.
+        final boolean toLike = !liked;
         ShortVideoRequester.setLikeStatus(retId, sourceType, liked ? 2 : 1, new ShortVideoRequester.UpdateLiveStatusListener() {
             @Override
             public void onError() {
@@ -1861,6 +1871,9 @@ public class ShortVideoBusView extends RelativeLayout implements View.OnClickLis
 
             @Override
             public void onSuccess() {
+                if (liked == toLike) {
+                    return;
+                }
                 if (liked) {
                     liked = false;
                     likeNum -= 1;
