@@ -514,6 +514,7 @@ public class ShortVideoRequester {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.i(TAG, "getCreatorFollowStatus request onError");
+                    listener.onError(-1);
                 }
 
                 @Override
