@@ -192,6 +192,7 @@ public class CommentInputDialog extends AppCompatDialog implements SoftKeyboardS
                 // request later fails.
                 draftText = "";
                 sendComment(inputText.getEditableText().toString());
+                inputText.setText("");
                 hideInputDialog();
                 return true;
             }
