@@ -1,5 +1,6 @@
 package com.tencent.edu.module.shortvideo.comment;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.edu.common.utils.LogUtils;
@@ -22,10 +23,14 @@ public class CommentReport {
     private static int firstExpPos;
     /**
      * These are the bounds of the last reported visible window, with end exclusive. They are
-     * static, so every list and video shares them, and nothing here resets them. Both being 0
+     * static and are reset when the reported video changes. Both being 0
      * means nothing has been reported yet.
      */
     private static int lastExpPos;
+    /**
+     * File id of the video whose window the bounds above belong to.
+     */
+    private static String lastExpFileId;
 
 
     /**
@@ -198,6 +203,12 @@ public class CommentReport {
      */
     public static void reportCommentItemExp(VideoBean videoBean, int start, int end, List<Comment> list) {
         Log.i("CommentReport", "reportCommentItemExp first" + start + "last:" + end);
+        String fileId = videoBean.getFileId();
+        if (!TextUtils.equals(fileId, lastExpFileId)) {
+            firstExpPos = 0;
+            lastExpPos = 0;
+            lastExpFileId = fileId;
+        }
         // The first non-empty window is reported whole. After that, only items beyond the previous
         // bounds are reported. For example, (0,5) reports 0 to 4, then (2,8) reports 5 to 7, then
         // (1,6) reports only 1. Items that scroll out and back in are reported again.
