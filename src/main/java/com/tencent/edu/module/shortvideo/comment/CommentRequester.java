@@ -610,7 +610,7 @@ public class CommentRequester {
         // The new reply joins the same top-level comment as the reply it answers.
         newReply.setBelongToComment(currentReply.getBelongToComment());
         newReply.setVideoBean(currentReply.getVideoBean());
-        newReply.setReplyCommentSubmitterId(currentReply.getCommentId());
+        newReply.setReplyCommentSubmitterId(currentReply.getSubmitterId());
         newReply.setReplyCommentSubmitterName(currentReply.getSubmitterName());
 
         VideoBean destVideoBean = currentReply.getVideoBean();
