@@ -134,6 +134,8 @@ public class CommentItemViewHolder extends RecyclerView.ViewHolder implements Co
         if (!TextUtils.isEmpty(comment.getContent())) {
             MsgText text = new MsgText(comment.getContent(), 2, 16);
             contentView.setText(text);
+        } else {
+            contentView.setText("");
         }
         // Clear any favorite animation left over from a recycled row and show the static icon
         // again.
@@ -159,11 +161,11 @@ public class CommentItemViewHolder extends RecyclerView.ViewHolder implements Co
                 }
 
                 // The flag and count are updated locally first, then the listener is told. The
-                // click path shows the raw count, not formatCount.
+                // click path shows the count through formatCount, as at bind time.
                 comment.setMyFavorite(!comment.isMyFavorite());
                 comment.setFavoriteCount(comment.isMyFavorite() ?
                         comment.getFavoriteCount() + 1 : comment.getFavoriteCount() - 1);
-                favoriteCountView.setText(String.valueOf(comment.getFavoriteCount()));
+                favoriteCountView.setText(formatCount(comment.getFavoriteCount()));
                 favoriteCountView.setVisibility(comment.getFavoriteCount() == 0 ? View.INVISIBLE : View.VISIBLE);
                 playFavoriteAnimation(favoriteIcon, favoriteGifView, comment.isMyFavorite(), itemView.getContext());
 
