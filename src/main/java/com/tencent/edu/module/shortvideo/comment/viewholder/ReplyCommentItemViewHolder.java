@@ -178,6 +178,8 @@ public class ReplyCommentItemViewHolder extends RecyclerView.ViewHolder implemen
         timeView.setText(TimeAgoUtil.formatTime(myComment.getCommentTime()));
         if (!TextUtils.isEmpty(myComment.getContent())) {
             contentView.setText(buildReplyText(myComment));
+        } else {
+            contentView.setText("");
         }
         // Text is only set for non-zero counts. A zero count relies on INVISIBLE below to hide the
         // stale text.
@@ -199,12 +201,12 @@ public class ReplyCommentItemViewHolder extends RecyclerView.ViewHolder implemen
                 // 收藏
                 boolean isFavorite = !myComment.isMyFavorite();
                 // The flag and count are updated before the listener is told, and the click path
-                // shows the raw count. The animation gets the previous state, !isFavorite.
+                // shows the raw count. The animation gets the new state, isFavorite.
                 myComment.setMyFavorite(isFavorite);
                 myComment.setFavoriteCount(isFavorite ? comment.getFavoriteCount() + 1 : comment.getFavoriteCount() - 1);
                 favoriteCountView.setText(String.valueOf(myComment.getFavoriteCount()));
                 favoriteCountView.setVisibility(myComment.getFavoriteCount() == 0 ? View.INVISIBLE : View.VISIBLE);
-                playFavoriteAnimation(favoriteIcon, favoriteGifView, !isFavorite, itemView.getContext());
+                playFavoriteAnimation(favoriteIcon, favoriteGifView, isFavorite, itemView.getContext());
 
                 clickListener.onFavoriteClick(myComment, position);
             }
