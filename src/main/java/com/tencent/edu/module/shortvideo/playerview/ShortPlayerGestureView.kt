@@ -60,12 +60,13 @@ class ShortPlayerGestureView : RelativeLayout {
         var preview: WeakReference<ImageView> = preview
         override fun onSuccess(bytes: ByteArray?) {
             ThreadMgr.postToUIThread(Runnable {
-                preview.get()!!.visibility = View.VISIBLE
+                val imageView = preview.get() ?: return@Runnable
+                imageView.visibility = View.VISIBLE
                 // decodeByteArray returns null for data it cannot decode, and setting a null
                 // bitmap clears the image.
                 val bitmap: Bitmap? = BitmapFactory.decodeByteArray(bytes, 0, bytes!!.size)
-                preview.get()!!.visibility = View.VISIBLE
-                preview.get()!!.setImageBitmap(bitmap)
+                imageView.visibility = View.VISIBLE
+                imageView.setImageBitmap(bitmap)
                 LogUtils.d(TAG, "show preview done %s")
             })
         }
