@@ -144,7 +144,9 @@ class ShortVideoLandscapeActionView @JvmOverloads constructor(context: Context, 
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
-        show(visibility == VISIBLE)
+        if (visibility == VISIBLE || visible) {
+            show(visibility == VISIBLE)
+        }
     }
 
     fun show(forceShow: Boolean = false) { // When forced, show always; otherwise toggle.
