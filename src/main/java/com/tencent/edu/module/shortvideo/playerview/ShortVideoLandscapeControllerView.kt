@@ -167,7 +167,12 @@ class ShortVideoLandscapeControllerView : LinearLayout {
                     val lpos: Long = pos.toLong()
 
                     // 限制播放时长
-                    if (checkLimitReached(lpos)) return
+                    if (checkLimitReached(lpos)) {
+                        seekTracking = false
+                        seeking = false
+                        autoHideCallback?.invoke(true)
+                        return
+                    }
 
                     // 处理快进超过视频时长的情况
                     val total: Long = player!!.getDuration()
@@ -182,7 +187,7 @@ class ShortVideoLandscapeControllerView : LinearLayout {
                     }
                 }
                 // Both flags are cleared even when there is no player or the limit was hit. When
-                // the limit is hit, the early return skips this, so the flags stay set.
+                // the limit is hit, they are cleared before the early return.
                 seekTracking = false
                 seeking = false
                 autoHideCallback?.invoke(true)
