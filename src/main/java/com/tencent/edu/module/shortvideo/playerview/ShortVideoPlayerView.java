@@ -130,6 +130,7 @@ public class ShortVideoPlayerView extends SimplePlayerView {
         // A reused view must wait for its next first frame before resumePlayer may start it
         // directly.
         firstFrameRendered = false;
+        resumeOnFirstFrame = false;
         StudyTaskLocalDuration.resetDuration();
         EventCenter.getInstance().delObserver(this);
         unregisterNetListener();
@@ -390,6 +391,7 @@ public class ShortVideoPlayerView extends SimplePlayerView {
         super.stop();
         // Cleared so the next resume waits for a new first frame.
         firstFrameRendered = false;
+        resumeOnFirstFrame = false;
     }
 
     public SpeedRatioType getSpeedRatioType() {
