@@ -595,7 +595,7 @@ public class SimplePlayerView extends FrameLayout implements IPlayerGestureListe
         }
 
         if (engineListener != null) {
-            engineListener.onBufferComplete();
+            engineListener.onSeekComplete();
         }
     }
 
@@ -703,6 +703,8 @@ public class SimplePlayerView extends FrameLayout implements IPlayerGestureListe
         // video again.
         removeLandscapeActionView();
         addLandscapeActionView(context);
+        landscapeActionView.setOnLockListener(isLock -> zoomView.setScaleEnable(!isLock));
+        ((AppCompatActivity) context).getLifecycle().addObserver(landscapeActionView);
         landscapeActionView.setMediaPlayer(videoView);
         landscapeActionView.setVideoDetail(videoBean);
     }
