@@ -8,7 +8,7 @@ import com.tencent.edu.common.utils.FileUtils;
 
 /**
  * Holds one lazily opened database. Every read or write reopens it first if it is absent or
- * closed.
+ * closed and a context is set.
  */
 class ShortVideoStorage {
 
@@ -53,14 +53,14 @@ class ShortVideoStorage {
         } else {
             bNeedOpen = true;
         }
-        if (bNeedOpen) {
+        if (bNeedOpen && appContext != null) {
             this.database = openDatabase(DB_FILE_NAME, USERS_DIR_NAME);
         }
     }
 
     public String getValue(String key) {
         ensureDatabaseOpen();
-        return Storage.readValue(database, key);
+        return database != null ? Storage.readValue(database, key) : null;
     }
 
     public void init(Context context) {
@@ -69,12 +69,12 @@ class ShortVideoStorage {
 
     public boolean setValue(String key, String value) {
         ensureDatabaseOpen();
-        return Storage.writeValue(database, key, value);
+        return database != null && Storage.writeValue(database, key, value);
     }
 
     /**
      * Closes the database and clears the context. A later getValue or setValue opens the database
-     * again.
+     * again once init has set a context.
      */
     public void unInit() {
         closeDatabase(database);
