@@ -76,6 +76,7 @@ public class ShortVideoAdapter extends BaseRecyclerAdapter<VideoBean, VideoViewH
         // The item is the list height minus 2 px, for example 1920 gives 1918. Until the list
         // height is set, the screen height is used instead.
         viewParams.height = recyclerHeight - 2;
+        itemView.setLayoutParams(viewParams);
         LogUtils.i(TAG, "onConvert : mRecyclerHeight = %d, recyclerViewHeight : %s, itemHeight : %d",
                 recyclerViewHeight, recyclerHeight, viewParams.height);
     }
