@@ -53,6 +53,12 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeOnChildAttachStateChangeListener(childAttachStateListener);
+    }
+
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
     }
