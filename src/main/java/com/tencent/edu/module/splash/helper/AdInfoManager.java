@@ -333,7 +333,7 @@ public class AdInfoManager {
             @Override
             public void onSuccess(AdInfo adInfo) {
                 LogUtils.i(TAG, "requestInfo: " + adInfo);
-                if (adInfo == null) {
+                if (adInfo == null && AdInfoManager.this.adInfo != null) {
                     clearDisplayAdInfo(AdInfoManager.this.adInfo.getId());
                     deleteFile(AdInfoManager.this.adInfo.getLocalFile());
                 }
