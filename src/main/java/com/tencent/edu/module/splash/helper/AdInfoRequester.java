@@ -92,6 +92,7 @@ public class AdInfoRequester {
                     listener.onSuccess(adInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onError(-4, "parse error=" + e.toString());
                 }
             }
         });
