@@ -100,6 +100,7 @@ public class AdViewWrap implements IAdContract.IAdView, View.OnClickListener {
             imageView.attachView(container);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return imageView.setData(adModel);
     }
