@@ -307,7 +307,11 @@ public class DataMgrWebPlugin extends WebViewPlugin
 			Matcher matcher = pUrl.matcher(inputUrl);
 			while (matcher.find())
 			{
-				reO = matcher.group();
+				// A match running over a '/' spans path segments and is no table name.
+				if (matcher.group().indexOf('/') == -1)
+				{
+					reO = matcher.group();
+				}
 			}
 		}
 		if (!TextUtils.isEmpty(reO))
