@@ -110,6 +110,9 @@ public class StudyTribeWebActivity extends CommonActionBarActivity {
         if (url.indexOf("_ec=") != -1) {
             ecStr = url.substring(url.indexOf("_ec="), url.length());
             ecStr = ecStr.substring(ecStr.indexOf("=") + 1, ecStr.length());
+            if (ecStr.indexOf("&") != -1) {
+                ecStr = ecStr.substring(0, ecStr.indexOf("&"));
+            }
         }
         int ecInt = Integer.parseInt(ecStr);
         String binaryStr = Integer.toBinaryString(ecInt);
