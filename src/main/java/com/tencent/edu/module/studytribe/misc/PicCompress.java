@@ -20,10 +20,15 @@ public class PicCompress {
     // Original path to compressed path, in the order given.
     private final Map<String, String> compressed = new LinkedHashMap<String, String>();
     private volatile boolean finished = true;
+    // Number of compression runs still working, guarded by compressed.
+    private int pending = 0;
 
     public void startCompress(List<String> picPaths) {
         final ArrayList<String> paths = new ArrayList<String>(picPaths);
-        finished = false;
+        synchronized (compressed) {
+            pending++;
+            finished = false;
+        }
         ThreadMgr.getInstance().executeOnSubThread(new Runnable() {
             @Override
             public void run() {
@@ -37,7 +42,11 @@ public class PicCompress {
                         LogUtils.e(TAG, "compress failed: " + path);
                     }
                 }
-                finished = true;
+                synchronized (compressed) {
+                    if (--pending == 0) {
+                        finished = true;
+                    }
+                }
             }
         });
     }
