@@ -77,6 +77,7 @@ public class HomePageStudyTribeLayoutView extends LinearLayout implements HomePa
         // With no network the URL is not loaded and the web view is removed from layout.
         if (!isNetAvailable) {
             loadingPageView.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
+            loadingPageView.setVisibility(VISIBLE);
             refreshWebView.setVisibility(View.GONE);
         } else {
             webView.loadUrl(STUDY_TRIBE_URL);
