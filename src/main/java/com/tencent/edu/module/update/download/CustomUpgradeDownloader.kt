@@ -63,6 +63,8 @@ class CustomUpgradeDownloader : IDownloader {
                 handleStatus(param.status)
                 EventMgr.getInstance().notify(DOWNLOAD_PERCENT_EVENT, percent)
                 LogUtils.d(TAG, "percent is $percent, downloadedSize = $downLoadedSize, totalSize = $totalSize")
+            } else if (param.status == STATUS_FAILED) {
+                handleStatus(param.status)
             }
         }
     }
