@@ -246,7 +246,7 @@ public class UserInterestActivity extends Activity {
             showMainLevel();
         } else {
             //显示子面板
-            selectTab(currentIndex, 0, STATE_SELECTED);
+            selectTab(currentIndex, 0, STATE_NONE);
             tabControl.selectTitle(currentIndex);
             tabControl.showTitles();
         }
@@ -333,8 +333,10 @@ public class UserInterestActivity extends Activity {
             for (View v : itemViews) {
                 contentContainer.removeView(v);
             }
-            for (TextView label : itemLabels) {
-                contentContainer.removeView(label);
+            if (itemLabels != null) {
+                for (TextView label : itemLabels) {
+                    contentContainer.removeView(label);
+                }
             }
         }
 
@@ -665,8 +667,9 @@ public class UserInterestActivity extends Activity {
         super.onDestroy();
         info = null;
         tempInfo = null;
-        // The update callback is detached so config no longer refers back to this activity.
+        // The update and fetch callbacks are detached so config no longer refers back to this activity.
         config.setDataUpdateCallback(null);
+        config.setDataFetchCallback(null);
         config = null;
         itemViews = null;
         itemLabels = null;
