@@ -271,8 +271,8 @@ public class UserInterestGuideActivity extends EduCompatActivity {
         if (item == null) {
             return;
         }
-        int parent = categoryParentIds.get(item.mCategoryId);
-        int tabIndex = categoryIndexes.get(item.mCategoryId);
+        int parent = categoryParentIds.containsKey(item.mCategoryId) ? categoryParentIds.get(item.mCategoryId) : 0;
+        int tabIndex = categoryIndexes.containsKey(item.mCategoryId) ? categoryIndexes.get(item.mCategoryId) : 0;
 
         int newSelectCount;
         boolean prevSelect = item.mIsSelected;
