@@ -38,8 +38,9 @@ object UserInterestGuideBindingAdapter {
             loadTagColors(context)
             // The bound view must be a ViewGroup, or this cast throws.
             val group = view as ViewGroup
-            // Children are only appended here, so every call with non-null values adds another set
-            // of headers and tag layouts.
+            // Existing children are removed first, so every call with non-null values rebuilds the
+            // headers and tag layouts.
+            group.removeAllViews()
             generateViews(group, info, listener)
         }
     }
