@@ -38,6 +38,7 @@ public class FitInterestMgr {
 
     public static void clearOnLogout() {
         UserDB.writeValue("interestIsFetched", 0);
+        infoCache = null;
     }
 
     /**
@@ -122,7 +123,7 @@ public class FitInterestMgr {
                 }
                 LogUtils.d(TAG, "fetchMyInterestCount result: " + info.mSelectedNum);
                 // The cache is set before listeners are notified, so jump2MyInterest can reuse it.
-                // Nothing in this class clears it, including clearOnLogout.
+                // clearOnLogout clears it.
                 infoCache = info;
                 // mEvt itself must be non-null; null entries are skipped.
                 for (IMyHomePageDataEvt evt : mEvt) {
