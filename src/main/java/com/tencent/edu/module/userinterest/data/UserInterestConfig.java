@@ -158,6 +158,8 @@ public class UserInterestConfig {
 
             List<PbUserInterest.UserCategoryTag> childCategoryList = tag.rpt_category_list.get();
             if (childCategoryList == null || childCategoryList.size() == 0) {
+                categoryTag.mCategoryList = new ArrayList<>();
+                mUserInterestInfo.mCategoryList.add(categoryTag);
                 continue;
             }
             categoryTag.mCategoryList = new ArrayList<>(childCategoryList.size());

@@ -26,7 +26,7 @@ public class UserInterestInfo implements Serializable {
         public String mCategoryName;
         public boolean mIsSelected;
         /**
-         * Child tags; null when the server sent none.
+         * Child tags; empty for a top-level category the server sent none for, null on a child tag.
          */
         public List<UserCategoryTag> mCategoryList;
     }
