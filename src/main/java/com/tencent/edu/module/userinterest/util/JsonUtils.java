@@ -103,7 +103,7 @@ public class JsonUtils
      * 从assets读取配置文件
      */
     private static String readAssetText(Context context, String fileName) {
-        BufferedReader reader;
+        BufferedReader reader = null;
         String line, result;
         StringBuilder sb = new StringBuilder();
         try {
@@ -117,6 +117,14 @@ public class JsonUtils
             result = sb.toString();
             e.printStackTrace();
             LogUtils.e(TAG,"read jsondata from fie " + fileName + " error. " + e.getMessage());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
