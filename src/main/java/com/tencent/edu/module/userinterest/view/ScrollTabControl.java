@@ -65,7 +65,7 @@ public class ScrollTabControl extends HorizontalScrollView {
         // either may be called first.
         if (null == titles || titles.length == 0 || titleWidth <= 0) return;
 
-        if (null == tabLayouts) tabLayouts = new LinearLayout[titles.length];
+        if (null == tabLayouts || tabLayouts.length != titles.length) tabLayouts = new LinearLayout[titles.length];
 
         screenWidth = DeviceInfo.getScreenWidth(getContext());
         gestureDetector = new GestureDetector(getContext(), gestureListener);
