@@ -34,7 +34,7 @@ public class NumberUtils {
             status++;
         }
 
-        while (resultStr.endsWith(numStrs[0])) {
+        while (resultStr.length() > 1 && resultStr.endsWith(numStrs[0])) {
             // 去除尾部"零"
             resultStr = resultStr.substring(0,resultStr.lastIndexOf(numStrs[0]));
         }
@@ -48,6 +48,8 @@ public class NumberUtils {
             // 替换"零百"、"零千"、"零万"、"零十"、"零亿"
             resultStr = resultStr.replaceAll(numStrs[0] + units[i],units[i]);
         }
+        // 去除"亿"后多余的"万"
+        resultStr = resultStr.replace(units[7] + units[3], units[7]);
 
         // Only a leading 一十 is shortened, so 110 stays 一百一十.
         if (resultStr.startsWith(numStrs[1] + units[0])) {
