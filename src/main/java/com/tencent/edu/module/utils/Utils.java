@@ -211,6 +211,12 @@ public final class Utils {
         if (kUrl.startsWith("https://")) {
             kUrl = kUrl.substring("https://".length());
         }
+        // Drop any user-info so that only the host part is checked.
+        String authority = kUrl.split("[/?#\\\\]", 2)[0];
+        int atIdx = authority.lastIndexOf('@');
+        if (atIdx >= 0) {
+            kUrl = kUrl.substring(atIdx + 1);
+        }
         if (kUrl.startsWith("www.")) {
             kUrl = kUrl.substring("www.".length());
         }
