@@ -34,7 +34,7 @@ public class WebDBUtil {
     private Context context;
     private DbHelper dbHelper; // 数据库对象
     private String tableName;
-    public static WebDBUtil instance;
+    public static volatile WebDBUtil instance;
 
     /**
      * The first caller's context is kept. Contexts passed on later calls are ignored.
@@ -136,6 +136,7 @@ public class WebDBUtil {
             return;
         }
         db.execSQL("drop table if exists " + tableName);
+        db.close();
     }
 
     /**
@@ -166,10 +167,9 @@ public class WebDBUtil {
             int currentRows = allCursor.getCount();
 
             for (int i = 0; i < keys.size(); i++) {
-                // These lookups and deletes open their own connections rather than using the
-                // transaction on db.
-                if (!TextUtils.isEmpty(keys.get(i)) && dbSelect(keys.get(i)) != null) {
-                    dbDelete(keys.get(i));
+                // These deletes run on db, inside its transaction.
+                if (!TextUtils.isEmpty(keys.get(i))
+                        && db.delete(tableName, KEY_WHERE, new String[]{keys.get(i)}) > 0) {
                     currentRows--;
                 }
             }
@@ -194,6 +194,7 @@ public class WebDBUtil {
                     ContentValues values1 = new ContentValues();
                     values1.put(KEY_COLUMN, keys.get(i));
                     values1.put(VALUE_COLUMN, values.get(i));
+                    values1.put(TIME_COLUMN, System.currentTimeMillis());
                     if (db.insert(tableName, null, values1) == -1) {
                         res = false;
                     }
