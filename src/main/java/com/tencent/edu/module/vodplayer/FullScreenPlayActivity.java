@@ -55,7 +55,9 @@ public class FullScreenPlayActivity extends MediaPlayerActivity {
         // page.
         playFromH5 = getIntent().getBooleanExtra("play_from_h5", false);
         if (playFromH5) {
-            setDownloadVisible(false);
+            if (playerView != null) {
+                setDownloadVisible(false);
+            }
             EventCenter.getInstance().addObserver(this);
         }
 
