@@ -1,5 +1,6 @@
 package com.tencent.edu.module.vodplayer;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
@@ -63,6 +64,15 @@ public class FullScreenPlayActivity extends MediaPlayerActivity {
 
         // This is registered after super.onCreate, so the ev_video_stopped sent by initData during
         // creation does not close this instance.
+        EventMgr.getInstance().addEventObserver("ev_video_stopped", stopObserver);
+    }
+
+    @Override
+    protected void onNewIntent(Intent newIntent) {
+        // As in onCreate, the ev_video_stopped sent by initData for the new intent must not close
+        // this instance.
+        EventMgr.getInstance().delEventObserver("ev_video_stopped", stopObserver);
+        super.onNewIntent(newIntent);
         EventMgr.getInstance().addEventObserver("ev_video_stopped", stopObserver);
     }
 
