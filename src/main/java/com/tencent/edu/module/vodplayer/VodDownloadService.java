@@ -123,7 +123,7 @@ public class VodDownloadService extends Service implements IServiceForeground {
                 stopServiceSafely();
                 break;
             case 3:
-                wakeLock.acquireWakeLock();
+                wakeLock.releaseWakeLock();
                 // PAUSE keeps the course already shown and only takes this intent's details when
                 // none were saved before.
                 if (TextUtils.isEmpty(courseName)) {
