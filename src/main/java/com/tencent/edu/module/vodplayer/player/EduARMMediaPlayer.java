@@ -142,12 +142,15 @@ public class EduARMMediaPlayer implements IMediaPlayerListener, IAccountChangeLi
     };
 
     private final ICallStateListener callStateListener = new ICallStateListener() {
+        private boolean pausedByCall;
+
         @Override
         public void onIdle() {
-            // Resumes whenever playback is stopped after a call, regardless of what paused it.
-            if (!isPlaying()) {
+            // Resumes after a call only if the call paused playback and it is still paused.
+            if (pausedByCall && playerState == PlayerState.State_Pause && !isPlaying()) {
                 start();
             }
+            pausedByCall = false;
         }
 
         @Override
@@ -155,6 +158,7 @@ public class EduARMMediaPlayer implements IMediaPlayerListener, IAccountChangeLi
             // Off-hook and ringing both pause, and only while actually playing.
             if (isPlaying()) {
                 pause();
+                pausedByCall = true;
             }
         }
 
@@ -162,6 +166,7 @@ public class EduARMMediaPlayer implements IMediaPlayerListener, IAccountChangeLi
         public void onRinging(String incomingNumber) {
             if (isPlaying()) {
                 pause();
+                pausedByCall = true;
             }
         }
     };
