@@ -82,14 +82,17 @@ public class EduARMVideoView extends FrameLayout implements IMediaPlayerListener
     /**
      * Moves this view into the given MediaView container. A View may have only one parent, so it
      * is first removed from any current ViewGroup parent. The early return compares the current
-     * parent with the previously stored container, not with the argument.
+     * parent with the given container. A null container changes nothing.
      */
     public void attachView(MediaView view) {
         LogUtils.i(TAG, "attachView");
+        if (view == null) {
+            return;
+        }
         ViewParent parent = getParent();
         //父view不为空时，移除自己
         if (parent instanceof ViewGroup) {
-            if (videoView == parent) {
+            if (view == parent) {
                 EduLog.d(TAG, "attach same view");
                 return;
             }
