@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Process-wide singleton. It requests audio focus once, on first use, and passes focus changes on
+ * Process-wide singleton. It requests audio focus on first use and whenever a listener is added, and passes focus changes on
  * to weakly held AudioListeners.
  */
 public class EduAudioFocusManager {
@@ -127,6 +127,7 @@ public class EduAudioFocusManager {
 
     public void addAudioFocusListener(AudioListener listener) {
         listeners.add(new WeakReference<>(listener));
+        requestFocus();
     }
 
     /**
