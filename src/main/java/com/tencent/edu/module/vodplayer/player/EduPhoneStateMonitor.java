@@ -28,19 +28,19 @@ public class EduPhoneStateMonitor extends PersistentAppComponent {
                     EduLog.d(TAG, "CALL_STATE_IDLE");
                     // Iterates over a copy, so a listener may add or remove itself from inside its
                     // callback without a ConcurrentModificationException.
-                    for (ICallStateListener listener : new ArrayList<>(listeners)) {
+                    for (ICallStateListener listener : copyListeners()) {
                         listener.onIdle();
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     EduLog.d(TAG, "CALL_STATE_OFFHOOK");
-                    for (ICallStateListener listener : new ArrayList<>(listeners)) {
+                    for (ICallStateListener listener : copyListeners()) {
                         listener.onOffHook(phoneNumber);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     EduLog.d(TAG, "CALL_STATE_RINGING:" + phoneNumber);
-                    for (ICallStateListener listener : new ArrayList<>(listeners)) {
+                    for (ICallStateListener listener : copyListeners()) {
                         listener.onRinging(phoneNumber);
                     }
                     break;
@@ -49,6 +49,10 @@ public class EduPhoneStateMonitor extends PersistentAppComponent {
         };
 
     private Context context;
+
+    private synchronized ArrayList<ICallStateListener> copyListeners() {
+        return new ArrayList<>(listeners);
+    }
 
     @Override
     protected void onCreate(Context context) {
