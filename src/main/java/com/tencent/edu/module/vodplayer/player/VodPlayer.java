@@ -186,7 +186,13 @@ public class VodPlayer {
             if (task != null && task.isFinish()) {
                 playOnline = false;
                 // Uses the download task's term id when playerInfo.termId is zero.
-                if (Long.valueOf(playerInfo.termId) == 0) {
+                long termId;
+                try {
+                    termId = Long.valueOf(playerInfo.termId);
+                } catch (NumberFormatException e) {
+                    termId = 0;
+                }
+                if (termId == 0) {
                     playerInfo.termId = task.getTermId();
                 }
 
