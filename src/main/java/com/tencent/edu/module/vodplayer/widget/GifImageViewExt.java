@@ -62,12 +62,19 @@ public class GifImageViewExt extends GifImageView {
     public void initGif(@RawRes int id) {
         try {
             // Kept in a field so destroy() can close it after the drawable is recycled.
-            mGifInputStream = this.getResources().openRawResource(id);
-            mGifDrawable = new GifDrawable(mGifInputStream);
+            InputStream inputStream = this.getResources().openRawResource(id);
+            InputStream oldInputStream = mGifInputStream;
+            GifDrawable oldDrawable = mGifDrawable;
+            mGifDrawable = new GifDrawable(inputStream);
+            mGifInputStream = inputStream;
             // Zero loops here means the animation repeats without end.
             mGifDrawable.setLoopCount(0);
             if (!mGifDrawable.isRecycled()) {
                 setBackgroundDrawable(mGifDrawable);
+                if (oldDrawable != null && !oldDrawable.isRecycled()) {
+                    oldDrawable.recycle();
+                }
+                close(oldInputStream);
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -80,8 +87,12 @@ public class GifImageViewExt extends GifImageView {
         try {
             // If this throws, the earlier drawable and background stay in place and the failure is
             // only printed.
+            GifDrawable oldDrawable = mGifDrawable;
             mGifDrawable = new GifDrawable(gif);
             setBackgroundDrawable(mGifDrawable);
+            if (oldDrawable != null && !oldDrawable.isRecycled()) {
+                oldDrawable.recycle();
+            }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
