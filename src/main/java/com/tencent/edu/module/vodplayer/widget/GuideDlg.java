@@ -62,6 +62,8 @@ public class GuideDlg extends Dialog {
      * Any value other than 0 or 1 shows the sized dialog with no animation.
      */
     private int guideType = -1; // 0:播放暂停操作指引  1:快进快退操作指引
+    // Counts calls to show(), so a delayed close can tell whether it belongs to the current showing.
+    private int showCount = 0;
 
     public GuideDlg(Context context, int themeResId, int guideType) {
         super(context, themeResId);
@@ -241,6 +243,7 @@ public class GuideDlg extends Dialog {
             }
         });
 
+        final int shownAt = showCount;
         ffDrawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
             public void onAnimationEnd(Drawable drawable) {
@@ -250,8 +253,10 @@ public class GuideDlg extends Dialog {
                 ThreadMgr.postToUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        container.setVisibility(View.INVISIBLE);
-                        dismiss();
+                        if (shownAt == showCount) {
+                            container.setVisibility(View.INVISIBLE);
+                            dismiss();
+                        }
                         ffDrawable.clearAnimationCallbacks();
                     }
                 }, 3000);
@@ -442,6 +447,7 @@ public class GuideDlg extends Dialog {
         // guide methods below use those views, so they must stay after this call.
         super.show();
 
+        showCount++;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (guideType == 0) {
             showPlayPauseGuide(isLandscape);
