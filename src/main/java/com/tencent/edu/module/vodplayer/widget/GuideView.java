@@ -200,10 +200,12 @@ public class GuideView extends FrameLayout {
         leftTriangle.setImageResource(R.drawable.ic_vod_left_tri);
         leftTriangle.setVisibility(VISIBLE);
 
-        // Clears text that an earlier pause guide may have left in these views.
+        // Clears text and right-side images that an earlier pause guide may have left in these views.
         leftText2.setText("");
         rightText1.setText("");
         rightText2.setText("");
+        rightFocusGif.setVisibility(INVISIBLE);
+        rightBackground.setVisibility(INVISIBLE);
 
         context.sendBroadcast(new Intent("FASTFORWARD_OR_FASTBACKWARD_GUIDE_PAGE_SHOW"));
     }
