@@ -648,7 +648,9 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
             zoomView.setScaleEnable(false);
         } else {
             showPlayCtrl();
-            orientationSensor.enable();
+            if (sensorEnabled) {
+                orientationSensor.enable();
+            }
             zoomView.setScaleEnable(zoomEnabled);
             checkTouch();
         }
@@ -1210,6 +1212,7 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
         mediaPlayer.setAutoPlayListener(null);
         mediaPlayer.setPlayListener(null);
         mediaPlayer.setDLNAControlListener(null);
+        mediaPlayer.setPlayerStateListener(null);
         mediaPlayer.removeNetStateListener();
         orientationSensor.unInit();
         actionView.unInit();
