@@ -302,6 +302,14 @@ public class PlayControlView extends LinearLayout {
                     // so a drag past the limit stops playback instead of seeking.
                     int p = arg0.getProgress() * 1000;
                     if (checkLimitReached(p)) {
+                        seeking = false;
+                        trackingTouch = false;
+                        if (seekListener != null) {
+                            seekListener.onSeek(false, 0);
+                        }
+                        if (seekBarChangeListener != null) {
+                            seekBarChangeListener.onStopTrackingTouch();
+                        }
                         return;
                     }
                     Map<String, String> info = new HashMap<>();
