@@ -860,6 +860,8 @@ public class PlayerActionView extends RelativeLayout {
             // Even a zero delay is posted, so the show runs on a later UI loop pass rather than
             // inline.
             ThreadMgr.postToUIThread(showCtrlTask, delay);
+        } else {
+            ThreadMgr.postToUIThread(showCtrlTask, delay);
         }
     }
 
