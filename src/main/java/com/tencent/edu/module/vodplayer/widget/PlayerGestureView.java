@@ -271,7 +271,7 @@ public class PlayerGestureView extends RelativeLayout {
             } else {
                 mediaPlayer.seek((int) result);
             }
-            ThreadMgr.postToUIThread(seekDelayRunnable, 2000);
+            ThreadMgr.getInstance().getUIThreadHandler().postDelayed(seekDelayRunnable, 2000);
         }
     };
 
@@ -582,7 +582,8 @@ public class PlayerGestureView extends RelativeLayout {
 
         frLongPressed = true;
         // The first rewind step runs at once. Later ones repeat every 2 s from seekDelayRunnable.
-        ThreadMgr.postToUIThread(seekDelayRunnable, 0);
+        ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(seekDelayRunnable);
+        ThreadMgr.getInstance().getUIThreadHandler().postDelayed(seekDelayRunnable, 0);
         if (uiChangeListener != null) {
             uiChangeListener.fastBackwardUIVisibility(View.VISIBLE);
         }
