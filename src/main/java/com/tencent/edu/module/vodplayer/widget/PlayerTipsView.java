@@ -87,6 +87,7 @@ public class PlayerTipsView extends RelativeLayout implements LifecycleObserver 
                 hide(null);
             };
         }
+        ThreadMgr.removeUIRunnable(hideTask);
         ThreadMgr.postToUIThread(hideTask, AUTO_HIDE_DELAY_MS);
         if (animation != null) {
             startAnimation(animation);
