@@ -115,6 +115,8 @@ public class VodLessonsListDlg extends Dialog {
         lp.alpha = 1.0f;
         dialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true);
+        selectedVid = null;
+        selectedVidTitle = null;
         super.show();
         // The adapter is null until onCreate has run. On later shows this refreshes the list so
         // the highlight follows the latest setCurrentVid.
