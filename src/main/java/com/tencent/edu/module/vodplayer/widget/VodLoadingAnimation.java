@@ -161,6 +161,7 @@ public class VodLoadingAnimation {
     }
 
     public void startShowAnimation() {
+        hideAnimator.cancel();
         if (!isShowing) {
             showAnimator.start();
         }
