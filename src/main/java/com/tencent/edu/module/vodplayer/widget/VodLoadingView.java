@@ -230,6 +230,7 @@ public class VodLoadingView extends FrameLayout {
         setLoadFailMessage(msg);
         loadingFailView.setVisibility(View.VISIBLE);
         pauseView.setVisibility(View.GONE);
+        loadingAnimation.startHiddenAnimation();
         setBufferingViewVisible(false);
 
         tcpSpeedUtil.onBufferComplete();
@@ -238,6 +239,7 @@ public class VodLoadingView extends FrameLayout {
     public void showPauseView(boolean isShow) {
         loadingFailView.setVisibility(View.GONE);
         pauseView.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        loadingAnimation.startHiddenAnimation();
         setBufferingViewVisible(false);
 
         tcpSpeedUtil.onBufferComplete();
