@@ -120,11 +120,13 @@ public class VodPlayerCommonView extends MediaPlayerView {
 
     private void checkNetworkOnResume() {
         UtilPrompt.checkNetWork(EduFramework.getAppLifeMonitor().getCurrentActivity(), new UtilPrompt.CheckNetworkCallback() {
+            private boolean confirmed;
             @Override
             public void onConfirm() {
                 // Clears the manual-pause flag before resumePlayer, which would otherwise skip the
                 // resume after a user pause.
                 super.onConfirm();
+                confirmed = true;
                 mediaPlayer.setManualPaused(false);
                 resumePlayer();
             }
@@ -144,7 +146,9 @@ public class VodPlayerCommonView extends MediaPlayerView {
                 ThreadMgr.postToUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        pausePlayer(true);
+                        if (!confirmed) {
+                            pausePlayer(true);
+                        }
                     }
                 }, 800);
             }
