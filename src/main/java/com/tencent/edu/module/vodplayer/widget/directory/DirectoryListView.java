@@ -169,11 +169,11 @@ public class DirectoryListView extends RelativeLayout {
 
     private void setPlayingTask(String taskId) {
         mPlayingTaskId = taskId;
-        // An empty id only records the value. Rows are not redrawn and the list does not scroll.
+        mAdapter.notifyDataSetChanged();
+        // An empty id records the value and redraws the rows, but the list does not scroll.
         if (TextUtils.isEmpty(taskId)) {
             return;
         }
-        mAdapter.notifyDataSetChanged();
         setSelection(taskId);
     }
 
@@ -414,6 +414,7 @@ public class DirectoryListView extends RelativeLayout {
         if (mHideAnimator == null) {// 未初始化，不允许调用show方法
             return;
         }
+        mHideAnimator.cancel();
         mShowAnimator.start();
     }
 
