@@ -102,6 +102,11 @@ public class SpeedRatioSelector {
             return;
         }
 
+        if (!isVisible) {
+            popupWindow.dismiss();
+            return;
+        }
+
         popupWindow.setAnimationStyle(R.style.speed_pop_animation);
         // Negative offsets move the window up. In full screen it is -(21 - 9) = -12dp, otherwise
         // -(13 - 9) = -4dp. At density 2 that is -24px and -8px.
