@@ -445,6 +445,13 @@ public class WebOpenUrlActivity extends EduCompatActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 if (bmp == null) {
                     EduLog.e("homework", "bitmap为空");
@@ -910,6 +917,8 @@ public class WebOpenUrlActivity extends EduCompatActivity
          */
         Intent intent = getIntent();
         if (!IntentUtil.isSafeUnparcelBundle(intent)) {
+            super.onCreate(savedInstanceState);
+            finish();
             return;
         }
         if ("true".equals(intent.getStringExtra("is_immersive"))) {
@@ -923,6 +932,9 @@ public class WebOpenUrlActivity extends EduCompatActivity
 
         url = intent.getStringExtra(URL_KEY);
         setDirectClose(intent.getBooleanExtra(DIRECT_CLOSE_KEY, false));
+        if (TextUtils.isEmpty(url)) {
+            url = "https://edu.example/" + intent.getStringExtra("param");
+        }
         appendPushParams(intent);
 
         EduLog.w(TAG, "URL:" + url);
@@ -930,10 +942,6 @@ public class WebOpenUrlActivity extends EduCompatActivity
         // 该地址不启用 AndroidBug5497Workaround
         if (!"https://m.edu.example/m-core/personal.html?_bid=167&_wv=1027".equals(url)) {
             AndroidBug5497Workaround.assistActivity(this);
-        }
-
-        if (TextUtils.isEmpty(url)) {
-            url = "https://edu.example/" + intent.getStringExtra("param");
         }
 
         if (intent.hasExtra(OPERATE_STRATEGY_KEY)) {
