@@ -495,6 +495,10 @@ public class CommonShare extends ISharePicture {
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
+                    if (!success) {
+                        showShareFailToast();
+                        return;
+                    }
                     File outFile = new File(path);
                     // QQ is given a FileProvider content URI with a read grant instead of a raw
                     // file path.
