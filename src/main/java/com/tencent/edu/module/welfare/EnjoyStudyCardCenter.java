@@ -45,6 +45,7 @@ public class EnjoyStudyCardCenter {
 
     public EnjoyStudyCardCenter() {
         LogUtils.i(LOG_TAG, "EnjoyStudyCardCenter init...");
+        checkAbTest();
     }
 
     /**
@@ -99,13 +100,13 @@ public class EnjoyStudyCardCenter {
     }
 
     /**
-     * A stored 0 means no record, and then the dialog is never due. Otherwise it is due once a
+     * A stored 0 means no record, and then the dialog is due. Otherwise it is due once a
      * full day has passed since the saved time.
      */
     private boolean isRemainDaysDialogDue() {
         long lastGrant = SharedPrefsUtil.getLong(SP_NAME, getRemainDaysSpKey(), 0L);
         if (lastGrant == 0) {
-            return false;
+            return true;
         }
         long now = KernelUtil.currentTimeMillis();
         long remain = now - lastGrant;
