@@ -98,11 +98,7 @@ public class ObjectMapper {
         if (Array.getLength(obj) > 0) {
             for (int i = 0; i < Array.getLength(obj); i++) {
                 Object value = Array.get(obj, i);
-                if (isSimpleValue(value)) {
-                    r.put(value);
-                } else {
-                    r.put(objectToJson(value));
-                }
+                r.put(valueToJson(value));
             }
         }
 
@@ -114,11 +110,7 @@ public class ObjectMapper {
         Iterator<?> iterator = ((Collection<?>) obj).iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (isSimpleValue(next)) {
-                r.put(next);
-            } else {
-                r.put(objectToJson(next));
-            }
+            r.put(valueToJson(next));
         }
 
         return r;
@@ -131,11 +123,7 @@ public class ObjectMapper {
         while (iterator.hasNext()) {
             Object next = iterator.next();
             Object value = map.get(next);
-            if (isSimpleValue(value)) {
-                r.put(String.valueOf(next), value);
-            } else {
-                r.put(String.valueOf(next), objectToJson(value));
-            }
+            r.put(String.valueOf(next), valueToJson(value));
         }
         return r;
     }
