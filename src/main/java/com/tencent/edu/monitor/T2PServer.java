@@ -31,6 +31,7 @@ public class T2PServer extends AppComponent implements Closeable {
     private Handler handler;
     private HandlerThread subThread;
     private Thread serverThread;
+    private volatile ServerSocket serverSocket;
 
     public static T2PServer getInstance() {
         return EduFramework.getAppComponent(T2PServer.class);
@@ -41,6 +42,7 @@ public class T2PServer extends AppComponent implements Closeable {
         try {
             EduLog.d(TAG, "The chat server is running.");
             server = new ServerSocket(PORT);
+            serverSocket = server;
 
             while (!server.isClosed()) {
                 final Socket client = server.accept();
@@ -134,6 +136,9 @@ public class T2PServer extends AppComponent implements Closeable {
 
         synchronized void write(byte[] data, boolean encode) throws IOException {
             byte[] encoded = encode ? Base64.encode(data, Base64.NO_WRAP) : data;
+            if (writer == null) {
+                writer = socket.getOutputStream();
+            }
             writer.write(encoded);
             writer.write("\n".getBytes());
         }
@@ -172,7 +177,7 @@ public class T2PServer extends AppComponent implements Closeable {
                     }
                     sendReply(new String(Base64.decode(clientInput, Base64.NO_WRAP)) + "' 不是内部或外部命令");
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 EduLog.d(TAG, "IOException:" + e.getMessage());
             } finally {
@@ -248,5 +253,26 @@ public class T2PServer extends AppComponent implements Closeable {
     protected void onDestroy() {
         super.onDestroy();
         serverThread.interrupt();
+        ServerSocket server = serverSocket;
+        if (server != null) {
+            try {
+                server.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (subThread != null) {
+            subThread.quit();
+        }
+        synchronized (clients) {
+            for (ClientThread clientThread : clients) {
+                try {
+                    clientThread.socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            clients.clear();
+        }
     }
 }
