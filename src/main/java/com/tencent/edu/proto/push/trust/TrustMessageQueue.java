@@ -153,16 +153,18 @@ public class TrustMessageQueue implements Runnable, IAccountChangeListener {
         // Gives up on the gap so dispatch can go on. A last-message fetch skips to just before the
         // head. A miss fetch skips only over what it requested: head 20 with fetchMax 15 sets
         // handled to 15, and the next round asks for 16 to 19.
-        if (!pendingMessages.isEmpty()) {
-            PushMsgData first = pendingMessages.first();
-            if (loopLast) {
-                handledMsgSeq = Math.max(handledMsgSeq, first.msgSeq - 1);
+        synchronized (pendingMessages) {
+            if (!pendingMessages.isEmpty()) {
+                PushMsgData first = pendingMessages.first();
+                if (loopLast) {
+                    handledMsgSeq = Math.max(handledMsgSeq, first.msgSeq - 1);
+                } else {
+                    handledMsgSeq = Math.max(handledMsgSeq, Math.min(fetchMaxMsgSeq, first.msgSeq - 1));
+                }
             } else {
-                handledMsgSeq = Math.max(handledMsgSeq, Math.min(fetchMaxMsgSeq, first.msgSeq - 1));
+                // With nothing pending, everything up to maxMsgSeq counts as handled.
+                handledMsgSeq = maxMsgSeq;
             }
-        } else {
-            // With nothing pending, everything up to maxMsgSeq counts as handled.
-            handledMsgSeq = maxMsgSeq;
         }
         EduLog.w(LOG_TAG, "handleFetchError loopLast:" + loopLast + " mHandledMsgSeq:" + handledMsgSeq);
         dispatchLoop();
@@ -249,6 +251,9 @@ public class TrustMessageQueue implements Runnable, IAccountChangeListener {
                         pendingMessages.wait(missDurationStep > 0 ? missDurationStep : 100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (pendingMessages.isEmpty()) {
+                        continue;
                     }
                     PushMsgData headAfterWait = pendingMessages.first();
                     if (handledMsgSeq == 0 || headAfterWait.msgSeq <= handledMsgSeq + 1) {
