@@ -139,7 +139,7 @@ public class XGPush extends PersistentAppComponent implements IAccountChangeList
     }
 
     @Override // IAccountChangeListener
-    public void onLogout() {
+    public synchronized void onLogout() {
         EduLog.w(TAG, "onLogout--"+account);
         // Clearing account lets the next login bind again, even with the same uin.
         if (account != null){
@@ -165,6 +165,6 @@ public class XGPush extends PersistentAppComponent implements IAccountChangeList
             }
         }
 
-        return appInfo.metaData.getString(key);
+        return appInfo.metaData == null ? null : appInfo.metaData.getString(key);
     }
 }
