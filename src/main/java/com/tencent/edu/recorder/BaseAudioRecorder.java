@@ -60,7 +60,7 @@ public abstract class BaseAudioRecorder {
      * 16 kHz 16-bit mono is 32000 bytes per second, so 120 s gives 3,840,000 bytes, or 600 frames.
      */
     private int maxBytes = maxDuration * 32000;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private IQTAudioRecorderCallback callback;
     private Speex speex;
     private Mp3Encoder mp3Encoder;
@@ -100,7 +100,7 @@ public abstract class BaseAudioRecorder {
                 compressedData = compressSpeex(frameData, frameDataLen);
             }
 
-            if (speexFileOutputStream != null) {
+            if (isCompressSpeex && speexFileOutputStream != null) {
                 writeToStream(speexFileOutputStream, compressedData, compressedData.length);
             }
         }
@@ -125,12 +125,24 @@ public abstract class BaseAudioRecorder {
         Logcat.i("压缩之前的数据长度：" + audioData.length + ",dataLength=" + length);
         // Output is sized at an eighth of the input array, e.g. 800 bytes for a 6400-byte frame.
         // It is then trimmed to the size the encoder reports.
-        byte[] encodeData = new byte[audioData.length / 8];
-        int encodeSize = speex.encode(audioData, encodeData);
+        byte[] input = audioData;
+        if (length < audioData.length) {
+            input = new byte[length];
+            System.arraycopy(audioData, 0, input, 0, length);
+        }
+        byte[] encodeData = new byte[input.length / 8];
+        int encodeSize = speex.encode(input, encodeData);
         byte[] encoded = new byte[encodeSize];
         System.arraycopy(encodeData, 0, encoded, 0, encodeSize);
         Logcat.i("压缩之后的数据长度：" + encodeSize);
         return encoded;
+    }
+
+    private void releaseEncoders() {
+        speex.exit();
+        if (fileEncoder == Constant.RecorderAudioFormat.mp3) {
+            mp3Encoder.destroyMp3Encoder();
+        }
     }
 
     private boolean useSpeex() {
@@ -278,12 +290,14 @@ public abstract class BaseAudioRecorder {
             int result = openRecorder();
             Logcat.i("打开录音机:" + result);
             if (result != 0) {
+                releaseEncoders();
                 return false;
             } else if (this.callback != null) {
                 this.callback.onSendRecordStart();
             }
         } catch (Exception e) {
             Logcat.e("startRecording fail!!!!!!!!!!!!!" + e.toString());
+            releaseEncoders();
             return false;
         }
 
@@ -313,10 +327,12 @@ public abstract class BaseAudioRecorder {
 
             // Encoders are released after the final dispatch so the last frame can still be
             // encoded.
-            speex.exit();
+            synchronized (speex) {
+                speex.exit();
 
-            if (fileEncoder == Constant.RecorderAudioFormat.mp3) {
-                mp3Encoder.destroyMp3Encoder();
+                if (fileEncoder == Constant.RecorderAudioFormat.mp3) {
+                    mp3Encoder.destroyMp3Encoder();
+                }
             }
         }
     }
@@ -384,27 +400,30 @@ public abstract class BaseAudioRecorder {
             AudioFocusUtil.requestAudioFocus(context);
 
             int readSize = 0;
-            while (recording) {
-                try {
-                    readSize = readAudio(audiodataTmp);
-                    if (this.idealShouard != -1) {
-                        long curTime = System.currentTimeMillis();
-                        long diff = curTime - this.idealShouard;
-                        Logcat.i("diff=" + diff);
-                    }
+            synchronized (speex) {
+                while (recording) {
+                    try {
+                        readSize = readAudio(audiodataTmp);
+                        if (this.idealShouard != -1) {
+                            long curTime = System.currentTimeMillis();
+                            long diff = curTime - this.idealShouard;
+                            Logcat.i("diff=" + diff);
+                        }
 
-                    this.idealShouard = System.currentTimeMillis();
-                } catch (Exception e) {
-                    Logcat.e(e.toString());
-                }
-                if (readSize > 0) {
-                    dispatcher.add(audiodataTmp, readSize);
+                        this.idealShouard = System.currentTimeMillis();
+                    } catch (Exception e) {
+                        Logcat.e(e.toString());
+                        readSize = 0;
+                    }
+                    if (readSize > 0) {
+                        dispatcher.add(audiodataTmp, readSize);
+                    }
                 }
             }
 
             AudioFocusUtil.abandonAudioFocus(context);
 
-            if (callback != null) {
+            if (callback != null && !dispatcher.stopReported) {
                 callback.onSendRecordStop();
             }
             //停止、释放资源
@@ -457,6 +476,7 @@ public abstract class BaseAudioRecorder {
         private int bufferIndex;
         private int bufferedBytes;
         private boolean isEnding;
+        private boolean stopReported;
         private int totalBytes = 0;
         private int frameIndex = 0;
 
@@ -481,13 +501,15 @@ public abstract class BaseAudioRecorder {
                 return;
             }
 
-            byte[] pcmBytesTmp = this.buffers.get(bufferIndex);
+            synchronized (this) {
+                byte[] pcmBytesTmp = this.buffers.get(bufferIndex);
 
-            System.arraycopy(pcmBytes, 0, pcmBytesTmp, this.bufferedBytes, readBytes);
-            this.bufferedBytes += readBytes;
-            Logcat.i("编号：" + this.bufferIndex
-                    + ", 添加缓存音频分片：开始索引="
-                    + (this.bufferedBytes - readBytes) + "，长度=" + readBytes + "，当前缓存数据总长度=" + this.bufferedBytes);
+                System.arraycopy(pcmBytes, 0, pcmBytesTmp, this.bufferedBytes, readBytes);
+                this.bufferedBytes += readBytes;
+                Logcat.i("编号：" + this.bufferIndex
+                        + ", 添加缓存音频分片：开始索引="
+                        + (this.bufferedBytes - readBytes) + "，长度=" + readBytes + "，当前缓存数据总长度=" + this.bufferedBytes);
+            }
             try {
                 dispatch();
             } catch (Exception e) {
@@ -573,6 +595,7 @@ public abstract class BaseAudioRecorder {
                     // isEnding is already true, so the stop branch doesn't run again.
                     if (this.isEnding) {
                         stopRecording();
+                        this.stopReported = true;
                         if (callback != null) {
                             callback.onSendRecordStop();
                         }
@@ -605,14 +628,14 @@ public abstract class BaseAudioRecorder {
                         // the callback, 200 ms later on a Timer thread. frameIndex is read when
                         // the timer fires.
                         final byte[] lastData = new byte[frameSize];
+                        final byte[] lastSent = useSpeex() ? compressSpeex(lastData, lastData.length) : lastData;
                         Logcat.i("发送空数据尾包");
                         //缓存为空时，延迟一帧时长发送空数据尾包
                         Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                processFrame(lastData, lastData.length, frameIndex, null, null, null,
-                                        new ArrayList<>(), true);
+                                sendAudioData(lastSent, lastData.length, frameIndex, new ArrayList<>(), true);
                             }
                         }, frameDurationMs);
                     }
