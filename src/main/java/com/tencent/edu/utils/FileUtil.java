@@ -65,12 +65,20 @@ public class FileUtil {
 				for (String fileName : fileNames) {
 					// The whole copy fails with false on the first IOException, which may leave
 					// earlier files already copied.
-					copyAssets(context, oldPath, subPath + "/" + fileName, newPath);
+					if (!copyAssets(context, oldPath, subPath + "/" + fileName, newPath)) {
+						return false;
+					}
 				}
 			} else {// 如果是文件
 				InputStream is = context.getAssets().open(oldPath + "/" + subPath);
 				BufferedInputStream bis = new BufferedInputStream(is);
-				OutputStream fos = new FileOutputStream(newPath + "/" + subPath);
+				OutputStream fos;
+				try {
+					fos = new FileOutputStream(newPath + "/" + subPath);
+				} catch (IOException e) {
+					is.close();
+					throw e;
+				}
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
 				byte[] buffer = new byte[1024 * 5];
 				int count = 0;
@@ -103,7 +111,13 @@ public class FileUtil {
 	public static void copyFile(String oldPath, String newPath) throws IOException {
 		FileInputStream is = new FileInputStream(oldPath);
 		BufferedInputStream bis = new BufferedInputStream(is);
-		OutputStream fos = new FileOutputStream(newPath);
+		OutputStream fos;
+		try {
+			fos = new FileOutputStream(newPath);
+		} catch (IOException e) {
+			is.close();
+			throw e;
+		}
 		BufferedOutputStream bos = new BufferedOutputStream(fos);
 		byte buffer[] = new byte[1024 * 5];
 		int count = 0;
