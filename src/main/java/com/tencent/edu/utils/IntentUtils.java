@@ -32,7 +32,7 @@ public class IntentUtils {
 			// A typed getter returns the default when the extra is missing or stored under another
 			// type.
 			boolean defaultResult = intent.getBooleanExtra(key, defaultValue);
-			if (defaultResult == defaultValue && intent.hasExtra(key)) {
+			if (defaultResult == defaultValue && intent.hasExtra(key) && intent.getStringExtra(key) != null) {
 				return Boolean.parseBoolean(intent.getStringExtra(key));
 			}
 			return defaultResult;
