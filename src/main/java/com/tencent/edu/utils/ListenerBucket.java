@@ -31,7 +31,7 @@ public class ListenerBucket<Listener> {
 	/**
 	 * Unlike add, this never creates a bucket for an unknown type.
 	 */
-	public void remove(String type, Listener listener) {
+	public synchronized void remove(String type, Listener listener) {
 		Set<Listener> listeners = buckets.get(type);
 		if (listeners != null) {
 			synchronized (this) {
@@ -40,7 +40,7 @@ public class ListenerBucket<Listener> {
 		}
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		buckets.clear();
 	}
 
@@ -52,7 +52,7 @@ public class ListenerBucket<Listener> {
 	 * Creates and stores an empty set for an unknown type. It returns the live set, not a copy, so
 	 * later adds show up in it.
 	 */
-	public Set<Listener> get(String type) {
+	public synchronized Set<Listener> get(String type) {
 		Set<Listener> listeners = buckets.get(type);
 		if (listeners == null) {
 			synchronized (this) {
