@@ -89,15 +89,18 @@ public class Md5Util {
 
         byte buffer[] = new byte[1024];
         int len;
+        FileInputStream in = null;
         try {
             digest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
             in.close();
         } catch (Exception e) {
             return null;
+        } finally {
+            IoUtils.close(in);
         }
         return encodeHexStandard(digest.digest());
 
