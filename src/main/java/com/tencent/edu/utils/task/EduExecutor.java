@@ -106,7 +106,7 @@ public class EduExecutor implements Executor {
 
     /** 执行任务，线程池不可用时先重新创建 */
     @Override
-    public void execute(Runnable command) {
+    public synchronized void execute(Runnable command) {
         if (command == null) {
             if (EduLog.enabled) {
                 EduLog.e("tencentedu", "execute Runnable is null");
