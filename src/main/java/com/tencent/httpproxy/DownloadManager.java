@@ -223,6 +223,12 @@ public class DownloadManager implements IDownloadManager {
 	}
 
 	@Override
+	public void appToFront() {
+		// The foreground notification is facade event 14, as ComponentManager sends it.
+		mAutoFacade.pushEvent(14);
+	}
+
+	@Override
 	public void startUpdateRecordByIndex(int index) {
 		IDownloadRecord[] records = getDownloadRecords();
 		if (records != null && index >= 0 && index < records.length && records[index] != null) {

@@ -86,6 +86,9 @@ public interface IDownloadManager {
     /** The app went to the background. */
     void appToBack();
 
+    /** The app came back to the foreground. */
+    void appToFront();
+
     /** Refreshes the record at the given index of the records list. */
     void startUpdateRecordByIndex(int index);
 

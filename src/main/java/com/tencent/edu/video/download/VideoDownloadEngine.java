@@ -56,7 +56,7 @@ public class VideoDownloadEngine extends BaseTransferEngine {
         EduFramework.getAppLifeMonitor().addAppLifeListener(new AppLifeMonitor.IAppLifeListener() {
             @Override
             public void onForeground() {
-                downloadManager.appToBack();
+                downloadManager.appToFront();
             }
 
             @Override
