@@ -177,8 +177,6 @@ public class VodDownloaderWrapper extends BaseTransferEngine {
             } else if (encType == 1 && playType == 1) {
                 VideoFileEncrypt.getInstance().encryptEncryptOnce(task);
             }
-
-            VideoFileEncrypt.getInstance().encryptEncryptOnce(task);
         }
     }
 
