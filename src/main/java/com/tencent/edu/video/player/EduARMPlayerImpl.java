@@ -46,6 +46,7 @@ public class EduARMPlayerImpl implements IMediaEngine {
      */
     private boolean prepared = false;
     private final IPlayerStateListener playerStateListener;
+    private Runnable pendingPlayback;
 
     public EduARMPlayerImpl(Context context, IEngineListener l) {
         this.appContext = context.getApplicationContext();
@@ -181,6 +182,8 @@ public class EduARMPlayerImpl implements IMediaEngine {
             renderView = new EduVodRenderView(appContext);
             v.setContentView(renderView);
             EduLog.d(logTag, "createVideoView:" + renderView);
+        } else {
+            renderView = (EduVodRenderView) videoView;
         }
 
         if (player != null) {
@@ -345,8 +348,12 @@ public class EduARMPlayerImpl implements IMediaEngine {
     public void play(final MediaInfo info) {
         EduLog.d(logTag, "play()" + info);
         // An active player is stopped and restarted 500 ms later on the UI handler. Each call
-        // posts its own delayed start, and nothing cancels an earlier one.
+        // cancels a delayed start still pending from an earlier call.
         prepared = false;
+        if (pendingPlayback != null) {
+            EduFramework.getUiHandler().removeCallbacks(pendingPlayback);
+            pendingPlayback = null;
+        }
 
         // 如果处于stop\error状态，直接播放
         if (player.isPlaying() || playerState == PlayerState.State_StandBy ||
@@ -356,12 +363,14 @@ public class EduARMPlayerImpl implements IMediaEngine {
                 playerState == PlayerState.State_Running) { // 如果处于播放或者暂停等状态，先停止再延迟播放
             EduLog.d(logTag, "isPlaying stop");
             stop();
-            EduFramework.getUiHandler().postDelayed(new Runnable() {
+            pendingPlayback = new Runnable() {
                 @Override
                 public void run() {
+                    pendingPlayback = null;
                     startPlayback(info);
                 }
-            }, 500);
+            };
+            EduFramework.getUiHandler().postDelayed(pendingPlayback, 500);
         } else {
             startPlayback(info);
         }
