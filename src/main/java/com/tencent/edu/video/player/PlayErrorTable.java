@@ -12,7 +12,7 @@ class PlayErrorTable {
     /**
      * Null until the background load finishes; lookups made before then return "".
      */
-    private JSONObject errorJson;
+    private volatile JSONObject errorJson;
 
     /**
      * Keys are the decimal strings of model and code. A missing model, missing code or unloaded
