@@ -65,6 +65,8 @@ public class VideoPlayerImpl implements IMediaEngine {
 
     private PlayErrorTable playErrorTable;
 
+    private Runnable pendingPlay;
+
     public VideoPlayerImpl(Context context, IEngineListener engineListener) {
         this.context = context.getApplicationContext();
         this.engineListener = engineListener;
@@ -103,7 +105,7 @@ public class VideoPlayerImpl implements IMediaEngine {
 
                 // A duration of 0 is treated as unknown and keeps the previous value. mediaInfo is
                 // set in doPlay before the listener is registered.
-                long duration = vodPlayer.getDuration();
+                long duration = VideoPlayerImpl.this.getDuration();
                 if (duration != 0L) {
                     mediaInfo.setDuration(duration);
                 }
@@ -270,6 +272,7 @@ public class VideoPlayerImpl implements IMediaEngine {
                 dlnaPlayer.play(mediaInfo.getPlayPosition());
             } else {
                 ToastUtil.showToast("当前视频不支持投屏");
+                encryptVideoFile(this.mediaInfo);
             }
         } else {
             EduVodDataSource dataSource = createVodDataSource(this.mediaInfo);
@@ -337,6 +340,8 @@ public class VideoPlayerImpl implements IMediaEngine {
             this.renderView = renderView;
             mediaView.setContentView(renderView);
             EduLog.d(TAG, "createVideoView:" + this.renderView);
+        } else {
+            this.renderView = (EduVodRenderView) mediaView.getContentView();
         }
         // In DLNA mode the view goes to the DLNA player as well as the VOD player.
         if (DLNAGlobalConfig.getInstance().isEnableDLNA()) {
@@ -517,20 +522,26 @@ public class VideoPlayerImpl implements IMediaEngine {
         EduLog.d(TAG, "play()" + mediaInfo);
         // Resetting here makes the new session report prepared on its first onPlaying.
         preparedNotified = false;
+        if (pendingPlay != null) {
+            EduFramework.getUiHandler().removeCallbacks(pendingPlay);
+            pendingPlay = null;
+        }
         // This check uses the VOD player's playing flag in both modes, plus the tracked state.
         if (vodPlayer.isPlaying() || state == PlayerState.State_StandBy || state == PlayerState.State_Preparing ||
                 state == PlayerState.State_Prepared || state == PlayerState.State_Pause || state == PlayerState.State_Running) {
             EduLog.d(TAG, "isPlaying stop");
             // An active session is stopped first, and the new media starts 100 ms later on the UI
-            // thread. So play() returns before doPlay runs, and a quick second play() queues
-            // another delayed doPlay.
+            // thread. So play() returns before doPlay runs, and a quick second play() replaces
+            // the queued doPlay.
             stop();
-            EduFramework.getUiHandler().postDelayed(new Runnable() {
+            pendingPlay = new Runnable() {
                 @Override
                 public void run() {
+                    pendingPlay = null;
                     doPlay(mediaInfo);
                 }
-            }, 100);
+            };
+            EduFramework.getUiHandler().postDelayed(pendingPlay, 100);
         } else {
             doPlay(mediaInfo);
         }
@@ -633,9 +644,9 @@ public class VideoPlayerImpl implements IMediaEngine {
                 dlnaPlayer.stop();
             } else {
                 vodPlayer.stop();
-                // Re-encryption on stop happens in local mode only.
-                encryptVideoFile(mediaInfo);
             }
+            // Re-encryption on stop happens in both modes.
+            encryptVideoFile(mediaInfo);
         } else {
             EduLog.w(TAG, "not running or pause, skip stop");
         }
