@@ -25,7 +25,6 @@ import com.tencent.edu.utils.UriUtil;
 import com.tencent.edu.webview.util.MiscUtil;
 import com.tencent.edu.common.utils.VersionUtils;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -280,7 +279,7 @@ class SysWebView extends WebView implements IWebView<WebAppRuntime> {
         this.runtime = runtime;
         loadHistoryUrls.clear();
         if (uri != null) {
-            loadUrl(URLDecoder.decode(uri.toString()));
+            loadUrl(uri.toString());
         }
     }
 
