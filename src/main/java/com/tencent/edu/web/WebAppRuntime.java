@@ -178,6 +178,9 @@ public class WebAppRuntime extends AbstractLAppRuntime<IWebView> implements LApp
             data = jsonArray;
         } else {
             data = Argument.toBaseType(param);
+            if (data instanceof String) {
+                data = JSONObject.quote((String) data);
+            }
         }
 
 
