@@ -336,7 +336,8 @@ public class WebOfflineManager extends PersistentAppComponent {
                 }
             } else {
                 String packageDir = this.packageDir + bizId + "/";
-                String localPath = packageDir + url.replace("http://", "");
+                String localPath = packageDir + (url.startsWith("https://")
+                        ? url.substring("https://".length()) : url.replace("http://", ""));
                 altUrl = "file://" + localPath;
                 if (!altUrl.contains("_lv=")) {
                     altUrl = appendQuery(altUrl, "_lv=" + pkgInfo.version + "&_t=" + System.currentTimeMillis());
