@@ -258,7 +258,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
             WebResourceResponse webResourceResponse;
             if (X5WebView.this.mWebAppRuntime != null) {
-                webResourceResponse = getResourceResponse(null);
+                webResourceResponse = getResourceResponse(str);
             } else {
                 webResourceResponse = null;
             }
