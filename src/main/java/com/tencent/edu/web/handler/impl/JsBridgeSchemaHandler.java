@@ -96,7 +96,12 @@ public class JsBridgeSchemaHandler implements UrlRequestHandler {
                     if (pos == -1) {
                         params[i] = "";
                     } else {
-                        params[i] = URLDecoder.decode(params[i].substring(pos+1));
+                        try {
+                            params[i] = URLDecoder.decode(params[i].substring(pos+1));
+                        } catch (IllegalArgumentException e) {
+                            EduLog.e(TAG, "illegal jsbridge");
+                            return;
+                        }
                     }
                 }
             } else {
@@ -109,7 +114,12 @@ public class JsBridgeSchemaHandler implements UrlRequestHandler {
             params = new String[segs.length - 6];
             System.arraycopy(segs, 5, params, 0, params.length);
             for (int i = 0; i < params.length; i++) {
-                params[i] = URLDecoder.decode(params[i]);
+                try {
+                    params[i] = URLDecoder.decode(params[i]);
+                } catch (IllegalArgumentException e) {
+                    EduLog.e(TAG, "illegal jsbridge");
+                    return;
+                }
             }
         } else {
             EduLog.e(TAG, "illegal jsbridge");
