@@ -131,8 +131,7 @@ public class OfflineVerify {
                     filecontent2.close();
                     // true表示验证签名成功，false表示签名失败
                     if (MiscUtil.verify(publicKey, configContent, sigContent)) {
-                        filecontent = new FileInputStream(configFile);
-                        String jsonStr = MiscUtil.readFile(filecontent);
+                        String jsonStr = new String(configContent, "UTF-8");
                         if (jsonStr != null) {
                             this.verifyJson = new JSONObject(jsonStr);
                         }
