@@ -59,10 +59,15 @@ public class ZipUtils {
      */
     public static ArrayList<String> getEntriesNames(File zipFile) throws ZipException, IOException {
         ArrayList<String> entryNames = new ArrayList<>();
-        Enumeration<?> entries = getEntriesEnumeration(zipFile);
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = ((ZipEntry) entries.nextElement());
-            entryNames.add((new String(getEntryName(entry).getBytes("GB2312"), "8859_1")));
+        ZipFile zf = new ZipFile(zipFile);
+        try {
+            Enumeration<?> entries = zf.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                entryNames.add((new String(getEntryName(entry).getBytes("GB2312"), "8859_1")));
+            }
+        } finally {
+            zf.close();
         }
         return entryNames;
     }
@@ -121,8 +126,6 @@ public class ZipUtils {
                     InputStream is;
                     is = zfile.getInputStream(ze);
                     String filePath = folderPath + File.separator + ze.getName();
-                    // 纠正文件路径的编码
-                    filePath = new String(filePath.getBytes("8859_1"), "GB2312");
                     File disFileTmp = new File(filePath);
 
                     if (!disFileTmp.exists()) {
@@ -180,7 +183,7 @@ public class ZipUtils {
             fileDir.mkdirs();
         }
         File zipFile = new File(zipFilePath);
-        org.apache.tools.zip.ZipFile zipFileObj;
+        org.apache.tools.zip.ZipFile zipFileObj = null;
         try {
             zipFileObj = new org.apache.tools.zip.ZipFile(zipFile, "GBK");
             File baseDir = new File(saveFileDir + "/");
@@ -212,18 +215,34 @@ public class ZipUtils {
                         fileDirs.mkdirs();
                     }
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFileDir + "/" + entryName));
-                    BufferedInputStream bis = new BufferedInputStream(zipFileObj.getInputStream(zipEntry));
-                    int readCount = -1;
-                    byte[] buffer = new byte[1024];
-                    while ((readCount = bis.read(buffer)) != -1) {
-                        bos.write(buffer, 0, readCount);
+                    BufferedInputStream bis = null;
+                    try {
+                        bis = new BufferedInputStream(zipFileObj.getInputStream(zipEntry));
+                        int readCount = -1;
+                        byte[] buffer = new byte[1024];
+                        while ((readCount = bis.read(buffer)) != -1) {
+                            bos.write(buffer, 0, readCount);
+                        }
+                    } finally {
+                        try {
+                            if (bis != null) {
+                                bis.close();
+                            }
+                        } finally {
+                            bos.close();
+                        }
                     }
-                    bos.close();
                 }
             }
             zipFileObj.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (zipFileObj != null) {
+                try {
+                    zipFileObj.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
 
