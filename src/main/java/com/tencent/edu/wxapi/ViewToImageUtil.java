@@ -72,7 +72,7 @@ public class ViewToImageUtil {
                     subView.draw(new Canvas(bm));
                 }
                 if (!bm.isRecycled()) {
-                    maxWidth = bm.getWidth();
+                    maxWidth = Math.max(maxWidth, bm.getWidth());
                     subBitmaps.add(bm);
                 }
             }
@@ -140,7 +140,7 @@ public class ViewToImageUtil {
         }
         try {
             rootView.buildDrawingCache();
-            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache()); //  使用Draw方式
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888); //  使用Draw方式
             Canvas canvas = new Canvas();
             canvas.setBitmap(bitmap);
             rootView.draw(canvas);
