@@ -41,6 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, APP_ID, false);
         if (!IntentUtil.isSafeUnparcelBundle(getIntent())) {
+            finish();
             return;
         }
         try {
@@ -48,6 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } catch (Exception e) {
             // 兜底解析 intent 时的异常
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -95,6 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 startIntent.setClass(AppRunTime.getApplicationContext(), LocalUriIntentStrategy.getHomePageClass());
                 startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppRunTime.getApplicationContext().startActivity(startIntent);
+                finish();
                 return;
             }
             if (TextUtils.isEmpty(launchMiniProResp.extMsg)) {
@@ -184,8 +187,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         WXMediaMessage wxMediaMessage = showMessageReq.message;
+        if (wxMediaMessage == null || !(wxMediaMessage.mediaObject instanceof WXAppExtendObject)) {
+            return;
+        }
         WXAppExtendObject extendObject = (WXAppExtendObject) wxMediaMessage.mediaObject;
-        if (extendObject == null) {
+        if (extendObject == null || extendObject.fileData == null) {
             return;
         }
         byte[] buffer = extendObject.fileData;
