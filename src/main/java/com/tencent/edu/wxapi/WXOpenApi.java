@@ -452,8 +452,8 @@ public class WXOpenApi {
     }
 
     /**
-     * Quality steps down 100, 80, 60, 40, 20, then stays clamped at 0. Each pass re-encodes the
-     * original image, and the loop ends once the JPEG is under 131072 bytes (128 KiB). When
+     * Quality steps down 100, 80, 60, 40, 20, 0. Each pass re-encodes the original image, and the
+     * loop ends once the JPEG is under 131072 bytes (128 KiB) or quality 0 has been tried. When
      * needRecycle is true, the bitmap passed in is recycled and must not be used afterwards.
      */
     public static byte[] zoomBmpToByteArray(Bitmap image, boolean needRecycle) {
@@ -472,7 +472,7 @@ public class WXOpenApi {
             }
 
             options -= 20;
-        } while (localByte.length >= 131072);
+        } while (localByte.length >= 131072 && options >= 0);
         if (needRecycle) {
             image.recycle();
         }
