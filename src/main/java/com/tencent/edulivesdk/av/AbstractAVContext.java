@@ -135,6 +135,7 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.User
     public void destroy() {
         EduLog.w(TAG, "destroy--");
         state = EduContextState.Original;
+        cancelDelayedRunnables();
         timLoginCtrl.destroy();
         audioCtrl.destroy();
         videoCtrl.destroy();
@@ -206,10 +207,10 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.User
             videoCtrl.destroy();
         }
 
+        // Pending re-enter and retry runnables are cancelled so they cannot bring the user
+        // back into the room after this exit.
+        cancelDelayedRunnables();
         if (isRoomEntered()) {
-            // Pending re-enter and retry runnables are cancelled so they cannot bring the user
-            // back into the room after this exit. This only happens when a room exists.
-            cancelDelayedRunnables();
             avContext.exitRoom();
             state = EduContextState.RoomExiting;
             EduLog.w(TAG, "exiting room");
@@ -628,7 +629,7 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.User
             return;
         }
         AVRoomMulti.ChangeRoomInfo.Builder builder = new AVRoomMulti.ChangeRoomInfo.Builder(roomInfo.getTeacherVideoRoomId());
-        builder.auth(liveConfig.getAuthBits(), liveConfig.getAuthBuffer());
+        builder.auth(roomInfo.getAuthBits(), roomInfo.getAuthBuffer());
         AVRoomMulti.ChangeRoomInfo changeRoomInfo = new AVRoomMulti.ChangeRoomInfo(builder);
         avContext.switchRoom(changeRoomInfo);
     }
