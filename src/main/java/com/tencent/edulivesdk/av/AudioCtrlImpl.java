@@ -91,6 +91,9 @@ public class AudioCtrlImpl implements IAudioCtrl {
     @Override
     public void enableRemoteAudio(boolean isEnable) {
         AssertUtils.assertOnUiThread();
+        if (audioCtrl == null) {
+            return;
+        }
         if (isEnable) {
             audioCtrl.resumeAudio();
         } else {
@@ -105,6 +108,9 @@ public class AudioCtrlImpl implements IAudioCtrl {
     @Override
     public void enableSpeaker(boolean isEnable) {
         EduLog.w(TAG, "enableSpeaker:" + isEnable);
+        if (audioCtrl == null) {
+            return;
+        }
         // The result is only logged; the caller gets no success or failure signal.
         audioCtrl.enableSpeaker(isEnable, new AVAudioCtrl.EnableSpeakerCompleteCallback() {
             @Override
