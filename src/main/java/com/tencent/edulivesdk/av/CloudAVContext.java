@@ -79,7 +79,7 @@ public class CloudAVContext extends AbstractAVContext {
 
             final ArrayList<Long> pendingTinyId = new ArrayList<>();
             final TinyidCacheService cacheService = TinyidCacheService.instance();
-            List<TIMUser> foundList = new ArrayList<>();
+            final List<TIMUser> foundList = new ArrayList<>();
             for (long tinyId : tinyIdItems) {
                 EduLog.w(TAG2, "tinyIdList.tinyId:" + tinyId);
                 // The teacher's tinyId maps straight to the teacher uin without any lookup.
@@ -91,6 +91,7 @@ public class CloudAVContext extends AbstractAVContext {
                     user.setTinyId(teacherTinyId);
                     foundList.add(user);
                     teacherFound = true;
+                    continue;
                 } else {
                     // 从缓存中查找
                     TinyidCacheService.TinyidContext context = cacheService.get(tinyId);
@@ -100,9 +101,10 @@ public class CloudAVContext extends AbstractAVContext {
                         user.setIdentifier(context.identifier);
                         user.setTinyId(context.tinyId);
                         foundList.add(user);
+                        continue;
                     }
                 }
-                // Every input id is added, whether it was resolved or not.
+                // Only ids that were not resolved above are added.
                 pendingTinyId.add(tinyId);
             }
 
@@ -110,19 +112,17 @@ public class CloudAVContext extends AbstractAVContext {
                 reportTinyIdMismatch(cfg, tinyIdItems);
             }
 
-            // If anything resolved locally, only those users are returned and no SDK request is
-            // made. For example, with input [teacherTinyId, 123] and 123 uncached, the callback
-            // receives only the teacher.
-            if (foundList.size() > 0) {
+            // If every id resolved locally, those users are returned and no SDK request is made.
+            // Otherwise the unresolved ids are requested and merged with the local results.
+            if (foundList.size() > 0 && pendingTinyId.isEmpty()) {
                 EduLog.i(TAG2, "foundList.size:" + foundList.size() + ",callback");
                 new IdToIdCallbackImpl(callback).onSuccess(foundList);
                 return true;
             } else if (pendingTinyId.size() > 0) {
                 // 向sdk请求tinyId转换
                 EduLog.w(TAG2, "request.sdk.tinyIdToUserId");
-                // Reached only when nothing resolved locally, so the request covers every input
-                // id. Results are cached for later lookups. An empty input falls through to the
-                // base class.
+                // The request covers the ids not resolved locally. Results are cached for later
+                // lookups. An empty input falls through to the base class.
                 TIMIntManager.getInstance().tinyIdToUserId(pendingTinyId, new TIMValueCallBack<List<TIMUser>>() {
                     @Override
                     public void onError(int code, String desc) {
@@ -132,12 +132,17 @@ public class CloudAVContext extends AbstractAVContext {
 
                     @Override
                     public void onSuccess(List<TIMUser> userList) {
+                        final int localCount = foundList.size();
+                        userList = new ArrayList<>(userList);
+                        userList.addAll(0, foundList);
                         String[] identifierItems = new String[userList.size()];
                         long[] tinyIdItems = new long[userList.size()];
                         for (int i = 0; i < identifierItems.length; i++) {
                             identifierItems[i] = userList.get(i).getIdentifier();
                             tinyIdItems[i] = userList.get(i).getTinyId();
-                            cacheService.put(identifierItems[i], tinyIdItems[i]);
+                            if (i >= localCount) {
+                                cacheService.put(identifierItems[i], tinyIdItems[i]);
+                            }
                             EduLog.w(TAG2, "sdk.tinyIdToUserId:uid:" + identifierItems[i] + ",tinyId:" + tinyIdItems[i]);
                         }
                         callback.onSuccess(identifierItems, tinyIdItems);
