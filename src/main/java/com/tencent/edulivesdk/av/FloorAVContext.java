@@ -14,6 +14,7 @@ import com.tencent.edulivesdk.util.EduAVUtils;
 import com.tencent.timint.TIMIntManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * <p>
@@ -105,9 +106,10 @@ public class FloorAVContext extends AbstractAVContext {
      */
     private static class FloorAppChannel extends IMAppChannel {
         @Override
-        public boolean tinyIdToIdentifier(long[] tinyIds, AVAppChannel.IdToIdCallback idToIdCallback) {
+        public boolean tinyIdToIdentifier(long[] tinyIds, final AVAppChannel.IdToIdCallback idToIdCallback) {
             ArrayList<String> users = new ArrayList<>();
             ArrayList<Long> us = new ArrayList<>();
+            ArrayList<Long> uinIds = new ArrayList<>();
             for (long tinyId : tinyIds) {
                 // Any bit at 48 or above marks a tiny id, e.g. 1L<<48 shifts to 1. A value like
                 // 12345 shifts to 0 and is treated as a uin. A negative value shifts negative and
@@ -118,18 +120,40 @@ public class FloorAVContext extends AbstractAVContext {
                     EduLog.w(LOG_TAG, "tinyIdToIdentifier tinyId:" + tinyId);
                 } else {
                     users.add(String.valueOf(tinyId));
+                    uinIds.add(tinyId);
                     EduLog.w(LOG_TAG, "tinyIdToIdentifier uin:" + tinyId);
                 }
             }
 
-            String[] usersArray = new String[users.size()];
+            final String[] usersArray = new String[users.size()];
             users.toArray(usersArray);
-            // This reports success at once with the uin strings only, so the identifier array can
-            // be shorter than tinyIds.
-            idToIdCallback.onSuccess(usersArray, tinyIds);
+            final long[] uinArray = new long[uinIds.size()];
+            for (int i = 0; i < uinArray.length; i++) {
+                uinArray[i] = uinIds.get(i);
+            }
+            // Uins need no lookup, so a list of uins only is reported at once, each paired with
+            // its own id.
+            if (us.isEmpty()) {
+                idToIdCallback.onSuccess(usersArray, uinArray);
+                return true;
+            }
 
-            // The lookup is issued even when no tiny ids were found.
-            TIMIntManager.getInstance().tinyIdToUserId(us, new IdToIdCallbackImpl(idToIdCallback));
+            // Otherwise the uins are reported once, together with what the lookup finds.
+            TIMIntManager.getInstance().tinyIdToUserId(us, new IdToIdCallbackImpl(new AVAppChannel.IdToIdCallback() {
+                @Override
+                public void onSuccess(String[] identifierList, long[] tinyIdList) {
+                    String[] identifiers = Arrays.copyOf(usersArray, usersArray.length + identifierList.length);
+                    System.arraycopy(identifierList, 0, identifiers, usersArray.length, identifierList.length);
+                    long[] ids = Arrays.copyOf(uinArray, uinArray.length + tinyIdList.length);
+                    System.arraycopy(tinyIdList, 0, ids, uinArray.length, tinyIdList.length);
+                    idToIdCallback.onSuccess(identifiers, ids);
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                    idToIdCallback.onError(code, desc);
+                }
+            }));
             return true;
         }
 
