@@ -47,17 +47,17 @@ public class LiveScreenShots {
     }
 
     /**
-     * videoCtrl is stored before the null check because ClearCallbackTask reads it later. The flag
+     * videoCtrl is stored after the null check because ClearCallbackTask reads it later. The flag
      * lets only the next frame through.
      */
     public void takeShotCut(IVideoCtrl videoCtrl, String streamId, int streamType) {
-        this.videoCtrl = videoCtrl;
         if (videoCtrl == null) {
             EduLog.e(TAG, "videoCtrl is null, cannot take shotcut");
             return;
         }
-        videoCtrl.setVideoPreviewCallback(streamId, streamType, new FrameCallback(this, streamId, streamType));
+        this.videoCtrl = videoCtrl;
         shotCutPending = true;
+        videoCtrl.setVideoPreviewCallback(streamId, streamType, new FrameCallback(this, streamId, streamType));
     }
 
     final void compressFrame(IVideoCtrl.VideoFrame videoFrame) {
@@ -108,6 +108,14 @@ public class LiveScreenShots {
             if (freeMemeroy < videoFrame.dataSize) {
                 Log.i(TAG, String.format(Locale.CHINESE, "内存不足，添加笔记失败， 需要内存%d byte，剩余%d byte", videoFrame.dataSize, getFreeMemory()));
                 ToastUtil.showToast("内存不足，添加笔记失败");
+            }
+            if (snapshotListener != null) {
+                LiveSdkThreadMgr.postToUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        snapshotListener.onSnapshotComplete(null);
+                    }
+                });
             }
         }
     }
