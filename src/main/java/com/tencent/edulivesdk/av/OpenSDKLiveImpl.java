@@ -479,7 +479,7 @@ public class OpenSDKLiveImpl implements IEduLive, IEduLiveEvent {
             EduLog.e(LOG_TAG, "request remoteViews: id: " + avView.videoSrcType + " src:" + stream.uin);
             index++;
         }
-        IRoomMultiCtrl roomMultiCtrl = avContext.getRoomMultiCtrl();
+        IRoomMultiCtrl roomMultiCtrl = getRoomMultiCtrl();
         if (roomMultiCtrl == null) {
             return;
         }
