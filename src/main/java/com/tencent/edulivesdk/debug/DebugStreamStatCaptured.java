@@ -65,9 +65,8 @@ public class DebugStreamStatCaptured {
 
     public void start(IEduLiveEvent eventListener) {
         this.eventListener = eventListener;
-        // The first run goes to the sub thread. Every later run is reposted on the UI thread
-        // handler.
-        LiveSdkThreadMgr.postToSubThread(statTask, STAT_DELAY_MS);
+        // The first run and every later run are posted on the UI thread handler.
+        LiveSdkThreadMgr.getInstance().getUIThreadHandler().postDelayed(statTask, STAT_DELAY_MS);
     }
 
     public void stop() {
