@@ -70,9 +70,9 @@ public class FillFrameInterval implements Runnable {
                 // sampling is every other
                 // pixel AND every other scanline.
                 yuv[yIndex++] = (byte) ((yValue < 0) ? 0 : ((yValue > 255) ? 255 : yValue));
-                // Pairs are written only on even rows at even pixel indices, which gives one pair
-                // per 2x2 block.
-                if ((i % 2 == 0) && (pixelIndex % 2 == 0)) {
+                // Pairs are written only on even rows at even columns of complete 2x2 blocks, which
+                // gives one pair per 2x2 block.
+                if ((i % 2 == 0) && (j % 2 == 0) && (i + 1 < height) && (j + 1 < width)) {
                     // Each value is clamped to 0..255 before the byte cast, so an out-of-range
                     // result saturates instead of wrapping.
                     yuv[uvIndex++] = (byte) ((uValue < 0) ? 0 : ((uValue > 255) ? 255 : uValue));
