@@ -220,8 +220,10 @@ public class LebLiveContext implements LebContextListener {
             EduLog.e(TAG, "removeAllMedia LebVideoView is null");
             return;
         }
-        // Unlike exitRoom, keeps the manager reference and mRemoteViewMap.
+        // Unlike exitRoom, keeps volumes and snapshot listeners and sends no RoomClosed.
         mLebLiveVideoViewMgr.destroy();
+        mLebLiveVideoViewMgr = null;
+        mRemoteViewMap.clear();
     }
 
     @Override
