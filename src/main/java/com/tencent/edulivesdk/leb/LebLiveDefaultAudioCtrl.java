@@ -45,11 +45,10 @@ public class LebLiveDefaultAudioCtrl implements IAudioCtrl {
 
                 @Override
                 public void onCreateRoomSuccess() {
-                    // With a null callback the switch still happens but the mic call is not
-                    // repeated.
+                    // With a null callback the switch still happens and the mic call is
+                    // repeated without a callback.
                     if (callback == null) {
-                        EduLog.e(TAG, "changeRoleAndEnableMic callback == null return");
-                        return;
+                        EduLog.e(TAG, "changeRoleAndEnableMic callback == null");
                     }
                     EduLiveManager.getInstance().getEduLive().getAudioCtrl().changeRoleAndEnableMic(bEnable, callback);
                 }
