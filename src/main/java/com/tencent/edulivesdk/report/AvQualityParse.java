@@ -74,7 +74,7 @@ public class AvQualityParse {
             return null;
         }
 
-        Set<String> ids = new HashSet<>();
+        Set<String> ids = new HashSet<>(mainVideoStats.keySet());
         return getRecvVideoStatInternal(ids, true);
     }
 
@@ -137,7 +137,7 @@ public class AvQualityParse {
             return null;
         }
 
-        Set<String> ids = new HashSet<>();
+        Set<String> ids = new HashSet<>(subVideoStats.keySet());
         return getRecvVideoStatInternal(ids, false);
     }
 
