@@ -215,7 +215,7 @@ public class EduAVDataReportMgr
     }
 
     private void reportMainVideoStat(EduAVQuality.AVRecvVideoStat mainStat) {
-        if(mainStat == null){
+        if(mainStat == null || qualityReport == null){
             return;
         }
 
@@ -228,7 +228,7 @@ public class EduAVDataReportMgr
     }
 
     private void reportSubVideoStat(EduAVQuality.AVRecvVideoStat subStat) {
-        if(subStat == null){
+        if(subStat == null || qualityReport == null){
             return;
         }
 
