@@ -107,7 +107,7 @@ public class SlowNetWorkDetector {
         if (samples.size() > (windowSize * 1000 / everySeconds)) {
             checkSlowNet(stat.lossRate, stat.rtt);
             if (samples.size() > 1) {
-                samples.removeFirst();
+                samples.removeLast();
             }
         }
     }
