@@ -96,12 +96,13 @@ public class FloatWindow {
             mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             surfaceView.setZOrderMediaOverlay(true);
             windowManager.addView( surfaceView, layoutParams);
+            floatView = surfaceView;
         } catch (IllegalStateException ex ){
             // If addView throws IllegalStateException, the same view is updated in place. Any
-            // other exception is ignored.
+            // other exception is logged.
             windowManager.updateViewLayout( surfaceView, layoutParams);
         }catch (Exception e){
-
+            EduLog.e(TAG, "addView failed  " + e);
         }
     }
 
