@@ -35,6 +35,7 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl, TRTCAudioCallback {
     private AudioFrame remoteAudioFrame;
 
     private boolean micEnabled;
+    private boolean localAudioStarted;
 
     public TRTCAudioCtrlImpl(TRTCContext trtcContext, TRTCCloud trtcCloud) {
         this.trtcContext = trtcContext;
@@ -167,8 +168,12 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl, TRTCAudioCallback {
     @Override
     public void enableMic(boolean enable, IEduLive.IAVCallback avCallback) {
         if (enable) {
-            // Already started: reports success at once and leaves the pending micCallback alone.
+            // Already started: reports success at once and drops micCallback only if it is this
+            // request's own.
             if (this.micEnabled) {
+                if (micCallback == avCallback) {
+                    micCallback = null;
+                }
                 if (avCallback != null) {
                     avCallback.onComplete(0, "enableMic current has start");
                 }
@@ -176,6 +181,7 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl, TRTCAudioCallback {
             }
             micCallback = avCallback;
             this.micEnabled = true;
+            this.localAudioStarted = true;
             EduLog.w(LOG_TAG, "trtc enableMic startLocalAudio");
             // The result comes later through onMicReady or onMicError, which complete micCallback
             // once.
@@ -185,6 +191,10 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl, TRTCAudioCallback {
             // Stopping completes synchronously with 0. No later mic event is waited for.
             this.trtcCloud.stopLocalAudio();
             this.micEnabled = false;
+            this.localAudioStarted = false;
+            if (micCallback == avCallback) {
+                micCallback = null;
+            }
             if (avCallback != null) {
                 avCallback.onComplete(0, "enableMic stopLocalAudio success");
             }
@@ -242,9 +252,9 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl, TRTCAudioCallback {
             return;
         }
         this.trtcCloud.muteLocalAudio(isMute);
-        // Unmuting sets micEnabled, so a later enableMic(true) returns early and does not start
-        // capture.
-        this.micEnabled = !isMute;
+        // Unmuting sets micEnabled only once capture has been started, since it does not start
+        // capture itself.
+        this.micEnabled = !isMute && this.localAudioStarted;
     }
 
     @Override
@@ -294,7 +304,9 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl, TRTCAudioCallback {
 
     @Override
     public void unRegisterLocalAudioDataCallback() {
-        unregisterAudioFrameListener();
+        if (!remotePreviewEnabled) {
+            unregisterAudioFrameListener();
+        }
         localPreviewCallback = null;
         localPreviewEnabled = false;
         EduLog.d(LOG_TAG, "unRegistLocalAudioDataCallback");
@@ -302,7 +314,9 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl, TRTCAudioCallback {
 
     @Override
     public void unRegisterRemoteAudioDataCallback() {
-        unregisterAudioFrameListener();
+        if (!localPreviewEnabled) {
+            unregisterAudioFrameListener();
+        }
         remotePreviewCallback = null;
         remotePreviewEnabled = false;
         EduLog.d(LOG_TAG, "unRegisterRemoteAudioDataCallback");
@@ -322,6 +336,7 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl, TRTCAudioCallback {
             } else {
                 this.trtcCloud.startLocalAudio(2);
             }
+            this.localAudioStarted = !isMute;
         } else {
             this.trtcCloud.muteLocalAudio(isMute);
         }
