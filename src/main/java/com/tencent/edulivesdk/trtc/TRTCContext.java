@@ -311,6 +311,7 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
             public void onExitRoom(int reason) {
                 EduLog.w(LOG_TAG, "teacherTRTCCloud onExitRoom : reason = " + reason);
                 mIsRoomEntered = false;
+                String exitUin = getUin();
                 // Clearing the config here is why re-entry relies on roomEnteredLiveConfig. It is
                 // also why getUin returns "0" from now on, until a new config is set.
                 mLiveConfig = null;
@@ -333,9 +334,9 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
                             // The sub stream report is sent before the main stream one. Both carry
                             // the last type passed to setFillMode.
                             mEduLiveEvent.notifyEvent(IEduLiveEvent.EvtType.StuckReport,
-                                    new EduLiveEvent.StuckReportEvent(getUin(),lastEduVideoType, blockCount2,blockTime2));
+                                    new EduLiveEvent.StuckReportEvent(exitUin,lastEduVideoType, blockCount2,blockTime2));
                             mEduLiveEvent.notifyEvent(IEduLiveEvent.EvtType.StuckReport,
-                                    new EduLiveEvent.StuckReportEvent(getUin(),lastEduVideoType, blockCount,blockTime));
+                                    new EduLiveEvent.StuckReportEvent(exitUin,lastEduVideoType, blockCount,blockTime));
                             Log.i(LOG_TAG, "mTeacherTRTCCloud____report stuckTime:::"+blockTime+", "+blockTime2);
                         }
                     }
@@ -1076,7 +1077,7 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
             // 拉流
             EduLog.d(LOG_TAG, "startPlay startRemoteView: userId = %s, eduType = %d, tRtcType = %d, view = %s", uin, eduVideoType, tRtcVideoType, renderView);
             // The teacher check only changes the log, since both branches use the same cloud.
-            if (isTeacherUin(uin)) {
+            if (mLiveConfig != null && isTeacherUin(uin)) {
                 EduLog.i(LOG_TAG, "startPlay : startRemoteView teacher uin = %s, use teacherTRTCCloud", uin);
             } else {
                 EduLog.i(LOG_TAG, "startPlay :startRemoteView   student uin = %s ", uin);
