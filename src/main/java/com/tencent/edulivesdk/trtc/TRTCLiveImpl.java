@@ -64,6 +64,7 @@ public class TRTCLiveImpl implements IEduLive, IEduLiveEvent {
         if (trtcContext == null) {
             trtcContext = new TRTCContext(InternalApplication.get().getContext());
             if (!trtcContext.createTRtcContext()) {
+                trtcContext = null;
                 callback.onError(ErrorModule.CreateContext, -1, "TRtcContext null");
                 return;
             }
@@ -233,7 +234,7 @@ public class TRTCLiveImpl implements IEduLive, IEduLiveEvent {
         // Play is restarted on the new view so the stream renders there instead of in the
         // cancelled one.
         TRTCVideoView tRtcVideoView = videoViewMgr.findViewById(id, srcType);
-        if (tRtcVideoView != null) {
+        if (tRtcVideoView != null && trtcContext != null) {
             trtcContext.startPlay(id, srcType, tRtcVideoView.getVideoView());
         }
     }
@@ -382,7 +383,7 @@ public class TRTCLiveImpl implements IEduLive, IEduLiveEvent {
     }
 
     /**
-     * True once the context object exists, whether or not its creation or init succeeded.
+     * True once the context object has been created, whether or not its init succeeded.
      */
     @Override
     public boolean isInit() {
