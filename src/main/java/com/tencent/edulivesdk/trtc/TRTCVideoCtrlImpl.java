@@ -434,14 +434,15 @@ public class TRTCVideoCtrlImpl implements IVideoCtrl, TRTCVideoCallback {
                     EduLog.e(TAG, "setLocalPreviewCallback : avFrame is null");
                     return;
                 }
-                localVideoFrame.width = frame.data.length;
+                localVideoFrame.width = frame.width;
+                localVideoFrame.height = frame.height;
                 localVideoFrame.data = frame.data;
-                localVideoFrame.rotation = frame.width;
-                localVideoFrame.format = frame.height;
-                localVideoFrame.streamType = frame.pixelFormat;
+                localVideoFrame.rotation = rotationToIndex(frame.rotation);
+                localVideoFrame.format = frame.pixelFormat;
+                localVideoFrame.streamType = TRtcUtil.changeTRtcVideoType2Edu(streamType);
                 localVideoFrame.userId = userId;
                 localVideoFrame.timestamp = frame.timestamp;
-                localVideoFrame.dataSize = frame.rotation;
+                localVideoFrame.dataSize = frame.data.length;
                 callback.onFrameReceive(localVideoFrame);
             }
         });
@@ -489,13 +490,14 @@ public class TRTCVideoCtrlImpl implements IVideoCtrl, TRTCVideoCallback {
                     EduLog.e(TAG, "setVideoPreviewCallback : avFrame is null");
                     return;
                 }
-                previewVideoFrame.width = frame.data.length;
+                previewVideoFrame.width = frame.width;
+                previewVideoFrame.height = frame.height;
                 previewVideoFrame.data = frame.data;
-                previewVideoFrame.rotation = frame.width;
-                previewVideoFrame.format = frame.height;
-                previewVideoFrame.streamType = frame.pixelFormat;
+                previewVideoFrame.rotation = rotationToIndex(frame.rotation);
+                previewVideoFrame.format = frame.pixelFormat;
+                previewVideoFrame.streamType = TRtcUtil.changeTRtcVideoType2Edu(streamType);
                 previewVideoFrame.userId = userId;
-                previewVideoFrame.dataSize = frame.rotation;
+                previewVideoFrame.dataSize = frame.data.length;
                 callback.onFrameReceive(previewVideoFrame);
             }
         });
@@ -524,13 +526,14 @@ public class TRTCVideoCtrlImpl implements IVideoCtrl, TRTCVideoCallback {
                     EduLog.e(TAG, "setVideoPreviewCallback : avFrame is null");
                     return;
                 }
-                previewVideoFrame.width = frame.data.length;
+                previewVideoFrame.width = frame.width;
+                previewVideoFrame.height = frame.height;
                 previewVideoFrame.data = frame.data;
-                previewVideoFrame.rotation = frame.width;
-                previewVideoFrame.format = frame.height;
-                previewVideoFrame.streamType = frame.pixelFormat;
+                previewVideoFrame.rotation = rotationToIndex(frame.rotation);
+                previewVideoFrame.format = frame.pixelFormat;
+                previewVideoFrame.streamType = TRtcUtil.changeTRtcVideoType2Edu(streamType);
                 previewVideoFrame.userId = userId;
-                previewVideoFrame.dataSize = frame.rotation;
+                previewVideoFrame.dataSize = frame.data.length;
                 callback.onFrameReceive(previewVideoFrame);
             }
         });
