@@ -230,6 +230,9 @@ public class VideoGestureHandler implements View.OnTouchListener {
     public void resetScale() {
         this.pinchScale = 1.f;
         this.baseScale = 1.f;
+        this.offsetX = 0;
+        this.offsetY = 0;
+        this.atUnitScale = true;
     }
 
 }
