@@ -264,7 +264,8 @@ public class AutoFacade implements IDownloadFacade{
 	}
 
 	public String getCurrentVideoStorage() {
-		return getOfflineFacade().getCurrentVideoStorage();
+		IDownloadFacade downloadFacade = getOfflineFacade();
+		return downloadFacade != null ? downloadFacade.getCurrentVideoStorage() : "";
 	}
 
 	public void setDownloadListener(IDownloadListener listener) {
@@ -837,15 +838,18 @@ public class AutoFacade implements IDownloadFacade{
 	}
 
 	public int getVideoStorageState(String path) {
-		return getOfflineFacade().getVideoStorageState(path);
+		IDownloadFacade downloadFacade = getOfflineFacade();
+		return downloadFacade != null ? downloadFacade.getVideoStorageState(path) : -1;
 	}
 
 	public String getVideoStorageDirectory(String key) {
-		return getOfflineFacade().getVideoStorageDirectory(key);
+		IDownloadFacade downloadFacade = getOfflineFacade();
+		return downloadFacade != null ? downloadFacade.getVideoStorageDirectory(key) : "";
 	}
 
 	public HashMap<String, String> getVideoStorages_new() {
-		return getOfflineFacade().getVideoStorages_new();
+		IDownloadFacade downloadFacade = getOfflineFacade();
+		return downloadFacade != null ? downloadFacade.getVideoStorages_new() : new HashMap<String, String>();
 	}
 
 	/**
