@@ -257,7 +257,7 @@ public class FacadeFactory {
         if (playUrl != null && playUrl.length() != 0 && mbP2PProxyExist) {
             mCurrentSelectType = P2P;
             facade = getFacade(P2P);
-        } else if (vid == null || vid.length() == 0 && mbNonP2PProxyExist) {
+        } else if ((vid == null || vid.length() == 0) && mbNonP2PProxyExist) {
             mCurrentSelectType = NONP2P;
             facade = getFacade(NONP2P);
         } else {
@@ -354,9 +354,9 @@ public class FacadeFactory {
         if (serverconf != null) {
             mPreferP2P = 0;
             mOfflineUseP2P = 0;
-            // mP2PCids is not cleared here, so repeated calls append to it. Duplicates do not
-            // change selectType's result, because it only tests membership.
+            // Both lists are cleared here and rebuilt from this config below.
             mP2PVideos.clear();
+            mP2PCids.clear();
             try {
                 JSONObject serverconfJsonObject = null;
                 // Any JSONException aborts the rest of this block. The resets above still stand,
