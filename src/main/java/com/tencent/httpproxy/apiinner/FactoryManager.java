@@ -63,9 +63,14 @@ public class FactoryManager
 				Log.d("test", "playManagerAIDL not null");
 				// Listeners are held weakly. Entries whose listener has been collected stay in the
 				// list and are skipped here.
-				for (int i = 0; i < serviceListener.size(); i++)
+				List<WeakReference<ServiceListener>> listeners;
+				synchronized (FactoryManager.class)
 				{
-					WeakReference<ServiceListener> ws = serviceListener.get(i);
+					listeners = new ArrayList<WeakReference<ServiceListener>>(serviceListener);
+				}
+				for (int i = 0; i < listeners.size(); i++)
+				{
+					WeakReference<ServiceListener> ws = listeners.get(i);
 					ServiceListener sl = null;
 					if (ws != null) 
 					{
@@ -86,9 +91,14 @@ public class FactoryManager
 			playManagerAIDL = null;
 			setUseAIDL(false);
 			 
-			for (int i = 0; i < serviceListener.size(); i++)
+			List<WeakReference<ServiceListener>> listeners;
+			synchronized (FactoryManager.class)
 			{
-				WeakReference<ServiceListener> ws = serviceListener.get(i);
+				listeners = new ArrayList<WeakReference<ServiceListener>>(serviceListener);
+			}
+			for (int i = 0; i < listeners.size(); i++)
+			{
+				WeakReference<ServiceListener> ws = listeners.get(i);
 				ServiceListener sl = null;
 				if (ws != null) 
 				{
