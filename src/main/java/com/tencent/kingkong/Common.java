@@ -83,8 +83,9 @@ public class Common {
      */
     private static void NotificationFromNative(int type, int param1, int param2) {
         Log.d("FixerLog", "Notification From Native " + type + ", " + param1 + ", " + param2);
-        if (mReportThread != null) {
-            mReportThread.report(type, param1, param2);
+        ReportThread reportThread = mReportThread;
+        if (reportThread != null) {
+            reportThread.report(type, param1, param2);
         }
 
         // This persisted flag makes initLibrary fail on every later start, so the library stays
@@ -315,6 +316,9 @@ public class Common {
                 } catch (Exception e2) {
                 }
             }
+            if (null != process) {
+                process.destroy();
+            }
         }
 
         if (cpuAbi.contains("arm")) {
@@ -382,8 +386,8 @@ public class Common {
         StringBuilder buffer = new StringBuilder();
         buffer.append("Received report : ").append(success);
         buffer.append(", Function SHA1 : ").append(sha1);
-        buffer.append(", SSL Version : ").append(version);
-        buffer.append(", GCC Version : ").append(library);
+        buffer.append(", SSL Version : ").append(new String(version));
+        buffer.append(", GCC Version : ").append(new String(library));
         buffer.append(", Hardware : ").append(arch);
         Log.d("FixerLog", buffer.toString());
 
