@@ -138,9 +138,10 @@ public class MagnifierSDK {
 
 
     public void stopSDK(){
-        // dbHandler is assigned only by the startup runnable, so this expects that runnable to
-        // have finished.
-        dbHandler.close();
+        // dbHandler is assigned only by the startup runnable, so it may still be null here.
+        if(dbHandler != null){
+            dbHandler.close();
+        }
         if(mIO != null){
             mIO.stop();
         }
