@@ -90,6 +90,7 @@ public class DropFrameMonitor implements Choreographer.FrameCallback {
         }
         running = true;
         lastFrameNanos = 0;
+        Choreographer.getInstance().removeFrameCallback(this);
         Choreographer.getInstance().postFrameCallback(this);
     }
 
@@ -104,7 +105,9 @@ public class DropFrameMonitor implements Choreographer.FrameCallback {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Choreographer.getInstance().removeFrameCallback(DropFrameMonitor.this);
+                    if (!running) {
+                        Choreographer.getInstance().removeFrameCallback(DropFrameMonitor.this);
+                    }
                 }
             });
         }
