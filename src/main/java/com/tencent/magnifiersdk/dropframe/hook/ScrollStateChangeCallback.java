@@ -36,7 +36,7 @@ class ScrollStateChangeCallback implements Callback {
             String key = DropFrameMonitor.mCurrentScene + "," + DropFrameMonitor.currentState;
             DropResultObject reportItem = ScrollStateChangeHooker.monitor.reportItems.get(key);
             reportItem = reportItem == null ? new DropResultObject() : reportItem;
-            float delta = (float) ((hooker.endScrollTime - hooker.startScrollTime) / 1000);
+            float delta = (float) (hooker.endScrollTime - hooker.startScrollTime) / 1000;
             reportItem.duration += delta;
             // Adds this fling's six interval drop counts to the stored totals before the monitor's
             // counts are reset below.
