@@ -13,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -79,6 +80,7 @@ public class ReporterMachine {
             return;
         }
         JSONArray results = new JSONArray();
+        Map<String, DropResultObject> collected = new HashMap<String, DropResultObject>();
         Iterator<Map.Entry<String, DropResultObject>> iterator = items.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, DropResultObject> entry = iterator.next();
@@ -91,6 +93,7 @@ public class ReporterMachine {
             }
             item.put("drop_intervals", intervals);
             results.put(item);
+            collected.put(entry.getKey(), entry.getValue());
             iterator.remove();
         }
         JSONObject content = new JSONObject();
@@ -101,6 +104,12 @@ public class ReporterMachine {
         content.put("results", results);
         if (MagnifierSDK.dbHandler.insertResult(Config.PLUGIN_DROPFRAME, content.toString()) != -1) {
             ReportedStatus.addReportedCount(Config.PLUGIN_DROPFRAME);
+        } else {
+            for (Map.Entry<String, DropResultObject> entry : collected.entrySet()) {
+                if (!items.containsKey(entry.getKey())) {
+                    items.put(entry.getKey(), entry.getValue());
+                }
+            }
         }
     }
 }
