@@ -201,6 +201,8 @@ public class QQRecorder
 
 		public String recorderPath = null;
 
+		boolean startPending = false;//start()已请求复用，由QQRecorder.this保护
+
         int  amrMaxVolume = 0;
         long amrVolumeSum = 0;
 
@@ -218,9 +220,21 @@ public class QQRecorder
             // however many stages run.
             if (processor instanceof PttAgcAndNsProcessor)
             {
+                maxAmplitude = getPeak(data.data, data.size);
                 amrMaxVolume = Math.max(amrMaxVolume, maxAmplitude);
                 amrVolumeSum += maxAmplitude;
             }
+        }
+
+        private int getPeak(byte[] pcm, int size)
+        {
+            int peak = 0;
+            for (int i = 0; i + 1 < size; i += 2)
+            {
+                int sample = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8));
+                peak = Math.max(peak, Math.abs(sample));
+            }
+            return peak;
         }
 
         private void doRecord(String q_fileName)
@@ -449,7 +463,11 @@ public class QQRecorder
 						{
 							// Waits on the QQRecorder monitor. start() and release() wake it with
 							// notifyAll on the same object.
-							QQRecorder.this.wait(RECORD_THREAD_MAX_WAIT);
+							if (!startPending)
+							{
+								QQRecorder.this.wait(RECORD_THREAD_MAX_WAIT);
+							}
+							startPending = false;
 						}
 						// If nobody reused the thread within RECORD_THREAD_MAX_WAIT, the thread
 						// clears isAlive so the loop exits, then frees the recorder.
@@ -722,6 +740,7 @@ public class QQRecorder
             synchronized (this)
             {
                 // 录音线程在等待，通知它继续下去，可以直接使用了
+                thread.startPending = true;
                 this.notifyAll();
             }
         }
