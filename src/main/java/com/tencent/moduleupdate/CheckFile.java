@@ -186,6 +186,7 @@ public class CheckFile
   {
     int ret = 0;
     this.lock.lock();
+    try {
     if (this.configLoaded) {
       ret = checkModuleUpdate(moduleName, moduleVersion, moduleFileNames);
       // On 281 the stale description is dropped, so the module is treated as new.
@@ -197,7 +198,6 @@ public class CheckFile
       }
       else
       {
-        this.lock.unlock();
         return ret;
       }
     }
@@ -205,7 +205,9 @@ public class CheckFile
     // Record and ModuleInfo are added under this.lock, before the CGI thread is signalled.
     saveModuleRecord(moduleName, moduleVersion, moduleFileNames);
     addModuleInfo(moduleName, moduleVersion);
-    this.lock.unlock();
+    } finally {
+      this.lock.unlock();
+    }
     long startTime = System.currentTimeMillis();
     LogUtil.log("CheckFile.java", 0, 40, "ModuleUpdate", "开始时间：" + startTime);
     try
@@ -275,7 +277,7 @@ public class CheckFile
   /**
    * Returns 287 if there is no config description and 267 if its module map is empty. Returns 283
    * if the module has no record. Returns 281 if no file names are given, a name is not listed, or
-   * the old version directory is missing. Otherwise returns 0 or the write result.
+   * the old version directory is missing or cannot be renamed. Otherwise returns 0 or the write result.
    */
   private int checkModuleUpdate(String moduleName, String moduleVersion, String[] moduleFileNames)
   {
@@ -308,7 +310,9 @@ public class CheckFile
             File oldpathF = new File(oldpath);
             if (oldpathF.isDirectory()) {
               //Rename Module version name
-              oldpathF.renameTo(new File(newPath));
+              if (!oldpathF.renameTo(new File(newPath))) {
+                return 281;
+              }
               lir.setRelativePathString(relpathnew);
               lir.setModuleVersionString(moduleVersion);
               for (String moduleFileName : moduleFileNames) {
