@@ -82,6 +82,9 @@ public class FileOperat
     File dirFile = new File(sPath);
     File[] files = dirFile.listFiles();
     int ret = 0;
+    if (files == null) {
+      return ret;
+    }
     for (int i = 0; i < files.length; i++) {
       if ((files[i].getName().startsWith(pathpre)) && (!files[i].getName().equals(pathpre + "_" + curVersion)))
       {
@@ -93,10 +96,11 @@ public class FileOperat
 
         if (currentDate - files[i].lastModified() > cacheTime) {
           LogUtil.log("FileOperat.java", 0, 40, "ModuleUpdate", "delFilesByPath():将被删除的文件名:" + files[i].getName());
-          ret = deleteDirectory(sPath + files[i].getName());
-          if (ret == 0)
+          int delRet = deleteDirectory(sPath + files[i].getName());
+          if (delRet == 0)
             LogUtil.log("FileOperat.java", 0, 40, "ModuleUpdate", "delFilesByPath():模块文件夹 " + files[i].getName() + " 删除成功");
           else {
+            ret = delRet;
             LogUtil.log("FileOperat.java", 0, 40, "ModuleUpdate", "delFilesByPath():模块文件夹 " + files[i].getName() + " 删除失败");
           }
         }
