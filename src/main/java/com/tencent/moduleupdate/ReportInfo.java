@@ -148,8 +148,11 @@ public class ReportInfo {
 					try {
 						// 上报MTA
 						if (random.nextInt(100) < randomMtaPercent) {
-							MTAReport(errCode, reportType, step, serverType, proxyVerBefore, 
-									proxyVerAfter, soFileName, downSpeed);
+							try {
+								MTAReport(errCode, reportType, step, serverType, proxyVerBefore, 
+										proxyVerAfter, soFileName, downSpeed);
+							} catch (Throwable mtaErr) {
+							}
 						}
 						
 						byte[] reportData = buildPacket(errCode, reportType, step, serverType, proxyVerBefore, 
@@ -332,9 +335,10 @@ public class ReportInfo {
 	 */
 	private int sendPacket(byte[] data, String serverIP, int serverPort) {
 
+		Socket socket = null;
 		try {
-			reportSocket = new Socket(serverIP, serverPort);
-			OutputStream ou = reportSocket.getOutputStream();
+			socket = new Socket(serverIP, serverPort);
+			OutputStream ou = socket.getOutputStream();
 			ou.write(data);
 			// Closing a socket's output stream also closes the socket.
 			ou.close();
@@ -345,7 +349,14 @@ public class ReportInfo {
 			LogUtil.log(SOURCE_FILE, 0, 40, "ModuleUpdate", "[sendReportData] 错误: " + e.toString());
 		} catch (Throwable e) {
 			LogUtil.log(SOURCE_FILE, 0, 40, "ModuleUpdate", "[sendReportData] 错误: " + e.toString());
-		} 
+		} finally {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 
 		return 0;
 	}
