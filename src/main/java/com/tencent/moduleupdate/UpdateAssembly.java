@@ -319,13 +319,14 @@ public class UpdateAssembly
             }
             
             for (int i = 0; i < RETRY_COUNTS[j]; i++) {
+                HttpClient httpclient = null;
                 try {
 
                     LogUtil.printTag(FILE_NAME, 0, 40, "ModuleUpdate", " 第" + (i + 1) + " 次CGI请求:" + httpUrl);
 
                     HttpGet httpRequest = new HttpGet(httpUrl);
                     
-                    HttpClient httpclient = new DefaultHttpClient();
+                    httpclient = new DefaultHttpClient();
                     httpclient.getParams().setParameter(
                             CoreConnectionPNames.CONNECTION_TIMEOUT, CONNECT_TIMEOUTS[i]); // 连接超时
                     httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
@@ -392,6 +393,10 @@ public class UpdateAssembly
                     failCount++;
                     repError = e;
 
+                } finally {
+                    if (httpclient != null) {
+                        httpclient.getConnectionManager().shutdown();
+                    }
                 }
             }
         }
