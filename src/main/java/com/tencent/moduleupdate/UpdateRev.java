@@ -45,6 +45,7 @@ public class UpdateRev
         reportInfo = ReportInfoFactory.getReportInfo();
         this.loadConfig = loadConfig;
         outputFile = null;
+        lock = downloadSignal;
     }
     
     public void SetClose()
@@ -351,6 +352,9 @@ public class UpdateRev
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if(urlConn != null) {
+				urlConn.disconnect();
 			}
         }
     }
