@@ -265,7 +265,7 @@ public class DownloadFacade implements IDownloadFacade {
 				for(int i=0; i<arr.size(); i++)
 					subIDs.add(arr.getString(i, ""));
 				
-				arr = v.getArray(null);
+				arr = extra.getArray(null);
 				List<String> failedIDs = new ArrayList<String>();
 				for(int i=0; i<arr.size(); i++)
 					failedIDs.add(arr.getString(i, ""));
@@ -281,7 +281,7 @@ public class DownloadFacade implements IDownloadFacade {
 				for(int i=0; i<arr.size(); i++)
 					subIDs.add(arr.getString(i, ""));
 				
-				arr = v.getArray(null);
+				arr = extra.getArray(null);
 				List<String> failedIDs = new ArrayList<String>();
 				for(int i=0; i<arr.size(); i++)
 					failedIDs.add(arr.getString(i, ""));
@@ -297,7 +297,7 @@ public class DownloadFacade implements IDownloadFacade {
 				for(int i=0; i<arr.size(); i++)
 					subIDs.add(arr.getString(i, ""));
 				
-				arr = v.getArray(null);
+				arr = extra.getArray(null);
 				List<String> failedIDs = new ArrayList<String>();
 				for(int i=0; i<arr.size(); i++)
 					failedIDs.add(arr.getString(i, ""));
@@ -315,7 +315,7 @@ public class DownloadFacade implements IDownloadFacade {
 				for(int i=0; i<arr.size(); i++)
 					subIDs.add(arr.getString(i, ""));
 				
-				arr = v.getArray(null);
+				arr = extra.getArray(null);
 				List<String> failedIDs = new ArrayList<String>();
 				for(int i=0; i<arr.size(); i++)
 					failedIDs.add(arr.getString(i, ""));
