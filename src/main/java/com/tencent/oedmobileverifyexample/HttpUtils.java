@@ -40,7 +40,7 @@ public class HttpUtils {
     //通过移动数据网络发起请求
     public static void requestByNet(final Context context, final String url, final IRequestCallback callback) {
         //得到连接管理器对象
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // SDK 19 and below use the hidden HIPRI route API through reflection. SDK 21 and up use
         // requestNetwork. On SDK 20 neither branch runs, so the callback is never invoked.
         if(Build.VERSION.SDK_INT <= 19){
@@ -90,9 +90,6 @@ public class HttpUtils {
                     //可以请求数据
                     String result = doGet(url, callback);
                     Log.i(logTag, String.format("code is %d, result is %s", -1, result));
-                    if(callback != null){
-                        callback.onResult(-1, result);
-                    }
                 }else{
                     //切换网络失败、没有数据网络
                     Log.e(logTag, "切换网络失败or无数据网络");
@@ -104,6 +101,13 @@ public class HttpUtils {
                 Log.e(logTag, String.format("check hipri failed, msg is %s", e.getMessage()));
                 if(callback != null){
                     callback.onResult(-20001, e.getMessage());
+                }
+            } finally {
+                try {
+                    ConnectivityManager.class.getMethod("stopUsingNetworkFeature", int.class, String.class)
+                            .invoke(connectivityManager, 0, "enableHIPRI");
+                } catch (Exception e) {
+                    Log.e(logTag, String.format("stop hipri failed, msg is %s", e.getMessage()));
                 }
             }
         }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -121,6 +125,7 @@ public class HttpUtils {
                         Log.i(logTag,"onAvailable:开始使用数据网络");
                         String result = fetchViaNetwork(url, network, callback);
                         Log.i(logTag,"result>>"+result);
+                        connectivityManager.unregisterNetworkCallback(this);
                         super.onAvailable(network);
                     }
 
@@ -150,9 +155,12 @@ public class HttpUtils {
                     }
                 });
             }catch (Exception e){
-                // Exceptions raised while registering the request are only printed; the callback
-                // is not notified.
+                // Exceptions raised while registering the request are printed and reported to the
+                // callback as -20001.
                 e.printStackTrace();
+                if(callback != null){
+                    callback.onResult(-20001, e.getMessage());
+                }
             }
         }
     }
@@ -440,8 +448,8 @@ public class HttpUtils {
     }
 
     /**
-     * Codes seen across this class: 0 or 200 for success, -1 for a missing parameter (and for the
-     * HIPRI success path), a raw HTTP status for non-200 replies, and -10001, -20001 or -30001 for
+     * Codes seen across this class: 0 or 200 for success, -1 for a missing parameter, a raw HTTP
+     * status for non-200 replies, and -10001, -20001 or -30001 for
      * exceptions.
      */
     public interface IRequestCallback{
@@ -464,7 +472,7 @@ public class HttpUtils {
                 double temp = Math.pow(256, power);
                 temp *= ip;
                 double d = result + temp;
-                result = (int)d;
+                result = (int)(long)d;
             }
         }catch (Exception e){
             Log.e(logTag, "ipToInt error: " + e.getMessage());
