@@ -19,7 +19,7 @@ public class URLDecodeUtils {
     while (i < stringLen) {
       int nextOctet = s.charAt(i);
       if (nextOctet == '+') {
-        nextOctet = '+';
+        nextOctet = ' ';
       } else if (nextOctet == '%') {
         // two hex digits follow the '%'
         char high = s.charAt(++i);
