@@ -156,11 +156,10 @@ public class OEDMVHttpClient {
         return e.getMessage();
       } else {
         // The retry reuses the still-tracked record, so failCount keeps climbing until it passes
-        // the limit. The callback gets the retry's outcome; this call returns the first error
-        // message.
-        executeRequest(httpClient, request, errCode, callback);
+        // the limit. The callback gets the retry's outcome; this call returns the retry's result.
+        String retryResult = executeRequest(httpClient, request, errCode, callback);
         MVLog.d(TAG, "!overSystemTag:" + e.getMessage());
-        return e.getMessage();
+        return retryResult;
       }
     } catch (IOException e) {
       notifyCallback(callback, errCode, e.getMessage());
@@ -178,6 +177,7 @@ public class OEDMVHttpClient {
     // error code.
     if (response.code() != 200) {
       String err = String.format("http error: %d", response.code());
+      response.close();
       removeRecord(request);
       notifyCallback(callback, response.code(), err);
       MVLog.i(TAG, "executeRequest http error: " + err);
@@ -348,12 +348,11 @@ public class OEDMVHttpClient {
       notifyCallback(callback, -1, "parameter is null");
       return  "parameter is null";
     }
-    // noProxyClient is built once, from the first network whose socket factory is non-null; later
-    // networks reuse it. Below Lollipop, or with no factory, it stays null and doSyncGet falls
-    // back to the default client.
+    // noProxyClient is rebuilt from each network whose socket factory is non-null. Below Lollipop,
+    // or with no factory, it is left as is; while null, doSyncGet falls back to the default client.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       SocketFactory socketFactory = network.getSocketFactory();
-      if (socketFactory != null && noProxyClient == null) {
+      if (socketFactory != null) {
         noProxyClient = client.newBuilder()
           .socketFactory(socketFactory)
           .proxy(Proxy.NO_PROXY)
