@@ -40,7 +40,7 @@ public class OEDMVHttpUtil {
             int ip = 0 ;
 
             for(int i = 0; i < ints.length ; ++i ) {
-                ip = (int) (ip + Integer.parseInt(ints[i])%256 * Math.pow(256,3-i));
+                ip = ip | ((Integer.parseInt(ints[i]) & 0xFF) << (8 * i));
             }
             return ip;
         } catch (Exception e) {
@@ -221,6 +221,7 @@ public class OEDMVHttpUtil {
                 NetworkRequest build = builder.build();
 
                 // Kept in a static field so unregisterCall can release the network request later.
+                unregisterCall();
                 networkCallback = new ConnectivityManager.NetworkCallback() {
 
                     @Override
@@ -264,6 +265,9 @@ public class OEDMVHttpUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 MVLog.e(LOG_TAG, e.getMessage());
+                if (callback != null) {
+                    callback.onResult(-20001, e.getMessage());
+                }
             }
         }
     }
