@@ -137,7 +137,7 @@ public class OkHttpUtils {
         public Response intercept(Chain chain) throws IOException {
             Response response = chain.proceed(chain.request());
             if(null != response.body() && null != response.body().contentType()) {
-                ResponseBody responseBody = ResponseBody.create(response.body().contentType(), response.body().string());
+                ResponseBody responseBody = ResponseBody.create(response.body().contentType(), response.body().bytes());
                 response = response.newBuilder().body(responseBody).build();
             }
             return response;
