@@ -44,8 +44,8 @@ abstract class JniBridge {
     }
 
     private fun unhookAll() {
-        // Only undoes hooks after a fully successful connect.
-        if (hookSuccess) {
+        // Undoes hooks once a connect has attempted to install them.
+        if (enabled) {
             for (hooker in hookers) {
                 hooker.uninstall()
             }
@@ -53,7 +53,7 @@ abstract class JniBridge {
     }
 
     fun reset() {
-        // Must run before hookSuccess is cleared, because unhookAll checks it.
+        // Must run before enabled is cleared, because unhookAll checks it.
         unhookAll()
         enabled = false
         hookSuccess = false
