@@ -22,7 +22,7 @@ import java.util.List;
 public class LogActivity extends AppCompatActivity {
     private static String TAG = LogActivity.class.getSimpleName();
     private ListView listView;
-    private static LogAdapter2 adapter;
+    private LogAdapter2 adapter;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
