@@ -1,5 +1,8 @@
 package com.tencent.qmethod.pandoraex.core.collector.bean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class CollectorReportItem {
     private final String platform;
 
@@ -32,12 +35,20 @@ public class CollectorReportItem {
      * 转为普通查询url参数
      */
     public String toUrlParams() {
-        // Fields are joined as they are, so any null value appears as the text "null".
+        // App version and name are URL-encoded; any null value appears as the text "null".
         return "platform=" + platform +
                 "&app_id=" + appId +
-                "&app_version=" + appVersion +
-                "&app_name=" + appName +
+                "&app_version=" + encode(appVersion) +
+                "&app_name=" + encode(appName) +
                 "&sdk_name=" + sdkName +
                 "&sdk_version=" + sdkVersion;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
