@@ -138,7 +138,7 @@ public class FsCache {
 				int length = str.length;
                 
 				 
-				if (history.contains(sValue)) {
+				if (java.util.Arrays.asList(str).contains(sValue)) {
 					for (int i = 0; i < length; i++) {
 						if (!str[i].equals(sValue)) {
 							sb.append(str[i]).append("\n");
@@ -367,9 +367,10 @@ public class FsCache {
 
 	BufferedReader reader = new BufferedReader(new InputStreamReader(is));
      StringBuilder sb = new StringBuilder();
-	String line = null;
-	while ((line = reader.readLine()) != null) {
-		 sb.append(line + "\n");
+	char[] buf = new char[1024];
+	int n;
+	while ((n = reader.read(buf)) != -1) {
+		 sb.append(buf, 0, n);
 	}
     return sb.toString();
 	}
