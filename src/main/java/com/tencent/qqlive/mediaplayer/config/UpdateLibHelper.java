@@ -266,7 +266,8 @@ public class UpdateLibHelper {
 				 String targetStr = fileName;
 				 // Strips the prefix and suffix, e.g. "libTxCodec.so" becomes "TxCodec", because
 				 // System.loadLibrary adds them back.
-				 targetStr = targetStr.substring(fileName.indexOf("lib")+3, fileName.lastIndexOf(".so"));
+				 int suffixIndex = fileName.lastIndexOf(".so") != -1 ? fileName.lastIndexOf(".so") : fileName.lastIndexOf(".jar");
+				 targetStr = targetStr.substring(fileName.indexOf("lib")+3, suffixIndex);
 				 try {
 					 System.loadLibrary(targetStr);
 					 result = true;
