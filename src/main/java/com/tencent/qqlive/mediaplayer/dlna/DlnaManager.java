@@ -71,7 +71,7 @@ public class DlnaManager implements TVK_IDlnaMgr
                 {
                     // This stored position is the one switchDefinition resumes from, not the last
                     // seekTo value.
-                    position = player.getPosition();
+                    position = player.getPosition() * 1000;
                 }
                     break;
             }
@@ -516,7 +516,7 @@ public class DlnaManager implements TVK_IDlnaMgr
         {
             if (listeners.size() > 0)
             {
-                Iterator<WeakReference<DlnaListener>> iterator = listeners.iterator();
+                Iterator<WeakReference<DlnaListener>> iterator = new ArrayList<WeakReference<DlnaListener>>(listeners).iterator();
                 while (iterator.hasNext())
                 {
                     DlnaListener inlist = iterator.next().get();
