@@ -27,10 +27,23 @@ public class DataCache {
 	}
 	
 	private static void writeFile(Context context, String file, byte[] data){
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = context.openFileOutput(file, Context.MODE_PRIVATE);
+			fos = context.openFileOutput(file, Context.MODE_PRIVATE);
 			fos.write(data);
 			fos.close();
+		} catch (Exception e) {
+			Utils.e(TAG, e);
+		} finally {
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c){
+		if (c == null)
+			return;
+		try {
+			c.close();
 		} catch (Exception e) {
 			Utils.e(TAG, e);
 		}
@@ -38,8 +51,9 @@ public class DataCache {
 	
 	private static byte[] readFile(Context context, String file){
 		byte[] data = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput(file);
+			fis = context.openFileInput(file);
 			int length = fis.available();
 			if (length > 0){
 				data = new byte[length];
@@ -48,6 +62,8 @@ public class DataCache {
 			}
 		} catch (Exception e) {
 			Utils.e(TAG, e);
+		} finally {
+			closeQuietly(fis);
 		}
 		return data;
 	}
