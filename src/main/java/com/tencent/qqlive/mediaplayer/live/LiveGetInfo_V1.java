@@ -245,6 +245,10 @@ public class LiveGetInfo_V1 implements IGetLiveInfo{
             } catch (Exception e) {
 
             }
+
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
