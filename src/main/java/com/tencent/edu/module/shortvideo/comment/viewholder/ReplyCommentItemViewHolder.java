@@ -201,10 +201,11 @@ public class ReplyCommentItemViewHolder extends RecyclerView.ViewHolder implemen
                 // 收藏
                 boolean isFavorite = !myComment.isMyFavorite();
                 // The flag and count are updated before the listener is told, and the click path
-                // shows the raw count. The animation gets the new state, isFavorite.
+                // shows the count through formatCount, as at bind time. The animation gets the new
+                // state, isFavorite.
                 myComment.setMyFavorite(isFavorite);
                 myComment.setFavoriteCount(isFavorite ? comment.getFavoriteCount() + 1 : comment.getFavoriteCount() - 1);
-                favoriteCountView.setText(String.valueOf(myComment.getFavoriteCount()));
+                favoriteCountView.setText(formatCount(myComment.getFavoriteCount()));
                 favoriteCountView.setVisibility(myComment.getFavoriteCount() == 0 ? View.INVISIBLE : View.VISIBLE);
                 playFavoriteAnimation(favoriteIcon, favoriteGifView, isFavorite, itemView.getContext());
 
