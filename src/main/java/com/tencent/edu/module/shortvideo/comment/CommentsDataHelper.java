@@ -97,8 +97,8 @@ public class CommentsDataHelper implements ICommentOperator {
         }
         empty.unfoldComment.setBelongToComment(comment);
         empty.unfoldComment.setShowAllTips(true);
-        empty.unfoldComment.setUnfoldCount(comment.getReplyTotalCount());
-        // With a reply total of 8 and one shown reply, the item reads 8 and hasNext is true. With
+        empty.unfoldComment.setUnfoldCount(comment.getReplyTotalCount() - empty.showList.size());
+        // With a reply total of 8 and one shown reply, the item reads 7 and hasNext is true. With
         // a total of 1 it is not added to the flat list.
         empty.unfoldComment.setHasNext(comment.getReplyTotalCount() != empty.showList.size());
         empty.unfoldComment.setRequestCursor(1);
