@@ -362,7 +362,7 @@ public class CommentsDataUtils implements ICommentOperator {
 
         result.unfoldComment.setBelongToComment(siblingComment);
         result.unfoldComment.setShowAllTips(true);
-        result.unfoldComment.setUnfoldCount(siblingComment.getReplyTotalCount());
+        result.unfoldComment.setUnfoldCount(siblingComment.getReplyTotalCount() - result.showList.size());
         // A total of 1 with one reply shown gives false, and no unfold item is displayed.
         result.unfoldComment.setHasNext(siblingComment.getReplyTotalCount() != result.showList.size());
         // Reply paging starts at cursor 1 for each root.
