@@ -84,11 +84,13 @@ public class BaseCommentItemVH extends RecyclerView.ViewHolder implements Commen
 
         String multiContent = comment.getMultiContent();
         // Rich multi-type content takes priority. Plain content is used only when it is absent. If
-        // both are empty, the previous text stays.
+        // both are empty, the text is cleared.
         if (TextUtils.isEmpty(multiContent)) {
             if (!TextUtils.isEmpty(comment.getContent())) {
                 MsgText text = new MsgText(comment.getContent(), 2, 16);
                 contentText.setText(text);
+            } else {
+                contentText.setText("");
             }
         } else {
             TimelineParser.setMultiTypeText(true, contentText, multiContent, new TimelineParser.TimelineClick() {
