@@ -135,10 +135,12 @@ public class BaseReplyItemVH extends RecyclerView.ViewHolder implements CommentV
         timeView.setText(TimeAgoUtil.formatTime(comment.getCommentTime()));
         String mt = comment.getMultiContent();
         // Without multi-content, plain content goes through buildReplyContent. Empty content
-        // leaves whatever text the recycled view already holds.
+        // clears the text the recycled view holds.
         if (TextUtils.isEmpty(mt)) {
             if (!TextUtils.isEmpty(comment.getContent())) {
                 contentView.setText(buildReplyContent(comment));
+            } else {
+                contentView.setText("");
             }
         } else {
             if (comment.getReplyCommentSubmitterId() != 0 && !TextUtils.isEmpty(
