@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,16 @@ public class StudyTribePostJobTest {
         form = send(post, "Agreed, thanks", "/cgi-bin/bbs/comment/recomment");
         assertEquals("c2", form.get("cid"));
         assertEquals("Agreed,&nbsp;thanks", new JSONObject(form.get("reply")).getString("content"));
+    }
+
+    /** A post link whose button flag (_ec, 1: comment only) is followed by more parameters opens with the comment button alone. */
+    @Test
+    public void buttonFlagBeforeOtherParametersOpensPost() throws Exception {
+        JobSupport.agree();
+        StudyTribeWebActivity.startStudyTribeWebActivity(JobSupport.host(), "http://tribe.example/mbbs/post.html?_ec=1&pid=p7", "Week 3");
+        StudyTribeWebActivity post = Robolectric.buildActivity(StudyTribeWebActivity.class, JobSupport.nextStarted()).setup().get();
+        assertTrue(((View) ReflectionHelpers.getField(post, "commentButton")).isShown());
+        assertNull(ReflectionHelpers.getField(post, "emoticonToggleButton"));
     }
 
     /** A call of the page's script: it opens a jsbridge URL, which the page's web view client hands to its plugins. */
