@@ -137,4 +137,49 @@ public class ShortVideoFeedJobTest {
             JobSupport.assertReads(row, row);
         }
     }
+
+    /** A comment with 8 replies, the first of them shown: the unfold row counts the 7 still hidden. */
+    @Test
+    public void commentPanelCountsHiddenReplies() throws Exception {
+        JobSupport.agree();
+        JobSupport.FakeCs.install()
+                .answer("GetVideoContentAuthor", req -> {
+                    PbVideoContent.Video v = new PbVideoContent.Video();
+                    v.file_id.set("1001");
+                    PbVideoContent.VideoContentRsp rsp = new PbVideoContent.VideoContentRsp();
+                    rsp.videos.add(v);
+                    PbVideoContent.WnsProxyRsp proxy = new PbVideoContent.WnsProxyRsp();
+                    proxy.rsp_body.set(ByteStringMicro.copyFrom(rsp.toByteArray()));
+                    return proxy.toByteArray();
+                })
+                .answer("GetCommentList", req -> {
+                    PbShortVideoComment.ReplyCommentDetail r = new PbShortVideoComment.ReplyCommentDetail();
+                    r.comment_id.set(10);
+                    r.comment_user_name.set("bo");
+                    r.content.set("agreed");
+                    PbShortVideoComment.CommentDetail c = new PbShortVideoComment.CommentDetail();
+                    c.comment_id.set(9);
+                    c.comment_user_name.set("ann");
+                    c.content.set("clear and short");
+                    c.reply_comment_total.set(8);
+                    c.reply_comment_detail.add(r);
+                    PbShortVideoComment.GetCommentListRsp rsp = new PbShortVideoComment.GetCommentListRsp();
+                    rsp.comment_detail.add(c);
+                    PbShortVideoComment.WnsProxyRsp proxy = new PbShortVideoComment.WnsProxyRsp();
+                    proxy.rsp_body.set(ByteStringMicro.copyFrom(rsp.toByteArray()));
+                    return proxy.toByteArray();
+                });
+        Robolectric.buildActivity(SystemSettingActivity.class).setup();
+        LocalUri.jumpToEduUri("tencentedu://openpage/shortvideo?file_id=1001");
+        ShortVideoActivity a = Robolectric.buildActivity(ShortVideoActivity.class, JobSupport.nextStarted()).setup().get();
+        JobSupport.idle(500);
+        Method at = ShortVideoActivity.class.getDeclaredMethod("getBusViewAt", int.class);
+        at.setAccessible(true);
+        ShortVideoBusView bus = (ShortVideoBusView) at.invoke(a, 0);
+        bus.findViewById(R.id.ll_shortvideo_comment_group).performClick();
+        JobSupport.idle(500);
+        RecyclerView panel = ShadowDialog.getLatestDialog().findViewById(R.id.rv_comments);
+        TextView unfold = panel.findViewById(R.id.tv_unfolded);
+        assertEquals("展开全部 7条 回复", unfold.getText().toString());
+    }
 }
