@@ -68,10 +68,14 @@ public class UriInterceptForInterest {
      */
     private static boolean doUriEvent(Uri uri) {
         LogUtils.d(TAG, "coming doUriEvent ...");
-        // A missing showinterest counts as "0". A non-numeric value makes parseInt throw
-        // NumberFormatException out of handleCmd.
+        // A missing or non-numeric showinterest counts as "0".
         String strShowInterest = uri.getQueryParameter("showinterest") == null ? "0" : uri.getQueryParameter("showinterest");
-        int showInterest = Integer.parseInt(strShowInterest);
+        int showInterest;
+        try {
+            showInterest = Integer.parseInt(strShowInterest);
+        } catch (NumberFormatException e) {
+            showInterest = 0;
+        }
         // Once isShowInterest is non-zero, the link is not handled here and false is returned.
         if (UserDB.readIntValue("isShowInterest") == 0) {
             if (!LoginMgr.getInstance().isLogin()) {
@@ -152,7 +156,7 @@ public class UriInterceptForInterest {
             return false;
         }
         String host = data.getHost();
-        if (!host.equals("openpage")) {
+        if (!"openpage".equals(host)) {
             return false;
         }
 
