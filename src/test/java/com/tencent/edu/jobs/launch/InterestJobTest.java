@@ -68,4 +68,28 @@ public class InterestJobTest {
         assertEquals(Collections.singletonList(11), next.getIntegerArrayListExtra("key_interest_types"));
         assertTrue(guide.isFinishing());
     }
+
+    /** A category the server sends without sub-tags is listed on its own and can be picked and sent. */
+    @Test
+    public void categoryWithoutSubTagsIsPicked() {
+        JobSupport.agree();
+        JobSupport.FakeCs.install().answer("UserInterestGuide", req -> {
+            PbUserInterest.UserCategoryTag design = tag(1, "Design");
+            design.rpt_category_list.add(tag(11, "UI"));
+            PbUserInterest.UserInterestGuideRsp rsp = new PbUserInterest.UserInterestGuideRsp();
+            rsp.rpt_category_list.add(design);
+            rsp.rpt_category_list.add(tag(2, "Other"));
+            return rsp.toByteArray();
+        });
+
+        UserInterestGuideActivity guide = Robolectric.buildActivity(UserInterestGuideActivity.class, new Intent()).setup().get();
+        JobSupport.idle(500);
+        RecyclerView list = guide.findViewById(R.id.id_recycler);
+        assertEquals(3, list.getAdapter().getItemCount()); // the section, its tag, and the category without tags
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.id_content_label).performClick();
+        JobSupport.idle(100);
+        guide.findViewById(R.id.id_commit_btn).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(Collections.singletonList(2), next.getIntegerArrayListExtra("key_interest_types"));
+    }
 }
