@@ -1,6 +1,7 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
@@ -184,5 +186,28 @@ public class PlayRecordedLessonJobTest {
         ((PlayerActionView) page.findViewById(R.id.player_controller_view)).showPlayCtrlView();
         JobSupport.idle(100);
         assertTrue(page.findViewById(R.id.player_back_btn).isShown() && !page.findViewById(R.id.settings_wraper).isShown());
+    }
+
+    /** The open player page handed another lesson (a new intent, not the back-to-course one) stays open and plays it. */
+    @Test
+    public void newLessonIntentKeepsThePage() throws Exception {
+        JobSupport.agree();
+        EduVodSDKMgr.getInstance().setRecVideoProtocolRequest(new VodSdkRecVideoProtocolAdapter());
+        FakeCs.install();
+        Intent[] opens = new Intent[2];
+        String[] ids = {"5285890799", "5285890800"};
+        for (int i = 0; i < 2; i++) {
+            MediaInfo lesson = new MediaInfo.Builder(EduVodDataSourceType.EduVodDataSourceTypeARMQCloud, ids[i]).setMediaName("lesson " + ids[i])
+                    .setMediaType(MediaType.VOD).setCourseId("100").setTermId("200")
+                    .setDefinitionInfo(new DefinitionInfo(SettingUtil.getVodQualityDef(), null)).build();
+            opens[i] = new Intent(RuntimeEnvironment.getApplication(), FullScreenPlayActivity.class)
+                    .putExtra("media_info_packet", new MediaInfoPacket(lesson));
+        }
+        ActivityController<FullScreenPlayActivity> page = Robolectric.buildActivity(FullScreenPlayActivity.class, opens[0]).setup();
+        JobSupport.idle(1000);
+        page.newIntent(opens[1]);
+        JobSupport.idle(1000);
+        assertFalse(page.get().isFinishing());
+        assertEquals("5285890800", EduMediaPlayer.getInstance().getMediaInfoPacket().getMediaInfoArray()[0].getMediaId());
     }
 }
