@@ -336,6 +336,7 @@ public class GuideDlg extends Dialog {
             }
         });
 
+        final int shownAt = showCount;
         volumeDrawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
             public void onAnimationEnd(Drawable drawable) {
@@ -345,8 +346,10 @@ public class GuideDlg extends Dialog {
                 ThreadMgr.postToUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        container.setVisibility(View.INVISIBLE);
-                        dismiss();
+                        if (shownAt == showCount) {
+                            container.setVisibility(View.INVISIBLE);
+                            dismiss();
+                        }
                         volumeDrawable.clearAnimationCallbacks();
                     }
                 }, 1000);
