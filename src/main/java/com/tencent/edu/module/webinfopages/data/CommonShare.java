@@ -522,6 +522,10 @@ public class CommonShare extends ISharePicture {
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
+                    if (!success) {
+                        showShareFailToast();
+                        return;
+                    }
                     // QZone is given the plain file path, unlike the QQ branch.
                     Share2QQ.shareImage2Qzone(activity, path, shareResultListener);
                 }
