@@ -1077,6 +1077,8 @@ public class EduWebApiPlugin extends WebViewPlugin {
                     String msg = buildFileResultJs(callbackFunctionName, errData, type, maxSize);
                     plugin.callJs(msg);
                 }
+                // 只回调一次, 之后的 onPause 不再回调网页
+                AppRunTime.getInstance().getAppLife().delLifeCycleListener(this);
             }
             isFirstTimesCreate = false;
         }
