@@ -70,4 +70,20 @@ public class OpenWebPageJobTest {
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/openurl?backurl=" + Uri.encode(back) + "&url=" + Uri.encode(page)));
         assertEquals(page, JobSupport.nextStarted().getStringExtra(WebOpenUrlActivity.URL_KEY));
     }
+
+    /** A push's link that names its page by param (no url) opens that page, with the push's id appended. */
+    @Test
+    public void pushLinkWithParamOpensThatPage() {
+        JobSupport.agree();
+        JobSupport.currentHost();
+
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/openurl?param=" + Uri.encode("m-core/p.html") + "&push_id=77"));
+        Intent next = JobSupport.nextStarted();
+        assertEquals(WebOpenUrlActivity.class.getName(), next.getComponent().getClassName());
+
+        WebOpenUrlActivity browser = Robolectric.buildActivity(WebOpenUrlActivity.class, next).setup().get();
+        JobSupport.idle(200);
+        String loaded = browser.getWebView().getUrl();
+        assertTrue(loaded, loaded.startsWith("https://edu.example/m-core/p.html?push_id=77"));
+    }
 }
