@@ -40,7 +40,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -506,7 +505,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         this.mWebAppRuntime = webAppRuntime;
         this.mLoadHistoryUrls.clear();
         if (uri != null) {
-            loadUrl(URLDecoder.decode(uri.toString()));
+            loadUrl(uri.toString());
         }
     }
 
