@@ -91,7 +91,7 @@ public class LAppPackageVerify {
                 return false;
             }
 
-            String verifyContent = FileUtil.getFileContent(signed);
+            String verifyContent = new String(signedBytes, "UTF-8");
             if (verifyContent != null) {
                 this.verifyJson = new JSONObject(verifyContent);
             }
