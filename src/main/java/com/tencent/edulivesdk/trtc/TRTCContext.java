@@ -854,6 +854,7 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
         // The state resets at once, but the shared instance is destroyed only when the role change
         // completes.
         mState = EduContextState.Original;
+        cancelEnterRoomDelay();
         getRoomMultiCtrl().changeRoleToAudience(mLiveConfig, new IEduLive.IAVCallback() {
             @Override
             public void onComplete(int code, String msg) {
