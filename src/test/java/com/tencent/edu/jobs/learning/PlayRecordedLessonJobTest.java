@@ -22,6 +22,7 @@ import com.tencent.edu.eduvodsdk.player.EduVodPlayerEventNotifyMgr;
 import com.tencent.edu.eduvodsdk.player.IPlayerListener;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.media.DefinitionInfo;
+import com.tencent.edu.media.EduMediaPlayerEntry;
 import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaInfoPacket;
 import com.tencent.edu.media.MediaType;
@@ -134,6 +135,20 @@ public class PlayRecordedLessonJobTest {
         assertEquals(PlayerState.State_StandBy, states.get(0));
         assertEquals(PlayerState.State_Preparing, states.get(1));
         assertEquals(PlayerState.State_PlayError, states.get(states.size() - 1));
+    }
+
+    /** Lessons picked in quick succession while one is starting: the one picked last plays, not an earlier pick. */
+    @Test
+    public void lastPickedLessonPlays() throws Exception {
+        playLesson300(new ArrayList<>());
+        for (String id : Arrays.asList("5285890801", "5285890802", "5285890803")) {
+            MediaInfo info = new MediaInfo.Builder(EduVodDataSourceType.EduVodDataSourceTypeARMQCloud, id).setMediaName("lesson " + id)
+                    .setMediaType(MediaType.VOD).setCourseId("100").setTermId("200")
+                    .setDefinitionInfo(new DefinitionInfo(SettingUtil.getVodQualityDef(), null)).build();
+            EduMediaPlayer.getInstance().play(new MediaInfoPacket(info));
+        }
+        JobSupport.idle(1000);
+        assertEquals("5285890803", EduMediaPlayerEntry.getVideoPlayer().getMediaInfo().getMediaId());
     }
 
     /**
