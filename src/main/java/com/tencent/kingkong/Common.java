@@ -392,12 +392,13 @@ public class Common {
         Log.d("FixerLog", buffer.toString());
 
         // Only v1 to v4 and the SDK level are forwarded, with success sent as 1 or 0.
-        if (mReportThread != null) {
+        ReportThread reportThread = mReportThread;
+        if (reportThread != null) {
             if (success) {
-                mReportThread.report(type, 1, sha1, new String(version), new String
+                reportThread.report(type, 1, sha1, new String(version), new String
                         (library), new String(arch), v1, v2, v3, v4, Build.VERSION.SDK_INT);
             } else {
-                mReportThread.report(type, 0, sha1, new String(version), new String
+                reportThread.report(type, 0, sha1, new String(version), new String
                         (library), new String(arch), v1, v2, v3, v4, Build.VERSION.SDK_INT);
             }
         }
