@@ -112,7 +112,7 @@ public class LoadConfig {
 			localConfigDesc = null;
 			return erro;
 		} finally {
-			if (ois == null && fis != null) {
+			if (erro != 0 && fis != null) {
 				try {
 					fis.close();
 				} catch (IOException ignored) {
@@ -167,8 +167,9 @@ public class LoadConfig {
 			
 		}	
         
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             // A null localConfigDesc is written as a null object. ReadConfigFile reads it back as
             // null and returns 0.
             ObjectOutputStream out = new ObjectOutputStream(fos);
@@ -190,6 +191,13 @@ public class LoadConfig {
             e.printStackTrace();
             erro = 284;
             return erro;
+        } finally {
+            if (erro != 0 && fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }  
 
         return 0;
