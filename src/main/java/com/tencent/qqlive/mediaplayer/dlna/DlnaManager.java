@@ -535,7 +535,7 @@ public class DlnaManager implements TVK_IDlnaMgr
         {
             if (listeners.size() > 0)
             {
-                Iterator<WeakReference<DlnaListener>> iterator = listeners.iterator();
+                Iterator<WeakReference<DlnaListener>> iterator = new ArrayList<WeakReference<DlnaListener>>(listeners).iterator();
                 while (iterator.hasNext())
                 {
                     DlnaListener inList = iterator.next().get();
@@ -551,7 +551,7 @@ public class DlnaManager implements TVK_IDlnaMgr
     private void callDlnaDeviceChangeListeners() {
         synchronized (listeners) {
             if (listeners.size() > 0) {
-                Iterator<WeakReference<DlnaListener>> iterator = listeners.iterator();
+                Iterator<WeakReference<DlnaListener>> iterator = new ArrayList<WeakReference<DlnaListener>>(listeners).iterator();
                 while (iterator.hasNext()) {
                     DlnaListener inList = iterator.next().get();
                     if (inList != null) {
