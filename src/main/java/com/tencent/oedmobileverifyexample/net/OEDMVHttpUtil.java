@@ -196,9 +196,6 @@ public class OEDMVHttpUtil {
                     String result = OEDMVHttpClient.getInstance().doSyncGetWithDefaultHttpClient(url, -10001, callback);
                     int code = -1;
                     MVLog.i(LOG_TAG, String.format("code is %d, result is %s", code, result));
-                    if (callback != null) {
-                        callback.onResult(code, result);
-                    }
                 } else {
                     MVLog.e(LOG_TAG, "切换网络失败or无数据网络");
                     if (callback != null) {
