@@ -207,6 +207,13 @@ public class OEDMVHttpUtil {
                 if (callback != null) {
                     callback.onResult(-20001, e.getMessage());
                 }
+            } finally {
+                try {
+                    ConnectivityManager.class.getMethod("stopUsingNetworkFeature", int.class, String.class)
+                            .invoke(connectivityManager, ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
+                } catch (Exception e) {
+                    MVLog.e(LOG_TAG, String.format("stop hipri failed, msg is %s", e.getMessage()));
+                }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
