@@ -466,13 +466,10 @@ public class HttpUtils {
         try {
             String[] ipAddressInArray = ipAddress.split("\\.");
             for (int i = 0; i < ipAddressInArray.length; i++) {
-                int power = 3 - i;
-                // %256 keeps each non-negative part within 0..255 before it is scaled.
+                // %256 keeps each non-negative part within 0..255 before it is shifted. The first
+                // part goes into the lowest byte, the order requestRouteToHost reads.
                 int ip =Integer.parseInt(ipAddressInArray[i])%256;
-                double temp = Math.pow(256, power);
-                temp *= ip;
-                double d = result + temp;
-                result = (int)(long)d;
+                result |= ip << (8 * i);
             }
         }catch (Exception e){
             Log.e(logTag, "ipToInt error: " + e.getMessage());
