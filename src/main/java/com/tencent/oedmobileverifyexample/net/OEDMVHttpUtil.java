@@ -40,7 +40,7 @@ public class OEDMVHttpUtil {
             int ip = 0 ;
 
             for(int i = 0; i < ints.length ; ++i ) {
-                ip = (int) (ip + Integer.parseInt(ints[i])%256 * Math.pow(256,3-i));
+                ip = ip | ((Integer.parseInt(ints[i]) & 0xFF) << (8 * i));
             }
             return ip;
         } catch (Exception e) {
@@ -196,9 +196,6 @@ public class OEDMVHttpUtil {
                     String result = OEDMVHttpClient.getInstance().doSyncGetWithDefaultHttpClient(url, -10001, callback);
                     int code = -1;
                     MVLog.i(LOG_TAG, String.format("code is %d, result is %s", code, result));
-                    if (callback != null) {
-                        callback.onResult(code, result);
-                    }
                 } else {
                     MVLog.e(LOG_TAG, "切换网络失败or无数据网络");
                     if (callback != null) {
@@ -209,6 +206,13 @@ public class OEDMVHttpUtil {
                 MVLog.e(LOG_TAG, String.format("check hipri failed, msg is %s", e.getMessage()));
                 if (callback != null) {
                     callback.onResult(-20001, e.getMessage());
+                }
+            } finally {
+                try {
+                    ConnectivityManager.class.getMethod("stopUsingNetworkFeature", int.class, String.class)
+                            .invoke(connectivityManager, ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
+                } catch (Exception e) {
+                    MVLog.e(LOG_TAG, String.format("stop hipri failed, msg is %s", e.getMessage()));
                 }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -221,6 +225,7 @@ public class OEDMVHttpUtil {
                 NetworkRequest build = builder.build();
 
                 // Kept in a static field so unregisterCall can release the network request later.
+                unregisterCall();
                 networkCallback = new ConnectivityManager.NetworkCallback() {
 
                     @Override
@@ -264,6 +269,9 @@ public class OEDMVHttpUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 MVLog.e(LOG_TAG, e.getMessage());
+                if (callback != null) {
+                    callback.onResult(-20001, e.getMessage());
+                }
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.tencent.edu.jobs.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.tencent.edu.eduvodsdk.player.EduVodPlayerEventNotifyMgr;
 import com.tencent.edu.eduvodsdk.player.IPlayerListener;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.media.DefinitionInfo;
+import com.tencent.edu.media.EduMediaPlayerEntry;
 import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaInfoPacket;
 import com.tencent.edu.media.MediaType;
@@ -44,6 +46,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
@@ -134,6 +137,20 @@ public class PlayRecordedLessonJobTest {
         assertEquals(PlayerState.State_PlayError, states.get(states.size() - 1));
     }
 
+    /** Lessons picked in quick succession while one is starting: the one picked last plays, not an earlier pick. */
+    @Test
+    public void lastPickedLessonPlays() throws Exception {
+        playLesson300(new ArrayList<>());
+        for (String id : Arrays.asList("5285890801", "5285890802", "5285890803")) {
+            MediaInfo info = new MediaInfo.Builder(EduVodDataSourceType.EduVodDataSourceTypeARMQCloud, id).setMediaName("lesson " + id)
+                    .setMediaType(MediaType.VOD).setCourseId("100").setTermId("200")
+                    .setDefinitionInfo(new DefinitionInfo(SettingUtil.getVodQualityDef(), null)).build();
+            EduMediaPlayer.getInstance().play(new MediaInfoPacket(info));
+        }
+        JobSupport.idle(1000);
+        assertEquals("5285890803", EduMediaPlayerEntry.getVideoPlayer().getMediaInfo().getMediaId());
+    }
+
     /**
      * Job 41: leaving the page with background play on starts VodPlayService; it posts the foreground
      * notification (id 6) whose tap goes back to the page, and its buttons resume and stop the shared player.
@@ -184,5 +201,28 @@ public class PlayRecordedLessonJobTest {
         ((PlayerActionView) page.findViewById(R.id.player_controller_view)).showPlayCtrlView();
         JobSupport.idle(100);
         assertTrue(page.findViewById(R.id.player_back_btn).isShown() && !page.findViewById(R.id.settings_wraper).isShown());
+    }
+
+    /** The open player page handed another lesson (a new intent, not the back-to-course one) stays open and plays it. */
+    @Test
+    public void newLessonIntentKeepsThePage() throws Exception {
+        JobSupport.agree();
+        EduVodSDKMgr.getInstance().setRecVideoProtocolRequest(new VodSdkRecVideoProtocolAdapter());
+        FakeCs.install();
+        Intent[] opens = new Intent[2];
+        String[] ids = {"5285890799", "5285890800"};
+        for (int i = 0; i < 2; i++) {
+            MediaInfo lesson = new MediaInfo.Builder(EduVodDataSourceType.EduVodDataSourceTypeARMQCloud, ids[i]).setMediaName("lesson " + ids[i])
+                    .setMediaType(MediaType.VOD).setCourseId("100").setTermId("200")
+                    .setDefinitionInfo(new DefinitionInfo(SettingUtil.getVodQualityDef(), null)).build();
+            opens[i] = new Intent(RuntimeEnvironment.getApplication(), FullScreenPlayActivity.class)
+                    .putExtra("media_info_packet", new MediaInfoPacket(lesson));
+        }
+        ActivityController<FullScreenPlayActivity> page = Robolectric.buildActivity(FullScreenPlayActivity.class, opens[0]).setup();
+        JobSupport.idle(1000);
+        page.newIntent(opens[1]);
+        JobSupport.idle(1000);
+        assertFalse(page.get().isFinishing());
+        assertEquals("5285890800", EduMediaPlayer.getInstance().getMediaInfoPacket().getMediaInfoArray()[0].getMediaId());
     }
 }
