@@ -132,8 +132,10 @@ public class TCGLSurface extends GLSurfaceView{
 			if (!configChooser.chooseConfigManually(egl, display))
 			{
 				Log.printTag(FILE_NAME, 0, 10, TAG, "setEGLConfigChooser, unable to find best EGL config, need not set chooser");
+				return;
 			}
 		}
+		setEGLConfigChooser(configChooser);
 	}
 	
 	public void DrawFrame(
