@@ -106,7 +106,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
         // calling thread a looper of its own, which the handler does not use.
         Looper looper;
         if ((looper = Looper.getMainLooper()) != null) {
-            if (Looper.getMainLooper() != Looper.myLooper()) {
+            if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
             mEventHandler = new EventHandler(this, looper);
@@ -478,7 +478,8 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                         if (1 == owner.mLastTryDecoderMode) {
                             Log.printTag(FILE_NAME, 0, 10, TAG,
                                     "No more try for software player!!");
-                            owner.mMainHandler.sendEmptyMessage(2041);
+                            if (owner.mMainHandler != null)
+                                owner.mMainHandler.sendEmptyMessage(2041);
                             isSuccess = false;
 
                             owner.mIsDecFailedSwitchPlayer = false;
@@ -501,7 +502,8 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             String defaultTag = "MediaPlayerMgr";
                             Utils.e(defaultTag, e);
 
-                            owner.mMainHandler.sendEmptyMessage(2041);
+                            if (owner.mMainHandler != null)
+                                owner.mMainHandler.sendEmptyMessage(2041);
                         }
                     }
                 } else {
@@ -580,7 +582,8 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             Message newMsg = new Message();
                             newMsg.what = 24;
                             newMsg.arg1 = initRet;
-                            owner.mMainHandler.sendMessage(newMsg);
+                            if (owner.mMainHandler != null)
+                                owner.mMainHandler.sendMessage(newMsg);
 
                             break;
                         }
@@ -592,6 +595,9 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                         } else {
                             owner.mMainHandler.sendEmptyMessage(2012);
                         }
+                    }
+                    if (!isSuccess) {
+                        owner.Reset();
                     }
                 }
                 break;
@@ -714,6 +720,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                     // The native player is released right after the notice is queued, before the
                     // main handler sees it.
                     Reset();
+                    mState = PlayerState.STOPPED;
                 }
                 break;
             case 3:
@@ -1062,6 +1069,8 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
 
     // 以保存的播放数据重新打开播放器
     public void reOpenPlayer(long currPos) throws Exception {
+        mNativePlayer.stop(this.mPlayerID);
+        mNativePlayer.unInitPlayer(this.mPlayerID);
         // 初始化C层播放器容器
         this.mPlayerID = mNativePlayer.InitPlayer(mNativeCallback, mContext,
                 mAvFormat, mIsOnlyAudio);
