@@ -248,13 +248,13 @@ public class SelfMediaPlayerBase implements ISelfMediaPlayer,IPlayerNativeCallBa
 			mBasePosition = mNativePlayer.getCurrentPosition(mPlayerID);
 
 			ret = mNativePlayer.start(mPlayerID);
-			// The state becomes STARTED even when native start fails.
-			mState = PlayerState.STARTED;
+			// The state becomes STARTED only when native start succeeds.
 
 			if( 0 != ret)
 			{
 				throw new Exception("start failed!!");
 			}
+			mState = PlayerState.STARTED;
 		}
 		else if( (mState == PlayerState.PAUSED)
 			|| (mState == PlayerState.PAUSED_SEEKING) )
@@ -444,6 +444,13 @@ public class SelfMediaPlayerBase implements ISelfMediaPlayer,IPlayerNativeCallBa
 					int bufSize = AudioTrack.getMinBufferSize(mAudioSampleRate,
 							AudioFormat.CHANNEL_OUT_STEREO,
 							AudioFormat.ENCODING_PCM_16BIT);
+					if(null != mAudioTrack)
+					{
+						synchronized (mAudioTrack) 
+						{
+						mAudioTrack.release();
+						}
+					}
 					mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
 							mAudioSampleRate, AudioFormat.CHANNEL_OUT_STEREO,
 							AudioFormat.ENCODING_PCM_16BIT, bufSize,
@@ -484,11 +491,16 @@ public class SelfMediaPlayerBase implements ISelfMediaPlayer,IPlayerNativeCallBa
 	@Override
 	public void onSubtitleData(byte[] buffer, int bufferLen)
 	{
-		// The first subtitle buffer only initialises the text to empty and is discarded; later
+		// The first subtitle buffer initialises the text to empty and is then decoded; all
 		// buffers decode bufferLen bytes as GB2312.
 		if(mCurrentSubtitleText == null)
 		{
 			mCurrentSubtitleText = "";
+			try {
+				mCurrentSubtitleText = new String(buffer, 0, bufferLen, "GB2312");
+			} catch (UnsupportedEncodingException e) {
+				Utils.e(TAG, e);
+			}
 		}
 		else
 		{
