@@ -40,6 +40,7 @@ public class SystemJointPlayer implements IPlayerBase {
 	private IVideoViewBase mViewBase = null;															//播放器显示控件对象
 	SurfaceView mSurfaceView = null;																	//显示的SurfaceView
 	Handler mMainHandler = null;																		//消息处理对象
+	private Handler mOwnerHandler = null;																//构造时传入的消息处理对象
 	Handler mInternalMsgHandler = null;																	//内部消息处理
 	PlayerState mPlayerRunningState = PlayerState.IDLE;													//播放器工作状态
 	private long mPlayerStartTime;																		//为了获取以毫秒为单位的系统时间(从0开始)
@@ -109,6 +110,7 @@ public class SystemJointPlayer implements IPlayerBase {
 		mViewBase = viewBase;
 		mSurfaceView = viewBase.getSysPlayerView();
 		mMainHandler = mainHandler;
+		mOwnerHandler = mainHandler;
 		// 内部消息处理
 		mInternalMsgHandler = new Handler() {
 			@Override
@@ -167,14 +169,14 @@ public class SystemJointPlayer implements IPlayerBase {
 				Log.printTag(FILE_NAME, 0, 50, TAG_PLAYER, info_tag+"Synchronization-sleep interrupted!!");
 			}
 		// 2.音频适当落后
-		} else if (Math.abs(audioTimeUs - videoTimeUs) <= 200)
+		} else if (Math.abs(audioTimeUs - videoTimeUs)/1000 <= 200)
 		{
 			Log.printTag(FILE_NAME, 0, 50, TAG_PLAYER, info_tag + "a little late... val=" + Math.abs(audioTimeUs - videoTimeUs));
 			retCheck = true;
 		// 3.音频重度落后
-		} else if (Math.abs(audioTimeUs - videoTimeUs) <= 500){
+		} else if (Math.abs(audioTimeUs - videoTimeUs)/1000 <= 500){
 			Log.printTag(FILE_NAME, 0, 50, TAG_PLAYER, info_tag+"high late... val="+Math.abs(audioTimeUs-videoTimeUs));
-		} else if (Math.abs(audioTimeUs - videoTimeUs) <= 2000){
+		} else if (Math.abs(audioTimeUs - videoTimeUs)/1000 <= 2000){
 			Log.printTag(FILE_NAME, 0, 50, TAG_PLAYER, info_tag+"serious late... val="+Math.abs(audioTimeUs-videoTimeUs));
 		} else {
 			Log.printTag(FILE_NAME, 0, 50, TAG_PLAYER, info_tag+"fatal late!! val="+Math.abs(audioTimeUs-videoTimeUs));
@@ -351,6 +353,7 @@ public class SystemJointPlayer implements IPlayerBase {
 		/* ------ Init Part ----- */
 		// 1.player state...
 		mPlayerRunningState = PlayerState.INITIALIZED;
+		mMainHandler = mOwnerHandler;
 		// 2.member-datas reset...
 		mCurrentSeqNo = 0;
 		// Start and end arguments are in ms and are stored in us, so 1500 becomes 1,500,000.
@@ -469,7 +472,7 @@ public class SystemJointPlayer implements IPlayerBase {
 			return;
 		}
 		// whether in video's time-range
-		if (time_to_seek<=0 || time_to_seek>mDuraionInMicroSec || INVALID_TIMESTAMP==time_to_seek) {
+		if (time_to_seek<0 || time_to_seek>mDuraionInMicroSec || INVALID_TIMESTAMP==time_to_seek) {
 			Log.printTag(FILE_NAME, 0, 10, TAG_PLAYER, "Illegal seek-to-position="+time_to_seek);
 			return;
 		} else if (time_to_seek == mDuraionInMicroSec) {		// 等于最大时间,向前退1秒
