@@ -271,7 +271,7 @@ public class ReportLogDB extends SQLiteOpenHelper
 		// Stored log rows do not survive a version change.
 		if (newVersion != oldVersion) {
 			database.execSQL("DROP TABLE IF EXISTS table_report_log;");
-			database.execSQL("DROP TABLE IF EXISTS TAB_REPORT_LOG_NAME;");
+			database.execSQL("DROP TABLE IF EXISTS table_report_id;");
 			onCreate(database);
 		}
 	}
