@@ -689,6 +689,7 @@ public class Statistic implements Serializable {
 	public static synchronized Statistic getInstance() {
 		if (_instance == null) {
 			_instance = new Statistic(TencentVideo.getContext(), mOzPlatform);
+			final Statistic instance = _instance;
 			// The handler is created on the new thread after Looper.prepare, because a Handler
 			// binds to the looper of the thread that creates it. This method returns before that
 			// happens.
@@ -696,7 +697,7 @@ public class Statistic implements Serializable {
 				@Override
 				public void run() {
 					Looper.prepare();
-					_instance.mHandler = new Handler();
+					instance.mHandler = new Handler();
 					Looper.loop();
 				}
 			}).start();
@@ -711,11 +712,12 @@ public class Statistic implements Serializable {
 	public static synchronized Statistic getInstance(final Context context) {
 		if (_instance == null) {
 			_instance = new Statistic(context, mOzPlatform);
+			final Statistic instance = _instance;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					Looper.prepare();
-					_instance.mHandler = new Handler();
+					instance.mHandler = new Handler();
 					Looper.loop();
 				}
 			}).start();
@@ -729,7 +731,9 @@ public class Statistic implements Serializable {
 	 */
 	public void reportAppStart() {
 		mAppStartTime = System.currentTimeMillis();
-		JniStatistic.getTimeVal(mAppStartTimeVal);
+		if (JniReport.getJniReportEnable()) {
+			JniStatistic.getTimeVal(mAppStartTimeVal);
+		}
 	}
 
 	/**
@@ -799,16 +803,12 @@ public class Statistic implements Serializable {
 	 */
 	public void postHttpRequestThread(final HashMap<String, String> params, final String url_string) {
 		if (mHandler == null) {
-			// This thread sends its own report first, then installs its own looper and handler for
-			// later reports. Calls that arrive before that assignment each start another such
-			// thread.
+			// This thread sends only its own report. Later reports go to the handler installed by
+			// the thread started in getInstance.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					Looper.prepare();
 					postHttpRequest(params, url_string);
-					mHandler = new Handler();
-					Looper.loop();
 
 				}
 			}).start();
@@ -825,7 +825,9 @@ public class Statistic implements Serializable {
 	 */
 	public synchronized static void quit() {
 		if (_instance != null) {
-			_instance.mHandler.getLooper().quit();
+			if (_instance.mHandler != null) {
+				_instance.mHandler.getLooper().quit();
+			}
 			_instance = null;
 		}
 	}
