@@ -15,7 +15,11 @@ public class SystemClockUtil
 
     public void addTimeInMs(long addBaseTime)
     {
+        lock.lock();
+
         mBaseTime += addBaseTime;
+
+        lock.unlock();
     }
 
     public long getTimeInMs()
@@ -31,7 +35,11 @@ public class SystemClockUtil
 
     public void reStart()
     {
+        lock.lock();
+
         mBaseTime = SystemClock.uptimeMillis();
+
+        lock.unlock();
     }
     
     /**
