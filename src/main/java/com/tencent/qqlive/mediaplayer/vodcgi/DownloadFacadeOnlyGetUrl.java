@@ -95,6 +95,9 @@ public class DownloadFacadeOnlyGetUrl implements IDownloadFacade {
             @Override
             public void onSuccess(int playerId, VideoInfo videoInfo) {
                 synchronized (DownloadFacadeOnlyGetUrl.this) {
+                    if (requests.get(playerId) != this) {
+                        return;
+                    }
                     requests.remove(playerId);
                     videoInfos.put(playerId, videoInfo);
                     errorCodes.remove(playerId);
@@ -109,6 +112,9 @@ public class DownloadFacadeOnlyGetUrl implements IDownloadFacade {
             public void onFailure(int playerId, int sdkErrorCode, int cgiErrorCode, String errorMessage,
                     Throwable error) {
                 synchronized (DownloadFacadeOnlyGetUrl.this) {
+                    if (requests.get(playerId) != this) {
+                        return;
+                    }
                     requests.remove(playerId);
                 }
                 setError(playerId, sdkErrorCode);
