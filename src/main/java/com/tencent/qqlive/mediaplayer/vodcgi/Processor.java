@@ -64,8 +64,9 @@ public abstract class Processor<I, O> implements Cancellable {
                         return;
                     }
 
-                    // Any exception here, including ParseException, goes to reportFailure only. A
-                    // null output skips callback.onSuccess but still reaches reportDuration.
+                    // Any exception here goes to reportFailure and to callback.onFailure: a
+                    // FailureException with its codes, any other, including ParseException, with
+                    // 10002. A null output skips callback.onSuccess but still reaches reportDuration.
                     O output = parseOutput(responseBody);
                     if (callback != null) {
                         if (output != null) {
@@ -79,6 +80,13 @@ public abstract class Processor<I, O> implements Cancellable {
                     }
                 } catch (Exception e) {
                     reportFailure(e);
+                    if (e instanceof FailureException) {
+                        FailureException failure = (FailureException) e;
+                        callback.onFailure(mPlayerID, failure.getSdkErrorCode(), failure.getCgiErrorCode(),
+                                failure.getMessage(), failure.getCause());
+                    } else {
+                        callback.onFailure(mPlayerID, 10002, 0, null, e);
+                    }
                 }
             }
         }
@@ -219,7 +227,8 @@ public abstract class Processor<I, O> implements Cancellable {
 
     /**
      * FailureException is thrown without a throws clause, so it must be unchecked. Inside the
-     * response handler the catch blocks route it to reportFailure.
+     * response handler's onSuccess the catch block routes it to reportFailure and, with its codes,
+     * to the callback's onFailure.
      */
     protected final void throwFailureException(int sdkErrorCode, int cgiErrorCode, String errorMessage, Throwable error) {
         FailureException e = new FailureException(sdkErrorCode, cgiErrorCode, errorMessage, error);
