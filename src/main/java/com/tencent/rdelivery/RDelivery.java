@@ -79,11 +79,26 @@ public class RDelivery {
     }
 
     private void start(final LocalDataInitListener listener) {
-        loadLocal(listener);
         boolean pullAtStart = (setting.getUpdateStrategy() & RDeliverySetting.UpdateStrategy.START_UP.value) != 0;
-        if (pullAtStart && setting.getDataRefreshMode() != BaseProto.DataRefreshMode.FROM_LOCAL_STORAGE) {
-            requestFullRemoteData(null);
-        }
+        loadLocal(thenPull(listener,
+                pullAtStart && setting.getDataRefreshMode() != BaseProto.DataRefreshMode.FROM_LOCAL_STORAGE));
+    }
+
+    /**
+     * Tells the given listener once local data is loaded, then pulls all data if asked.
+     */
+    private LocalDataInitListener thenPull(final LocalDataInitListener listener, final boolean pull) {
+        return new LocalDataInitListener() {
+            @Override
+            public void onInitFinish() {
+                if (listener != null) {
+                    listener.onInitFinish();
+                }
+                if (pull) {
+                    requestFullRemoteData(null);
+                }
+            }
+        };
     }
 
     private String storageId() {
@@ -141,10 +156,7 @@ public class RDelivery {
      */
     public void switchEnvironment(String newEnvId, LocalDataInitListener listener) {
         envId = newEnvId != null ? newEnvId : "";
-        loadLocal(listener);
-        if (setting.getDataRefreshMode() != BaseProto.DataRefreshMode.FROM_LOCAL_STORAGE) {
-            requestFullRemoteData(null);
-        }
+        loadLocal(thenPull(listener, setting.getDataRefreshMode() != BaseProto.DataRefreshMode.FROM_LOCAL_STORAGE));
     }
 
     public RDeliveryData getRDeliveryDataByKey(String key) {
@@ -297,15 +309,16 @@ public class RDelivery {
         pull(BaseProto.PullType.CONFIG, Collections.singletonList(key), 0, new PullCallback() {
             @Override
             public void onResult(List<RDeliveryData> configs, String failReason) {
-                if (listener == null) {
-                    return;
-                }
                 if (failReason != null) {
-                    listener.onFail(failReason);
+                    if (listener != null) {
+                        listener.onFail(failReason);
+                    }
                     return;
                 }
                 updateSome(configs);
-                listener.onSuccess(configs.isEmpty() ? null : configs.get(0));
+                if (listener != null) {
+                    listener.onSuccess(configs.isEmpty() ? null : configs.get(0));
+                }
             }
         });
     }
@@ -314,18 +327,19 @@ public class RDelivery {
         pull(BaseProto.PullType.CONFIG, keys, 0, new PullCallback() {
             @Override
             public void onResult(List<RDeliveryData> configs, String failReason) {
-                if (listener == null) {
-                    return;
-                }
                 if (failReason == null && configs.isEmpty()) {
                     failReason = FAIL_EMPTY_CONFIG;
                 }
                 if (failReason != null) {
-                    listener.onFail(failReason);
+                    if (listener != null) {
+                        listener.onFail(failReason);
+                    }
                     return;
                 }
                 updateSome(configs);
-                listener.onSuccess(configs);
+                if (listener != null) {
+                    listener.onSuccess(configs);
+                }
             }
         });
     }
@@ -334,15 +348,16 @@ public class RDelivery {
         pull(BaseProto.PullType.GROUP, null, sceneId, new PullCallback() {
             @Override
             public void onResult(List<RDeliveryData> configs, String failReason) {
-                if (listener == null) {
-                    return;
-                }
                 if (failReason != null) {
-                    listener.onFail(failReason);
+                    if (listener != null) {
+                        listener.onFail(failReason);
+                    }
                     return;
                 }
                 updateSome(configs);
-                listener.onSuccess(configs);
+                if (listener != null) {
+                    listener.onSuccess(configs);
+                }
             }
         });
     }
