@@ -20,7 +20,7 @@ public class OEDReport {
      */
     private static volatile OEDReport instance;
 
-    private Application mApplication;
+    private volatile Application mApplication;
 
     private ReportManager mReportManager;
 
@@ -76,8 +76,8 @@ public class OEDReport {
         GUIDManager.init(application);
         // Assigned before startReportTask because that method checks this field and would
         // otherwise skip starting the task.
-        mApplication = application;
         mReportManager = new ReportManager(application);
+        mApplication = application;
         OEDReportLog.i(TAG, "init success");
         startReportTask();
     }
