@@ -108,8 +108,7 @@ public final class WrapperField {
 
     @Override
     public int hashCode() {
-        return ObjectsUtil.hashCode(mAppID, mPlatform, mModel, mDeviceID, mOS, mVer, mDeviceInfo, mUin, mNetworkType,
-                mMsgTimestamp, mSeqID, mTag, mContent);
+        return ObjectsUtil.hashCode(mAppID, mPlatform, mModel, mDeviceID, mOS, mVer, mDeviceInfo, mUin, mNetworkType);
     }
 
     public void setAppID(long appID) {
