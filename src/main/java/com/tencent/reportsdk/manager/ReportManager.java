@@ -56,7 +56,7 @@ public final class ReportManager {
         }
         // Subtracts the batch size instead of re-querying. The count is reseeded from the store
         // only when CacheManager is created.
-        mCacheCount.set(mCacheCount.get() - list.size());
+        mCacheCount.addAndGet(-list.size());
     }
 
     /**
