@@ -50,11 +50,11 @@ public class OkhttpClientImpl implements HttpClient {
     public Result report(String url, List<WrapperField> wrapperFieldList) {
         JSONObject jsonRequest;
         try {
-            // A JSONException here turns the whole batch into a null request and is not rethrown.
+            // A JSONException here fails the whole batch with a null result and is not rethrown.
             jsonRequest = convertField2JSON(wrapperFieldList);
         } catch (JSONException e) {
             OEDReportLog.e(TAG, "convertField2JSON %s", e.getMessage());
-            jsonRequest = null;
+            return null;
         }
         if (jsonRequest == null) {
             OEDReportLog.e(TAG, "report jsonObject == null");
