@@ -19,7 +19,7 @@ public class AppUtil {
     private static String versionName = "";
 
     public static String getVersion(Application application) {
-        if (!versionName.isEmpty()) {
+        if (versionName != null && !versionName.isEmpty()) {
             return versionName;
         }
         try {
