@@ -65,11 +65,13 @@ public class DefaultRPluginConfigMng {
 
     public static RPluginConfig getDefaultConfig(int pluginId) {
         // Filled on the first lookup. Entries are only ever added, so this runs once per process.
-        if (configs.size() == 0) {
-            initConfigs();
+        synchronized (configs) {
+            if (configs.size() == 0) {
+                initConfigs();
+            }
+            // Null for any id not registered in initConfigs.
+            return configs.get(pluginId);
         }
-        // Null for any id not registered in initConfigs.
-        return configs.get(pluginId);
     }
 
 }
