@@ -46,7 +46,7 @@ public class WorkThreadLagConfig extends RPluginConfig {
         if (threads == null) {
             return;
         }
-        threadConfigs.clear();
+        ConcurrentHashMap<String, ConfigForSingleThread> fresh = new ConcurrentHashMap<>();
         for (int i = 0; i < threads.length(); i++) {
             JSONObject item = threads.optJSONObject(i);
             String name = item == null ? null : item.optString("thread_name", null);
@@ -60,7 +60,9 @@ public class WorkThreadLagConfig extends RPluginConfig {
             config.lagThreshold = item.optLong("lag_threshold", config.lagThreshold);
             config.maxStackCount = item.optInt("max_stack_count", config.maxStackCount);
             config.collectStackInterval = item.optLong("collect_stack_interval", config.collectStackInterval);
-            threadConfigs.put(name, config);
+            fresh.put(name, config);
         }
+        threadConfigs.putAll(fresh);
+        threadConfigs.keySet().retainAll(fresh.keySet());
     }
 }
