@@ -37,8 +37,9 @@ public class DBHandler extends SQLiteOpenHelper {
     public synchronized long insert(BaseTable table, Function0<Integer> status) {
         try {
             SQLiteDatabase db = getWritableDatabase();
-            if (createdTables.add(table.tableName)) {
+            if (!createdTables.contains(table.tableName)) {
                 db.execSQL(table.createSql);
+                createdTables.add(table.tableName);
             }
             return table.insert(db, status);
         } catch (Throwable t) {
