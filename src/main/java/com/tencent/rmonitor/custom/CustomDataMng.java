@@ -25,8 +25,13 @@ public class CustomDataMng {
         String plugin = pluginName == null ? ALL_PLUGINS : pluginName;
         Map<String, String> values = customData.get(plugin);
         if (values == null) {
-            values = new ConcurrentHashMap<>();
-            customData.put(plugin, values);
+            synchronized (customData) {
+                values = customData.get(plugin);
+                if (values == null) {
+                    values = new ConcurrentHashMap<>();
+                    customData.put(plugin, values);
+                }
+            }
         }
         values.put(key, value);
     }
