@@ -93,7 +93,7 @@ public class ImportantThreadMonitor implements IMonitorCallback, ILooperMsgSampl
         }
 
         // The handler is bound to the monitored looper, so liveness checks run on that thread.
-        handler = new Handler(looper);
+        handler = new Handler(looper, this);
         looperObserver = new LooperObserver(lagParam);
         looperObserver.prepare(looper, this, this);
 
