@@ -145,11 +145,17 @@ public class WorkThreadMonitorWrapper implements IPluginStateListener {
         return lagConfig.getConfigForSingleThread(threadName);
     }
 
-    protected void startThreadMonitor(LooperEntry entry) {
+    protected synchronized void startThreadMonitor(LooperEntry entry) {
         // Skipping entries that already have a monitor keeps repeated starts from creating a
         // second one.
         if (entry == null || entry.monitor != null) {
             return;
+        }
+        // An entry already removed by a stop is not started.
+        synchronized (loopers) {
+            if (!loopers.contains(entry)) {
+                return;
+            }
         }
 
         // Config is read again at start time, so a threadName whose config has disappeared is not
@@ -188,7 +194,7 @@ public class WorkThreadMonitorWrapper implements IPluginStateListener {
         }
     }
 
-    protected void stopThreadMonitor(LooperEntry entry) {
+    protected synchronized void stopThreadMonitor(LooperEntry entry) {
         ImportantThreadMonitor monitor = entry == null ? null : entry.monitor;
         if (monitor != null) {
             monitor.stop();
