@@ -116,7 +116,7 @@ public class SafeModeManagerClient implements ISafeMode {
 	public static final int DB_FAIL_THRESHOLD = 5;
 
 	private static Context mContext = Global.getContext();
-	private static SafeModeManagerClient instance = null;
+	private static volatile SafeModeManagerClient instance = null;
 
 	private SimpleClock clock;
 	private boolean enable = false;
@@ -175,7 +175,9 @@ public class SafeModeManagerClient implements ISafeMode {
 	public static SafeModeManagerClient getInstance() {
 		if (instance == null) {
 			synchronized (SafeModeManagerClient.class) {
-				instance = new SafeModeManagerClient();
+				if (instance == null) {
+					instance = new SafeModeManagerClient();
+				}
 			}
 		}
 		return instance;
@@ -409,7 +411,7 @@ public class SafeModeManagerClient implements ISafeMode {
 	}
 
 	public void setClearAppDataNextStart(boolean enable) {
-		setClearAppDataNextStart(false, false);
+		setClearAppDataNextStart(enable, false);
 	}
 
 	public void setClearAppDataNextStart(boolean enable, boolean clearAppData) {
@@ -637,7 +639,7 @@ public class SafeModeManagerClient implements ISafeMode {
 				SafeModeLog.trace(8, TAG,
 						"trigger tag , process="
 								+ ProcessUtils.myProcessName(mContext), null);
-				for (SafeModeListener l : listeners) {
+				for (SafeModeListener l : new ArrayList<SafeModeListener>(listeners)) {
 					if (l != null) {
 						l.exit();
 					}
@@ -759,6 +761,7 @@ public class SafeModeManagerClient implements ISafeMode {
 
 			configFile.commit();
 		} catch (Exception e) {
+			SafeModeLog.trace(16, TAG, "updateSetting", e);
 		}
 	}
 
@@ -1142,7 +1145,7 @@ public class SafeModeManagerClient implements ISafeMode {
 
 		opTime = System.currentTimeMillis();
 		clock = SimpleClock.set(0,
-				SafeModePre.getLong(CONFIG_START_DURATION, 15 * 1000),
+				configFile.getLong(CONFIG_START_DURATION, DEFAULT_CONFIG_START_DURATION),
 				new OnClockListener() {
 					@Override
 					public boolean onClockArrived(Clock that) {
@@ -1353,7 +1356,7 @@ public class SafeModeManagerClient implements ISafeMode {
 
 		notifyRestrict(result);
 
-		saveLastItems(0);
+		SafeModePre.remove(LAST_REPAIR_ITEMS).commit();
 		return !hasForbidden();
 	}
 
