@@ -12,7 +12,7 @@ import java.io.File;
  * Created only through Builder. toString includes pubKey.
  */
 public class TDLogConfig {
-    private static final String DEFAULT_NAME_PREFIX = "TDLog_";
+    private static final String DEFAULT_NAME_PREFIX = "TDLog";
     /**
      * 50 MiB = 52,428,800 bytes.
      */
@@ -115,7 +115,7 @@ public class TDLogConfig {
         }
 
         /**
-         * Falls back to "TDLog_" when the process name is null or empty.
+         * Falls back to "TDLog" when the process name is null or empty.
          */
         private String processNamePrefix() {
             String processName = TDLogUtils.getProcessName();
