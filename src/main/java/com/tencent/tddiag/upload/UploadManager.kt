@@ -112,6 +112,7 @@ internal class UploadManager(
                     } else {
                         LogUtil.i(LOG_TAG, "can not upload due to no network")
                         task.listener?.apply {
+                            this@UploadManager.tasks.remove(taskKey)
                             uiHandler.post {
                                 onFailure(1)
                             }
