@@ -103,17 +103,30 @@ class ImageRenderCenter {
         // during setup flags it disposed instead of reporting it not found.
         mPendingList.put(key, imageWaitingEntry);
 
-        // A missing or null isGif means a static image.
-        boolean isGif = args.get("isGif") != null && (boolean) args.get("isGif");
-        double slowRatio = args.containsKey("slowRatio") ? (double) args.get("slowRatio") : defaultScale;
-        double scale = args.containsKey("scale") ? (double) args.get("scale") : defaultScale;
-        // The size is converted from dp to px and then scaled. For example, width 100 at density 2
-        // and scale 1.5 gives 300 px. The casts need width and height as Integer and slowRatio and
-        // scale as Double; any other boxed type throws ClassCastException.
-        int width = (int) (ImageRenderCenter.dip2px(context, (int) args.get("width")) * scale);
-        int height = (int) (ImageRenderCenter.dip2px(context, (int) args.get("height")) * scale);
-        String url = StringUtil.parseString(args.get("url"));
-        String fallbackUrl = args.containsKey("fallbackUrl") ? (String) args.get("fallbackUrl") : null;
+        boolean isGif;
+        double slowRatio;
+        double scale;
+        int width;
+        int height;
+        String url;
+        String fallbackUrl;
+        try {
+            // A missing or null isGif means a static image.
+            isGif = args.get("isGif") != null && (boolean) args.get("isGif");
+            slowRatio = args.containsKey("slowRatio") ? (double) args.get("slowRatio") : defaultScale;
+            scale = args.containsKey("scale") ? (double) args.get("scale") : defaultScale;
+            // The size is converted from dp to px and then scaled. For example, width 100 at density 2
+            // and scale 1.5 gives 300 px. The casts need width and height as Integer and slowRatio and
+            // scale as Double; any other boxed type throws ClassCastException.
+            width = (int) (ImageRenderCenter.dip2px(context, (int) args.get("width")) * scale);
+            height = (int) (ImageRenderCenter.dip2px(context, (int) args.get("height")) * scale);
+            url = StringUtil.parseString(args.get("url"));
+            fallbackUrl = args.containsKey("fallbackUrl") ? (String) args.get("fallbackUrl") : null;
+        } catch (RuntimeException e) {
+            mPendingList.remove(key);
+            entry.release();
+            throw e;
+        }
 
 
         // Re-read so that a disposal flagged since registration is seen.
