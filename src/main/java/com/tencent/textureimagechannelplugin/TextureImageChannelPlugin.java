@@ -88,6 +88,7 @@ public class TextureImageChannelPlugin implements FlutterPlugin, MethodCallHandl
             // A key already held by the render center gets no second texture.
             if (mRenderCenter.getImageEntry(key) != null) {
                 Log.e(LOG_TAG, "Duplicated texture image url: " + key);
+                result.success(0);
                 return;
             }
             TextureRegistry.SurfaceTextureEntry entry = textureRegistry.createSurfaceTexture();
@@ -109,10 +110,12 @@ public class TextureImageChannelPlugin implements FlutterPlugin, MethodCallHandl
         int textureId = (int) entry.id();
         UnknownHeightImageEntry unknownHeightImageEntry = unknownEntries.get(url);
         if (unknownHeightImageEntry == null) {
+            entry.release();
             result.error("1003", "createUnknownItemTexture,unknownHeightImageEntry == null", null);
             return;
         }
         if (unknownHeightImageEntry.provider == null) {
+            entry.release();
             result.error("1004", "createUnknownItemTexture,unknownHeightImageEntry.provider == null", null);
             return;
         }
@@ -267,7 +270,10 @@ public class TextureImageChannelPlugin implements FlutterPlugin, MethodCallHandl
                         isReplied = true;
                         // The entry is stored only once loading succeeds; item textures for the
                         // url fail before that.
-                        unknownEntries.put(url, new UnknownHeightImageEntry(provider));
+                        UnknownHeightImageEntry previous = unknownEntries.put(url, new UnknownHeightImageEntry(provider));
+                        if (previous != null && previous.provider != null) {
+                            previous.release();
+                        }
                         resultSuccess(result, width, provider);
 
                     }
@@ -383,5 +389,10 @@ public class TextureImageChannelPlugin implements FlutterPlugin, MethodCallHandl
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+        if (channel != null) {
+            channel.setMethodCallHandler(null);
+            channel = null;
+        }
+        backwardChannel = null;
     }
 }
