@@ -187,7 +187,11 @@ class UnknownHeightBitmapProvider(
         options.inSampleSize = BitmapUtils.calculateInSampleSize(options, entry.width, entry.height)
         // RGB_565 uses half the memory of ARGB_8888 and drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565
-        return decoder.decodeRegion(entry.rect, options)
+        try {
+            return decoder.decodeRegion(entry.rect, options)
+        } finally {
+            decoder.recycle()
+        }
     }
 
 
