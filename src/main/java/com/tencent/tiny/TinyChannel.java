@@ -549,11 +549,11 @@ public class TinyChannel implements INetworkListener, AppFrontBackHelper.IAppSta
         long now = System.currentTimeMillis();
         long costMillis = now - startOpenTime;
         log(Log.INFO, String.format("TINY_DNS_%s_SUCC, ip:%s, cost:%s", getDnsIpType(), currentUsingIp, costMillis));
-        // A reopen success reports the IP at retryIndex; a first-open success reports the DNS cost
+        // A reopen success reports the IP in use; a first-open success reports the DNS cost
         // comparison.
         if (isReOpen) {
             Bundle bundle = new Bundle();
-            String currentIp = ipList.get(retryIndex);
+            String currentIp = currentUsingIp;
             bundle.putString("race_ip", currentIp);
             onIPRaceReport(bundle);
         } else {
@@ -623,6 +623,9 @@ public class TinyChannel implements INetworkListener, AppFrontBackHelper.IAppSta
             bundle.putString("cmd", "IPExceeded");
             onLogReport(bundle);
             log(Log.ERROR, FANCY_TAG + "ip exceeded");
+            isFirstReOpened = false;
+            isReOpen = false;
+            isOpening = false;
             return;
         }
 
@@ -632,8 +635,9 @@ public class TinyChannel implements INetworkListener, AppFrontBackHelper.IAppSta
         } else {
             // Wraps with the current list size. onIPList may have replaced the list between
             // attempts.
-            retryIndex = (retryIndex + 1) % ipList.size();
+            retryIndex = retryIndex % ipList.size();
             internalReOpen();
+            retryIndex = (retryIndex + 1) % ipList.size();
         }
     }
 
