@@ -8,6 +8,7 @@ import com.tencent.tiny.base.CalledByNative;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Java wrapper over a native socket channel handle. Every method does nothing or returns false
@@ -50,7 +51,7 @@ public class TinySocketChannel {
     /**
      * A set, so adding the same listener twice registers it only once.
      */
-    private Set<WebSocketChannelListener> listeners = new HashSet<>();
+    private Set<WebSocketChannelListener> listeners = new CopyOnWriteArraySet<>();
 
     public TinySocketChannel() {
         soLoaded = TinyChannel.loadSo();
