@@ -10,7 +10,7 @@ public class TinyNetWorkUtil {
      * 计算ping输出中各行time=的平均值
      * */
     private static double getTime(String pingInfo) {
-        // Lines look like "... time=12.3 ms". The text between "time=" and the first "ms" is
+        // Lines look like "... time=12.3 ms". The text between "time=" and the next "ms" is
         // parsed, so replies of 12.3 and 14.1 average to 13.2.
         String[] split = pingInfo.split("\n");
         int len = 0;
@@ -18,7 +18,7 @@ public class TinyNetWorkUtil {
         for (String item : split) {
             if (item.contains("time=")) {
                 int time_i = item.indexOf("time=");
-                int time_m = item.indexOf("ms");
+                int time_m = item.indexOf("ms", time_i);
                 String substring = item.substring(time_i + 5, time_m);
                 sunTime += Double.parseDouble(substring);
                 len++;
