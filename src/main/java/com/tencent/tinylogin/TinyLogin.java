@@ -36,8 +36,8 @@ public class TinyLogin implements ITinyLogin {
     private static final int TOKEN_TYPE_VISITOR = 9;
 
     /**
-     * Null until setTinyChannel is called. While null, login() returns ERR_CHANNEL_NULL and
-     * refreshQQ() returns its negation.
+     * Null until setTinyChannel is called. While null, login() and refreshQQ() notify the callback
+     * with ERR_CHANNEL_NULL and return its negation.
      */
     ITinyChannel channel;
 
@@ -171,10 +171,13 @@ public class TinyLogin implements ITinyLogin {
 
     @Override
     public long login(final PbTinyLogin.LoginReq loginReq, final ITinyLoginCallback callback) {
-        // Returns positive 2001 without ever invoking the callback. refreshQQ instead notifies the
-        // callback and returns the negated code.
+        // Like refreshQQ, notifies the callback and returns the negated code.
         if (channel == null) {
-            return TinyLoginErrorCode.ERR_CHANNEL_NULL;
+            logError(TAG, "TinyChannel is null");
+            if (callback != null) {
+                callback.onError(0, TinyLoginErrorCode.ERR_CHANNEL_NULL, 0, "TinyChannel is null");
+            }
+            return -TinyLoginErrorCode.ERR_CHANNEL_NULL;
         } else {
             if (callback == null) {
                 logInfo(TAG, "tiny.login but callback == null");
@@ -191,14 +194,20 @@ public class TinyLogin implements ITinyLogin {
 
                     @Override
                     public void onMessage(long seq, String method, byte[] reqData, byte[] rspData) {
-                        // The catch also covers exceptions thrown from callback.onSuccess, so a
-                        // throwing onSuccess is followed by onError with ERR_PARSE_FAILED.
+                        // Only a parse failure reaches onError; an exception thrown from
+                        // callback.onSuccess is logged.
+                        PbTinyLogin.LoginResp loginResp;
                         try {
-                            PbTinyLogin.LoginResp loginResp = PbTinyLogin.LoginResp.parseFrom(rspData);
-                            callback.onSuccess(loginResp);
+                            loginResp = PbTinyLogin.LoginResp.parseFrom(rspData);
                         } catch (Exception e) {
                             logError(TAG, Log.getStackTraceString(e));
                             callback.onError(seq, TinyLoginErrorCode.ERR_PARSE_FAILED, 0, "TinyLogin pb反序列化出错:" + e.getMessage());
+                            return;
+                        }
+                        try {
+                            callback.onSuccess(loginResp);
+                        } catch (Exception e) {
+                            logError(TAG, Log.getStackTraceString(e));
                         }
                     }
                 });
