@@ -114,7 +114,9 @@ public class TinyLog {
             appContext = context.getApplicationContext();
             TinyConfig.processName = Tools.getProcessName(context);
             TinyConfig.packageName = appContext.getPackageName();
-            reporter = new Reporter();
+            if (reporter == null) {
+                reporter = new Reporter();
+            }
             ExceptionHandler.init();
             Tools.writeBuglyInfo(appContext);
             Sp.init(appContext);
@@ -156,8 +158,8 @@ public class TinyLog {
     }
 
     public static void setExceptionReporter(ExceptionReporter exceptionReporter) {
-        // May create the Reporter before init. init then replaces it with a new Reporter that
-        // lacks this exception reporter.
+        // May create the Reporter before init. init then keeps this Reporter and its
+        // exception reporter.
         if (reporter == null) {
             reporter = new Reporter();
         }
