@@ -27,7 +27,7 @@ public class JsonConfig {
     /**
      * 删除所有Sp中的tinylog的json配置
      */
-    public static void removeJsonConfig() {
+    public static synchronized void removeJsonConfig() {
         Sp.putBoolean(ConfigItem.keyIsJsonConfig, false);
         Sp.putString(ConfigItem.keyTinylogConfig, "");
         // The flag is already false here, so the next getJsonObject returns null instead of
@@ -45,10 +45,10 @@ public class JsonConfig {
         // the middle of these writes.
         synchronized (JsonConfig.class) {
             if (!TextUtils.isEmpty(json)) {
-                Sp.putBoolean(ConfigItem.keyIsJsonConfig, true);
-                Sp.putString(ConfigItem.keyTinylogConfig, json);
                 try {
                     cachedJsonObject = new JSONObject(json);
+                    Sp.putBoolean(ConfigItem.keyIsJsonConfig, true);
+                    Sp.putString(ConfigItem.keyTinylogConfig, json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
