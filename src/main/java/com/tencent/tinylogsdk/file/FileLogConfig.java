@@ -99,7 +99,7 @@ public class FileLogConfig extends LogConfig {
         @Override
         public FileLogConfig build() {
             applyDefaults();
-            if (this.logSize < MIN_LOG_SIZE || this.logSize > MAX_LOG_SIZE) {
+            if (this.logSize <= 0 || this.logSize > MAX_LOG_SIZE) {
                 this.logSize = DEFAULT_LOG_SIZE;
             }
 
