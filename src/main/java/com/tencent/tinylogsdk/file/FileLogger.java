@@ -178,7 +178,7 @@ public class FileLogger extends Logger {
                         File toFile;
                         // Unlike upload, this passes logFile to packAll as given, without an
                         // existence check.
-                        toFile = Packer.packAll(config2.rootPath, start, end, toPath, logFile);
+                        toFile = packAll(start, end, toPath, logFile);
                         uploader.upload(toFile, uploadConfig);
                     }
                 }catch (Exception e) {
