@@ -148,6 +148,9 @@ public class LogConfig {
             this.stackTraceFormatter = config.stackTraceFormatter;
             this.threadFormatter = config.threadFormatter;
             this.printer = config.printer;
+            this.throwableFormatter = config.throwableFormatter;
+            this.maxLogLength = config.maxLogLength;
+            this.enabled = config.enabled;
         }
 
         /**
