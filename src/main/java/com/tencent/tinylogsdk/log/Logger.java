@@ -238,8 +238,8 @@ public class Logger implements LogInterface {
                             .format((Throwable) object);
                     this.printMessage(logLevel, tag, message);
                 } else if (object.getClass().isArray()) {
-                    final Object[] objectArray = (Object[]) object;
-                    final String message = Arrays.deepToString(objectArray);
+                    final String wrapped = Arrays.deepToString(new Object[]{object});
+                    final String message = wrapped.substring(1, wrapped.length() - 1);
                     this.printMessage(logLevel, tag, message);
                 } else {
                     this.printMessage(logLevel, tag, object.toString());
