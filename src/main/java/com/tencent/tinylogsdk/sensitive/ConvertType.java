@@ -52,7 +52,7 @@ public enum ConvertType implements ConvertInterface<SensitiveConvertor> {
     /**
      * Separate field per constant; null until that constant's getConvert first runs.
      */
-    protected Convert mConvert;
+    protected volatile Convert mConvert;
 
     /**
      * Each getConvert call builds a new replacer, unlike the cached built-in types.
