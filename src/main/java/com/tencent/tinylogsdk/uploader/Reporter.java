@@ -29,8 +29,8 @@ public class Reporter {
         // "3null".
         final String key = code + t.getMessage();
         // Errors reported before a reporter is set are dropped, not queued.
-        if (!reportedErrors.containsKey(key) && exceptionReporter != null) {
-            reportedErrors.put(key, t);
+        if (exceptionReporter != null
+                && ((ConcurrentHashMap<String, Throwable>) reportedErrors).putIfAbsent(key, t) == null) {
             exceptionReporter.reporter(code, t);
             // The key is removed on the reporter's own thread after 600000 ms, which allows the
             // same error to be reported again.
