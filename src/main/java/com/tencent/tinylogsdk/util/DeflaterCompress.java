@@ -55,7 +55,7 @@ public class DeflaterCompress {
             if (this.deflater == null) {
                 return new byte[0];
             }
-            this.deflater.finish();
+            this.deflater.close();
             // Dropping the stream makes the next compress() start a new stream.
             this.deflater = null;
             byte[] res = this.buffer.toByteArray();
