@@ -94,10 +94,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler, JniInt
 
     @Override
     public void onCrashNotify(int crashID) {
+        // Stays bound from install, so every native notification reaches this handler.
         pendingCrashes.decrementAndGet();
-        // Unbinds after the first notification, so later notifications no longer reach this
-        // handler.
-        JniInterface.unBindCrashCallBack(this);
     }
 
 
