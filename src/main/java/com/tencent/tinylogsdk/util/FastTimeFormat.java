@@ -88,10 +88,12 @@ public class FastTimeFormat {
     }
 
     public Time cal(long time) {
-        // The cheap path needs a filled cache and a time strictly inside the cached day.
+        // The cheap path needs a filled cache and a time strictly inside the cached day, and that
+        // day must be exactly 24 hours long (no daylight-saving shift in it).
         // Otherwise, including the first call (cachedTime 0) and exactly dayStart, the fields are
         // rebuilt from a Calendar.
-        if (cachedTime != 0 && time < dayEnd && time > dayStart) {
+        if (cachedTime != 0 && time < dayEnd && time > dayStart
+                && dayEnd - dayStart == 24L * 60 * 60 * ONE_SECOND) {
             // The delta is under one day in ms, so it fits in an int.
             advance((int) (time - cachedTime));
             cachedTime = time;
