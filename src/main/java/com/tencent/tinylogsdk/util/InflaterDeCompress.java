@@ -35,6 +35,12 @@ public class InflaterDeCompress {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				this.inflater.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		// Bytes inflated before a failure are still returned. The reset leaves the shared buffer
 		// empty for the next call.
