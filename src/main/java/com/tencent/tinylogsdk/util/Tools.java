@@ -362,7 +362,9 @@ public class Tools {
         }, new Comparator<File>() {
             @Override
             public int compare(File lhs, File rhs) {
-                return (int) (getLogFileTimeStamp(lhs.getName(), prefix, suffix) - getLogFileTimeStamp(rhs.getName(), prefix, suffix));
+                long l = getLogFileTimeStamp(lhs.getName(), prefix, suffix);
+                long r = getLogFileTimeStamp(rhs.getName(), prefix, suffix);
+                return l < r ? -1 : (l == r ? 0 : 1);
             }
         });
     }
@@ -444,16 +446,22 @@ public class Tools {
             target.createNewFile();
         }
         FileChannel outChannel = new FileOutputStream(target).getChannel();
-        for (File f : files) {
-            // The target is skipped because it has just been truncated and is being written to.
-            if (f.getAbsolutePath().equals(target.getAbsolutePath())) {
-                continue;
+        try {
+            for (File f : files) {
+                // The target is skipped because it has just been truncated and is being written to.
+                if (f.getAbsolutePath().equals(target.getAbsolutePath())) {
+                    continue;
+                }
+                FileChannel inChannel = new FileInputStream(f).getChannel();
+                try {
+                    inChannel.transferTo(0, inChannel.size(), outChannel);
+                } finally {
+                    inChannel.close();
+                }
             }
-            FileChannel inChannel = new FileInputStream(f).getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
-            inChannel.close();
+        } finally {
+            outChannel.close();
         }
-        outChannel.close();
     }
 
     public static void mergeFile(List<File> files, String targetPath) throws Exception {
@@ -591,13 +599,16 @@ public class Tools {
                 }
                 ZipEntry entry = new ZipEntry(sourceFile.getName());
                 InputStream is = new FileInputStream(sourceFile);
-                out.putNextEntry(entry);
-                byte[] buffer = new byte[1024 * 4];
-                for (int len = -1; (len = is.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, len);
+                try {
+                    out.putNextEntry(entry);
+                    byte[] buffer = new byte[1024 * 4];
+                    for (int len = -1; (len = is.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, len);
+                    }
+                    out.closeEntry();
+                } finally {
+                    is.close();
                 }
-                out.closeEntry();
-                is.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -735,7 +746,7 @@ public class Tools {
     //获取前NH的时间戳
     public static long getPreHourTimeStamp(int hour, long timeStamp) {
         // Example: hour 2 and timeStamp 10,000,000 give 10,000,000 − 7,200,000 = 2,800,000.
-        long result = timeStamp - hour * 60 * 60 * 1000;
+        long result = timeStamp - hour * 60L * 60 * 1000;
         return result;
     }
 
