@@ -38,7 +38,7 @@ public class PreferencesManager {
         Gson gson = new Gson();
         try {
             Object entity = gson.fromJson(json, defaultValue.getClass());
-            return entity;
+            return entity == null ? defaultValue : entity;
         } catch (IllegalStateException | JsonSyntaxException e) {
             return null;
         }
