@@ -152,7 +152,7 @@ public class AccountDB
     public static AccountInfo lastLoginAccount()
     {
         List<AccountInfo> accountList = getAccountList();
-        if (accountList.size() == 0)
+        if (accountList == null || accountList.size() == 0)
         {
             return null;
         }
@@ -173,7 +173,11 @@ public class AccountDB
     {
         if (accountInfo != null)
         {
-            accCache.put(accountInfo.getUin(), accountInfo);
+            // An empty cache is left empty, so the next getAccountList still reads every stored account.
+            if (!accCache.isEmpty())
+            {
+                accCache.put(accountInfo.getUin(), accountInfo);
+            }
             getStorage().updateUserInfo(accountInfo);
         }
         else
