@@ -29,12 +29,17 @@ public class DBHelper extends SQLiteOpenHelper {
 	private boolean checkColumnExist(SQLiteDatabase db, String tableName,
 			String columnName) {
 		boolean result = false;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.rawQuery("SELECT * FROM " + tableName
+			cursor = db.rawQuery("SELECT * FROM " + tableName
 					+ " LIMIT 0", null);
 			result = cursor != null && cursor.getColumnIndex(columnName) != -1;
 		} catch (Throwable e) {
 			WnsTracer.autoTrace(4, "db", "", e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 
