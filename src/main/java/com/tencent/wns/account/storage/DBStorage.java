@@ -673,6 +673,10 @@ public class DBStorage extends AbsStorage {
 
 			String[] realWheres = new String[count];
 			System.arraycopy(wheres, 0, realWheres, 0, count);
+			String[] bindArgs = new String[count * 3];
+			for (int i = 0; i < 3; i++) {
+				System.arraycopy(realWheres, 0, bindArgs, i * count, count);
+			}
 
 			StringBuilder sb = new StringBuilder();
 			sb.append("?");
@@ -683,7 +687,7 @@ public class DBStorage extends AbsStorage {
 			// info is non-null here, so values is never null.
 			ContentValues cv = obtainContentValue(info);
 			atomicUpdateOrInsert("UserInfo", "account in (" + sb + ") or uin  in  (" + sb
-					+ ")  or uid in  (" + sb + ")  ", realWheres, cv);
+					+ ")  or uid in  (" + sb + ")  ", bindArgs, cv);
 		} catch (Exception e) {
 			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
 			return false;
