@@ -72,7 +72,7 @@ public class BusiAuthHelper extends OAuthHelper {
 					final Object rspObj,boolean fromCache) {
 				try{
 					ConcreteOAuthClient oClient = (ConcreteOAuthClient)rspObj;
-					WnsLog.v(TAG,"b2ticket="+((B2Ticket)oClient.getExtra("b2ticket")).getB2());
+					WnsLog.v(TAG,"b2ticket received, uin="+uin);
 					TicketDB.saveB2Ticket(uin, (B2Ticket)oClient.getExtra("b2ticket"),loginType);
 					// Registered users keep the server uin. Otherwise the uid is regenerated from
 					// the openid and used as the uin. Each chosen id gets its own copy of the
