@@ -798,8 +798,8 @@ public class WnsClient extends WnsServiceHost implements Const.WtLogin {
 	
 	public void logout(String bindAcc, boolean tellServer,
 			RemoteCallback.LogoutCallback callback) {
-		// With only an account name, the uin is -1 and except mode is true.
-		logout(-1, bindAcc, tellServer, true, callback);
+		// With only an account name, the uin is -1 and except mode is false.
+		logout(-1, bindAcc, tellServer, false, callback);
 	}
 	
 	public void logoutExcept(String bindAcc, boolean tellServer,
