@@ -109,6 +109,7 @@ public abstract class WnsServiceHost {
 		Intent intent = new Intent();
 		intent.setClassName(context, SERVICE_CLASS);
 		intent.putExtra("client", client.getAppId());
+		stopService();
 		connection = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
