@@ -701,7 +701,7 @@ public class ConfigManager extends Observable
                 {
                     // 更新场景标识
                     cfgWns.mSceneFlag = flag;
-                    cfgWns.Cookies = cookies;
+                    cfgWns.Cookies = cookies == null ? "" : cookies;
 
                     updateWnsConfig(decoded);
                 }
@@ -714,7 +714,7 @@ public class ConfigManager extends Observable
 
                     //更新场景标识
                     cfgBusi.mSceneFlag = flag;
-                    cfgBusi.Cookies = cookies;
+                    cfgBusi.Cookies = cookies == null ? "" : cookies;
 
                     // The business file is rewritten only when at least one non-empty main key was
                     // added.
