@@ -68,9 +68,10 @@ public class B2Request extends Request {
         
         WnsCmdLoginRsp rsp =
             WupTool.decodeWup(WnsCmdLoginRsp.class, downstream.BusiBuff);
-        // An undecodable response ends here with neither a callback nor a statistic.
+        // An undecodable response is reported as failure 539, like an empty body.
         if (rsp == null) {
             WnsLog.e(TAG, "WnsCmdLoginRsp null");
+            requestFailed(539, com.tencent.wns.data.Error.getErrorMessage(539));
             return;
         }
 
