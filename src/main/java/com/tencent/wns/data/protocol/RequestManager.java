@@ -598,7 +598,7 @@ public class RequestManager {
                             }
                         } else {
                             response = new TlvResponse(request, isEnd,
-                                    tlvBuff);
+                                    decryptBuf);
                         }
 
                         if (response != null) {
