@@ -50,7 +50,7 @@ public final class WnsCommonBufferMap extends JceStruct implements Cloneable {
      */
     public boolean equals(Object obj) {
         boolean z = false;
-        if (obj != null) {
+        if (obj instanceof WnsCommonBufferMap) {
             WnsCommonBufferMap wnsCommonBufferMap = (WnsCommonBufferMap) obj;
             if (JceUtil.equals(this.data, wnsCommonBufferMap.data)) {
                 z = true;
