@@ -50,7 +50,7 @@ public final class WnsCommonStringMap extends JceStruct implements Cloneable {
      */
     public boolean equals(Object obj) {
         boolean z = false;
-        if (obj != null) {
+        if (obj instanceof WnsCommonStringMap) {
             WnsCommonStringMap wnsCommonStringMap = (WnsCommonStringMap) obj;
             if (JceUtil.equals(this.data, wnsCommonStringMap.data)) {
                 z = true;
