@@ -207,12 +207,16 @@ public class ConnectionImpl implements IConnection {
             Runnable task = null;
             Packet packet = null;
             synchronized (this) {
-                while (running && tasks.isEmpty() && (sendQueue.isEmpty() || socket == null)) {
+                while (running && worker == Thread.currentThread() && tasks.isEmpty()
+                        && (sendQueue.isEmpty() || socket == null)) {
                     try {
                         wait(1000);
                     } catch (InterruptedException e) {
                         running = false;
                     }
+                }
+                if (worker != Thread.currentThread()) {
+                    break;
                 }
                 if (!running) {
                     tasks.clear();
@@ -314,9 +318,9 @@ public class ConnectionImpl implements IConnection {
                 }
                 boolean wasCurrent;
                 synchronized (ConnectionImpl.this) {
-                    wasCurrent = socket == s;
+                    wasCurrent = socket == s && closeSocket();
                 }
-                if (wasCurrent && closeSocket() && callback != null) {
+                if (wasCurrent && callback != null) {
                     callback.OnDisconnect();
                 }
             }
