@@ -276,7 +276,9 @@ public class DomainManager {
         			mDomainThreads[i].setExpired(true);
         		}
         		else if (mKey != null) {
-        			return mDomainThreads[i];
+        			if (TextUtils.equals(mDomainThreads[i].mDomain, domain)) {
+        				return mDomainThreads[i];
+        			}
         		}
         		else {
         			mDomainThreads[i].setExpired(true);
