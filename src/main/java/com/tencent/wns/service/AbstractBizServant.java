@@ -378,7 +378,7 @@ public abstract class AbstractBizServant {
     }
 
     public AbstractBizServant(WnsBinder parent, String nameAccount, boolean guest) {
-        this(parent, nameAccount, true, false, 0, false);
+        this(parent, nameAccount, guest, false, 0, false);
     }
 
     private AbstractBizServant(WnsBinder parent, String nameAccount, boolean guest, boolean pushEnabled, int pushFlag, boolean login) {
@@ -567,15 +567,15 @@ public abstract class AbstractBizServant {
              * B2Login一定需要一个异步等待的机制
              * 收到B2Login的结果后，会通知相应的等待锁
              */
-            if (!b2LoginFinished) {
-                synchronized (SERVER_LOGIN_LOCK) {
+            synchronized (SERVER_LOGIN_LOCK) {
+                if (!b2LoginFinished) {
                     try {
                         SERVER_LOGIN_LOCK.wait(60 * 1000);
                     } catch (InterruptedException e) {
                     }
+                } else {
+                    WnsLog.w(TAG, "B2Login Lock Detected, Callback got before Call");
                 }
-            } else {
-                WnsLog.w(TAG, "B2Login Lock Detected, Callback got before Call");
             }
         }
     }
@@ -612,7 +612,7 @@ public abstract class AbstractBizServant {
                 }
 
                 /* 去除多余消息 */
-                bizInvoker.getHandler().removeCallbacks(null, null);
+                bizInvoker.getHandler().removeCallbacksAndMessages(null);
 
                 try {
 
