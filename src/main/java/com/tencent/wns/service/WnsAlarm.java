@@ -65,14 +65,15 @@ public class WnsAlarm {
             // after 150000 ms since the last accepted alarm passes. Both the system alarm and the
             // SimpleClock feed this method, so a second fire inside that window is dropped.
             isTimeArrived = (nowMillis - LAST_ALARM_TIME) > NEXT_INTERVAL - 30000;
+            if (isTimeArrived) {
+                LAST_ALARM_TIME = nowMillis;
+            }
         }
 
         if (!isTimeArrived) {
             WnsTracer.autoTrace(2, "WnsAlarm", "Alarm Denied From " + from, null);
             return;
         }
-
-        LAST_ALARM_TIME = System.currentTimeMillis();
 
         WnsGlobal.checkRuntimeState();
         notifyListeners();
