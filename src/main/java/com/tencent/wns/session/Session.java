@@ -864,10 +864,12 @@ public class Session implements IConnectionCallback, MsgProc {
         @Override
         public void onDataSendSuccess(long taskId, int totalLen, Object data,
                 boolean b) {
-            // Null data returns without any state change or SessionManager callback.
-            if (data == null) // we treat NULL data as success. for handshake
+            // Null data reports the open as a plain success.
+            if (data == null) { // we treat NULL data as success. for handshake
                 // without response
+                onOpenSessionSuccess(0);
                 return;
+            }
 
             QmfDownstream rsp = (QmfDownstream) data;
 
