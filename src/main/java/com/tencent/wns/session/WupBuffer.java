@@ -36,10 +36,15 @@ public class WupBuffer {
         if (data == null || data.length == 0) {
             return;
         }
-        ensure(len + data.length);
-        System.arraycopy(data, 0, buf, len, data.length);
-        len += data.length;
-        drain();
+        int off = 0;
+        while (off < data.length) {
+            int n = Math.min(data.length - off, capacity + Parser.HEADER_LENGTH - len);
+            ensure(len + Math.max(n, 1));
+            System.arraycopy(data, off, buf, len, n);
+            len += n;
+            off += n;
+            drain();
+        }
     }
 
     private void ensure(int need) throws WnsSocketExecption {
