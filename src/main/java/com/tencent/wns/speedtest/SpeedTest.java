@@ -755,7 +755,7 @@ public class SpeedTest
 	{
 		if (by1 != by2)
 		{
-			if ( !Character.isLetter((char) by1) || !Character.isLetter((char) by1) || Math.abs(by1 - by2) != 32)
+			if ( !Character.isLetter((char) by1) || !Character.isLetter((char) by2) || Math.abs(by1 - by2) != 32)
 			{
 				return false;
 			}
