@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.util.Log;
 
 import com.tencent.base.util.SecureRandomUtils;
 
@@ -28,7 +29,9 @@ public class DesCryptor extends Cryptor {
 
             bt = cipher.doFinal(data);
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.w("DesCryptor", "desDecrypt failed", e);
+        }
         return bt;
     }
 
