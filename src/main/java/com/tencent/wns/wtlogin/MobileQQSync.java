@@ -252,6 +252,7 @@ public class MobileQQSync {
         WnsLog.i(TAG, " mobile sync requestAccount, appid =  "+appid+", uin="+uin);
         if (uin==null || theBaseService==null) {
             disconnect();
+            return;
         }        
         ToServiceMsg toServiceMsg = new ToServiceMsg(MOBILEQQ_SERVICE_ID, uin, CMD_SYNC_SYNCUSER);
         toServiceMsg.setAppId(theAppId);
@@ -267,6 +268,11 @@ public class MobileQQSync {
         try {
             theBaseService.sendToServiceMsg(toServiceMsg);
         } catch (Throwable remoteException) {            
+            WnsLog.e(TAG, "mobile sync send req failed", remoteException);
+            if (resultHandler != null) {
+                resultHandler.onSyncAccountComplete(null, versionInfo + "[false]");
+            }
+            disconnect();
         }        
     }
     
@@ -325,6 +331,7 @@ public class MobileQQSync {
                 } catch (InterruptedException e) {
                    WnsLog.e(TAG, "", e);
                 }
+                sync.disconnect();
             }
            
             WnsLog.i(TAG, " mobile sync running over ");
