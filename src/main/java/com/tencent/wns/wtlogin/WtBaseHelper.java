@@ -107,7 +107,7 @@ public class WtBaseHelper extends WtloginHelper implements Const.WtLogin {
 			String key_data = new String(action_data, offset, data_len);
 			offset += data_len;
 
-			if (action_data.length < offset + 2) {
+			if (action_data.length < offset + 4) {
 				break;
 			}
 
