@@ -100,6 +100,15 @@ public abstract class Processor<I, O> implements Cancellable {
             if (callback.isCancelled()) {
                 Log.printTag(FILE_NAME, 0, 50, TAG, String.format("OUT %s.httpResponseHandler.onFailure(). cancelled=true", CLASS_NAME));
             } else {
+                // Status 0 (no response) maps to 1003. Any other non-200 status maps to
+                // 60000 plus the status, e.g. 404 gives 60404. A failure with status 200
+                // keeps 10002.
+                int errorcode = 10002;
+                if (state == 0) {
+                    errorcode = 1003;
+                } else if (state != 200) {
+                    errorcode = 60000 + state;
+                }
                 try {
                     // The failure is reported before the error-85 check, so a failure that is
                     // retried is still reported.
@@ -116,19 +125,13 @@ public abstract class Processor<I, O> implements Cancellable {
                     if (callback != null) {
                         Log.printTag(FILE_NAME, 0, 50, TAG, String.format("IN %s.httpResponseHandler.onFailure()", CLASS_NAME));
 
-                        // Status 0 (no response) maps to 1003. Any other non-200 status maps to
-                        // 60000 plus the status, e.g. 404 gives 60404. A failure with status 200
-                        // keeps 10002.
-                        int errorcode = 10002;
-                        if (state == 0) {
-                            errorcode = 1003;
-                        } else if (state != 200) {
-                            errorcode = 60000 + state;
-                        }
                         callback.onFailure(mPlayerID, errorcode, 0, null, error);
                     }
                 } catch (Exception e) {
+                    // e.g. an error body that isErrCode85 cannot parse: the failure still reaches
+                    // the callback.
                     reportFailure(e);
+                    callback.onFailure(mPlayerID, errorcode, 0, null, error);
                 }
             }
         }
@@ -228,7 +231,7 @@ public abstract class Processor<I, O> implements Cancellable {
     /**
      * FailureException is thrown without a throws clause, so it must be unchecked. Inside the
      * response handler's onSuccess the catch block routes it to reportFailure and, with its codes,
-     * to the callback's onFailure.
+     * to the callback's onFailure; in onFailure the catch block reports the HTTP failure's code.
      */
     protected final void throwFailureException(int sdkErrorCode, int cgiErrorCode, String errorMessage, Throwable error) {
         FailureException e = new FailureException(sdkErrorCode, cgiErrorCode, errorMessage, error);
