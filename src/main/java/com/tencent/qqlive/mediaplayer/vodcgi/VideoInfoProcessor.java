@@ -38,7 +38,7 @@ class VideoInfoProcessor extends LinkedProcessor<Integer, VideoInfo> {
 			// em 85 with type -3: take over the server's current time for the cKey
 			if (json.getInt("em") == 85 && json.getInt("type") == -3) {
 				isErr85 = true;
-				ServerTimeProcessor.mServerTime = json.getInt("curTime");
+				ServerTimeProcessor.setServerTime(json.getInt("curTime"));
 				setInput(ServerTimeProcessor.mServerTime);
 			}
 		}
