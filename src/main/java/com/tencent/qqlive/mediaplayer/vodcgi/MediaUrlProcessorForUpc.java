@@ -127,7 +127,7 @@ public class MediaUrlProcessorForUpc extends Processor<VideoInfo, VideoInfo> {
 					mPlayerID, getAsyncHttpClient(), mediaKeyProcessor);
 
 			if (ServerTimeProcessor.mServerTime != 0) {
-				videoInfoProcessor.setInput(Integer.valueOf(ServerTimeProcessor.mServerTime));
+				videoInfoProcessor.setInput(Integer.valueOf(ServerTimeProcessor.currentServerTime()));
 				videoInfoProcessor.execute();
 			} else {
 				ServerTimeProcessor timeProcessor = new ServerTimeProcessor(mPlayerID, getAsyncHttpClient(),
@@ -305,7 +305,7 @@ public class MediaUrlProcessorForUpc extends Processor<VideoInfo, VideoInfo> {
 	        boolean errCode85Retrive = false;
 	        final JSONObject root = new JSONObject(input);
 	        if ("f".equals(root.getString("s")) && root.getInt("em") == 85 && root.getInt("type") == -3) {
-	            ServerTimeProcessor.mServerTime = root.getInt("curTime");
+	            ServerTimeProcessor.setServerTime(root.getInt("curTime"));
 	            this.setInput(Integer.valueOf(ServerTimeProcessor.mServerTime));
 	            errCode85Retrive = true;
 	        }
