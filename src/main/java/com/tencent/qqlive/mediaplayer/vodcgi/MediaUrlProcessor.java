@@ -187,7 +187,7 @@ public class MediaUrlProcessor extends Processor<VideoInfo, VideoInfo> {
 						mPlayerID, getAsyncHttpClient(), mediaKeyProcessor);
 			}
 			if (ServerTimeProcessor.mServerTime != 0) {
-				nextProcessor.setInput(ServerTimeProcessor.mServerTime);
+				nextProcessor.setInput(ServerTimeProcessor.currentServerTime());
 				nextProcessor.execute();
 			} else {
 				new ServerTimeProcessor(
