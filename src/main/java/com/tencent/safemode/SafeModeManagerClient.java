@@ -1004,7 +1004,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			if (dig.length < 2) {
 				return;
 			}
-			for (SafeModeListener l : listeners) {
+			for (SafeModeListener l : new ArrayList<SafeModeListener>(listeners)) {
 				l.reportToMM(dig[0], dig[1]);
 			}
 		}
@@ -1782,7 +1782,7 @@ public class SafeModeManagerClient implements ISafeMode {
 				"config changed ,now do some restrict,real bit="
 						+ Integer.toBinaryString(l), null);
 
-		for (SafeModeListener listener : listeners) {
+		for (SafeModeListener listener : new ArrayList<SafeModeListener>(listeners)) {
 			listener.notifyRestrict(l);
 		}
 	}
