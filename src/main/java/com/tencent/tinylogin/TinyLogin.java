@@ -254,12 +254,18 @@ public class TinyLogin implements ITinyLogin {
 
                     @Override
                     public void onMessage(long seq, String method, byte[] reqData, byte[] rspData) {
+                        PbTinyLogin.RefreshTokenQQSKeyResp refreshTokenResp;
                         try {
-                            PbTinyLogin.RefreshTokenQQSKeyResp refreshTokenResp = PbTinyLogin.RefreshTokenQQSKeyResp.parseFrom(rspData);
-                            callback.onSuccess(refreshTokenResp);
+                            refreshTokenResp = PbTinyLogin.RefreshTokenQQSKeyResp.parseFrom(rspData);
                         } catch (Exception e) {
                             logError(TAG, Log.getStackTraceString(e));
                             callback.onError(seq, TinyLoginErrorCode.ERR_PARSE_FAILED, 0, "TinyLogin pb反序列化出错:" + e.getMessage());
+                            return;
+                        }
+                        try {
+                            callback.onSuccess(refreshTokenResp);
+                        } catch (Exception e) {
+                            logError(TAG, Log.getStackTraceString(e));
                         }
                     }
                 });
