@@ -1,7 +1,7 @@
 package com.tencent.tinylogin;
 
 /**
- * Positive codes. refreshQQ returns them negated, while login() returns ERR_CHANNEL_NULL as is.
+ * Positive codes. login() and refreshQQ() return them negated.
  */
 public class TinyLoginErrorCode {
     public static final int ERR_CHANNEL_NULL = 2001;
