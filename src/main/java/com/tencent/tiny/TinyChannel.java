@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -75,8 +76,8 @@ public class TinyChannel implements INetworkListener, AppFrontBackHelper.IAppSta
     private boolean mIsNetworkEnable = true;
     // Native channel handle. 0 means none; createChannel and destroyChannel are the only writers.
     private long channel = 0;
-    private Set<TinyListener> listeners = new HashSet<>();
-    private Set<ITinyReport> reportListeners = new HashSet<>();
+    private Set<TinyListener> listeners = new CopyOnWriteArraySet<>();
+    private Set<ITinyReport> reportListeners = new CopyOnWriteArraySet<>();
     // Static initialisation loads the native library once per class load. At that point sLogger is
     // still null, so a load failure is written to android.util.Log.
     private static boolean soLoaded = loadSo();
