@@ -31,6 +31,8 @@ public class NetworkReceiver extends BroadcastReceiver {
     private Handler mMainHandler ;
 
     private CheckConnectThread mCheckConnectThread = null;
+    // Last state told to the listeners; used on the main thread only.
+    private boolean mNetworkEnabled = true;
     private static boolean sHasRegister = false;
 
     public static void addNetworkListener(INetworkListener listener){
@@ -104,8 +106,19 @@ public class NetworkReceiver extends BroadcastReceiver {
 
         @Override
         public void run() {
-            // If this first probe succeeds, the thread ends without notifying any listener.
+            // If this first probe succeeds, listeners last told the network was down are told it
+            // is back.
             boolean isConnectedThisTime = httpConnectTest();
+            if (isConnectedThisTime) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mNetworkEnabled) {
+                            enableNetwork(true);
+                        }
+                    }
+                });
+            }
 
             while (!isConnectedThisTime && !isInterrupted()) {
                 try {
@@ -138,6 +151,7 @@ public class NetworkReceiver extends BroadcastReceiver {
      */
     private void enableNetwork(boolean enable) {
         logI(TAG, "doCheckNetwork");
+        mNetworkEnabled = enable;
         if (sNetworkListeners != null && sNetworkListeners.size() > 0) {
             for (WeakReference<INetworkListener> listenerRef : sNetworkListeners) {
                 // References already cleared are skipped but stay in the list.
