@@ -249,7 +249,7 @@ public class FileLogger extends Logger {
                     if (prepareUploadByDate(date, uploadConfig)) {
                         String toPath = config2.rootPath + System.currentTimeMillis() + "-tinylog.zip";
                         File toFile;
-                        toFile = Packer.packAll(config2.rootPath, date, toPath, logFile);
+                        toFile = packAll(date, toPath, logFile);
                         uploader.upload(toFile, uploadConfig);
                     }
                 }catch (Exception e) {
@@ -321,7 +321,7 @@ public class FileLogger extends Logger {
                     if (prepareUploadByCount(lastDay, uploadConfig)) {
                         String toPath = config2.rootPath + System.currentTimeMillis() + "-tinylog.zip";
                         File toFile;
-                        toFile = Packer.packAll(config2.rootPath, lastDay, toPath, logFile);
+                        toFile = packAll(lastDay, toPath, logFile);
                         uploader.upload(toFile, uploadConfig);
                     }
                 }catch (Exception e) {
