@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 /**
@@ -51,7 +52,8 @@ public class InflaterDeCompress {
 
 	public byte[] deCompress(InputStream data) {
 		initBuffer();
-		this.inflater = new InflaterInputStream(data);
+		Inflater inf = new Inflater();
+		this.inflater = new InflaterInputStream(data, inf);
 		try {
 			while (this.inflater.available() != 0) {
 				int value = this.inflater.read();
@@ -62,6 +64,9 @@ public class InflaterDeCompress {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Ends only the native inflater; the caller's stream stays open.
+			inf.end();
 		}
 		byte[] res = this.buffer.toByteArray();
 		this.buffer.reset();
@@ -73,7 +78,8 @@ public class InflaterDeCompress {
      * is closed here.
      */
     public void deCompress(InputStream data,OutputStream os){
-        this.inflater = new InflaterInputStream(data);
+        Inflater inf = new Inflater();
+        this.inflater = new InflaterInputStream(data, inf);
         try {
             while (this.inflater.available() != 0) {
                 int value = this.inflater.read();
@@ -84,6 +90,8 @@ public class InflaterDeCompress {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            inf.end();
         }
 
     }
