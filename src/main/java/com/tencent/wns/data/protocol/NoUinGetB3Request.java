@@ -116,11 +116,11 @@ public class NoUinGetB3Request extends Request {
                 BusiBuff = null;
             }
         }
-        if (BusiBuff == null || BusiBuff.length <= 0) {
+        if (serverPublicKey != null && (BusiBuff == null || BusiBuff.length <= 0)) {
             if (mCallback != null) {
                 mCallback.onDataSendFailed(uin, 526, "服务器回应读取失败");
             }
-        } else {
+        } else if (serverPublicKey != null) {
             WnsLog.i(TAG, String.format("[S:%d] ", getSeqNo()) + "UinRequest success");
             WnsCmdLoginRsp rsp = WupTool.decodeWup(WnsCmdLoginRsp.class, BusiBuff);
             if (rsp == null) {
