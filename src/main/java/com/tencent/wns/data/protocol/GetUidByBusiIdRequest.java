@@ -117,6 +117,7 @@ public class GetUidByBusiIdRequest extends Request {
             WnsCmdGetUidByBusiIdRsp rsp = WupTool.decodeWup(WnsCmdGetUidByBusiIdRsp.class, data);
             if(rsp == null) {
                 WnsLog.e(TAG,"WnsCmdGetGidByBusiIdRsp null");
+                requestFailed(601, com.tencent.wns.data.Error.getErrorMessage(601));
                 return ;
             }
             if (mCallback != null) {
