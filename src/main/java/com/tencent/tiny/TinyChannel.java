@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -75,8 +76,8 @@ public class TinyChannel implements INetworkListener, AppFrontBackHelper.IAppSta
     private boolean mIsNetworkEnable = true;
     // Native channel handle. 0 means none; createChannel and destroyChannel are the only writers.
     private long channel = 0;
-    private Set<TinyListener> listeners = new HashSet<>();
-    private Set<ITinyReport> reportListeners = new HashSet<>();
+    private Set<TinyListener> listeners = new CopyOnWriteArraySet<>();
+    private Set<ITinyReport> reportListeners = new CopyOnWriteArraySet<>();
     // Static initialisation loads the native library once per class load. At that point sLogger is
     // still null, so a load failure is written to android.util.Log.
     private static boolean soLoaded = loadSo();
@@ -549,11 +550,11 @@ public class TinyChannel implements INetworkListener, AppFrontBackHelper.IAppSta
         long now = System.currentTimeMillis();
         long costMillis = now - startOpenTime;
         log(Log.INFO, String.format("TINY_DNS_%s_SUCC, ip:%s, cost:%s", getDnsIpType(), currentUsingIp, costMillis));
-        // A reopen success reports the IP at retryIndex; a first-open success reports the DNS cost
+        // A reopen success reports the IP in use; a first-open success reports the DNS cost
         // comparison.
         if (isReOpen) {
             Bundle bundle = new Bundle();
-            String currentIp = ipList.get(retryIndex);
+            String currentIp = currentUsingIp;
             bundle.putString("race_ip", currentIp);
             onIPRaceReport(bundle);
         } else {
@@ -623,6 +624,9 @@ public class TinyChannel implements INetworkListener, AppFrontBackHelper.IAppSta
             bundle.putString("cmd", "IPExceeded");
             onLogReport(bundle);
             log(Log.ERROR, FANCY_TAG + "ip exceeded");
+            isFirstReOpened = false;
+            isReOpen = false;
+            isOpening = false;
             return;
         }
 
@@ -632,8 +636,9 @@ public class TinyChannel implements INetworkListener, AppFrontBackHelper.IAppSta
         } else {
             // Wraps with the current list size. onIPList may have replaced the list between
             // attempts.
-            retryIndex = (retryIndex + 1) % ipList.size();
+            retryIndex = retryIndex % ipList.size();
             internalReOpen();
+            retryIndex = (retryIndex + 1) % ipList.size();
         }
     }
 

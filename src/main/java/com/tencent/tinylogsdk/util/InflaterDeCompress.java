@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 /**
@@ -35,6 +36,12 @@ public class InflaterDeCompress {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				this.inflater.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		// Bytes inflated before a failure are still returned. The reset leaves the shared buffer
 		// empty for the next call.
@@ -45,7 +52,8 @@ public class InflaterDeCompress {
 
 	public byte[] deCompress(InputStream data) {
 		initBuffer();
-		this.inflater = new InflaterInputStream(data);
+		Inflater inf = new Inflater();
+		this.inflater = new InflaterInputStream(data, inf);
 		try {
 			while (this.inflater.available() != 0) {
 				int value = this.inflater.read();
@@ -56,6 +64,9 @@ public class InflaterDeCompress {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Ends only the native inflater; the caller's stream stays open.
+			inf.end();
 		}
 		byte[] res = this.buffer.toByteArray();
 		this.buffer.reset();
@@ -67,7 +78,8 @@ public class InflaterDeCompress {
      * is closed here.
      */
     public void deCompress(InputStream data,OutputStream os){
-        this.inflater = new InflaterInputStream(data);
+        Inflater inf = new Inflater();
+        this.inflater = new InflaterInputStream(data, inf);
         try {
             while (this.inflater.available() != 0) {
                 int value = this.inflater.read();
@@ -78,6 +90,8 @@ public class InflaterDeCompress {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            inf.end();
         }
 
     }
