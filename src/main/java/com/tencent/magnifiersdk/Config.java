@@ -46,12 +46,32 @@ public class Config {
      * Argument order is user ratio, threshold, report cap, event ratio, stack depth, so drop frame
      * allows 100 reports and the others 10.
      */
-    public static final SparseArray<Config$SamplingConfig> mSampleConfigs = new SparseArray<Config$SamplingConfig>(5);
+    public static final SparseArray<SamplingConfig> mSampleConfigs = new SparseArray<SamplingConfig>(5);
     static {
-        mSampleConfigs.put(PLUGIN_DROPFRAME, new Config$SamplingConfig(0.001F, 100, 100, 0.1F,6));
-        mSampleConfigs.put(PLUGIN_FPS, new Config$SamplingConfig(0.001F, 100, 10, 0.01F,0));
-        mSampleConfigs.put(PLUGIN_IO, new Config$SamplingConfig(0.001F, 100, 10, 0.1F,6));
-        mSampleConfigs.put(PLUGIN_MEMORY, new Config$SamplingConfig(0.001F, 100, 10, 0.1F,6));
-        mSampleConfigs.put(PLUGIN_DB, new Config$SamplingConfig(0.001F, 100, 10, 0.1F, 6));
+        mSampleConfigs.put(PLUGIN_DROPFRAME, new SamplingConfig(0.001F, 100, 100, 0.1F,6));
+        mSampleConfigs.put(PLUGIN_FPS, new SamplingConfig(0.001F, 100, 10, 0.01F,0));
+        mSampleConfigs.put(PLUGIN_IO, new SamplingConfig(0.001F, 100, 10, 0.1F,6));
+        mSampleConfigs.put(PLUGIN_MEMORY, new SamplingConfig(0.001F, 100, 10, 0.1F,6));
+        mSampleConfigs.put(PLUGIN_DB, new SamplingConfig(0.001F, 100, 10, 0.1F, 6));
+    }
+
+    public static class SamplingConfig{
+        public int threshold = 100;
+        public int maxReportNum = 10;
+        public float userSampleRatio = 0.001F;
+        public float eventSampleRatio = 0.1F;
+        public int maxStackDepth = 0;
+
+        /**
+         * Parameter order differs from field order, and every field default is overwritten here.
+         */
+        SamplingConfig(float userSampleRatio,int threshold,int maxReportNum,float eventSampleRatio,int
+                maxStackDepth){
+            this.userSampleRatio = userSampleRatio;
+            this.threshold = threshold;
+            this.maxReportNum = maxReportNum;
+            this.eventSampleRatio = eventSampleRatio;
+            this.maxStackDepth = maxStackDepth;
+        }
     }
 }

@@ -6,12 +6,10 @@ import android.os.HandlerThread;
 
 import com.tencent.magnifiersdk.dropframe.DropFrameMonitor;
 import com.tencent.magnifiersdk.dropframe.Foreground;
-import com.tencent.magnifiersdk.dropframe.Foreground$Listener;
 import com.tencent.magnifiersdk.io.IOMonitor;
 import com.tencent.magnifiersdk.memory.LeakInspector;
-import com.tencent.magnifiersdk.memory.LeakInspector$InspectUUID;
-import com.tencent.magnifiersdk.memory.LeakInspector$InspectorListener;
 import com.tencent.magnifiersdk.persist.DBHandler;
+import com.tencent.magnifiersdk.reporter.ReporterMachine;
 import com.tencent.magnifiersdk.tools.ILogUtil;
 
 import java.util.List;
@@ -29,7 +27,7 @@ public class MagnifierSDK {
 
     private static MagnifierSDK sdk = null;
     private static DropFrameMonitor mDropFrameMonitor;
-    private LeakInspector$InspectorListener liListener = null;
+    private LeakInspector.InspectorListener liListener = null;
     IOMonitor mIO;
 
     /**
@@ -54,7 +52,7 @@ public class MagnifierSDK {
     /**
      * Does nothing itself. It is added and removed together with the drop-frame monitor.
      */
-    private static Foreground$Listener mListener = new Foreground$Listener() {
+    private static Foreground.Listener mListener = new Foreground.Listener() {
 
 
         @Override
@@ -92,7 +90,7 @@ public class MagnifierSDK {
     /**
      * 传入自定义的回调接口
      */
-    public void setInspectorListener(LeakInspector$InspectorListener listener)
+    public void setInspectorListener(LeakInspector.InspectorListener listener)
     {
         liListener = listener;
     }
@@ -125,7 +123,7 @@ public class MagnifierSDK {
         final HandlerThread t = new HandlerThread("SDKStarter");
         t.start();
         Handler starter = new Handler(t.getLooper());
-        starter.post(new MagnifierSDK$RunSDKRunnable(this,plugins));
+        starter.post(new RunSDKRunnable(this,plugins));
 
         // Drop-frame monitoring starts on the calling thread and follows Config.RUN_DROPFRAME, not
         // the plugins bits.
@@ -166,9 +164,9 @@ public class MagnifierSDK {
         }
         else{
             //默认的空实现
-            LeakInspector.initInspector(h, new LeakInspector$InspectorListener() {
+            LeakInspector.initInspector(h, new LeakInspector.InspectorListener() {
                 @Override
-                public boolean onLeaked(LeakInspector$InspectUUID uuid) {
+                public boolean onLeaked(LeakInspector.InspectUUID uuid) {
                     return true;
                 }
 
@@ -203,6 +201,60 @@ public class MagnifierSDK {
         if(mDropFrameMonitor != null){
             mDropFrameMonitor.startHook();
             Foreground.getInstance(sApp).addListener(mListener);
+        }
+    }
+
+    static class RunSDKRunnable implements Runnable
+    {
+        final MagnifierSDK sdk;
+        private int func = 0;
+
+        public RunSDKRunnable(MagnifierSDK toolJni, int func) {
+            this.sdk = toolJni;
+            this.func = func;
+        }
+        @Override
+        public void run() {
+            //初始化一个数据库
+            MagnifierSDK.dbHandler = DBHandler.getInstance(MagnifierSDK.sApp.getApplicationContext());
+            // The database is opened before the reporter and plugins start.
+            MagnifierSDK.dbHandler.open();
+
+            ReporterMachine.getInstance(1).startMachine();
+
+            // Bit 0 is the leak inspector, bit 1 file IO, bit 2 SQLite. For example, func 5 (binary
+            // 101) enables leak inspection and DB monitoring only.
+            Config.RUN_LEAKINSPECTOR = (func & (1)) > 0;
+            Config.RUN_IOSDK = (func & (1 << 1)) > 0;
+            Config.RUN_DBSDK = (func & (1 << 2)) > 0;
+
+            if(Config.RUN_LEAKINSPECTOR){
+                sdk.inspectMemoryLeak(MagnifierSDK.sApp);
+            }
+
+            if(Config.RUN_IOSDK || Config.RUN_DBSDK) {
+                // Mode matches bits 1 and 2 of func shifted down: 1 IO only, 2 DB only, 3 both. For
+                // example, func 6 gives 3.
+                int monitorMode=0;
+
+                if(Config.RUN_IOSDK && Config.RUN_DBSDK)
+                {
+                    monitorMode = 3;
+                }
+                else if(Config.RUN_DBSDK)
+                {
+                    monitorMode = 2;
+                }
+                else if(Config.RUN_IOSDK)
+                {
+                    monitorMode = 1;
+                }
+
+                // The monitor is stored on the SDK so stopSDK can stop it.
+                sdk.mIO = new IOMonitor(MagnifierSDK.sApp,monitorMode,MagnifierSDK.version);
+                sdk.mIO.start();
+            }
+
         }
     }
 }

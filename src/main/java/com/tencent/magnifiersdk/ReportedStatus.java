@@ -4,13 +4,13 @@ import android.util.SparseArray;
 
 public class ReportedStatus {
 
-    public static SparseArray<ReportedStatus$CurrentRecord> mRecord = new SparseArray<ReportedStatus$CurrentRecord>(5);
+    public static SparseArray<CurrentRecord> mRecord = new SparseArray<CurrentRecord>(5);
     static {
-        mRecord.put(Config.PLUGIN_DROPFRAME, new ReportedStatus$CurrentRecord(0,0));
-        mRecord.put(Config.PLUGIN_FPS, new ReportedStatus$CurrentRecord(0,0));
-        mRecord.put(Config.PLUGIN_IO, new ReportedStatus$CurrentRecord(0,0));
-        mRecord.put(Config.PLUGIN_MEMORY, new ReportedStatus$CurrentRecord(0,0));
-        mRecord.put(Config.PLUGIN_DB, new ReportedStatus$CurrentRecord(0,0));
+        mRecord.put(Config.PLUGIN_DROPFRAME, new CurrentRecord(0,0));
+        mRecord.put(Config.PLUGIN_FPS, new CurrentRecord(0,0));
+        mRecord.put(Config.PLUGIN_IO, new CurrentRecord(0,0));
+        mRecord.put(Config.PLUGIN_MEMORY, new CurrentRecord(0,0));
+        mRecord.put(Config.PLUGIN_DB, new CurrentRecord(0,0));
     }
 
     /**
@@ -20,7 +20,7 @@ public class ReportedStatus {
         // type must be one of the five ids registered above and in Config.mSampleConfigs. Once the
         // count reaches the cap, mCanReport becomes false and stays false; for example, IO is
         // refused after 10 reports.
-        ReportedStatus$CurrentRecord record = mRecord.get(type);
+        CurrentRecord record = mRecord.get(type);
         if(record.mCanReport){
             int maxReportNum = Config.mSampleConfigs.get(type).maxReportNum;
             if(record.mReportedCount >= maxReportNum){
@@ -35,7 +35,21 @@ public class ReportedStatus {
      */
     public static void addReportedCount(int type){
         // Only counts reports. The cap is checked on the next canReport call.
-        ReportedStatus$CurrentRecord record = mRecord.get(type);
+        CurrentRecord record = mRecord.get(type);
         record.mReportedCount += 1;
+    }
+
+    /**
+     * Per-plugin report state. mCanReport starts true and is cleared only by ReportedStatus.canReport.
+     */
+    public static class CurrentRecord{
+        public long mLastTimestamp = 0;
+        public int mReportedCount = 0;
+        public boolean mCanReport = true;
+
+        CurrentRecord(long lastTimestamp,int reportedCount){
+            mLastTimestamp = lastTimestamp;
+            mReportedCount = reportedCount;
+        }
     }
 }

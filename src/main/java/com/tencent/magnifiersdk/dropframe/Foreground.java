@@ -13,7 +13,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     private static volatile Foreground instance;
 
-    private final CopyOnWriteArrayList<Foreground$Listener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
 
     private int startedCount = 0;
 
@@ -36,18 +36,18 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
         return startedCount > 0;
     }
 
-    public void addListener(Foreground$Listener listener) {
+    public void addListener(Listener listener) {
         listeners.addIfAbsent(listener);
     }
 
-    public void removeListener(Foreground$Listener listener) {
+    public void removeListener(Listener listener) {
         listeners.remove(listener);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedCount++ == 0) {
-            for (Foreground$Listener listener : listeners) {
+            for (Listener listener : listeners) {
                 listener.onBecomeForeground();
             }
         }
@@ -56,7 +56,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         if (startedCount > 0 && --startedCount == 0) {
-            for (Foreground$Listener listener : listeners) {
+            for (Listener listener : listeners) {
                 listener.onBecomeBackground();
             }
         }
@@ -80,5 +80,15 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+    }
+
+    /**
+     * Told when the app comes to the foreground or goes to the background.
+     */
+    public interface Listener {
+
+        void onBecomeForeground();
+
+        void onBecomeBackground();
     }
 }

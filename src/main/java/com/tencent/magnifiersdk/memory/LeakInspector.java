@@ -10,6 +10,8 @@ import com.tencent.magnifiersdk.MagnifierSDK;
 import com.tencent.magnifiersdk.tools.ILogUtil;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -29,13 +31,13 @@ public class LeakInspector {
 
     private static Handler handler;
 
-    private static LeakInspector$InspectorListener listener;
+    private static InspectorListener listener;
 
     private static volatile boolean autoDump = false;
 
     private static boolean activityInspectStarted = false;
 
-    public static synchronized void initInspector(Handler h, LeakInspector$InspectorListener l) {
+    public static synchronized void initInspector(Handler h, InspectorListener l) {
         handler = h;
         listener = l;
     }
@@ -83,18 +85,18 @@ public class LeakInspector {
 
     public static void startInspect(Object obj) {
         Handler h = handler;
-        LeakInspector$InspectorListener l = listener;
+        InspectorListener l = listener;
         if (obj == null || h == null || l == null || l.filter(obj)) {
             return;
         }
-        final LeakInspector$InspectUUID uuid = new LeakInspector$InspectUUID(obj, UUID.randomUUID().toString());
+        final InspectUUID uuid = new InspectUUID(obj, UUID.randomUUID().toString());
         h.postDelayed(new InspectTask(uuid), INSPECT_DELAY_MS);
     }
 
     private static class InspectTask implements Runnable {
-        private final LeakInspector$InspectUUID uuid;
+        private final InspectUUID uuid;
 
-        InspectTask(LeakInspector$InspectUUID uuid) {
+        InspectTask(InspectUUID uuid) {
             this.uuid = uuid;
         }
 
@@ -119,7 +121,7 @@ public class LeakInspector {
         }
     }
 
-    private static void dumpHeap(LeakInspector$InspectUUID uuid) {
+    private static void dumpHeap(InspectUUID uuid) {
         Application app = MagnifierSDK.sApp;
         if (app == null) {
             return;
@@ -140,5 +142,53 @@ public class LeakInspector {
             res = false;
         }
         listener.onFinishDump(res, prefix, path);
+    }
+
+    /**
+     * One object under inspection: a weak reference to it, its id and its class.
+     */
+    public static class InspectUUID {
+        public final WeakReference<Object> weakObj;
+        public final String uuid;
+        public final String className;
+        public int retryCount = 0;
+
+        InspectUUID(Object obj, String uuid) {
+            this.weakObj = new WeakReference<>(obj);
+            this.uuid = uuid;
+            this.className = obj.getClass().getName();
+        }
+
+        @Override
+        public String toString() {
+            return className + "@" + uuid;
+        }
+    }
+
+    /**
+     * The app's part in leak inspection.
+     */
+    public interface InspectorListener {
+
+        /**
+         * An object was found leaked.
+         *
+         * @return whether to dump the heap for it (when auto dump is on)
+         */
+        boolean onLeaked(InspectUUID uuid);
+
+        /**
+         * @return true to leave the object out of inspection
+         */
+        boolean filter(Object o);
+
+        /**
+         * The heap is about to be dumped to the given file.
+         *
+         * @return other files to keep with the dump, or null
+         */
+        List<String> onPrepareDump(String dumpFilePath);
+
+        void onFinishDump(boolean res, String originPrefix, String dumpFilePath);
     }
 }
