@@ -1111,19 +1111,19 @@ public class JniReport implements Serializable{
         // right after this call may still give the old values. While reporting is disabled, no
         // thread is started and nothing is recorded.
         if (JNI_REPORT_ENABLE)
-            new Thread(new JniReport$1(this)).start();
+            new Thread(new JniReportVideoListHostLookup(this)).start();
     }
 
 
     public void setVideoDetailServerHostAndIp() {
         if (JNI_REPORT_ENABLE)
-            new Thread(new JniReport$2(this)).start();
+            new Thread(new JniReportVideoDetailHostLookup(this)).start();
     }
 
 
     public void setTvStationServerHostAndIp() {
         if (JNI_REPORT_ENABLE)
-            new Thread(new JniReport$3(this)).start();
+            new Thread(new JniReportTvStationHostLookup(this)).start();
     }
     
     public void setExceptionErrorNo(int errorNo) {

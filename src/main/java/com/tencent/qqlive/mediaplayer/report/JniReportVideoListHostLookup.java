@@ -1,11 +1,11 @@
 package com.tencent.qqlive.mediaplayer.report;
 
-class JniReport$1 implements Runnable
+class JniReportVideoListHostLookup implements Runnable
 {
     final JniReport report;
     
         
-       JniReport$1(JniReport report)
+       JniReportVideoListHostLookup(JniReport report)
         {
            this.report = report;
         }

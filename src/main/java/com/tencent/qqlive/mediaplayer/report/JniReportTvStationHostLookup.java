@@ -1,6 +1,6 @@
 package com.tencent.qqlive.mediaplayer.report;
 
-class JniReport$3 implements Runnable
+class JniReportTvStationHostLookup implements Runnable
 {
     @Override
     public void run()
@@ -13,7 +13,7 @@ class JniReport$3 implements Runnable
     final JniReport report;
     
         
-       JniReport$3(JniReport report)
+       JniReportTvStationHostLookup(JniReport report)
         {
            this.report = report;
         }

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.mediaplayer.report;
 
-class JniReport$2 implements Runnable
+class JniReportVideoDetailHostLookup implements Runnable
 {
     @Override
     public void run()
@@ -14,7 +14,7 @@ class JniReport$2 implements Runnable
     final JniReport report;
     
         
-       JniReport$2(JniReport report)
+       JniReportVideoDetailHostLookup(JniReport report)
         {
            this.report = report;
         }
