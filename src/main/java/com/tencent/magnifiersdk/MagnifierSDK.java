@@ -209,8 +209,8 @@ public class MagnifierSDK {
         final MagnifierSDK sdk;
         private int func = 0;
 
-        public RunSDKRunnable(MagnifierSDK toolJni, int func) {
-            this.sdk = toolJni;
+        public RunSDKRunnable(MagnifierSDK sdk, int func) {
+            this.sdk = sdk;
             this.func = func;
         }
         @Override
