@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: from the cancellation notice, agree, confirm; the app checks (CheckLogout), cancels (Unsubscribe) and logs out. */
+/** From the cancellation notice, agree, confirm; the app checks (CheckLogout), cancels (Unsubscribe) and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationJobTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: a logged-in user opens the bind-phone page, enters number and code, and the app sends BindPhone. */
+/** A logged-in user opens the bind-phone page, enters number and code, and the app sends BindPhone. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneJobTest {
 
@@ -52,7 +52,7 @@ public class BindPhoneJobTest {
         DartHost.clearAnswers();
     }
 
-    /** Agrees and logs in through the tiny custom-A2 login (the same path as job 12). */
+    /** Agrees and logs in through the tiny custom-A2 login (the same path as the campus sign-in). */
     static FakeTiny loggedIn(String uin) throws Exception {
         AccountSupport.agree();
         FakeTiny tiny = FakeTiny.install();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12: the school/enterprise sign-in page ends at a third_login URL, which the web engine hands to the app's URL
+ * The school/enterprise sign-in page ends at a third_login URL, which the web engine hands to the app's URL
  * handler; the auth-code exchange is an HTTP call to a server that is not here, and with its uin and A2 the page
  * logs in through LoginMgr.loginWns (tiny custom-A2 login, type 1008).
  */

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: guest login over tiny (login request, token connection, user info), as the home page starts it. */
+/** Guest login over tiny (login request, token connection, user info), as the home page starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestLoginJobTest {
 

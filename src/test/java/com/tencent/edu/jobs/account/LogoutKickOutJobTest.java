@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: logging out, the server's forced logout push, and the automatic re-login of a stored session. */
+/** Logging out, the server's forced logout push, and the automatic re-login of a stored session. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutKickOutJobTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the carrier gives the local number, the phone page offers one-tap login, and tiny logs in with it. */
+/** The carrier gives the local number, the phone page offers one-tap login, and tiny logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class OneTapLoginJobTest {
 

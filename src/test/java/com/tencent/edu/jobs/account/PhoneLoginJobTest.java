@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the phone page asks the verify service for an SMS code, then logs in with phone and code over tiny. */
+/** The phone page asks the verify service for an SMS code, then logs in with phone and code over tiny. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginJobTest {
     private HttpServer server;

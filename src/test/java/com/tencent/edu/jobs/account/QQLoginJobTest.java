@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the QQ button of the login page, QQ's answer, the tiny OAuth login and the session it leaves. */
+/** The QQ button of the login page, QQ's answer, the tiny OAuth login and the session it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class QQLoginJobTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: WeChat face verification from the task page's sign-in (verified info, mini-program launch, status poll on return) and the live room's real-name query. */
+/** WeChat face verification from the task page's sign-in (verified info, mini-program launch, status poll on return) and the live room's real-name query. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameVerifyJobTest {
 

@@ -22,7 +22,7 @@ import io.flutter.plugin.common.MethodChannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the account page's "switch account" (Flutter Login.switchLogin) moves the session to a linked account. */
+/** The account page's "switch account" (Flutter Login.switchLogin) moves the session to a linked account. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountJobTest {
 

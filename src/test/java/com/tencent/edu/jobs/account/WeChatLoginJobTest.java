@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the WeChat button, WeChat's answer at WXEntryActivity, the tiny WeChat login and the session it leaves. */
+/** The WeChat button, WeChat's answer at WXEntryActivity, the tiny WeChat login and the session it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginJobTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: the about page shows the version, opens the service agreement, and seven quick taps on the icon turn on debug mode. */
+/** The about page shows the version, opens the service agreement, and seven quick taps on the icon turn on debug mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAppJobTest {
 

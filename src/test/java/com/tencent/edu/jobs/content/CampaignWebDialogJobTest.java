@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 65: a campaign's web dialog link shows the campaign page full screen over the current page; the page's close event closes it. */
+/** A campaign's web dialog link shows the campaign page full screen over the current page; the page's close event closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignWebDialogJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 59: the creator centre opens; the publish page picks a video and sends its cover to the cover editor at the page's size. */
+/** The creator centre opens; the publish page picks a video and sends its cover to the cover editor at the page's size. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatorCentreJobTest {
 

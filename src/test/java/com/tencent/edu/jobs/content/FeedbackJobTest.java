@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 69: the feedback route opens the support page; the feedback page hands a picked image to the web form. */
+/** The feedback route opens the support page; the feedback page hands a picked image to the web form. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 58: the Flutter knowledge list opens an article in the knowledge web page, with its content id for collecting. */
+/** The Flutter knowledge list opens an article in the knowledge web page, with its content id for collecting. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 68: the privacy centre shows the collected device info and withdraws consent only through its confirmation. */
+/** The privacy centre shows the collected device info and withdraws consent only through its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyCentreJobTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 57: a series link (scene 2) opens the series page with its file id, and the page starts with its video
+ * A series link (scene 2) opens the series page with its file id, and the page starts with its video
  * container; the page's episode list is built from the work detail the server sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 66 (app settings) and 70 (upgrade the app from the settings screen). */
+/** App settings, and upgrading the app from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndUpgradeJobTest {
 
@@ -50,7 +50,7 @@ public class SettingsAndUpgradeJobTest {
         return a;
     }
 
-    /** Job 66: route systemsetting opens the settings; the background-play switch saves the setting; the about item opens the about page. */
+    /** Route systemsetting opens the settings; the background-play switch saves the setting; the about item opens the about page. */
     @Test
     public void settingsToggleAndAbout() {
         JobSupport.currentHost();
@@ -83,7 +83,7 @@ public class SettingsAndUpgradeJobTest {
         assertEquals(AboutAppActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 66: a signed-in user who cancels the logout question and goes back leaves the settings without a jump to the homepage. */
+    /** A signed-in user who cancels the logout question and goes back leaves the settings without a jump to the homepage. */
     @Test
     public void cancelledLogoutBackDoesNotGoHome() {
         JobSupport.agree();
@@ -102,7 +102,7 @@ public class SettingsAndUpgradeJobTest {
         assertNull("the homepage opened although the user stayed signed in", JobSupport.nextStarted());
     }
 
-    /** Job 70: the upgrade item asks the server (CheckUpdate) and prompts with the release notes. */
+    /** The upgrade item asks the server (CheckUpdate) and prompts with the release notes. */
     @Test
     public void upgradeItemPromptsWithReleaseNotes() throws Exception {
         Activity a = openSettings();
@@ -126,7 +126,7 @@ public class SettingsAndUpgradeJobTest {
                 a.findViewById(R.id.upgrade_app).findViewById(R.id.setting_about_new_version_icon).getVisibility());
     }
 
-    /** Job 70's automatic check (upgrade SDK): a forced update's dialog shows the notes across the card and offers exit beside update. */
+    /** The upgrade SDK's automatic check: a forced update's dialog shows the notes across the card and offers exit beside update. */
     @Test
     public void forcedUpgradeDialogShowsNotesAndExit() {
         Activity a = openSettings();
@@ -151,7 +151,7 @@ public class SettingsAndUpgradeJobTest {
         return rsp.toByteArray();
     }
 
-    /** Job 70's branches: a manual check when up to date says so; an automatic check of a forced update offers only exit. */
+    /** The upgrade check's branches: a manual check when up to date says so; an automatic check of a forced update offers only exit. */
     @Test
     public void upgradeUpToDateAndForced() throws Exception {
         Activity a = openSettings();
@@ -173,7 +173,7 @@ public class SettingsAndUpgradeJobTest {
         assertEquals(a.getString(R.string.exit), ((TextView) forced.findViewById(R.id.dialog_left_btn)).getText().toString());
     }
 
-    /** Job 70: a package the server sends without a length (chunked) ends as a finished download, not a failed one. */
+    /** A package the server sends without a length (chunked) ends as a finished download, not a failed one. */
     @Test
     public void chunkedUpgradeDownloadSucceeds() throws Exception {
         List<String> ends = new ArrayList<>();

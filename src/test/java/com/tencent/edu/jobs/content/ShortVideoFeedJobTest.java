@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 56: the short-video route opens the feed, which asks for the videos of the file id and likes and unlikes one. */
+/** The short-video route opens the feed, which asks for the videos of the file id and likes and unlikes one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoFeedJobTest {
 

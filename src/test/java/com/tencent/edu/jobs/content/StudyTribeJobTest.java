@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60 (reading): the study-tribe tab loads the forum page when first selected. Posting: StudyTribePostJobTest. */
+/** Reading: the study-tribe tab loads the forum page when first selected. Posting: StudyTribePostJobTest. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTribeJobTest {
 

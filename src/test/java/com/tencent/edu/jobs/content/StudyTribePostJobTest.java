@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 60 (posting): the publish page posts the title and the escaped text to the forum CGI, and closes on the answer;
+ * Posting: the publish page posts the title and the escaped text to the forum CGI, and closes on the answer;
  * the tribe page opens a post page through its bridge, where a comment and a reply go to the forum CGIs.
  * The CGI URLs are fixed constants, so the request is taken where the HTTP client sends the request it built.
  */

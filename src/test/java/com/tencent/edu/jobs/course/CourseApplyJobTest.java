@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: apply for a free course. */
+/** Apply for a free course. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseApplyJobTest extends CourseJobs {
 

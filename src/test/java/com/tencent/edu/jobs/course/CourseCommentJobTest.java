@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 37: rate or comment on a course. */
+/** Rate or comment on a course. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentJobTest extends CourseJobs {
 

@@ -46,7 +46,7 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartHost;
 import io.flutter.plugin.common.MethodChannel;
 
-/** Job 29: view a course detail page. */
+/** View a course detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailJobTest extends CourseJobs {
 

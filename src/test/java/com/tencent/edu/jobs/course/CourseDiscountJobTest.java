@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 33: course discounts (pricing plans and coupons). */
+/** Course discounts (pricing plans and coupons). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDiscountJobTest extends CourseJobs {
 

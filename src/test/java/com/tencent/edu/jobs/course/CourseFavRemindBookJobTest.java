@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 35: favourite a course, set a class reminder, book a lesson. */
+/** Favourite a course, set a class reminder, book a lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFavRemindBookJobTest extends CourseJobs {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: view and enrol in a course package. */
+/** View and enrol in a course package. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePackageJobTest extends CourseJobs {
 

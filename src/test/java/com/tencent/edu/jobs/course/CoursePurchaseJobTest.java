@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: buy a paid course. */
+/** Buy a paid course. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePurchaseJobTest extends CourseJobs {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: share a course. */
+/** Share a course. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseShareJobTest extends CourseJobs {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 39: open a course's lesson (task) list. */
+/** Open a course's lesson (task) list. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTaskListJobTest extends CourseJobs {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 30: study-card courses. */
+/** Study-card courses. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCardCourseJobTest extends CourseJobs {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the agency list searches agencies by key, lists them, and a row opens the agency's home page. */
+/** The agency list searches agencies by key, lists them, and a row opens the agency's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class AgencyPagesJobTest {
 

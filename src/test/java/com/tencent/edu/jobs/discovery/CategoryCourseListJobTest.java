@@ -39,8 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 22: the route opens the category course list, which asks the server for the list with its key and lists the
- * answer; the filters ask for it again. Its more-teachers row opens the teachers page of the key (job 24).
+ * The route opens the category course list, which asks the server for the list with its key and lists the
+ * answer; the filters ask for it again. Its more-teachers row opens the teachers page of the key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryCourseListJobTest {

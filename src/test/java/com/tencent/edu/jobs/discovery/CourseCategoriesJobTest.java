@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 21: the category page is the Flutter route "category" (its Dart side is not here); the native side keeps the
+ * The category page is the Flutter route "category" (its Dart side is not here); the native side keeps the
  * category request and turns the server's nested categories into a tree.
  */
 @RunWith(RobolectricTestRunner.class)

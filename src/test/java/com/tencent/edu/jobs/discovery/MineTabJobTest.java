@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26: the Flutter user centre opens its route (the Dart side is not here); the native Mine tab, for a signed-in
+ * The Flutter user centre opens its route (the Dart side is not here); the native Mine tab, for a signed-in
  * user, asks for the user's balance when it comes up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 28: orders and coupons open their web pages, the balance route its page, and the red-envelope balance is fetched. */
+/** Orders and coupons open their web pages, the balance route its page, and the red-envelope balance is fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersCouponsBalanceJobTest {
 

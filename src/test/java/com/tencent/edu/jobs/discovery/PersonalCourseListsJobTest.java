@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Job 27: the recently browsed page asks for the user's browsed courses and lists them. */
+/** The recently browsed page asks for the user's browsed courses and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCourseListsJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: a tap on the course list's search bar opens its search page, which shows the server's hot words; typing asks
+ * A tap on the course list's search bar opens its search page, which shows the server's hot words; typing asks
  * for suggestions; a tap on a hot word searches it and keeps it.
  */
 @RunWith(RobolectricTestRunner.class)

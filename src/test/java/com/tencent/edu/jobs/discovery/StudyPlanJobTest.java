@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 25: the native schedule tab lists the enrolled courses the server gives; its calendar asks for the live tasks. */
+/** The native schedule tab lists the enrolled courses the server gives; its calendar asks for the live tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanJobTest {
 

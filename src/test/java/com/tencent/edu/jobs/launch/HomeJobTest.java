@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18-20: the home screen's bottom tabs, the Index (feed) tab and the Training tab, up to their Flutter pages. */
+/** The home screen's bottom tabs, the Index (feed) tab and the Training tab, up to their Flutter pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 
@@ -90,7 +90,7 @@ public class HomeJobTest {
         assertTrue(guide.isShowing() && guide.getContentView().getHeight() <= PixelUtil.dp2px(54));
     }
 
-    /** Job 3: before the agreement the home page sends the launch on to the splash screen, keeping its link. */
+    /** Before the agreement the home page sends the launch on to the splash screen, keeping its link. */
     @Test
     public void homeBeforeAgreementGoesToSplash() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tencentedu://openpage/homepage?tabindex=1"));

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the interest guide fetches the categories, the user picks one and goes on with the selection. */
+/** The interest guide fetches the categories, the user picks one and goes on with the selection. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestJobTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1-4 and 6: the process start, the first-run privacy agreement (with the under-14 consent), the launch through
+ * The process start, the first-run privacy agreement (with the under-14 consent), the launch through
  * the splash screen to the home screen (cold, warm, brought to front, from a push link) and the route table. The
  * report SDK's device-id class loads a native library that is not here: instrumenting its package makes that load a
  * no-op, as for the framework.
@@ -86,7 +86,7 @@ public class LaunchJobTest {
         ok.set(null, null);
     }
 
-    /** Job 1 and 3: before consent only the base kernels run; declining the under-14 policy declines all and exits. */
+    /** Before consent only the base kernels run; declining the under-14 policy declines all and exits. */
     @Test
     public void a_firstRunDeclineUnderFourteenExits() throws Exception {
         assertNotNull(AppRunTime.getInstance().getApplicationProxy().getKernelSetup());
@@ -121,7 +121,7 @@ public class LaunchJobTest {
         assertFalse(ProtocolMgr.hasUserAgreeProtocols());
     }
 
-    /** Job 3: agreeing (the under-14 consent first) stores the consent and runs the deferred kernel init. */
+    /** Agreeing (the under-14 consent first) stores the consent and runs the deferred kernel init. */
     @Test
     public void b_agreeRunsDeferredInit() {
         launch(new Intent(Intent.ACTION_MAIN));
@@ -138,7 +138,7 @@ public class LaunchJobTest {
         assertTrue(AppRunTime.getInstance().getApplicationProxy().getKernelSetup().isInitOK());
     }
 
-    /** Jobs 2, 4 and 6: a returning user's cold start runs the flows to the home page; then warm and brought-to-front starts. */
+    /** A returning user's cold start runs the flows to the home page; then warm and brought-to-front starts. */
     @Test
     public void c_coldWarmAndBroughtToFrontStarts() {
         // a new process of a user who agreed before and stays signed in
@@ -150,7 +150,7 @@ public class LaunchJobTest {
         JobSupport.FakeCs cs = JobSupport.FakeCs.install().answer("UserIsShowInterestNew", req -> new byte[0]);
 
         SplashActivity cold = launch(new Intent(Intent.ACTION_MAIN));
-        // job 4: the intro video could not play here (no player engine), so it is not recorded and the ad step ran
+        // The intro video could not play here (no player engine), so it is not recorded and the ad step ran
         assertFalse(SharedPrefsUtil.getBoolean("edu_normal_data", "has_show_splash_video", false));
         assertNotNull(cold.findViewById(R.id.tv_splash_ams_jumpover));
         assertNotNull(cs.last("UserIsShowInterestNew"));
@@ -162,7 +162,7 @@ public class LaunchJobTest {
         assertEquals(NewHomePageActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
         assertTrue(warm.isFinishing());
 
-        // job 6: a push deep link carries its target page as data={"schema": ...}
+        // A push deep link carries its target page as data={"schema": ...}
         String schema = "tencentedu://openpage/flutter?route=course_detail&courseid=7";
         SplashActivity pushed = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("tencentedu://openpage/homepage?data={\"schema\":\"" + schema + "\"}")));
         Intent page = JobSupport.nextStarted();
@@ -177,7 +177,7 @@ public class LaunchJobTest {
         assertNull(JobSupport.nextStarted());
     }
 
-    /** Job 6: the route table and its native/Flutter choice (Flutter course detail unless degraded), extras from the query, and routes that open nothing. */
+    /** The route table and its native/Flutter choice (Flutter course detail unless degraded), extras from the query, and routes that open nothing. */
     @Test
     public void d_routes() {
         AppRunTime.getInstance().getApplicationProxy().getKernelSetup().startupInitKernelsAfterUserAgreeProtocols();
@@ -199,7 +199,7 @@ public class LaunchJobTest {
         assertNull(JobSupport.nextStarted());
     }
 
-    /** Job 6: a link passed on through the home page (as a sign-in does with its jump_uri) opens its page with all its parameters. */
+    /** A link passed on through the home page (as a sign-in does with its jump_uri) opens its page with all its parameters. */
     @Test
     public void e_linkThroughHomeKeepsItsParameters() {
         JobSupport.started();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the splash ad, on a cold start of its own process (a warm start skips the launch flows). */
+/** The splash ad, on a cold start of its own process (a warm start skips the launch flows). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdJobTest {
 

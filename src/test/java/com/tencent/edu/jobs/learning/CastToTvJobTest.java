@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 42: cast a video to a TV. The renderer search runs in a native UPnP library, so this covers the app's side:
+ * Cast a video to a TV. The renderer search runs in a native UPnP library, so this covers the app's side:
  * the cast button's check, the route to the search page, and playing straight to an already chosen render.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 49: the course task page asks for the course's certificate status (GetCertStatusByCourse) and shows the
+ * The course task page asks for the course's certificate status (GetCertStatusByCourse) and shows the
  * certificate banner, whose button opens the certificate web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 43 and 44: download a lesson's material for offline use through the app's download manager and transfer engine; manage it. */
+/** Download a lesson's material for offline use through the app's download manager and transfer engine; manage it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadLessonJobTest {
 
@@ -81,7 +81,7 @@ public class DownloadLessonJobTest {
     }
 
     /**
-     * Job 44: the downloads page lists the course, refuses to open it once its term has ended; selecting all and
+     * The downloads page lists the course, refuses to open it once its term has ended; selecting all and
      * deleting removes the task and its file.
      */
     @Test
@@ -105,7 +105,7 @@ public class DownloadLessonJobTest {
         assertEquals(0, list.getListView().getAdapter().getCount());
     }
 
-    /** Job 44: on the downloads page, the start action on a selected course starts its failed download again. */
+    /** On the downloads page, the start action on a selected course starts its failed download again. */
     @Test
     public void failedDownloadStartsAgain() throws Exception {
         final byte[] content = "notes of task_9".getBytes(StandardCharsets.UTF_8);
@@ -152,7 +152,7 @@ public class DownloadLessonJobTest {
         }
     }
 
-    /** Job 44: a lesson whose video download finished plays from the local file, with no online video request. */
+    /** A lesson whose video download finished plays from the local file, with no online video request. */
     @Test
     public void watchDownloadedLessonOffline() throws Exception {
         JobSupport.agree();
@@ -198,7 +198,7 @@ public class DownloadLessonJobTest {
         assertEquals(FullScreenPlayActivity.class.getName(), player.getComponent().getClassName());
     }
 
-    /** Job 44: on the page that picks lessons to download, a lesson's row reads on its background; the bar shows its title in full,
+    /** On the page that picks lessons to download, a lesson's row reads on its background; the bar shows its title in full,
      *  centred and clear of Cancel and Manage, and Cancel keeps off the screen's edge. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
@@ -273,7 +273,7 @@ public class DownloadLessonJobTest {
         }
     }
 
-    /** Job 44: the older offline-cache list keeps a lesson of a course whose name has quotes: the list is saved as JSON and read back. */
+    /** The older offline-cache list keeps a lesson of a course whose name has quotes: the list is saved as JSON and read back. */
     @Test
     public void offlineCacheKeepsQuotedCourseName() throws Exception {
         JobSupport.agree();
@@ -291,7 +291,7 @@ public class DownloadLessonJobTest {
         assertEquals("Python \"Basics\"", saved.mCourseList.get(0).mCourseInfo.mName);
     }
 
-    /** Job 44: on the Flutter page that picks lessons to download, Dart's start/pause toggle of the picked lessons gets its answer. */
+    /** On the Flutter page that picks lessons to download, Dart's start/pause toggle of the picked lessons gets its answer. */
     @Test
     public void flutterDownloadToggleAnswers() throws Exception {
         JobSupport.started();

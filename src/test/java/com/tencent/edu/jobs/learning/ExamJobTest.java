@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 47: an exam task on the lesson list opens the exam site: the questions when not done, else the transcript. */
+/** An exam task on the lesson list opens the exam site: the questions when not done, else the transcript. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobTest {
 

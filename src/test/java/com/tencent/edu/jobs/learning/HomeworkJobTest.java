@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 46: homework. The task page asks for the homework list (GetWorkList) and shows it; a homework opens the homework
+ * Homework. The task page asks for the homework list (GetWorkList) and shows it; a homework opens the homework
  * page on the partner site with the class, user, homework and ticket (the page's voice libraries are not loaded here).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 50: a NextDegree course opens its course map, fetched with GetCodingNodeTree. */
+/** A NextDegree course opens its course map, fetched with GetCodingNodeTree. */
 @RunWith(RobolectricTestRunner.class)
 public class NextDegreeJobTest {
 

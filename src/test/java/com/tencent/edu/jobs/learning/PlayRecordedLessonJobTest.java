@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 40: play a recorded lesson. The player core is native, so this covers the app's side: the play request
+ * Play a recorded lesson. The player core is native, so this covers the app's side: the play request
  * through the full-screen player's EduMediaPlayer, the DescribeRecVideo fetch, the URL handed to the core and
  * the states reported back.
  */
@@ -152,7 +152,7 @@ public class PlayRecordedLessonJobTest {
     }
 
     /**
-     * Job 41: leaving the page with background play on starts VodPlayService; it posts the foreground
+     * Leaving the page with background play on starts VodPlayService; it posts the foreground
      * notification (id 6) whose tap goes back to the page, and its buttons resume and stop the shared player.
      */
     @Test

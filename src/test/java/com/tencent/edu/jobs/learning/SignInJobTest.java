@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 48: lesson sign-in on the course task page: the open sign-ins are fetched, shown, and finished. */
+/** Lesson sign-in on the course task page: the open sign-ins are fetched, shown, and finished. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 

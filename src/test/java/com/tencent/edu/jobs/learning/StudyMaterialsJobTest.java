@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 45: preview a lesson's material in the preview page, then open the downloaded copy. */
+/** Preview a lesson's material in the preview page, then open the downloaded copy. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMaterialsJobTest {
 

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 52: in-class chat through the room's message session (CS push 5, pass-through cmd 82; CS cmd ChatMsg) and
+ * In-class chat through the room's message session (CS push 5, pass-through cmd 82; CS cmd ChatMsg) and
  * flowers (CS cmd PresentFlower), wired as the classroom wires them (session keyed by term id).
  */
 @RunWith(RobolectricTestRunner.class)

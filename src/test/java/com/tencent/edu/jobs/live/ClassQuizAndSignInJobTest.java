@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Job 54: the answer sheet (CS pushes 18/19) and teacher-started sign-in (CS pushes 9/25), both answered with CS cmd SignIn. */
+/** The answer sheet (CS pushes 18/19) and teacher-started sign-in (CS pushes 9/25), both answered with CS cmd SignIn. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassQuizAndSignInJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 63: CS push 1 (class-start reminder) shows a notification in the background and a dialog in the foreground. */
+/** CS push 1 (class-start reminder) shows a notification in the background and a dialog in the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassReminderJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 51: enter a live classroom through route classroom; the live room page comes up and asks for its state (the AV engine is a stand-in). */
+/** Enter a live classroom through route classroom; the live room page comes up and asks for its state (the AV engine is a stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class EnterClassroomJobTest {
 

@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 55: live-room marketing pushes (CS push 13015 bubbles, 13017/13018 goods and coupon cards) reach the room's
+ * Live-room marketing pushes (CS push 13015 bubbles, 13017/13018 goods and coupon cards) reach the room's
  * listeners as the classroom registers them; own bubbles and unknown card types are dropped.
  */
 @RunWith(RobolectricTestRunner.class)

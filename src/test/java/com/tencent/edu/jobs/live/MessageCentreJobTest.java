@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 61: the message centre lists the mailbox (GetBuzList), refreshes on a mailbox push, and its settings send SetBuzList. */
+/** The message centre lists the mailbox (GetBuzList), refreshes on a mailbox push, and its settings send SetBuzList. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: private chat with the agency (route privatechat, GetRoomMessageList, SendPrivateMail, CS push 22). */
+/** Private chat with the agency (route privatechat, GetRoomMessageList, SendPrivateMail, CS push 22). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatJobTest {
 

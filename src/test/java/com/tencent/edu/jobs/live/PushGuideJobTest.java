@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** Job 64: the push guide opens when notifications are off and the server setting allows it; "go" opens the system page. */
+/** The push guide opens when notifications are off and the server setting allows it; "go" opens the system page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushGuideJobTest {
 

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 62: an in-app operation push (CS push 4) becomes a notification; a clicked XG notification's schema is followed. */
+/** An in-app operation push (CS push 4) becomes a notification; a clicked XG notification's schema is followed. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationJobTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 53: raise a hand (CS cmd UserHandUpOpt) and follow the room's link-mic state (CS push 13000), up to the AV engine. */
+/** Raise a hand (CS cmd UserHandUpOpt) and follow the room's link-mic state (CS push 13000), up to the AV engine. */
 @RunWith(RobolectricTestRunner.class)
 public class RaiseHandJobTest {
 

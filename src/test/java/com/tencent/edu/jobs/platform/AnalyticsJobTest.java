@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 74: a monitor point reported in real time goes out as the CS command "Report". */
+/** A monitor point reported in real time goes out as the CS command "Report". */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 80: route debugapp opens the debug screen, which lists its tools; the jump tool opens a typed address in the in-app browser. */
+/** Route debugapp opens the debug screen, which lists its tools; the jump tool opens a typed address in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsJobTest {
 

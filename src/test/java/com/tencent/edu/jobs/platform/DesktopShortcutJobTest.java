@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Job 75: desktop shortcut - the prompt names the shortcut; on OK the logo is loaded and a pinned shortcut requested. */
+/** Desktop shortcut - the prompt names the shortcut; on OK the logo is loaded and a pinned shortcut requested. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopShortcutJobTest {
 

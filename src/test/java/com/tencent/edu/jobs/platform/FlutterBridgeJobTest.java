@@ -21,7 +21,7 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartHost;
 import io.flutter.plugin.common.MethodChannel;
 
-/** Job 78: Dart calls "callNative" on the app's channel; the FE plugin answers. */
+/** Dart calls "callNative" on the app's channel; the FE plugin answers. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterBridgeJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 73: keep-alive - the service process's start schedules the wake job and stores the daemon record. */
+/** Keep-alive - the service process's start schedules the wake job and stores the daemon record. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the manager is a process-wide singleton: the start test goes first
 public class KeepAliveJobTest {

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import dualsim.common.IKingCardInterface;
 import dualsim.common.OrderCheckResult;
 
-/** Job 75: King Card - the SDK's check result fetches the number (CS SimCardParam) and saves the plan back. */
+/** King Card - the SDK's check result fetches the number (CS SimCardParam) and saves the plan back. */
 @RunWith(RobolectricTestRunner.class)
 public class KingCardJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 72: the log tool looks up a user's uploaded logs (CS GetLogList) and lists them. */
+/** The log tool looks up a user's uploaded logs (CS GetLogList) and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class LogToolJobTest {
 

@@ -33,7 +33,7 @@ import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 72: the server asks for logs (CS NeedUploadLog); the day's logs are zipped and a COS signature is fetched. */
+/** The server asks for logs (CS NeedUploadLog); the day's logs are zipped and a COS signature is fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 73: network plumbing - the app's connectivity receiver tells its listeners each kind of change; the keep-alive wake job. */
+/** Network plumbing - the app's connectivity receiver tells its listeners each kind of change; the keep-alive wake job. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkPlumbingJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 76: a route with a web address, or the address itself, opens the in-app browser, which loads the page. */
+/** A route with a web address, or the address itself, opens the in-app browser, which loads the page. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWebPageJobTest {
 

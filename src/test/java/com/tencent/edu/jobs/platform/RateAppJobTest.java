@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 75: rate the app - the prompt, the list of markets, and the market's page opened. */
+/** Rate the app - the prompt, the list of markets, and the market's page opened. */
 @RunWith(RobolectricTestRunner.class)
 public class RateAppJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 79: a React Native page - the module named by the intent runs in the page's root view, and the page answers "ReactPage" calls. */
+/** A React Native page - the module named by the intent runs in the page's root view, and the page answers "ReactPage" calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactPagesJobTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 71: remote config (CSC) - the app asks for newer config versions and serves what the server sent, to Dart too. */
+/** Remote config (CSC) - the app asks for newer config versions and serves what the server sent, to Dart too. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigJobTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 77: an H5 page calls the app's JS API (EduWebApiPlugin) through the bridge of its web view. */
+/** An H5 page calls the app's JS API (EduWebApiPlugin) through the bridge of its web view. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeJobTest {
 
