@@ -180,8 +180,7 @@ public class TimeUtil {
         // parse(String) stops after the date part, so inputs with a trailing time such as
         // "yyyy-MM-dd HH:mm:ss" still parse.
         instance2.setTime(getDateFormat().parse(date));
-        // Field 1 is YEAR and 6 is DAY_OF_YEAR.
-        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 0;
+        return instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR) && instance2.get(Calendar.DAY_OF_YEAR) - instance.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     public static boolean isBeforeYesterday(String date) throws ParseException {
@@ -190,7 +189,7 @@ public class TimeUtil {
         instance.add(Calendar.DAY_OF_YEAR, -2);
         Calendar instance2 = Calendar.getInstance();
         instance2.setTime(getDateFormat().parse(date));
-        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 0;
+        return instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR) && instance2.get(Calendar.DAY_OF_YEAR) - instance.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     /**
@@ -201,7 +200,7 @@ public class TimeUtil {
         instance.setTime(new Date(System.currentTimeMillis()));
         Calendar instance2 = Calendar.getInstance();
         instance2.setTime(getDateFormat().parse(date));
-        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 0;
+        return instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR) && instance2.get(Calendar.DAY_OF_YEAR) - instance.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     public static boolean isTomorrow(String date) throws ParseException {
@@ -210,7 +209,7 @@ public class TimeUtil {
         instance.add(Calendar.DAY_OF_YEAR, 1);
         Calendar instance2 = Calendar.getInstance();
         instance2.setTime(getDateFormat().parse(date));
-        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 0;
+        return instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR) && instance2.get(Calendar.DAY_OF_YEAR) - instance.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     public static boolean isYesterday(String date) throws ParseException {
@@ -219,7 +218,7 @@ public class TimeUtil {
         instance.add(Calendar.DAY_OF_YEAR, -1);
         Calendar instance2 = Calendar.getInstance();
         instance2.setTime(getDateFormat().parse(date));
-        return instance2.get(1) == instance.get(1) && instance2.get(6) - instance.get(6) == 0;
+        return instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR) && instance2.get(Calendar.DAY_OF_YEAR) - instance.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     /**
