@@ -28,7 +28,7 @@ public class UrlUtils {
      * Returns null when the key is absent, and the key must be lowercase to match.
      */
     public static String getParam(String url, String key) {
-        return (String) urlSplit(url).get(key);
+        return urlSplit(url).get(key);
     }
 
     public static Map<String, String> urlSplit(String url) {
