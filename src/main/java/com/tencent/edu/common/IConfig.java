@@ -4,23 +4,23 @@ package com.tencent.edu.common;
  * Typed key-value store. Each getter returns its second argument when the key is absent.
  */
 public interface IConfig {
-    boolean hasKey(String str);
+    boolean hasKey(String key);
 
-    boolean getBooleanValue(String str, boolean z);
+    boolean getBooleanValue(String key, boolean defaultValue);
 
-    int getIntValue(String str, int i);
+    int getIntValue(String key, int defaultValue);
 
-    long getLongValue(String str, long j);
+    long getLongValue(String key, long defaultValue);
 
-    String getStringValue(String str, String str2);
+    String getStringValue(String key, String defaultValue);
 
-    void removeKey(String str);
+    void removeKey(String key);
 
-    void setBooleanValue(String str, boolean z);
+    void setBooleanValue(String key, boolean value);
 
-    void setIntValue(String str, int i);
+    void setIntValue(String key, int value);
 
-    void setLongValue(String str, long j);
+    void setLongValue(String key, long value);
 
-    void setStringValue(String str, String str2);
+    void setStringValue(String key, String value);
 }

@@ -11,7 +11,7 @@ abstract class PreferenceConfig implements IConfig {
     private SharedPreferences preferences = null;
 
     @Override
-    public boolean hasKey(String str) {
+    public boolean hasKey(String key) {
         return false;
     }
 
@@ -29,59 +29,59 @@ abstract class PreferenceConfig implements IConfig {
     }
 
     @Override
-    public boolean getBooleanValue(String str, boolean z) {
-        return getPreferences().getBoolean(str, z);
+    public boolean getBooleanValue(String key, boolean defaultValue) {
+        return getPreferences().getBoolean(key, defaultValue);
     }
 
     @Override
-    public int getIntValue(String str, int i) {
-        return getPreferences().getInt(str, i);
+    public int getIntValue(String key, int defaultValue) {
+        return getPreferences().getInt(key, defaultValue);
     }
 
     @Override
-    public long getLongValue(String str, long j) {
-        return getPreferences().getLong(str, j);
+    public long getLongValue(String key, long defaultValue) {
+        return getPreferences().getLong(key, defaultValue);
     }
 
     @Override
-    public String getStringValue(String str, String str2) {
-        return getPreferences().getString(str, str2);
+    public String getStringValue(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
     }
 
     @Override
-    public void removeKey(String str) {
+    public void removeKey(String key) {
         // apply() makes the new value visible to later reads at once, but writes it to disk
         // asynchronously.
         SharedPreferences.Editor edit = getPreferences().edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.apply();
     }
 
     @Override
-    public void setBooleanValue(String str, boolean z) {
+    public void setBooleanValue(String key, boolean value) {
         SharedPreferences.Editor edit = getPreferences().edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         edit.apply();
     }
 
     @Override
-    public void setIntValue(String str, int i) {
+    public void setIntValue(String key, int value) {
         SharedPreferences.Editor edit = getPreferences().edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         edit.apply();
     }
 
     @Override
-    public void setLongValue(String str, long j) {
+    public void setLongValue(String key, long value) {
         SharedPreferences.Editor edit = getPreferences().edit();
-        edit.putLong(str, j);
+        edit.putLong(key, value);
         edit.apply();
     }
 
     @Override
-    public void setStringValue(String str, String str2) {
+    public void setStringValue(String key, String value) {
         SharedPreferences.Editor edit = getPreferences().edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 }
