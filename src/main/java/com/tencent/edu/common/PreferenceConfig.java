@@ -19,9 +19,8 @@ abstract class PreferenceConfig implements IConfig {
 
     PreferenceConfig(Context context) {
         // getPreferencesName is called during super construction, before subclass fields are set,
-        // so overrides may rely only on static state. The prefix is joined with no separator, and
-        // mode 0 opens a private file.
-        this.preferences = context.getSharedPreferences("com.tencent.edu" + getPreferencesName(), 0);
+        // so overrides may rely only on static state. The prefix is joined with no separator.
+        this.preferences = context.getSharedPreferences("com.tencent.edu" + getPreferencesName(), Context.MODE_PRIVATE);
     }
 
     private SharedPreferences getPreferences() {
