@@ -19,26 +19,26 @@ public class ToastUtil {
     private static Handler handler = new Handler();
     private static Toast currentToast;
 
-    public static void shortToast(Context context, String str) {
-        com.tencent.edu.framework.utils.ToastUtil.showToast(str);
+    public static void shortToast(Context context, String text) {
+        com.tencent.edu.framework.utils.ToastUtil.showToast(text);
     }
 
-    public static void showToast(Context context, String str, int i) {
+    public static void showToast(Context context, String text, int durationMillis) {
         // Drops any pending hide, so an earlier call cannot cut short the new text.
         handler.removeCallbacks(cancelTask);
         Toast toast = currentToast;
         if (toast != null) {
-            toast.setText(str);
+            toast.setText(text);
         } else {
             // One toast is reused across calls. Its context is taken only from the first call, and
             // it is always created with the short duration.
-            currentToast = Toast.makeText(context, str, 0);
+            currentToast = Toast.makeText(context, text, 0);
         }
-        handler.postDelayed(cancelTask, (long) i);
+        handler.postDelayed(cancelTask, (long) durationMillis);
         currentToast.show();
     }
 
-    public static void showToast(Context context, int i, int i2) {
-        com.tencent.edu.framework.utils.ToastUtil.showToast(i);
+    public static void showToast(Context context, int textResId, int durationMillis) {
+        com.tencent.edu.framework.utils.ToastUtil.showToast(textResId);
     }
 }
