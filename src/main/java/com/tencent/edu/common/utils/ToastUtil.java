@@ -32,7 +32,7 @@ public class ToastUtil {
         } else {
             // One toast is reused across calls. Its context is taken only from the first call, and
             // it is always created with the short duration.
-            currentToast = Toast.makeText(context, text, 0);
+            currentToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         }
         handler.postDelayed(cancelTask, (long) durationMillis);
         currentToast.show();
