@@ -13,20 +13,20 @@ public class TraceViewUtils {
     /**
      * Creates the analyze directory if needed; whether mkdirs succeeds is not checked.
      */
-    private static String buildTracePath(String str) {
-        String str2 = FileUtils.getAppSDCardTempPath() + "/analyze";
-        String str3 = str2 + "/" + str;
-        File file = new File(str2);
+    private static String buildTracePath(String traceName) {
+        String traceDir = FileUtils.getAppSDCardTempPath() + "/analyze";
+        String tracePath = traceDir + "/" + traceName;
+        File file = new File(traceDir);
         if (!file.exists()) {
             file.mkdirs();
         }
-        return str3;
+        return tracePath;
     }
 
-    public static void startMethodTracing(String str, boolean z) {
-        if (z) {
+    public static void startMethodTracing(String traceName, boolean enabled) {
+        if (enabled) {
             try {
-                Debug.startMethodTracing(buildTracePath(str));
+                Debug.startMethodTracing(buildTracePath(traceName));
             } catch (Exception unused) {
                 // After a failed start, stopMethodTracing does nothing for the rest of the
                 // process.
@@ -49,7 +49,7 @@ public class TraceViewUtils {
         Debug.stopMethodTracing();
     }
 
-    public static void startMethodTracing(String str) {
-        startMethodTracing(str, KernelConfig.DebugConfig.traceViewSwitch == 1);
+    public static void startMethodTracing(String traceName) {
+        startMethodTracing(traceName, KernelConfig.DebugConfig.traceViewSwitch == 1);
     }
 }
