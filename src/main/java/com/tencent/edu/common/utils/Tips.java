@@ -9,15 +9,15 @@ import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.kernel.AppRunTime;
 
 public class Tips {
-    private static void displayToast(String str, int i, boolean z) {
+    private static void displayToast(String text, int duration, boolean isForceCenter) {
         // On API level 25 the toast is shown through ToastForSafe, which swallows exceptions
         // raised while the toast is dispatched. That path ignores the centering flag.
         if (Build.VERSION.SDK_INT == 25) {
-            ToastForSafe.showToast(AppRunTime.getInstance().getApplication(), str, i);
+            ToastForSafe.showToast(AppRunTime.getInstance().getApplication(), text, duration);
             return;
         }
-        Toast makeText = Toast.makeText(AppRunTime.getInstance().getApplication(), str, i);
-        if (z) {
+        Toast makeText = Toast.makeText(AppRunTime.getInstance().getApplication(), text, duration);
+        if (isForceCenter) {
             // 17 is Gravity.CENTER.
             makeText.setGravity(17, 0, 0);
         }
@@ -45,38 +45,38 @@ public class Tips {
         LogUtils.v("showToast", text);
     }
 
-    public static void showCenterToast(int i) {
-        dispatchToast(MiscUtils.getString(i), 0, true);
+    public static void showCenterToast(int textResId) {
+        dispatchToast(MiscUtils.getString(textResId), 0, true);
     }
 
-    public static void showShortToast(String str) {
-        dispatchToast(str, 0, false);
+    public static void showShortToast(String text) {
+        dispatchToast(text, 0, false);
     }
 
-    public static void showToast(String str) {
-        dispatchToast(str, 1, false);
+    public static void showToast(String text) {
+        dispatchToast(text, 1, false);
     }
 
-    public static void showShortToast(int i) {
-        dispatchToast(MiscUtils.getString(i), 0, false);
+    public static void showShortToast(int textResId) {
+        dispatchToast(MiscUtils.getString(textResId), 0, false);
     }
 
-    public static void showToast(int i) {
-        dispatchToast(MiscUtils.getString(i), 1, false);
+    public static void showToast(int textResId) {
+        dispatchToast(MiscUtils.getString(textResId), 1, false);
     }
 
-    public static void showCenterToast(String str) {
-        dispatchToast(str, 0, true);
+    public static void showCenterToast(String text) {
+        dispatchToast(text, 0, true);
     }
 
     /**
      * A long toast of a string resource.
      */
-    public static void showLongToast(int i) {
-        dispatchToast(MiscUtils.getString(i), 1, false);
+    public static void showLongToast(int textResId) {
+        dispatchToast(MiscUtils.getString(textResId), 1, false);
     }
 
-    public static void showLongToast(String str) {
-        dispatchToast(str, 1, false);
+    public static void showLongToast(String text) {
+        dispatchToast(text, 1, false);
     }
 }
