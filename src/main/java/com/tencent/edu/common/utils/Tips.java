@@ -3,6 +3,7 @@ package com.tencent.edu.common.utils;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.tencent.edu.common.core.ThreadMgr;
@@ -12,14 +13,13 @@ public class Tips {
     private static void displayToast(String text, int duration, boolean isForceCenter) {
         // On API level 25 the toast is shown through ToastForSafe, which swallows exceptions
         // raised while the toast is dispatched. That path ignores the centering flag.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             ToastForSafe.showToast(AppRunTime.getInstance().getApplication(), text, duration);
             return;
         }
         Toast makeText = Toast.makeText(AppRunTime.getInstance().getApplication(), text, duration);
         if (isForceCenter) {
-            // 17 is Gravity.CENTER.
-            makeText.setGravity(17, 0, 0);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
         }
         makeText.show();
     }
@@ -46,37 +46,37 @@ public class Tips {
     }
 
     public static void showCenterToast(int textResId) {
-        dispatchToast(MiscUtils.getString(textResId), 0, true);
+        dispatchToast(MiscUtils.getString(textResId), Toast.LENGTH_SHORT, true);
     }
 
     public static void showShortToast(String text) {
-        dispatchToast(text, 0, false);
+        dispatchToast(text, Toast.LENGTH_SHORT, false);
     }
 
     public static void showToast(String text) {
-        dispatchToast(text, 1, false);
+        dispatchToast(text, Toast.LENGTH_LONG, false);
     }
 
     public static void showShortToast(int textResId) {
-        dispatchToast(MiscUtils.getString(textResId), 0, false);
+        dispatchToast(MiscUtils.getString(textResId), Toast.LENGTH_SHORT, false);
     }
 
     public static void showToast(int textResId) {
-        dispatchToast(MiscUtils.getString(textResId), 1, false);
+        dispatchToast(MiscUtils.getString(textResId), Toast.LENGTH_LONG, false);
     }
 
     public static void showCenterToast(String text) {
-        dispatchToast(text, 0, true);
+        dispatchToast(text, Toast.LENGTH_SHORT, true);
     }
 
     /**
      * A long toast of a string resource.
      */
     public static void showLongToast(int textResId) {
-        dispatchToast(MiscUtils.getString(textResId), 1, false);
+        dispatchToast(MiscUtils.getString(textResId), Toast.LENGTH_LONG, false);
     }
 
     public static void showLongToast(String text) {
-        dispatchToast(text, 1, false);
+        dispatchToast(text, Toast.LENGTH_LONG, false);
     }
 }
