@@ -16,7 +16,7 @@ public class ToastUtil {
 
     private static void showToastDirect(String message, int Lengthtype) {
         // Only API level 25 goes through ToastForSafe; every other level shows the toast directly.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             //7.1.1系统 Toast 内部Handler的BUG修复
             ToastForSafe.showToast(EduFramework.getApplicationContext(), message, Lengthtype);
         } else {
