@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -107,8 +108,8 @@ public class EduCustomizedDialog extends BaseDialog {
                 }
             }
         });
-        this.mTitleTextView.setVisibility(8);
-        this.mMsgTextView.setVisibility(8);
+        this.mTitleTextView.setVisibility(View.GONE);
+        this.mMsgTextView.setVisibility(View.GONE);
     }
 
     public EduCustomizedDialog setCustomizedBackground(Drawable background) {
@@ -127,7 +128,7 @@ public class EduCustomizedDialog extends BaseDialog {
     EduCustomizedDialog setCustomizedViewResId(int resId) {
         View view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(resId, null);
         LinearLayout layout = (LinearLayout) findViewById(R.id.customized_view_layout);
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         layout.addView(view);
         return this;
     }
@@ -138,8 +139,8 @@ public class EduCustomizedDialog extends BaseDialog {
      */
     protected EduCustomizedDialog setFullyCustomized(int resId) {
         setCustomizedViewResId(resId);
-        findViewById(R.id.dialog_horz_divider).setVisibility(8);
-        findViewById(R.id.dialog_bottom_btn_zone).setVisibility(8);
+        findViewById(R.id.dialog_horz_divider).setVisibility(View.GONE);
+        findViewById(R.id.dialog_bottom_btn_zone).setVisibility(View.GONE);
         return this;
     }
 
@@ -200,7 +201,7 @@ public class EduCustomizedDialog extends BaseDialog {
         this.mMsgTextView.setTextColor(getContext().getResources().getColor(R.color.dialog_content_text));
         this.mMsgTextView.setLineSpacing(4.0f, 1.0f);
         this.mMsgTextView.setVisibility(TextUtils.isEmpty(msgString) ? 8 : 0);
-        this.mMsgTextView.setGravity(3);
+        this.mMsgTextView.setGravity(Gravity.LEFT);
         return this;
     }
 
@@ -242,8 +243,8 @@ public class EduCustomizedDialog extends BaseDialog {
         this.mLeftBtn.setText(btnText);
         this.mLeftBtn.setBackgroundResource(R.drawable.dialog_alert_btn_bg);
         this.mLeftClickListener = clickListener;
-        findViewById(R.id.dialog_vert_divider).setVisibility(8);
-        this.mRightBtn.setVisibility(8);
+        findViewById(R.id.dialog_vert_divider).setVisibility(View.GONE);
+        this.mRightBtn.setVisibility(View.GONE);
         return this;
     }
 
@@ -296,10 +297,10 @@ public class EduCustomizedDialog extends BaseDialog {
      */
     public EduCustomizedDialog setTitle(String title) {
         if (TextUtils.isEmpty(title)) {
-            this.mTitleTextView.setVisibility(8);
+            this.mTitleTextView.setVisibility(View.GONE);
         } else {
             this.mTitleTextView.setText(title);
-            this.mTitleTextView.setVisibility(0);
+            this.mTitleTextView.setVisibility(View.VISIBLE);
         }
         return this;
     }
