@@ -193,14 +193,14 @@ public class EduCustomizedDialog extends BaseDialog {
     }
 
     /**
-     * Resets the colour, adds 4 px of line spacing and forces left gravity (3), so setMsgColor and
+     * Resets the colour, adds 4 px of line spacing and forces left gravity, so setMsgColor and
      * setMsgPosition only take effect when called after this. Null or empty text hides the view.
      */
     public EduCustomizedDialog setMsg(CharSequence msgString) {
         this.mMsgTextView.setText(msgString);
         this.mMsgTextView.setTextColor(getContext().getResources().getColor(R.color.dialog_content_text));
         this.mMsgTextView.setLineSpacing(4.0f, 1.0f);
-        this.mMsgTextView.setVisibility(TextUtils.isEmpty(msgString) ? 8 : 0);
+        this.mMsgTextView.setVisibility(TextUtils.isEmpty(msgString) ? View.GONE : View.VISIBLE);
         this.mMsgTextView.setGravity(Gravity.LEFT);
         return this;
     }
