@@ -92,7 +92,7 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 
     public BaseRecyclerHolder setVisibility(int id, boolean visible) {
         // 0 is VISIBLE and 8 is GONE, so hidden views take no layout space.
-        getView(id).setVisibility(visible ? 0 : 8);
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 }
