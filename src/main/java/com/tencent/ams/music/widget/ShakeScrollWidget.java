@@ -299,7 +299,7 @@ public class ShakeScrollWidget extends RelativeLayout implements ShakeScrollView
      * is returned and 1 is stored for the next call.
      */
     private static int createViewId() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         }
         int viewId;
