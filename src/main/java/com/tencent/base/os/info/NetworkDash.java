@@ -120,7 +120,7 @@ public final class NetworkDash {
 	public static int getCellLevel() {
 		try {
 			TelephonyManager tm = telephony();
-			SignalStrength strength = tm != null && android.os.Build.VERSION.SDK_INT >= 28 ? tm.getSignalStrength() : null;
+			SignalStrength strength = tm != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ? tm.getSignalStrength() : null;
 			return strength != null ? strength.getLevel() : -1;
 		} catch (Exception e) {
 			return -1;
