@@ -26,7 +26,7 @@ public class AndroidWindow {
 			return false;
 		}
 
-		if (Build.VERSION.SDK_INT >= 23) { // android 6.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // android 6.0
 			View decor = window.getDecorView();
 			int lightStatusFlag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 			int uiOptions = decor.getSystemUiVisibility();
