@@ -84,7 +84,7 @@ public class SysLeakFix {
      * 清空TextLine的静态缓存，仅在API 22以下执行
      */
     public static void fixTextLineCacheLeak() {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
 
