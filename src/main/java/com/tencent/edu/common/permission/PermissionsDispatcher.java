@@ -115,7 +115,7 @@ public class PermissionsDispatcher {
                 continue;
             }
             if ("android.permission.POST_NOTIFICATIONS".equals(permission)
-                    && Build.VERSION.SDK_INT < 33) {
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 continue;
             }
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
