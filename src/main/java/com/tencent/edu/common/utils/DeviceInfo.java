@@ -304,7 +304,7 @@ public class DeviceInfo {
     private static boolean isNavigationBarMinMode(Context context) {
         // Below API 21 the flag is read from the System table, otherwise from Global. A missing
         // value means the bar is shown.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0) == 0) {
                 return false;
             }
