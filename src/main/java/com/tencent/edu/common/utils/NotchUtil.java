@@ -74,7 +74,7 @@ public class NotchUtil {
         final Rect screenLiuHaiRect = new Rect(0, 0, 0, 0);
         final Activity activity = (Activity) context;
         // Below API 28 the result is delivered synchronously, with no notch and an all-zero rect.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             callback.onResult(false, screenLiuHaiRect);
             return;
         }
@@ -85,7 +85,7 @@ public class NotchUtil {
             @TargetApi(Build.VERSION_CODES.P)
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     return;
                 }
                 WindowInsets insets = decorView.getRootWindowInsets();
@@ -218,7 +218,7 @@ public class NotchUtil {
             return null;
         }
         View decorView = activity.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets windowInsets = decorView.getRootWindowInsets();
             if (windowInsets != null) {
                 return windowInsets.getDisplayCutout();
