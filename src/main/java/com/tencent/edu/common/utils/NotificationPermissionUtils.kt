@@ -44,7 +44,7 @@ object NotificationPermissionUtils {
      */
     fun handleNotificationPermission(method: (() -> Unit)?) {
         // Below API 33, posting notifications needs no runtime grant, so the method runs directly.
-        if (Build.VERSION.SDK_INT >= 33) {//TIRAMISU
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val activity: Activity? = AppRunTime.getInstance().currentActivity
             val notificationManager = AppRunTime.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Without an activity no request dialog can be shown, so only the current state is
