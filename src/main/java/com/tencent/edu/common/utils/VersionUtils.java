@@ -38,37 +38,37 @@ public final class VersionUtils {
 
     // is running on Android 2.2 device.
     public static boolean isrFroyo() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     // is running on Android 2.3 device.
     public static boolean isGingerBread() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     // is running on Android 3.0 device.
     public static boolean isHoneycomb() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     // is running on Android 3.2 device.
     public static boolean isHoneycombMR2() {
-        return Build.VERSION.SDK_INT >= 13;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2;
     }
 
     // is running on Android 4.0 device.
     public static boolean isIceScreamSandwich() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     // is running on Android 2.1 device.
     public static boolean isECLAIR_MR1() {
-        return Build.VERSION.SDK_INT >= 7;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
     }
 
     // is running on Android 4.1 device.
     public static boolean isJellyBean() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     // get system version info
