@@ -202,7 +202,7 @@ public class EduWebApiPlugin implements Closeable {
     public EduWebApiPlugin() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_DISPATCH_EVENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             EduFramework.getApplicationContext().registerReceiver(dispatchReceiver, filter,
                     "com.tencent.edu.permission.dispatchEvent", null, Context.RECEIVER_NOT_EXPORTED);
         } else {
