@@ -120,7 +120,7 @@ public class StorageUtils {
         try {
             StatFs fs = new StatFs(rootPath);
 
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = fs.getBlockSizeLong();
                 availableBlocks = fs.getAvailableBlocksLong();
             } else {
@@ -154,7 +154,7 @@ public class StorageUtils {
             final Method getPath;
             // Above API 29 the path comes from getDirectory as a File, otherwise from getPath as a
             // String.
-            if (android.os.Build.VERSION.SDK_INT > 29) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
                 getPath = volumeClass.getMethod("getDirectory");
             } else {
                 getPath = volumeClass.getMethod("getPath");
@@ -163,7 +163,7 @@ public class StorageUtils {
             Method getVolumeState = null;
             // getState is optional. Without it, the state falls back to the Environment lookups
             // below.
-            if (android.os.Build.VERSION.SDK_INT > 19) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
                 try {
                     getVolumeState = volumeClass.getMethod("getState");
                 } catch (NoSuchMethodException e) {
@@ -178,7 +178,7 @@ public class StorageUtils {
             for (int i = 0; i < length; i++) {
                 Object object = Array.get(retval, i);
                 String pathName;
-                if (android.os.Build.VERSION.SDK_INT > 29) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
                     File directory = (File) getPath.invoke(object);
                     // getDirectory can return null, and such volumes are skipped.
                     if (directory == null) {
@@ -331,7 +331,7 @@ public class StorageUtils {
         try {
             StatFs fs = new StatFs(rootPath);
             // Returns 0 if StatFs throws. On API 18 and above, the long getters are used.
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = fs.getBlockSizeLong();
                 blockCount = fs.getBlockCountLong();
             } else {
