@@ -60,7 +60,7 @@ public class FEAppUtilPlugin extends FENativePlugin {
         Activity activity = AppRunTime.getInstance().getCurrentActivity();
         // From API 26 the app's own notification settings page can be opened directly. Older
         // versions fall back to the generic permission screen through PermissionUtil.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
