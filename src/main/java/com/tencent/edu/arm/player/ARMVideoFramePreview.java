@@ -189,6 +189,6 @@ public class ARMVideoFramePreview
     {
         public abstract void onFailure();
 
-        public abstract void onSuccess(byte[] paramArrayOfByte);
+        public abstract void onSuccess(byte[] frameData);
     }
 }
