@@ -16,24 +16,24 @@ public class UnPeekLiveData<T> extends MutableLiveData<T> {
         try {
             Field declaredField = LiveData.class.getDeclaredField("b");
             declaredField.setAccessible(true);
-            Object obj = declaredField.get(this);
-            Method declaredMethod = obj.getClass().getDeclaredMethod("get", new Class[]{Object.class});
+            Object observers = declaredField.get(this);
+            Method declaredMethod = observers.getClass().getDeclaredMethod("get", new Class[]{Object.class});
             declaredMethod.setAccessible(true);
             // The lookup result is expected to be a Map.Entry whose value is the wrapper for this
             // observer.
-            Object invoke = declaredMethod.invoke(obj, new Object[]{observer});
-            Object obj2 = null;
+            Object invoke = declaredMethod.invoke(observers, new Object[]{observer});
+            Object wrapper = null;
             if (invoke instanceof Map.Entry) {
-                obj2 = ((Map.Entry) invoke).getValue();
+                wrapper = ((Map.Entry) invoke).getValue();
             }
-            if (obj2 != null) {
+            if (wrapper != null) {
                 // The version field is declared on the wrapper's superclass, not on the wrapper
                 // class itself.
-                Field declaredField2 = obj2.getClass().getSuperclass().getDeclaredField("mLastVersion");
+                Field declaredField2 = wrapper.getClass().getSuperclass().getDeclaredField("mLastVersion");
                 declaredField2.setAccessible(true);
                 Field declaredField3 = LiveData.class.getDeclaredField("f");
                 declaredField3.setAccessible(true);
-                declaredField2.set(obj2, declaredField3.get(this));
+                declaredField2.set(wrapper, declaredField3.get(this));
                 // Accessibility is reset only on this success path.
                 declaredField.setAccessible(false);
                 declaredMethod.setAccessible(false);
