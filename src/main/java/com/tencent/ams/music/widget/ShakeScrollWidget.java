@@ -135,13 +135,13 @@ public class ShakeScrollWidget extends RelativeLayout implements ShakeScrollView
         arrowAnimator.setInterpolator(new LinearInterpolator());
         arrowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 if (arrowOne == null || arrowTwo == null || arrowThree == null
                         || arrowBitmapOne == null || arrowBitmapTwo == null
                         || arrowBitmapThree == null) {
                     return;
                 }
-                final int current = (Integer) arg0.getAnimatedValue();
+                final int current = (Integer) animation.getAnimatedValue();
                 if (current == 3) {
                     arrowOne.setImageBitmap(arrowBitmapTwo);
                     arrowTwo.setImageBitmap(arrowBitmapThree);
