@@ -105,15 +105,15 @@ public class SmallLoadingDialog {
                 submitAlphaAnimation.setDuration(1500);
                 Animation.AnimationListener animationListener = new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         if (mDialog != null) {
                             mDialog.hide();
                         }
