@@ -50,7 +50,7 @@ public class BeginnersGuideLayoutView extends ViewPager {
         init(context);
     }
 
-    public BeginnersGuideLayoutView(Context context, AttributeSet attrs, int arg2) {
+    public BeginnersGuideLayoutView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
         init(context);
     }
