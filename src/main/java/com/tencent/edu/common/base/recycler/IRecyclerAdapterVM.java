@@ -20,6 +20,6 @@ public interface IRecyclerAdapterVM<T> {
          * Arguments are the view, item, adapter position and view type, in the order
          * BaseRecyclerAdapter passes them.
          */
-        void onItemClick(View view, T t, int i, int i2);
+        void onItemClick(View view, T t, int position, int viewType);
     }
 }
