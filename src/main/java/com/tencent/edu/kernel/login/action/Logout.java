@@ -40,16 +40,16 @@ public class Logout {
     public static void logout(final boolean showToast) {
         LogUtils.d(TAG, "logout()--");
 
-        // Sends an empty payload. The error callback passes its fifth argument on as the result
+        // Sends an empty payload. The error callback passes its errorCode on as the result
         // code, so the success path runs whenever that value is 0.
         GeneralLoginManager.Companion.getInstance().logout("".getBytes(), new LoginReqListener() {
             @Override
-            public void onError(long l, String s, int i, int i1, String s1, byte[] bytes, byte[] bytes1) {
-                finishLogout(i1, null, showToast);
+            public void onError(long seqNo, String cmd, int channelCode, int errorCode, String errorMsg, byte[] reqData, byte[] rspData) {
+                finishLogout(errorCode, null, showToast);
             }
 
             @Override
-            public void onMessage(long l, String s, byte[] bytes, byte[] bytes1) {
+            public void onMessage(long seqNo, String cmd, byte[] reqData, byte[] rspData) {
                 finishLogout(0, null, showToast);
             }
         });
@@ -64,12 +64,12 @@ public class Logout {
 
         GeneralLoginManager.Companion.getInstance().logout("".getBytes(), new LoginReqListener() {
             @Override
-            public void onError(long l, String s, int i, int i1, String s1, byte[] bytes, byte[] bytes1) {
+            public void onError(long seqNo, String cmd, int channelCode, int errorCode, String errorMsg, byte[] reqData, byte[] rspData) {
                 callback.onResult(false);
             }
 
             @Override
-            public void onMessage(long l, String s, byte[] bytes, byte[] bytes1) {
+            public void onMessage(long seqNo, String cmd, byte[] reqData, byte[] rspData) {
                 callback.onResult(true);
             }
         });
