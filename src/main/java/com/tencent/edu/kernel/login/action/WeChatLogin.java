@@ -91,7 +91,7 @@ public class WeChatLogin {
          * The parameters are, in order: tiny id, A2 key, SDK uid, SDK uid key, avatar URL,
          * nickname.
          */
-        void onComplete(long l, String str, String str1, String str2, String str3, String str4);
+        void onComplete(long tinyId, String a2Key, String sdkUid, String sdkUidKey, String avatarUrl, String nickname);
 
         void OnError(int code);
     }
