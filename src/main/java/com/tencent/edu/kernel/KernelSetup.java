@@ -222,13 +222,13 @@ public class KernelSetup {
         EduLiveManager.getInstance().setCloudConfigImpl(new IQueryConfigInfo() {
 
             @Override
-            public Map<String, String> queryValue(String str) {
-                return CSCMgr.getInstance().queryValue(str);
+            public Map<String, String> queryValue(String name) {
+                return CSCMgr.getInstance().queryValue(name);
             }
 
             @Override
-            public String queryString(String str, String str1) {
-                return CSCMgr.getInstance().queryString(str, str1);
+            public String queryString(String name, String key) {
+                return CSCMgr.getInstance().queryString(name, key);
             }
         });
 
