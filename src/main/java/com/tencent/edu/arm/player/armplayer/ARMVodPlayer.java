@@ -336,7 +336,7 @@ public class ARMVodPlayer {
 
     private IMediaPlayer.OnVideoSizeChangedListener mOnVideoSizeChangeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
             // The new dimensions are dropped; param is null.
             ARMVodPlayer.this.mListener.onPlayEvent(ARMVodPlayer.this, ARMFFEvent.ARM_FFP_MSG_VIDEO_SIZE_CHANGED, null);
         }
@@ -344,11 +344,11 @@ public class ARMVodPlayer {
 
     private IMediaPlayer.OnErrorListener mOnErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
 
             Bundle b = new Bundle();
-            b.putInt(WHAT, i);
-            b.putInt(EXTRA, i1);
+            b.putInt(WHAT, what);
+            b.putInt(EXTRA, extra);
             ARMVodPlayer.this.mListener.onPlayEvent(ARMVodPlayer.this, ARMFFEvent.ARM_FFP_MSG_ERROR, b);
             return true;
         }
@@ -365,13 +365,13 @@ public class ARMVodPlayer {
     boolean notifyFirstIFrame = false;
     private IMediaPlayer.OnInfoListener mOnInfoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-            ARMLog.d(TAG,"onInfo, what:" + i + ", extra:" + i1);
-            if (i == 701) { // 缓冲开始
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+            ARMLog.d(TAG,"onInfo, what:" + what + ", extra:" + extra);
+            if (what == 701) { // 缓冲开始
                 ARMVodPlayer.this.mListener.onPlayEvent(ARMVodPlayer.this, ARMFFEvent.ARM_FFP_MSG_BUFFERING_START, null);
-            } else if (i == 702) { // 缓冲结束
+            } else if (what == 702) { // 缓冲结束
                 ARMVodPlayer.this.mListener.onPlayEvent(ARMVodPlayer.this, ARMFFEvent.ARM_FFP_MSG_BUFFERING_END, null);
-            } else if (i == 3) { // 视频渲染开始
+            } else if (what == 3) { // 视频渲染开始
                 if (!notifyFirstIFrame) { // 只抛出一次首个帧
                     notifyFirstIFrame = true;
                     ARMVodPlayer.this.mListener.onPlayEvent(ARMVodPlayer.this, ARMFFEvent.ARM_FFP_MSG_EXT_FIRST_I_FRAME, null);
