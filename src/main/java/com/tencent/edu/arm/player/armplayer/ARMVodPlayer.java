@@ -367,11 +367,11 @@ public class ARMVodPlayer {
         @Override
         public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             ARMLog.d(TAG,"onInfo, what:" + what + ", extra:" + extra);
-            if (what == 701) { // 缓冲开始
+            if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) { // 缓冲开始
                 ARMVodPlayer.this.mListener.onPlayEvent(ARMVodPlayer.this, ARMFFEvent.ARM_FFP_MSG_BUFFERING_START, null);
-            } else if (what == 702) { // 缓冲结束
+            } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) { // 缓冲结束
                 ARMVodPlayer.this.mListener.onPlayEvent(ARMVodPlayer.this, ARMFFEvent.ARM_FFP_MSG_BUFFERING_END, null);
-            } else if (what == 3) { // 视频渲染开始
+            } else if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) { // 视频渲染开始
                 if (!notifyFirstIFrame) { // 只抛出一次首个帧
                     notifyFirstIFrame = true;
                     ARMVodPlayer.this.mListener.onPlayEvent(ARMVodPlayer.this, ARMFFEvent.ARM_FFP_MSG_EXT_FIRST_I_FRAME, null);
