@@ -208,7 +208,7 @@ public class TVKVodPlayer extends BaseVodPlayer {
     };
     private TVK_IMediaPlayer.OnCaptureImageListener captureImageListener = new TVK_IMediaPlayer.OnCaptureImageListener() {
         @Override
-        public void onCaptureImageSucceed(TVK_IMediaPlayer tvk_iMediaPlayer, int i, int i1, int i2, Bitmap bitmap) {
+        public void onCaptureImageSucceed(TVK_IMediaPlayer tvk_iMediaPlayer, int id, int width, int height, Bitmap bitmap) {
             // Each registered listener gets the same bitmap.
             for (OnCaptureImageListener listener : captureImageListeners) {
                 listener.onCaptureImageSucceed(bitmap);
@@ -216,9 +216,9 @@ public class TVKVodPlayer extends BaseVodPlayer {
         }
 
         @Override
-        public void onCaptureImageFailed(TVK_IMediaPlayer tvk_iMediaPlayer, int i, int i1) {
+        public void onCaptureImageFailed(TVK_IMediaPlayer tvk_iMediaPlayer, int id, int errCode) {
             // Both failure codes are joined by "_", e.g. 1 and 2 give "1_2".
-            String message = String.format("%s_%s", i, i1);
+            String message = String.format("%s_%s", id, errCode);
             for (OnCaptureImageListener listener : captureImageListeners) {
                 listener.onCaptureImageFailed(message);
             }
