@@ -220,7 +220,7 @@ public class BaseFlutterActivity extends FlutterActivity{
     @Override
     public void onFlutterUiDisplayed() {
         super.onFlutterUiDisplayed();
-        HWMagicWindowStateManager.f = true;
+        HWMagicWindowStateManager.flutterActivityUiDisplayed = true;
         LogUtils.i(TAG,"onFlutterUiDisplayed:"+this);
         if (DeviceInfo.isTabletDevice(getContext())) {
             selectView();
@@ -230,7 +230,7 @@ public class BaseFlutterActivity extends FlutterActivity{
     @Override
     public void onFlutterUiNoLongerDisplayed() {
         super.onFlutterUiNoLongerDisplayed();
-        HWMagicWindowStateManager.f = false;
+        HWMagicWindowStateManager.flutterActivityUiDisplayed = false;
         LogUtils.i(TAG,"onFlutterUiNoLongerDisplayed:"+this);
     }
 

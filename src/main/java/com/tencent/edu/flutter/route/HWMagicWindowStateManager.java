@@ -20,7 +20,7 @@ public class HWMagicWindowStateManager {
      * Whether a Flutter fragment / activity currently shows its UI.
      */
     public static boolean flutterUiDisplayed = false;
-    public static boolean f = false;
+    public static boolean flutterActivityUiDisplayed = false;
     public static boolean skipSelectOnResume = false;
     /**
      * A native (non-Flutter) page, or the classroom, was opened from a link.
