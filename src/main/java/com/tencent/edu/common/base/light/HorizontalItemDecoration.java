@@ -23,10 +23,10 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
         this.start = 0;
     }
 
-    public HorizontalItemDecoration(Context context, int start2, int normal2, int end2) {
-        this.start = dip2px((float) start2, context);
-        this.normal = dip2px((float) normal2, context);
-        this.end = dip2px((float) end2, context);
+    public HorizontalItemDecoration(Context context, int startDp, int normalDp, int endDp) {
+        this.start = dip2px((float) startDp, context);
+        this.normal = dip2px((float) normalDp, context);
+        this.end = dip2px((float) endDp, context);
     }
 
     public int dip2px(float dpValue, Context context) {
