@@ -18,15 +18,15 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
 
     public HorizontalItemDecoration(Context context, int all) {
         // Edges get 0, and only the between-item gap applies.
-        this.normal = dip2px((float) all, context);
+        this.normal = dip2px(all, context);
         this.end = 0;
         this.start = 0;
     }
 
     public HorizontalItemDecoration(Context context, int startDp, int normalDp, int endDp) {
-        this.start = dip2px((float) startDp, context);
-        this.normal = dip2px((float) normalDp, context);
-        this.end = dip2px((float) endDp, context);
+        this.start = dip2px(startDp, context);
+        this.normal = dip2px(normalDp, context);
+        this.end = dip2px(endDp, context);
     }
 
     public int dip2px(float dpValue, Context context) {
