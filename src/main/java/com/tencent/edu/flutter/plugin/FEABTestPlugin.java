@@ -14,7 +14,7 @@ public class FEABTestPlugin extends FENativePlugin {
 
     private static boolean sdkReady;
     private static boolean canSetUp;
-    private static final String logTag2 = "FEABTestPlugin";
+    private static final String logTag = "FEABTestPlugin";
     //未开平台时的默认值
     private static final String defaultExpName = "default";
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class FEAccountManagerPlugin extends FENativePlugin {
 
-    private static final String logTag3 = "Flutter.FEAccountManagerPlugin";
+    private static final String logTag = "Flutter.FEAccountManagerPlugin";
 
     /**
      * Replies with a bare integer. -1 means the arguments were not a Map and -2 means switchTo was
@@ -48,7 +48,7 @@ public class FEAccountManagerPlugin extends FENativePlugin {
     public void bindWxQQ(Object params, MethodChannel.Result result) {
 
         if (params instanceof Map == false) {
-            LogUtils.i(logTag3, "bindWxQQ cgi get args error");
+            LogUtils.i(logTag, "bindWxQQ cgi get args error");
             replyCode(result, -1);
             return;
         }
@@ -61,7 +61,7 @@ public class FEAccountManagerPlugin extends FENativePlugin {
             @Override
             public void onSucc(String s) {
 
-                LogUtils.i(logTag3, "bindWxQQ code = " + s);
+                LogUtils.i(logTag, "bindWxQQ code = " + s);
                 // An empty auth code reaches Flutter as null instead of a map.
                 if (TextUtils.isEmpty(s)) {
                     result.success(null);
@@ -75,7 +75,7 @@ public class FEAccountManagerPlugin extends FENativePlugin {
 
             @Override
             public void onError(int i, String s) {
-                LogUtils.i(logTag3, "bindWxQQ errorCode:" + i + ",errorMsg:" + s);
+                LogUtils.i(logTag, "bindWxQQ errorCode:" + i + ",errorMsg:" + s);
                 result.success(null);
             }
         };
@@ -133,7 +133,7 @@ public class FEAccountManagerPlugin extends FENativePlugin {
 
     @FE("logoutAndLogin")
     public void logoutAndLogin(final MethodChannel.Result result) {
-        LogUtils.i(logTag3, "logout is called");
+        LogUtils.i(logTag, "logout is called");
         // The login-fail event fires on the UI thread 500 ms later. The {"result": true} reply
         // goes back at once.
         ThreadMgr.postToUIThread(() -> ConfigEventMgr.getInstance().notifyRegisterClass("login_config",
@@ -152,7 +152,7 @@ public class FEAccountManagerPlugin extends FENativePlugin {
     @FE("notifyUpdatePhoneNumber")
     public void notifyUpdatePhoneNumber(Object params, final MethodChannel.Result result) {
         if (params instanceof Map == false) {
-            LogUtils.i(logTag3, "notifyUpdatePhoneNumber cgi get args error");
+            LogUtils.i(logTag, "notifyUpdatePhoneNumber cgi get args error");
             replyCode(result, -1);
             return;
         }
@@ -165,7 +165,7 @@ public class FEAccountManagerPlugin extends FENativePlugin {
 
         // If either value is empty, nothing is saved.
         if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(nationCode)) {
-            LogUtils.i(logTag3, "notifyUpdatePhoneNumber mobile or nationCode is empty");
+            LogUtils.i(logTag, "notifyUpdatePhoneNumber mobile or nationCode is empty");
             return;
         }
 
@@ -176,7 +176,7 @@ public class FEAccountManagerPlugin extends FENativePlugin {
     @FE("switchLogin")
     public void switchLogin(Object params, final MethodChannel.Result result) {
         if (params instanceof Map == false) {
-            LogUtils.i(logTag3, "switchLogin cgi get args error");
+            LogUtils.i(logTag, "switchLogin cgi get args error");
             replyCode(result, -1);
             return;
         }
@@ -186,7 +186,7 @@ public class FEAccountManagerPlugin extends FENativePlugin {
         // empty-switchTo check is reached.
         int switchToType = (int) parm.get("switchToType");
         if (TextUtils.isEmpty(switchTo)) {
-            LogUtils.i(logTag3, "switchLogin switchTo is empty");
+            LogUtils.i(logTag, "switchLogin switchTo is empty");
             replyCode(result, -2);
             return;
         }
@@ -214,7 +214,7 @@ public class FEAccountManagerPlugin extends FENativePlugin {
 
             @Override
             public void onError(int errorcode, String errorMsg) {
-                LogUtils.i(logTag3, "switchLogin errorCode:" + errorcode, ",errorMsg:" + errorMsg);
+                LogUtils.i(logTag, "switchLogin errorCode:" + errorcode, ",errorMsg:" + errorMsg);
                 // On failure, the reply is the callback's own error code.
                 replyCode(result, errorcode);
             }

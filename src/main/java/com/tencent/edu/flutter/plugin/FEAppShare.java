@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class FEAppShare extends FENativePlugin {
 
-    private static final String logTag4 = "Flutter.FEAppShare";
+    private static final String logTag = "Flutter.FEAppShare";
     /**
      * Static, so it guards across all plugin instances. It is cleared only in the channel-select
      * listener.
@@ -39,7 +39,7 @@ public class FEAppShare extends FENativePlugin {
     @FE("showShareDialog")
     public void showShareDialog(Object params, MethodChannel.Result result) {
         if (params instanceof Map == false) {
-            LogUtils.i(logTag4, "showShareDialog args error");
+            LogUtils.i(logTag, "showShareDialog args error");
             replyStatus(result, -1, "args error");
             return;
         }
@@ -47,7 +47,7 @@ public class FEAppShare extends FENativePlugin {
         // "url" must be a String. A missing or empty url rejects the call.
         String url = (String) clientData.get("url");
         if (TextUtils.isEmpty(url)) {
-            LogUtils.i(logTag4, "cgi get url null");
+            LogUtils.i(logTag, "cgi get url null");
             replyStatus(result, -1, "url null");
             return;
         }
@@ -85,7 +85,7 @@ public class FEAppShare extends FENativePlugin {
 
         // Checked after shareInfo is built, so a rejected request is logged in full.
         if (dialogShowing) {
-            EduLog.d(logTag4, shareInfo.toString());
+            EduLog.d(logTag, shareInfo.toString());
             replyStatus(result, -1, "dialog is showing");
             return;
         }

@@ -41,12 +41,12 @@ import java.util.Map;
 
 public class FEMiscUtilsPlugin extends FENativePlugin {
     private static final String defaultMiniProgramId = "gh_placeholder";
-    private static final String logTag5 = "FEMiscUtilsPlugin";
+    private static final String logTag = "FEMiscUtilsPlugin";
 
     @FE("notifyCopyrightResult")
     public void notifyCopyrightResult(Object args){
         if(!(args instanceof Map)){
-            LogUtils.e(logTag5,"closeLiveRoom args empty");
+            LogUtils.e(logTag,"closeLiveRoom args empty");
             return;
         }
 
@@ -57,7 +57,7 @@ public class FEMiscUtilsPlugin extends FENativePlugin {
             String copyright = (String)map.get("key_copyright");
             EventMgr.getInstance().notify("ev_copyright", copyright);
         }catch (Exception e){
-            LogUtils.e(logTag5,"notifyCopyrightResult err: " + e.getMessage());
+            LogUtils.e(logTag,"notifyCopyrightResult err: " + e.getMessage());
         }
     }
 
@@ -152,7 +152,7 @@ public class FEMiscUtilsPlugin extends FENativePlugin {
     @FE("shareFile")
     public void shareFile(Object args){
         if(!(args instanceof Map)){
-            LogUtils.i(logTag5,"shareFile args empty");
+            LogUtils.i(logTag,"shareFile args empty");
             return;
         }
 
@@ -162,13 +162,13 @@ public class FEMiscUtilsPlugin extends FENativePlugin {
         // Null or empty paths and paths to files that do not exist are logged and dropped before
         // any share starts.
         if(StringUtil.isEmpty(pathStr)){
-            LogUtils.i(logTag5,"shareFile args error");
+            LogUtils.i(logTag,"shareFile args error");
             return;
         }
 
         File file = new File(pathStr);
         if(!file.exists()){
-            LogUtils.i(logTag5,"shareFile file not exist");
+            LogUtils.i(logTag,"shareFile file not exist");
             return;
         }
 
@@ -193,7 +193,7 @@ public class FEMiscUtilsPlugin extends FENativePlugin {
     @FE("updateDefendRecordState")
     public void updateDefendRecordState(Object args){
         if(!(args instanceof Map)){
-            LogUtils.e(logTag5,"updateDefendRecordState args empty");
+            LogUtils.e(logTag,"updateDefendRecordState args empty");
             return;
         }
 
@@ -225,7 +225,7 @@ public class FEMiscUtilsPlugin extends FENativePlugin {
     @FE("openQQ")
     public void openQQ(Object arg) {
         if (!(arg instanceof Map)) {
-            LogUtils.i(logTag5, "openQQ args empty");
+            LogUtils.i(logTag, "openQQ args empty");
             return;
         }
 
@@ -236,7 +236,7 @@ public class FEMiscUtilsPlugin extends FENativePlugin {
         int isGroup = (Integer) map.get("isGroup");
 
         if (StringUtil.isEmpty(qqNum)) {
-            LogUtils.i(logTag5, "openQQ args error");
+            LogUtils.i(logTag, "openQQ args error");
             return;
         }
 
@@ -313,7 +313,7 @@ public class FEMiscUtilsPlugin extends FENativePlugin {
     @FE("shareWidgetToImage")
     public void shareWidgetToImage(Object args) {
         if(!(args instanceof Map)){
-            LogUtils.e(logTag5,"getWidgetToImage args empty");
+            LogUtils.e(logTag,"getWidgetToImage args empty");
             return;
         }
 
@@ -325,14 +325,14 @@ public class FEMiscUtilsPlugin extends FENativePlugin {
             String shareType = (String) map.get("key_shareType");
             FlutterShareUtil.shareImage(imgPath, shareType);
         }catch (Exception e){
-            LogUtils.e(logTag5,"getWidgetToImage err: " + e.getMessage());
+            LogUtils.e(logTag,"getWidgetToImage err: " + e.getMessage());
         }
     }
 
     @FE("getWidgetToImage")
     public void getWidgetToImage(Object args) {
         if(!(args instanceof Map)){
-            LogUtils.e(logTag5,"getWidgetToImage args empty");
+            LogUtils.e(logTag,"getWidgetToImage args empty");
             return;
         }
 
@@ -341,7 +341,7 @@ public class FEMiscUtilsPlugin extends FENativePlugin {
             String imgPath = (String) map.get("key_pngBytes");
             FlutterShareUtil.saveLocal(imgPath);
         }catch (Exception e){
-            LogUtils.e(logTag5,"getWidgetToImage err: " + e.getMessage());
+            LogUtils.e(logTag,"getWidgetToImage err: " + e.getMessage());
         }
     }
 

@@ -10,7 +10,7 @@ import com.tencent.edu.kernel.dclog.ReportDcLogController;
 import java.util.Map;
 
 public class FEMonitorPlugin extends FENativePlugin {
-    private static final String logTag6 = "FEMonitorPlugin";
+    private static final String logTag = "FEMonitorPlugin";
 
     /**
      * Returns null for absent or non-string values, so the optional fields never throw on a wrong
@@ -44,7 +44,7 @@ public class FEMonitorPlugin extends FENativePlugin {
         String externalErrorMsg = toStringOrNull(obj.get("extraMsg"));
 
         if (TextUtils.isEmpty(module) || TextUtils.isEmpty(cmd)) {
-            LogUtils.i(logTag6, "module or cmd null");
+            LogUtils.i(logTag, "module or cmd null");
             return;
         }
 

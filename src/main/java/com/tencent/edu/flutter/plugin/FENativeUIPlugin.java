@@ -5,7 +5,7 @@ import com.tencent.edu.flutter.core.FE;
 import com.tencent.edu.flutter.core.FENativePlugin;
 
 public class FENativeUIPlugin extends FENativePlugin{
-    private static final String logTag7 = "FENativeUIPlugin";
+    private static final String logTag = "FENativeUIPlugin";
 
     /**
      * Accepted but does nothing. changeStatusBarTextColor below is the one that acts.

@@ -16,7 +16,7 @@ import com.tencent.edu.utils.EduLog;
 import java.util.Map;
 
 public class FENavigatorPlugin extends FENativePlugin {
-    private static final String logTag8 = "FENavigator";
+    private static final String logTag = "FENavigator";
 
     @FE("pop")
     public void pop() {
@@ -26,7 +26,7 @@ public class FENavigatorPlugin extends FENativePlugin {
                 && !(AppRunTime.getInstance().getCurrentActivity() instanceof FHomePageActivity)) {
             AppRunTime.getInstance().getCurrentActivity().finish();
         } else {
-            EduLog.e(logTag8, "this is NewHomePage or FHomePageActivity is not finish");
+            EduLog.e(logTag, "this is NewHomePage or FHomePageActivity is not finish");
         }
     }
 
@@ -51,19 +51,19 @@ public class FENavigatorPlugin extends FENativePlugin {
     @FE("push")
     public void push(Object args) {
         if (!(args instanceof Map)) {
-            EduLog.i(logTag8, "args not map");
+            EduLog.i(logTag, "args not map");
             return;
         }
 
         Map params = (Map) args;
         // The uri key must exist, but a present key with a null value still passes this check.
         if (!params.containsKey("uri")) {
-            EduLog.e(logTag8, "without uri,anyOther way to be use?");
+            EduLog.e(logTag, "without uri,anyOther way to be use?");
             return;
         }
 
         String uriStr = (String) params.get("uri");
-        EduLog.i(logTag8, "push.uri:" + uriStr);
+        EduLog.i(logTag, "push.uri:" + uriStr);
         if (params.containsKey("route")) {
             String name = (String) params.get("route");
             // Only the route "webViewFromFlutter" opens KnowledgeWebActivity, and it passes the

@@ -20,20 +20,20 @@ import java.util.Map;
  * type, and -4 denied.
  */
 public class FEPermissionPlugin extends FENativePlugin {
-    private static final String logTag9 = "FEPermissionPlugin";
+    private static final String logTag = "FEPermissionPlugin";
     private static final int storageType = 0;
 
     @FE("checkPermission")
     public void checkPermission(Object arg, MethodChannel.Result result) {
         if (!(arg instanceof Map)) {
-            LogUtils.i(logTag9, "args not map");
+            LogUtils.i(logTag, "args not map");
             replyStatus(result, -1, "args not map");
             return;
         }
 
         Map obj = (Map) arg;
         if (!obj.containsKey("type")) {
-            LogUtils.i(logTag9, "args error");
+            LogUtils.i(logTag, "args error");
             replyStatus(result, -2, "args error");
             return;
         }
