@@ -37,7 +37,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
     private static final int MSG_POLL_POSITION = 1;
     private static final int MSG_REPORT_PLAY = 2;
     private EduVodRenderView renderView;
-    private SingleVodDataSource dataSource2;
+    private SingleVodDataSource dlnaDataSource;
     // 当前位置
     private long position;
     // 音视频时长
@@ -48,7 +48,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
     private PlayerState playState = PlayerState.State_Created;
     private String playUrl;
     private List<TranscodeItem> transcodeItems = new ArrayList<>();
-    private Handler handler2;
+    private Handler eventHandler;
     private String proxyUrl = null;
     // 标记用户是否手动停止
     private boolean userStopped = false;
@@ -72,19 +72,19 @@ public class EduDLNAPlayer extends BaseVodPlayer {
                         playState = PlayerState.State_STOPED;
                         playerListeners.onPaused();
                         if (DLNAPlayerReporter.getInstance().getDLNAPlayReportListener() != null) {
-                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayStopped(dataSource2, userStopped);
+                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayStopped(dlnaDataSource, userStopped);
                         }
                     } else if (isPlayingEvent(bundle)) {
                         playState = PlayerState.State_Playing;
                         playerListeners.onPlaying();
                         if (DLNAPlayerReporter.getInstance().getDLNAPlayReportListener() != null) {
-                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayResumed(dataSource2);
+                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayResumed(dlnaDataSource);
                         }
                     } else if (isPausedEvent(bundle)) {
                         playState = PlayerState.State_Paused;
                         playerListeners.onPaused();
                         if (DLNAPlayerReporter.getInstance().getDLNAPlayReportListener() != null) {
-                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayPaused(dataSource2);
+                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayPaused(dlnaDataSource);
                         }
                     }
                 }
@@ -97,7 +97,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
         // Polling and the delayed play report run on this thread, off the caller's thread.
         HandlerThread thread = new HandlerThread("DLNAEventHandler");
         thread.start();
-        handler2 = new Handler(thread.getLooper()) {
+        eventHandler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -120,7 +120,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
                     case MSG_REPORT_PLAY:
                         EduLog.d(TAG, "getCurrentPosition after 10S, pos:%s, duration:%s", position, duration);
                         if (DLNAPlayerReporter.getInstance().getDLNAPlayReportListener() != null) {
-                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayAfterPlay10s(dataSource2, position, duration);
+                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayAfterPlay10s(dlnaDataSource, position, duration);
                         }
                         break;
                 }
@@ -177,7 +177,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
             if (VodDowngradeReporter.getInstance().getVodDowngradeListener() != null) {
                 VodDowngradeReporter.getInstance()
                         .getVodDowngradeListener()
-                        .onPlayQCloudDefinitionDowngrade(index, definitionName, transcodeItems.size(), dataSource2);
+                        .onPlayQCloudDefinitionDowngrade(index, definitionName, transcodeItems.size(), dlnaDataSource);
             }
             return url;
         }
@@ -256,7 +256,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
 
     private void notifyPlayError(final int what, final String extra) {
         // State becomes Failed at once, but listeners are notified later through the base class
-        // handler, not handler2. Callers that also set State_Failed afterwards change nothing.
+        // handler, not eventHandler. Callers that also set State_Failed afterwards change nothing.
         playState = PlayerState.State_Failed;
         EduLog.e(TAG, "play error, what:%s, extra:%s", what, extra);
         handler.post(new Runnable() {
@@ -305,9 +305,9 @@ public class EduDLNAPlayer extends BaseVodPlayer {
     private void requestPlayUrl() {
         // 请求播放地址
         EduLog.i(TAG, "playDefaultVideo:%s, speedRatio:%s loop:%s", getVideoType(), playSpeedRatio, manualPaused);
-        String videoId = dataSource2.getVideoFileId();
+        String videoId = dlnaDataSource.getVideoFileId();
         RecVideoRequest getSreamRequest = new RecVideoRequest();
-        getSreamRequest.getRecVideo(dataSource2.getTermId(), videoId, null, 0,
+        getSreamRequest.getRecVideo(dlnaDataSource.getTermId(), videoId, null, 0,
                 new RecVideoRequest.IGetSingleRecVideoResultCallback() {
                     @Override
                     public void onFail(final int errorCode, final String errorMsg) {
@@ -418,8 +418,8 @@ public class EduDLNAPlayer extends BaseVodPlayer {
                             // Every successful play schedules a report 10 s later. The report uses
                             // the last polled position and duration, which are 0 if no poll has
                             // succeeded yet.
-                            Message message = handler2.obtainMessage(MSG_REPORT_PLAY);
-                            handler2.sendMessageDelayed(message, PLAY_REPORT_DELAY_MS);
+                            Message message = eventHandler.obtainMessage(MSG_REPORT_PLAY);
+                            eventHandler.sendMessageDelayed(message, PLAY_REPORT_DELAY_MS);
                         }
                     }
                 });
@@ -465,7 +465,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
         // successful query, not a live position.
         if ((positionQueryCount++) % (10) == 0){
             EduLog.d(TAG, "getCurrentPosition, pos:%s", position);
-            Message msg = handler2.obtainMessage(MSG_POLL_POSITION);
+            Message msg = eventHandler.obtainMessage(MSG_POLL_POSITION);
             msg.sendToTarget();
         }
         return position;
@@ -473,7 +473,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
 
     @Override
     public SingleVodDataSource getDataSource() {
-        return dataSource2;
+        return dlnaDataSource;
     }
 
     @Override
@@ -487,7 +487,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
         // until the first successful query.
         if ((positionQueryCount++) % (15) == 0) {
             EduLog.d(TAG, "getDuration, dur:%s", duration);
-            Message msg = handler2.obtainMessage(MSG_POLL_POSITION);
+            Message msg = eventHandler.obtainMessage(MSG_POLL_POSITION);
             msg.sendToTarget();
         }
         return duration;
@@ -585,7 +585,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
         // Cleared on each play so that a later STOPPED event is not reported as user-initiated.
         // The event callback is registered on every call.
         userStopped = false;
-        String directPlayPath = dataSource2.getDirectPlayPath();
+        String directPlayPath = dlnaDataSource.getDirectPlayPath();
         // A direct path gets the token prefix and is cast at once. Otherwise the URL list is
         // requested first and the cast starts from its callback.
         if (!TextUtils.isEmpty(directPlayPath)) {
@@ -599,8 +599,8 @@ public class EduDLNAPlayer extends BaseVodPlayer {
     public void release() {
         EduLog.d(TAG, "release");
         EduDMRControl.getInstance().removeDLNAEventCallback(eventCallback);
-        handler2.removeCallbacksAndMessages(null);
-        handler2.getLooper().quit();
+        eventHandler.removeCallbacksAndMessages(null);
+        eventHandler.getLooper().quit();
     }
 
     @Override
@@ -623,7 +623,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
                     } else {
                         playerListeners.onPlaying();
                         if (DLNAPlayerReporter.getInstance().getDLNAPlayReportListener() != null) {
-                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayResumed(dataSource2);
+                            DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayResumed(dlnaDataSource);
                         }
                         playState = PlayerState.State_Playing;
                     }
@@ -661,13 +661,13 @@ public class EduDLNAPlayer extends BaseVodPlayer {
 
     @Override
     public void setDataSource(SingleVodDataSource dataSource) {
-        this.dataSource2 = dataSource;
+        this.dlnaDataSource = dataSource;
         // 初始化支持的definition列表
         optionalDefinitions = Arrays.asList(VideoDefinitionInfo.SD, VideoDefinitionInfo.HD, VideoDefinitionInfo.SHD);
         // Its name is matched against optionalDefinitions when picking the URL. A name with no
         // match falls back to the last item and reports a downgrade.
-        definition = VideoDefinitionInfo.getVideoDefinitionFrom(this.dataSource2.getVideoDefinition());
-        EduLog.i(TAG, "setDataSource, %s", this.dataSource2);
+        definition = VideoDefinitionInfo.getVideoDefinitionFrom(this.dlnaDataSource.getVideoDefinition());
+        EduLog.i(TAG, "setDataSource, %s", this.dlnaDataSource);
     }
 
     @Override
