@@ -67,7 +67,7 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler,
             tasksByTransferId.clear();
 
             // 强制重刷：重新加载任务列表
-            Set<DownloadTask> taskList = EduDownloadDBManager.getInstance().loadDownloadTaskList(deviceManager.getStorageId2());
+            Set<DownloadTask> taskList = EduDownloadDBManager.getInstance().loadDownloadTaskList(deviceManager.getStorageId());
             EduLog.d(LOG_TAG, "loadTask count:" + taskList.size());
             for (DownloadTask task : taskList) {
                 tasksById.put(task.getReqId(), task);
@@ -99,7 +99,7 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler,
 
                     for (TransferTask transferTask : task.getTransferTasks()) {
                         // New tasks are bound to whatever storage ID is current at registration.
-                        transferTask.setStorageId(deviceManager.getStorageId2());
+                        transferTask.setStorageId(deviceManager.getStorageId());
 
                         Set<DownloadTask> tasks = tasksByTransferId.get(transferTask.geTid());
                         if (tasks == null) {
@@ -154,7 +154,7 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler,
         // Tasks for another storage are only written to the database and stay out of the in-memory
         // lists until that storage becomes current. Their transfer tasks are still added to the
         // manager either way.
-        if (TextUtils.equals(task.getStorageId(), deviceManager.getStorageId2())) {
+        if (TextUtils.equals(task.getStorageId(), deviceManager.getStorageId())) {
             registerTask(task, null);
         } else {
             EduDownloadDBManager.getInstance().createDownloadInfoRecord(task);

@@ -67,7 +67,7 @@ class EduDownloadManagerImpl extends AsyncClient implements IEduDownloadManager,
             storageManager.addDevice(transferTask.getStorageId(), storagePath);
         } else if (TextUtils.isEmpty(transferTask.getStorageId())) {
             // 无效存储设备，使用当前默认的存储设备
-            transferTask.setStorageId(storageManager.getStorageId2());
+            transferTask.setStorageId(storageManager.getStorageId());
         }
     }
 
@@ -131,7 +131,7 @@ class EduDownloadManagerImpl extends AsyncClient implements IEduDownloadManager,
 
     @Override
     public void initialize() {
-        storageManager.initStorage2();
+        storageManager.initStorage();
     }
 
     @Override
@@ -250,7 +250,7 @@ class EduDownloadManagerImpl extends AsyncClient implements IEduDownloadManager,
                     @Override
                     public void onError(int error, String msg) {
                         // On error, storage is reinitialised before the caller hears of it.
-                        storageManager.initStorage2();
+                        storageManager.initStorage();
 
                         listener.onError(error, msg);
                     }
@@ -260,7 +260,7 @@ class EduDownloadManagerImpl extends AsyncClient implements IEduDownloadManager,
                         // When current equals total the update is finished, so mounted storage is
                         // re-detected before the final progress is reported.
                         if (current == total) {
-                            storageManager.detectMountedStorage2();
+                            storageManager.detectMountedStorage();
                         }
 
                         listener.onProgress(current, total);

@@ -206,7 +206,7 @@ class StorageDeviceManager {
                 EduLog.d(LOG_TAG, "sdcard onEject--");
                 // The rescan only rebuilds the device maps and does not switch currentDevice;
                 // isStorageAvailable checks whether its path still exists.
-                detectMountedStorage2();
+                detectMountedStorage();
                 if (eventListener != null) {
                     // 4: SD卡移除事件
                     eventListener.onEvent(4, "SD卡移除", null);
@@ -216,7 +216,7 @@ class StorageDeviceManager {
             @Override
             public void onMounted() {
                 EduLog.d(LOG_TAG, "sdcard mounted--");
-                detectMountedStorage2();
+                detectMountedStorage();
                 if (eventListener != null) {
                     // 5: SD卡插入事件
                     eventListener.onEvent(5, "SD卡插入", null);
@@ -265,7 +265,7 @@ class StorageDeviceManager {
      * wins: settings paths beat recorded ones, and recorded ones beat defaults. This method never
      * changes currentDevice.
      */
-    synchronized void detectMountedStorage2() {
+    synchronized void detectMountedStorage() {
         EduLog.d(LOG_TAG, "detectMountedStorage()---");
 
         this.storageDevices.clear();
@@ -327,8 +327,8 @@ class StorageDeviceManager {
      *
      * @return 存储ID
      */
-    String getStorageId2() {
-        // Requires a prior initStorage2 or detectMountedStorage2. With an empty device map
+    String getStorageId() {
+        // Requires a prior initStorage or detectMountedStorage. With an empty device map
         // getVideoStorage returns null and this line throws NullPointerException.
         StorageDevice device = getVideoStorage();
 
@@ -354,9 +354,9 @@ class StorageDeviceManager {
      * 1. 进行磁盘状态的查询<br>
      * 2. 寻找可用的存储位置<br>
      */
-    synchronized void initStorage2() {
+    synchronized void initStorage() {
         EduLog.d(LOG_TAG, "initStorage()---");
-        detectMountedStorage2();
+        detectMountedStorage();
 
         // 初始化当前位置
         switchVideoStorage();
