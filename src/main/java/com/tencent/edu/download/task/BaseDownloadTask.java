@@ -43,7 +43,7 @@ public class BaseDownloadTask extends DownloadTask {
         return transferTask.geTid();
     }
 
-    TransferTask getTransferTask2() {
+    TransferTask getTransferTask() {
         return transferTask;
     }
 
@@ -52,7 +52,7 @@ public class BaseDownloadTask extends DownloadTask {
      * never changes.
      */
     public void fillTask(BaseDownloadTask baseDownloadTask) {
-        transferTask.fillTask(baseDownloadTask.getTransferTask2());
+        transferTask.fillTask(baseDownloadTask.getTransferTask());
     }
 
     @Override
