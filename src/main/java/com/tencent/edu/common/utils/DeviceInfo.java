@@ -37,7 +37,7 @@ public class DeviceInfo {
      * @param context
      * @return
      */
-    private static DisplayMetrics getDisplayMetrics2(Context context) {
+    private static DisplayMetrics getDisplayMetrics(Context context) {
         // Uses the application context's resources, not an activity's.
         return context.getApplicationContext().getResources().getDisplayMetrics();
     }
@@ -46,13 +46,13 @@ public class DeviceInfo {
         if (density > 0) {
             return density;
         } else {
-            density = getDisplayMetrics2(context).density;
+            density = getDisplayMetrics(context).density;
             return density;
         }
     }
 
     public static float getDensityDpi(Context context) {
-        return getDisplayMetrics2(context).densityDpi;
+        return getDisplayMetrics(context).densityDpi;
     }
 
     public static long getFreeMemory() {
@@ -126,17 +126,17 @@ public class DeviceInfo {
         if (scaleDensity > 0) {
             return scaleDensity;
         } else {
-            scaleDensity = getDisplayMetrics2(context).scaledDensity;
+            scaleDensity = getDisplayMetrics(context).scaledDensity;
             return scaleDensity;
         }
     }
 
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     /**
