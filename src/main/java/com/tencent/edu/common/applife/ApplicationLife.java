@@ -169,10 +169,10 @@ public class ApplicationLife implements ILifeCycleListener {
         notifyListeners(activity, LifeCycleType.Pause);
     }
 
-    public void onActivityResult(Activity activity, int resultCode2, int requestCode2, Intent resultData2) {
-        this.resultCode = resultCode2;
-        this.requestCode = requestCode2;
-        this.resultData = resultData2;
+    public void onActivityResult(Activity activity, int resultCode, int requestCode, Intent resultData) {
+        this.resultCode = resultCode;
+        this.requestCode = requestCode;
+        this.resultData = resultData;
         notifyListeners(activity, LifeCycleType.ActivityResult);
     }
 
