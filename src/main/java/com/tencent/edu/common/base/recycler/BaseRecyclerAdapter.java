@@ -100,10 +100,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public void setData(List<T> data2) {
+    public void setData(List<T> newData) {
         // Clearing first and then appending means a single full notification.
         this.data.clear();
-        appendData(data2);
+        appendData(newData);
     }
 
     @Override
