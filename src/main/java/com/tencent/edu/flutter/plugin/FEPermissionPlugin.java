@@ -31,13 +31,13 @@ public class FEPermissionPlugin extends FENativePlugin {
             return;
         }
 
-        Map obj = (Map) arg;
-        if (!obj.containsKey("type")) {
+        Map argMap = (Map) arg;
+        if (!argMap.containsKey("type")) {
             LogUtils.i(logTag, "args error");
             replyStatus(result, -2, "args error");
             return;
         }
-        int type = (Integer) obj.get("type");
+        int type = (Integer) argMap.get("type");
         PermissionManager permissionManager = new PermissionManager();
         // The observer is registered before the check so the grant callback is not missed. It
         // answers only for request code 0 with the storage type, then unregisters so the result is
@@ -61,10 +61,10 @@ public class FEPermissionPlugin extends FENativePlugin {
     }
 
     private void replyStatus(MethodChannel.Result result, int statusCode, String msg) {
-        HashMap obj = new HashMap<String, Object>();
-        obj.put("statusCode", statusCode);
-        obj.put("statusMessage", msg);
-        result.success(obj);
+        HashMap reply = new HashMap<String, Object>();
+        reply.put("statusCode", statusCode);
+        reply.put("statusMessage", msg);
+        result.success(reply);
     }
 
     @Override
