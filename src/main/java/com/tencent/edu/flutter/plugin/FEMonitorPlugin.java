@@ -22,26 +22,26 @@ public class FEMonitorPlugin extends FENativePlugin {
 
     @FE("report")
     public void report(Object arg) {
-        Map obj = (Map) arg;
+        Map argMap = (Map) arg;
 
-        String module = (String) obj.get("module");
-        String cmd = (String) obj.get("cmd");
+        String module = (String) argMap.get("module");
+        String cmd = (String) argMap.get("cmd");
 
-        String subCmd = toStringOrNull(obj.get("subCmd"));
-        String rspMsg = (String) obj.get("state");
+        String subCmd = toStringOrNull(argMap.get("subCmd"));
+        String rspMsg = (String) argMap.get("state");
 
         // bizCode and resultCode must be present as ints. They are read before the module and cmd
         // check.
-        int retCode = (int) obj.get("bizCode");
-        String retMsg = toStringOrNull(obj.get("bizMsg"));
+        int retCode = (int) argMap.get("bizCode");
+        String retMsg = toStringOrNull(argMap.get("bizMsg"));
 
-        int cgiRetCode = (int) obj.get("resultCode");
-        String cgiRetMsg = toStringOrNull(obj.get("resultMsg"));
+        int cgiRetCode = (int) argMap.get("resultCode");
+        String cgiRetMsg = toStringOrNull(argMap.get("resultMsg"));
 
-        String kernelErrorCode = toStringOrNull(obj.get("termId"));
+        String kernelErrorCode = toStringOrNull(argMap.get("termId"));
 
-        String externalErrorCode = toStringOrNull(obj.get("courseId"));
-        String externalErrorMsg = toStringOrNull(obj.get("extraMsg"));
+        String externalErrorCode = toStringOrNull(argMap.get("courseId"));
+        String externalErrorMsg = toStringOrNull(argMap.get("extraMsg"));
 
         if (TextUtils.isEmpty(module) || TextUtils.isEmpty(cmd)) {
             LogUtils.i(logTag, "module or cmd null");
@@ -49,7 +49,7 @@ public class FEMonitorPlugin extends FENativePlugin {
         }
 
         // costTime is read only after module and cmd have passed the check.
-        int costTime = (int) obj.get("costTime");
+        int costTime = (int) argMap.get("costTime");
 
         // The eighth argument is fixed at 0. termId fills the kernel error code slot and courseId
         // fills the external error code slot.
