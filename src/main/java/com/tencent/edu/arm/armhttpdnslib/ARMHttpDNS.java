@@ -195,8 +195,7 @@ public class ARMHttpDNS {
             url = "http://" + url;
         }
         Uri uri = Uri.parse(url);
-        String host = uri.getHost();
-        return host;
+        return uri.getHost();
     }
 
     /**
