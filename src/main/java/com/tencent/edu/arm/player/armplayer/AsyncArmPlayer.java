@@ -556,8 +556,7 @@ public class AsyncArmPlayer extends AbstractMediaPlayer {
 	public long getCurrentPosition() {
 		synchronized (this) {
 			if (mediaPlayer != null) {
-				long ret = mediaPlayer.getCurrentPosition();
-				return ret;
+				return mediaPlayer.getCurrentPosition();
 			}
 		}
 		return 0;
@@ -566,8 +565,7 @@ public class AsyncArmPlayer extends AbstractMediaPlayer {
 	@Override
 	public long getDuration() {
 		if (mediaPlayer != null) {
-			long ret = mediaPlayer.getDuration();
-			return ret;
+			return mediaPlayer.getDuration();
 		}
 		return 0;
 	}
