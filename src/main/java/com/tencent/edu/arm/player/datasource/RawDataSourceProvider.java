@@ -45,8 +45,7 @@ public class RawDataSourceProvider implements IMediaDataSource {
         if (length >= 0 && position + size > length) {
             size = (int) (length - position);
         }
-        int read = channel().read(ByteBuffer.wrap(buffer, offset, size), descriptor.getStartOffset() + position);
-        return read;
+        return channel().read(ByteBuffer.wrap(buffer, offset, size), descriptor.getStartOffset() + position);
     }
 
     /**
