@@ -41,8 +41,7 @@ public class FileProviderHelper {
         String pkgName = AppRunTime.getApplicationContext().getPackageName();
         // The authority is the package name plus ".fileprovider" and must match the provider the
         // app declares.
-        Uri uri = FileProvider.getUriForFile(AppRunTime.getApplicationContext(), pkgName + ".fileprovider", file);
-        return uri;
+        return FileProvider.getUriForFile(AppRunTime.getApplicationContext(), pkgName + ".fileprovider", file);
     }
 
     /**
