@@ -387,16 +387,14 @@ public class StorageMgr extends AppMgrBase {
             return null;
         }
 
-        byte[] result = getBinaryValue(db, kvTableName, key);
-        return result;
+        return getBinaryValue(db, kvTableName, key);
     }
 
     public String getKVValue(SQLiteDatabase db, String key) {
         if (isDatabaseClosed(db) || isNotEmpty(key) == false) {
             return null;
         }
-        String result = getStringValue(db, kvTableName, key);
-        return result;
+        return getStringValue(db, kvTableName, key);
     }
 
     /**
