@@ -49,8 +49,7 @@ public class DateUtil {
 
     public static String formatTime(long mills, String formatSting) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatSting, Locale.getDefault());
-        String format = simpleDateFormat.format(new Date(mills));
-        return format;
+        return simpleDateFormat.format(new Date(mills));
     }
 
     public static Date getDateAfter(Date date, int diff) {
@@ -220,8 +219,7 @@ public class DateUtil {
         // must not be shared. It uses the default locale and time zone, so "EEEE" weekday names
         // follow the device language.
         SimpleDateFormat dateFormat = new SimpleDateFormat(formate);
-        String format = dateFormat.format(date);
-        return format;
+        return dateFormat.format(date);
     }
 
     public static long parseString2MilSecond(String dateString) {
