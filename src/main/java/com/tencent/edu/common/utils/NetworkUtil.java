@@ -112,8 +112,7 @@ public class NetworkUtil {
      */
     public static int getNetworkType() {
         Context context = AppRunTime.getInstance().getApplication().getApplicationContext();
-        int type = getNetworkTypeSafely(context);
-        return type;
+        return getNetworkTypeSafely(context);
     }
 
     /**
