@@ -42,8 +42,7 @@ public class StringUtil {
             dnum--;
             dw++;
         }
-        String result = new String(chineseBuffer);
-        return result;
+        return new String(chineseBuffer);
     }
 
     /**
