@@ -100,8 +100,7 @@ public class TimeAgoUtil {
         // Uses the default locale and time zone. A new formatter per call means no
         // SimpleDateFormat state is shared between threads.
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        String str = dateFormat.format(date);
-        return str;
+        return dateFormat.format(date);
     }
 
 }
