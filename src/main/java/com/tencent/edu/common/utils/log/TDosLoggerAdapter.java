@@ -119,8 +119,7 @@ public class TDosLoggerAdapter implements LoggerAdapter {
         int start = fileName.indexOf("_");
         int endIndex = start + 8 + 1;
 
-        String date = fileName.substring(start + 1, endIndex);
-        return date;
+        return fileName.substring(start + 1, endIndex);
     }
 
     /**
@@ -173,8 +172,7 @@ public class TDosLoggerAdapter implements LoggerAdapter {
 
         // This is a half-open overlap. A file starting at second 3600 covers [3600, 7200), so a
         // request of 7200..9000 misses it and 7199..9000 matches.
-        boolean result = startTs < dateEndTs && endTs > dateStartTs;
-        return result;
+        return startTs < dateEndTs && endTs > dateStartTs;
     }
 
     @Override
@@ -210,8 +208,7 @@ public class TDosLoggerAdapter implements LoggerAdapter {
             addLiteAvLogFiles(tdosLogFileList, startTime, endTime, currentTimestamp, accountId,
                     zipParameters);
             addTDosLogFiles(tdosLogFileList, startTs, endTs, currentTimestamp, accountId, zipParameters);
-            List<File> resultList = new ArrayList<>(tdosLogFileList);
-            return resultList;
+            return new ArrayList<>(tdosLogFileList);
         }
     }
 
