@@ -349,8 +349,7 @@ public class EduWebApiPlugin implements Closeable {
         jsonObject.addProperty("retCode", "" + retCode);
         jsonObject.addProperty("result", "" + gpsStatus);
         jsonObject.addProperty("location_result", "" + locationStatus);
-        String locationResultJson = jsonObject.toString();
-        return locationResultJson;
+        return jsonObject.toString();
     }
 
     @Exported("certRegister")
