@@ -53,8 +53,7 @@ public class EduDMRControl extends PersistentAppComponent {
     // 启动投屏功能
     private int startControl() {
         EduLog.d(TAG, "start");
-        int ret = dmrControl.start();
-        return ret;
+        return dmrControl.start();
     }
 
     // 添加投屏事件监听集合
