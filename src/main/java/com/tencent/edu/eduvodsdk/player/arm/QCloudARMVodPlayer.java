@@ -126,8 +126,7 @@ public class QCloudARMVodPlayer extends BaseVodPlayer implements IARMPlayListene
         return player;
     }
     private ARMConfig createConfig() {
-        ARMConfig config = new ARMConfig();
-        return config;
+        return new ARMConfig();
     }
 
     // IARMPlayListener：播放器状态事件回调
