@@ -114,8 +114,7 @@ public class FEStoragePlugin extends FENativePlugin {
      */
     private String buildCopyrightKey(String course) {
         Date currentDate = new Date();
-        String key = copyrightKeyPrefix + course + TimeUtil.getDateFormat().format(currentDate);
-        return key;
+        return copyrightKeyPrefix + course + TimeUtil.getDateFormat().format(currentDate);
     }
 
     @FE("getCopyrightIsShowed")
