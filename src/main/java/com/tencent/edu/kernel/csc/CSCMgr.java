@@ -335,8 +335,7 @@ public class CSCMgr extends AppMgrBase {
         } else {
             version = storage.getConfigVersion(cscID);
         }
-        HashMap<String, String> kvs = storage.getValue(cscID, version);
-        return kvs;
+        return storage.getValue(cscID, version);
     }
 
     /**
