@@ -51,8 +51,7 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
             // A value cached by getString under the same key is not a Long, so this falls through
             // to a fresh query.
             if (value instanceof Long) {
-                long result = (long) cache.get(cacheKey);
-                return result;
+                return (long) cache.get(cacheKey);
             }
         }
         String resultString = CSCMgr.getInstance().queryString(configName, subKey);
@@ -76,8 +75,7 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
         if (cache.containsKey(cacheKey)) {
             Object value = cache.get(cacheKey);
             if (value instanceof String) {
-                String result = (String) value;
-                return result;
+                return (String) value;
             }
         }
         String str = CSCMgr.getInstance().queryString(configName, subKey);
