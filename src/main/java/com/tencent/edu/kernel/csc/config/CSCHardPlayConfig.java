@@ -176,8 +176,7 @@ public class CSCHardPlayConfig extends PersistentAppComponent implements IHardCo
         // This maps a last character of '0'–'9' to 0–9. For example, "12345" ends in '5' (0x35),
         // which gives 5. Any other character maps outside 0–9.
         uinEnd = (char) (uinEnd - 0x30);
-        boolean enableUin = enabledUinTailSet.contains((int) uinEnd);
-        return enableUin;
+        return enabledUinTailSet.contains((int) uinEnd);
     }
 
     /**
