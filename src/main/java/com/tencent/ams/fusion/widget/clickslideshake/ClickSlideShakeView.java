@@ -78,10 +78,10 @@ public class ClickSlideShakeView extends FrameLayout implements AnimatableWidget
         // Starts from the screen width; onSizeChanged replaces it with the view width.
         sizeConfig = new ScaledSizeConfig(DisplayUtils.getScreenWidth(context));
         animatorView = new AnimatorView(context);
-        addView(animatorView, new LayoutParams(-1, -1));
+        addView(animatorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         slideView = new SlideView(context);
         // Added after animatorView, so it draws on top of it and receives touches first.
-        addView(slideView, new LayoutParams(-1, -1));
+        addView(slideView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         //摇一摇
         shakeView = new ShakeView(getContext());
         shakeView.setShakeListener(this);
@@ -259,7 +259,7 @@ public class ClickSlideShakeView extends FrameLayout implements AnimatableWidget
         {
             bottomView = new BottomActionView(context, sizeConfig);
             bottomView.setDisplayMode(2);
-            LayoutParams bottomLayoutParams = new LayoutParams(-1, -1);
+            LayoutParams bottomLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             bottomLayoutParams.gravity = Gravity.BOTTOM;
             addView(bottomView, bottomLayoutParams);
         }
@@ -309,7 +309,7 @@ public class ClickSlideShakeView extends FrameLayout implements AnimatableWidget
             DisplayUtils.removeFromParent(extraView);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)extraView.getLayoutParams();
             if(layoutParams == null)
-                layoutParams = new LayoutParams(-2, -2);
+                layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // anchorOffset is in design units and is scaled to the current width.
             layoutParams.bottomMargin = (int)(getHeight() - layer.getTop() + scaleToWidth(anchorOffset));
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
