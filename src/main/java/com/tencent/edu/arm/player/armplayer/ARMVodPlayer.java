@@ -217,10 +217,10 @@ public class ARMVodPlayer {
         }
         mDrawingView = drawingView;
         // -1 is MATCH_PARENT, so the video view fills the container.
-        videoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        videoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // drawingView must be non-null; a null here fails only after the view has been detached
         // and mDrawingView set to null.
-        drawingView.addView(videoView, new ViewGroup.LayoutParams(-1, -1));
+        drawingView.addView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ARMLog.d(TAG,"add mARMVideoView to frameLayout:" + drawingView.toString());
     }
 
