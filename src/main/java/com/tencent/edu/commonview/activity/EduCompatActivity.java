@@ -125,7 +125,7 @@ public class EduCompatActivity extends CommonActionBarActivity {
     public void setContentView(View view) {
         mContent = view;
         FrameLayout decorView = new FrameLayout(this);
-        decorView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        decorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         decorView.addView(mContent, -1, -1);
         mHomeTitleBar = new HomeTitleBar(this);
         decorView.addView(mHomeTitleBar, -1, -2);
