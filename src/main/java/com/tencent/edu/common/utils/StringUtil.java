@@ -395,12 +395,12 @@ public class StringUtil {
         return (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
     }
 
-    public static int parseInt(String str, int i) {
+    public static int parseInt(String text, int defaultValue) {
         try {
-            // A null str also throws NumberFormatException, so it returns the default.
-            return Integer.parseInt(str);
+            // A null text also throws NumberFormatException, so it returns the default.
+            return Integer.parseInt(text);
         } catch (NumberFormatException e) {
-            return i;
+            return defaultValue;
         }
     }
 
@@ -408,11 +408,11 @@ public class StringUtil {
         return (obj instanceof Integer) ? ((Integer)obj).intValue() : 0;
     }
 
-    public static long parseLong(String str, long i) {
+    public static long parseLong(String text, long defaultValue) {
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(text);
         } catch (NumberFormatException e) {
-            return i;
+            return defaultValue;
         }
     }
 
