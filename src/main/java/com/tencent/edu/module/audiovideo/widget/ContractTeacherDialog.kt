@@ -5,8 +5,11 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
@@ -127,7 +130,7 @@ class ContractTeacherDialog(val mContext: Context, private val orientation: Int)
 
     private fun setupWindow() {
         window?.let { window ->
-            window.setFlags(1024, 1024)
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.decorView.setPadding(0, 0, 0, 0)
 
             val params = window.attributes
@@ -135,12 +138,12 @@ class ContractTeacherDialog(val mContext: Context, private val orientation: Int)
                 // Portrait fixes the height and landscape fixes the width, both given in dp and
                 // converted to pixels for this window's density.
                 params.height = PixelUtil.dp2px(PORTRAIT_HEIGHT_DP, window.context)
-                params.width = -1
-                getWindow()!!.setGravity(80)
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
+                getWindow()!!.setGravity(Gravity.BOTTOM)
             } else {
-                params.height = -1
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT
                 params.width = PixelUtil.dp2px(LANDSCAPE_WIDTH_DP, window.context)
-                getWindow()!!.setGravity(8388613)
+                getWindow()!!.setGravity(Gravity.END)
             }
         }
         // Outside taps never close the dialog. Only the close and action buttons dismiss it.
