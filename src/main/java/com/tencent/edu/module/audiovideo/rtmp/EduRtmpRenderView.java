@@ -28,8 +28,7 @@ public class EduRtmpRenderView extends FrameLayout {
     public EduRtmpRenderView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         contentView = new TextureRenderView(context);
-        // -1 for both sizes is MATCH_PARENT, so the texture view fills this layout and is
-        // centered.
-        addView(contentView, new LayoutParams(-1, -1, Gravity.CENTER));
+        // The texture view fills this layout and is centered.
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 }
