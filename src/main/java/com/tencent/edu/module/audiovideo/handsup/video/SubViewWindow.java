@@ -56,7 +56,7 @@ public class SubViewWindow {
         // The window type depends on the API level. API 26 and up must use
         // TYPE_APPLICATION_OVERLAY. API 25 uses TYPE_PHONE, API 19 to 24 use TYPE_TOAST, and
         // anything older uses TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 winParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {

@@ -81,7 +81,7 @@ public class VideoListWindow {
 
         // The window type follows the same API-level rule as SubViewWindow: overlay on 26+, phone
         // on 25, toast on 19 to 24, phone below 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 winParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
