@@ -101,7 +101,7 @@ class PhotoCaptureHelper {
             }
 
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProviderHelper.getUriForFile("take_photo", photoFile);
             } else {
                 uri = Uri.fromFile(photoFile);
