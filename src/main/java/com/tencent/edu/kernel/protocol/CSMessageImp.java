@@ -109,7 +109,7 @@ public class CSMessageImp {
                 childs[i].setAccessible(true);
                 String key = childs[i].getType().getName();
                 if (key.equals(pbmsghead.PbReqMsgHead.class.getName())) {
-                    pbmsghead.PbReqMsgHead head = (pbmsghead.PbReqMsgHead) childs[i].get((Object) message);
+                    pbmsghead.PbReqMsgHead head = (pbmsghead.PbReqMsgHead) childs[i].get(message);
                     head.set(PBMsgHelper.getPbReqMsgHead(flag));
                     LogUtils.i("test", "设置pb头");
                     break;
