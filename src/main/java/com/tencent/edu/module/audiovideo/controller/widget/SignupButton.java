@@ -96,7 +96,7 @@ public class SignupButton extends View {
         if (null == animationListener) {
             animationListener = new Animation.AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     LogUtils.i(TAG, "onAnimateEnd " + state);
                     if (animating) {
                         animating = false;
@@ -105,12 +105,12 @@ public class SignupButton extends View {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
 
                 }
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     LogUtils.i(TAG, "onAnimationStart " + state);
                     animating = true;
                 }
