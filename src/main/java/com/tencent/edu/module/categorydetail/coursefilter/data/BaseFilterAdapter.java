@@ -99,7 +99,7 @@ public abstract class BaseFilterAdapter<T> extends BaseAdapter {
      * Every row reports id 0, so ids cannot tell rows apart.
      */
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
