@@ -122,7 +122,7 @@ public class CouponDialogWrapper {
                 .setMargins(0, PixelUtil.dp2px(48.0f), 0, 0)
                 .setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(DialogPlus arg0) {
+                    public void onCancel(DialogPlus dialogPlus) {
                         contentView.resetContent();
                     }
                 })
