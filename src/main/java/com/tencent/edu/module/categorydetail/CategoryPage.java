@@ -540,7 +540,7 @@ public class CategoryPage extends LinearLayout {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Scroll callbacks are what deliver the pending display event, so the first scroll
                 // after an update reports onItemDisplayed.
                 if (listener != null && itemDisplayPending) {
