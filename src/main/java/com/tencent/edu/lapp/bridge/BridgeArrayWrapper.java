@@ -76,13 +76,13 @@ public class BridgeArrayWrapper implements IExportedArray {
     }
 
     @Override
-    public boolean getBoolean(int i, boolean b) {
-        return wrapped.getBoolean(i, b);
+    public boolean getBoolean(int i, boolean defValue) {
+        return wrapped.getBoolean(i, defValue);
     }
 
     @Override
-    public double getDouble(int i, double v) {
-        return wrapped.getDouble(i, v);
+    public double getDouble(int i, double defValue) {
+        return wrapped.getDouble(i, defValue);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class BridgeArrayWrapper implements IExportedArray {
     }
 
     @Override
-    public float getFloat(int i, float v) {
-        return wrapped.getFloat(i, v);
+    public float getFloat(int i, float defValue) {
+        return wrapped.getFloat(i, defValue);
     }
 
     @Override
@@ -112,18 +112,18 @@ public class BridgeArrayWrapper implements IExportedArray {
     }
 
     @Override
-    public int getInt(int i, int i1) {
-        return wrapped.getInt(i, i1);
+    public int getInt(int i, int defValue) {
+        return wrapped.getInt(i, defValue);
     }
 
     @Override
-    public long getLong(int i, long l) {
-        return wrapped.getLong(i, l);
+    public long getLong(int i, long defValue) {
+        return wrapped.getLong(i, defValue);
     }
 
     @Override
-    public String getString(int i, String s) {
-        return wrapped.getString(i, s);
+    public String getString(int i, String defValue) {
+        return wrapped.getString(i, defValue);
     }
 
     @Override
