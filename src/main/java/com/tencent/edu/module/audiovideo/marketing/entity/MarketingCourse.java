@@ -108,7 +108,6 @@ public class MarketingCourse {
     public String getConvertPrice(int price) {
         // Keeps both decimals, unlike MarketingCoupon's formatter. For example, 2000 gives "20.00"
         // and 1990 gives "19.90".
-        String strPrice = String.format(Locale.getDefault(), "%.2f", ((float)price / 100));
-        return strPrice;
+        return String.format(Locale.getDefault(), "%.2f", ((float)price / 100));
     }
 }
