@@ -594,8 +594,7 @@ public class VideoHandsUpCtrl {
     private int getSelfMikeLevel(final int volume) {
         // volume / 15 + 1 for a positive volume, else 0. For example 14 gives 1, 15 gives 2 and 90
         // gives 7. There is no upper clamp.
-        int retestValue = volume <= 0 ? 0 : volume / 15 + 1;
-        return retestValue;
+        return volume <= 0 ? 0 : volume / 15 + 1;
     }
 
     /**
@@ -607,8 +606,7 @@ public class VideoHandsUpCtrl {
     private int getOtherMikeLevel(final int volume) {
         // volume / 2000 + 1. For example 1999 gives 1, 2000 gives 2, 10000 gives 6, 12000 gives 7
         // and 50000 gives 7. Zero or less gives 0.
-        int retVolume = volume <= 0 ? 0 : (volume > 12000) ? 7 : (volume / 2000 + 1);
-        return retVolume;
+        return volume <= 0 ? 0 : (volume > 12000) ? 7 : (volume / 2000 + 1);
     }
 
     public boolean getMicEnable() {
