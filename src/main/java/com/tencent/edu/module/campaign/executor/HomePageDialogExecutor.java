@@ -73,8 +73,7 @@ public class HomePageDialogExecutor extends Executor {
             enjoyStudyCardCenter = new EnjoyStudyCardCenter();
         }
 
-        boolean result = enjoyStudyCardCenter.show(context, hostCtrl.getFloatableWrappers(), enjoyStudyCardInfo);
-        return result;
+        return enjoyStudyCardCenter.show(context, hostCtrl.getFloatableWrappers(), enjoyStudyCardInfo);
     }
 
     /**
