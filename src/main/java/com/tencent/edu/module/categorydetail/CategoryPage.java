@@ -1083,8 +1083,7 @@ public class CategoryPage extends LinearLayout {
         @Override
         public long getItemId(int position) {
             String info = (String) getItem(position);
-            int typeId = options.getTypeId(info);
-            return typeId;
+            return options.getTypeId(info);
         }
 
         @Override
