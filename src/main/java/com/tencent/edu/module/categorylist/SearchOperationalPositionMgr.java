@@ -55,8 +55,7 @@ public class SearchOperationalPositionMgr extends AppMgrBase {
     public OperationalPosition getInfoByKeyword(String keyword) {
         if (keywordToId.containsKey(keyword.toLowerCase())) {
             String id = keywordToId.get(keyword.toLowerCase());
-            OperationalPosition position = positionsById.get(id);
-            return position;
+            return positionsById.get(id);
         }
 
         return null;
