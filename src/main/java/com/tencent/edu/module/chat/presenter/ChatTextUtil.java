@@ -209,7 +209,6 @@ public class ChatTextUtil {
      */
     public SpannableString getClickableSpan(CharSequence input) {
         ranges.clear();
-        SpannableString content = highlightUrls(input);
-        return content;
+        return highlightUrls(input);
     }
 }
