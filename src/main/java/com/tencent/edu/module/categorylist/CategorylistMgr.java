@@ -25,8 +25,7 @@ public class CategorylistMgr {
      * Sends an empty request with no fields set.
      */
     private pbcoursecatgorylist.CourseCatgoryReq createRequest() {
-        pbcoursecatgorylist.CourseCatgoryReq request = new pbcoursecatgorylist.CourseCatgoryReq();
-        return request;
+        return new pbcoursecatgorylist.CourseCatgoryReq();
     }
 
     /**
