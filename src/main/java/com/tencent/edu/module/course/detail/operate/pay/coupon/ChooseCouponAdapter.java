@@ -122,8 +122,7 @@ public class ChooseCouponAdapter extends BaseAdapter {
 		}
 		Paint paint = new CouponButton(context).getPaint();
 		// 30dp is added on top of the measured text width.
-		float maxWidth = paint.measureText(testStr) + PixelUtil.dp2px(30);
-		return maxWidth;
+		return paint.measureText(testStr) + PixelUtil.dp2px(30);
 	}
 
 	public long getItemId(int position) {
