@@ -21,8 +21,7 @@ public class VodSeekReportInfo extends AvBaseReportInfo {
 
     @Override
     protected JsonObject buildEventData() {
-        JsonObject body = new JsonObject();
-        return body;
+        return new JsonObject();
     }
 
     @Override
