@@ -39,8 +39,7 @@ class ClientLiveDetailsListener implements ICSRequestListener<PbLiveGateway.GetC
         if (retryCount.intValue() < 2) {
             // The count goes 0 to 1 to 2. That makes the first attempt plus two retries, three
             // attempts in all, before the error reaches the callback.
-            Integer i = Integer.valueOf(retryCount.intValue() + 1);
-            this.adapter.retryCounts.put(Integer.valueOf(this.reqSeq), i);
+            this.adapter.retryCounts.put(Integer.valueOf(this.reqSeq), Integer.valueOf(retryCount.intValue() + 1));
             ThreadMgr.postToUIThread(new RetryRunnable(this), 500L);
         } else {
             this.callback.onComplete(errorCode, errorMsg, null);
