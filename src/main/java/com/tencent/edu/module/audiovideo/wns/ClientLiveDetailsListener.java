@@ -31,15 +31,15 @@ class ClientLiveDetailsListener implements ICSRequestListener<PbLiveGateway.GetC
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        // The entry must exist for this reqSeq (getTlsPrivilegeKey puts it), because intValue
+        // The entry must exist for this reqSeq (getTlsPrivilegeKey puts it), because unboxing it
         // below would fail on a missing one.
-        Integer retryCount = this.adapter.retryCounts.get(Integer.valueOf(this.reqSeq));
-        EduLog.e("EduLive.WnsProtocolAdapter", "reqAuthError, reqSeq:%s, retryCount:%s, errorCode:%s errorMsg:%s", new Object[]{Integer.valueOf(this.reqSeq), retryCount, Integer.valueOf(errorCode), errorMsg});
+        Integer retryCount = this.adapter.retryCounts.get(this.reqSeq);
+        EduLog.e("EduLive.WnsProtocolAdapter", "reqAuthError, reqSeq:%s, retryCount:%s, errorCode:%s errorMsg:%s", this.reqSeq, retryCount, errorCode, errorMsg);
         // Retry up to 2 times with a 500 ms delay before reporting the error
-        if (retryCount.intValue() < 2) {
+        if (retryCount < 2) {
             // The count goes 0 to 1 to 2. That makes the first attempt plus two retries, three
             // attempts in all, before the error reaches the callback.
-            this.adapter.retryCounts.put(Integer.valueOf(this.reqSeq), Integer.valueOf(retryCount.intValue() + 1));
+            this.adapter.retryCounts.put(this.reqSeq, retryCount + 1);
             ThreadMgr.postToUIThread(new RetryRunnable(this), 500L);
         } else {
             this.callback.onComplete(errorCode, errorMsg, null);
