@@ -43,7 +43,7 @@ public class MarketingCourseView extends RelativeLayout {
      * reportClick maps 1, 2 and 3 to a page and module. Any other value, including this default of
      * -1, reports with a null page and module.
      */
-    private int flag = -1;
+    private int sourceFlag = -1;
 
     private TextView getButton;
     private TextView titleView;
@@ -98,7 +98,7 @@ public class MarketingCourseView extends RelativeLayout {
         reportExtraInfo.setEventCode("click");
         String page = null;
         String module = null;
-        switch (flag) {
+        switch (sourceFlag) {
             case 1:
                 page = "livecourse_vertical_play";
                 module = "discount_layer";
@@ -139,7 +139,7 @@ public class MarketingCourseView extends RelativeLayout {
     }
 
     public void setFlag(int flag) {
-        this.flag = flag;
+        this.sourceFlag = flag;
     }
 
     /**

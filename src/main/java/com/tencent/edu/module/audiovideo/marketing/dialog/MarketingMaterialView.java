@@ -34,7 +34,7 @@ public class MarketingMaterialView extends RelativeLayout {
     private TextView descView;
     private ImageView coverView;
     private View cutOffRuleView;
-    private int flag = -1;
+    private int sourceFlag = -1;
 
     public MarketingMaterialView(Context context) {
         super(context);
@@ -76,7 +76,7 @@ public class MarketingMaterialView extends RelativeLayout {
     }
 
     public void setFlag(int flag) {
-        this.flag = flag;
+        this.sourceFlag = flag;
     }
 
     public void setView(LiveCartEntity.CourseMaterialDTO courseMaterialDTO, boolean clickEnterEvent, int pos,
