@@ -94,7 +94,7 @@ public final class WnsClientWrapper extends AppMgrBase implements Global.HostInt
     }
 
     @Override
-    public void mailLog(String s, String s1) {
+    public void mailLog(String title, String content) {
 
     }
 
