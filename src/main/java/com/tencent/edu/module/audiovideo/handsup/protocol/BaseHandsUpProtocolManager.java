@@ -91,10 +91,10 @@ public abstract class BaseHandsUpProtocolManager {
         // Both callbacks are delivered through the UI handler passed as the last argument.
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<pbclassroommodepull.ClassModeRsp>() {
             @Override
-            public void onReceived(int i, String s, pbclassroommodepull.ClassModeRsp rsp) {
+            public void onReceived(int errCode, String errMsg, pbclassroommodepull.ClassModeRsp rsp) {
                 // A nonzero code goes straight to onError. Only code 0 is parsed.
-                if (i != 0) {
-                    listener.onError(i, s);
+                if (errCode != 0) {
+                    listener.onError(errCode, errMsg);
                     return;
                 }
 
