@@ -80,7 +80,7 @@ public class HandsUpObserver {
                 "TxcloudHandsup", req, pbtxcloudhandsup.TxcloudHandsupRsp.class);
         ProtocolManager.getInstance().execute(request, new ICSRequestListener<pbtxcloudhandsup.TxcloudHandsupRsp>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errCode, String errMsg) {
                 // ignore
             }
 
