@@ -90,16 +90,16 @@ public class UserRealNameMgr {
         ProtocolManager.getInstance().execute(request, new ICSRequestListener<PbGetUserRealName.GetUserRealNameForAppRsp>() {
 
             @Override
-            public void onError(int i, String s) {
-                EduLog.i(LOG_TAG, "GetUserRealNameForApp.code:" + i + ",msg:" + s);
+            public void onError(int errCode, String errMsg) {
+                EduLog.i(LOG_TAG, "GetUserRealNameForApp.code:" + errCode + ",msg:" + errMsg);
             }
 
             @Override
-            public void onReceived(int i, String s, PbGetUserRealName.GetUserRealNameForAppRsp response) {
+            public void onReceived(int errCode, String errMsg, PbGetUserRealName.GetUserRealNameForAppRsp response) {
                 // The transport code is checked before the result in the response head. A non-zero
                 // value in either leaves the stored state untouched.
-                if (i != 0) {
-                    EduLog.i(LOG_TAG, "GetUserRealNameForApp fail.code:" + i + ",msg:" + s);
+                if (errCode != 0) {
+                    EduLog.i(LOG_TAG, "GetUserRealNameForApp fail.code:" + errCode + ",msg:" + errMsg);
                     return;
                 }
 
