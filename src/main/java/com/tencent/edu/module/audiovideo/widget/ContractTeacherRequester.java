@@ -131,9 +131,9 @@ import org.jetbrains.annotations.NotNull;
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errCode, String errMsg) {
                 roomIdBusy = false;
-                LogUtils.e(TAG, "errorCode=" + i + ",errorMsg=" + s);
+                LogUtils.e(TAG, "errorCode=" + errCode + ",errorMsg=" + errMsg);
             }
         }, EduFramework.getUiHandler());
     }
