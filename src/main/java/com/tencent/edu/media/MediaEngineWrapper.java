@@ -264,11 +264,11 @@ class MediaEngineWrapper implements InvocationHandler, IMediaEngine {
     }
 
     @Override
-    public void setMute(boolean b) {
+    public void setMute(boolean isMute) {
         IMediaEngine engine = currentEngine;
-        EduLog.i(TAG, "setMute: " + b);
+        EduLog.i(TAG, "setMute: " + isMute);
         if (engine != null) {
-            engine.setMute(b);
+            engine.setMute(isMute);
         } else {
             EduLog.i(TAG, "setMute failed, engine is null");
         }
