@@ -198,12 +198,12 @@ public class UserRealNameMgr {
         bindPhone = ms;
     }
 
-    public static void setIsAllowProtocol(boolean b) {
-        allowProtocol = b;
+    public static void setIsAllowProtocol(boolean isAllow) {
+        allowProtocol = isAllow;
     }
 
-    public static void setIsWhite(boolean b) {
-        inWhiteList = b;
+    public static void setIsWhite(boolean isWhite) {
+        inWhiteList = isWhite;
     }
 
     public static void setRealName(String ms) {
