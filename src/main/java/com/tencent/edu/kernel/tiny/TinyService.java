@@ -800,17 +800,17 @@ public class TinyService extends Service implements TinyChannel.TinyListener , I
      * Without a channel the value is only logged and lost. initTinyChannel sets both forbid flags
      * on every new channel.
      */
-    public void setForbidPush(boolean b) {
+    public void setForbidPush(boolean forbid) {
         if (channel != null) {
-            channel.setForbidPush(b);
+            channel.setForbidPush(forbid);
         } else {
             LogUtils.e(tag, "setForbidPush tinychannel is null");
         }
     }
 
-    public void setForbidPull(boolean b) {
+    public void setForbidPull(boolean forbid) {
         if (channel != null) {
-            channel.setForbidPull(b);
+            channel.setForbidPull(forbid);
         } else {
             LogUtils.e(tag, "setForbidPull tinychannel is null");
         }
