@@ -33,7 +33,7 @@ public class TinyDebugActivity extends EduCompatActivity {
      * Callback for one debug switch; it receives the switch state after the user's click.
      */
     interface OnChangeListener {
-        void onChange(boolean b);
+        void onChange(boolean isChecked);
     }
 
     public static void startActivity(Context context) {
@@ -117,12 +117,12 @@ public class TinyDebugActivity extends EduCompatActivity {
                 PushDebugStrategy.getInstance().isTinyForbidPullEnable(),
                 new OnChangeListener() {
                     @Override
-                    public void onChange(boolean b) {
+                    public void onChange(boolean isChecked) {
                         // Applied to the live channel and also stored in PushDebugStrategy, so the
                         // switch shows the same state when the screen is reopened. The toast tells
                         // the user the change lasts until restart.
-                        TinyChannelMgr.getInstance().setForbidPull(b);
-                        PushDebugStrategy.getInstance().setTinyForbidPullEnable(b);
+                        TinyChannelMgr.getInstance().setForbidPull(isChecked);
+                        PushDebugStrategy.getInstance().setTinyForbidPullEnable(isChecked);
                         ToastUtil.shortToast(TinyDebugActivity.this, "已生效，重启后失效");
                     }
                 });
@@ -133,11 +133,11 @@ public class TinyDebugActivity extends EduCompatActivity {
                 PushDebugStrategy.getInstance().isTinyForbidPushEnable(),
                 new OnChangeListener() {
                     @Override
-                    public void onChange(boolean b) {
+                    public void onChange(boolean isChecked) {
                         // Same pattern as forbid-pull: change the live channel, keep the strategy
                         // in step, then show the toast.
-                        TinyChannelMgr.getInstance().setForbidPush(b);
-                        PushDebugStrategy.getInstance().setTinyForbidPushEnable(b);
+                        TinyChannelMgr.getInstance().setForbidPush(isChecked);
+                        PushDebugStrategy.getInstance().setTinyForbidPushEnable(isChecked);
                         ToastUtil.shortToast(TinyDebugActivity.this, "已生效，重启后失效");
                     }
                 });
