@@ -94,9 +94,8 @@ public class CourseFilterLabelView extends LinearLayout
         sectionView.setHeaderText(adapter.getHeader());
         sectionView.getGridView().setAdapter(adapter);
         adapter.setIsEnableMultiple(true);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; each section sits 20 px below
-        // the previous one.
-        LayoutParams params = new LayoutParams(-1, -2);
+        // Each section sits 20 px below the previous one.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.topMargin = 20;
         addView(sectionView, params);
     }
