@@ -30,8 +30,7 @@ class ChoosePhotoDialog implements View.OnClickListener {
         dialog = new EduBottomDialog(context);
         dialog.isShowTitleView(false);
         View dialogView = View.inflate(context, R.layout.layout_choose_photo_dialog, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView takePhotoTv = dialogView.findViewById(R.id.choose_photo_dialog_take);
         takePhotoTv.setLayoutParams(params);
         takePhotoTv.setOnClickListener(this);
