@@ -1,8 +1,10 @@
 package com.tencent.edu.module.audiovideo.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -52,11 +54,11 @@ public class ReportView extends AppCompatDialog implements View.OnClickListener 
     private void initView(Context context) {
         rootView = View.inflate(context, R.layout.layout_report, null);
         setContentView(rootView);
-        // Transparent window background with MATCH_PARENT size in both directions (-1), so the
+        // Transparent window background with MATCH_PARENT size in both directions, so the
         // inflated layout fills the screen and a tap on its empty area reaches rootView's
         // listener.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
