@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implements IEduLiveEvent {
-    private static final String TAG7 = "EduLive.EduAVSessionWrap";
+    private static final String TAG = "EduLive.EduAVSessionWrap";
     private IEduLive eduLive2;
     private IEduLiveEvent outerListener;
     private RequestInfo requestInfo;
@@ -65,13 +65,13 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         LiveStreamInfo sdkStreamInfo = videoStateInfoParams.sdkStreamInfo;
 
         if (sdkStreamInfo == null) {
-            EduLog.i(TAG7, "buildAvSdkStudentVideoStateInfo current: %s  isMain: %s  is Student " +
+            EduLog.i(TAG, "buildAvSdkStudentVideoStateInfo current: %s  isMain: %s  is Student " +
                     "sdkStreamInfo == null return", videoStateInfoParams.account, videoStateInfoParams.isMain);
             return;
         }
 
         if (sdkStreamInfo.hasUsed) {
-            EduLog.i(TAG7, "buildAvSdkStudentVideoStateInfo current: %s  isMain: %s  is Student " +
+            EduLog.i(TAG, "buildAvSdkStudentVideoStateInfo current: %s  isMain: %s  is Student " +
                     "sdkStreamInfo HasUsed return", videoStateInfoParams.account, videoStateInfoParams.isMain);
             return;
         }
@@ -83,7 +83,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
             VideoStateInfo videoStateInfo = transferStreamInfoToVideoStateInfo(param);
 
             videoStateInfoParams.sdkStreamInfo.hasUsed = true;
-            EduLog.i(TAG7, "buildAvSdkStudentVideoStateInfo current %s  isMain: %s is Student mStart = false make sdkStream" +
+            EduLog.i(TAG, "buildAvSdkStudentVideoStateInfo current %s  isMain: %s is Student mStart = false make sdkStream" +
                     " mHasUsed = true ", videoStateInfoParams.account, videoStateInfoParams.isMain);
             videoStateInfoParams.videoStateChanged.videoStates.add(videoStateInfo);
             return;
@@ -102,7 +102,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
 
             videoStateInfoParams.sdkStreamInfo.hasUsed = true;
             videoStateInfoParams.serverStreamInfo.hasUsed = true;
-            EduLog.i(TAG7, "buildAvSdkStudentVideoStateInfo current %s  isMain: %s is Student isServerStateRightSdkState make " +
+            EduLog.i(TAG, "buildAvSdkStudentVideoStateInfo current %s  isMain: %s is Student isServerStateRightSdkState make " +
                     "SDk=Server.mHasUsed = true", videoStateInfoParams.account, videoStateInfoParams.isMain);
 
             VideoStateInfo videoStateInfo = transferStreamInfoToVideoStateInfo(param);
@@ -120,19 +120,19 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         LiveStreamInfo sdkStreamInfo = videoStateInfoParams.sdkStreamInfo;
 
         if (sdkStreamInfo == null) {
-            EduLog.i(TAG7, "buildAvSdkTeacherVideoStateInfo current is teacher %s isMain: %s sdkStreamInfo == null return",
+            EduLog.i(TAG, "buildAvSdkTeacherVideoStateInfo current is teacher %s isMain: %s sdkStreamInfo == null return",
                     videoStateInfoParams.account, videoStateInfoParams.isMain);
             return;
         }
         if (sdkStreamInfo.hasUsed) {
-            EduLog.i(TAG7, "buildAvSdkTeacherVideoStateInfo current is teacher %s isMain: %s  mHasUsed return", videoStateInfoParams.account, videoStateInfoParams.isMain);
+            EduLog.i(TAG, "buildAvSdkTeacherVideoStateInfo current is teacher %s isMain: %s  mHasUsed return", videoStateInfoParams.account, videoStateInfoParams.isMain);
             return;
         }
         // srcType 101 is the value transferStreamInfoToVideoStateInfo maps to hasAudio. For the
         // teacher it is marked used and never emitted.
         if (sdkStreamInfo.srcType == 101) {
             sdkStreamInfo.hasUsed = true;
-            EduLog.i(TAG7, "buildAvSdkTeacherVideoStateInfo current is teacher %s isMain: %s  SrcType == AUDIO_SRC_TYPE_MIKE return", videoStateInfoParams.account, videoStateInfoParams.isMain);
+            EduLog.i(TAG, "buildAvSdkTeacherVideoStateInfo current is teacher %s isMain: %s  SrcType == AUDIO_SRC_TYPE_MIKE return", videoStateInfoParams.account, videoStateInfoParams.isMain);
             return;
 
         }
@@ -143,7 +143,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
 
         VideoStateInfo item = transferStreamInfoToVideoStateInfo(param);
         videoStateInfoParams.sdkStreamInfo.hasUsed = true;
-        EduLog.i(TAG7, "buildAvSdkTeacherVideoStateInfo current is teacher %s Main %s sdkStreamInfo" +
+        EduLog.i(TAG, "buildAvSdkTeacherVideoStateInfo current is teacher %s Main %s sdkStreamInfo" +
                 ".mHasUsed = true  add VideoStateInfo", videoStateInfoParams.account, videoStateInfoParams.isMain);
 
         videoStateInfoParams.videoStateChanged.videoStates.add(item);
@@ -173,15 +173,15 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
 
         LiveStreamInfo serverStreamInfo = videoStateInfoParams.serverStreamInfo;
         if (serverStreamInfo == null) {
-            EduLog.i(TAG7, "buildLebVideoStateInfo account %s isMain: %s serverStreamInfo == null return", videoStateInfoParams.account, videoStateInfoParams.isMain);
+            EduLog.i(TAG, "buildLebVideoStateInfo account %s isMain: %s serverStreamInfo == null return", videoStateInfoParams.account, videoStateInfoParams.isMain);
             return;
         }
         if (serverStreamInfo.hasUsed) {
-            EduLog.i(TAG7, "buildLebVideoStateInfo account %s isMain: %s  mHasUsed return", videoStateInfoParams.account, videoStateInfoParams.isMain);
+            EduLog.i(TAG, "buildLebVideoStateInfo account %s isMain: %s  mHasUsed return", videoStateInfoParams.account, videoStateInfoParams.isMain);
             return;
         }
         if (isLebTheSamePlayUrl(serverStreamInfo, videoStateInfoParams.account)) {
-            EduLog.i(TAG7, "buildLebVideoStateInfo account %s isMain: %s  hasTheSameLebUrl return", videoStateInfoParams.account, videoStateInfoParams.isMain);
+            EduLog.i(TAG, "buildLebVideoStateInfo account %s isMain: %s  hasTheSameLebUrl return", videoStateInfoParams.account, videoStateInfoParams.isMain);
             return;
         }
         EduLiveOperateParams.TransferStreamInfoToVideoStateInfoParam param = new EduLiveOperateParams.TransferStreamInfoToVideoStateInfoParam
@@ -195,7 +195,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         // server updates.
         serverStreamInfo.lastPlayUrl = serverStreamInfo.playUrl;
         serverStreamInfo.hasUsed = true;
-        EduLog.i(TAG7, "buildLebVideoStateInfo account %s isMain: %s  add VideoStateInfo " +
+        EduLog.i(TAG, "buildLebVideoStateInfo account %s isMain: %s  add VideoStateInfo " +
                 "mHasUsed = true Save mLastPlayUrl %s", videoStateInfoParams.account, videoStateInfoParams.isMain, videoStateInfoParams.serverStreamInfo.lastPlayUrl);
         videoStateInfoParams.videoStateChanged.videoStates.add(item);
     }
@@ -208,12 +208,12 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         for (HandUpStreamInfo item : handUpStreams) {
             if (item.getServerAuxStreamInfo() != null) {
                 item.getServerAuxStreamInfo().hasUsed = false;
-                EduLog.i(TAG7, "changeServerStreamStatus account %s aux make mainStream = false", item.getAccountMd5());
+                EduLog.i(TAG, "changeServerStreamStatus account %s aux make mainStream = false", item.getAccountMd5());
 
             }
             if (item.getServerMainStreamInfo() != null) {
                 item.getServerMainStreamInfo().hasUsed = false;
-                EduLog.i(TAG7, "changeServerStreamStatus account %s main make mainStream = false", item.getAccountMd5());
+                EduLog.i(TAG, "changeServerStreamStatus account %s main make mainStream = false", item.getAccountMd5());
             }
         }
     }
@@ -230,7 +230,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         // Returns false for a null or empty list and for an empty account. The caller then treats
         // the user as absent.
         if (severStreamInfo == null || severStreamInfo.isEmpty() || TextUtils.isEmpty(md5Account)) {
-            EduLog.e(TAG7, "filterServerReturnNotExitUser getAccountMd5 empty continue");
+            EduLog.e(TAG, "filterServerReturnNotExitUser getAccountMd5 empty continue");
             return false;
         }
         for (HandUpSeverStreamInfo item : severStreamInfo) {
@@ -248,7 +248,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         // Returns false when liveOption is not yet set, so before room creation succeeds every
         // user is handled as a student.
         if (liveOption == null || streamInfo == null || TextUtils.isEmpty(streamInfo.getAccountMd5())) {
-            EduLog.e(TAG7, "currentIsTeacher mLiveOption == null || streamInfo == null || TextUtils.isEmpty(streamInfo.mAccountMd5 error");
+            EduLog.e(TAG, "currentIsTeacher mLiveOption == null || streamInfo == null || TextUtils.isEmpty(streamInfo.mAccountMd5 error");
             return false;
         }
         return streamInfo.getAccountMd5().equals(liveOption.getTeacherMd5Uin());
@@ -268,14 +268,14 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         for (HandUpStreamInfo handUpStreamInfo : handUpStreams) {
             // 找到已经在mHandUpStreams中且不在server返回的用户
             if (TextUtils.isEmpty(handUpStreamInfo.getAccountMd5())) {
-                EduLog.e(TAG7, "filterServerReturnNotExitUser getAccountMd5 empty continue");
+                EduLog.e(TAG, "filterServerReturnNotExitUser getAccountMd5 empty continue");
                 continue;
             }
             if (isAccountInServerList(severStreamInfo, handUpStreamInfo.getAccountMd5())) {
                 continue;
             }
             // 找到这个用户make
-            EduLog.i(TAG7, "filterServerReturnNotExitUser account %s cannot found in mHandUpStreams", handUpStreamInfo.getAccountMd5());
+            EduLog.i(TAG, "filterServerReturnNotExitUser account %s cannot found in mHandUpStreams", handUpStreamInfo.getAccountMd5());
             // makeServerStream ---->  无效的playUrl
             makeServerStreamUnavailable(handUpStreamInfo.getServerMainStreamInfo(), true, handUpStreamInfo.getAccountMd5());
             makeServerStreamUnavailable(handUpStreamInfo.getServerAuxStreamInfo(), false, handUpStreamInfo.getAccountMd5());
@@ -285,7 +285,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
 
     private HandUpStreamInfo findHandUpStreamInfo(String md5Account) {
         if (TextUtils.isEmpty(md5Account)) {
-            EduLog.e(TAG7, "findHandUpStreamInfo account  empty error");
+            EduLog.e(TAG, "findHandUpStreamInfo account  empty error");
             return null;
         }
         for (HandUpStreamInfo item : handUpStreams) {
@@ -305,7 +305,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
 
 
         if (isDowngrading) {
-            EduLog.i(TAG7, "getCurrentSatisfyVideoState mCurrentIsDowngrading ignore");
+            EduLog.i(TAG, "getCurrentSatisfyVideoState mCurrentIsDowngrading ignore");
             return null;
         }
         VideoStateChanged videoStateChanged = new VideoStateChanged(EduLiveManager.getInstance().getLiveType());
@@ -314,7 +314,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
             if (EduLiveManager.getInstance().getLiveType() == 3) {
                 processLebVideoStateInfo(item, videoStateChanged);
             } else {
-                EduLog.i(TAG7, "getCurrentSatisfyVideoState  md5Account %s account %s", item.getAccountMd5(), item.getAccount());
+                EduLog.i(TAG, "getCurrentSatisfyVideoState  md5Account %s account %s", item.getAccountMd5(), item.getAccount());
                 // 是老师
                 if (isTeacherStream(item)) {
                     processAvSdkTeacherVideoStateInfo(item, videoStateChanged);
@@ -334,7 +334,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
     private void getLiveDetailTeacherStream(ILiveOption config) {
 
         if (config == null) {
-            EduLog.e(TAG7, "getLiveDetailTeacherStream config null return");
+            EduLog.e(TAG, "getLiveDetailTeacherStream config null return");
             return;
         }
 
@@ -345,12 +345,12 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         LiveDetailRspInfo.RoomStreamsUrls liveDetailTeacherStreams = config.getStreamsUrls();
 
         if (liveDetailTeacherStreams == null) {
-            EduLog.i(TAG7, "getLiveDetailTeacherStream getStreamsUrls null return");
+            EduLog.i(TAG, "getLiveDetailTeacherStream getStreamsUrls null return");
             return;
         }
         LiveDetailRspInfo.ClassStatus classStatus = config.getLiveClassStatus();
         if (classStatus != null && classStatus.classOn == 2) {
-            EduLog.i(TAG7, "getLiveDetailTeacherStream current Live is Over Show ClassOver View");
+            EduLog.i(TAG, "getLiveDetailTeacherStream current Live is Over Show ClassOver View");
             // ClassOver is sent only when the request time is earlier than the server time. Either
             // way the teacher streams are not built once classOn is 2.
             if (requestInfo != null && requestInfo.requestTime - classStatus.srvTime < 0) {
@@ -365,7 +365,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         if (teaMainUrls == null && teaAuxUrls == null) {
 
             outerListener.notifyEvent(IEduLiveEvent.EvtType.CancelView, null);
-            EduLog.i(TAG7, "getLiveDetailTeacherStream teaMainUrls == null && teaAuxUrls " +
+            EduLog.i(TAG, "getLiveDetailTeacherStream teaMainUrls == null && teaAuxUrls " +
                     "== null show ReadView");
 
             return;
@@ -398,10 +398,10 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
             String userId = sdkStream.account;
             String md5Account = StringUtil.get32MD5(userId);
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(md5Account)) {
-                EduLog.e(TAG7, "processVideoStateChanged account empty");
+                EduLog.e(TAG, "processVideoStateChanged account empty");
                 continue;
             }
-            EduLog.i(TAG7, "interceptVideoStateChanged : account = %s, accountMd5 = %s", userId, md5Account);
+            EduLog.i(TAG, "interceptVideoStateChanged : account = %s, accountMd5 = %s", userId, md5Account);
             HandUpStreamInfo item;
             VideoStateInfo videoStateInfo = sdkStream;
 
@@ -440,11 +440,11 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         // Both empty counts as the same, so no state is emitted. Only one empty, or a marker
         // missing from either address, counts as different, so the stream is emitted.
         if (TextUtils.isEmpty(lastPlayUrl) && TextUtils.isEmpty(currentPlayUrl)) {
-            EduLog.i(TAG7, "isLebTheSamePlayUrl account:%s  lastPlayUrl && currentPlayUrl == null return true", account);
+            EduLog.i(TAG, "isLebTheSamePlayUrl account:%s  lastPlayUrl && currentPlayUrl == null return true", account);
             return true;
         }
         if (TextUtils.isEmpty(lastPlayUrl) || TextUtils.isEmpty(currentPlayUrl)) {
-            EduLog.i(TAG7, "isLebTheSamePlayUrl " + " " + "account:%s  TextUtils.isEmpty(lastPlayUrl) || TextUtils.isEmpty(currentPlayUrl) " +
+            EduLog.i(TAG, "isLebTheSamePlayUrl " + " " + "account:%s  TextUtils.isEmpty(lastPlayUrl) || TextUtils.isEmpty(currentPlayUrl) " +
                     "lastPlayUrl %s currentPlayUrl %s return false", account, lastPlayUrl, currentPlayUrl);
             return false;
         }
@@ -457,7 +457,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         int lastUrlEndIndex = lastPlayUrl.indexOf("?txSecret=");
 
         if (currentUrlStartIndex == -1 || currentUrlEndIndex == -1 || lastUrlStartIndex == -1 || lastUrlEndIndex == -1) {
-            EduLog.i(TAG7, "isLebTheSamePlayUrl account:%s " +
+            EduLog.i(TAG, "isLebTheSamePlayUrl account:%s " +
                     " currentUrlStartIndex == -1 || currentUrlEndIndex " +
                     "== -1 || lastUrlStartIndex == -1 || lastUrlEndIndex == -1 return false", account);
             return false;
@@ -478,16 +478,16 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
     private boolean isServerStateRightSdkState(EduLiveOperateParams.IsServerStateRightSdkStateParam param) {
 
         if (param.sdkStreamInfo == null || param.serverStreamInfo == null) {
-            EduLog.i(TAG7, "serverRightSdkStatus  isMain %s sdkStreamInfo == null || serverStreamInfo == null", param.isMain);
+            EduLog.i(TAG, "serverRightSdkStatus  isMain %s sdkStreamInfo == null || serverStreamInfo == null", param.isMain);
             return false;
         }
         if (param.sdkStreamInfo.hasUsed || param.serverStreamInfo.hasUsed) {
-            EduLog.i(TAG7, "serverRightSdkStatus isMain %s account %s sdkStreamInfo.mHasUsed %s serverStreamInfo.mHasUsed %s",
+            EduLog.i(TAG, "serverRightSdkStatus isMain %s account %s sdkStreamInfo.mHasUsed %s serverStreamInfo.mHasUsed %s",
                     param.isMain, param.account, param.sdkStreamInfo.hasUsed, param.serverStreamInfo.hasUsed);
             return false;
         }
         if (!param.sdkStreamInfo.start || !param.serverStreamInfo.start) {
-            EduLog.i(TAG7, "serverRightSdkStatus isMain %s account %s sdkStreamInfo.mStart %s serverStreamInfo.mStart %s", param.isMain,
+            EduLog.i(TAG, "serverRightSdkStatus isMain %s account %s sdkStreamInfo.mStart %s serverStreamInfo.mStart %s", param.isMain,
                     param.account, param.sdkStreamInfo.start, param.serverStreamInfo.start);
             return false;
         }
@@ -510,14 +510,14 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
             serverMainStreamInfo.start = false;
             serverMainStreamInfo.hasUsed = false;
             serverMainStreamInfo.playUrl = null;
-            EduLog.i(TAG7, "makeServerStreamUnavailable account %s isMain %s makeServerStream change mStart = false", md5Account, isMain);
+            EduLog.i(TAG, "makeServerStreamUnavailable account %s isMain %s makeServerStream change mStart = false", md5Account, isMain);
         }
     }
 
     private void processAvSdkStudentVideoStateInfo(HandUpStreamInfo streamInfo, VideoStateChanged videoStateChanged) {
 
         if (streamInfo == null || videoStateChanged == null) {
-            EduLog.e(TAG7, "processAvSdkStudentVideoStateInfo streamInfo == null || videoStateChanged == null return");
+            EduLog.e(TAG, "processAvSdkStudentVideoStateInfo streamInfo == null || videoStateChanged == null return");
             return;
         }
         // 检查主流
@@ -538,14 +538,14 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
     private void processAvSdkTeacherVideoStateInfo(HandUpStreamInfo item, VideoStateChanged videoStateChanged) {
 
         if (item.getSDKMainStreamInfo() == null && item.getSDKAuxStreamInfo() == null) {
-            EduLog.i(TAG7, "processAvSdkTeacherVideoStateInfo current is teacher " +
+            EduLog.i(TAG, "processAvSdkTeacherVideoStateInfo current is teacher " +
                     "item.getSDKMainStreamInfo() == null && item.getSDKAuxStreamInfo() == null continue");
             return;
         }
         // Skips only when both SDK streams exist and are used. If one is null, the other is still
         // checked on its own.
         if (item.getSDKMainStreamInfo() != null && item.getSDKMainStreamInfo().hasUsed && item.getSDKAuxStreamInfo() != null && item.getSDKAuxStreamInfo().hasUsed) {
-            EduLog.i(TAG7, "processAvSdkTeacherVideoStateInfo current is teacher SDKMainStream And SDKAuxStream is Used continue");
+            EduLog.i(TAG, "processAvSdkTeacherVideoStateInfo current is teacher SDKMainStream And SDKAuxStream is Used continue");
             return;
         }
 
@@ -564,13 +564,13 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
     private void processLebVideoStateInfo(HandUpStreamInfo item, VideoStateChanged videoStateChanged) {
 
         if (item.getServerMainStreamInfo() == null && item.getServerAuxStreamInfo() == null) {
-            EduLog.i(TAG7, "processLebVideoStateInfo streamInfo.getServerMainStreamInfo() == null && streamInfo.getServerAuxStreamInfo() == null return");
+            EduLog.i(TAG, "processLebVideoStateInfo streamInfo.getServerMainStreamInfo() == null && streamInfo.getServerAuxStreamInfo() == null return");
             return;
         }
         // Skips only when both server streams exist and are used. If one is null, the other is
         // still checked on its own in buildLebVideoStateInfo.
         if (item.getServerMainStreamInfo() != null && item.getServerMainStreamInfo().hasUsed && item.getServerAuxStreamInfo() != null && item.getServerAuxStreamInfo().hasUsed) {
-            EduLog.i(TAG7, "processLebVideoStateInfo account %s serMainStream And serAuxStream had Used return", item.getAccountMd5());
+            EduLog.i(TAG, "processLebVideoStateInfo account %s serMainStream And serAuxStream had Used return", item.getAccountMd5());
             return;
         }
         // Leb states are built from server streams only and carry the md5 account. The AV SDK
@@ -662,7 +662,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
 
         VideoStateInfo videoStateInfo = new VideoStateInfo();
 
-        EduLog.i(TAG7, "transferStreamInfo isMain %s  userId = %s, available = %s, " +
+        EduLog.i(TAG, "transferStreamInfo isMain %s  userId = %s, available = %s, " +
                 "srcType = %d", paramStream.isMain, paramStream.userId, paramStream.streamInfo.start, paramStream.streamInfo.srcType);
         videoStateInfo.account = paramStream.userId;
 
@@ -694,7 +694,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         streamInfo.start = videoStateInfo.start;
         streamInfo.srcType = videoStateInfo.srcType;
         streamInfo.hasUsed = false;
-        EduLog.i(TAG7, "updateSDKVideoStreamChanged : account = %s, accountMd5 = %s", item.getAccount(), item.getAccountMd5());
+        EduLog.i(TAG, "updateSDKVideoStreamChanged : account = %s, accountMd5 = %s", item.getAccount(), item.getAccountMd5());
         if (videoStateInfo.srcType == 1) { // 主路流
             item.setSDKMainStreamInfo(streamInfo);
         } else { // 辅路流
@@ -715,7 +715,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
             String accountMd5 = item.accountMd5;
 
             if (TextUtils.isEmpty(accountMd5)) {
-                EduLog.e(TAG7, "updateSteamInfo account empty");
+                EduLog.e(TAG, "updateSteamInfo account empty");
                 continue;
             }
             HandUpStreamInfo handUpStreamInfo;
@@ -747,7 +747,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
                 ser_main_serverStream.start = false;
                 ser_main_serverStream.hasUsed = false;
                 ser_main_serverStream.playUrl = null;
-                EduLog.i(TAG7, "updateServerVideoStreamChangedWhenExit account %s serverMainStream change mStart false make playUrl =  null", handUpStreamInfo.getAccountMd5());
+                EduLog.i(TAG, "updateServerVideoStreamChangedWhenExit account %s serverMainStream change mStart false make playUrl =  null", handUpStreamInfo.getAccountMd5());
             }
         }
         if (ser_aux_serverStream != null && ser_aux_serverStream.start) {
@@ -755,7 +755,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
                 ser_aux_serverStream.start = false;
                 ser_aux_serverStream.hasUsed = false;
                 ser_aux_serverStream.playUrl = null;
-                EduLog.i(TAG7, "updateServerVideoStreamChangedWhenExit account %s serverAuxStream change mStart false make playUrl = null", handUpStreamInfo.getAccountMd5());
+                EduLog.i(TAG, "updateServerVideoStreamChangedWhenExit account %s serverAuxStream change mStart false make playUrl = null", handUpStreamInfo.getAccountMd5());
             }
         }
     }
@@ -770,11 +770,11 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         if (serverAuxStreamInfo != null) {
             if (handUpStreamInfo.getServerAuxStreamInfo() != null) {
                 serverAuxStreamInfo.lastPlayUrl = handUpStreamInfo.getServerAuxStreamInfo().lastPlayUrl;
-                EduLog.i(TAG7, "updateServerVideoStreamInfoChanged " +
+                EduLog.i(TAG, "updateServerVideoStreamInfoChanged " +
                         "md5Account %s setServerAuxStreamInfo setLastPlaUrl", handUpStreamInfo.getAccountMd5(), serverAuxStreamInfo);
             }
             serverAuxStreamInfo.hasUsed = false;
-            EduLog.i(TAG7, "updateServerVideoStreamInfoChanged md5Account %s setServerAuxStreamInfo %s", handUpStreamInfo.getAccountMd5(), serverAuxStreamInfo);
+            EduLog.i(TAG, "updateServerVideoStreamInfoChanged md5Account %s setServerAuxStreamInfo %s", handUpStreamInfo.getAccountMd5(), serverAuxStreamInfo);
 
             handUpStreamInfo.setServerAuxStreamInfo(serverAuxStreamInfo);
         }
@@ -783,10 +783,10 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         if (serverMainStreamInfo != null) {
             if (handUpStreamInfo.getServerMainStreamInfo() != null) {
                 serverMainStreamInfo.lastPlayUrl = handUpStreamInfo.getServerMainStreamInfo().lastPlayUrl;
-                EduLog.i(TAG7, "updateServerVideoStreamInfoChanged md5Account %s setServerMainStreamInfo setLastPlaUrl", handUpStreamInfo.getAccountMd5(), serverMainStreamInfo);
+                EduLog.i(TAG, "updateServerVideoStreamInfoChanged md5Account %s setServerMainStreamInfo setLastPlaUrl", handUpStreamInfo.getAccountMd5(), serverMainStreamInfo);
             }
             serverMainStreamInfo.hasUsed = false;
-            EduLog.i(TAG7, "updateServerVideoStreamInfoChanged md5Account %s setServerMainStreamInfo %s", handUpStreamInfo.getAccountMd5(), serverMainStreamInfo);
+            EduLog.i(TAG, "updateServerVideoStreamInfoChanged md5Account %s setServerMainStreamInfo %s", handUpStreamInfo.getAccountMd5(), serverMainStreamInfo);
             handUpStreamInfo.setServerMainStreamInfo(serverMainStreamInfo);
         }
     }
@@ -794,7 +794,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
     @Override
     public void addSdkStateChanged(HandUpSdkStreamInfo sdkStreamInfo) {
         if (sdkStreamInfo == null || TextUtils.isEmpty(sdkStreamInfo.account)) {
-            EduLog.e(TAG7, "addSdkStateChanged handUpSdkStreamInfo == " + "null || TextUtils.isEmpty(handUpSdkStreamInfo.mAccount error return");
+            EduLog.e(TAG, "addSdkStateChanged handUpSdkStreamInfo == " + "null || TextUtils.isEmpty(handUpSdkStreamInfo.mAccount error return");
             return;
         }
 
@@ -807,7 +807,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
             item = new HandUpStreamInfo(sdkStreamInfo.account, sdkStreamInfo.accountMd5);
             handUpStreams.add(item);
         }
-        EduLog.i(TAG7, "addSdkStateChanged : account = %s, accountMd5 = %s", sdkStreamInfo.account, sdkStreamInfo.accountMd5);
+        EduLog.i(TAG, "addSdkStateChanged : account = %s, accountMd5 = %s", sdkStreamInfo.account, sdkStreamInfo.accountMd5);
         // Only the main SDK stream is taken from the argument. No snapshot is sent from here.
         LiveStreamInfo streamInfo = sdkStreamInfo.getSDKMainStreamInfo();
         if (streamInfo != null) {
@@ -817,7 +817,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
 
     @Override
     public void closeSession(boolean isClearConfig) {
-        EduLog.i(TAG7, "destroy execute ..");
+        EduLog.i(TAG, "destroy execute ..");
         EduLiveManager.getInstance().closeSession(isClearConfig);
         // Dropping all users means the next session starts with no server or SDK state.
         handUpStreams.clear();
@@ -875,13 +875,13 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
                 pluginManager.onEvent(event, nParam1, nParam2, szParam, param);
             }
         } catch (Exception e) {
-            EduLog.e(TAG7, "pushEvent has Exception : %s", e.getMessage());
+            EduLog.e(TAG, "pushEvent has Exception : %s", e.getMessage());
         }
     }
 
     @Override
     public void release() {
-        EduLog.i(TAG7, "release execute ..");
+        EduLog.i(TAG, "release execute ..");
         // Clears the session with its config before detaching the plugins.
         closeSession(true);
         if (reportPlugin != null) {
@@ -898,12 +898,12 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         // Nothing is requested before any user is known or while a downgrade is in progress. An
         // empty list is also skipped.
         if (eduLive2 == null || handUpStreams.isEmpty()) {
-            EduLog.e(TAG7, "mEduLiveManager == null || mHandUpStreams.isEmpty() return");
+            EduLog.e(TAG, "mEduLiveManager == null || mHandUpStreams.isEmpty() return");
             return;
         }
 
         if (isDowngrading) {
-            EduLog.e(TAG7, "requestAllStream mCurrentIsDowngrading ignore");
+            EduLog.e(TAG, "requestAllStream mCurrentIsDowngrading ignore");
             return;
         }
 
@@ -912,7 +912,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
             return;
         }
         eduLive2.requestVideoSrc(streamList);
-        EduLog.i(TAG7, "requestAllStream size " + streamList.size());
+        EduLog.i(TAG, "requestAllStream size " + streamList.size());
     }
 
     @Override
@@ -934,7 +934,7 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         // Without a WNS instance, a WnsProtocolAdapter is installed so session requests still have
         // a transport.
         if (InternalApplication.get().getWns() == null) {
-            EduLog.e(TAG7, "getWns is Null reset WnsProtocolAdapter");
+            EduLog.e(TAG, "getWns is Null reset WnsProtocolAdapter");
             EduLiveManager.getInstance().setWnsRequest(new WnsProtocolAdapter());
         }
         // The listener is set before startSession, so events raised while the session starts reach
@@ -944,13 +944,13 @@ public class EduLiveUserOperateWrap extends EduLiveUserOperateBaseWrap implement
         EduLiveManager.getInstance().startSession(config, new EduLiveManager.IStartSessionListener() {
             @Override
             public void onCreateRoomFail() {
-                EduLog.e(TAG7, "onCreateRoomFail");
+                EduLog.e(TAG, "onCreateRoomFail");
                 ToastUtil.showToast("创建房间失败");
             }
 
             @Override
             public void onCreateRoomSuccess() {
-                EduLog.i(TAG7, "onCreateRoomSuccess current LiveType %d", EduLiveManager.getInstance().getLiveType());
+                EduLog.i(TAG, "onCreateRoomSuccess current LiveType %d", EduLiveManager.getInstance().getLiveType());
                 // Must be set before getLiveDetailTeacherStream, which reads liveOption for the
                 // teacher md5.
                 liveOption = config;
