@@ -65,15 +65,15 @@ public class CouponInfo {
                 couponInfo.typeRule = rule.optInt("type_rule");
                 couponInfo.condition = rule.optInt("condition");
 
-                // condition 10000 gives item2 100 and the text "满100减5". condition 0 gives "立减5".
+                // condition 10000 gives threshold 100 and the text "满100减5". condition 0 gives "立减5".
                 boolean isFull = couponInfo.condition > 0;
-                int item1 = couponInfo.price;
-                int item2 = couponInfo.condition / 100;
+                int discount = couponInfo.price;
+                int threshold = couponInfo.condition / 100;
 
                 if (isFull) {
-                    couponInfo.discountText = "满" + item2 + "减" + item1;
+                    couponInfo.discountText = "满" + threshold + "减" + discount;
                 } else {
-                    couponInfo.discountText = "立减" + item1;
+                    couponInfo.discountText = "立减" + discount;
                 }
             }
 
