@@ -95,31 +95,31 @@ public class HyperLinkPresenter {
     }
 
     private SpannableString buildQQSpans(SpannableString spannableString) {
-        Matcher matcher1 = QQ_NUMBER_PATTERN.matcher(spannableString);
-        while (matcher1.find()) {
-            final int start1 = matcher1.start();
-            final int end1 = matcher1.end();
+        Matcher matcher = QQ_NUMBER_PATTERN.matcher(spannableString);
+        while (matcher.find()) {
+            final int start = matcher.start();
+            final int end = matcher.end();
 
             //一个正确的QQ 号码不能超过13位
-            if (end1 > start1 && (end1 - start1) <= 13) {
+            if (end > start && (end - start) <= 13) {
                 boolean isNotInUrl = true;
                 for (int i = 0; i < matchRanges.size(); i++) {
                     MatchRange range = matchRanges.get(i);
                     // Counts as inside a URL only if it starts strictly after the URL start and
                     // ends at or before its end. For example, a URL at 10..30 shields digits at
                     // 15..20.
-                    if (start1 > range.start && end1 <= range.end) {
+                    if (start > range.start && end <= range.end) {
                         isNotInUrl = false;
                         break;
                     }
                 }
                 if (isNotInUrl) {
-                    CharSequence captureQQ = spannableString.subSequence(start1, end1);
+                    CharSequence captureQQ = spannableString.subSequence(start, end);
                     matchQQ = captureQQ.toString();
-                    spannableString.setSpan(new UnderlineSpan(), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new ForegroundColorSpan(linkColor), start1, end1,
+                    spannableString.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(linkColor), start, end,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new QQSpan(this, captureQQ), start1, end1,
+                    spannableString.setSpan(new QQSpan(this, captureQQ), start, end,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
