@@ -147,24 +147,24 @@ public class AvReportMergeRequest {
         if (reportList.isEmpty()) {
             return;
         }
-        Map<String, AvBaseReportInfo> reportInfoList = new HashMap<>();
+        Map<String, AvBaseReportInfo> reportInfoByType = new HashMap<>();
 
         // Items of the same type go into one info object, in arrival order.
         for (AvReportBaseItem avReportBaseItem : reportList) {
-            AvBaseReportInfo avBaseReportInfo = reportInfoList.get(avReportBaseItem.getReportType());
+            AvBaseReportInfo avBaseReportInfo = reportInfoByType.get(avReportBaseItem.getReportType());
             if (avBaseReportInfo == null) {
                 avBaseReportInfo = buildReportInfo(avReportBaseItem);
                 if (avBaseReportInfo == null) {
                     EduLog.e(TAG, "timeToMergeReportItemAndSetNextMergeTime buildAvReportInfo null error");
                     continue;
                 }
-                reportInfoList.put(avReportBaseItem.getReportType(), avBaseReportInfo);
+                reportInfoByType.put(avReportBaseItem.getReportType(), avBaseReportInfo);
             }
             avBaseReportInfo.addReportItem(avReportBaseItem);
         }
 
         // 交给 AvReportManager 上报
-        for (AvBaseReportInfo avBaseReportInfo : reportInfoList.values()) {
+        for (AvBaseReportInfo avBaseReportInfo : reportInfoByType.values()) {
             AvReportManager.getInstance().addReportItem(avBaseReportInfo);
         }
         // 上报完成清理上报列表
