@@ -410,7 +410,7 @@ public class FilterDataMgr extends AppMgrBase {
         if (null == category || null == allLabels || allLabels.size() <= 0) {
             return;
         }
-        HashMap<String, ArrayList<FilterData.LabelData>> typeList = new HashMap<String, ArrayList<FilterData.LabelData>>();
+        HashMap<String, ArrayList<FilterData.LabelData>> labelsByType = new HashMap<String, ArrayList<FilterData.LabelData>>();
 
         for (PbCategoryLabel.CategoryLabelInfo labels : allLabels) {
             List<PbCategoryLabel.CategoryLabelTagsInfo> tagsInfos = labels.tags_info.get();
@@ -430,10 +430,10 @@ public class FilterDataMgr extends AppMgrBase {
 
 
             // If two entries have the same label type, the later one replaces the earlier.
-            typeList.put(labels.label.get(), list);
+            labelsByType.put(labels.label.get(), list);
         }
 
-        labelCache.put(category.toString(), typeList);
+        labelCache.put(category.toString(), labelsByType);
 
         // The listener is called after the cache is updated, so getLabelData inside the callback
         // already sees the new labels.
@@ -465,7 +465,7 @@ public class FilterDataMgr extends AppMgrBase {
      * 
      * @param category 分类信息
      * 
-     * @return typeList HashMap< k-v > 结构中 k 标签类型 v 标签类型对应的标签集合 ArrayList<LabelData>
+     * @return labelsByType HashMap< k-v > 结构中 k 标签类型 v 标签类型对应的标签集合 ArrayList<LabelData>
      */
     public HashMap<String, ArrayList<FilterData.LabelData>> getLabelData(CategoryInfo category) {
         if (null != category) {
