@@ -22,7 +22,7 @@ class TimeItemBuilder implements BaseChatItemBuilder{
         	// A recycled row must carry a ChatTimeItemView tag, or this cast throws.
         	itemView = (ChatTimeItemView) convertView.getTag();
         }
-        itemView.renderView((BaseChatMessage)data);
+        itemView.renderView(data);
 		return itemView.getView();
 	}
 
