@@ -1029,7 +1029,7 @@ public class ClassroomLandscape {
         mPipRootView = (GLRootView) mRootView.findViewById(R.id.pipvideo_root_view);
 
         // 横屏顶部显示的操作条
-        mActionBar = (View) mLandscapeContainer.findViewById(R.id.layout_clssroom_landscape_actionbar);
+        mActionBar = mLandscapeContainer.findViewById(R.id.layout_clssroom_landscape_actionbar);
         mActionBar.findViewById(R.id.classroom_action_back_btn).setOnClickListener(mActivity);
         mPeopleNumberView = (TextView) mActionBar.findViewById(R.id.classroom_people_number);
         mOnlineMembersView = (OnlineMembersView) mActionBar.findViewById(R.id.id_online_member);
@@ -1037,7 +1037,7 @@ public class ClassroomLandscape {
         mScreenshotButton = (ImageView) mLandscapeContainer.findViewById(R.id.iv_screenshot);
         mScreenshotButton.setOnClickListener(mActivity);
         // 横屏底部显示的操作条
-        mBottomBar = (View) mLandscapeContainer.findViewById(R.id.layout_classroom_landscape_bottombar);
+        mBottomBar = mLandscapeContainer.findViewById(R.id.layout_classroom_landscape_bottombar);
         mLiveCartButton = (ImageButton) mBottomBar.findViewById(R.id.classroom_action_welfare);
         mLiveCartButton.setOnClickListener(mActivity);
         mCommentButton = (ImageButton) mBottomBar.findViewById(R.id.classroom_action_comment_ibtn);
