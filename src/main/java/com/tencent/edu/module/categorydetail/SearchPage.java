@@ -336,7 +336,7 @@ public class SearchPage extends RelativeLayout {
                         }
                     }
                 });
-                holder.normalItem = (View)converView.findViewById(R.id.normalItem);
+                holder.normalItem = converView.findViewById(R.id.normalItem);
 
                 converView.setTag(holder);
                 converView.setOnClickListener(new OnClickListener() {
