@@ -23,17 +23,17 @@ public class TDLog {
         }
     }
 
-    public static void d(String str, String str2) {
+    public static void d(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 2, str2, null);
+            tdLog.log(tag, 2, msg, null);
         }
     }
 
-    public static void e(String str, String str2) {
+    public static void e(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 5, str2, null);
+            tdLog.log(tag, 5, msg, null);
         }
     }
 
@@ -48,10 +48,10 @@ public class TDLog {
         return impl;
     }
 
-    public static void i(String str, String str2) {
+    public static void i(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 3, str2, null);
+            tdLog.log(tag, 3, msg, null);
         }
     }
 
@@ -85,52 +85,52 @@ public class TDLog {
         }
     }
 
-    public static void v(String str, String str2) {
+    public static void v(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 1, str2, null);
+            tdLog.log(tag, 1, msg, null);
         }
     }
 
-    public static void w(String str, String str2) {
+    public static void w(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 4, str2, null);
+            tdLog.log(tag, 4, msg, null);
         }
     }
 
-    public static void d(String str, String str2, Throwable th) {
+    public static void d(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 2, str2, th);
+            tdLog.log(tag, 2, msg, th);
         }
     }
 
-    public static void e(String str, String str2, Throwable th) {
+    public static void e(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 5, str2, th);
+            tdLog.log(tag, 5, msg, th);
         }
     }
 
-    public static void i(String str, String str2, Throwable th) {
+    public static void i(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 3, str2, th);
+            tdLog.log(tag, 3, msg, th);
         }
     }
 
-    public static void v(String str, String str2, Throwable th) {
+    public static void v(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 1, str2, th);
+            tdLog.log(tag, 1, msg, th);
         }
     }
 
-    public static void w(String str, String str2, Throwable th) {
+    public static void w(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 4, str2, th);
+            tdLog.log(tag, 4, msg, th);
         }
     }
 }
