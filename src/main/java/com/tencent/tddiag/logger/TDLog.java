@@ -1,8 +1,10 @@
 package com.tencent.tddiag.logger;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import com.tencent.tddiag.logger.impl.XLogImpl;
+import com.tencent.tddiag.protocol.LogLevel;
 
 /**
  * Static facade. Every call does nothing until initialize succeeds. Levels passed are v=1, d=2,
@@ -26,14 +28,14 @@ public class TDLog {
     public static void d(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 2, msg, null);
+            tdLog.log(tag, LogLevel.DEBUG, msg, null);
         }
     }
 
     public static void e(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 5, msg, null);
+            tdLog.log(tag, LogLevel.ERROR, msg, null);
         }
     }
 
@@ -51,7 +53,7 @@ public class TDLog {
     public static void i(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 3, msg, null);
+            tdLog.log(tag, LogLevel.INFO, msg, null);
         }
     }
 
@@ -69,7 +71,7 @@ public class TDLog {
             impl = customLogImpl;
         } catch (Throwable th) {
             try {
-                if ((application.getApplicationInfo().flags & 2) != 0) {
+                if ((application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     throw th;
                 }
             } catch (Throwable unused) {
@@ -88,49 +90,49 @@ public class TDLog {
     public static void v(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 1, msg, null);
+            tdLog.log(tag, LogLevel.VERBOSE, msg, null);
         }
     }
 
     public static void w(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 4, msg, null);
+            tdLog.log(tag, LogLevel.WARN, msg, null);
         }
     }
 
     public static void d(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 2, msg, th);
+            tdLog.log(tag, LogLevel.DEBUG, msg, th);
         }
     }
 
     public static void e(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 5, msg, th);
+            tdLog.log(tag, LogLevel.ERROR, msg, th);
         }
     }
 
     public static void i(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 3, msg, th);
+            tdLog.log(tag, LogLevel.INFO, msg, th);
         }
     }
 
     public static void v(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 1, msg, th);
+            tdLog.log(tag, LogLevel.VERBOSE, msg, th);
         }
     }
 
     public static void w(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(tag, 4, msg, th);
+            tdLog.log(tag, LogLevel.WARN, msg, th);
         }
     }
 }
