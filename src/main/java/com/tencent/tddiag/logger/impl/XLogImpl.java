@@ -58,30 +58,30 @@ public class XLogImpl implements ITDLog {
     }
 
     /**
-     * j is in seconds and is formatted in the default time zone.
+     * seconds is formatted in the default time zone.
      */
-    private String formatTime(long j) {
+    private String formatTime(long seconds) {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j * 1000L);
+        instance.setTimeInMillis(seconds * 1000L);
         return new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(instance.getTime());
     }
 
     /**
      * Expects names like "<prefix>_<yyyyMMddHH>...xlog", where each file covers one hour. A file
-     * starting at second S matches when j < S + 3600 and j2 > S. When str2 is non-empty it must
-     * equal the prefix.
+     * starting at second S matches when startTs < S + 3600 and endTs > S. When encodedProcessName is
+     * non-empty it must equal the prefix.
      */
-    private boolean isFileNameMatch(String str, long j, long j2, @Nullable String str2) {
-        int lastIndexOf = str.lastIndexOf(".xlog");
+    private boolean isFileNameMatch(String fileName, long startTs, long endTs, @Nullable String encodedProcessName) {
+        int lastIndexOf = fileName.lastIndexOf(".xlog");
         // Rejects names without ".xlog" and names that start with it.
         if (lastIndexOf <= 0) {
             return false;
         }
-        String[] split = str.substring(0, lastIndexOf).split("_");
+        String[] split = fileName.substring(0, lastIndexOf).split("_");
         if (split.length < 2) {
             return false;
         }
-        if (!TextUtils.isEmpty(str2) && !TextUtils.equals(split[0], str2)) {
+        if (!TextUtils.isEmpty(encodedProcessName) && !TextUtils.equals(split[0], encodedProcessName)) {
             return false;
         }
         Date parseDate = parseDate(split[1]);
@@ -92,9 +92,9 @@ public class XLogImpl implements ITDLog {
         instance.setTime(parseDate);
         // Field 10 is Calendar.HOUR, so this is the end of the file's hour.
         instance.add(10, 1);
-        Date time = instance.getTime();
-        long time2 = parseDate.getTime() / 1000;
-        if (j >= time.getTime() / 1000 || j2 <= time2) {
+        Date hourEnd = instance.getTime();
+        long hourStartSeconds = parseDate.getTime() / 1000;
+        if (startTs >= hourEnd.getTime() / 1000 || endTs <= hourStartSeconds) {
             return false;
         }
         return true;
@@ -103,9 +103,9 @@ public class XLogImpl implements ITDLog {
     /**
      * Returns null for a malformed hour string; the error is logged, not thrown.
      */
-    private Date parseDate(String str) {
+    private Date parseDate(String hour) {
         try {
-            return new SimpleDateFormat("yyyyMMddHH").parse(str);
+            return new SimpleDateFormat("yyyyMMddHH").parse(hour);
         } catch (Exception e) {
             TDLog.e(TAG, "string2Date fail.", e);
             return null;
@@ -115,18 +115,18 @@ public class XLogImpl implements ITDLog {
     /**
      * Shifts LogLevel down by one: 2→1 up to 7→6. Level 1 and any unknown value map to 0.
      */
-    private int toXlogLevel(@LogLevel int i) {
-        if (i == 2) {
+    private int toXlogLevel(@LogLevel int level) {
+        if (level == 2) {
             return 1;
         }
-        if (i == 3) {
+        if (level == 3) {
             return 2;
         }
-        if (i == 4) {
+        if (level == 4) {
             return 3;
         }
-        if (i != 5) {
-            return i != 6 ? i != 7 ? 0 : 6 : 5;
+        if (level != 5) {
+            return level != 6 ? level != 7 ? 0 : 6 : 5;
         }
         return 4;
     }
@@ -143,8 +143,8 @@ public class XLogImpl implements ITDLog {
 
     @Override
     @Nullable
-    public List<File> getLogFiles(long j, long j2) {
-        return getLogFiles(j, j2, null);
+    public List<File> getLogFiles(long startTs, long endTs) {
+        return getLogFiles(startTs, endTs, null);
     }
 
     @Override
@@ -169,73 +169,69 @@ public class XLogImpl implements ITDLog {
     }
 
     @Override
-    public void log(String str, int i, String str2, Throwable th) {
-        String str3 = str;
-        int i2 = i;
-        String str4 = str2;
-        Throwable th2 = th;
+    public void log(String tag, int level, String msg, Throwable throwable) {
         // Messages below the current threshold are dropped before any formatting.
-        if (i2 >= this.logLevel) {
-            int xlogLevel = toXlogLevel(i2);
+        if (level >= this.logLevel) {
+            int xlogLevel = toXlogLevel(level);
             long id = Thread.currentThread().getId();
             String name = Thread.currentThread().getName();
             // A null message is written as empty. A throwable goes on its own line, or stands
             // alone when the message is empty.
-            if (str4 == null) {
-                str4 = "";
+            if (msg == null) {
+                msg = "";
             }
-            if (th2 != null) {
+            if (throwable != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(str4);
-                sb.append(TextUtils.isEmpty(str4) ? "" : "\n");
-                sb.append(TDLogUtils.throwableToString(th2));
-                str4 = sb.toString();
+                sb.append(msg);
+                sb.append(TextUtils.isEmpty(msg) ? "" : "\n");
+                sb.append(TDLogUtils.throwableToString(throwable));
+                msg = sb.toString();
             }
             Xlog.XLoggerInfo xLoggerInfo = new Xlog.XLoggerInfo();
             xLoggerInfo.level = xlogLevel;
-            xLoggerInfo.tag = str3;
+            xLoggerInfo.tag = tag;
             xLoggerInfo.pid = pid;
             xLoggerInfo.tid = id;
             xLoggerInfo.maintid = mainThreadId;
             xLoggerInfo.t_name = name;
-            Xlog.logWrite(xLoggerInfo, str4);
+            Xlog.logWrite(xLoggerInfo, msg);
         }
     }
 
     @Override
-    public void printDiagnoseLog(@NotNull String str, @NotNull String str2, @Nullable Throwable th) {
-        if (th == null) {
-            log(str, 3, str2, null);
+    public void printDiagnoseLog(@NotNull String tag, @NotNull String info, @Nullable Throwable throwable) {
+        if (throwable == null) {
+            log(tag, 3, info, null);
         } else {
-            log(str, 5, str2, th);
+            log(tag, 5, info, throwable);
         }
     }
 
     @Override
-    public void setColorLevel(int i) {
+    public void setColorLevel(int level) {
         // Can only lower the threshold below the configured level, never raise it. With config
         // level 3, setColorLevel(5) keeps 3 and setColorLevel(1) gives 1.
-        this.logLevel = Math.min(this.config.getLogLevel(), i);
+        this.logLevel = Math.min(this.config.getLogLevel(), level);
         StringBuilder sb = new StringBuilder();
         sb.append("setColorLevel level=");
-        sb.append(i);
+        sb.append(level);
         sb.append(" curLogLevel=");
         sb.append(this.logLevel);
         TDLog.i(TAG, sb.toString());
     }
 
     @Nullable
-    public List<File> getLogFiles(long j, long j2, @Nullable String str) {
+    public List<File> getLogFiles(long startTs, long endTs, @Nullable String processName) {
         File[] listFiles;
         File file = new File(this.config.getLogPath());
         if (!file.exists() || !file.isDirectory() || (listFiles = file.listFiles()) == null || listFiles.length == 0) {
             return null;
         }
-        TDLog.i(TAG, String.format("getLogFiles time: [%s - %s] process: [%s]", new Object[]{formatTime(j), formatTime(j2), str}));
-        String encodeProcessName = TDLogUtils.encodeProcessName(str);
+        TDLog.i(TAG, String.format("getLogFiles time: [%s - %s] process: [%s]", new Object[]{formatTime(startTs), formatTime(endTs), processName}));
+        String encodeProcessName = TDLogUtils.encodeProcessName(processName);
         ArrayList<File> arrayList = new ArrayList<>();
         for (File file2 : listFiles) {
-            boolean isFileNameMatch = isFileNameMatch(file2.getName(), j, j2, encodeProcessName);
+            boolean isFileNameMatch = isFileNameMatch(file2.getName(), startTs, endTs, encodeProcessName);
             StringBuilder sb = new StringBuilder();
             sb.append("isFileNameMatch fileName=");
             sb.append(file2.getName());
