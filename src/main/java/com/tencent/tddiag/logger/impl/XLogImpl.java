@@ -90,8 +90,8 @@ public class XLogImpl implements ITDLog {
         }
         Calendar instance = Calendar.getInstance();
         instance.setTime(parseDate);
-        // Field 10 is Calendar.HOUR, so this is the end of the file's hour.
-        instance.add(10, 1);
+        // This is the end of the file's hour.
+        instance.add(Calendar.HOUR, 1);
         Date hourEnd = instance.getTime();
         long hourStartSeconds = parseDate.getTime() / 1000;
         if (startTs >= hourEnd.getTime() / 1000 || endTs <= hourStartSeconds) {
@@ -116,17 +116,17 @@ public class XLogImpl implements ITDLog {
      * Shifts LogLevel down by one: 2→1 up to 7→6. Level 1 and any unknown value map to 0.
      */
     private int toXlogLevel(@LogLevel int level) {
-        if (level == 2) {
+        if (level == LogLevel.DEBUG) {
             return 1;
         }
-        if (level == 3) {
+        if (level == LogLevel.INFO) {
             return 2;
         }
-        if (level == 4) {
+        if (level == LogLevel.WARN) {
             return 3;
         }
-        if (level != 5) {
-            return level != 6 ? level != 7 ? 0 : 6 : 5;
+        if (level != LogLevel.ERROR) {
+            return level != LogLevel.FATAL ? level != LogLevel.NONE ? 0 : 6 : 5;
         }
         return 4;
     }
@@ -201,9 +201,9 @@ public class XLogImpl implements ITDLog {
     @Override
     public void printDiagnoseLog(@NotNull String tag, @NotNull String info, @Nullable Throwable throwable) {
         if (throwable == null) {
-            log(tag, 3, info, null);
+            log(tag, LogLevel.INFO, info, null);
         } else {
-            log(tag, 5, info, throwable);
+            log(tag, LogLevel.ERROR, info, throwable);
         }
     }
 
