@@ -269,7 +269,7 @@ public class XLogImpl implements ITDLog {
             xLoggerInfo.tag = tDLogInfo.tag;
             xLoggerInfo.s_tag = tDLogInfo.sTag;
             xLoggerInfo.t_tag = tDLogInfo.tTag;
-            xLoggerInfo.pid = (long) pid;
+            xLoggerInfo.pid = pid;
             // Thread id and name come from the record, not the current thread. s_tag and t_tag are
             // passed through unchanged.
             xLoggerInfo.tid = tDLogInfo.threadId;
