@@ -19,15 +19,15 @@ public class OEDReportLog {
     /**
      * For example, "CacheManager" becomes "OEDReport-CacheManager".
      */
-    private static String appendTAG(String s) {
-        return TAG + s;
+    private static String appendTAG(String tag) {
+        return TAG + tag;
     }
 
-    public static int d(String s, String s2) {
+    public static int d(String tag, String msg) {
         if (sLogPrinter != null) {
-            return sLogPrinter.d(appendTAG(s), s2);
+            return sLogPrinter.d(appendTAG(tag), msg);
         }
-        return Log.d(appendTAG(s), s2);
+        return Log.d(appendTAG(tag), msg);
     }
 
     public static int detail(String tag, String msg) {
@@ -40,11 +40,11 @@ public class OEDReportLog {
         return Log.e(appendTAG(tag), msg);
     }
 
-    public static int e(String s, String s2) {
+    public static int e(String tag, String msg) {
         if (sLogPrinter != null) {
-            return sLogPrinter.e(appendTAG(s), s2);
+            return sLogPrinter.e(appendTAG(tag), msg);
         }
-        return Log.e(appendTAG(s), s2);
+        return Log.e(appendTAG(tag), msg);
     }
 
     /**
@@ -61,11 +61,11 @@ public class OEDReportLog {
         return msg;
     }
 
-    public static int i(String s, String s2) {
+    public static int i(String tag, String msg) {
         if (sLogPrinter != null) {
-            return sLogPrinter.i(appendTAG(s), s2);
+            return sLogPrinter.i(appendTAG(tag), msg);
         }
-        return Log.i(appendTAG(s), s2);
+        return Log.i(appendTAG(tag), msg);
     }
 
     /**
@@ -75,39 +75,39 @@ public class OEDReportLog {
         sLogPrinter = iLogPrinter;
     }
 
-    public static int w(String s, String s2) {
+    public static int w(String tag, String msg) {
         if (sLogPrinter != null) {
-            return sLogPrinter.w(appendTAG(s), s2);
+            return sLogPrinter.w(appendTAG(tag), msg);
         }
-        return Log.w(appendTAG(s), s2);
+        return Log.w(appendTAG(tag), msg);
     }
 
-    public static int d(String s, String s2, Throwable throwable) {
+    public static int d(String tag, String msg, Throwable throwable) {
         if (sLogPrinter != null) {
-            return sLogPrinter.d(appendTAG(s), s2, throwable);
+            return sLogPrinter.d(appendTAG(tag), msg, throwable);
         }
-        return Log.d(appendTAG(s), s2, throwable);
+        return Log.d(appendTAG(tag), msg, throwable);
     }
 
-    public static int e(String s, String s2, Throwable throwable) {
+    public static int e(String tag, String msg, Throwable throwable) {
         if (sLogPrinter != null) {
-            return sLogPrinter.e(appendTAG(s), s2, throwable);
+            return sLogPrinter.e(appendTAG(tag), msg, throwable);
         }
-        return Log.e(appendTAG(s), s2, throwable);
+        return Log.e(appendTAG(tag), msg, throwable);
     }
 
-    public static int i(String s, String s2, Throwable throwable) {
+    public static int i(String tag, String msg, Throwable throwable) {
         if (sLogPrinter != null) {
-            return sLogPrinter.i(appendTAG(s), s2, throwable);
+            return sLogPrinter.i(appendTAG(tag), msg, throwable);
         }
-        return Log.i(appendTAG(s), s2, throwable);
+        return Log.i(appendTAG(tag), msg, throwable);
     }
 
-    public static int w(String s, String s2, Throwable throwable) {
+    public static int w(String tag, String msg, Throwable throwable) {
         if (sLogPrinter != null) {
-            return sLogPrinter.w(appendTAG(s), s2, throwable);
+            return sLogPrinter.w(appendTAG(tag), msg, throwable);
         }
-        return Log.w(appendTAG(s), s2, throwable);
+        return Log.w(appendTAG(tag), msg, throwable);
     }
 
     /**
@@ -124,35 +124,35 @@ public class OEDReportLog {
         return Log.e(appendTAG(tag), msg);
     }
 
-    public static int d(String s, String format, Object... args) {
+    public static int d(String tag, String format, Object... args) {
         String msg = format(format, args);
         if (null != sLogPrinter) {
-            return sLogPrinter.d(appendTAG(s), msg);
+            return sLogPrinter.d(appendTAG(tag), msg);
         }
-        return Log.d(appendTAG(s), msg);
+        return Log.d(appendTAG(tag), msg);
     }
 
-    public static int e(String s, String format, Object... args) {
+    public static int e(String tag, String format, Object... args) {
         String msg = format(format, args);
         if (null != sLogPrinter) {
-            return sLogPrinter.e(appendTAG(s), msg);
+            return sLogPrinter.e(appendTAG(tag), msg);
         }
-        return Log.e(appendTAG(s), msg);
+        return Log.e(appendTAG(tag), msg);
     }
 
-    public static int i(String s, String format, Object... args) {
+    public static int i(String tag, String format, Object... args) {
         String msg = format(format, args);
         if (null != sLogPrinter) {
-            return sLogPrinter.i(appendTAG(s), msg);
+            return sLogPrinter.i(appendTAG(tag), msg);
         }
-        return Log.i(appendTAG(s), msg);
+        return Log.i(appendTAG(tag), msg);
     }
 
-    public static int w(String s, String format, Object... args) {
+    public static int w(String tag, String format, Object... args) {
         String msg = format(format, args);
         if (null != sLogPrinter) {
-            return sLogPrinter.w(appendTAG(s), msg);
+            return sLogPrinter.w(appendTAG(tag), msg);
         }
-        return Log.w(appendTAG(s), msg);
+        return Log.w(appendTAG(tag), msg);
     }
 }
