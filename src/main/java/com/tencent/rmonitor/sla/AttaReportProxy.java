@@ -28,7 +28,7 @@ public class AttaReportProxy implements IAttaReport {
             temp = (IAttaReport) impl.newInstance();
         } catch (Throwable e) {
             temp = null;
-            Logger.g.exception("", "init atta report fail", e);
+            Logger.INSTANCE.exception("", "init atta report fail", e);
         }
 
         reportImpl = temp;

@@ -47,7 +47,7 @@ public class AttaSampling {
     }
 
     public void updateAttaConfig(AttaConfig attaConfig) {
-        Logger.g.i(TAG_CONFIG, "updateAttaConfig, attaConfig: " + attaConfig);
+        Logger.INSTANCE.i(TAG_CONFIG, "updateAttaConfig, attaConfig: " + attaConfig);
         this.attaConfig.update(attaConfig);
         // Set on any update, so a config applied earlier keeps checkConfig from reloading the
         // local file over it.
@@ -64,11 +64,11 @@ public class AttaSampling {
             try {
                 atta = json.getJSONObject("atta");
             } catch (JSONException e) {
-                Logger.g.e(TAG_CONFIG, "loadLocalConfig, e: " + e);
+                Logger.INSTANCE.e(TAG_CONFIG, "loadLocalConfig, e: " + e);
             }
         }
 
-        Logger.g.d(TAG_CONFIG, "loadLocalConfig, atta: " + atta);
+        Logger.INSTANCE.d(TAG_CONFIG, "loadLocalConfig, atta: " + atta);
 
         AttaConfig localConfig = new AttaConfig();
         // atta is null when the file, key or JSON is missing or bad.

@@ -40,7 +40,7 @@ public class MD5Utils {
             messageDigest.update(data);
             return bytesToHex(messageDigest);
         } catch (Throwable throwable) {
-            Logger.g.exception(TAG, throwable);
+            Logger.INSTANCE.exception(TAG, throwable);
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class DBHandler extends SQLiteOpenHelper {
             }
             return table.insert(db, status);
         } catch (Throwable t) {
-            Logger.g.exception(TAG, "insert into " + table.tableName + " fail", t);
+            Logger.INSTANCE.exception(TAG, "insert into " + table.tableName + " fail", t);
             return -1;
         }
     }

@@ -11,11 +11,6 @@ public class Logger {
     public static final Logger INSTANCE = new Logger();
 
     /**
-     * The same logger as {@link #INSTANCE}.
-     */
-    public static final Logger g = INSTANCE;
-
-    /**
      * Whether the monitor writes its debug dumps too.
      */
     public static volatile boolean debug = false;

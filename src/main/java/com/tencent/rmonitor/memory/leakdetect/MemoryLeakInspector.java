@@ -48,7 +48,7 @@ public class MemoryLeakInspector {
                     schedule(ref, name, retry + 1);
                 } else {
                     leakedNames.add(name);
-                    Logger.g.w(TAG, "leak found: " + name);
+                    Logger.INSTANCE.w(TAG, "leak found: " + name);
                 }
             }
         }, INSPECT_DELAY_MS);

@@ -68,6 +68,6 @@ public class RMonitorConfig {
         for (int i = 0; i < pluginConfigs.size(); i++) {
             sb.append(' ').append(pluginConfigs.valueAt(i).config);
         }
-        Logger.g.d(TAG, sb.toString());
+        Logger.INSTANCE.d(TAG, sb.toString());
     }
 }

@@ -45,7 +45,7 @@ public class ConfigApplyV7 implements IConfigApply {
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Logger.g.e(TAG, "loadConfigs, http code: " + connection.getResponseCode());
+                Logger.INSTANCE.e(TAG, "loadConfigs, http code: " + connection.getResponseCode());
                 return Result.ERROR;
             }
             InputStream in = connection.getInputStream();
@@ -61,7 +61,7 @@ public class ConfigApplyV7 implements IConfigApply {
             dataJson = data != null ? data : root;
             return Result.NEW_CONFIG;
         } catch (Throwable t) {
-            Logger.g.exception(TAG, "loadConfigs fail", t);
+            Logger.INSTANCE.exception(TAG, "loadConfigs fail", t);
             return Result.ERROR;
         } finally {
             if (connection != null) {

@@ -55,7 +55,7 @@ public class ConfigSaverImpl implements IConfigSaver {
             latestUpdateTime = lastMarkTimeMillis;
         }
 
-        Logger.g.d(TAG, "getLastLoadConfigTime, latestUpdateTime: "
+        Logger.INSTANCE.d(TAG, "getLastLoadConfigTime, latestUpdateTime: "
                 + latestUpdateTime + ", lastLoadConfigTime: " + lastMarkTimeMillis);
 
         return latestUpdateTime;
@@ -73,7 +73,7 @@ public class ConfigSaverImpl implements IConfigSaver {
             editor.commit();
         }
 
-        Logger.g.i(TAG, "markLoadConfig in " + lastMarkTimeMillis);
+        Logger.INSTANCE.i(TAG, "markLoadConfig in " + lastMarkTimeMillis);
     }
 
     @Nullable
@@ -91,7 +91,7 @@ public class ConfigSaverImpl implements IConfigSaver {
             try {
                 dataJsonObject = new JSONObject(jsonContent);
             } catch (JSONException e) {
-                Logger.g.e(TAG, "readConfig, content: " + jsonContent, e.getMessage());
+                Logger.INSTANCE.e(TAG, "readConfig, content: " + jsonContent, e.getMessage());
             }
         }
 
@@ -113,13 +113,13 @@ public class ConfigSaverImpl implements IConfigSaver {
             if (editor != null) {
                 editor.putString("rmonitor_config_data", jsonContent);
                 editor.commit();
-                Logger.g.i(TAG, "saveConfig in " + System.currentTimeMillis());
+                Logger.INSTANCE.i(TAG, "saveConfig in " + System.currentTimeMillis());
                 isSuccess = true;
             } else {
-                Logger.g.i(TAG, "saveConfig fail for editor is null.");
+                Logger.INSTANCE.i(TAG, "saveConfig fail for editor is null.");
             }
         } else {
-            Logger.g.i(TAG, "saveConfig fail for content is null.");
+            Logger.INSTANCE.i(TAG, "saveConfig fail for content is null.");
         }
 
         return isSuccess;

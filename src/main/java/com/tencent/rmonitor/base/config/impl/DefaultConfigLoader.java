@@ -76,7 +76,7 @@ public class DefaultConfigLoader implements IConfigLoader {
 
         int loadResult = IConfigApply.Result.ERROR;
         if (shouldLoadFromServer()) {
-            Logger.g.d(TAG, "load config from server.");
+            Logger.INSTANCE.d(TAG, "load config from server.");
             // Cleared so the main process forces only one fetch; later loads follow the interval.
             isMainProcess = false;
             loadResult = configApply.loadConfigs();
@@ -84,7 +84,7 @@ public class DefaultConfigLoader implements IConfigLoader {
             // retrying from another process.
             configSaver.markLoadConfig();
         } else {
-            Logger.g.i(TAG, "load config from cache.");
+            Logger.INSTANCE.i(TAG, "load config from cache.");
             loadResult = IConfigApply.Result.FROM_CACHE;
         }
 
@@ -95,14 +95,14 @@ public class DefaultConfigLoader implements IConfigLoader {
                 rootJson = configApply.getDataJson();
                 boolean isSaveSuccess = configSaver.saveConfig(rootJson);
                 if (!isSaveSuccess) {
-                    Logger.g.e(TAG, "save config fail");
+                    Logger.INSTANCE.e(TAG, "save config fail");
                 }
                 break;
             case IConfigApply.Result.FROM_CACHE:
                 rootJson = configSaver.readConfig();
                 break;
             default:
-                Logger.g.i(TAG, "load config result: " + loadResult);
+                Logger.INSTANCE.i(TAG, "load config result: " + loadResult);
                 break;
         }
 

@@ -49,7 +49,7 @@ public class ActivityIceWatcher extends BaseActivityWatcher {
             });
             return true;
         } catch (Throwable t) {
-            Logger.g.exception(TAG, "startWatch fail", t);
+            Logger.INSTANCE.exception(TAG, "startWatch fail", t);
             return false;
         }
     }
@@ -64,7 +64,7 @@ public class ActivityIceWatcher extends BaseActivityWatcher {
             field.setAccessible(true);
             field.set(activityThread, originInstrumentation);
         } catch (Throwable t) {
-            Logger.g.exception(TAG, "stopWatch fail", t);
+            Logger.INSTANCE.exception(TAG, "stopWatch fail", t);
         }
     }
 }

@@ -30,7 +30,7 @@ abstract class BaseActivityWatcher extends BaseObjectWatcher {
         try {
             inspector.startInspect(activity, "");
         } catch (Exception e) {
-            Logger.g.exception(TAG, e);
+            Logger.INSTANCE.exception(TAG, e);
         }
     }
 }
