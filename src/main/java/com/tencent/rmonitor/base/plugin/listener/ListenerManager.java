@@ -7,10 +7,5 @@ public class ListenerManager {
 
     public static final MonitorListenerMng<IPluginStateListener> pluginStateListeners = new MonitorListenerMng<>();
 
-    /**
-     * The same listeners as {@link #pluginStateListeners}.
-     */
-    public static final MonitorListenerMng<IPluginStateListener> l = pluginStateListeners;
-
     public static final MonitorListenerMng<IDropFrameListener> dropFrameListener = new MonitorListenerMng<>();
 }

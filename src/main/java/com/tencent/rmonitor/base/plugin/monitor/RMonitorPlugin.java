@@ -21,7 +21,7 @@ public abstract class RMonitorPlugin extends QAPMMonitorPlugin {
             RMonitorFeatureHelper.getInstance().onPluginStarted(
                     PluginConstantsMapper.getPluginFullName(getPluginName()));
         }
-        for (IPluginStateListener listener : ListenerManager.l.getListenerList()) {
+        for (IPluginStateListener listener : ListenerManager.pluginStateListeners.getListenerList()) {
             listener.onStartResult(getPluginName(), code, detail);
         }
     }
@@ -34,7 +34,7 @@ public abstract class RMonitorPlugin extends QAPMMonitorPlugin {
             RMonitorFeatureHelper.getInstance().onPluginClosed(
                     PluginConstantsMapper.getPluginFullName(getPluginName()));
         }
-        for (IPluginStateListener listener : ListenerManager.l.getListenerList()) {
+        for (IPluginStateListener listener : ListenerManager.pluginStateListeners.getListenerList()) {
             listener.onStopResult(getPluginName(), code, detail);
         }
     }
