@@ -18,10 +18,10 @@ public final class RAFTMeasureReport {
      * cold_init_code.
      */
     private static void reportInitMetrics(Application app, AttaEvent attaEvent, String prefix) {
-        RAFTMeasure.reportAvg(app, RAFTMeasureInfo.l.getRAFT_COM_INFO(), prefix + "_init_cost", attaEvent.getEventCost());
+        RAFTMeasure.reportAvg(app, RAFTMeasureInfo.Companion.getRAFT_COM_INFO(), prefix + "_init_cost", attaEvent.getEventCost());
         // Only eventResult 1 counts as success.
-        RAFTMeasure.reportSuccess(app, RAFTMeasureInfo.l.getRAFT_COM_INFO(), prefix + "_init_suc", attaEvent.getEventResult() == 1);
-        RAFTMeasure.reportDistribution(app, RAFTMeasureInfo.l.getRAFT_COM_INFO(), prefix + "_init_code", attaEvent.getErrorCode());
+        RAFTMeasure.reportSuccess(app, RAFTMeasureInfo.Companion.getRAFT_COM_INFO(), prefix + "_init_suc", attaEvent.getEventResult() == 1);
+        RAFTMeasure.reportDistribution(app, RAFTMeasureInfo.Companion.getRAFT_COM_INFO(), prefix + "_init_code", attaEvent.getErrorCode());
     }
 
     public static void reportRAFTSLI(AttaEvent attaEvent) {

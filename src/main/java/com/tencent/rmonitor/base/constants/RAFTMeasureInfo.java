@@ -6,7 +6,7 @@ import com.tencent.raft.measure.RAFTComponentInfo;
  * The component under which RMonitor's own RAFT metrics are reported.
  */
 public final class RAFTMeasureInfo {
-    public static final Companion l = new Companion();
+    public static final Companion Companion = new Companion();
 
     private RAFTMeasureInfo() {
     }
