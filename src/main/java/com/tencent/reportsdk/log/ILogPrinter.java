@@ -5,19 +5,19 @@ package com.tencent.reportsdk.log;
  * "OEDReport-" prefix.
  */
 public interface ILogPrinter {
-    int d(String s, String s2);
+    int d(String tag, String msg);
 
-    int d(String s, String s2, Throwable throwable);
+    int d(String tag, String msg, Throwable throwable);
 
-    int e(String s, String s2);
+    int e(String tag, String msg);
 
-    int e(String s, String s2, Throwable throwable);
+    int e(String tag, String msg, Throwable throwable);
 
-    int i(String s, String s2);
+    int i(String tag, String msg);
 
-    int i(String s, String s2, Throwable throwable);
+    int i(String tag, String msg, Throwable throwable);
 
-    int w(String s, String s2);
+    int w(String tag, String msg);
 
-    int w(String s, String s2, Throwable throwable);
+    int w(String tag, String msg, Throwable throwable);
 }
