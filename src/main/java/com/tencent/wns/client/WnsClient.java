@@ -395,22 +395,22 @@ public class WnsClient extends WnsServiceHost implements Const.WtLogin {
 	 *            登陆账号
 	 * @param password
 	 *            登陆密码
-	 * @param paramTime
+	 * @param expireTime
 	 *            过期时间
 	 * @param callback
 	 *            回调对象
 	 */
-	public void oAuthPasswordQQ(String account, String password, long paramTime,
+	public void oAuthPasswordQQ(String account, String password, long expireTime,
 			RemoteCallback.OAuthLocalCallback callback) {
 		// Delegates with a null business buffer.
-		oAuthPasswordQQ(account, password, paramTime, callback, null);
+		oAuthPasswordQQ(account, password, expireTime, callback, null);
 	}
 
-	public void oAuthPasswordQQ(String account, String password, long paramTime,
+	public void oAuthPasswordQQ(String account, String password, long expireTime,
 			RemoteCallback.OAuthLocalCallback callback, byte[] busiBuff) {
 		RemoteData.AuthArgs args = new RemoteData.AuthArgs();
 		args.setOpenId(account);
-		args.setExpireTime(paramTime);
+		args.setExpireTime(expireTime);
 		args.setToken(password);
 		// The password travels in the token field and the account in the open id field, with login
 		// type fixed at 3.
