@@ -88,14 +88,14 @@ public class ConfigManager extends Observable
          * either side needs a VERSION_CODE bump so older files are dropped on load.
          */
         @Override
-        public void readExternal(ObjectInput paramObjectInput) throws IOException, ClassNotFoundException
+        public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
         {
             int readDataCount = 0;
 
-            mSceneFlag = paramObjectInput.readInt();
-            version = paramObjectInput.readInt();
-            Cookies = paramObjectInput.readUTF();
-            int dataSize = paramObjectInput.readInt();
+            mSceneFlag = in.readInt();
+            version = in.readInt();
+            Cookies = in.readUTF();
+            int dataSize = in.readInt();
 
             // Only counts from 1 to 999 are read. Any other count leaves the map empty, and an
             // inner count outside that range reads no pairs for that key.
@@ -104,16 +104,16 @@ public class ConfigManager extends Observable
                 Map<String, Object> t = null;
                 while (dataSize-- > 0)
                 {
-                    String s = paramObjectInput.readUTF();
+                    String s = in.readUTF();
 
-                    int n = paramObjectInput.readInt();
+                    int n = in.readInt();
 
                     if (n > 0 && n < 1000)
                     {
                         t = new HashMap<String, Object>();
                         for (; n > 0; --n)
                         {
-                            t.put(paramObjectInput.readUTF(), paramObjectInput.readObject());
+                            t.put(in.readUTF(), in.readObject());
                             readDataCount++;
                         }
                     }
@@ -127,18 +127,18 @@ public class ConfigManager extends Observable
         }
 
         @Override
-        public void writeExternal(ObjectOutput paramObjectOutput) throws IOException
+        public void writeExternal(ObjectOutput out) throws IOException
         {
             int saveDataCount = 0;
 
-            paramObjectOutput.writeInt(mSceneFlag);
-            paramObjectOutput.writeInt(version);
+            out.writeInt(mSceneFlag);
+            out.writeInt(version);
             // writeUTF throws on a null string and caps the encoded length at 65535 bytes, so
             // Cookies must stay non-null. The constructor sets it to "" for this reason.
-            paramObjectOutput.writeUTF(Cookies);
+            out.writeUTF(Cookies);
 
             int dataSize = value.size();
-            paramObjectOutput.writeInt(dataSize);
+            out.writeInt(dataSize);
             if (dataSize > 0)
             {
                 for (Entry<String, Map<String, Object>> entry : value.entrySet())
@@ -147,24 +147,24 @@ public class ConfigManager extends Observable
                     String s = entry.getKey();
                     Object value = entry.getValue();
 
-                    paramObjectOutput.writeUTF(s);
+                    out.writeUTF(s);
                     // A null inner map is written with a count of 0, which readExternal skips.
                     if (value == null)
                     {
-                        paramObjectOutput.writeInt(0);
+                        out.writeInt(0);
                     }
                     else
                     {
                         @SuppressWarnings("unchecked")
                         Map<String, Object> v = (Map<String, Object>) value;
-                        paramObjectOutput.writeInt(v.size());
+                        out.writeInt(v.size());
 
                         for (Entry<String, Object> entryt : v.entrySet())
                         {
-                            paramObjectOutput.writeUTF(entryt.getKey());
+                            out.writeUTF(entryt.getKey());
                             // Every stored value passes through writeObject, so it has to be
                             // Serializable or the whole save fails and is only logged.
-                            paramObjectOutput.writeObject(entryt.getValue());
+                            out.writeObject(entryt.getValue());
                             saveDataCount++;
                         }
                     }
