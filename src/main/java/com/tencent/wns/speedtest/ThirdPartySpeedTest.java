@@ -59,20 +59,20 @@ public class ThirdPartySpeedTest {
             return this.url;
         }
 
-        public void setCmd(String str) {
-            this.cmd = str;
+        public void setCmd(String cmd) {
+            this.cmd = cmd;
         }
 
-        public void setResult(int i) {
-            this.result = i;
+        public void setResult(int result) {
+            this.result = result;
         }
 
-        public void setTimeCost(long j) {
-            this.timeCost = j;
+        public void setTimeCost(long timeCost) {
+            this.timeCost = timeCost;
         }
 
-        public void setUrl(String str) {
-            this.url = str;
+        public void setUrl(String url) {
+            this.url = url;
         }
 
         public String toString() {
@@ -104,17 +104,17 @@ public class ThirdPartySpeedTest {
         edit.commit();
     }
 
-    private void TestEnd(ArrayList<SpeedTestResult> arrayList) {
+    private void TestEnd(ArrayList<SpeedTestResult> results) {
         this.mState = ThirdPartyTestState.Done;
-        SessionStatstic.Instance().ThridPartySpeedStatisic(arrayList);
+        SessionStatstic.Instance().ThridPartySpeedStatisic(results);
     }
 
-    private String analysisCMD(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    private String analysisCMD(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
-        int indexOf = str.indexOf("?", 1);
-        return indexOf > 1 ? str.substring(0, indexOf) : str;
+        int indexOf = url.indexOf("?", 1);
+        return indexOf > 1 ? url.substring(0, indexOf) : url;
     }
 
     public static synchronized ThirdPartySpeedTest getInstance() {
@@ -140,33 +140,32 @@ public class ThirdPartySpeedTest {
      * moved back by more than the interval.
      */
     private boolean isAllowTest() {
-        long j;
-        long j2 = 0;
-        long j3 = this.ONE_DAY;
+        long expire;
+        long interval = this.ONE_DAY;
         Settings setting = ConfigManager.getInstance().getSetting();
         if (setting != null) {
-            j3 = setting.getLong("ThirdPartySpeedTestInterval", this.ONE_DAY);
-            if (j3 < this.ONE_DAY) {
-                j3 = this.ONE_DAY;
+            interval = setting.getLong("ThirdPartySpeedTestInterval", this.ONE_DAY);
+            if (interval < this.ONE_DAY) {
+                interval = this.ONE_DAY;
             }
-            j = setting.getLong("ThirdPartySpeedTestExpire", 0);
+            expire = setting.getLong("ThirdPartySpeedTestExpire", 0);
         } else {
-            j = 0;
+            expire = 0;
         }
-        WnsLog.i(this.TAG, "Expire = " + j + ",InterVal = " + j3 + ", theLastTestTime = " + this.theLastTestTime);
+        WnsLog.i(this.TAG, "Expire = " + expire + ",InterVal = " + interval + ", theLastTestTime = " + this.theLastTestTime);
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis >= j) {
+        if (currentTimeMillis >= expire) {
             return false;
         }
-        if (Math.abs(currentTimeMillis - this.theLastTestTime) <= j3) {
+        if (Math.abs(currentTimeMillis - this.theLastTestTime) <= interval) {
             return false;
         }
         return true;
     }
 
-    private int testServer(String str) {
-        WnsLog.d(this.TAG, "start test url=" + str);
-        return Http.doRequest(str, "GET", "", false, getProxyInfo());
+    private int testServer(String url) {
+        WnsLog.d(this.TAG, "start test url=" + url);
+        return Http.doRequest(url, "GET", "", false, getProxyInfo());
     }
 
     /**
@@ -175,21 +174,21 @@ public class ThirdPartySpeedTest {
      * written, so the next start() can try again.
      */
     public synchronized void speedTest() {
-        final ArrayList arrayList = new ArrayList();
+        final ArrayList urls = new ArrayList();
         Settings setting = ConfigManager.getInstance().getSetting();
         if (setting != null) {
-            Long l = setting.getLong("ThirdPartySpeedTestUrlNum", 0);
-            for (int i = 0; ((long) i) < l.longValue(); i++) {
-                String str = "ThirdPartySpeedTestUrlUrl" + i;
-                String str2 = (String) setting.getObject(str, null);
-                if (TextUtils.isEmpty(str2)) {
-                    WnsLog.e(this.TAG, String.format("get settings key[%s] is empty", new Object[]{str}));
+            Long urlCount = setting.getLong("ThirdPartySpeedTestUrlNum", 0);
+            for (int i = 0; ((long) i) < urlCount.longValue(); i++) {
+                String key = "ThirdPartySpeedTestUrlUrl" + i;
+                String url = (String) setting.getObject(key, null);
+                if (TextUtils.isEmpty(url)) {
+                    WnsLog.e(this.TAG, String.format("get settings key[%s] is empty", new Object[]{key}));
                 } else {
-                    arrayList.add(str2);
+                    urls.add(url);
                 }
             }
         }
-        if (arrayList.isEmpty()) {
+        if (urls.isEmpty()) {
             WnsLog.e(this.TAG, "urls is empty.");
             this.mState = ThirdPartyTestState.Done;
         } else {
@@ -197,19 +196,19 @@ public class ThirdPartySpeedTest {
             // Requests run on the pool, so the state stays InProgress until run() calls TestEnd.
             WnsThreadPool.getInstance().execute(new Runnable() {
                 public void run() {
-                    Log.i(ThirdPartySpeedTest.this.TAG, "third party speed test begin size = " + arrayList.size());
+                    Log.i(ThirdPartySpeedTest.this.TAG, "third party speed test begin size = " + urls.size());
                     ArrayList resultList = new ArrayList();
-                    Iterator it = arrayList.iterator();
+                    Iterator it = urls.iterator();
                     while (it.hasNext()) {
-                        String str = (String) it.next();
+                        String url = (String) it.next();
                         // A failing URL adds no result but does not stop the rest of the loop.
                         try {
-                            if (!TextUtils.isEmpty(str)) {
+                            if (!TextUtils.isEmpty(url)) {
                                 long currentTimeMillis = System.currentTimeMillis();
-                                int testServer = ThirdPartySpeedTest.this.testServer(str);
+                                int testServer = ThirdPartySpeedTest.this.testServer(url);
                                 SpeedTestResult speedTestResult = new SpeedTestResult();
-                                speedTestResult.setUrl(str);
-                                speedTestResult.setCmd(ThirdPartySpeedTest.this.analysisCMD(str));
+                                speedTestResult.setUrl(url);
+                                speedTestResult.setCmd(ThirdPartySpeedTest.this.analysisCMD(url));
                                 speedTestResult.setResult(testServer);
                                 // Wall-clock milliseconds for the whole request, including
                                 // connection setup.
@@ -222,7 +221,7 @@ public class ThirdPartySpeedTest {
                         }
                     }
                     ThirdPartySpeedTest.this.TestEnd(resultList);
-                    arrayList.clear();
+                    urls.clear();
                 }
             });
         }
