@@ -115,8 +115,7 @@ public class SafeModePre {
     }
 
     static {
-        // Mode 0 is MODE_PRIVATE.
-        preferences = SafeModeManagerClient.getContext().getSharedPreferences(TAG, 0);
+        preferences = SafeModeManagerClient.getContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         // Drop stored prefs when the saved channel id is missing or differs from the current one

@@ -202,7 +202,7 @@ public class TinyChannel implements INetworkListener, AppFrontBackHelper.IAppSta
             return;
         }
 
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(TINY_SP_DATA_KEY, 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(TINY_SP_DATA_KEY, Context.MODE_PRIVATE);
         Set<String> ipSet = sharedPreferences.getStringSet(IP_LIST_KEY, new HashSet<String>());
         if (!ipSet.isEmpty()) {
             ipList = new ArrayList<>(ipSet);

@@ -537,7 +537,7 @@ public class Tools {
     }
 
     static public void writeBuglyInfo(Context context) {
-        SharedPreferences spf = context.getSharedPreferences("BuglySdkInfos", 0);
+        SharedPreferences spf = context.getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spf.edit();
         editor.putString("6e0f7d964e", "3.0");
         editor.commit();

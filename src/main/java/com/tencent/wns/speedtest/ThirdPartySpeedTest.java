@@ -1,5 +1,6 @@
 package com.tencent.wns.speedtest;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -88,7 +89,7 @@ public class ThirdPartySpeedTest {
     public ThirdPartySpeedTest() {
         // These literals must stay equal to speedTest and speedTestDate, which TestBegin writes
         // under.
-        this.theLastTestTime = Global.getContext().getSharedPreferences("third_party_speed_test", 0).getLong("speed_test_date", 0);
+        this.theLastTestTime = Global.getContext().getSharedPreferences("third_party_speed_test", Context.MODE_PRIVATE).getLong("speed_test_date", 0);
     }
 
     /**
@@ -97,7 +98,7 @@ public class ThirdPartySpeedTest {
      */
     private void TestBegin() {
         this.mState = ThirdPartyTestState.InProgress;
-        SharedPreferences.Editor edit = Global.getContext().getSharedPreferences(this.speedTest, 0).edit();
+        SharedPreferences.Editor edit = Global.getContext().getSharedPreferences(this.speedTest, Context.MODE_PRIVATE).edit();
         long currentTimeMillis = System.currentTimeMillis();
         this.theLastTestTime = currentTimeMillis;
         edit.putLong(this.speedTestDate, currentTimeMillis);

@@ -1,5 +1,6 @@
 package com.tencent.wns.data.push;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.base.Global;
@@ -127,7 +128,7 @@ public class PushFilter {
         //读不到则读旧的key
         if(pushTime == 0){
             WnsTracer.autoTrace(4, TAG, "check key 'pushTime'", null);
-            SharedPreferences sp = Global.getContext().getSharedPreferences("wns_data", 0);
+            SharedPreferences sp = Global.getContext().getSharedPreferences("wns_data", Context.MODE_PRIVATE);
             // The legacy global "pushTime" is moved under the new key and then removed, so only
             // the first key read after that receives it. A stored 0 is treated as unset.
             long oldPushTime = sp.getLong("pushTime", 0);
