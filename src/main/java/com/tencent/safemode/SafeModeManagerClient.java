@@ -1062,7 +1062,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			long lastModifyTime = 0;
 			// firstInstallTime and lastUpdateTime exist only from API 9. Older devices use the APK
 			// file's modification time instead.
-			if (Build.VERSION.SDK_INT >= 9) { // android2.3
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) { // android2.3
 				firstInstallTime = packageInfo.firstInstallTime;
 				lastModifyTime = packageInfo.lastUpdateTime;
 			} else {

@@ -27,7 +27,7 @@ public class Sp {
 
 	public static void apply() {
 		// apply() exists from API 9. Before that, commit() writes synchronously.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			editor.apply();
 		} else {
 			editor.commit();

@@ -56,7 +56,7 @@ public class OpenSSLNative
 			// between, the Java EC classes are used and loaded stays false. useOpenssl is set
 			// before loading, so if loading throws, both generate methods take the native branch
 			// and return null.
-			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT >= 26) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				useOpenssl = true;
 				Native.prepareLibForBuildAndLoad("wns_en", "wnslib");
 				native_init();

@@ -106,7 +106,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements
 		mContext = context;
 		// TextureView needs API 14, so older devices get no TextureView and getTextureView returns
 		// null.
-		if(Build.VERSION.SDK_INT >= 14)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		    initView_AfterV4();
 		else 
 		    initView_BeforeV4();
@@ -120,7 +120,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements
 			AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		mContext = context;
-        if(Build.VERSION.SDK_INT >= 14)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             initView_AfterV4();
         else 
             initView_BeforeV4();

@@ -21,7 +21,7 @@ public class TDLogUtils {
             return sProcessName;
         }
         String name = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if (name == null || name.length() == 0) {
