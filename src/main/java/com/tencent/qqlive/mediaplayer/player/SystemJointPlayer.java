@@ -333,11 +333,11 @@ public class SystemJointPlayer implements IPlayerBase {
 	}
 
 	@Override
-	public void isForcedToShutdownHardwareAcceleration(boolean arg0) {
+	public void isForcedToShutdownHardwareAcceleration(boolean forced) {
 	}
 
 	@Override
-	public void OpenPlayerByURL(String arg0, int arg1, int arg2, long arg3, long arg4, String arg5, boolean arg6)
+	public void OpenPlayerByURL(String url, int playerType, int avFormat, long startPosition, long skipEndMilsec, String qq, boolean isOnlyAudio)
 			throws Exception {
 		/* ------ Error Check Part ----- */
 		// 1.player-state
@@ -346,9 +346,9 @@ public class SystemJointPlayer implements IPlayerBase {
 			throw new Exception("OpenPlayerByURL:player error state: "+mPlayerRunningState);
 		}
 		// 2.open-url-check
-		if (TextUtils.isEmpty(arg0)) {
+		if (TextUtils.isEmpty(url)) {
 			Log.printTag(FILE_NAME, 0, 10, TAG_COMMON, "OpenPlayerByURL url is null");
-			throw new Exception("OpenPlayerByURL || emptyURL="+arg0);
+			throw new Exception("OpenPlayerByURL || emptyURL="+url);
 		}
 		/* ------ Init Part ----- */
 		// 1.player state...
@@ -357,8 +357,8 @@ public class SystemJointPlayer implements IPlayerBase {
 		// 2.member-datas reset...
 		mCurrentSeqNo = 0;
 		// Start and end arguments are in ms and are stored in us, so 1500 becomes 1,500,000.
-		mStartPos = (long)arg3 * (1000);	// unit(微秒)
-		mSkipEndPos = (long)arg4 * (1000);
+		mStartPos = (long)startPosition * (1000);	// unit(微秒)
+		mSkipEndPos = (long)skipEndMilsec * (1000);
 		// Replaces the default of 100 with the configured pool size. The full and empty checks,
 		// and the ToWrt permit counts, all depend on this value.
 		mBufferSize = MediaPlayerConfig.PlayerConfig.getBuffer_pool_higSize();
@@ -377,8 +377,8 @@ public class SystemJointPlayer implements IPlayerBase {
 		mSemAudioToDec = new Semaphore(0);						// 读取线程->音频解码线程同步信号量
 		mSemAudioToWrt = new Semaphore(mBufferSize);			// 音频解码线程->音频渲染线程同步信号量
 		// 3.playlist-creating...(BY xml)
-		if (!makeSegmentInfoList(arg0)) {
-			throw new Exception("OpenPlayerByURL || invalidURL="+arg0);
+		if (!makeSegmentInfoList(url)) {
+			throw new Exception("OpenPlayerByURL || invalidURL="+url);
 		}
 		// 4.根据开始位置定位到目标切片
 		// compute a sliced-media&&in-place-micSec pair
@@ -407,11 +407,11 @@ public class SystemJointPlayer implements IPlayerBase {
 	}
 
 	@Override
-	public void setAdConfig(int arg0, int arg1, int arg2, int arg3) {
+	public void setAdConfig(int bufferTimeoutWithMilliSec, int maxBufferSize, int minBufferCompletedPercent, int adProtectTime) {
 	}
 
 	@Override
-	public void setDisplay(SurfaceHolder arg0) {
+	public void setDisplay(SurfaceHolder holder) {
 	}
 
 	@Override
@@ -454,21 +454,21 @@ public class SystemJointPlayer implements IPlayerBase {
 	static Object mLockVideoThread = new Object();
 	static Object mLockAudioThread = new Object();
 	@Override
-	public void SeekTo(int arg0, int arg1) {
-		Log.printTag(FILE_NAME, 0, 40, TAG_PLAYER, "Operation#seekTo is coming... value="+arg0+", mode="+arg1);
+	public void SeekTo(int position, int mode) {
+		Log.printTag(FILE_NAME, 0, 40, TAG_PLAYER, "Operation#seekTo is coming... value="+position+", mode="+mode);
 		// 计算目标时间(us): 2=毫秒模式, 4=百分比模式
 		long time_to_seek = 0;
 		int int_percentage = 0;
 		// Mode 2 takes milliseconds. Mode 4 takes a percentage clamped to 0–100 of the total
 		// duration. For example, 25% of 600,000,000 us is 150,000,000 us.
-		if (2==arg1) {
-			time_to_seek = (long)arg0 * (1000);
-		} else if (4==arg1) {
-			int_percentage = Math.max(0, arg0);
+		if (2==mode) {
+			time_to_seek = (long)position * (1000);
+		} else if (4==mode) {
+			int_percentage = Math.max(0, position);
 			int_percentage = Math.min(int_percentage, 100);
 			time_to_seek = mDuraionInMicroSec * int_percentage / 100;
 		} else {
-			Log.printTag(FILE_NAME, 0, 10, TAG_PLAYER, "Unsupported seeking mode="+arg1);
+			Log.printTag(FILE_NAME, 0, 10, TAG_PLAYER, "Unsupported seeking mode="+mode);
 			return;
 		}
 		// whether in video's time-range
@@ -745,7 +745,7 @@ public class SystemJointPlayer implements IPlayerBase {
 	}
 
 	@Override
-	public void setExtraDownloadInfo(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+	public void setExtraDownloadInfo(int videoBitrateKbps, int videoBuffSize, int audioBuffSize, int audioBitrateKbps, int audioChannelMode, int audioSampleRate) {
 	}
 
 	// 缩放功能
@@ -754,7 +754,7 @@ public class SystemJointPlayer implements IPlayerBase {
 	}
 
 	@Override
-	public void setTcpTimeOut(int arg0, int arg1) {
+	public void setTcpTimeOut(int tcpTimeoutWithMilliSec, int retryTimes) {
 	}
 
 	private final int INTERNAL_MSG_START = 5838848;
