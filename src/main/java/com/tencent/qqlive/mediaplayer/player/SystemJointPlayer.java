@@ -357,8 +357,8 @@ public class SystemJointPlayer implements IPlayerBase {
 		// 2.member-datas reset...
 		mCurrentSeqNo = 0;
 		// Start and end arguments are in ms and are stored in us, so 1500 becomes 1,500,000.
-		mStartPos = (long)startPosition * (1000);	// unit(微秒)
-		mSkipEndPos = (long)skipEndMilsec * (1000);
+		mStartPos = startPosition * (1000);	// unit(微秒)
+		mSkipEndPos = skipEndMilsec * (1000);
 		// Replaces the default of 100 with the configured pool size. The full and empty checks,
 		// and the ToWrt permit counts, all depend on this value.
 		mBufferSize = MediaPlayerConfig.PlayerConfig.getBuffer_pool_higSize();
