@@ -914,7 +914,7 @@ public class PlayerStrategy
     	boolean bSupport = false;
     	// From API 14 on, HLS counts as supported. Below that it counts only when the cloud does
     	// not send VOD HLS to the own player.
-    	if (Build.VERSION.SDK_INT >= 14)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     	{
             bSupport = true;
         } else if(!MediaPlayerConfig.PlayerConfig.isVod_hls_useOwnPlayer()) 

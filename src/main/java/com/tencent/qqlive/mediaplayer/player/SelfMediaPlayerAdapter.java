@@ -165,7 +165,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
             TextureView textureSurface = null;
             // TextureView exists from API 14, so on older versions only the GL surface and
             // SurfaceView are toggled.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 textureSurface = mViewBase.getTextureView();
             }
 

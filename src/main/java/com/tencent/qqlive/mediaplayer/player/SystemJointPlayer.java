@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.utils.Utils;
@@ -735,8 +736,7 @@ public class SystemJointPlayer implements IPlayerBase {
 		if (mViewBase instanceof TVK_PlayerVideoView_Scroll) {
 			((TVK_PlayerVideoView_Scroll) mViewBase).AddOtherSurfaceView();
 		}
-		// 0 is View.VISIBLE.
-		mSurfaceView.setVisibility(0);
+		mSurfaceView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
