@@ -66,39 +66,39 @@ public class PushUtil {
      * Broadcast pushes always pass. Other pushes pass only if their add time is strictly greater
      * than the stored one, so a push equal to the watermark is dropped and reported.
      */
-    public static PushData[] filterByAddTime(PushData[] pushDataArr, String str, IPushClient iPushClient) {
-        long pushTime = PushFilter.getInstance().getPushTime(str);
-        List arrayList = new ArrayList();
+    public static PushData[] filterByAddTime(PushData[] pushDataArr, String key, IPushClient iPushClient) {
+        long pushTime = PushFilter.getInstance().getPushTime(key);
+        List passed = new ArrayList();
         for (int i = 0; i < pushDataArr.length; i++) {
             if (isBroadcastPush(pushDataArr[i]) || pushDataArr[i].getAddTime() > pushTime) {
-                arrayList.add(pushDataArr[i]);
+                passed.add(pushDataArr[i]);
             } else {
                 WnsClientLog.i(TAG, "filterByAddTime push.time =" + pushDataArr[i].getAddTime() + ",lastTime=" + pushTime);
                 iPushClient.report("push.filter.addtime", "ret", "0");
             }
         }
-        return (PushData[]) arrayList.toArray(new PushData[0]);
+        return (PushData[]) passed.toArray(new PushData[0]);
     }
 
     /**
      * The stored time defaults to 0, so on first use every positive time passes. For example, with
      * 100 stored, pushes at 90, 100 and 120 leave only 120.
      */
-    public static PushData[] filterByCacheTime(PushData[] pushDataArr, long j) {
-        long lastPushTime = getLastPushTime(j);
-        List arrayList = new ArrayList();
+    public static PushData[] filterByCacheTime(PushData[] pushDataArr, long uin) {
+        long lastPushTime = getLastPushTime(uin);
+        List passed = new ArrayList();
         for (int i = 0; i < pushDataArr.length; i++) {
             if (isBroadcastPush(pushDataArr[i]) || pushDataArr[i].getTime() > lastPushTime) {
-                arrayList.add(pushDataArr[i]);
+                passed.add(pushDataArr[i]);
             } else {
                 WnsClientLog.i(TAG, "filterByCacheTime push.time =" + pushDataArr[i].getTime() + ",lastTime=" + lastPushTime);
             }
         }
-        return (PushData[]) arrayList.toArray(new PushData[0]);
+        return (PushData[]) passed.toArray(new PushData[0]);
     }
 
-    private static long getLastPushTime(long j) {
-        return Option.getLong(new StringBuilder().append(LAST_PUSH_TIME).append(j).toString(), 0);
+    private static long getLastPushTime(long uin) {
+        return Option.getLong(new StringBuilder().append(LAST_PUSH_TIME).append(uin).toString(), 0);
     }
 
     /**
@@ -106,26 +106,26 @@ public class PushUtil {
      * move the watermark.
      */
     public static long getMaxAddTime(PushData[] pushDataArr) {
-        long j = -1;
+        long maxAddTime = -1;
         for (PushData pushData : pushDataArr) {
-            if (!isBroadcastPush(pushData) && j < pushData.getAddTime()) {
-                j = pushData.getAddTime();
+            if (!isBroadcastPush(pushData) && maxAddTime < pushData.getAddTime()) {
+                maxAddTime = pushData.getAddTime();
             }
         }
-        return j;
+        return maxAddTime;
     }
 
     /**
      * Same rule as getMaxAddTime, applied to getTime().
      */
     public static long getMaxTime(PushData[] pushDataArr) {
-        long j = -1;
+        long maxTime = -1;
         for (PushData pushData : pushDataArr) {
-            if (!isBroadcastPush(pushData) && j < pushData.getTime()) {
-                j = pushData.getTime();
+            if (!isBroadcastPush(pushData) && maxTime < pushData.getTime()) {
+                maxTime = pushData.getTime();
             }
         }
-        return j;
+        return maxTime;
     }
 
     /**
@@ -141,36 +141,36 @@ public class PushUtil {
             return;
         }
         try {
-            int intExtra = intent.getIntExtra("push.type", 0);
-            if (intExtra == 1) {
-                long longExtra = intent.getLongExtra("uin", 0);
-                PushData[] fromIntent = PushData.fromIntent(intent);
+            int pushType = intent.getIntExtra("push.type", 0);
+            if (pushType == 1) {
+                long uin = intent.getLongExtra("uin", 0);
+                PushData[] pushes = PushData.fromIntent(intent);
                 // The max is taken before filtering so the ack also covers duplicates that are
                 // about to be dropped.
-                long maxTime = getMaxTime(fromIntent);
-                long length = (long) fromIntent.length;
-                fromIntent = filterByCacheTime(fromIntent, longExtra);
-                WnsTracer.autoTrace(4, TAG, "cache filterByCacheTime dupcount = " + length + ", push count=" + (length - ((long) fromIntent.length)), null);
-                length = (long) fromIntent.length;
-                fromIntent = filterByAddTime(fromIntent, new StringBuilder().append(longExtra).append(MAIN_SHARE).toString(), iPushClient);
-                WnsTracer.autoTrace(4, TAG, "filterByAddTime push count=" + (length - ((long) fromIntent.length)), null);
-                boolean onPushReceived = iPushClient.onPushReceived(fromIntent);
+                long maxTime = getMaxTime(pushes);
+                long count = (long) pushes.length;
+                pushes = filterByCacheTime(pushes, uin);
+                WnsTracer.autoTrace(4, TAG, "cache filterByCacheTime dupcount = " + count + ", push count=" + (count - ((long) pushes.length)), null);
+                count = (long) pushes.length;
+                pushes = filterByAddTime(pushes, new StringBuilder().append(uin).append(MAIN_SHARE).toString(), iPushClient);
+                WnsTracer.autoTrace(4, TAG, "filterByAddTime push count=" + (count - ((long) pushes.length)), null);
+                boolean onPushReceived = iPushClient.onPushReceived(pushes);
                 // An empty batch left after filtering is still acked so the server stops
                 // resending. A non-empty batch is acked only if the client accepted it, and
                 // nothing is acked when maxTime is -1 or 0.
-                if (maxTime <= 0 || (!onPushReceived && fromIntent.length != 0)) {
-                    WnsTracer.autoTrace(4, TAG, "didn't send ack to wns, ack=" + onPushReceived + ",pushes.len=" + fromIntent.length + ", time = " + maxTime, null);
+                if (maxTime <= 0 || (!onPushReceived && pushes.length != 0)) {
+                    WnsTracer.autoTrace(4, TAG, "didn't send ack to wns, ack=" + onPushReceived + ",pushes.len=" + pushes.length + ", time = " + maxTime, null);
                     return;
                 }
-                updateLastPushTime(maxTime, longExtra);
+                updateLastPushTime(maxTime, uin);
                 // This uses the filtered array. If it yields -1, updateLastPushAddTime leaves the
                 // stored value as is, because it only raises it.
-                updateLastPushAddTime(getMaxAddTime(fromIntent), longExtra + MAIN_SHARE);
-                WnsTracer.autoTrace(4, TAG, "acking push time = " + maxTime + ",uin=" + longExtra, null);
-                iPushClient.getWnsClient().ackPush(maxTime, longExtra);
-            } else if (intExtra == 3) {
+                updateLastPushAddTime(getMaxAddTime(pushes), uin + MAIN_SHARE);
+                WnsTracer.autoTrace(4, TAG, "acking push time = " + maxTime + ",uin=" + uin, null);
+                iPushClient.getWnsClient().ackPush(maxTime, uin);
+            } else if (pushType == 3) {
                 iPushClient.onWnsTimer(intent.getStringExtra("push.data"), intent.getBooleanExtra("push.expired", false));
-            } else if (intExtra == 2) {
+            } else if (pushType == 2) {
                 iPushClient.onRebornTime();
             }
         } catch (Throwable th) {
@@ -178,25 +178,25 @@ public class PushUtil {
         }
     }
 
-    private static void setLastPushTime(long j, long j2) {
-        Option.putLong(new StringBuilder().append(LAST_PUSH_TIME).append(j).toString(), j2).commit();
+    private static void setLastPushTime(long uin, long time) {
+        Option.putLong(new StringBuilder().append(LAST_PUSH_TIME).append(uin).toString(), time).commit();
     }
 
     /**
      * Only moves the watermark forward, never back.
      */
-    public static void updateLastPushAddTime(long j, String str) {
-        if (PushFilter.getInstance().getPushTime(str) < j) {
-            PushFilter.getInstance().setPushTime(str, j);
+    public static void updateLastPushAddTime(long addTime, String key) {
+        if (PushFilter.getInstance().getPushTime(key) < addTime) {
+            PushFilter.getInstance().setPushTime(key, addTime);
         }
     }
 
     /**
      * Only moves the watermark forward, never back.
      */
-    public static void updateLastPushTime(long j, long j2) {
-        if (getLastPushTime(j2) < j) {
-            setLastPushTime(j2, j);
+    public static void updateLastPushTime(long time, long uin) {
+        if (getLastPushTime(uin) < time) {
+            setLastPushTime(uin, time);
         }
     }
 }
