@@ -34,7 +34,7 @@ public class PushUtil {
         }
 
         public void handleMessage(Message message) {
-            if (message.what != 0) {
+            if (message.what != MSG_ASYNC_PROC_PUSH) {
                 super.handleMessage(message);
                 return;
             }
@@ -57,7 +57,7 @@ public class PushUtil {
                 throw new IllegalArgumentException("please implement IPushClient.getPushHandleThread() with non-null return");
             }
         }
-        Message obtainMessage = handler.obtainMessage(0);
+        Message obtainMessage = handler.obtainMessage(MSG_ASYNC_PROC_PUSH);
         obtainMessage.obj = new Pair(iPushClient, intent);
         obtainMessage.sendToTarget();
     }
