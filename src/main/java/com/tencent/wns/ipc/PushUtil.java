@@ -148,12 +148,12 @@ public class PushUtil {
                 // The max is taken before filtering so the ack also covers duplicates that are
                 // about to be dropped.
                 long maxTime = getMaxTime(pushes);
-                long count = (long) pushes.length;
+                long count = pushes.length;
                 pushes = filterByCacheTime(pushes, uin);
-                WnsTracer.autoTrace(4, TAG, "cache filterByCacheTime dupcount = " + count + ", push count=" + (count - ((long) pushes.length)), null);
-                count = (long) pushes.length;
+                WnsTracer.autoTrace(4, TAG, "cache filterByCacheTime dupcount = " + count + ", push count=" + (count - pushes.length), null);
+                count = pushes.length;
                 pushes = filterByAddTime(pushes, new StringBuilder().append(uin).append(MAIN_SHARE).toString(), iPushClient);
-                WnsTracer.autoTrace(4, TAG, "filterByAddTime push count=" + (count - ((long) pushes.length)), null);
+                WnsTracer.autoTrace(4, TAG, "filterByAddTime push count=" + (count - pushes.length), null);
                 boolean onPushReceived = iPushClient.onPushReceived(pushes);
                 // An empty batch left after filtering is still acked so the server stops
                 // resending. A non-empty batch is acked only if the client accepted it, and
