@@ -136,43 +136,43 @@ public class TDLogConfig {
             return this.config;
         }
 
-        public Builder setConsoleLog(boolean z) {
-            this.config.consoleLog = z;
+        public Builder setConsoleLog(boolean consoleLog) {
+            this.config.consoleLog = consoleLog;
             return this;
         }
 
-        public Builder setCustomLogImpl(ITDLog iTDLog) {
-            this.config.customLogImpl = iTDLog;
+        public Builder setCustomLogImpl(ITDLog customLogImpl) {
+            this.config.customLogImpl = customLogImpl;
             return this;
         }
 
-        public Builder setLogLevel(@LogLevel int i) {
-            this.config.logLevel = i;
+        public Builder setLogLevel(@LogLevel int logLevel) {
+            this.config.logLevel = logLevel;
             return this;
         }
 
-        public Builder setLogPath(String str) {
-            this.config.logPath = str;
+        public Builder setLogPath(String logPath) {
+            this.config.logPath = logPath;
             return this;
         }
 
-        public Builder setMaxAliveDay(int i) {
-            this.config.maxAliveDay = i;
+        public Builder setMaxAliveDay(int maxAliveDay) {
+            this.config.maxAliveDay = maxAliveDay;
             return this;
         }
 
-        public Builder setMaxAliveFileSize(long j) {
-            this.config.maxAliveFileSize = j;
+        public Builder setMaxAliveFileSize(long maxAliveFileSize) {
+            this.config.maxAliveFileSize = maxAliveFileSize;
             return this;
         }
 
-        public Builder setMaxFileSize(long j) {
-            this.config.maxFileSize = j;
+        public Builder setMaxFileSize(long maxFileSize) {
+            this.config.maxFileSize = maxFileSize;
             return this;
         }
 
-        public Builder setPubKey(String str) {
-            this.config.pubKey = str;
+        public Builder setPubKey(String pubKey) {
+            this.config.pubKey = pubKey;
             return this;
         }
     }
