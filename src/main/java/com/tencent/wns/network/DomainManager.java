@@ -313,12 +313,12 @@ public class DomainManager {
     	
 		// keys: 10 event code, 15 message, 17 tag, 12 time cost, 11 error code
 		Statistic statistic = AccessCollector.getInstance().create();
-		statistic.setValue(10, "wns.internal.dnsresolve");
-		statistic.setValue(15, ip);
+		statistic.setValue(Statistic.CommandId, "wns.internal.dnsresolve");
+		statistic.setValue(Statistic.ServerIP, ip);
 		// The collected message omits the time cost; only the log line below gets it.
-		statistic.setValue(17, log + "]");
-		statistic.setValue(12, timecost);
-		statistic.setValue(11, error);
+		statistic.setValue(Statistic.Detail, log + "]");
+		statistic.setValue(Statistic.TimeCost, timecost);
+		statistic.setValue(Statistic.ResultCode_i, error);
 		AccessCollector.getInstance().collect(statistic);
 		
 		log += ",timecost = " + timecost + "ms]";

@@ -163,10 +163,10 @@ public abstract class AbstractBizServant {
         int startSrc = WnsBinder.Instance.getStartSource();
         Statistic obj = AccessCollector.getInstance().create();
 
-        obj.setValue(10, "wns.start.source");
-        obj.setValue(9, accountUin);
-        obj.setValue(12, 0);
-        obj.setValue(11, startSrc);
+        obj.setValue(Statistic.CommandId, "wns.start.source");
+        obj.setValue(Statistic.ToUIN, accountUin);
+        obj.setValue(Statistic.TimeCost, 0);
+        obj.setValue(Statistic.ResultCode_i, startSrc);
 
         AccessCollector.getInstance().collect(obj);
         AccessCollector.getInstance().forceDeliver();
@@ -206,10 +206,10 @@ public abstract class AbstractBizServant {
             }
 
             Statistic obj = AccessCollector.getInstance().create();
-            obj.setValue(10,mid);
-            obj.setValue(9,accountUin);
-            obj.setValue(12,lifetime);
-            obj.setValue(11,startSrc);
+            obj.setValue(Statistic.CommandId,mid);
+            obj.setValue(Statistic.ToUIN,accountUin);
+            obj.setValue(Statistic.TimeCost,lifetime);
+            obj.setValue(Statistic.ResultCode_i,startSrc);
 
             AccessCollector.getInstance().collect(obj);
             AccessCollector.getInstance().forceDeliver();

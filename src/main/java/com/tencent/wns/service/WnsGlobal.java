@@ -239,7 +239,7 @@ public final class WnsGlobal {
 				
 				// Ids in the list get ".qq" appended to field 10.
 				if(WnsGlobal.needGuestPrefix(id))
-					st.setValue(10, id + ".qq");
+					st.setValue(Statistic.CommandId, id + ".qq");
 				
 				return st;
 			}

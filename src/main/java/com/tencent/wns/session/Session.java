@@ -170,25 +170,25 @@ public class Session implements IConnectionCallback, MsgProc {
             port = mConn.getServerPort();
         }
         Statistic report = AccessCollector.getInstance().create();
-        report.setValue(10, "wns.internal.connect");
-        report.setValue(15, domain);
-        report.setValue(16, port);
-        report.setValue(9, mUin);
-        report.setValue(12, cost);
-        report.setValue(11, error);
-        report.setValue(17, connData);
+        report.setValue(Statistic.CommandId, "wns.internal.connect");
+        report.setValue(Statistic.ServerIP, domain);
+        report.setValue(Statistic.Port, port);
+        report.setValue(Statistic.ToUIN, mUin);
+        report.setValue(Statistic.TimeCost, cost);
+        report.setValue(Statistic.ResultCode_i, error);
+        report.setValue(Statistic.Detail, connData);
         AccessCollector.getInstance().collect(report);
 
         // For a new APN, a second report with the same fields goes out under a separate key.
         if (SessionConst.isNewApn()) {
             Statistic apn = AccessCollector.getInstance().create();
-            apn.setValue(10, "wns.internal.connect.first");
-            apn.setValue(15, domain);
-            apn.setValue(16, port);
-            apn.setValue(9, mUin);
-            apn.setValue(12, cost);
-            apn.setValue(11, error);
-            apn.setValue(17, connData);
+            apn.setValue(Statistic.CommandId, "wns.internal.connect.first");
+            apn.setValue(Statistic.ServerIP, domain);
+            apn.setValue(Statistic.Port, port);
+            apn.setValue(Statistic.ToUIN, mUin);
+            apn.setValue(Statistic.TimeCost, cost);
+            apn.setValue(Statistic.ResultCode_i, error);
+            apn.setValue(Statistic.Detail, connData);
             AccessCollector.getInstance().collect(apn);
         }
     }
@@ -310,11 +310,11 @@ public class Session implements IConnectionCallback, MsgProc {
         String imsi = NetworkDash.getIMSI();
 
         Statistic report = AccessCollector.getInstance().create();
-        report.setValue(10, "wns.internal.netmatchinfo");
-        report.setValue(11, type);
-        report.setValue(17, codeByWns + "|"
+        report.setValue(Statistic.CommandId, "wns.internal.netmatchinfo");
+        report.setValue(Statistic.ResultCode_i, type);
+        report.setValue(Statistic.Detail, codeByWns + "|"
                 + NetworkDash.getApnName() + "|" + imsi);
-        report.setValue(9, mUin);
+        report.setValue(Statistic.ToUIN, mUin);
         AccessCollector.getInstance().collect(report);
     }
 

@@ -50,19 +50,19 @@ public class BusinessPush implements IPush {
     private void reportPush(int dupCount, int realCount, long uin) {
         for (int i = 0; i < dupCount; ++i) {
             Statistic statistic = AccessCollector.getInstance().create();
-            statistic.setValue(9, uin);
-            statistic.setValue(10, "wns.push.count");
-            statistic.setValue(12, 0);
-            statistic.setValue(11, 1);
+            statistic.setValue(Statistic.ToUIN, uin);
+            statistic.setValue(Statistic.CommandId, "wns.push.count");
+            statistic.setValue(Statistic.TimeCost, 0);
+            statistic.setValue(Statistic.ResultCode_i, 1);
             AccessCollector.getInstance().collect(statistic);
             AccessCollector.getInstance().forceDeliver();
         }
         for (int i = 0; i < realCount; ++i) {
             Statistic statistic = AccessCollector.getInstance().create();
-            statistic.setValue(9, uin);
-            statistic.setValue(10, "wns.push.count");
-            statistic.setValue(12, 0);
-            statistic.setValue(11, 0);
+            statistic.setValue(Statistic.ToUIN, uin);
+            statistic.setValue(Statistic.CommandId, "wns.push.count");
+            statistic.setValue(Statistic.TimeCost, 0);
+            statistic.setValue(Statistic.ResultCode_i, 0);
             AccessCollector.getInstance().collect(statistic);
             AccessCollector.getInstance().forceDeliver();
         }
@@ -73,19 +73,19 @@ public class BusinessPush implements IPush {
             firstPush = false;
             for (int i = 0; i < dupCount; ++i) {
                 Statistic statistic = AccessCollector.getInstance().create();
-                statistic.setValue(9, uin);
-                statistic.setValue(10, "wns.push.mobileqq");
-                statistic.setValue(12, 0);
-                statistic.setValue(11, 1);
+                statistic.setValue(Statistic.ToUIN, uin);
+                statistic.setValue(Statistic.CommandId, "wns.push.mobileqq");
+                statistic.setValue(Statistic.TimeCost, 0);
+                statistic.setValue(Statistic.ResultCode_i, 1);
                 AccessCollector.getInstance().collect(statistic);
                 AccessCollector.getInstance().forceDeliver();
             }
             for (int i = 0; i < realCount; ++i) {
                 Statistic statistic = AccessCollector.getInstance().create();
-                statistic.setValue(9, uin);
-                statistic.setValue(10, "wns.push.mobileqq");
-                statistic.setValue(12, 0);
-                statistic.setValue(11, 0);
+                statistic.setValue(Statistic.ToUIN, uin);
+                statistic.setValue(Statistic.CommandId, "wns.push.mobileqq");
+                statistic.setValue(Statistic.TimeCost, 0);
+                statistic.setValue(Statistic.ResultCode_i, 0);
                 AccessCollector.getInstance().collect(statistic);
                 AccessCollector.getInstance().forceDeliver();
             }
