@@ -161,14 +161,14 @@ public abstract class AbstractBizServant {
 
     private void reportStartSource() {
         int startSrc = WnsBinder.Instance.getStartSource();
-        Statistic obj = AccessCollector.getInstance().create();
+        Statistic statistic = AccessCollector.getInstance().create();
 
-        obj.setValue(Statistic.CommandId, "wns.start.source");
-        obj.setValue(Statistic.ToUIN, accountUin);
-        obj.setValue(Statistic.TimeCost, 0);
-        obj.setValue(Statistic.ResultCode_i, startSrc);
+        statistic.setValue(Statistic.CommandId, "wns.start.source");
+        statistic.setValue(Statistic.ToUIN, accountUin);
+        statistic.setValue(Statistic.TimeCost, 0);
+        statistic.setValue(Statistic.ResultCode_i, startSrc);
 
-        AccessCollector.getInstance().collect(obj);
+        AccessCollector.getInstance().collect(statistic);
         AccessCollector.getInstance().forceDeliver();
         AccessCollector.getInstance().flush();
 
@@ -205,13 +205,13 @@ public abstract class AbstractBizServant {
                 mid = "wns.start.lifetime.nodaemon";
             }
 
-            Statistic obj = AccessCollector.getInstance().create();
-            obj.setValue(Statistic.CommandId,mid);
-            obj.setValue(Statistic.ToUIN,accountUin);
-            obj.setValue(Statistic.TimeCost,lifetime);
-            obj.setValue(Statistic.ResultCode_i,startSrc);
+            Statistic statistic = AccessCollector.getInstance().create();
+            statistic.setValue(Statistic.CommandId,mid);
+            statistic.setValue(Statistic.ToUIN,accountUin);
+            statistic.setValue(Statistic.TimeCost,lifetime);
+            statistic.setValue(Statistic.ResultCode_i,startSrc);
 
-            AccessCollector.getInstance().collect(obj);
+            AccessCollector.getInstance().collect(statistic);
             AccessCollector.getInstance().forceDeliver();
             AccessCollector.getInstance().flush();
 
