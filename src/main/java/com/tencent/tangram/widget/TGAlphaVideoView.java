@@ -90,14 +90,14 @@ public class TGAlphaVideoView implements TangramAlphaVideoPlayer, AlphaPlayer.Li
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int what) {
         GDTLogger.d("TGAlphaVideoView onError " + (this.listener != null));
         if (playInfo != null) {
             TGAlphaVideoReportUtil.reportSplashEventForTransparentVideo(TGSplashAD.Event.SPLASH_ALPHA_VIDEO_PLAY_ERROR, playInfo.getPosId(), playInfo.getAdData());
         }
         TangramAlphaVideoPlayListener tangramAlphaVideoPlayListener = this.listener;
         if (tangramAlphaVideoPlayListener != null) {
-            tangramAlphaVideoPlayListener.onError(i);
+            tangramAlphaVideoPlayListener.onError(what);
         }
     }
 
@@ -111,11 +111,11 @@ public class TGAlphaVideoView implements TangramAlphaVideoPlayer, AlphaPlayer.Li
     }
 
     @Override
-    public void onPrepared(int i, int i2) {
+    public void onPrepared(int width, int height) {
         GDTLogger.d("TGAlphaVideoView onPrepared " + (this.listener != null));
         TangramAlphaVideoPlayListener tangramAlphaVideoPlayListener = this.listener;
         if (tangramAlphaVideoPlayListener != null) {
-            tangramAlphaVideoPlayListener.onPrepared(i, i2);
+            tangramAlphaVideoPlayListener.onPrepared(width, height);
         }
     }
 
@@ -141,7 +141,7 @@ public class TGAlphaVideoView implements TangramAlphaVideoPlayer, AlphaPlayer.Li
     }
 
     @Override
-    public boolean onInfo(int i, int i2) {
+    public boolean onInfo(int what, int extra) {
         // Always returns false.
         return false;
     }
