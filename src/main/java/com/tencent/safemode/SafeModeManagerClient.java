@@ -1425,7 +1425,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		// exact equality with that value.
 		if (counter > config_max + 1) {
 			WnsTracer
-					.autoTrace(4,
+					.autoTrace(WnsTracer.INFO,
 							TAG,
 							"login fail limited count=" + counter
 									+ ", entering safemode", null);

@@ -137,7 +137,7 @@ public class PushUtil {
 
     public static void processPushIntent(IPushClient iPushClient, Intent intent) {
         if (intent == null || !IPushClient.PUSH_ACTION.equals(intent.getAction())) {
-            WnsTracer.autoTrace(4, TAG, "recv unknown intent = " + intent, null);
+            WnsTracer.autoTrace(WnsTracer.INFO, TAG, "recv unknown intent = " + intent, null);
             return;
         }
         try {
@@ -150,23 +150,23 @@ public class PushUtil {
                 long maxTime = getMaxTime(pushes);
                 long count = pushes.length;
                 pushes = filterByCacheTime(pushes, uin);
-                WnsTracer.autoTrace(4, TAG, "cache filterByCacheTime dupcount = " + count + ", push count=" + (count - pushes.length), null);
+                WnsTracer.autoTrace(WnsTracer.INFO, TAG, "cache filterByCacheTime dupcount = " + count + ", push count=" + (count - pushes.length), null);
                 count = pushes.length;
                 pushes = filterByAddTime(pushes, new StringBuilder().append(uin).append(MAIN_SHARE).toString(), iPushClient);
-                WnsTracer.autoTrace(4, TAG, "filterByAddTime push count=" + (count - pushes.length), null);
+                WnsTracer.autoTrace(WnsTracer.INFO, TAG, "filterByAddTime push count=" + (count - pushes.length), null);
                 boolean onPushReceived = iPushClient.onPushReceived(pushes);
                 // An empty batch left after filtering is still acked so the server stops
                 // resending. A non-empty batch is acked only if the client accepted it, and
                 // nothing is acked when maxTime is -1 or 0.
                 if (maxTime <= 0 || (!onPushReceived && pushes.length != 0)) {
-                    WnsTracer.autoTrace(4, TAG, "didn't send ack to wns, ack=" + onPushReceived + ",pushes.len=" + pushes.length + ", time = " + maxTime, null);
+                    WnsTracer.autoTrace(WnsTracer.INFO, TAG, "didn't send ack to wns, ack=" + onPushReceived + ",pushes.len=" + pushes.length + ", time = " + maxTime, null);
                     return;
                 }
                 updateLastPushTime(maxTime, uin);
                 // This uses the filtered array. If it yields -1, updateLastPushAddTime leaves the
                 // stored value as is, because it only raises it.
                 updateLastPushAddTime(getMaxAddTime(pushes), uin + MAIN_SHARE);
-                WnsTracer.autoTrace(4, TAG, "acking push time = " + maxTime + ",uin=" + uin, null);
+                WnsTracer.autoTrace(WnsTracer.INFO, TAG, "acking push time = " + maxTime + ",uin=" + uin, null);
                 iPushClient.getWnsClient().ackPush(maxTime, uin);
             } else if (pushType == 3) {
                 iPushClient.onWnsTimer(intent.getStringExtra("push.data"), intent.getBooleanExtra("push.expired", false));
@@ -174,7 +174,7 @@ public class PushUtil {
                 iPushClient.onRebornTime();
             }
         } catch (Throwable th) {
-            WnsTracer.autoTrace(16, TAG, "", th);
+            WnsTracer.autoTrace(WnsTracer.ERROR, TAG, "", th);
         }
     }
 

@@ -57,7 +57,7 @@ public class WnsAlarm {
     }
 
     private static void notifyAlarmTime(String from) {
-        WnsTracer.autoTrace(1, "WnsAlarm", "Alarm Notify From " + from, null);
+        WnsTracer.autoTrace(WnsTracer.VERBOSE, "WnsAlarm", "Alarm Notify From " + from, null);
         final boolean isTimeArrived;
         synchronized (WnsAlarm.class) {
             long nowMillis = System.currentTimeMillis();
@@ -71,7 +71,7 @@ public class WnsAlarm {
         }
 
         if (!isTimeArrived) {
-            WnsTracer.autoTrace(2, "WnsAlarm", "Alarm Denied From " + from, null);
+            WnsTracer.autoTrace(WnsTracer.DEBUG, "WnsAlarm", "Alarm Denied From " + from, null);
             return;
         }
 
@@ -125,14 +125,14 @@ public class WnsAlarm {
         // manufacturer appears anywhere in the HeartbeatHandlerManu setting, which is a substring
         // match. It always starts at 180000 ms, not at the current interval.
         if (amarlRe == false || (!TextUtils.isEmpty(hbUseHandlerManu) && hbUseHandlerManu.contains(Build.MANUFACTURER.toLowerCase()))) {
-            WnsTracer.autoTrace(1, "WnsAlarm", "alarmManager failed use SimpleClock ," +
+            WnsTracer.autoTrace(WnsTracer.VERBOSE, "WnsAlarm", "alarmManager failed use SimpleClock ," +
                     "manu=" + Build.MANUFACTURER + "" +
                     ",hbUseHandlerManu=" + hbUseHandlerManu +
                     ",amarlMgr re=" + amarlRe, null);
             simpleClock = SimpleClock.set(180000L, 180000L, FOREGROUND_ALARM_LISTENER);
         }
 
-        WnsTracer.autoTrace(4, "WnsAlarm", "Heartbeat Alarm Enabled :)", null);
+        WnsTracer.autoTrace(WnsTracer.INFO, "WnsAlarm", "Heartbeat Alarm Enabled :)", null);
     }
 
     /** 停止定时器 */

@@ -35,13 +35,13 @@ public class PerformanceUtil {
             }
             return sCpuFrequence;
         } catch (Throwable t) {
-            WnsTracer.autoTrace(16, TAG, "", t);
+            WnsTracer.autoTrace(WnsTracer.ERROR, TAG, "", t);
         } finally {
             if (bi != null) {
                 try {
                     bi.close();
                 } catch (Throwable t) {
-                    WnsTracer.autoTrace(16, TAG, "", t);
+                    WnsTracer.autoTrace(WnsTracer.ERROR, TAG, "", t);
                 }
             }
         }
@@ -78,7 +78,7 @@ public class PerformanceUtil {
                     bi.close();
                 }
             } catch (Throwable t) {
-                WnsTracer.autoTrace(16, TAG, "", t);
+                WnsTracer.autoTrace(WnsTracer.ERROR, TAG, "", t);
             }
         }
         return sTotalMemo;

@@ -35,7 +35,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ " LIMIT 0", null);
 			result = cursor != null && cursor.getColumnIndex(columnName) != -1;
 		} catch (Throwable e) {
-			WnsTracer.autoTrace(4, "db", "", e);
+			WnsTracer.autoTrace(WnsTracer.INFO, "db", "", e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -51,7 +51,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	private void deleteAllTable(SQLiteDatabase db) {
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database Object is NULL", null);
 			return;
 		}
@@ -72,7 +72,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database deleteAllTable exception", e);
 		} finally {
 			db.endTransaction();
@@ -105,7 +105,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	protected void createA2InfoTable(SQLiteDatabase db) {
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database Object is NULL", null);
 			return;
 		}
@@ -123,14 +123,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			db.execSQL(create_table_a2tickets);
 		} catch (SQLException e) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database createA2InfoTable exception", e);
 		}
 	}
 
 	protected void createB2TicketListTable(SQLiteDatabase db) {
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database Object is NULL", null);
 			return;
 		}
@@ -147,14 +147,14 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ "LOGIN_TYPE INTEGER " + ");";
 			db.execSQL(create_table_b2ticketlist);
 		} catch (SQLException e) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database createB2TicketListTable exception", e);
 		}
 	}
 
 	protected void createIpInfoTable(SQLiteDatabase db) {
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database Object is NULL", null);
 			return;
 		}
@@ -168,14 +168,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			db.execSQL(create_table_IpInfo);
 		} catch (SQLException e) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database createIpInfoTable exception", e);
 		}
 	}
 
 	protected void createPushDataTable(SQLiteDatabase db) {
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database Object is NULL", null);
 			return;
 		}
@@ -189,13 +189,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			db.execSQL(create_table_push_data);
 		} catch (SQLException e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "", e);
 		}
 	}
 
 	protected void createUserInfoTable(SQLiteDatabase db) {
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database Object is NULL", null);
 			return;
 		}
@@ -216,7 +216,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ "LOGO TEXT," + "PROVINCE TEXT," + "OPEN_ID TEXT " + ");";
 			db.execSQL(create_table_userinfo);
 		} catch (SQLException e) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database createUserInfoTable exception", e);
 		}
 	}
@@ -234,7 +234,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						mDatabase = getWritableDatabase();
 					}
 				} catch (Throwable e) {
-					WnsTracer.autoTrace(16, "Ticket/Account",
+					WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 							"Database getWritableDatabase exception", e);
 				}
 			}
@@ -249,13 +249,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		WnsTracer.autoTrace(16, "Ticket/Account",
+		WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 				"Downgrade database from version " + oldVersion + " to "
 						+ newVersion, null);
 
 		// A downgrade keeps no data: every table in deleteAllTable is dropped and recreated empty.
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database Object is NULL", null);
 			return;
 		}
@@ -263,7 +263,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			deleteAllTable(db);
 			onCreate(db);
 		} catch (SQLException e) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database onDowngrade exception", e);
 		}
 	}
@@ -275,12 +275,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		WnsTracer.autoTrace(16, "Ticket/Account",
+		WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 				"Upgrading database from version " + oldVersion + " to "
 						+ newVersion, null);
 
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database Object is NULL", null);
 			return;
 		}
@@ -353,7 +353,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					}
 				}
 			} catch (Throwable q) {
-				WnsTracer.autoTrace(4, "db", "", q);
+				WnsTracer.autoTrace(WnsTracer.INFO, "db", "", q);
 			}
 
 			try {
@@ -367,16 +367,16 @@ public class DBHelper extends SQLiteOpenHelper {
 					}
 				}
 			} catch (Throwable q) {
-				WnsTracer.autoTrace(4, "db", "", q);
+				WnsTracer.autoTrace(WnsTracer.INFO, "db", "", q);
 			}
 		} catch (SQLException e) {
-			WnsTracer.autoTrace(16, "Ticket/Account",
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account",
 					"Database Exception : ", e);
 			try {
 				deleteAllTable(db);
 				onCreate(db);
 			} catch (SQLException we) {
-				WnsTracer.autoTrace(16, "Ticket/Account", "WTF...", we);
+				WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "WTF...", we);
 			}
 
 

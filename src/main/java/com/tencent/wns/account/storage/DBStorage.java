@@ -51,7 +51,7 @@ public class DBStorage extends AbsStorage {
 		// A null values, which obtainContentValue returns for bad arguments, ends here without any
 		// write.
 		if (db == null || TextUtils.isEmpty(table) || values == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "atomicUpdateOrInsert args illegal", null);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "atomicUpdateOrInsert args illegal", null);
 			return;
 		}
 		// The update and the insert run under one lock, so two writers in this object cannot both
@@ -77,7 +77,7 @@ public class DBStorage extends AbsStorage {
 	private boolean checkNullArgs(String string, Object obj) {
 		// A return of true means the arguments are unusable.
 		if (obj == null || TextUtils.isEmpty(string)) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "args is null", null);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "args is null", null);
 			return true;
 		}
 		return false;
@@ -89,7 +89,7 @@ public class DBStorage extends AbsStorage {
 			try {
 				dbHelper.close();
 			} catch (Exception e) {
-				WnsTracer.autoTrace(16, "Ticket/Account", "dbHelper close exception", e);
+				WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "dbHelper close exception", e);
 			}
 			// Later calls on this instance dereference dbHelper, so destroy has to be the last
 			// call.
@@ -102,7 +102,7 @@ public class DBStorage extends AbsStorage {
 			try {
 				cursor.close();
 			} catch (Exception e) {
-				WnsTracer.autoTrace(16, "Ticket/Account", "cursor close err", e);
+				WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "cursor close err", e);
 			}
 		}
 	}
@@ -307,7 +307,7 @@ public class DBStorage extends AbsStorage {
 			try {
 				affectRow = db.delete("A2Tickets", "account=?", new String[] { account });
 			} catch (Exception e) {
-				WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+				WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 				return false;
 			}
 		}
@@ -336,7 +336,7 @@ public class DBStorage extends AbsStorage {
 				affectRow = db.delete("LoginInfo", "account=?  and  LOGIN_TYPE=?",
 						new String[] { account, String.valueOf(loginType) });
 			} catch (Exception e) {
-				WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+				WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 				return false;
 			}
 		}
@@ -358,7 +358,7 @@ public class DBStorage extends AbsStorage {
 				affectRow = db.delete("UserInfo", "uid=? or uin = ? or account=?",
 						new String[] { account, account, account });
 			} catch (Exception e) {
-				WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+				WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 				return false;
 			}
 		}
@@ -377,7 +377,7 @@ public class DBStorage extends AbsStorage {
 				// A null where clause removes every row, but the table itself stays.
 				db.delete(table, null, null);
 			} catch (Exception e) {
-				WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+				WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 				return false;
 			}
 		}
@@ -405,7 +405,7 @@ public class DBStorage extends AbsStorage {
 				}
 			}
 		} catch (Exception e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 		} finally {
 			closeCursor(cursor);
 		}
@@ -475,9 +475,9 @@ public class DBStorage extends AbsStorage {
 				}
 			}
 		} catch (Exception e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 		} catch (NoSuchMethodError e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 		} finally {
 			closeCursor(cursor);
 		}
@@ -529,7 +529,7 @@ public class DBStorage extends AbsStorage {
 				}
 			}
 		} catch (Exception e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 		} finally {
 			closeCursor(cursor);
 		}
@@ -541,7 +541,7 @@ public class DBStorage extends AbsStorage {
 		SQLiteDatabase db = dbHelper.getDB();
 		List<AccountInfo> infoList = new ArrayList<AccountInfo>();
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db is null", null);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db is null", null);
 			return infoList;
 		}
 		Cursor cursor = null;
@@ -552,7 +552,7 @@ public class DBStorage extends AbsStorage {
 				infoList.add(readAccountFromCursor(cursor));
 			}
 		} catch (Exception e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 		} finally {
 			closeCursor(cursor);
 		}
@@ -564,7 +564,7 @@ public class DBStorage extends AbsStorage {
 		SQLiteDatabase db = dbHelper.getDB();
 		HashMap<String, A2Ticket> a2TicketList = new HashMap<String, A2Ticket>();
 		if (db == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db is null", null);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db is null", null);
 			return a2TicketList;
 		}
 		Cursor cursor = null;
@@ -578,7 +578,7 @@ public class DBStorage extends AbsStorage {
 				a2TicketList.put(account,this.createA2FromDB(account,cursor,version));
 			}
 		} catch (Exception e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 		} finally {
 			closeCursor(cursor);
 		}
@@ -599,14 +599,14 @@ public class DBStorage extends AbsStorage {
 		// Only the account is checked here. A null ticket makes obtainContentValue return null,
 		// atomicUpdateOrInsert then returns without writing, and this method still returns true.
 		if (TextUtils.isEmpty(account)) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "updateA2Ticket args illegal", null);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "updateA2Ticket args illegal", null);
 			return false;
 		}
 		try {
 			ContentValues cv = obtainContentValue(account, a2Ticket);
 			atomicUpdateOrInsert("A2Tickets", "account=?", new String[] { account }, cv);
 		} catch (Throwable e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 			return false;
 		}
 
@@ -624,7 +624,7 @@ public class DBStorage extends AbsStorage {
 			atomicUpdateOrInsert("LoginInfo", "account=?   and  LOGIN_TYPE=? ", new String[] {
 					account, String.valueOf(loginType) }, cv);
 		} catch (Exception e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 			return false;
 		}
 
@@ -643,7 +643,7 @@ public class DBStorage extends AbsStorage {
 	public boolean updateUserInfo(AccountInfo info) {
 		SQLiteDatabase db = dbHelper.getDB();
 		if (db == null || info == null) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db or AccountInfo is null", null);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db or AccountInfo is null", null);
 			return false;
 		}
 		String name = info.getNameAccount();
@@ -689,7 +689,7 @@ public class DBStorage extends AbsStorage {
 			atomicUpdateOrInsert("UserInfo", "account in (" + sb + ") or uin  in  (" + sb
 					+ ")  or uid in  (" + sb + ")  ", bindArgs, cv);
 		} catch (Exception e) {
-			WnsTracer.autoTrace(16, "Ticket/Account", "db exception", e);
+			WnsTracer.autoTrace(WnsTracer.ERROR, "Ticket/Account", "db exception", e);
 			return false;
 		}
 

@@ -85,7 +85,7 @@ public class PushFilter {
                 return (LinkedList<Long>) FileUtils.readObjFromFile(file);
             }
         } catch (Exception e) {
-            WnsTracer.autoTrace(16, TAG, "", e);
+            WnsTracer.autoTrace(WnsTracer.ERROR, TAG, "", e);
         }
         return null;
     }
@@ -127,7 +127,7 @@ public class PushFilter {
         long pushTime = Option.getLong(getPushTimeKey(key),0);
         //读不到则读旧的key
         if(pushTime == 0){
-            WnsTracer.autoTrace(4, TAG, "check key 'pushTime'", null);
+            WnsTracer.autoTrace(WnsTracer.INFO, TAG, "check key 'pushTime'", null);
             SharedPreferences sp = Global.getContext().getSharedPreferences("wns_data", Context.MODE_PRIVATE);
             // The legacy global "pushTime" is moved under the new key and then removed, so only
             // the first key read after that receives it. A stored 0 is treated as unset.
@@ -138,7 +138,7 @@ public class PushFilter {
                 sp.edit().remove("pushTime").commit();
             }
         }
-        WnsTracer.autoTrace(4, TAG, "getPushTime pushTime = "+pushTime+",uin="+key, null);
+        WnsTracer.autoTrace(WnsTracer.INFO, TAG, "getPushTime pushTime = "+pushTime+",uin="+key, null);
         return pushTime;
     }
 
@@ -155,7 +155,7 @@ public class PushFilter {
     }
 
     public synchronized void setPushTime(String key, long pushTime) {
-        WnsTracer.autoTrace(4, TAG, "set pushTime = " + pushTime+",uin="+key, null);
+        WnsTracer.autoTrace(WnsTracer.INFO, TAG, "set pushTime = " + pushTime+",uin="+key, null);
         // The key becomes "push_time_" + key, e.g. "push_time_12345WnsShare". commit() writes
         // synchronously.
         Option.putLong(getPushTimeKey(key), pushTime).commit();
