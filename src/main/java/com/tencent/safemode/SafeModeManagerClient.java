@@ -167,7 +167,7 @@ public class SafeModeManagerClient implements ISafeMode {
 
 			init();
 		} catch (Throwable e) {
-			SafeModeLog.trace(16, TAG, "", e);
+			SafeModeLog.trace(WnsTracer.ERROR, TAG, "", e);
 		}
 	}
 
@@ -189,14 +189,14 @@ public class SafeModeManagerClient implements ISafeMode {
 			return true;
 		}
 		if (enable) {
-			SafeModeLog.trace(2, TAG, "assertMe,safe mode opened", null);
+			SafeModeLog.trace(WnsTracer.DEBUG, TAG, "assertMe,safe mode opened", null);
 			return false;
 		}
 		if (assertMeOpt == null) {
 			boolean debug = isDebugVersion();
-			SafeModeLog.trace(4, TAG, "assertMe=" + debug, null);
+			SafeModeLog.trace(WnsTracer.INFO, TAG, "assertMe=" + debug, null);
 			assertMeOpt = debug;
-			SafeModeLog.trace(2, TAG, "assertMe,is rdm or debug ="
+			SafeModeLog.trace(WnsTracer.DEBUG, TAG, "assertMe,is rdm or debug ="
 					+ assertMeOpt, null);
 		}
 		return assertMeOpt;
@@ -212,7 +212,7 @@ public class SafeModeManagerClient implements ISafeMode {
 	}
 
 	private void afterSafeMode() {
-		SafeModeLog.trace(2, TAG, "afterSafeMode...", null);
+		SafeModeLog.trace(WnsTracer.DEBUG, TAG, "afterSafeMode...", null);
 		deleteTagFile();
 		WnsProtect.clear();
 	}
@@ -253,7 +253,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			// the configured delete level. For example, saved 19, configured 20 and device 21
 			// cleans. Saving 21 below then prevents a repeat.
 			if (savedApi < cfgApi && cfgApi <= target) {
-				SafeModeLog.trace(4, TAG,
+				SafeModeLog.trace(WnsTracer.INFO, TAG,
 						"cleaning all app data cfgApi=" + cfgApi
 								+ " savedApi=" + savedApi + ", cfgType="
 								+ lastPersist, null);
@@ -349,7 +349,7 @@ public class SafeModeManagerClient implements ISafeMode {
 				}
 			}
 		} catch (Exception e) {
-			SafeModeLog.trace(16, TAG,
+			SafeModeLog.trace(WnsTracer.ERROR, TAG,
 					"clear login data failed", e);
 		}
 	}
@@ -361,10 +361,10 @@ public class SafeModeManagerClient implements ISafeMode {
 		try {
 			FileUtils.deleteFile(getInternalFile(SAFE_MODE_TAG));
 			FileUtils.deleteFile(getExternalFile(SAFE_MODE_TAG));
-			SafeModeLog.trace(4, TAG, SAFE_MODE_TAG
+			SafeModeLog.trace(WnsTracer.INFO, TAG, SAFE_MODE_TAG
 					+ "  deleted ", null);
 		} catch (Exception e) {
-			SafeModeLog.trace(16, TAG, SAFE_MODE_TAG
+			SafeModeLog.trace(WnsTracer.ERROR, TAG, SAFE_MODE_TAG
 					+ "  delete failed ", e);
 		}
 	}
@@ -393,7 +393,7 @@ public class SafeModeManagerClient implements ISafeMode {
 	}
 
 	private void killAll() {
-		SafeModeLog.trace(4, TAG, "killing all process",
+		SafeModeLog.trace(WnsTracer.INFO, TAG, "killing all process",
 				null);
 		int pid = Process.myPid();
 		Collection<RunningAppProcessInfo> list = collectRunningProcessInfo();
@@ -460,11 +460,11 @@ public class SafeModeManagerClient implements ISafeMode {
 		}
 
 		File f = getInternalFile(name);
-		SafeModeLog.trace(4, TAG, "internal path="
+		SafeModeLog.trace(WnsTracer.INFO, TAG, "internal path="
 				+ (f == null ? null : f.getAbsolutePath()), null);
 		if (f == null) {
 			f = getExternalFile(name);
-			SafeModeLog.trace(4, TAG, "external path="
+			SafeModeLog.trace(WnsTracer.INFO, TAG, "external path="
 					+ (f == null ? null : f.getAbsolutePath()), null);
 		}
 
@@ -490,14 +490,14 @@ public class SafeModeManagerClient implements ISafeMode {
 			return;
 		}
 
-		SafeModeLog.trace(1, TAG,
+		SafeModeLog.trace(WnsTracer.VERBOSE, TAG,
 				"tag: " + printAllTag(), null);
 
 		// 检测uuid
 		String savedDeviceId = tagFile.getString(KEY_DEVICEID, "");
 		if (TextUtils.isEmpty(savedDeviceId)) {
 			// 如果信息没有，那么一般意味着文件为空，根据现有策略，可以直接删掉该文件
-			SafeModeLog.trace(8, TAG,
+			SafeModeLog.trace(WnsTracer.WARN, TAG,
 					"no device id , clear tag file", null);
 			tagFile.clear().commit();
 			return;
@@ -506,7 +506,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		String currDeviceId = getAndroidId();
 		if (currDeviceId != null && !currDeviceId.equals(savedDeviceId)) {
 			// uuid不匹配，可能意味着至少文件编辑过、或者文件没写好，都需要删掉该文件
-			SafeModeLog.trace(8, TAG,
+			SafeModeLog.trace(WnsTracer.WARN, TAG,
 					" device id not match, clear tag file", null);
 			tagFile.clear().commit();
 			return;
@@ -516,7 +516,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		String savedQua = tagFile.getString(KEY_QUA, "");
 		if (TextUtils.isEmpty(savedQua)) {
 			// 如果信息没有，那么一般意味着文件为空，根据现有策略，可以直接删掉该文件
-			SafeModeLog.trace(8, TAG,
+			SafeModeLog.trace(WnsTracer.WARN, TAG,
 					"no qua , clear tag file", null);
 			tagFile.clear().commit();
 			return;
@@ -525,7 +525,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		String currQua = getChannelId(mContext);
 		if (currQua != null && !currQua.equals(savedQua)) {
 			// 渠道号不匹配，可能意味着至少文件编辑过、或者文件没写好，都需要删掉该文件
-			SafeModeLog.trace(8, TAG,
+			SafeModeLog.trace(WnsTracer.WARN, TAG,
 					"qua not match , clear tag file", null);
 			tagFile.clear().commit();
 			return;
@@ -538,7 +538,7 @@ public class SafeModeManagerClient implements ISafeMode {
 
 		if (recordTime == 0 // 实际上因为上面判断了文件是否为空，这里本不应该进入
 				|| System.currentTimeMillis() - recordTime >= expireTime) {
-			SafeModeLog.trace(8, TAG,
+			SafeModeLog.trace(WnsTracer.WARN, TAG,
 					"tag file expired, clear tag file", null);
 			tagFile.clear().commit();
 			return;
@@ -550,7 +550,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			// 如果是进入，需要现初始化logger，方便记录和后续加载配置文件使用
 			SafeModeLog.initLogger(mContext);
 		}
-		SafeModeLog.trace(8, TAG,
+		SafeModeLog.trace(WnsTracer.WARN, TAG,
 				"valid tag file loaded", null);
 
 		if (getEnterTag()) {
@@ -593,14 +593,14 @@ public class SafeModeManagerClient implements ISafeMode {
 
 			if (isInSafeMode) {
 				SafeModeLog
-						.trace(8,
+						.trace(WnsTracer.WARN,
 								TAG,
 								"is in safe mode, can not enter safemode again",
 								null);
 				return;
 			}
 
-			SafeModeLog.trace(8, TAG,
+			SafeModeLog.trace(WnsTracer.WARN, TAG,
 					ProcessUtils.myProcessName(mContext)
 							+ " begins write enter tag,DisplayBit="
 							+ Integer.toBinaryString(displayBit) + ",scene="
@@ -636,7 +636,7 @@ public class SafeModeManagerClient implements ISafeMode {
 				}
 				this.killAll();
 			} else {
-				SafeModeLog.trace(8, TAG,
+				SafeModeLog.trace(WnsTracer.WARN, TAG,
 						"trigger tag , process="
 								+ ProcessUtils.myProcessName(mContext), null);
 				for (SafeModeListener l : new ArrayList<SafeModeListener>(listeners)) {
@@ -646,7 +646,7 @@ public class SafeModeManagerClient implements ISafeMode {
 				}
 			}
 		} catch (Throwable e) {
-			SafeModeLog.trace(16, TAG, "", e);
+			SafeModeLog.trace(WnsTracer.ERROR, TAG, "", e);
 		}
 	}
 
@@ -657,7 +657,7 @@ public class SafeModeManagerClient implements ISafeMode {
 				return;
 			}
 
-			SafeModeLog.trace(4, TAG, "config updating",
+			SafeModeLog.trace(WnsTracer.INFO, TAG, "config updating",
 					null);
 			// Each missing numeric setting is reset to its default on every update rather than
 			// kept. CrashClearItems and RepairItems are kept when absent.
@@ -718,7 +718,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			if (cc != null) {
 				String n = configFile.getString(CONFIG_CRASH_CLEAR_ITEMS, "");
 				if (!cc.equals(n)) {
-					SafeModeLog.trace(4, TAG,
+					SafeModeLog.trace(WnsTracer.INFO, TAG,
 							"crash_clear_items change from " + n + " to " + cc,
 							null);
 					configFile.putString(CONFIG_CRASH_CLEAR_ITEMS, cc);
@@ -729,7 +729,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			if (repairItems != null) {
 				String n = configFile.getString(CONFIG_REPAIR_ITEMS, "");
 				if (!repairItems.equals(n)) {
-					SafeModeLog.trace(4, TAG,
+					SafeModeLog.trace(WnsTracer.INFO, TAG,
 							"repair_items change from " + n + " to "
 									+ repairItems, null);
 					configFile.putString(CONFIG_REPAIR_ITEMS, repairItems);
@@ -751,7 +751,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			// listeners of the new restrictions.
 			if (pushItems != null && ProcessUtils.isMainProcess(mContext)) {
 				String n = SafeModePre.getString(CONFIG_PUSH_ITEMS, "");
-				SafeModeLog.trace(4, TAG,
+				SafeModeLog.trace(WnsTracer.INFO, TAG,
 						"PUSH_ITEMS change from " + n + " to " + pushItems,
 						null);
 				configFile.putString(CONFIG_PUSH_ITEMS, pushItems);
@@ -761,7 +761,7 @@ public class SafeModeManagerClient implements ISafeMode {
 
 			configFile.commit();
 		} catch (Exception e) {
-			SafeModeLog.trace(16, TAG, "updateSetting", e);
+			SafeModeLog.trace(WnsTracer.ERROR, TAG, "updateSetting", e);
 		}
 	}
 
@@ -997,7 +997,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		// it is delivered at most once, and only from the main process.
 		String r = SafeModePre.getString(REPORT_RECORD, "");
 		if (r.length() > 0) {
-			SafeModeLog.trace(2, TAG,
+			SafeModeLog.trace(WnsTracer.DEBUG, TAG,
 					"report to mm ,record=" + r, null);
 			SafeModePre.remove(REPORT_RECORD).commit();
 			String[] dig = r.split("#");
@@ -1019,7 +1019,7 @@ public class SafeModeManagerClient implements ISafeMode {
 	}
 
 	private void autoClearReport(int bit) {
-		SafeModeLog.trace(2, TAG,
+		SafeModeLog.trace(WnsTracer.DEBUG, TAG,
 				"autoClearReport ,bit="
 						+ Integer.toBinaryString(bit), null);
 		String reportType = AUTO_CLEAR_REPORT;
@@ -1069,7 +1069,7 @@ public class SafeModeManagerClient implements ISafeMode {
 				lastModifyTime = apkUpdateTime(mContext.getPackageManager(),
 						mContext.getPackageName());
 			}
-			SafeModeLog.trace(4, TAG,
+			SafeModeLog.trace(WnsTracer.INFO, TAG,
 					"application firstInstallTime=" + firstInstallTime + ", "
 							+ "lastUpdateTime=" + lastModifyTime + ", " + "now ="
 							+ System.currentTimeMillis(), null);
@@ -1077,11 +1077,11 @@ public class SafeModeManagerClient implements ISafeMode {
 			File file = new File("/data/data" + File.separator
 					+ mContext.getPackageName());
 			lastModifyTime = file.lastModified();
-			SafeModeLog.trace(4, TAG,
+			SafeModeLog.trace(WnsTracer.INFO, TAG,
 					"/data/data" + File.separator + mContext.getPackageName()
 							+ "   lastModified Time=" + lastModifyTime, null);
 		} catch (Exception e) {
-			SafeModeLog.trace(16, TAG,
+			SafeModeLog.trace(WnsTracer.ERROR, TAG,
 					"collect info failed", e);
 		}
 	}
@@ -1106,7 +1106,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			return;
 		}
 		SafeModeLog
-				.trace(2, TAG, "updateNotify received",
+				.trace(WnsTracer.DEBUG, TAG, "updateNotify received",
 						null);
 		afterSafeMode();
 		updateReport();
@@ -1117,7 +1117,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		if (assertMe()) {
 			return;
 		}
-		SafeModeLog.trace(4, TAG,
+		SafeModeLog.trace(WnsTracer.INFO, TAG,
 				"autoClearNotify received", null);
 		saveLastItems(bit);
 		if (hasBit(bit, 1)) {
@@ -1133,7 +1133,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		if (assertMe()) {
 			return;
 		}
-		SafeModeLog.trace(2, TAG,
+		SafeModeLog.trace(WnsTracer.DEBUG, TAG,
 				"oneKeyRecoveryNotify received", null);
 		saveLastItems(bit);
 		afterSafeMode();
@@ -1153,7 +1153,7 @@ public class SafeModeManagerClient implements ISafeMode {
 						// it. A callback from an older clock is ignored so it cannot reset
 						// counters for the current start.
 						if (that != clock) {
-							SafeModeLog.trace(4, TAG,
+							SafeModeLog.trace(WnsTracer.INFO, TAG,
 									"clock arrived but it is expired", null);
 							return false;
 						}
@@ -1163,7 +1163,7 @@ public class SafeModeManagerClient implements ISafeMode {
 						// this start and none were added during the window. With lastCRemain 0
 						// nothing is reset, but the start report still runs.
 						if (lastCRemain > 0 && now <= lastCRemain) {
-							SafeModeLog.trace(4, TAG,
+							SafeModeLog.trace(WnsTracer.INFO, TAG,
 									"safeModeSuccCheck success", null);
 							saveCrashCount(0);
 							deleteTagFile();
@@ -1174,7 +1174,7 @@ public class SafeModeManagerClient implements ISafeMode {
 						return false;
 					}
 				});
-		SafeModeLog.trace(4, TAG, "clock begin", null);
+		SafeModeLog.trace(WnsTracer.INFO, TAG, "clock begin", null);
 	}
 
 	private void saveCrashCount(int count) {
@@ -1203,25 +1203,25 @@ public class SafeModeManagerClient implements ISafeMode {
 				DEFAULT_CONFIG_START_DURATION);
 
 		long delt = eventTime - startTime;
-		SafeModeLog.trace(4, TAG,
+		SafeModeLog.trace(WnsTracer.INFO, TAG,
 				"event happen time  from start =" + delt, null);
 
 		int eventCount = SafeModePre.getInt(CRASH_COUNT, 0);
 		int config_max = configFile.getInt(CONFIG_CRASH_MAX,
 				DEFAULT_CONFIG_CRASH_MAX);
-		SafeModeLog.trace(4, TAG, "event inc,eventCount="
+		SafeModeLog.trace(WnsTracer.INFO, TAG, "event inc,eventCount="
 				+ eventCount + ",config_max=" + config_max, null);
 
 		// A crash counts only if it happens within StartDuration (default 15000 ms) of process
 		// start, or of the last success-check start (opTime). Later crashes leave the counter
 		// unchanged but are still checked against the threshold.
 		if (delt <= duration) {
-			SafeModeLog.trace(4, TAG, "event time is in "
+			SafeModeLog.trace(WnsTracer.INFO, TAG, "event time is in "
 					+ duration + " ms since start  by startTime, so count inc",
 					null);
 			saveCrashCount(eventCount + 1);
 		} else if (opTime != -1 && eventTime - opTime <= duration) { // 如果用户在启动15内点击崩溃
-			SafeModeLog.trace(4, TAG, "event time is in "
+			SafeModeLog.trace(WnsTracer.INFO, TAG, "event time is in "
 					+ duration + " ms since start  by opTime, so count inc",
 					null);
 			saveCrashCount(eventCount + 1);
@@ -1266,13 +1266,13 @@ public class SafeModeManagerClient implements ISafeMode {
 		}
 		int bit = 0;
 		bit = bit | latestItems();
-		SafeModeLog.trace(4, TAG,
+		SafeModeLog.trace(WnsTracer.INFO, TAG,
 				"safe mode last operation =" + Integer.toBinaryString(bit), null);
 
 		final boolean eNow = enterNow();
 		final boolean eTag = getEnterTag();
 
-		SafeModeLog.trace(4, TAG, "enterTag=" + eTag
+		SafeModeLog.trace(WnsTracer.INFO, TAG, "enterTag=" + eTag
 				+ ", enterNow=" + eNow, null);
 		if (eNow || eTag) {
 			// A forced entry replaces the stored last items with bit 1 alone. The block below then
@@ -1287,7 +1287,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			int config_max = configFile.getInt(CONFIG_CRASH_MAX,
 					DEFAULT_CONFIG_CRASH_MAX);
 			if (eventCount == config_max) {
-				SafeModeLog.trace(4, TAG,
+				SafeModeLog.trace(WnsTracer.INFO, TAG,
 						"crash event count==max,need auto clear ", null);
 				bit = bit | autoClearCacheItems();
 				// DEFAULT_REPAIR_TAG is 0, so this matches when neither the last items nor
@@ -1301,7 +1301,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			bit = bit | DEFAULT_CLEAR_TAG | DEFAULT_REPAIR_TAG; // 自动进行的修复，都需要有这两个标记
 		}
 
-		SafeModeLog.trace(4, TAG, "autoClearCache return ="
+		SafeModeLog.trace(WnsTracer.INFO, TAG, "autoClearCache return ="
 				+ Integer.toBinaryString(bit), null);
 
 		handleEnterSafeMode = bit;
@@ -1378,7 +1378,7 @@ public class SafeModeManagerClient implements ISafeMode {
 
 	public boolean hasForbidden() {
 		int l = latestItems();
-		SafeModeLog.trace(4, TAG, "forbidden bit=" + l,
+		SafeModeLog.trace(WnsTracer.INFO, TAG, "forbidden bit=" + l,
 				null);
 		return l != 0;
 	}
@@ -1390,7 +1390,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		if (!needLoginFailClear()) {
 			return;
 		}
-		SafeModeLog.trace(4, TAG, "loginFailClear now",
+		SafeModeLog.trace(WnsTracer.INFO, TAG, "loginFailClear now",
 				null);
 
 		int bit = loginClearCacheItems();
@@ -1433,7 +1433,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			triggerSafeMode(7,
 					SafeModeConst.SafeModeScene.LOGIN_FAIL);
 		} else if (counter == config_max + 1) {
-			SafeModeLog.trace(4, TAG,
+			SafeModeLog.trace(WnsTracer.INFO, TAG,
 					"login fail limited count=" + counter + ", suicide now",
 					null);
 			killAll();
@@ -1444,7 +1444,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		if (assertMe()) {
 			return;
 		}
-		SafeModeLog.trace(4, TAG,
+		SafeModeLog.trace(WnsTracer.INFO, TAG,
 				"login success, clear fail count", null);
 		// Reports only when the failures had reached the limit. The counter and the tag are
 		// cleared on every success.
@@ -1542,9 +1542,9 @@ public class SafeModeManagerClient implements ISafeMode {
 
 			updateSetting(ls, vs);
 		} catch (NumberFormatException e) {
-			SafeModeLog.trace(16, TAG, "updateCfg", e);
+			SafeModeLog.trace(WnsTracer.ERROR, TAG, "updateCfg", e);
 		} catch (Exception e) {
-			SafeModeLog.trace(16, TAG, "updateCfg", e);
+			SafeModeLog.trace(WnsTracer.ERROR, TAG, "updateCfg", e);
 		}
 	}
 
@@ -1614,7 +1614,7 @@ public class SafeModeManagerClient implements ISafeMode {
 		// The counter key is the scene name, the same key runtimeFailInc uses.
 		String before = scene.name();
 		SafeModePre.remove(before).commit();
-		SafeModeLog.trace(4, TAG, before + "  count removed ", null);
+		SafeModeLog.trace(WnsTracer.INFO, TAG, before + "  count removed ", null);
 	}
 
 	public int runtimeFailInc(SafeModeScene scene) {
@@ -1626,11 +1626,11 @@ public class SafeModeManagerClient implements ISafeMode {
 			SimpleClock.cancel(clock);
 		}
 		String normal = scene.name();
-		SafeModeLog.trace(4, TAG, normal + " event happen ", null);
+		SafeModeLog.trace(WnsTracer.INFO, TAG, normal + " event happen ", null);
 		int eventCount = SafeModePre.getInt(normal, 0);
 		int config_max = configFile.getInt(CONFIG_NORMAL_CRASH_MAX,
 				DEFAULT_CONFIG_NORMAL_CRASH_MAX);
-		SafeModeLog.trace(4, TAG, "event inc,eventCount=" + eventCount
+		SafeModeLog.trace(WnsTracer.INFO, TAG, "event inc,eventCount=" + eventCount
 				+ ",config_max=" + config_max, null);
 
 		SafeModePre.putInt(normal, eventCount + 1).commit();
@@ -1652,7 +1652,7 @@ public class SafeModeManagerClient implements ISafeMode {
 
 		// 如果在安全模式的话就不加计数了
 		final boolean intoSafe = getEnterTag();
-		SafeModeLog.trace(4, TAG,
+		SafeModeLog.trace(WnsTracer.INFO, TAG,
 				"db fail inc=" + delta + ",thresh=" + error_code
 						+ ",count=" + dbFailCount + ",is in safe="
 						+ intoSafe, null);
@@ -1744,7 +1744,7 @@ public class SafeModeManagerClient implements ISafeMode {
 	}
 
 	private void notifyRestrict(int l) {
-		SafeModeLog.trace(4, TAG,
+		SafeModeLog.trace(WnsTracer.INFO, TAG,
 				"config changed ,now do some restrict,bit="
 						+ Integer.toBinaryString(l), null);
 
@@ -1778,7 +1778,7 @@ public class SafeModeManagerClient implements ISafeMode {
 			l = l & ~0x80000;
 		}
 
-		SafeModeLog.trace(4, TAG,
+		SafeModeLog.trace(WnsTracer.INFO, TAG,
 				"config changed ,now do some restrict,real bit="
 						+ Integer.toBinaryString(l), null);
 

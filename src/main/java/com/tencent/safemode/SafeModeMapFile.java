@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.base.util.DataUtils;
 import com.tencent.base.util.FileUtils;
 import com.tencent.base.util.Maps;
+import com.tencent.wns.debug.WnsTracer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +39,7 @@ public class SafeModeMapFile {
         try {
             this.load();
         } catch (Exception e) {
-            SafeModeLog.trace(16, "SafeModeMapFile", "load file failed , path=" + this.path, e);
+            SafeModeLog.trace(WnsTracer.ERROR, "SafeModeMapFile", "load file failed , path=" + this.path, e);
         } finally {
             if (this.data == null) {
                 this.data = Maps.newHashMap();
@@ -50,13 +51,13 @@ public class SafeModeMapFile {
 
     private synchronized void load() throws Exception {
         if (TextUtils.isEmpty(this.path)) {
-            SafeModeLog.trace(16, "SafeModeMapFile", "load file failed, path is null , path=" + this.path, (Throwable)null);
+            SafeModeLog.trace(WnsTracer.ERROR, "SafeModeMapFile", "load file failed, path is null , path=" + this.path, (Throwable)null);
         } else {
             File file = new File(this.path);
             if (!file.exists()) {
-                SafeModeLog.trace(2, "SafeModeMapFile", "load file failed, file is not exist , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "load file failed, file is not exist , path=" + this.path, (Throwable)null);
             } else if (!file.canRead()) {
-                SafeModeLog.trace(2, "SafeModeMapFile", "load file failed, file is not readable , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "load file failed, file is not readable , path=" + this.path, (Throwable)null);
             } else {
                 ObjectInputStream stream = null;
                 FileInputStream fis = null;
@@ -81,7 +82,7 @@ public class SafeModeMapFile {
                 }
 
                 // Also logged when a corrupt file was discarded.
-                SafeModeLog.trace(4, "SafeModeMapFile", "load file succ , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.INFO, "SafeModeMapFile", "load file succ , path=" + this.path, (Throwable)null);
             }
         }
 
@@ -89,18 +90,18 @@ public class SafeModeMapFile {
 
     private synchronized void save() throws Exception {
         if (this.path == null) {
-            SafeModeLog.trace(16, "SafeModeMapFile", "save file failed, path is null , path=" + this.path, (Throwable)null);
+            SafeModeLog.trace(WnsTracer.ERROR, "SafeModeMapFile", "save file failed, path is null , path=" + this.path, (Throwable)null);
         } else {
             File file = new File(this.path);
             if (!file.exists()) {
-                SafeModeLog.trace(2, "SafeModeMapFile", "  file is not exist create one , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "  file is not exist create one , path=" + this.path, (Throwable)null);
                 // createNewFile throws IOException if the parent directory is missing; commit()
                 // catches it.
                 file.createNewFile();
             }
 
             if (!file.canWrite()) {
-                SafeModeLog.trace(2, "SafeModeMapFile", "save file failed, file is not writeable , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "save file failed, file is not writeable , path=" + this.path, (Throwable)null);
             } else {
                 ObjectOutputStream stream = null;
 
@@ -113,7 +114,7 @@ public class SafeModeMapFile {
                     DataUtils.closeDataObject(stream);
                 }
 
-                SafeModeLog.trace(4, "SafeModeMapFile", "save file succ , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.INFO, "SafeModeMapFile", "save file succ , path=" + this.path, (Throwable)null);
             }
         }
 
@@ -128,7 +129,7 @@ public class SafeModeMapFile {
         try {
             this.save();
         } catch (Exception e) {
-            SafeModeLog.trace(16, "SafeModeMapFile", "save file failed , path=" + this.path, e);
+            SafeModeLog.trace(WnsTracer.ERROR, "SafeModeMapFile", "save file failed , path=" + this.path, e);
         }
 
     }

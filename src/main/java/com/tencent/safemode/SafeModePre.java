@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.base.util.ProcessUtils;
+import com.tencent.wns.debug.WnsTracer;
 
 import java.util.Map;
 
@@ -123,15 +124,15 @@ public class SafeModePre {
             String channelId = SafeModeManagerClient.getChannelId(SafeModeManagerClient.getContext());
             String storedQua = getString("qua", "");
             if (TextUtils.isEmpty(storedQua)) {
-                SafeModeLog.trace(8, TAG, "no qua , clear prefs", (Throwable)null);
+                SafeModeLog.trace(WnsTracer.WARN, TAG, "no qua , clear prefs", (Throwable)null);
                 clear();
             } else if (channelId != null && !channelId.equals(storedQua)) {
-                SafeModeLog.trace(8, TAG, " qua not match, clear prefs", (Throwable)null);
+                SafeModeLog.trace(WnsTracer.WARN, TAG, " qua not match, clear prefs", (Throwable)null);
                 clear();
             }
 
             // Also logged after a clear.
-            SafeModeLog.trace(8, TAG, "valid prefs loaded", (Throwable)null);
+            SafeModeLog.trace(WnsTracer.WARN, TAG, "valid prefs loaded", (Throwable)null);
             // apply() also writes any pending clear. If channelId is null, putString(null) removes
             // "qua", so the next start clears again.
             putString("qua", channelId).apply();
