@@ -51,13 +51,13 @@ public class SafeModeMapFile {
 
     private synchronized void load() throws Exception {
         if (TextUtils.isEmpty(this.path)) {
-            SafeModeLog.trace(WnsTracer.ERROR, "SafeModeMapFile", "load file failed, path is null , path=" + this.path, (Throwable)null);
+            SafeModeLog.trace(WnsTracer.ERROR, "SafeModeMapFile", "load file failed, path is null , path=" + this.path, null);
         } else {
             File file = new File(this.path);
             if (!file.exists()) {
-                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "load file failed, file is not exist , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "load file failed, file is not exist , path=" + this.path, null);
             } else if (!file.canRead()) {
-                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "load file failed, file is not readable , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "load file failed, file is not readable , path=" + this.path, null);
             } else {
                 ObjectInputStream stream = null;
                 FileInputStream fis = null;
@@ -82,7 +82,7 @@ public class SafeModeMapFile {
                 }
 
                 // Also logged when a corrupt file was discarded.
-                SafeModeLog.trace(WnsTracer.INFO, "SafeModeMapFile", "load file succ , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.INFO, "SafeModeMapFile", "load file succ , path=" + this.path, null);
             }
         }
 
@@ -90,18 +90,18 @@ public class SafeModeMapFile {
 
     private synchronized void save() throws Exception {
         if (this.path == null) {
-            SafeModeLog.trace(WnsTracer.ERROR, "SafeModeMapFile", "save file failed, path is null , path=" + this.path, (Throwable)null);
+            SafeModeLog.trace(WnsTracer.ERROR, "SafeModeMapFile", "save file failed, path is null , path=" + this.path, null);
         } else {
             File file = new File(this.path);
             if (!file.exists()) {
-                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "  file is not exist create one , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "  file is not exist create one , path=" + this.path, null);
                 // createNewFile throws IOException if the parent directory is missing; commit()
                 // catches it.
                 file.createNewFile();
             }
 
             if (!file.canWrite()) {
-                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "save file failed, file is not writeable , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.DEBUG, "SafeModeMapFile", "save file failed, file is not writeable , path=" + this.path, null);
             } else {
                 ObjectOutputStream stream = null;
 
@@ -114,7 +114,7 @@ public class SafeModeMapFile {
                     DataUtils.closeDataObject(stream);
                 }
 
-                SafeModeLog.trace(WnsTracer.INFO, "SafeModeMapFile", "save file succ , path=" + this.path, (Throwable)null);
+                SafeModeLog.trace(WnsTracer.INFO, "SafeModeMapFile", "save file succ , path=" + this.path, null);
             }
         }
 

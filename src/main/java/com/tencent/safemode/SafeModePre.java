@@ -124,15 +124,15 @@ public class SafeModePre {
             String channelId = SafeModeManagerClient.getChannelId(SafeModeManagerClient.getContext());
             String storedQua = getString("qua", "");
             if (TextUtils.isEmpty(storedQua)) {
-                SafeModeLog.trace(WnsTracer.WARN, TAG, "no qua , clear prefs", (Throwable)null);
+                SafeModeLog.trace(WnsTracer.WARN, TAG, "no qua , clear prefs", null);
                 clear();
             } else if (channelId != null && !channelId.equals(storedQua)) {
-                SafeModeLog.trace(WnsTracer.WARN, TAG, " qua not match, clear prefs", (Throwable)null);
+                SafeModeLog.trace(WnsTracer.WARN, TAG, " qua not match, clear prefs", null);
                 clear();
             }
 
             // Also logged after a clear.
-            SafeModeLog.trace(WnsTracer.WARN, TAG, "valid prefs loaded", (Throwable)null);
+            SafeModeLog.trace(WnsTracer.WARN, TAG, "valid prefs loaded", null);
             // apply() also writes any pending clear. If channelId is null, putString(null) removes
             // "qua", so the next start clears again.
             putString("qua", channelId).apply();
