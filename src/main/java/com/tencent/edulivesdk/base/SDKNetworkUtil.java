@@ -33,14 +33,14 @@ public class SDKNetworkUtil {
     /**
      * 获取移动网络类型
      *
-     * @param paramContext
+     * @param context
      * @return 3G,4G,其它移动网络
      */
-    private static int getMobileNetworkGeneration(Context paramContext) {
+    private static int getMobileNetworkGeneration(Context context) {
 
         // LTE maps to 4G. GPRS, EDGE, 1xRTT and every unlisted type, including unknown and newer
         // ones such as NR, map to MOBILE_OTHER.
-        int type = NetworkMonitor.getNetworkType((TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE));
+        int type = NetworkMonitor.getNetworkType((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         switch (type) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -63,10 +63,10 @@ public class SDKNetworkUtil {
         }
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context paramContext) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. The result is null when
         // there is no active network.
-        return ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        return ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
     }
 
     /**
@@ -116,10 +116,10 @@ public class SDKNetworkUtil {
     /**
      * 获取网络连接类型
      *
-     * @param paramContext
+     * @param context
      * @return
      */
-    public static int getNetworkType(Context paramContext) {
+    public static int getNetworkType(Context context) {
         long time = System.currentTimeMillis();
         // Example: after a fetch at t=5000, calls up to t=5999 get the cached value and t=6000
         // refetches. If the clock moves backwards, the difference is negative, so the cached value
@@ -128,14 +128,14 @@ public class SDKNetworkUtil {
             return cachedNetworkType;
         }
 
-        cachedNetworkType = getNetworkTypeImpl(paramContext);
+        cachedNetworkType = getNetworkTypeImpl(context);
         lastNetworkTypeTime = time;
         return cachedNetworkType;
     }
 
-    public static int getNetworkTypeImpl(Context paramContext) {
+    public static int getNetworkTypeImpl(Context context) {
         int ret = NetType.NONE;
-        NetworkInfo info = ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if ((info == null) || (!info.isConnected())) {
             ret = NetType.NONE;
         } else {
@@ -152,7 +152,7 @@ public class SDKNetworkUtil {
                 case 3:
                 case 4:
                 case 5:
-                    ret = getMobileNetworkGeneration(paramContext);
+                    ret = getMobileNetworkGeneration(context);
                     break;
                 case 6:
                     ret = NetType.WIFI;
@@ -170,11 +170,11 @@ public class SDKNetworkUtil {
     /**
      * 网络是否处于移动网络
      *
-     * @param paramContext
+     * @param context
      * @return
      */
-    public static boolean isMobileConnected(Context paramContext) {
-        NetworkInfo info = getActiveNetworkInfo2(paramContext);
+    public static boolean isMobileConnected(Context context) {
+        NetworkInfo info = getActiveNetworkInfo(context);
         // Checks only the type of the active network, not whether it is connected.
         return info != null && NetworkMonitor.getType(info) == ConnectivityManager.TYPE_MOBILE;
     }
@@ -182,21 +182,21 @@ public class SDKNetworkUtil {
     /**
      * 判断网络是否可用
      *
-     * @param paramContext
+     * @param context
      * @return false：网络不可用， true：网络可用
      */
-    public static boolean isNetworkAvailable(Context paramContext) {
+    public static boolean isNetworkAvailable(Context context) {
         long time = System.currentTimeMillis();
         if (lastNetworkCheckTime > 0 && ((time - lastNetworkCheckTime) < cacheTimeoutMillis)) {
             return networkAvailable;
         }
 
-        NetworkInfo localNetworkInfo = getActiveNetworkInfo2(paramContext);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
 
         // The time is recorded even when the result is false, so "unavailable" is also cached for
         // the window.
         lastNetworkCheckTime = time;
-        networkAvailable = localNetworkInfo != null && localNetworkInfo.isConnected();
+        networkAvailable = networkInfo != null && networkInfo.isConnected();
 
         return networkAvailable;
     }
@@ -204,11 +204,11 @@ public class SDKNetworkUtil {
     /**
      * 网络是否处于无线网络
      *
-     * @param paramContext
+     * @param context
      * @return
      */
-    public static boolean isWifiConnected(Context paramContext) {
-        NetworkInfo info = getActiveNetworkInfo2(paramContext);
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo info = getActiveNetworkInfo(context);
         return (info != null) && (NetworkMonitor.getType(info) == ConnectivityManager.TYPE_WIFI);
     }
 
