@@ -7,8 +7,8 @@ import com.tencent.smtt.sdk.WebView;
 public interface IReactAndWebPluginBase {
 
     public interface CallBack {
-        void onResult(String str);
+        void onResult(String result);
     }
 
-    boolean callNativeMethord(Activity activity, String str, String str2, CallBack callBack, WebView webView);
+    boolean callNativeMethord(Activity activity, String method, String json, CallBack callBack, WebView webView);
 }

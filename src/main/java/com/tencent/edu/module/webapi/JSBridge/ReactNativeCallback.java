@@ -18,9 +18,9 @@ class ReactNativeCallback implements IReactAndWebPluginBase.CallBack {
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String result) {
         if (listener != null) {
-            listener.onComplete(str);
+            listener.onComplete(result);
         }
     }
 }

@@ -16,9 +16,9 @@ class NativeBridgeCallback implements IReactAndWebPluginBase.CallBack {
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String result) {
         if (callback != null) {
-            callback.invoke(str);
+            callback.invoke(result);
         }
     }
 }
