@@ -256,7 +256,7 @@ public class PlayControlView extends LinearLayout {
     private void initListeners() {
         seekBar.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 // Returning true consumes the touch, so the bar cannot be dragged while fast
                 // forward is disabled.
                 if (!enableFastForward) {
@@ -268,7 +268,7 @@ public class PlayControlView extends LinearLayout {
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This also fires for programmatic setProgress, so the time label follows
                 // playback. The seek listener hears about it only while the user is dragging, with
                 // the position in seconds.
@@ -279,7 +279,7 @@ public class PlayControlView extends LinearLayout {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 // seeking is set here but is not cleared when the drag ends. Only onSeeked
                 // (ev_Play_State_Seeked) clears it. Until then updateProgress just re-polls, so
                 // the bar is not snapped back to the old position.
@@ -288,19 +288,19 @@ public class PlayControlView extends LinearLayout {
                 if (seekBarChangeListener != null) {
                     seekBarChangeListener.onStartTrackingTouch();
                 }
-                if (mediaPlayer != null && arg0 != null) {
+                if (mediaPlayer != null && seekBar != null) {
                     // The seek bar counts whole seconds and the player counts milliseconds, so the
                     // drag start is stored in ms. For example, progress 42 becomes 42000.
-                    seekStartProgress = arg0.getProgress() * 1000;
+                    seekStartProgress = seekBar.getProgress() * 1000;
                 }
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
-                if (mediaPlayer != null && arg0 != null) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (mediaPlayer != null && seekBar != null) {
                     // The bar value is converted back to ms. The limit is checked before seeking,
                     // so a drag past the limit stops playback instead of seeking.
-                    int p = arg0.getProgress() * 1000;
+                    int p = seekBar.getProgress() * 1000;
                     if (checkLimitReached(p)) {
                         seeking = false;
                         trackingTouch = false;
