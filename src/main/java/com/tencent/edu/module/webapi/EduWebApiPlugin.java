@@ -231,8 +231,8 @@ public class EduWebApiPlugin extends WebViewPlugin {
                             okStr, cancelStr,
                             new EduCustomizedDialog.OnDialogBtnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, EduCustomizedDialog.DialogBtn arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialogInterface, EduCustomizedDialog.DialogBtn btn) {
+                                    dialogInterface.dismiss();
                                     if (listener != null) {
                                         JSONObject object = new JSONObject();
                                         try {
@@ -246,8 +246,8 @@ public class EduWebApiPlugin extends WebViewPlugin {
                             },
                             new EduCustomizedDialog.OnDialogBtnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, EduCustomizedDialog.DialogBtn arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialogInterface, EduCustomizedDialog.DialogBtn btn) {
+                                    dialogInterface.dismiss();
                                     if (listener != null) {
                                         JSONObject object = new JSONObject();
                                         try {
