@@ -36,22 +36,22 @@ public class X5Environment implements QbSdk.PreInitCallback, TbsListener {
     }
 
     @Override
-    public void onViewInitFinished(boolean arg0) {
-        EduLog.e("app", " onViewInitFinished is " + arg0);
+    public void onViewInitFinished(boolean isX5) {
+        EduLog.e("app", " onViewInitFinished is " + isX5);
     }
 
     @Override
-    public void onDownloadFinish(int arg0) {
+    public void onDownloadFinish(int code) {
         EduLog.d("app", "onDownloadFinish");
     }
 
     @Override
-    public void onDownloadProgress(int arg0) {
-        EduLog.d("app", "onDownloadProgress:" + arg0);
+    public void onDownloadProgress(int progress) {
+        EduLog.d("app", "onDownloadProgress:" + progress);
     }
 
     @Override
-    public void onInstallFinish(int arg0) {
+    public void onInstallFinish(int code) {
         EduLog.d("app", "onInstallFinish");
     }
 }
