@@ -567,11 +567,11 @@ public class EduMediaPlayer extends PersistentAppComponent implements IAutoPlayC
     }
 
     @Override
-    public void onPlayError(int model, int what, String arg2) {
+    public void onPlayError(int model, int what, String errorMsg) {
         playerState = PlayerState.State_PlayError;
         String trace = (getMediaInfoPacket() == null) ? "" : getMediaInfoPacket().mTrace;
         EventCenter.getInstance().notify("ev_Play_State_Changed", playerState, getCurrentTaskId(), trace);
-        handlePlayError(model, what, arg2);
+        handlePlayError(model, what, errorMsg);
     }
 
     @Override
