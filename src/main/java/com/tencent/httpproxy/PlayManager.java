@@ -48,8 +48,8 @@ public class PlayManager implements IPlayManager {
     }
 
     @Override
-    public long getTotalOffset(int i) {
-        return mAutoFacade.getTotalOffset(i);
+    public long getTotalOffset(int p2pPlayType) {
+        return mAutoFacade.getTotalOffset(p2pPlayType);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class PlayManager implements IPlayManager {
     }
 
     @Override
-    public void prepareClipMP4(int arg1, int arg2) {
-        mAutoFacade.prepareClipMP4(arg1, arg2);
+    public void prepareClipMP4(int p2pPlayType, int downloadSpeed) {
+        mAutoFacade.prepareClipMP4(p2pPlayType, downloadSpeed);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class PlayManager implements IPlayManager {
     }
 
     @Override
-    public int setNextVid(int arg1, int arg2, String arg3, String arg4, boolean arg5) {
-        return mAutoFacade.setNextVid(arg1, arg2, arg3, arg4, arg5);
+    public int setNextVid(int p2pPlayType, int videoType, String vids, String cookiesFile, boolean reset) {
+        return mAutoFacade.setNextVid(p2pPlayType, videoType, vids, cookiesFile, reset);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class PlayManager implements IPlayManager {
      * startOnlineOrOfflinePlay below.
      */
     @Override
-    public String startAdvPlay(String arg1) {
-        return mAutoFacade.startPlayMutliPlay(arg1);
+    public String startAdvPlay(String filepath) {
+        return mAutoFacade.startPlayMutliPlay(filepath);
     }
 
     @Override

@@ -20,13 +20,13 @@ public interface IPlayManager {
 
     int getErrorCode(int fd);
 
-    long getTotalOffset(int i);
+    long getTotalOffset(int p2pPlayType);
 
     IGetvinfoResult getVideoInfo(int fd);
 
     boolean isLocalVideo(int fd);
 
-    void prepareClipMP4(int arg1, int arg2);
+    void prepareClipMP4(int p2pPlayType, int downloadSpeed);
 
     void prepareHLS(int fd);
 
@@ -34,7 +34,7 @@ public interface IPlayManager {
 
     void setAdvDownloadListener(IAdvDownloadListener advDownloadListener);
 
-    int setNextVid(int arg1, int arg2, String arg3, String arg4, boolean arg5);
+    int setNextVid(int p2pPlayType, int videoType, String vids, String cookiesFile, boolean reset);
 
     void setPlayCapacity(int playCapacity);
 
@@ -42,7 +42,7 @@ public interface IPlayManager {
 
     void setPrepareListener(IPrepareListener prepareListener);
 
-    String startAdvPlay(String arg1);
+    String startAdvPlay(String filepath);
 
     int startOnlineOrOfflinePlay(int fd, String vinfo, String vtype, String format, boolean needUseP2PMode, boolean needUseP2PCapacity, String vUrl);
 

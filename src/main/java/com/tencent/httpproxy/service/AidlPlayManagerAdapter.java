@@ -44,8 +44,8 @@ public class AidlPlayManagerAdapter implements IPlayManager {
     }
 
     @Override
-    public long getTotalOffset(int i) {
-        return playManagerAidl.getTotalOffset(i);
+    public long getTotalOffset(int p2pPlayType) {
+        return playManagerAidl.getTotalOffset(p2pPlayType);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class AidlPlayManagerAdapter implements IPlayManager {
     }
 
     @Override
-    public void prepareClipMP4(int arg1, int arg2) {
-        playManagerAidl.prepareClipMP4(arg1, arg2);
+    public void prepareClipMP4(int p2pPlayType, int downloadSpeed) {
+        playManagerAidl.prepareClipMP4(p2pPlayType, downloadSpeed);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class AidlPlayManagerAdapter implements IPlayManager {
     }
 
     @Override
-    public int setNextVid(int arg1, int arg2, String arg3, String arg4, boolean arg5) {
-        return playManagerAidl.setNextVid(arg1, arg2, arg3, arg4, arg5);
+    public int setNextVid(int p2pPlayType, int videoType, String vids, String cookiesFile, boolean reset) {
+        return playManagerAidl.setNextVid(p2pPlayType, videoType, vids, cookiesFile, reset);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class AidlPlayManagerAdapter implements IPlayManager {
     }
 
     @Override
-    public String startAdvPlay(String arg1) {
-        return playManagerAidl.startAdvPlay(arg1);
+    public String startAdvPlay(String filepath) {
+        return playManagerAidl.startAdvPlay(filepath);
     }
 
     @Override

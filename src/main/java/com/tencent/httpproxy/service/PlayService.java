@@ -46,8 +46,8 @@ public class PlayService extends Service {
         }
 
         @Override
-        public long getTotalOffset(int i) {
-            return playManager.getTotalOffset(i);
+        public long getTotalOffset(int p2pPlayType) {
+            return playManager.getTotalOffset(p2pPlayType);
         }
 
         @Override
@@ -61,8 +61,8 @@ public class PlayService extends Service {
         }
 
         @Override
-        public void prepareClipMP4(int arg1, int arg2) {
-            playManager.prepareClipMP4(arg1, arg2);
+        public void prepareClipMP4(int p2pPlayType, int downloadSpeed) {
+            playManager.prepareClipMP4(p2pPlayType, downloadSpeed);
         }
 
         @Override
@@ -81,8 +81,8 @@ public class PlayService extends Service {
         }
 
         @Override
-        public int setNextVid(int arg1, int arg2, String arg3, String arg4, boolean arg5) {
-            return playManager.setNextVid(arg1, arg2, arg3, arg4, arg5);
+        public int setNextVid(int p2pPlayType, int videoType, String vids, String cookiesFile, boolean reset) {
+            return playManager.setNextVid(p2pPlayType, videoType, vids, cookiesFile, reset);
         }
 
         @Override
@@ -101,8 +101,8 @@ public class PlayService extends Service {
         }
 
         @Override
-        public String startAdvPlay(String arg1) {
-            return playManager.startAdvPlay(arg1);
+        public String startAdvPlay(String filepath) {
+            return playManager.startAdvPlay(filepath);
         }
 
         @Override
