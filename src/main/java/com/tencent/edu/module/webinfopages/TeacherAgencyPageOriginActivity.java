@@ -272,14 +272,14 @@ public class TeacherAgencyPageOriginActivity extends CommonActionBarActivity {
             }
 
             @Override
-            public void onShowCustomView(View paramView, IX5WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+            public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
                 LogUtils.d(TAG, "web request full screen");
                 if (webView != null) {
                     webView.setVisibility(View.GONE);
                 }
                 if (fullScreenContainer != null) {
                     fullScreenContainer.setVisibility(View.VISIBLE);
-                    fullScreenContainer.addView(paramView);
+                    fullScreenContainer.addView(view);
                 }
             }
         });
