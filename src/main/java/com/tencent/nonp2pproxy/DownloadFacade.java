@@ -506,7 +506,7 @@ public class DownloadFacade implements IDownloadFacade {
 	public native void mergeUserData(ITable userdata);
 
 	@Override
-	public void setContext(Context arg0) {
+	public void setContext(Context context) {
 	}
 
 	@Override
