@@ -8,6 +8,6 @@ import java.util.ArrayList;
 public interface ISDCardMountInfor {
 
 	ArrayList<String> getAllPath();
-	boolean isExSdcard(String paramString);
+	boolean isExSdcard(String path);
 
 }
