@@ -44,7 +44,7 @@ public class OpenAppHandler implements UrlRequestHandler {
                     Intent intent = new Intent("android.intent.action.MAIN");
                     ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                     intent.addCategory("android.intent.category.LAUNCHER");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(componentName);
                     activity.startActivity(intent);
                 } else {
@@ -65,7 +65,7 @@ public class OpenAppHandler implements UrlRequestHandler {
         } else if (url.startsWith("tencentk12://")) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 ToastUtil.showToast("\u672a\u5b89\u88c5, \u8bf7\u5b89\u88c5\u540e\u91cd\u8bd5");
@@ -75,7 +75,7 @@ public class OpenAppHandler implements UrlRequestHandler {
         } else if (url.startsWith("qqmusic://")) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 ToastUtil.showToast("\u672a\u5b89\u88c5, \u8bf7\u5b89\u88c5\u540e\u91cd\u8bd5");
