@@ -70,7 +70,7 @@ public abstract class BaseVideoZoneLayoutView extends GLViewGroup {
         // hidden until setBackground or setRemoteHasVideo shows it.
         videoView = new GLVideoView(context.getApplicationContext(), rendererMgr);
         // GLView visibility: 0 visible, 1 invisible
-        videoView.setVisibility(1);
+        videoView.setVisibility(GLView.INVISIBLE);
         addView(videoView);
         // Makes this group the content the GL root view draws.
         glRootView.setContentPane(BaseVideoZoneLayoutView.this);
@@ -153,7 +153,7 @@ public abstract class BaseVideoZoneLayoutView extends GLViewGroup {
      */
     public void setBackground(String softIdentifier, int index, Bitmap bitmap, boolean bigBitmap) {
         if (videoView == null) return;
-        videoView.setVisibility(0);
+        videoView.setVisibility(GLView.VISIBLE);
         videoView.setRender(softIdentifier, index);
         videoView.setBackground(bitmap);
         videoView.setNeedRenderVideo(bigBitmap);
@@ -197,7 +197,7 @@ public abstract class BaseVideoZoneLayoutView extends GLViewGroup {
                 videoView.setIsPC(isFromPc);
                 videoView.setMirror(videoView.isMirror());
                 videoView.setNeedRenderVideo(true);
-                videoView.setVisibility(0);
+                videoView.setVisibility(GLView.VISIBLE);
             }
         } else {
             // Hides the view and clears its render but keeps the stored user id and index.
@@ -270,7 +270,7 @@ public abstract class BaseVideoZoneLayoutView extends GLViewGroup {
         }
         // The root view uses Android visibility constants, while the GLView uses 0 and 1.
         glRootView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-        videoView.setVisibility(show ? 0 : 1);
+        videoView.setVisibility(show ? GLView.VISIBLE : GLView.INVISIBLE);
         EduLog.w(TAG, "showVideoView " + "set mGlRootView set mGlVideoView visible %s", show);
     }
 
@@ -279,7 +279,7 @@ public abstract class BaseVideoZoneLayoutView extends GLViewGroup {
         if (videoView == null) {
             return;
         }
-        videoView.setVisibility(1);
+        videoView.setVisibility(GLView.INVISIBLE);
         videoView.setNeedRenderVideo(false);
         videoView.enableLoading(false);
         videoView.setIsPC(false);
