@@ -91,7 +91,7 @@ public class Common {
         // This persisted flag makes initLibrary fail on every later start, so the library stays
         // disabled until the preferences are cleared.
         if (type == NOTIFICATION_TYPE_DO_PATCH_ERROR) {
-            SharedPreferences preference = mContext.getSharedPreferences(SHARED_PREFERENCE_NAME, 0);
+            SharedPreferences preference = mContext.getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preference.edit();
             editor.putBoolean(SHARED_PREFERENCE_ERROR_REPORTED, true);
             editor.commit();
@@ -115,11 +115,11 @@ public class Common {
      */
     public static synchronized void SetSafeStatus(boolean safe) {
         Log.d("FixerLog", "setSafeUxssStatus:" + safe);
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return;
         }
 
@@ -222,7 +222,7 @@ public class Common {
 
     private static boolean initLibrary() {
 
-        SharedPreferences preference = mContext.getSharedPreferences(SHARED_PREFERENCE_NAME, 0);
+        SharedPreferences preference = mContext.getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         // Once an error has been reported, init gives up here before any hashing.
         if (preference.getBoolean(SHARED_PREFERENCE_ERROR_REPORTED, false)) {
@@ -350,7 +350,7 @@ public class Common {
     private static void report(int type, byte[] factor, byte[] version, byte[] library,
                                boolean success, int v0, int v1, int v2, int v3, int v4, int v5,
                                int v6, int v7, int v8, int v9) {
-        SharedPreferences preference = mContext.getSharedPreferences(SHARED_PREFERENCE_NAME, 0);
+        SharedPreferences preference = mContext.getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         if (success) {
             editor.putInt(SHARED_PREFERENCE_V0, v0);
