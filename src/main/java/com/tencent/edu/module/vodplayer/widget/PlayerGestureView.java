@@ -184,7 +184,7 @@ public class PlayerGestureView extends RelativeLayout {
     private void releaseDisplayListener() {
         // The same API level 17 guard as at registration. displayListener is set to null so a
         // second call does nothing.
-        if (Build.VERSION.SDK_INT >= 17 && displayListener != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && displayListener != null) {
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             displayManager.unregisterDisplayListener(displayListener);
             displayListener = null;
@@ -301,7 +301,7 @@ public class PlayerGestureView extends RelativeLayout {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void registerDisplayListener() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             displayListener = new DisplayManager.DisplayListener() {
                 @Override
                 public void onDisplayAdded(int i) {
