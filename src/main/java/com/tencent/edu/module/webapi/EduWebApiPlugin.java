@@ -147,7 +147,7 @@ public class EduWebApiPlugin extends WebViewPlugin {
         uniqueId = Long.toString(System.currentTimeMillis()) + Integer.toString(activity.hashCode());
         IntentFilter filter = new IntentFilter();
         filter.addAction(DISPATCH_EVENT_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mRuntime.getAppContext().registerReceiver(dispatchReceiver, filter, DISPATCH_EVENT_PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mRuntime.getAppContext().registerReceiver(dispatchReceiver, filter, DISPATCH_EVENT_PERMISSION, null);
