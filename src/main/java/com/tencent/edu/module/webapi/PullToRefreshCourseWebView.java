@@ -55,7 +55,7 @@ public class PullToRefreshCourseWebView extends PullToRefreshBase {
 
     protected CourseWebView createCourseWebView(Context context, AttributeSet attrs) {
         CourseWebView webView;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             webView = new CompatCourseWebView(this, context, attrs);
         } else {
             webView = new CourseWebView(context, attrs);
