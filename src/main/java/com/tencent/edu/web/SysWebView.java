@@ -56,7 +56,7 @@ class SysWebView extends WebView implements IWebView<WebAppRuntime> {
     }
 
     private void initWebView() {
-        if (Build.VERSION.SDK_INT >= 19 && BuildConfig.DEBUG) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && BuildConfig.DEBUG) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         setWebViewClient(new SysPageWebViewClient());
