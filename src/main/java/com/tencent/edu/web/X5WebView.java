@@ -408,7 +408,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         WebSettings settings = getSettings();
         if (settings != null) {
             MiscUtil.setAccetpThirdpartyCookie(getView());
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 settings.setPluginState(WebSettings.PluginState.ON);
             }
             settings.setSaveFormData(false);
