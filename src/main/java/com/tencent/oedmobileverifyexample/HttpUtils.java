@@ -43,7 +43,7 @@ public class HttpUtils {
         final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // SDK 19 and below use the hidden HIPRI route API through reflection. SDK 21 and up use
         // requestNetwork. On SDK 20 neither branch runs, so the callback is never invoked.
-        if(Build.VERSION.SDK_INT <= 19){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
             try {
                 Class<?>[] argClasses;
                 Method methodStartUsingNetworkFeature= null; //利用反射开启移动网络
