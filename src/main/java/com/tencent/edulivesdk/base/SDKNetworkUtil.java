@@ -144,20 +144,20 @@ public class SDKNetworkUtil {
             // WIMAX (counted as WIFI) and 9 is ETHERNET. Others, such as Bluetooth or VPN, become
             // MOBILE_OTHER.
             switch (netType) {
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     ret = NetType.WIFI;
                     break;
-                case 0:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
+                case ConnectivityManager.TYPE_MOBILE:
+                case ConnectivityManager.TYPE_MOBILE_MMS:
+                case ConnectivityManager.TYPE_MOBILE_SUPL:
+                case ConnectivityManager.TYPE_MOBILE_DUN:
+                case ConnectivityManager.TYPE_MOBILE_HIPRI:
                     ret = getMobileNetworkGeneration(context);
                     break;
-                case 6:
+                case ConnectivityManager.TYPE_WIMAX:
                     ret = NetType.WIFI;
                     break;
-                case 9:
+                case ConnectivityManager.TYPE_ETHERNET:
                     ret = NetType.ETHERNET;
                     break;
                 default:
