@@ -755,7 +755,7 @@ public class PlayerGestureView extends RelativeLayout {
             slideDurationProgress.setMax(sumSec);
         }
         slideDurationProgress.setProgress(newPositionSec);
-        int widthPx = (int) curTimeText.getWidth();
+        int widthPx = curTimeText.getWidth();
         ViewGroup.LayoutParams layoutParams = slideDurationProgress.getLayoutParams();
         if (layoutParams.width != widthPx) {
             layoutParams.width = widthPx;
