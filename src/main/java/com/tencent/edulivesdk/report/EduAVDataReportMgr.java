@@ -223,7 +223,7 @@ public class EduAVDataReportMgr
         qualityReport.addVideoMainDecFps(mainStat.e);
         qualityReport.addRecvJitter(mainStat.b);
         qualityReport.addMainVideoQuality(mainStat.k);
-        qualityReport.addVideoRecvLossRate((int)mainStat.a);
+        qualityReport.addVideoRecvLossRate(mainStat.a);
         qualityReport.addMainVideoSendBigView(mainStat.l, false);
     }
 
@@ -236,7 +236,7 @@ public class EduAVDataReportMgr
         qualityReport.addVideoSubDecFps(subStat.e);
         qualityReport.addSubRecvJitter(subStat.b);
         qualityReport.addSubVideoQuality(subStat.k);
-        qualityReport.addVideoRecvLossRate((int)subStat.a);
+        qualityReport.addVideoRecvLossRate(subStat.a);
 
         qualityReport.addMainVideoSendBigView(subStat.l, false);
     }
