@@ -412,9 +412,9 @@ public class CheckFile
         for (int i = 0; i < filenameStrings.size(); i++) {
           File fileTmp;
           if (!path.endsWith(File.separator))
-            fileTmp = new File(path + File.separator + (String)filenameStrings.get(i));
+            fileTmp = new File(path + File.separator + filenameStrings.get(i));
           else {
-            fileTmp = new File(path + (String)filenameStrings.get(i));
+            fileTmp = new File(path + filenameStrings.get(i));
           }
           if (!fileTmp.exists())
           {
