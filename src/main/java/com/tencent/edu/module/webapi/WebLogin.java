@@ -7,7 +7,7 @@ public class WebLogin {
     private static EventObserverHost observerHost = new EventObserverHost();
 
     public static void init() {
-        EventMgr.getInstance().addEventObserver("ev_Login", new LoginObserver2(observerHost));
+        EventMgr.getInstance().addEventObserver("ev_Login", new WebLoginObserver(observerHost));
         EventMgr.getInstance().addEventObserver("ev_Loginout", new LoginoutObserver(observerHost));
     }
 }

@@ -8,8 +8,8 @@ import com.tencent.edu.web.cookie.EduCookieMgr;
 /**
  * After a successful login, plants the new account's cookies for the web pages.
  */
-class LoginObserver2 extends LoginObserver {
-    LoginObserver2(EventObserverHost host) {
+class WebLoginObserver extends LoginObserver {
+    WebLoginObserver(EventObserverHost host) {
         super(host);
     }
 
