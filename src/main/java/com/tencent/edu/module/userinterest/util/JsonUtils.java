@@ -35,8 +35,7 @@ public class JsonUtils
      */
     public static List<AnimPosition> getPositionList(Context context,int level, int tabCount)
     {
-        List<AnimPosition> animPositionList = parseAnimPositions(context, level, tabCount);
-        return animPositionList;
+        return parseAnimPositions(context, level, tabCount);
     }
 
     /**
