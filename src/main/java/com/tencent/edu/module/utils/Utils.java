@@ -102,8 +102,7 @@ public final class Utils {
      */
     public static int getDpValue(int dp, Resources res) {
         DisplayMetrics d = res.getDisplayMetrics();
-        int dpValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,d);
-        return dpValue;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,d);
     }
 
     /**
@@ -168,8 +167,7 @@ public final class Utils {
     public static String getQQFaceUrl(String qqNum) {
         String template = MiscUtils.getString(R.string.account_center_face_url_template);
         //qq头像地址
-        String url = String.format(template, qqNum);
-        return url;
+        return String.format(template, qqNum);
     }
 
     /**
