@@ -217,8 +217,7 @@ public class DirectoryListView extends RelativeLayout {
         int lessonPosition = mAdapter.getResult().indexOf(taskInfo);
         // Row 30 with offset 5 selects 25, which puts row 30 near the middle. The result is
         // clamped at 0 near the top.
-        int position = Math.max(lessonPosition - offSet, 0);
-        return position;
+        return Math.max(lessonPosition - offSet, 0);
     }
 
     /**
