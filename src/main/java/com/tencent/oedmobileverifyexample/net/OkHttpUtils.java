@@ -111,8 +111,7 @@ public class OkHttpUtils {
         RequestBody requestbody = RequestBody.create(JSON, json);
         Request request = buildRequest(new Request.Builder().url(resolveUrl(url)).method("POST",requestbody),url);
         try {
-            Response response = client.newCall(request).execute();
-            return response;
+            return client.newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
