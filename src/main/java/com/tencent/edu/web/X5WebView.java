@@ -90,9 +90,9 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
             AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
-            builder.setTitle("").setMessage(str2).setPositiveButton("确定", null);
+            builder.setTitle("").setMessage(message).setPositiveButton("确定", null);
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
@@ -107,16 +107,16 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String str, String str2, final JsResult jsResult) {
+        public boolean onJsConfirm(WebView webView, String url, String message, final JsResult jsResult) {
             AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
-            builder.setTitle("").setMessage(str2).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            builder.setTitle("").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     jsResult.confirm();
                 }
             }).setNeutralButton("取消", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     jsResult.cancel();
                 }
             });
@@ -128,8 +128,8 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
             });
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    Log.v("onJsConfirm", "keyCode==" + i + "event=" + keyEvent);
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    Log.v("onJsConfirm", "keyCode==" + keyCode + "event=" + keyEvent);
                     return true;
                 }
             });
@@ -138,27 +138,27 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String str, String str2, String str3, final JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, final JsPromptResult jsPromptResult) {
             AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
-            builder.setTitle("对话框").setMessage(str2);
+            builder.setTitle("对话框").setMessage(message);
             final EditText editText = new EditText(webView.getContext());
             editText.setSingleLine();
-            editText.setText(str3);
+            editText.setText(defaultValue);
             builder.setView(editText).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     jsPromptResult.confirm(editText.getText().toString());
                 }
             }).setNeutralButton("取消", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     jsPromptResult.cancel();
                 }
             });
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    Log.v("onJsPrompt", "keyCode==" + i + "event=" + keyEvent);
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    Log.v("onJsPrompt", "keyCode==" + keyCode + "event=" + keyEvent);
                     return true;
                 }
             });
@@ -167,18 +167,18 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            EduLog.d("edu_H5WebView", "onProgressChanged newProgress:" + i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            EduLog.d("edu_H5WebView", "onProgressChanged newProgress:" + newProgress);
             if (X5WebView.this.mWebAppRuntime != null) {
-                X5WebView.this.mWebAppRuntime.onProgressChanged(X5WebView.this, i, 100L);
+                X5WebView.this.mWebAppRuntime.onProgressChanged(X5WebView.this, newProgress, 100L);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String str) {
-            EduLog.d("edu_H5WebView", "smtt onReceivedTitle title:" + str);
+        public void onReceivedTitle(WebView webView, String title) {
+            EduLog.d("edu_H5WebView", "smtt onReceivedTitle title:" + title);
             if (X5WebView.this.mWebAppRuntime != null) {
-                X5WebView.this.mWebAppRuntime.onReceivedTitle(X5WebView.this, str);
+                X5WebView.this.mWebAppRuntime.onReceivedTitle(X5WebView.this, title);
             }
         }
 
@@ -202,7 +202,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         }
 
         @Override
-        public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> valueCallback, String str, String str2) {
+        public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             X5WebView.this.mUploadMessage = valueCallback;
             X5WebView.this.openImageChooserActivity(2);
         }
@@ -212,12 +212,12 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         private WebViewEventClient() {
         }
 
-        private WebResourceResponse getResourceResponse(String str) {
-            WebResourceInfo findResourceInfo = X5WebView.this.mWebAppRuntime.findResourceInfo(X5WebView.this.mCurrentBid, str);
-            if (findResourceInfo == null) {
+        private WebResourceResponse getResourceResponse(String url) {
+            WebResourceInfo resourceInfo = X5WebView.this.mWebAppRuntime.findResourceInfo(X5WebView.this.mCurrentBid, url);
+            if (resourceInfo == null) {
                 return null;
             }
-            WebResourceResponse webResourceResponse = new WebResourceResponse(findResourceInfo.mimeType, findResourceInfo.encoding, findResourceInfo.stream);
+            WebResourceResponse webResourceResponse = new WebResourceResponse(resourceInfo.mimeType, resourceInfo.encoding, resourceInfo.stream);
             Map<String, String> responseHeaders = webResourceResponse.getResponseHeaders();
             if (responseHeaders == null) {
                 responseHeaders = new HashMap<>();
@@ -228,55 +228,55 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            EduLog.d("edu_H5WebView", "onPageFinished url:" + str);
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            EduLog.d("edu_H5WebView", "onPageFinished url:" + url);
+            super.onPageFinished(webView, url);
             if (X5WebView.this.mWebAppRuntime != null) {
-                X5WebView.this.mWebAppRuntime.onPageFinished(X5WebView.this, str);
+                X5WebView.this.mWebAppRuntime.onPageFinished(X5WebView.this, url);
             }
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            EduLog.d("edu_H5WebView", "onPageStarted url:" + str);
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            EduLog.d("edu_H5WebView", "onPageStarted url:" + url);
+            super.onPageStarted(webView, url, bitmap);
             if (X5WebView.this.mWebAppRuntime != null) {
-                X5WebView.this.mWebAppRuntime.onPageStarted(X5WebView.this, str, bitmap);
+                X5WebView.this.mWebAppRuntime.onPageStarted(X5WebView.this, url, bitmap);
             }
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            EduLog.d("edu_H5WebView", "onReceivedError errorCode:" + i + " description:" + str + " url:" + str2);
-            if (X5WebView.this.mWebAppRuntime != null && X5WebView.this.mCurrentLoadUrl != null && str2 != null && str2.startsWith(X5WebView.this.mCurrentLoadUrl)) {
-                X5WebView.this.mWebAppRuntime.onReceivedError(X5WebView.this, i, str, str2);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            EduLog.d("edu_H5WebView", "onReceivedError errorCode:" + errorCode + " description:" + description + " url:" + failingUrl);
+            if (X5WebView.this.mWebAppRuntime != null && X5WebView.this.mCurrentLoadUrl != null && failingUrl != null && failingUrl.startsWith(X5WebView.this.mCurrentLoadUrl)) {
+                X5WebView.this.mWebAppRuntime.onReceivedError(X5WebView.this, errorCode, description, failingUrl);
             }
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
             WebResourceResponse webResourceResponse;
             if (X5WebView.this.mWebAppRuntime != null) {
-                webResourceResponse = getResourceResponse(str);
+                webResourceResponse = getResourceResponse(url);
             } else {
                 webResourceResponse = null;
             }
-            return webResourceResponse == null ? super.shouldInterceptRequest(webView, str) : webResourceResponse;
+            return webResourceResponse == null ? super.shouldInterceptRequest(webView, url) : webResourceResponse;
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            EduLog.d("edu_H5WebView", "shouldOverrideUrlLoading url:" + str);
-            if (str.startsWith("http")) {
-                X5WebView.this.mCurrentLoadUrl = str;
-                X5WebView.this.mCurrentBid = UriUtil.getParam(Uri.parse(str), "_bid", null);
-                X5WebView.this.mLoadHistoryUrls.add(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            EduLog.d("edu_H5WebView", "shouldOverrideUrlLoading url:" + url);
+            if (url.startsWith("http")) {
+                X5WebView.this.mCurrentLoadUrl = url;
+                X5WebView.this.mCurrentBid = UriUtil.getParam(Uri.parse(url), "_bid", null);
+                X5WebView.this.mLoadHistoryUrls.add(url);
             }
             WebViewPluginEngine engine = X5WebView.this.pluginEngine;
-            if (engine != null && (engine.handleRequest(str) || engine.handleSchemaRequest(str))) {
+            if (engine != null && (engine.handleRequest(url) || engine.handleSchemaRequest(url))) {
                 return true;
             }
-            return X5WebView.this.mWebAppRuntime != null && X5WebView.this.mWebAppRuntime.dispatchUrlRequest(X5WebView.this, X5WebView.this.getUrl(), str);
+            return X5WebView.this.mWebAppRuntime != null && X5WebView.this.mWebAppRuntime.dispatchUrlRequest(X5WebView.this, X5WebView.this.getUrl(), url);
         }
 
         @Override
@@ -328,8 +328,8 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         init();
     }
 
-    public X5WebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public X5WebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mLoadHistoryUrls = new ArrayList<>();
         init();
     }
@@ -344,24 +344,24 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         initDownloadListener();
     }
 
-    private void openBrowser(String str) {
+    private void openBrowser(String url) {
         try {
-            Uri parse = Uri.parse(str);
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
-            intent.setData(parse);
+            intent.setData(uri);
             getContext().startActivity(intent);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private void postJavascript(String str) {
+    private void postJavascript(String script) {
         try {
-            super.loadUrl(str); // java call js
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            EduLog.d("edu_H5WebView", "postJavascript error:" + e2.getMessage() + " in[" + str);
+            super.loadUrl(script); // java call js
+        } catch (Exception e) {
+            e.printStackTrace();
+            EduLog.d("edu_H5WebView", "postJavascript error:" + e.getMessage() + " in[" + script);
         }
     }
 
@@ -393,12 +393,12 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
     public void initDownloadListener() {
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                EduLog.d("edu_H5WebView", "DownloadListener-->url=" + str);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                EduLog.d("edu_H5WebView", "DownloadListener-->url=" + url);
                 if (X5WebView.this.mType == 2) {
-                    FileDisplayActivity.show(X5WebView.this.getContext(), str);
+                    FileDisplayActivity.show(X5WebView.this.getContext(), url);
                 } else {
-                    X5WebView.this.openBrowser(str);
+                    X5WebView.this.openBrowser(url);
                 }
             }
         });
@@ -437,66 +437,66 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
     }
 
     @Override
-    public void invokeCallback(long j, int i, Object obj) {
-        JSONObject jSONObject = new JSONObject();
+    public void invokeCallback(long id, int ret, Object result) {
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("r", i);
-            if (obj != null) {
-                jSONObject.put("result", obj);
+            json.put("r", ret);
+            if (result != null) {
+                json.put("result", result);
             }
-        } catch (JSONException unused) {
+        } catch (JSONException ignored) {
         }
-        invokeJavascript("javascript:window.JsBridge&&JsBridge.callback(" + j + ", " + jSONObject.toString() + ")");
+        invokeJavascript("javascript:window.JsBridge&&JsBridge.callback(" + id + ", " + json.toString() + ")");
     }
 
     @Override
-    public void invokeJavascript(final String str) {
+    public void invokeJavascript(final String script) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            postJavascript(str);
+            postJavascript(script);
         } else {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    X5WebView.this.postJavascript(str);
+                    X5WebView.this.postJavascript(script);
                 }
             });
         }
     }
 
     @Override
-    public void loadUrl(String str) {
-        EduLog.i("edu_H5WebView", "loadUrl:" + str);
-        final String replaceLoadUrl = replaceLoadUrl(str);
-        this.mCurrentLoadUrl = replaceLoadUrl;
-        this.mCurrentBid = UriUtil.getParam(Uri.parse(replaceLoadUrl), "_bid", null);
-        this.mWebAppRuntime.loadLocalUrl(replaceLoadUrl, new IEduListener<String>() {
+    public void loadUrl(String url) {
+        EduLog.i("edu_H5WebView", "loadUrl:" + url);
+        final String replacedUrl = replaceLoadUrl(url);
+        this.mCurrentLoadUrl = replacedUrl;
+        this.mCurrentBid = UriUtil.getParam(Uri.parse(replacedUrl), "_bid", null);
+        this.mWebAppRuntime.loadLocalUrl(replacedUrl, new IEduListener<String>() {
             @Override
-            public void onError(int i, String str) {
-                EduLog.e("edu_H5WebView", "handleLoadUrl error:" + i + " message:" + str);
+            public void onError(int errorCode, String message) {
+                EduLog.e("edu_H5WebView", "handleLoadUrl error:" + errorCode + " message:" + message);
                 X5WebView x5WebView = X5WebView.this;
-                x5WebView.mWebAppRuntime.onReceivedError(x5WebView, i, str, replaceLoadUrl);
+                x5WebView.mWebAppRuntime.onReceivedError(x5WebView, errorCode, message, replacedUrl);
             }
 
             @Override
-            public void onComplete(int i, String str) {
-                EduLog.i("edu_H5WebView", "handleLoadUrl url2:" + str);
-                if (!TextUtils.isEmpty(str)) {
-                    X5WebView.this.loadUrlDirect(str);
+            public void onComplete(int code, String localUrl) {
+                EduLog.i("edu_H5WebView", "handleLoadUrl url2:" + localUrl);
+                if (!TextUtils.isEmpty(localUrl)) {
+                    X5WebView.this.loadUrlDirect(localUrl);
                 }
             }
         });
     }
 
-    protected void loadUrlDirect(String str) {
-        if (TextUtils.isEmpty(str)) {
+    protected void loadUrlDirect(String url) {
+        if (TextUtils.isEmpty(url)) {
             EduLog.i("edu_H5WebView", "loadUrlDirect url is empty");
             return;
         }
-        EduLog.d("edu_H5WebView", "loadUrlDirect url=" + str);
+        EduLog.d("edu_H5WebView", "loadUrlDirect url=" + url);
         try {
-            super.loadUrl(str);
-        } catch (Exception e2) {
-            EduLog.dumpStack(e2);
+            super.loadUrl(url);
+        } catch (Exception e) {
+            EduLog.dumpStack(e);
         }
     }
 
@@ -521,20 +521,20 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
     }
 
     @Override
-    public void onHostResult(Activity activity, int i, int i2, Intent intent) {
-        if (i == 2) {
+    public void onHostResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 2) {
             if (this.mUploadMessage == null) {
                 return;
             }
             Uri uri = null;
-            if (!(intent == null || i2 != -1)) {
+            if (!(intent == null || resultCode != -1)) {
                 uri = intent.getData();
             }
             this.mUploadMessage.onReceiveValue(uri);
             this.mUploadMessage = null;
-        } else if (i == 1 && this.mFilePathCallback != null) {
+        } else if (requestCode == 1 && this.mFilePathCallback != null) {
             Uri[] uriArr = null;
-            if (!(i2 != -1 || intent == null)) {
+            if (!(resultCode != -1 || intent == null)) {
                 String dataString = intent.getDataString();
                 Log.d("camera_dataString", String.valueOf(dataString));
                 if (dataString != null) {
@@ -564,19 +564,19 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
     }
 
     @Override
-    protected void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
-        IScrollChangeListener iScrollChangeListener = this.mScrollChangeListener;
-        if (iScrollChangeListener != null) {
-            iScrollChangeListener.onScrollChange(i, i2, i3, i4);
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        IScrollChangeListener listener = this.mScrollChangeListener;
+        if (listener != null) {
+            listener.onScrollChange(l, t, oldl, oldt);
         }
     }
 
-    protected void openImageChooserActivity(int i) {
+    protected void openImageChooserActivity(int requestCode) {
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("image/*");
-        this.mWebAppRuntime.startActivityForResult(Intent.createChooser(intent, "Image Chooser"), i);
+        this.mWebAppRuntime.startActivityForResult(Intent.createChooser(intent, "Image Chooser"), requestCode);
     }
 
     protected void plantCookie() {
@@ -586,36 +586,36 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
     @Override
     public void reloadView() {
         EduLog.i("edu_H5WebView", "reload--");
-        String str = this.mCurrentLoadUrl;
-        if (str != null) {
-            loadUrl(str);
+        String url = this.mCurrentLoadUrl;
+        if (url != null) {
+            loadUrl(url);
         }
     }
 
-    protected String replaceLoadUrl(String str) {
-        return str;
+    protected String replaceLoadUrl(String url) {
+        return url;
     }
 
     @Override
-    public void sendEvent(String str, String str2, String str3) {
-        invokeJavascript("javascript:window.mqq && mqq.execEventCallback && mqq.execEventCallback(" + MiscUtil.toJsString(str) + "," + str2 + "," + str3 + ");");
+    public void sendEvent(String appId, String eventName, String eventData) {
+        invokeJavascript("javascript:window.mqq && mqq.execEventCallback && mqq.execEventCallback(" + MiscUtil.toJsString(appId) + "," + eventName + "," + eventData + ");");
     }
 
     public void setOnWebFullScreenListener(WebFullScreenListener webFullScreenListener) {
         this.mFullScreenListener = webFullScreenListener;
     }
 
-    public void setResourceRequestListener(IResourceRequestListener iResourceRequestListener) {
-        this.mResourceRequestListener = iResourceRequestListener;
+    public void setResourceRequestListener(IResourceRequestListener listener) {
+        this.mResourceRequestListener = listener;
     }
 
     @Override
-    public void setScrollChangeListener(IScrollChangeListener iScrollChangeListener) {
-        this.mScrollChangeListener = iScrollChangeListener;
+    public void setScrollChangeListener(IScrollChangeListener listener) {
+        this.mScrollChangeListener = listener;
     }
 
     // 类型为 H5_TYPE_HOMEWORK 时，下载链接用 FileDisplayActivity 打开，否则交给浏览器
-    public void setType(int i) {
-        this.mType = i;
+    public void setType(int type) {
+        this.mType = type;
     }
 }
