@@ -64,7 +64,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
     private IScrollChangeListener mScrollChangeListener;
     private ValueCallback<Uri> mUploadMessage;
     protected WebAppRuntime mWebAppRuntime; // 统一用 WebAppRuntime 管理 WebView 相关的功能
-    private int mType = 1; // 默认为H5数据
+    private int mType = H5_TYPE_NORMAL; // 默认为H5数据
 
     public interface IResourceRequestListener {
         void onRequest(WebResourceRequest request);
@@ -197,14 +197,14 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
                 X5WebView.this.mFilePathCallback.onReceiveValue(null);
             }
             X5WebView.this.mFilePathCallback = valueCallback;
-            X5WebView.this.openImageChooserActivity(1);
+            X5WebView.this.openImageChooserActivity(INPUT_FILE_REQUEST_CODE);
             return true;
         }
 
         @Override
         public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             X5WebView.this.mUploadMessage = valueCallback;
-            X5WebView.this.openImageChooserActivity(2);
+            X5WebView.this.openImageChooserActivity(FILECHOOSER_RESULTCODE);
         }
     }
 
@@ -395,7 +395,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 EduLog.d("edu_H5WebView", "DownloadListener-->url=" + url);
-                if (X5WebView.this.mType == 2) {
+                if (X5WebView.this.mType == H5_TYPE_HOMEWORK) {
                     FileDisplayActivity.show(X5WebView.this.getContext(), url);
                 } else {
                     X5WebView.this.openBrowser(url);
@@ -424,7 +424,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
             settings.setAppCacheMaxSize(8388608L);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             settings.setUseWideViewPort(true);
-            File dir = getContext().getDir("cache", 0);
+            File dir = getContext().getDir("cache", Context.MODE_PRIVATE);
             if (dir != null) {
                 settings.setAppCachePath(dir.getPath());
             }
@@ -522,19 +522,19 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
 
     @Override
     public void onHostResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 2) {
+        if (requestCode == FILECHOOSER_RESULTCODE) {
             if (this.mUploadMessage == null) {
                 return;
             }
             Uri uri = null;
-            if (!(intent == null || resultCode != -1)) {
+            if (!(intent == null || resultCode != Activity.RESULT_OK)) {
                 uri = intent.getData();
             }
             this.mUploadMessage.onReceiveValue(uri);
             this.mUploadMessage = null;
-        } else if (requestCode == 1 && this.mFilePathCallback != null) {
+        } else if (requestCode == INPUT_FILE_REQUEST_CODE && this.mFilePathCallback != null) {
             Uri[] uriArr = null;
-            if (!(resultCode != -1 || intent == null)) {
+            if (!(resultCode != Activity.RESULT_OK || intent == null)) {
                 String dataString = intent.getDataString();
                 Log.d("camera_dataString", String.valueOf(dataString));
                 if (dataString != null) {
