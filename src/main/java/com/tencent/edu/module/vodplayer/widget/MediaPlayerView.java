@@ -574,13 +574,13 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
     }
 
     @Override
-    public void onBrightnessSlide(float f) {
+    public void onBrightnessSlide(float percent) {
         // The lock only exists in full screen, so gestures pass through in the inline player even
         // if the lock state is set.
         if (fullScreen && screenLockView.isLockState()) {
             return;
         }
-        actionView.getPlayerGestureView().onBrightnessSlide(f);
+        actionView.getPlayerGestureView().onBrightnessSlide(percent);
     }
 
     @Override
@@ -761,7 +761,7 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
     }
 
     @Override
-    public void onProgressSlide(float f) {
+    public void onProgressSlide(float percent) {
         if (!fastForwardEnabled) {
             LogUtils.i(LOG_TAG, "this is RenShe course，enable_fast_forward is false, so cant drag the progress bar");
             return;
@@ -770,7 +770,7 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
             return;
         }
 
-        actionView.getPlayerGestureView().onProgressSlide(f);
+        actionView.getPlayerGestureView().onProgressSlide(percent);
         // Begin is reported only when showBrightOrVol() returns false, so a brightness or volume
         // slide does not count as a progress slide.
         boolean isShowOtherProCancel = actionView.getPlayerGestureView().showBrightOrVol();
@@ -833,21 +833,21 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
     }
 
     @Override
-    public void onVideoScaleChange(int i, int j, float f) {
+    public void onVideoScaleChange(int width, int height, float topOffset) {
         if (fullScreen) {
             if (screenLockView.isLockState()) {
                 return;
             }
         }
-        actionView.getPlayerGestureView().onVideoScaleChange(i, j, f);
+        actionView.getPlayerGestureView().onVideoScaleChange(width, height, topOffset);
     }
 
     @Override
-    public void onVolumeSlide(float f) {
+    public void onVolumeSlide(float percent) {
         if (fullScreen && screenLockView.isLockState()) {
             return;
         }
-        actionView.getPlayerGestureView().onVolumeSlide(f);
+        actionView.getPlayerGestureView().onVolumeSlide(percent);
     }
 
     /**
@@ -927,15 +927,15 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
         }
     }
 
-    public void setEnableAdjustSpeed(boolean f) {
-        actionView.setEnableAdjustSpeed(f);
+    public void setEnableAdjustSpeed(boolean enable) {
+        actionView.setEnableAdjustSpeed(enable);
     }
 
-    public void setEnableFastForward(boolean f) {
+    public void setEnableFastForward(boolean enable) {
         // Stored here as well because the gesture callbacks check this flag before reaching
         // actionView.
-        fastForwardEnabled = f;
-        actionView.setEnableFastForward(f);
+        fastForwardEnabled = enable;
+        actionView.setEnableFastForward(enable);
     }
 
     /**
@@ -1031,8 +1031,8 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
         actionView.setShareBtnListener(listener);
     }
 
-    public void setShowGuidEnable(boolean f) {
-        guideView.setGuideEnable(f);
+    public void setShowGuidEnable(boolean enable) {
+        guideView.setGuideEnable(enable);
     }
 
     /**
