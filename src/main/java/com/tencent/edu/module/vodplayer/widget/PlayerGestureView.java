@@ -304,15 +304,15 @@ public class PlayerGestureView extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             displayListener = new DisplayManager.DisplayListener() {
                 @Override
-                public void onDisplayAdded(int i) {
+                public void onDisplayAdded(int displayId) {
                 }
 
                 @Override
-                public void onDisplayRemoved(int i) {
+                public void onDisplayRemoved(int displayId) {
                 }
 
                 @Override
-                public void onDisplayChanged(int i) {
+                public void onDisplayChanged(int displayId) {
                     // The cleanup waits 1 s after the display change. A pending slide is then
                     // committed as a seek, while the seek state is reported off right away.
                     ThreadMgr.postToUIThread(new Runnable() {
