@@ -32,10 +32,10 @@ public class WelfarePresenter {
         // Both callbacks are delivered on the UI handler passed below.
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<Pbwelfare.UserCloseWelfareTwoRsp>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int resultCode, String msg) {
                 LogUtils.d(TAG, "report closeWelfare failed:"
                         + "close_type= " + closeType
-                        + " resultCode= " + i + ", msg = " + s);
+                        + " resultCode= " + resultCode + ", msg = " + msg);
 
             }
 
