@@ -220,7 +220,7 @@ public class CourseTaskPresenter {
                     mTaskListView.setListViewMode(PullToRefreshBase.Mode.BOTH);
                 }
                 if (mDirectoryPresenter != null) {
-                    mDirectoryPresenter.isEnd(mIsListEnd);
+                    mDirectoryPresenter.setEnd(mIsListEnd);
                 }
 
                 // Set even when the response head reports a non-zero result, so the loading view

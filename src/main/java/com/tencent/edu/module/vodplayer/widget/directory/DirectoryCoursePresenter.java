@@ -197,11 +197,11 @@ public class DirectoryCoursePresenter implements IGetCourseActionListener {
         directoryListView.dismiss();
     }
 
-    public void isEnd(boolean isEnd) {
+    public void setEnd(boolean isEnd) {
         // Kept so a list view attached later by setRootView gets the same flag.
         this.isEnd = isEnd;
         if (directoryListView != null) {
-            directoryListView.isEnd(isEnd);
+            directoryListView.setEnd(isEnd);
 
             EduLog.i("DirectoryCoursePresenter", "onEnd != null");
         }
@@ -221,7 +221,7 @@ public class DirectoryCoursePresenter implements IGetCourseActionListener {
     public void setRootView(View rootView, String taskId) {
         directoryListView = (DirectoryListView) rootView.findViewById(R.id.showCourseView);
         directoryListView.setCourseListInterface(this);
-        directoryListView.isEnd(isEnd);
+        directoryListView.setEnd(isEnd);
         updateLandScapeCourse(taskId);
         directoryListView.setPlayTaskWithoutChange(taskId);
     }

@@ -346,7 +346,7 @@ public class DirectoryListView extends RelativeLayout {
     /**
      * 是否是最后
      */
-    public void isEnd(boolean isEnd) {
+    public void setEnd(boolean isEnd) {
         // Once the end is reached, pulling is disabled. Nothing in this class re-enables it.
         if (isEnd) {
             mListView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -360,7 +360,7 @@ public class IGetCourseDetailContentsCatalogView implements CourseDetailScrollVi
                     }
 
                     if (directoryPresenter != null) {
-                        directoryPresenter.isEnd(isEnd);
+                        directoryPresenter.setEnd(isEnd);
                     }
                     // This runs after the footer change, because the footer counts toward the list
                     // height.
