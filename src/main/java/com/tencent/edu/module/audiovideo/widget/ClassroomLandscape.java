@@ -790,7 +790,7 @@ public class ClassroomLandscape {
             }
             mPlayerTipsView.show(null);
             mPlayerTipsView.setShouldVisible(true);
-            mPlayerTipsView.isShowSpeedBubble(false);
+            mPlayerTipsView.showSpeedBubble(false);
             SettingUtil.saveIsShowBackgroundPlayTipsLive(true);
         } else {
             if (mPlayerTipsView != null) {

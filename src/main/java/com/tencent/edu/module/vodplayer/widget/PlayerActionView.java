@@ -197,7 +197,7 @@ public class PlayerActionView extends RelativeLayout {
             tipsView.show(null);
             tipsView.setShouldVisible(true);
             // 控制栏显示的时候，需要显示全屏倍速提示气泡
-            tipsView.isShowSpeedBubble(true);
+            tipsView.showSpeedBubble(true);
             SettingUtil.saveIsShowBackgroundPlayTips(false);
         } else {
             if (tipsView != null) {

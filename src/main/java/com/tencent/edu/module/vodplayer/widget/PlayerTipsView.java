@@ -62,7 +62,7 @@ public class PlayerTipsView extends RelativeLayout implements LifecycleObserver 
         return shouldVisible;
     }
 
-    public void isShowSpeedBubble(boolean isShow) {
+    public void showSpeedBubble(boolean isShow) {
         speedTipsView.setVisibility(isShow ? VISIBLE : GONE);
     }
 
