@@ -92,7 +92,7 @@ public abstract class MediaPlayerActivity extends CommonActionBarActivity implem
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (playerView != null) {
-            playerView.isHideSpeedOptLayout(ev);
+            playerView.hideSpeedOptLayoutIfOutside(ev);
         }
         return super.dispatchTouchEvent(ev);
     }

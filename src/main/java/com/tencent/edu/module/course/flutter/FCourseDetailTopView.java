@@ -273,7 +273,7 @@ public class FCourseDetailTopView implements IFCourseDetailTopView {
 
     public void hideSpeedOptLayout(MotionEvent ev) {
         if (playerView != null) {
-            playerView.isHideSpeedOptLayout(ev);
+            playerView.hideSpeedOptLayoutIfOutside(ev);
         }
     }
 

@@ -251,7 +251,7 @@ public class KnowledgeDetailTopView {
 
     public void hideSpeedOptLayout(MotionEvent ev) {
         if (playerView != null) {
-            playerView.isHideSpeedOptLayout(ev);
+            playerView.hideSpeedOptLayoutIfOutside(ev);
         }
     }
 

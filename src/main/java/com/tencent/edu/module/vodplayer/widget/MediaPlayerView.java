@@ -458,8 +458,8 @@ public class MediaPlayerView extends FrameLayout implements IPlayerGestureListen
         pauseBannerView.setLayoutParams(bannerParams);
     }
 
-    public void isHideSpeedOptLayout(MotionEvent event) {
-        actionView.isHideSpeedOptLayout(event);
+    public void hideSpeedOptLayoutIfOutside(MotionEvent event) {
+        actionView.hideSpeedOptLayoutIfOutside(event);
     }
 
     /**

@@ -169,10 +169,10 @@ public class PlayControlMgr implements IUpdateCourseListener {
     }
 
     /**
-     * Despite the name, this hides the speed panel when a touch lands outside it. Raw screen
+     * Hides the speed panel when a touch lands outside it. Raw screen
      * coordinates are used for the hit test.
      */
-    public void isHideSpeedOptLayout(MotionEvent event) {
+    public void hideSpeedOptLayoutIfOutside(MotionEvent event) {
         if (landscape) {
             // 点击在倍速选项之外时隐藏
             if (landscapeControl.isSpeedOptShow()) {

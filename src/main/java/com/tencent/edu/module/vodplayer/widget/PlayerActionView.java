@@ -528,8 +528,8 @@ public class PlayerActionView extends RelativeLayout {
         playControlMgr.hideSpeedOptLayout();
     }
 
-    public void isHideSpeedOptLayout(MotionEvent event) {
-        playControlMgr.isHideSpeedOptLayout(event);
+    public void hideSpeedOptLayoutIfOutside(MotionEvent event) {
+        playControlMgr.hideSpeedOptLayoutIfOutside(event);
     }
 
     public boolean isOnSeeking() {

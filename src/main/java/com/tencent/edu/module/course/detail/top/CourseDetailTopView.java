@@ -708,7 +708,7 @@ public class CourseDetailTopView implements ICourseTaskItemHandle {
 
     public void hideSpeedOptLayout(MotionEvent event) {
         if (this.vodPlayerView != null) {
-            this.vodPlayerView.isHideSpeedOptLayout(event);
+            this.vodPlayerView.hideSpeedOptLayoutIfOutside(event);
         }
     }
 

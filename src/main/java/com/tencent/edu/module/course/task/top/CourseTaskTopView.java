@@ -999,7 +999,7 @@ public class CourseTaskTopView extends LinearLayout implements ICourseTaskTopVie
 
     public void hideSpeedOptLayout(MotionEvent event) {
         if (playerView != null) {
-            playerView.isHideSpeedOptLayout(event);
+            playerView.hideSpeedOptLayoutIfOutside(event);
         }
     }
 

@@ -1435,7 +1435,7 @@ public class CourseTaskTopViewSpeed extends LinearLayout implements ICourseTaskT
     public void hideSpeedOptLayout(MotionEvent event)
     {
         if (videoPlayerView != null) {
-            videoPlayerView.isHideSpeedOptLayout(event);
+            videoPlayerView.hideSpeedOptLayoutIfOutside(event);
         }
     }
 
