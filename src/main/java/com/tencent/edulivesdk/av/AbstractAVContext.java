@@ -315,8 +315,8 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.User
     abstract void enterRoom(ILiveConfig roomInfo, AVRoomMulti.EventListener listener);
 
     @Override
-    public void onCameraSettingNotify(int i, int i1, int i2) {
-        EduLog.i(TAG, "onCameraSettingNotify: " + i + " " + i1 + " " + i2);
+    public void onCameraSettingNotify(int width, int height, int fps) {
+        EduLog.i(TAG, "onCameraSettingNotify: " + width + " " + height + " " + fps);
     }
 
     @Override
