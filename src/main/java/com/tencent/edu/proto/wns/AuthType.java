@@ -8,20 +8,20 @@ public enum AuthType {
 
     public final int intType;
 
-    AuthType(int i) {
-        this.intType = i;
+    AuthType(int intType) {
+        this.intType = intType;
     }
 
     /**
      * Maps a wire integer back to its constant. Any unmatched value yields UnKnown instead of
      * throwing.
      */
-    public static AuthType valueOf(int i) {
+    public static AuthType valueOf(int intType) {
         AuthType[] types = values();
         int length = types.length;
         for (int index = 0; index < length; index++) {
             AuthType type = types[index];
-            if (type.intType == i) {
+            if (type.intType == intType) {
                 return type;
             }
         }
