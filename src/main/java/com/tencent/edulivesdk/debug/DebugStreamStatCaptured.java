@@ -31,23 +31,23 @@ public class DebugStreamStatCaptured {
             LiveSdkThreadMgr.getInstance().getUIThreadHandler().postDelayed(statTask, STAT_DELAY_MS);
 
             // 间隔10次输出一次日志，打印太频繁了
-            String str = null;
+            String statString = null;
             ++tickCount;
             // The log line is written on every 10th tick, once per 20 s. The event still goes out
             // on every tick.
             if (tickCount >= STAT_INTERVAL_COUNT) {
                 tickCount = 0;
-                str = buildStatString();
-                EduLog.d(LOG_TAG, str);
+                statString = buildStatString();
+                EduLog.d(LOG_TAG, statString);
             }
             // Builds the string on ticks that did not log. It also rebuilds when a logged build
             // gave "" because stats were null.
-            if (TextUtils.isEmpty(str)) {
-                str = buildStatString();
+            if (TextUtils.isEmpty(statString)) {
+                statString = buildStatString();
             }
 
             // Copied to a final local so the posted Runnable can capture it.
-            final String statCopy = str;
+            final String statCopy = statString;
             if (eventListener != null) {
                 LiveSdkThreadMgr.getInstance().getUIThreadHandler().post(new Runnable() {
                     @Override
