@@ -110,7 +110,7 @@ public class VodDownloadService extends Service implements IServiceForeground {
         int downloadState = intent.getIntExtra(KEY_DOWN_STATE, 0);
 
         switch (downloadState) {
-            case 1:
+            case DOWNLOAD_STATE_RUNNING:
                 wakeLock.acquireWakeLock();
                 // RUNNING always overwrites the saved course details with the ones in this intent.
                 courseName = intent.getStringExtra(KEY_DOWNLOAD_COURSE_NAME);
@@ -119,10 +119,10 @@ public class VodDownloadService extends Service implements IServiceForeground {
                 courseType = intent.getIntExtra(KEY_DOWNLOAD_COURSE_TYPE, 0);
                 notificationMgr.showNotification(downloadState, courseName, courseId, termId, courseType);
                 break;
-            case 2:
+            case DOWNLOAD_STATE_STOP:
                 stopServiceSafely();
                 break;
-            case 3:
+            case DOWNLOAD_STATE_PAUSE:
                 wakeLock.releaseWakeLock();
                 // PAUSE keeps the course already shown and only takes this intent's details when
                 // none were saved before.
