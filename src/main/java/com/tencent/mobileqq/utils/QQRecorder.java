@@ -91,7 +91,7 @@ public class QQRecorder
 
 	private AudioRecord mRecorder = null;
 
-	private int recorderInitBufSize = 20480;
+	private int recorderInitBufSize = DEFAULT_RECORDER_INIT_BUFFER_SIZE;
 
 	private int frameLengthPerRead = DEFAULT_FRAME_LENGTH_PER_READ;
 
