@@ -95,7 +95,7 @@ public class UserInterestActivity extends Activity {
     int titleWidth;
 
     //状态相关信息
-    int level = 1;//1主级别，2子级别
+    int level = MODE_MAIN;//1主级别，2子级别
     List<AnimPosition> positions;
     UserInterestInfo info;
     UserInterestInfo tempInfo;
@@ -140,7 +140,7 @@ public class UserInterestActivity extends Activity {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 // A missing or unparseable level defaults to 1, the main panel.
-                level = getIntValue(bundle, "level", 1);
+                level = getIntValue(bundle, "level", MODE_MAIN);
                 info = (UserInterestInfo) bundle.get("userinterest");
             }
         }
@@ -317,7 +317,7 @@ public class UserInterestActivity extends Activity {
         if (positions == null || positions.size() == 0) {
             return;
         }
-        level = 1;
+        level = MODE_MAIN;
         headerView.setVisibility(View.VISIBLE);
         emptyText.setVisibility(View.VISIBLE);
         tabContent.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class UserInterestActivity extends Activity {
         if (positions == null || positions.size() == 0) {
             return;
         }
-        level = 2;
+        level = MODE_SUB;
         currentCategory = index;
         // Views of the previous level are detached before subCenterLayout is refilled.
         if (itemViews != null && itemViews.length > 0) {
