@@ -541,7 +541,7 @@ public class LogMgr extends AppMgrBase {
     }
 
     public void downloadLog(String startDate, String endDate, CosMgr.ICosCallback callback) {
-        ThreadMgr.postToSubThread(new DownloadTask2(this, callback, startDate, endDate));
+        ThreadMgr.postToSubThread(new LogDownloadTask(this, callback, startDate, endDate));
     }
 
     @Override

@@ -4,14 +4,14 @@ import com.tencent.edu.protocol.ICSRequestListener;
 import com.tencent.pbnewsignature.PbNewSignature;
 
 /**
- * Continues DownloadTask2 after the signature request. Any error reaches the task's callback once,
+ * Continues LogDownloadTask after the signature request. Any error reaches the task's callback once,
  * and in that case no download starts.
  */
 class SignatureListener implements ICSRequestListener<PbNewSignature.GetNewCosSignatureRsp> {
-    final DownloadTask2 downloadTask;
+    final LogDownloadTask downloadTask;
 
-    SignatureListener(DownloadTask2 downloadTask2) {
-        this.downloadTask = downloadTask2;
+    SignatureListener(LogDownloadTask downloadTask) {
+        this.downloadTask = downloadTask;
     }
 
     @Override

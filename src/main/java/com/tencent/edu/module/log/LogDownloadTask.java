@@ -4,14 +4,14 @@ package com.tencent.edu.module.log;
  * Holds the date range and callback. run() only requests the signature, and SignatureListener
  * starts the download.
  */
-class DownloadTask2 implements Runnable {
+class LogDownloadTask implements Runnable {
     final LogMgr logMgr;
     final CosMgr.ICosCallback callback;
     final String endDate;
     final String startDate;
 
-    DownloadTask2(LogMgr logMgr2, CosMgr.ICosCallback callback, String startDate, String endDate) {
-        this.logMgr = logMgr2;
+    LogDownloadTask(LogMgr logMgr, CosMgr.ICosCallback callback, String startDate, String endDate) {
+        this.logMgr = logMgr;
         this.callback = callback;
         this.startDate = startDate;
         this.endDate = endDate;
