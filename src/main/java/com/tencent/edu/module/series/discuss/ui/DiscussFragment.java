@@ -50,7 +50,7 @@ public class DiscussFragment extends Fragment {
      * Dereferences the activity without a check, so calling this while detached throws
      * NullPointerException.
      */
-    private BaseCommentPresenter getCommentPresenter2() {
+    private BaseCommentPresenter getCommentPresenter() {
         return getSeriesActivity().getCommentPresenter();
     }
 
@@ -75,10 +75,10 @@ public class DiscussFragment extends Fragment {
         // list.
         commentView.getCommentAdapter().clearData();
 
-        getCommentPresenter2().attachCommentWidget(commentView);
+        getCommentPresenter().attachCommentWidget(commentView);
         commentView.setVideoBean(videoBean);
 
-        getCommentPresenter2().loadCommentByWorkId(videoBean);
+        getCommentPresenter().loadCommentByWorkId(videoBean);
     }
 
 
@@ -112,23 +112,23 @@ public class DiscussFragment extends Fragment {
 
                 // Only an UnFoldComment fetches replies; other types are only reported.
                 if (comment instanceof Comment.UnFoldComment) {
-                    getCommentPresenter2().getCommentRequester().getCommentReply(videoBean, (Comment.UnFoldComment) comment, true);
+                    getCommentPresenter().getCommentRequester().getCommentReply(videoBean, (Comment.UnFoldComment) comment, true);
                 }
             }
 
             @Override
             public void onBottomLoad(Comment comment) {
-                getCommentPresenter2().getCommentRequester().getCommentList(videoBean, (Comment.BottomLoadComment) comment, true);
+                getCommentPresenter().getCommentRequester().getCommentList(videoBean, (Comment.BottomLoadComment) comment, true);
             }
 
             @Override
             public void onCountChange() {
-                getCommentPresenter2().updateFakeCommentCount(false);
+                getCommentPresenter().updateFakeCommentCount(false);
             }
 
             @Override
             public void deleteComment(Comment comment) {
-                getCommentPresenter2().getCommentRequester().deleteComment(comment, true);
+                getCommentPresenter().getCommentRequester().deleteComment(comment, true);
             }
 
             @Override
@@ -136,13 +136,13 @@ public class DiscussFragment extends Fragment {
                 // The like is reported before the request is sent, so it is counted whatever the
                 // request result.
                 reportLikeState(comment, true);
-                getCommentPresenter2().getCommentRequester().favoriteComment(comment, true);
+                getCommentPresenter().getCommentRequester().favoriteComment(comment, true);
             }
 
             @Override
             public void cancelFavoriteComment(Comment comment) {
                 reportLikeState(comment, false);
-                getCommentPresenter2().getCommentRequester().cancelFavoriteComment(comment, true);
+                getCommentPresenter().getCommentRequester().cancelFavoriteComment(comment, true);
             }
 
             @Override
@@ -273,6 +273,6 @@ public class DiscussFragment extends Fragment {
         if (videoBean != null) {
             videoBean.setCommentCount(count);
         }
-        getCommentPresenter2().updateCommentCount(count);
+        getCommentPresenter().updateCommentCount(count);
     }
 }
