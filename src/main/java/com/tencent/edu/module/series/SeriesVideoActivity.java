@@ -816,7 +816,7 @@ public class SeriesVideoActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object obj, Comment comment) {
                     bottomInputView.setText(getString(R.string.series_discuss_bottom_hint));
-                    updateFakeCommentCount2(true);
+                    updateFakeCommentCount(true);
                     CommentTips.showCommentToast(0);
                     // The reply subtype is tested first. Any other non-null comment takes the
                     // second branch.
@@ -898,7 +898,7 @@ public class SeriesVideoActivity extends BaseActivity {
     /**
      * 主动点击更新评论数
      */
-    private void updateFakeCommentCount2(boolean isUp) {
+    private void updateFakeCommentCount(boolean isUp) {
         getCommentPresenter().updateFakeCommentCount(isUp);
     }
 
