@@ -638,7 +638,7 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoView, 
         coverView = iv;
     }
 
-    private void registerObservers2() {
+    private void registerObservers() {
         EventCenter.getInstance().addObserver(this);
         EventMgr.getInstance().addEventObserver("ev_Login", loginObserver);
     }
@@ -1173,7 +1173,7 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoView, 
         // The order matters. findViews supplies recyclerView to the pager and adapter, and
         // initAdapter must precede readIntentParams, which configures the adapter and requests the
         // first page.
-        registerObservers2();
+        registerObservers();
         findViews();
         initPagerLayout();
         initAdapter();
@@ -1452,7 +1452,7 @@ public class ShortVideoActivity extends BaseActivity implements ShortVideoView, 
     }
 
     /**
-     * Removes the observers added in registerObservers2.
+     * Removes the observers added in registerObservers.
      */
     public void unInit() {
         EventCenter.getInstance().delObserver(this);
