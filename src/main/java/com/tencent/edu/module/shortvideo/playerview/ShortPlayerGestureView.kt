@@ -149,10 +149,10 @@ class ShortPlayerGestureView : RelativeLayout {
         EduVodPreview.getInstance().setCacheSize(20 * 1024 * 1024L)
         EduVodPreview.getInstance().setFrameCallback(VideoFramePreviewCallback(WeakReference<ImageView>(previewImage)))
 
-        registerDisplayListener2()
+        registerDisplayListener()
     }
 
-    private fun registerDisplayListener2() {
+    private fun registerDisplayListener() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             displayListener = object : DisplayManager.DisplayListener {
                 override fun onDisplayAdded(displayId: Int) {}
@@ -229,7 +229,7 @@ class ShortPlayerGestureView : RelativeLayout {
         EduVodPreview.getInstance().seekLoadFrame(pts)
     }
 
-    private fun unregisterDisplayListener2() {
+    private fun unregisterDisplayListener() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (displayListener == null) {
                 return
@@ -548,7 +548,7 @@ class ShortPlayerGestureView : RelativeLayout {
     }
 
     fun unInit() {
-        unregisterDisplayListener2()
+        unregisterDisplayListener()
     }
 
     companion object {
