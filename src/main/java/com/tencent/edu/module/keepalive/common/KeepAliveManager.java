@@ -386,13 +386,13 @@ public class KeepAliveManager extends AppMgrBase {
             @Override
             public void run() {
                 if (KeepAliveUtils.isProcessServiceAlive()) {
-                    bindService2();
+                    bindMessengerService();
                 }
             }
         }, 1000);
     }
 
-    final void bindService2() {
+    final void bindMessengerService() {
         EduLog.w(logTag, "bindServiceInvoked");
         if (KeepAliveConst.getContext() != null) {
             Intent bindIntent = new Intent(KeepAliveConst.getContext(), MessengerService.class);
