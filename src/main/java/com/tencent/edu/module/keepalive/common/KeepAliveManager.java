@@ -61,18 +61,18 @@ public class KeepAliveManager extends AppMgrBase {
                 public void run() {
                     // API 21 is the first level with JobScheduler. Below it, account sync is used
                     // as the fallback path.
-                    if (Build.VERSION.SDK_INT >= 21)//版本大于5.0用JobScheduler
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)//版本大于5.0用JobScheduler
                     {
                         WakeJobManager.setCurrentRunProtocolVersion(protocolVersion);
                     }
                     KeepAliveProcessInvoker.inovkeAliveProcessInJob(false);
-                    if (Build.VERSION.SDK_INT >= 21)//版本大于5.0用JobScheduler
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)//版本大于5.0用JobScheduler
                     {
                         SchedulerWakeManager.getInstance().startWakeJob(3000, wakeJobVersion);
-                    } else if (Build.VERSION.SDK_INT < 21) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         AccountSyncManager.getInstance().setAutoSync(false);
                     }
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // Posted again on the same handler, so it runs after the current runnable
                         // and after the wake job has been scheduled.
                         HandlerUtils.getHandler(HandlerUtils.HandlerId.DaemonProcessHandle).post(new Runnable() {
@@ -103,7 +103,7 @@ public class KeepAliveManager extends AppMgrBase {
      * 按配置的间隔更新定时唤醒任务
      */
     public void updateSchedulerJob() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long next_wake_interval = KeepAliveSettings.getNextPushTimeInterval();
             SchedulerWakeManager.getInstance().startWakeJob(next_wake_interval, wakeJobVersion);
         }
