@@ -93,7 +93,7 @@ public class AndroidNotificationUtil {
                     .setWhen(when);
             Notification notification = null;
             // build() exists from API 16, and getNotification() covers older releases.
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.build();
             } else {
                 notification = builder.getNotification();
@@ -165,7 +165,7 @@ public class AndroidNotificationUtil {
                         .setContentIntent(intent)
                         .setWhen(when);
 
-                notificationManager.notify(id, android.os.Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification());
+                notificationManager.notify(id, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN ? builder.build() : builder.getNotification());
 
                 if (expiredTime > 0) {
                     // 记录过期时刻（提前 1 秒）
