@@ -117,7 +117,7 @@ public class DocumentCSCActivity extends CommonActionBarActivity implements Adap
         // attachment.
         if (files.exists() && files.isFile()) {
             intent.setType("*/*");
-            Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(files)
+            Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(files)
                     : FileProviderHelper.getUriForFile("CSC_share", files);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
         }
