@@ -175,7 +175,7 @@ public class AlbumListActivity extends CommonActionBarActivity {
         albumListView.setOnItemClickListener(new AlbumItemClickListener());
         // setOverScrollMode exists from API 9 on, and this check keeps API 8 devices from calling
         // it.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             albumListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
