@@ -94,7 +94,7 @@ public class KnowledgeVideoCoverLayout extends FrameLayout implements View.OnCli
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_knowledge_video_cover, this);
         textBgView = findViewById(R.id.text_bg_view);
-        textBgView.setVisibility(4);
+        textBgView.setVisibility(INVISIBLE);
         coverImage = (ImageView) findViewById(R.id.knowledge_detail_cover_img);
         taskIcon = (ImageView) findViewById(R.id.task_icon);
         taskIcon.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class KnowledgeVideoCoverLayout extends FrameLayout implements View.OnCli
         // On Wi-Fi, or on another network with auto-play on, hide the icon and start the delay.
         // Otherwise the icon stays and delayElapsed stays false, so notifyCanAutoPlay never plays.
         if (NetworkUtil.isWifiConnected()) {
-            taskIcon.setVisibility(4);
+            taskIcon.setVisibility(INVISIBLE);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -131,7 +131,7 @@ public class KnowledgeVideoCoverLayout extends FrameLayout implements View.OnCli
                 }
             }, 1000);
         } else if (NetworkUtil.isNetworkAvailable() && AutoPlayData.isAutoPlayFlag()) {// 其他网络且自动播放打开
-            taskIcon.setVisibility(4);
+            taskIcon.setVisibility(INVISIBLE);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -169,7 +169,7 @@ public class KnowledgeVideoCoverLayout extends FrameLayout implements View.OnCli
     }
 
     private void setCoverBackground(boolean showTextBg) {
-        textBgView.setVisibility(showTextBg ? VISIBLE : 4);
+        textBgView.setVisibility(showTextBg ? VISIBLE : INVISIBLE);
     }
 
     private void setCoverLayoutParams(int height) {
