@@ -39,7 +39,7 @@ import java.util.List;
 public class FavCourseListView extends RelativeLayout implements ICourseListDataEvt, IListViewController {
     private static final int PAGE_SIZE = 16;
     private PullToRefreshListView listView;
-    private CourseListAdapter2 adapter;
+    private FavCourseListAdapter adapter;
     private LoadingPageLayoutView loadingView;
     private CourseListLoader dataLoader;
 
@@ -174,7 +174,7 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
                 // After a delete, fewer than 8 rows left (half of PAGE_SIZE) starts a loadMore to
                 // refill the list. If the end was already reached, this only calls
                 // OnUpdated(true).
-                if (dataLoader.getCount2() < 8) {
+                if (dataLoader.getCount() < 8) {
                     dataLoader.loadMore();
                 }
                 notifyDataChange();
@@ -208,7 +208,7 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
 
     @Override
     public int getItemCount() {
-        return dataLoader.getCount2();
+        return dataLoader.getCount();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
         loadingView = (LoadingPageLayoutView) findViewById(R.id.loading_page);
         this.setBackgroundColor(0xFFF2F2F4);
         dataLoader = new CourseListLoader(this);
-        adapter = new CourseListAdapter2();
+        adapter = new FavCourseListAdapter();
 
         listView.getRefreshableView().setDividerHeight(0);
         savedRefreshMode = PullToRefreshBase.Mode.BOTH;
@@ -288,7 +288,7 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
             return req;
         }
 
-        int getCount2() {
+        int getCount() {
             int ret = 0;
             if (items != null) {
                 ret = items.size();
@@ -422,13 +422,13 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
         }
     }
 
-    private class CourseListAdapter2 extends BaseAdapter {
+    private class FavCourseListAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
             int ret = 0;
             if (dataLoader != null) {
-                ret = dataLoader.getCount2();
+                ret = dataLoader.getCount();
             }
             return ret;
         }
