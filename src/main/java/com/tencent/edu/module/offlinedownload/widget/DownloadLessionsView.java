@@ -48,7 +48,7 @@ import java.util.TreeMap;
 public class DownloadLessionsView extends DownloadViewBase implements AdapterView.OnItemClickListener {
     private static final String TAG = "DownloadLessionsView";
     private final List<CourseItem> items = new ArrayList<>();
-    private CourseListAdapter2 adapter;
+    private CourseListAdapter adapter;
     private boolean selectMode;
     private DisplayImageOptions imageOptions;
     private View emptyView;
@@ -154,7 +154,7 @@ public class DownloadLessionsView extends DownloadViewBase implements AdapterVie
 
     private void initListView() {
         listView = new ListView(getContext());
-        adapter = new CourseListAdapter2();
+        adapter = new CourseListAdapter();
         listView.setAdapter(adapter);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -396,10 +396,10 @@ public class DownloadLessionsView extends DownloadViewBase implements AdapterVie
         }
     }
 
-    private class CourseListAdapter2 extends BaseAdapter {
+    private class CourseListAdapter extends BaseAdapter {
         private LayoutInflater inflater;
 
-        CourseListAdapter2() {
+        CourseListAdapter() {
             inflater = LayoutInflater.from(getContext());
         }
 
