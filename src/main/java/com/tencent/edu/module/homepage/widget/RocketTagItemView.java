@@ -35,9 +35,9 @@ public class RocketTagItemView extends TagItemView
     // 着陆的gif
     private TabGifImageView     landingGifView;
 
-    private Context             context3;
+    private Context             context;
     // 是否在相应tab位置
-    private boolean             selected2;
+    private boolean             selected;
     // 发射动画是否播放
     private boolean             launched;
 
@@ -61,7 +61,7 @@ public class RocketTagItemView extends TagItemView
     public RocketTagItemView(Context context)
     {
         super(context);
-        context3 = context;
+        this.context = context;
 
         initGifViews();
         registerEventObservers();
@@ -77,7 +77,7 @@ public class RocketTagItemView extends TagItemView
         launchGifView.setListener( () -> {
             resetLogo();
             // 正在首页tab，且非大促，显示本地点击态图片
-            if (!isBigPromotion() && selected2) {
+            if (!isBigPromotion() && selected) {
                 setTabLogo(R.drawable.ic_tab_rocket_press_v7);
             }
         } );
@@ -88,8 +88,8 @@ public class RocketTagItemView extends TagItemView
             resetLogo();
             setTabLogo(R.drawable.tab_home_new_selector);
             // super.setSelected skips this class's override, so the logo is not reset again and
-            // selected2 keeps its value.
-            super.setSelected(selected2);
+            // selected keeps its value.
+            super.setSelected(selected);
         } );
     }
 
@@ -149,7 +149,7 @@ public class RocketTagItemView extends TagItemView
             // ignored.
             if ((value instanceof Integer) && (Integer) value == 0) // 点击的首页tab
             {
-                if (selected2)
+                if (selected)
                 {// 正在首页tab
                     // Tapping the home tab while already on it scrolls to top only in the launched
                     // state. Otherwise the tap does nothing here.
@@ -180,7 +180,7 @@ public class RocketTagItemView extends TagItemView
         setBigPromotionListeners();
 
         // 下载gif
-        GifImageUtil.downloadGif(context3, activeUrl, new GifImageUtil.OnGifReadyListener()
+        GifImageUtil.downloadGif(context, activeUrl, new GifImageUtil.OnGifReadyListener()
         {
             @Override
             public void onGifReady(File gifFile)
@@ -200,7 +200,7 @@ public class RocketTagItemView extends TagItemView
             }
         });
 
-        GifImageUtil.downloadGif(context3, normalUrl, new GifImageUtil.OnGifReadyListener()
+        GifImageUtil.downloadGif(context, normalUrl, new GifImageUtil.OnGifReadyListener()
         {
             @Override
             public void onGifReady(File gifFile)
@@ -262,14 +262,14 @@ public class RocketTagItemView extends TagItemView
             landingGifView.setListener( () -> {
                 resetLogo();
                 // 恢复选中态
-                super.setSelected(selected2);
+                super.setSelected(selected);
             } );
         }
         else
         {
             launchGifView.setListener( () -> {
                 resetLogo();
-                if (!isBigPromotion() && selected2) {
+                if (!isBigPromotion() && selected) {
                     setTabLogo(R.drawable.ic_tab_rocket_press_v7);
                 }
             } );
@@ -277,7 +277,7 @@ public class RocketTagItemView extends TagItemView
             landingGifView.setListener( () -> {
                 resetLogo();
                 setTabLogo(R.drawable.tab_home_new_selector);
-                super.setSelected(selected2);
+                super.setSelected(selected);
             } );
         }
     }
@@ -468,7 +468,7 @@ public class RocketTagItemView extends TagItemView
     public void setSelected(boolean isSelected)
     {
         // Recorded for the gif-finish listeners and the tab click observer, which run later.
-        selected2 = isSelected;
+        selected = isSelected;
 
         if (!isBigPromotion())
         {  // 非大促
