@@ -304,18 +304,18 @@ public class MessageQueueMgr {
         }
 
         @Override
-        public void onError(int paramInt, String paramString) {
+        public void onError(int errCode, String errMsg) {
             synchronized (lock) {
-                errorCode = paramInt;
+                errorCode = errCode;
                 received = true;
                 lock.notifyAll();
             }
         }
 
         @Override
-        public void onReceived(int paramint, byte[] paramArrayOfByte) {
+        public void onReceived(int errCode, byte[] data) {
             synchronized (lock) {
-                errorCode = paramint;
+                errorCode = errCode;
                 received = true;
                 lock.notifyAll();
             }
