@@ -70,9 +70,9 @@ public class TrustPBSender<T extends MessageMicro<T>> {
     private void sendNormal(final String uin, final AuthType authType, final String cmd, final int pbStyle, final byte[] data, final CSMessageImp.IReceivedListener listener) {
         PBMsgHelper.normalSend(uin, authType, cmd, pbStyle, data, new CSMessageImp.IReceivedListener() {
             @Override
-            public void onError(int paramInt, String paramString) {
+            public void onError(int errCode, String errMsg) {
                 if (listener != null) {
-                    listener.onError(paramInt, paramString);
+                    listener.onError(errCode, errMsg);
                 }
                 // The caller is told first, then the message is queued. Token, version and try
                 // count are read here, so set them before trustSend.
@@ -80,9 +80,9 @@ public class TrustPBSender<T extends MessageMicro<T>> {
             }
 
             @Override
-            public void onReceived(int paramint, byte[] paramArrayOfByte) {
+            public void onReceived(int errCode, byte[] rspData) {
                 if (listener != null) {
-                    listener.onReceived(paramint, paramArrayOfByte);
+                    listener.onReceived(errCode, rspData);
                 }
             }
         });
