@@ -91,7 +91,7 @@ public class AlbumListActivity extends CommonActionBarActivity {
      */
     private class LoadAlbumsTask extends AsyncTask<Object, Object, List<AlbumInfo>> {
         @Override
-        protected List<AlbumInfo> doInBackground(Object... arg0) {
+        protected List<AlbumInfo> doInBackground(Object... params) {
             AlbumListHelper helper = new AlbumListHelper(AlbumListActivity.this, MediaFileFilter.filterOfOrdinal(filterType));
             List<AlbumInfo> resultList = helper.queryAlbumList(100);
             return resultList;
@@ -113,8 +113,8 @@ public class AlbumListActivity extends CommonActionBarActivity {
     private class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            AlbumInfo albumInfo = albumAdapter.getItem(arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            AlbumInfo albumInfo = albumAdapter.getItem(position);
 
             // An item that is null, has e <= 0 or has an empty b only shows a toast and does not
             // navigate.
@@ -158,7 +158,7 @@ public class AlbumListActivity extends CommonActionBarActivity {
         rightTextView.setText(getString(R.string.photo_cancel));
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
