@@ -279,7 +279,7 @@ public class PhotoListActivity extends CommonActionBarActivity {
         rightTextView.setText(getResources().getString(R.string.photo_cancel));
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -334,7 +334,7 @@ public class PhotoListActivity extends CommonActionBarActivity {
 
         previewButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The preview screen gets "bizType" and "from_where_activity" as well as the
                 // selection, and this screen then finishes.
                 Intent intent = getIntent();
@@ -355,7 +355,7 @@ public class PhotoListActivity extends CommonActionBarActivity {
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 返回上级activity
                 navigateToBiz(false);
             }
@@ -623,16 +623,16 @@ public class PhotoListActivity extends CommonActionBarActivity {
                 ImageLoaderProxy.loadImage(photoPath, buildDisplayOptions(R.drawable.photolist_defaultphoto),
                         new ImageLoadingListener() {
                             @Override
-                            public void onLoadingStarted(String paramString, View paramView) {
+                            public void onLoadingStarted(String imageUri, View imageView) {
                             }
 
                             @Override
-                            public void onLoadingFailed(String paramString, View paramView,
-                                    FailReason paramFailReason) {
+                            public void onLoadingFailed(String imageUri, View imageView,
+                                    FailReason failReason) {
                             }
 
                             @Override
-                            public void onLoadingComplete(String paramString, View paramView,
+                            public void onLoadingComplete(String imageUri, View imageView,
                                     Bitmap oldBitmap) {
                                 try {
                                     // The loaded bitmap is center-cropped to the cell size. The
@@ -650,7 +650,7 @@ public class PhotoListActivity extends CommonActionBarActivity {
                             }
 
                             @Override
-                            public void onLoadingCancelled(String paramString, View paramView) {
+                            public void onLoadingCancelled(String imageUri, View imageView) {
                             }
                         });
 
