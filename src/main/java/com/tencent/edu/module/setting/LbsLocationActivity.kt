@@ -79,7 +79,7 @@ class LbsLocationActivity : BaseActivity() {
                 override fun onError(code: Int, message: String) {
                 }
 
-                override fun onComplete(arg1: Int, data: String) {
+                override fun onComplete(code: Int, data: String) {
                 }
             })
         }
@@ -148,7 +148,7 @@ class LbsLocationActivity : BaseActivity() {
                 Log.e(tag, "授权失败")
             }
 
-            override fun onComplete(arg1: Int, data: String?) {
+            override fun onComplete(code: Int, data: String?) {
                 val request = TencentLocationRequest.create()
                     .setInterval(5000)
                     .setAllowGPS(true)
