@@ -113,8 +113,7 @@ public class KeepAliveManager extends AppMgrBase {
      * 保活开关是否打开
      */
     public static boolean isWakeProcessOpen() {
-        boolean isSwitchOpen = KeepAliveSettings.isKeepAliveSwitchOpen();
-        return isSwitchOpen;
+        return KeepAliveSettings.isKeepAliveSwitchOpen();
     }
 
     /**
@@ -439,8 +438,7 @@ public class KeepAliveManager extends AppMgrBase {
      * through here.
      */
     private static SharedPreferences getSharedPrefs() {
-        SharedPreferences shareprefs = KeepAliveConst.getContext().getSharedPreferences(KeepAliveConst.sharePrefName, Activity.MODE_PRIVATE);
-        return shareprefs;
+        return KeepAliveConst.getContext().getSharedPreferences(KeepAliveConst.sharePrefName, Activity.MODE_PRIVATE);
     }
 
     /**
@@ -476,8 +474,7 @@ public class KeepAliveManager extends AppMgrBase {
      * stored time the default 0 makes the first start count as slow.
      */
     public static boolean isTooFastStart() {
-        boolean isTooFast = System.currentTimeMillis() - getSharedPrefs().getLong(KeepAliveConst.prefProcessTimeKey, 0) < 10 * 1000;
-        return isTooFast;
+        return System.currentTimeMillis() - getSharedPrefs().getLong(KeepAliveConst.prefProcessTimeKey, 0) < 10 * 1000;
     }
 
     /**
