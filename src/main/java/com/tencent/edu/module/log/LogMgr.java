@@ -389,8 +389,7 @@ public class LogMgr extends AppMgrBase {
         // catches that.
         int startIndex = fileName.indexOf("_");
         int endIndex = startIndex + 9;
-        String date = fileName.substring(startIndex + 1, endIndex);
-        return date;
+        return fileName.substring(startIndex + 1, endIndex);
     }
 
     private String extractDateToken(String fileName) {
