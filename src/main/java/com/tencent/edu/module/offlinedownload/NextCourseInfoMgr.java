@@ -47,8 +47,7 @@ public class NextCourseInfoMgr {
                 if (response == null) {
                     return null;
                 }
-                NextDegreeCourseInfo info = new CourseDataParse().parse(response);
-                return info;
+                return new CourseDataParse().parse(response);
             }
         } catch (Exception e) {
             e.printStackTrace();
