@@ -93,8 +93,7 @@ public class AlbumListActivity extends CommonActionBarActivity {
         @Override
         protected List<AlbumInfo> doInBackground(Object... params) {
             AlbumListHelper helper = new AlbumListHelper(AlbumListActivity.this, MediaFileFilter.filterOfOrdinal(filterType));
-            List<AlbumInfo> resultList = helper.queryAlbumList(100);
-            return resultList;
+            return helper.queryAlbumList(100);
         }
 
         @Override
