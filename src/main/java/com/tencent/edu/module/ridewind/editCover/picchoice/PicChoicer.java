@@ -277,8 +277,7 @@ public class PicChoicer extends View {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The argument is a dp value scaled against the 160 dpi baseline. At 480 dpi, 2 dp gives 6
         // px.
-        float dp = px * (metrics.densityDpi / 160f);
-        return dp;
+        return px * (metrics.densityDpi / 160f);
     }
 
     /**
