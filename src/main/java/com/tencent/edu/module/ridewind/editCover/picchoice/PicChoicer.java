@@ -268,16 +268,16 @@ public class PicChoicer extends View {
     /**
      * 将 DP 转为像素
      *
-     * @param px
+     * @param dp
      * @param context
      * @return
      */
-    public float convertDpToPixel(float px, Context context){
+    public float convertDpToPixel(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The argument is a dp value scaled against the 160 dpi baseline. At 480 dpi, 2 dp gives 6
         // px.
-        return px * (metrics.densityDpi / 160f);
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
