@@ -145,9 +145,9 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
         } else if (holder instanceof SettingViewHolderToggle) {
-            SettingBean finalSettingBean2 = settingBean;
+            SettingBean finalSettingBean = settingBean;
             SettingViewHolderToggle settingViewHolderToggle = ((SettingViewHolderToggle) holder);
-            settingViewHolderToggle.titleView.setText(finalSettingBean2.getName());
+            settingViewHolderToggle.titleView.setText(finalSettingBean.getName());
             // The checked state comes from the bean when the row is bound. The listener only fires
             // on a user click, so binding never runs any of the actions below.
             settingViewHolderToggle.setToggleButtonState(settingBean.isOpen(), new SettingViewHolderToggle.OnToggleChangeListener() {
@@ -156,23 +156,23 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Only the first branch whose cache key matches runs, and an unknown key does
                     // nothing. Branches that call SharedPrefsUtil write to the "debug" file under
                     // the same key as the bean.
-                    if (finalSettingBean2.getCacheKey().equals("debug_add_helper")) {
+                    if (finalSettingBean.getCacheKey().equals("debug_add_helper")) {
                         if (state) {
                             KernelConfig.DebugConfig.addHelper = 1;
                             Tips.showToast("已经开启ADD抓包端口");
                         } else {
                             KernelConfig.DebugConfig.addHelper = 0;
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_tab")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_tab")) {
                         EduABTestUtil.setEnv(state);
                         ToastUtil.showToast("设置成功，重启APP后生效");
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_pay")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_pay")) {
                         if (state) {
                             KernelConfig.DebugConfig.pay = 1;
                         } else {
                             KernelConfig.DebugConfig.pay = 0;
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_logcat")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_logcat")) {
                         if (state) {
                             KernelConfig.DebugConfig.logcat = 1;
                             LogUtils.logTestStart();
@@ -180,13 +180,13 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             KernelConfig.DebugConfig.logcat = 0;
                             LogUtils.logTestStop();
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_traceview")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_traceview")) {
                         if (state) {
                             KernelConfig.DebugConfig.traceView = 1;
                         } else {
                             KernelConfig.DebugConfig.traceView = 0;
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_lifecycle_monitor")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_lifecycle_monitor")) {
                         if (state) {
                             KernelConfig.DebugConfig.lifecycleMonitor = 1;
                             ActivityMonitorMgr.getInstance().startMonitor();
@@ -194,7 +194,7 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             KernelConfig.DebugConfig.lifecycleMonitor = 0;
                             ActivityMonitorMgr.getInstance().stopMonitor();
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_looper_monitor")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_looper_monitor")) {
                         if (state) {
                             LoopMonitorMgr.getInstance().addMoniterLooper(Looper.getMainLooper());
                             KernelConfig.DebugConfig.looperMonitor = 1;
@@ -202,13 +202,13 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             LoopMonitorMgr.getInstance().removeMonitorLooper(Looper.getMainLooper());
                             KernelConfig.DebugConfig.looperMonitor = 0;
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_hierarchy_viewer")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_hierarchy_viewer")) {
                         if (state) {
                             KernelConfig.DebugConfig.hierarchyViewer = 1;
                         } else {
                             KernelConfig.DebugConfig.hierarchyViewer = 0;
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_fps")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_fps")) {
                         if (state) {
                             SharedPrefsUtil.putBoolean("debug", "debug_fps", true);
                             BlockDetectByChoreographer.start();
@@ -216,33 +216,33 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             BlockDetectByChoreographer.stop();
                             SharedPrefsUtil.putBoolean("debug", "debug_fps", false);
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_report_im")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_report_im")) {
                         ReportConstant.flag = state;
                         if (state) {
                             SharedPrefsUtil.putBoolean("debug", "debug_report_im", true);
                         } else {
                             SharedPrefsUtil.putBoolean("debug", "debug_report_im", false);
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_http_dns")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_http_dns")) {
                         SettingUtil.saveShowHttpDNSInfo(state);
                         if (state) {
                             ToastUtil.showToast("当调用HttpDNS接口时, 弹框提示");
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_test_appid")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_test_appid")) {
                         // Off passes live env 0 and on passes 2. No other value is set from here.
                         int liveEnv = 0;
                         if (state) {
                             liveEnv = 2;
                         }
                         EnvMgr.setLiveEnv(liveEnv);
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_video")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_video")) {
                         if (state) {
                             SharedPrefsUtil.putBoolean("debug", "debug_video", true);
                         } else {
                             SharedPrefsUtil.putBoolean("debug", "debug_video", false);
                         }
                         Tips.showShortToast("更改音视频测试环境，需要结束app进程再打开才能生效。");
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_use_txsdk")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_use_txsdk")) {
                         if (state) {
                             // This switch works in reverse: checked clears sdkDisabled and
                             // unchecked sets it to 1.
@@ -251,13 +251,13 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             KernelConfig.DebugConfig.sdkDisabled = 1;
                             Tips.showToast("强制使用腾讯视频进入直播课程，这是内存选项，设置只在本次进程运行生效！");
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_sdk_tips")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_sdk_tips")) {
                         if (state) {
                             TemporaryState.active = true;
                         } else {
                             TemporaryState.active = false;
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_av_quality")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_av_quality")) {
                         SettingUtil.saveAVQualityReportFlag(state);
                         if (state) {
                             EduLiveManager.getInstance().setDebug(false);
@@ -266,21 +266,21 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             EduLiveManager.getInstance().setDebug(true);
                             Tips.showToast("音视频质量数据上报已经关闭");
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_av_multi_view")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_av_multi_view")) {
                         SettingUtil.saveShowMultiVideo(state);
                         if (state) {
                              Tips.showToast("开启多路视频功能");
                         } else {
                              Tips.showToast("关闭多路视频功能");
                          }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_show_vod_debug_info")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_show_vod_debug_info")) {
                         VodDebugInfo.saveShowVodDebugInfo(state);
                         if (state) {
                             Tips.showToast("显示是否是腾讯云视频");
                         } else {
                              Tips.showToast("不显示是否是腾讯云视频");
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_edu_kit")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_edu_kit")) {
                         // The toast only appears when disabling. The flag is then stored as 1 or
                         // 0, sent to Dart as {"flag": 1 or 0}, and saved as an int in the same
                         // order.
@@ -290,7 +290,7 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         KernelConfig.DebugConfig.eduKit = state ? 1 : 0;
                         EduFlutterChannel.callDartWithModule("DebugSetting", "setEduKitEnabled", Collections.singletonMap("flag", state ? 1 : 0));
                         SharedPrefsUtil.putInt("debug", "debug_edu_kit", KernelConfig.DebugConfig.eduKit);
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_mini_program_preview")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_mini_program_preview")) {
                         if (state) {
                             KernelConfig.DebugConfig.miniProgramPreview = 1;
                             ToastUtil.showToast("分享体验版小程序");
@@ -298,10 +298,10 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             KernelConfig.DebugConfig.miniProgramPreview = 0;
                             ToastUtil.showToast("分享正式版小程序");
                         }
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_tab")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_tab")) {
                         EduABTestUtil.setEnv(state);
                         ToastUtil.showToast("设置成功，重启APP后生效");
-                    } else if (finalSettingBean2.getCacheKey().equals("debug_flutter_nohost")) {
+                    } else if (finalSettingBean.getCacheKey().equals("debug_flutter_nohost")) {
                         if (state) {
                             KernelConfig.DebugConfig.flutterNoHost = 1;
                             Tips.showToast("已经开启Flutter Cgi nohost");
@@ -318,18 +318,18 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         } else if (holder instanceof SettingViewHolderSpinner) {
-            SettingBean finalSettingBean3 = settingBean;
+            SettingBean finalSettingBean = settingBean;
             SettingViewHolderSpinner settingViewHolderSpinner = ((SettingViewHolderSpinner) holder);
-            settingViewHolderSpinner.titleView.setText(finalSettingBean3.getName());
+            settingViewHolderSpinner.titleView.setText(finalSettingBean.getName());
             // pos is an index into the bean's spinner array. The array's order therefore decides
             // the env index passed to setMoaEnv and the value stored in miniProgramType.
             settingViewHolderSpinner.setSpinner(context, settingBean.getDefaultPosition(), settingBean.getSpinnerArray(),
                     new SettingViewHolderSpinner.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(View v, int pos, long id) {
-                            if (finalSettingBean3.getCacheKey().equals("debug_moa")) {
+                            if (finalSettingBean.getCacheKey().equals("debug_moa")) {
                                 EnvMgr.setMoaEnv(pos, true);
-                            } else if (finalSettingBean3.getCacheKey().equals("debug_mini_program")) {
+                            } else if (finalSettingBean.getCacheKey().equals("debug_mini_program")) {
                                 KernelConfig.DebugConfig.miniProgramType = pos;
                             }
                         }
