@@ -72,7 +72,7 @@ public class AlbumListAdapter extends BaseAdapter {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView2 = null;
+        View itemView = null;
         if (!mCachedPosition.contains(position)){
             // Eviction runs only once more than MAX_CACHE entries are held, so up to 51 rows stay
             // cached. The oldest is dropped first.
@@ -81,9 +81,9 @@ public class AlbumListAdapter extends BaseAdapter {
                 mCachedPosition.remove(0);
             }
             // This cast requires the adapter to be built with an Activity context.
-            convertView2 = ((Activity) mContext).getLayoutInflater().inflate(R.layout.layout_album_list_item, null);
-            ImageView  imageView = (ImageView) convertView2.findViewById(R.id.album_image);
-            TextView titleView =(TextView)convertView2.findViewById(R.id.album_item_title);
+            itemView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.layout_album_list_item, null);
+            ImageView  imageView = (ImageView) itemView.findViewById(R.id.album_image);
+            TextView titleView =(TextView)itemView.findViewById(R.id.album_item_title);
             AlbumInfo albumInfo = getItem(position);
             String albumName = albumInfo.albumName;
             // For example, "Camera" with 12 items shows "Camera (12)". A count of 0 shows the name
@@ -96,13 +96,13 @@ public class AlbumListAdapter extends BaseAdapter {
             // The blocking image load runs on the sub thread; the result is posted back to the UI
             // thread.
             ThreadMgr.getInstance().getSubThreadHandler().post(new ImageLoadTask(this, mediaPath, imageView));
-            mViewCache.add(convertView2);
+            mViewCache.add(itemView);
             mCachedPosition.add(position);
         }else{//缓存中取出
-            convertView2 = mViewCache.get(mCachedPosition.indexOf(position));
+            itemView = mViewCache.get(mCachedPosition.indexOf(position));
         }
 
-        return convertView2;
+        return itemView;
     }
 
     /**
