@@ -64,8 +64,8 @@ public class OfflineCacheLayoutView extends FrameLayout {
 				R.layout.component_offline_cache, this);
 
 		listView = (ExpandableListView) findViewById(R.id.listView);
-		bottomBar = (View) findViewById(R.id.bottomBar);
-		emptyView = (View) findViewById(R.id.emptyView);
+		bottomBar = findViewById(R.id.bottomBar);
+		emptyView = findViewById(R.id.emptyView);
 
 		selectAllText = (TextView) findViewById(R.id.selectAllText);
 		deleteText = (TextView) findViewById(R.id.deleteText);
