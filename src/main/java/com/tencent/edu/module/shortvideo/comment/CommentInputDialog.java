@@ -198,7 +198,7 @@ public class CommentInputDialog extends AppCompatDialog implements SoftKeyboardS
             }
         });
 
-        transitionView = (View) findViewById(R.id.transition_view);
+        transitionView = findViewById(R.id.transition_view);
         transitionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
