@@ -59,7 +59,7 @@ public class Lesson implements Serializable {
     public int getTypeIconResId() {
         if (isLiveTask()) {
             return R.drawable.next_degree_cataloglist_live;
-        } else if (isPlaybackTask() || getType() == 2) {
+        } else if (isPlaybackTask() || getType() == TaskInfo.TASK_TYPE_VOD) {
             return R.drawable.next_degree_cataloglist_vod;
         } else {
             return R.drawable.next_degree_cataloglist_material;
