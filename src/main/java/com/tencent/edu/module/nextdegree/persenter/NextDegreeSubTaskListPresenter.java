@@ -14,6 +14,7 @@ import com.tencent.edu.module.nextdegree.INextDegreeContract;
 import com.tencent.edu.module.nextdegree.bean.Chapter;
 import com.tencent.edu.module.nextdegree.bean.Lesson;
 import com.tencent.edu.module.nextdegree.bean.Part;
+import com.tencent.edu.module.nextdegree.bean.TaskInfo;
 import com.tencent.edu.module.nextdegree.bean.WebCatalogBean;
 import com.tencent.edu.module.nextdegree.bean.WebVideoBean;
 import com.tencent.edu.module.nextdegree.model.NextDegreeSubTaskModel;
@@ -303,6 +304,6 @@ public class NextDegreeSubTaskListPresenter extends INextDegreeContract.SubTaskP
      * Types 1 and 2 both count as video.
      */
     private boolean isVideoType(int type) {
-        return type == 2 || type == 1;
+        return type == TaskInfo.TASK_TYPE_VOD || type == TaskInfo.TASK_TYPE_LIVE;
     }
 }
