@@ -178,7 +178,7 @@ public class PreviewStudyMaterialsWebActivity extends EduCompatActivity {
                 @Override
                 public void onResult(ITaskItem taskItem) {
                     // type 3 is a study material task
-                    if (taskItem.getType() == 3) {
+                    if (taskItem.getType() == ITaskItem.TYPE_MATERIAL) {
                         // Stored in the field because buildPreviewUrl reads the field, not a
                         // parameter.
                         url = taskItem.getUrl();
