@@ -98,7 +98,7 @@ public class CommentController {
                 }
                 // A comment of type 0 is reported as 2 and any other type as 3; the favourite
                 // click below uses 4 and 5 the same way.
-                CommentReport.reportCommentItemClick(videoBean, comment.getType() == 0 ? 2 : 3, comment);
+                CommentReport.reportCommentItemClick(videoBean, comment.getType() == Comment.Type.ROOT ? 2 : 3, comment);
                 showCommentInputDialog(comment);
             }
 
@@ -122,7 +122,7 @@ public class CommentController {
             @Override
             public void onFavoriteClick(Comment comment, int position) {
                 LogUtils.i("onFavoriteClick", "comment %s", comment.isMyFavorite());
-                CommentReport.reportCommentItemClick(videoBean, comment.getType() == 0 ? 4 : 5, comment);
+                CommentReport.reportCommentItemClick(videoBean, comment.getType() == Comment.Type.ROOT ? 4 : 5, comment);
                 if (comment.isMyFavorite()) {
                     requester.favoriteComment(comment, false);
                     panelDialog.getCommentListView().getCommentAdapter().notifyItemChanged(position);

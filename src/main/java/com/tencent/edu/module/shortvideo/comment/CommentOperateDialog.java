@@ -56,7 +56,7 @@ public class CommentOperateDialog {
                 listener.onOperate(Event.COPY);
                 // The last argument is the operation code: 2 copy, 3 reply, 1 delete, 4 report.
                 // The position is 4 for type-0 comments and 5 for any other type.
-                CommentReport.reportOperatePanelClick(videoBean, comment.getType() == 0 ? 4 : 5, comment,2);
+                CommentReport.reportOperatePanelClick(videoBean, comment.getType() == Comment.Type.ROOT ? 4 : 5, comment,2);
             }
         }));
         btnClick.append("#");
@@ -64,7 +64,7 @@ public class CommentOperateDialog {
         builder.addMenuItem(new MultiMenuView.Builder.MenuItem("回复", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommentReport.reportOperatePanelClick(videoBean, comment.getType() == 0 ? 4 : 5, comment,3);
+                CommentReport.reportOperatePanelClick(videoBean, comment.getType() == Comment.Type.ROOT ? 4 : 5, comment,3);
                 listener.onOperate(Event.REPLY);
             }
         }));
@@ -77,7 +77,7 @@ public class CommentOperateDialog {
             builder.addMenuItem(new MultiMenuView.Builder.MenuItem("删除", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommentReport.reportOperatePanelClick(videoBean, comment.getType() == 0 ? 4 : 5, comment,1);
+                    CommentReport.reportOperatePanelClick(videoBean, comment.getType() == Comment.Type.ROOT ? 4 : 5, comment,1);
                     listener.onOperate(Event.DELETE);
                 }
             }));
@@ -90,7 +90,7 @@ public class CommentOperateDialog {
             builder.addMenuItem(new MultiMenuView.Builder.MenuItem("举报", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommentReport.reportOperatePanelClick(videoBean, comment.getType() == 0 ? 4 : 5, comment,4);
+                    CommentReport.reportOperatePanelClick(videoBean, comment.getType() == Comment.Type.ROOT ? 4 : 5, comment,4);
                     listener.onOperate(Event.REPORT);
                 }
             }));

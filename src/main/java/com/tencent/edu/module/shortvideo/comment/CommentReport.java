@@ -163,7 +163,7 @@ public class CommentReport {
         String position = "1";
         // Type-0 comments report position "1" and all others "2". A null video or comment sends
         // nothing.
-        if(comment.getType() == 0){
+        if(comment.getType() == Comment.Type.ROOT){
             position = "1";
         }else {
             position = "2";
@@ -251,10 +251,10 @@ public class CommentReport {
             Comment comment = list.get(start);
             // The event's position field carries 2 for type-0 items and 3 for type-1 items, not
             // the list index. Items of any other type send nothing.
-            if (comment.getType() == 0) {
+            if (comment.getType() == Comment.Type.ROOT) {
                 reportCommentItemExp(videoBean, 2);
             }
-            if (comment.getType() == 1) {
+            if (comment.getType() == Comment.Type.REPLY) {
                 reportCommentItemExp(videoBean, 3);
             }
             start++;

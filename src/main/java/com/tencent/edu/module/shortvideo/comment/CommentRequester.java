@@ -317,9 +317,9 @@ public class CommentRequester {
                 LogUtils.i(TAG, "deleteComment  success");
                 // Type 0 is a top-level comment and type 1 a reply. Any other type gets no list
                 // update.
-                if (comment.getType() == 0) { //评论
+                if (comment.getType() == Comment.Type.ROOT) { //评论
                     commentOperator.removeComment(comment);
-                } else if (comment.getType() == 1) { //回复
+                } else if (comment.getType() == Comment.Type.REPLY) { //回复
                     commentOperator.removeReplyComment(comment);
                 }
             }

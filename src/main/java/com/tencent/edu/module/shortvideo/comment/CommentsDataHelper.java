@@ -135,7 +135,7 @@ public class CommentsDataHelper implements ICommentOperator {
             LogUtils.e(TAG, "comment == null");
             return;
         }
-        if (comment.getType() != 0) {
+        if (comment.getType() != Comment.Type.ROOT) {
             LogUtils.e(TAG, "type != Comment.Type.ROOT");
             return;
         }
@@ -174,7 +174,7 @@ public class CommentsDataHelper implements ICommentOperator {
             LogUtils.e(TAG, "addReplyComment null");
             return;
         }
-        if (comment.getType() != 1) {
+        if (comment.getType() != Comment.Type.REPLY) {
             LogUtils.e(TAG, "type != Comment.Type.REPLY");
             return;
         }
@@ -306,7 +306,7 @@ public class CommentsDataHelper implements ICommentOperator {
             LogUtils.e(TAG, "comment == null ");
             return;
         }
-        if (comment.getType() != 0) {
+        if (comment.getType() != Comment.Type.ROOT) {
             LogUtils.e(TAG, "type != Comment.Type.ROOT");
             return;
         }
@@ -353,7 +353,7 @@ public class CommentsDataHelper implements ICommentOperator {
         if (comment == null) {
             return;
         }
-        if (comment.getType() != 1) {
+        if (comment.getType() != Comment.Type.REPLY) {
             return;
         }
         Comment replyOwner = ((Comment.ReplyComment) comment).getBelongToComment();

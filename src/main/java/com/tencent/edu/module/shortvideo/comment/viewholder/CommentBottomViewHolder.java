@@ -38,7 +38,7 @@ public class CommentBottomViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public void bindView(Comment comment, int position) {
         // type 3: bottom load item
-        if (comment.getType() == 3 && comment instanceof Comment.BottomLoadComment) {
+        if (comment.getType() == Comment.Type.BOTTOM && comment instanceof Comment.BottomLoadComment) {
             // When hasMore is false the spinner is hidden and its GIF released with destroy().
             // Otherwise the GIF is re-initialised and started on every bind. A null comment throws
             // here; any other type leaves the views as they were.

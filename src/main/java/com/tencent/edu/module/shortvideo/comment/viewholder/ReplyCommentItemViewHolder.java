@@ -165,7 +165,7 @@ public class ReplyCommentItemViewHolder extends RecyclerView.ViewHolder implemen
             return;
         }
         // type 1: reply comment
-        if (comment.getType() != 1) {
+        if (comment.getType() != Comment.Type.REPLY) {
             return;
         }
         // The cast relies on type 1 always being a ReplyComment.

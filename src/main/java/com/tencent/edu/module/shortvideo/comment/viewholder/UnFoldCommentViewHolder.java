@@ -48,7 +48,7 @@ public class UnFoldCommentViewHolder extends RecyclerView.ViewHolder implements 
             return;
         }
         // type 2: unfold item
-        if (comment.getType() != 2) {
+        if (comment.getType() != Comment.Type.UNFOLD) {
             return;
         }
         final Comment.UnFoldComment unfoldComment = (Comment.UnFoldComment) comment;
