@@ -155,7 +155,7 @@ public class CommentsDataUtils implements ICommentOperator {
             return;
         }
         // Only type 1, logged as REPLY, is handled.
-        if (comment.getType() != 1) {
+        if (comment.getType() != Comment.Type.REPLY) {
             LogUtils.e(TAG, "type != Comment.Type.REPLY");
             return;
         }
@@ -209,7 +209,7 @@ public class CommentsDataUtils implements ICommentOperator {
             return;
         }
 
-        if (comment.getType() != 0) {
+        if (comment.getType() != Comment.Type.ROOT) {
             LogUtils.e(TAG, "type != Comment.Type.ROOT");
             return;
         }
@@ -233,7 +233,7 @@ public class CommentsDataUtils implements ICommentOperator {
             return;
         }
 
-        if (comment.getType() != 0) {
+        if (comment.getType() != Comment.Type.ROOT) {
             LogUtils.e(TAG, "type != Comment.Type.ROOT");
             return;
         }
@@ -279,7 +279,7 @@ public class CommentsDataUtils implements ICommentOperator {
             return;
         }
         // Null or non-reply input is ignored without a log.
-        if (comment.getType() != 1) {
+        if (comment.getType() != Comment.Type.REPLY) {
             return;
         }
         Comment.ReplyComment reply = (Comment.ReplyComment) comment;

@@ -31,7 +31,7 @@ public class BaseCommentBottomVH extends RecyclerView.ViewHolder implements Comm
     public void bindView(Comment comment, int pos) {
         // Only a type 3 bottom load item changes these views. Any other item leaves the previous
         // state untouched.
-        if (comment.getType() == 3 && comment instanceof Comment.BottomLoadComment) {
+        if (comment.getType() == Comment.Type.BOTTOM && comment instanceof Comment.BottomLoadComment) {
             Comment.BottomLoadComment load = (Comment.BottomLoadComment) comment;
             if (!load.hasMore()) {
                 emptyImage.setVisibility(View.INVISIBLE);                //防止setGone 页面上下跳动的

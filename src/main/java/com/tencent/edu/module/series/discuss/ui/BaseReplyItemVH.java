@@ -123,7 +123,7 @@ public class BaseReplyItemVH extends RecyclerView.ViewHolder implements CommentV
         }
 
         // Only type 1 items are cast to ReplyComment, so any other type is ignored.
-        if (commentEntity.getType() != 1) {
+        if (commentEntity.getType() != Comment.Type.REPLY) {
             return;
         }
 

@@ -48,7 +48,7 @@ public class BaseUnFoldCommentVH extends RecyclerView.ViewHolder implements Comm
         if (commentEntity == null) {
             return;
         }
-        if (commentEntity.getType() != 2) {
+        if (commentEntity.getType() != Comment.Type.UNFOLD) {
             return;
         }
         // The exposure is reported on every bind, so recycling the item reports it again.
