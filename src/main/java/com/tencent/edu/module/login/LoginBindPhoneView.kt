@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
@@ -513,8 +514,8 @@ class LoginBindPhoneView : RelativeLayout, View.OnClickListener {
         val text = sb.toString()
         val sp = SpannableString(text)
         // The span starts at 2 to skip the two-character lead-in, so only the bracketed title is
-        // coloured and clickable. -0x1 is opaque white.
-        sp.setSpan(ForegroundColorSpan(-0x1), 2, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // coloured and clickable.
+        sp.setSpan(ForegroundColorSpan(Color.WHITE), 2, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val finalUrl = url
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -566,8 +567,7 @@ class LoginBindPhoneView : RelativeLayout, View.OnClickListener {
         // The span starts at fixed index 64 of the resource text plus the appended sentence, so it
         // must land where the title link begins; if bind_account_protocol changes length, the link
         // shifts, and setSpan throws IndexOutOfBoundsException once 64 exceeds the text length.
-        // -0xffff01 is ARGB 0xFF0000FF, opaque blue.
-        sp.setSpan(ForegroundColorSpan(-0xffff01), 64, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sp.setSpan(ForegroundColorSpan(Color.BLUE), 64, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val finalUrl = url
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -597,10 +597,9 @@ class LoginBindPhoneView : RelativeLayout, View.OnClickListener {
         val privacySubStart = 15
         val privacySubEnd = 19
         val sp = SpannableString(text)
-        // -0x1000000 is opaque black on the white bind page; -0x1 is white on the other login
-        // pages.
-        sp.setSpan(ForegroundColorSpan(if (loginType == TYPE_BIND) -0x1000000 else -0x1), subStart, subEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sp.setSpan(ForegroundColorSpan(if (loginType == TYPE_BIND) -0x1000000 else -0x1), privacySubStart, privacySubEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // Black on the white bind page; white on the other login pages.
+        sp.setSpan(ForegroundColorSpan(if (loginType == TYPE_BIND) Color.BLACK else Color.WHITE), subStart, subEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sp.setSpan(ForegroundColorSpan(if (loginType == TYPE_BIND) Color.BLACK else Color.WHITE), privacySubStart, privacySubEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 openUserTerms()
@@ -626,13 +625,13 @@ class LoginBindPhoneView : RelativeLayout, View.OnClickListener {
 
     private fun applyChangeMobileStyle() {
         bind_mobile_close.visibility = View.VISIBLE
-        bind_mobile_close.setColorFilter(-0x1000000)
+        bind_mobile_close.setColorFilter(Color.BLACK)
         bind_mobile_close.setOnClickListener {
             logoutAndClose()
             activity?.finish()
         }
         login_logo_name.setImageResource(R.drawable.ic_change_mobile)
-        login_root_container.setBackgroundColor(-0x1)
+        login_root_container.setBackgroundColor(Color.WHITE)
         // -1 equals -1 but matches no operator, so the bind text shows without a link and the
         // agreement counts as accepted.
         showAgreementView(-1, -1)
