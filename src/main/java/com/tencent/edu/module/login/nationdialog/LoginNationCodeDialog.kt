@@ -1,6 +1,7 @@
 package com.tencent.edu.module.login.nationdialog
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
@@ -96,10 +97,9 @@ class LoginNationCodeDialog(val activity: Activity) {
                 }
             }
         }
-        // These colors are ARGB ints: -0x1 is opaque white (0xFFFFFFFF) and -0x1000000 is opaque
-        // black (0xFF000000). The header count makes titles skip the header rows. The title font
-        // keeps the decoration's default size of 16dp.
-        decoration = SuspensionDecoration(activity, nationCodes).setHeaderViewCount(headerAdapter.headerViewCount).setColorTitleBg(-0x1).setTitleHeight(PixelUtil.dp2px(44f)).setTitleFontStyle(Typeface.DEFAULT_BOLD).setColorTitleFont(-0x1000000)
+        // The header count makes titles skip the header rows. The title font keeps the
+        // decoration's default size of 16dp.
+        decoration = SuspensionDecoration(activity, nationCodes).setHeaderViewCount(headerAdapter.headerViewCount).setColorTitleBg(Color.WHITE).setTitleHeight(PixelUtil.dp2px(44f)).setTitleFontStyle(Typeface.DEFAULT_BOLD).setColorTitleFont(Color.BLACK)
 
 
         val recyclerView: RecyclerView = contentView.findViewById(R.id.nation_code_rv)
