@@ -30,8 +30,8 @@ public class KnowledgeCgiManager {
     public static void getContentInfo(int serviceType, String serviceId, int externalFlag, String serialId, final IGetContentInfoListener listener) {
         HttpModel.getContentInfo(serviceType, serviceId, externalFlag, serialId, new JsonDataObserver() {
             @Override
-            public void onError(int i, @NotNull String s) {
-                LogUtils.e(TAG, "getContentInfo request error, code:" + i +" msg:"+ s);
+            public void onError(int code, @NotNull String msg) {
+                LogUtils.e(TAG, "getContentInfo request error, code:" + code +" msg:"+ msg);
                 if (listener != null) {
                     listener.onError();
                 }
@@ -61,13 +61,13 @@ public class KnowledgeCgiManager {
     /**
      * All four lists must be non-null. They are sent in List.toString form, for example [1, 2, 3].
      */
-    public static void getContentRecommend(List<Integer> integers, List<Integer> integers1, List<Integer> integers2, List<Integer> integers3,final IGetRecommendInfoListener listener) {
+    public static void getContentRecommend(List<Integer> mtIds, List<Integer> stIds, List<Integer> ttIds, List<Integer> labelIds,final IGetRecommendInfoListener listener) {
         Gson gson = new Gson();
-        HttpModel.getContentRecommend(1, 50, 1, integers.toString(), integers1.toString(), integers2.toString(), integers3.toString(), 1, new JsonDataObserver() {
+        HttpModel.getContentRecommend(1, 50, 1, mtIds.toString(), stIds.toString(), ttIds.toString(), labelIds.toString(), 1, new JsonDataObserver() {
             @Override
-            public void onError(int i, @NotNull String s) {
+            public void onError(int code, @NotNull String msg) {
                 LogUtils.e(TAG, "getContentRecommend request error," +
-                        "code:" + i + "," + "msg:" + s);
+                        "code:" + code + "," + "msg:" + msg);
                 listener.onError();
             }
 
