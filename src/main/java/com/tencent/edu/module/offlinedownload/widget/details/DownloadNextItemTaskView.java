@@ -103,8 +103,8 @@ public class DownloadNextItemTaskView implements INextTaskView<DownloadTask>, Vi
         rootLayout = itemView.findViewById(R.id.task_item_subtask_root_layout);
         dotView = itemView.findViewById(R.id.task_item_subtask_dot);
         rootLayout.setOnClickListener(this);
-        // Rows start collapsed. The chapter listener reveals them through isShowView.
-        isShowView(false);
+        // Rows start collapsed. The chapter listener reveals them through setRowVisible.
+        setRowVisible(false);
     }
 
     private void loginAccount() {
@@ -207,7 +207,7 @@ public class DownloadNextItemTaskView implements INextTaskView<DownloadTask>, Vi
         return selected;
     }
 
-    public void isShowView(boolean isShow) {
+    public void setRowVisible(boolean isShow) {
         rootLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 

@@ -63,7 +63,7 @@ public class DownloadNextTaskListAdapter extends BaseAdapter {
                 if (item.getViewType() == DownloadNextItemTaskView.TYPE_SUBTASK) {
                     DownloadNextItemTaskView subTaskView = (DownloadNextItemTaskView) item;
                     if (partId == subTaskView.getPartId() && chapterId == subTaskView.getChapterId()) {
-                        subTaskView.isShowView(isShow);
+                        subTaskView.setRowVisible(isShow);
                     }
                 }
             }
