@@ -45,12 +45,12 @@ public class IsTxIpReport {
         WnsRequest<PbIsTxIp.IsTxIpReq, PbIsTxIp.IsTxIpRsp> wnsRequest = new WnsRequest<PbIsTxIp.IsTxIpReq, PbIsTxIp.IsTxIpRsp>(AuthType.WithAuth, "IsTxIp", req, PbIsTxIp.IsTxIpRsp.class);
         ICSRequestListener<PbIsTxIp.IsTxIpRsp> listener = new ICSRequestListener<PbIsTxIp.IsTxIpRsp>() {
             @Override
-            public void onError(int reqTaskId, String errMsg) {
-                LogUtils.i(LOG_TAG, "IsTxIp failed, code:%s, msg:%s", reqTaskId, errMsg);
+            public void onError(int errCode, String errMsg) {
+                LogUtils.i(LOG_TAG, "IsTxIp failed, code:%s, msg:%s", errCode, errMsg);
             }
 
             @Override
-            public void onReceived(int reqTaskId, String traceId, PbIsTxIp.IsTxIpRsp rspMessage) {
+            public void onReceived(int errCode, String errMsg, PbIsTxIp.IsTxIpRsp rspMessage) {
                 LogUtils.i(LOG_TAG, "IsTxIp success, code:%s, msg:%s", rspMessage.rcode.get(), rspMessage.rmsg.get());
             }
         };
