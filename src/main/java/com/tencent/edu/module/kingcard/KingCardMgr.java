@@ -261,14 +261,14 @@ public class KingCardMgr {
 
 
             @Override
-            public void onReceived(int i, String s, Pbsimcardparam.SimCardParamRsp simCardParamRsp) {
+            public void onReceived(int errCode, String errMsg, Pbsimcardparam.SimCardParamRsp simCardParamRsp) {
                 // The upload result is only logged; failures are not retried.
-                LogUtils.i(TAG, "savePhone.onReceived.bizCode:" + i + ",bizMessage:" + s + ",phoneNum:" + capturedPhone);
+                LogUtils.i(TAG, "savePhone.onReceived.bizCode:" + errCode + ",bizMessage:" + errMsg + ",phoneNum:" + capturedPhone);
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.i(TAG, "savePhone.onError.bizCode:" + i + ",bizMessage:" + s + ",phoneNum:" + capturedPhone);
+            public void onError(int errCode, String errMsg) {
+                LogUtils.i(TAG, "savePhone.onError.bizCode:" + errCode + ",bizMessage:" + errMsg + ",phoneNum:" + capturedPhone);
             }
         }, EduFramework.getUiHandler());
 
