@@ -86,16 +86,16 @@ public class MobileVerifyPresenter {
             }
 
             @Override
-            public void onReceived(int msgId, String s, PbStoreUserPhone.StoreUserPhoneRsp response) {
-                EduLog.i("MobileVerify", "onReceived.code:" + msgId + ",msg:" + s);
+            public void onReceived(int errCode, String errMsg, PbStoreUserPhone.StoreUserPhoneRsp response) {
+                EduLog.i("MobileVerify", "onReceived.code:" + errCode + ",msg:" + errMsg);
                 // The request is still sent without a callback; results are then only logged.
                 if (voidCallback == null) {
                     return;
                 }
                 // Failure is checked in layers: a non-zero transport code first, then a non-zero
                 // result in the response head. A response with no head counts as success.
-                if (msgId != 0) {
-                    voidCallback.onError(msgId, s);
+                if (errCode != 0) {
+                    voidCallback.onError(errCode, errMsg);
                     return;
                 }
                 if (response.head.has() && response.head.uint32_result.get() != 0) {
