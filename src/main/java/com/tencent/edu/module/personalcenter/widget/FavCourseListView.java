@@ -372,7 +372,7 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
                 }
 
                 @Override
-                public void onReceived(int cmd, String optype, pbfavcourselist.MyFavMixCourseListRsp rsp) {
+                public void onReceived(int errCode, String errMsg, pbfavcourselist.MyFavMixCourseListRsp rsp) {
                     isRequesting = false;
                     // A non-zero result code counts as a failure, and the loaded items are left as
                     // they were.
