@@ -39,8 +39,8 @@ public class RecentCourseMgr {
         ICSRequestListener<pbrecentlycourselist.BatchDelMyBrowsingCourseListRsp> requestListener
             = new ICSRequestListener<pbrecentlycourselist.BatchDelMyBrowsingCourseListRsp>() {
             @Override
-            public void onError(int i, String s) {
-                listener.onError(i, s);
+            public void onError(int errCode, String errMsg) {
+                listener.onError(errCode, errMsg);
             }
 
             @Override
