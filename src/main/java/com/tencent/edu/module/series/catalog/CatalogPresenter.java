@@ -410,8 +410,8 @@ public class CatalogPresenter {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.i(TAG, "requestData onError, errorCode:%d, errorMsg:%s", i, s);
+            public void onError(int errCode, String errMsg) {
+                LogUtils.i(TAG, "requestData onError, errorCode:%d, errorMsg:%s", errCode, errMsg);
                 requesting = false;
             }
         });
