@@ -426,7 +426,7 @@ public class LiveCourseListLayoutView extends FrameLayout {
             }
 
             @Override
-            public void onError(int msgId, String msgDesc) {
+            public void onError(int resultCode, String msgDesc) {
                 // Falls back to the local failure message when no description is given.
                 Tips.showShortToast(TextUtils.isEmpty(msgDesc) ?
                         LiveCourseListLayoutView.this.getContext().getString(R.string.delete_study_record_failed) : msgDesc);
