@@ -184,13 +184,13 @@ public class KingCardMgr {
         final boolean canReadPhoneState = PermissionsDispatcher.checkSelfPermission(AppRunTime.getApplicationContext(), PermissionsDispatcher.PHONE_PERMISSIONS);
         if (!KcSdkManager.getInstance().init(context, canReadPhoneState, new PhoneInfoBridge() {
             @Override
-            public void onCalledOnThread(int i, String s) {
+            public void onCalledOnThread(int type, String name) {
 
             }
 
             @Override
-            public Object getInfo(String s) {
-                switch (s) {
+            public Object getInfo(String key) {
+                switch (key) {
                     case "model":
                         return DevicePrivacyInfo.getInstance().getModel();
                     case "build_version":
