@@ -170,23 +170,23 @@ public class PhotoChoicerActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page 0 is the frame tab only when a uri was given. Because videoFailed can only
                 // be set in that case, the failure toast repeats each time that tab is reselected.
-                if (i == 0) {
+                if (position == 0) {
                     if (videoFailed) {
                         ToastUtil.shortToast(PhotoChoicerActivity.this.getApplicationContext(), "加载视频截帧失败");
                     }
                 }
-                tabSwitcher.selectTab(i);
+                tabSwitcher.selectTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
