@@ -256,7 +256,7 @@ public class IntroducePresenter {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errCode, String errMsg) {
             }
         });
     }
@@ -269,7 +269,7 @@ public class IntroducePresenter {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errCode, String errMsg) {
             }
         });
 
