@@ -286,9 +286,9 @@ public class MsgCenterActivity extends EduCompatActivity {
 
     private EventObserver pushObserver = new EventObserver<PbUserMailBox.PopUpMsg>(null) {
         @Override
-        public void onEvent(String s, PbUserMailBox.PopUpMsg popUpMsg) {
+        public void onEvent(String name, PbUserMailBox.PopUpMsg popUpMsg) {
             // Other event names and null payloads are ignored.
-            if ("ev_msgcenter_push_msg".equals(s) && popUpMsg != null) {
+            if ("ev_msgcenter_push_msg".equals(name) && popUpMsg != null) {
                 // 重新拉取消息列表，红点数
                 dataMgr.refreshUserSysMsg();
                 dataMgr.refreshUnreadMsg();
