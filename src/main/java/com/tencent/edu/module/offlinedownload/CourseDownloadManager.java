@@ -964,7 +964,7 @@ public class CourseDownloadManager extends PersistentAppComponent {
                     listener.onProgress(finishLines, totalLines);
                 }
             });
-            caller.start2();
+            caller.start();
         }
     }
 

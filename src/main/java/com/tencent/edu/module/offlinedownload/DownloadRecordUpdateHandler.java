@@ -86,7 +86,7 @@ class DownloadRecordUpdateHandler {
      * Runs on a new thread because loading reads files and the database. Listener callbacks
      * therefore arrive off the main thread.
      */
-    void start2() {
+    void start() {
         new Thread(new Runnable() {
             @Override
             public void run() {
