@@ -160,7 +160,7 @@ class LoginCustomView : RelativeLayout, View.OnClickListener {
         return false
     }
 
-    private fun fastLogin2() {
+    private fun fastLogin() {
         val currentTime = System.currentTimeMillis()
         // lastClickTime is shared by the QQ and WeChat paths, so a second tap within 1000 ms on
         // either is dropped. For example, taps at t=0 and t=800 keep only the first, while a tap
@@ -909,10 +909,10 @@ class LoginCustomView : RelativeLayout, View.OnClickListener {
                 dialogInterface.dismiss()
                 LogUtils.i(TAG, "call logout before login")
                 LoginMgr.getInstance().logout()
-                fastLogin2()
+                fastLogin()
             }).show()
         } else {
-            fastLogin2()
+            fastLogin()
         }
         reportAutoEvent(true, if (oneClick) "qqoneclicklogin" else "qqloginbutton", mobileNumber, getContentId())
     }
