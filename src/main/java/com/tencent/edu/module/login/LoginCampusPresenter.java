@@ -98,17 +98,17 @@ public class LoginCampusPresenter {
                             return;
                         }
                         LogUtils.i(TAG, "origin data length:" + body.length());
-                        JSONObject jsonObject1 = new JSONObject(body);
+                        JSONObject bodyJson = new JSONObject(body);
                         // optInt yields 0 when retcode is absent, so a missing code counts as
                         // success.
-                        int ret = jsonObject1.optInt("retcode");
+                        int ret = bodyJson.optInt("retcode");
                         if (ret != 0) {
                             LogUtils.w(TAG, "request failed, retcode=" + ret);
-                            String msg = jsonObject1.optString("msg");
+                            String msg = bodyJson.optString("msg");
                             notifyError(ret, msg);
                             return;
                         }
-                        JSONObject resultJsonObject = jsonObject1.optJSONObject("result");
+                        JSONObject resultJsonObject = bodyJson.optJSONObject("result");
                         if (resultJsonObject == null) {
                             LogUtils.w(TAG, "request failed, result = null");
                             notifyError(-10002, "resp result null");
@@ -117,10 +117,10 @@ public class LoginCampusPresenter {
 
                         // The inner retcode is checked separately. Its failure reports the fixed
                         // text "result failed", not a server message.
-                        int ret2 = resultJsonObject.optInt("retcode");
-                        if (ret2 != 0) {
-                            LogUtils.w(TAG, "request failed, result retcode=" + ret2);
-                            notifyError(ret2, "result failed");
+                        int resultRet = resultJsonObject.optInt("retcode");
+                        if (resultRet != 0) {
+                            LogUtils.w(TAG, "request failed, result retcode=" + resultRet);
+                            notifyError(resultRet, "result failed");
                             return;
                         }
                         handleLoginResult(resultJsonObject);
