@@ -130,7 +130,7 @@ public class Share2QQ {
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
             }
         });
     }
@@ -179,7 +179,7 @@ public class Share2QQ {
             }
 
             @Override
-            public void onWarning(int i) {
+            public void onWarning(int code) {
             }
         };
         if (bPub) { // 发表说说
