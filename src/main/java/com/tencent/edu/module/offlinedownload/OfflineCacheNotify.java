@@ -48,7 +48,7 @@ public class OfflineCacheNotify {
 		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A fixed id, so each new notification replaces the previous one instead of stacking.
-		manager.notify(NotifyDef.a, notification);
+		manager.notify(NotifyDef.OFFLINE_CACHE_NOTIFY_ID, notification);
 	}
 
 	public void notify(String info, String warn) {
