@@ -23,19 +23,19 @@ public class EmotcationConstants {
     private static final int MIN_TEXT_COUNT = 11;
 
     /** Drawable id of each face. */
-    public static final int[] c;
+    public static final int[] FACE_RES_IDS;
     /** Number of faces. */
-    public static final int d;
+    public static final int FACE_COUNT;
     /** Text shown for each face where no picture can be drawn. */
-    public static final String[] e;
+    public static final String[] FACE_TEXTS;
     /** Emoji code points, by emoji index. */
-    public static final int[] i = new int[0];
+    public static final int[] EMOJI_CODE_POINTS = new int[0];
     /** Number of emoji. */
-    public static final int h = i.length;
+    public static final int EMOJI_COUNT = EMOJI_CODE_POINTS.length;
     /** Local face index to wire face index. */
-    public static final int[] k;
+    public static final int[] LOCAL_TO_WIRE_FACE_INDEX;
     /** Wire face index to local face index. */
-    public static final int[] l;
+    public static final int[] WIRE_TO_LOCAL_FACE_INDEX;
 
     public static final int SYS_EMOTICON_COUNT;
     /** Chars after the face marker below this value are face indexes. */
@@ -57,26 +57,26 @@ public class EmotcationConstants {
                 ids.add(id);
             }
         }
-        c = new int[ids.size()];
-        for (int n = 0; n < c.length; n++) {
-            c[n] = ids.get(n);
+        FACE_RES_IDS = new int[ids.size()];
+        for (int n = 0; n < FACE_RES_IDS.length; n++) {
+            FACE_RES_IDS[n] = ids.get(n);
         }
-        d = c.length;
-        SYS_EMOTICON_COUNT = d;
-        token_expression_start = d;
-        emotcationResIds = c;
-        e = new String[Math.max(d, MIN_TEXT_COUNT)];
-        for (int n = 0; n < e.length; n++) {
-            e[n] = FACE_TEXT;
+        FACE_COUNT = FACE_RES_IDS.length;
+        SYS_EMOTICON_COUNT = FACE_COUNT;
+        token_expression_start = FACE_COUNT;
+        emotcationResIds = FACE_RES_IDS;
+        FACE_TEXTS = new String[Math.max(FACE_COUNT, MIN_TEXT_COUNT)];
+        for (int n = 0; n < FACE_TEXTS.length; n++) {
+            FACE_TEXTS[n] = FACE_TEXT;
         }
-        k = new int[d];
-        l = new int[d];
-        for (int n = 0; n < d; n++) {
-            k[n] = n;
-            l[n] = n;
+        LOCAL_TO_WIRE_FACE_INDEX = new int[FACE_COUNT];
+        WIRE_TO_LOCAL_FACE_INDEX = new int[FACE_COUNT];
+        for (int n = 0; n < FACE_COUNT; n++) {
+            LOCAL_TO_WIRE_FACE_INDEX[n] = n;
+            WIRE_TO_LOCAL_FACE_INDEX[n] = n;
         }
-        for (int n = 0; n < i.length; n++) {
-            EMOJI_MAP.put(i[n], n);
+        for (int n = 0; n < EMOJI_CODE_POINTS.length; n++) {
+            EMOJI_MAP.put(EMOJI_CODE_POINTS[n], n);
         }
     }
 }

@@ -45,15 +45,15 @@ public class SystemAndEmojiEmoticonInfo extends EmoticonInfo {
     public static List<EmoticonInfo> getEmoticonList() {
         int perPage = EmoticonPagerAdapter.DEFAULT_COLUMNS * EmoticonPagerAdapter.DEFAULT_ROWS - 1;
         List<EmoticonInfo> list = new ArrayList<>();
-        for (int n = 0; n < EmotcationConstants.d; n++) {
+        for (int n = 0; n < EmotcationConstants.FACE_COUNT; n++) {
             list.add(new SystemAndEmojiEmoticonInfo(TYPE_SYSTEM, n));
         }
-        systemPageCount = (EmotcationConstants.d + perPage - 1) / perPage;
+        systemPageCount = (EmotcationConstants.FACE_COUNT + perPage - 1) / perPage;
         padToPage(list, perPage, TYPE_SYSTEM);
-        for (int n = 0; n < EmotcationConstants.h; n++) {
+        for (int n = 0; n < EmotcationConstants.EMOJI_COUNT; n++) {
             list.add(new SystemAndEmojiEmoticonInfo(TYPE_EMOJI, n));
         }
-        emojiPageCount = (EmotcationConstants.h + perPage - 1) / perPage;
+        emojiPageCount = (EmotcationConstants.EMOJI_COUNT + perPage - 1) / perPage;
         padToPage(list, perPage, TYPE_EMOJI);
         return list;
     }

@@ -32,7 +32,7 @@ public class SystemEmoticonInfo extends EmoticonInfo {
             list = new ArrayList<>();
             panelInfo.setList(list);
         }
-        for (int n = 0; n < EmotcationConstants.d; n++) {
+        for (int n = 0; n < EmotcationConstants.FACE_COUNT; n++) {
             list.add(new SystemEmoticonInfo(n));
         }
         return list;

@@ -42,11 +42,11 @@ public class MsgTextUtils {
         if (TextUtils.isEmpty(md5Content)) {
             return "";
         }
-        // For each code point in EmotcationConstants.i, the two chars at its first match are
+        // For each code point in EmotcationConstants.EMOJI_CODE_POINTS, the two chars at its first match are
         // replaced by "[emoji]" wherever those two chars occur.
         int startIdx = 0;
         while (true) {
-            int[] iArr = EmotcationConstants.i;
+            int[] iArr = EmotcationConstants.EMOJI_CODE_POINTS;
             if (startIdx >= iArr.length) {
                 break;
             }
@@ -63,12 +63,12 @@ public class MsgTextUtils {
         for (int i = 0; i < emotionString.length(); i++) {
             if (emotionString.codePointAt(i) == 20 && i < emotionString.length() - 1) {
                 char temp = emotionString.charAt(i + 1);
-                if (temp < EmotcationConstants.d) {
-                    String emotion = EmotcationConstants.e[temp];
+                if (temp < EmotcationConstants.FACE_COUNT) {
+                    String emotion = EmotcationConstants.FACE_TEXTS[temp];
                     emotionString.replace(i, i + 2, emotion);
                     i += emotion.length() - 1;
                 } else if (temp == 250) {
-                    String emotion2 = EmotcationConstants.e[10];
+                    String emotion2 = EmotcationConstants.FACE_TEXTS[10];
                     emotionString.replace(i, i + 2, emotion2);
                     i += emotion2.length() - 1;
                 }
@@ -103,7 +103,7 @@ public class MsgTextUtils {
         }
         int drawableId = R.drawable.emoji_fallback;
         // Indices at or above h use emoji_fallback; negative indices throw.
-        if (index >= 0 && index < EmotcationConstants.h) {
+        if (index >= 0 && index < EmotcationConstants.EMOJI_COUNT) {
             // emoji drawables have consecutive resource ids
             drawableId = index + 2131231285;
         }
@@ -116,10 +116,10 @@ public class MsgTextUtils {
     }
 
     public static final String getEmojiString(int index) {
-        if (index < 0 || index >= EmotcationConstants.i.length) {
+        if (index < 0 || index >= EmotcationConstants.EMOJI_CODE_POINTS.length) {
             throw new IllegalArgumentException("invaid sys emotcation index: " + index);
         }
-        return String.valueOf(Character.toChars(EmotcationConstants.i[index]));
+        return String.valueOf(Character.toChars(EmotcationConstants.EMOJI_CODE_POINTS[index]));
     }
 
     public static Drawable getResourceDrawableThroughImageCache(Resources resources, int id) {
@@ -140,18 +140,18 @@ public class MsgTextUtils {
     }
 
     public static final String getSysEmotcationDisplayString(int index) {
-        if (index < 0 || index >= EmotcationConstants.d) {
-            index = EmotcationConstants.d - 1;
+        if (index < 0 || index >= EmotcationConstants.FACE_COUNT) {
+            index = EmotcationConstants.FACE_COUNT - 1;
         }
-        return EmotcationConstants.e[index];
+        return EmotcationConstants.FACE_TEXTS[index];
     }
 
     public static final Drawable getSysEmotcationDrawable(int index, boolean showPlus) {
-        if (index < 0 || index >= EmotcationConstants.d) {
+        if (index < 0 || index >= EmotcationConstants.FACE_COUNT) {
             throw new IllegalArgumentException("invaid sys emotcation index: " + index);
         }
         Resources res = AppRunTime.getInstance().getApplication().getResources();
-        int drawableId = EmotcationConstants.c[index];
+        int drawableId = EmotcationConstants.FACE_RES_IDS[index];
         if (drawableCache != null) {
             return getResourceDrawableThroughImageCache(res, drawableId);
         }
@@ -159,8 +159,8 @@ public class MsgTextUtils {
     }
 
     public static final String getSysEmotcationString(int index) {
-        if (index < 0 || index >= EmotcationConstants.d) {
-            index = EmotcationConstants.d - 1;
+        if (index < 0 || index >= EmotcationConstants.FACE_COUNT) {
+            index = EmotcationConstants.FACE_COUNT - 1;
         }
         return String.valueOf(new char[]{'\u0014', (char) index});
     }

@@ -97,12 +97,12 @@ public class MsgItemDef {
         @Override
         public void transJsonToLocalMsg(PushMsgBody.RptMsgEntry.MsgBody.MsgRichText.RptMsgElems msg) {
             int faceTextIndex = msg.msg_face.uint32_index;
-            // The wire index minus 5120 and 65 gives the position in EmotcationConstants.l. For
+            // The wire index minus 5120 and 65 gives the position in EmotcationConstants.WIRE_TO_LOCAL_FACE_INDEX. For
             // example, 5190 gives 5, so faceId = l[5].
             int realFaceIndex = faceTextIndex - 5120 - 65;
 
-            if (realFaceIndex >= 0 && realFaceIndex < EmotcationConstants.l.length) {
-                faceId = EmotcationConstants.l[realFaceIndex];
+            if (realFaceIndex >= 0 && realFaceIndex < EmotcationConstants.WIRE_TO_LOCAL_FACE_INDEX.length) {
+                faceId = EmotcationConstants.WIRE_TO_LOCAL_FACE_INDEX[realFaceIndex];
             } else {
                 faceId = 0xff;
             }
@@ -114,8 +114,8 @@ public class MsgItemDef {
             // Uses the same offset as the JSON path, so both sources yield the same faceId.
             int realFaceIndex = faceTextIndex - 5120 - 65;
 
-            if (realFaceIndex >= 0 && realFaceIndex < EmotcationConstants.l.length) {
-                faceId = EmotcationConstants.l[realFaceIndex];
+            if (realFaceIndex >= 0 && realFaceIndex < EmotcationConstants.WIRE_TO_LOCAL_FACE_INDEX.length) {
+                faceId = EmotcationConstants.WIRE_TO_LOCAL_FACE_INDEX[realFaceIndex];
             } else {
                 faceId = 0xff;
             }
@@ -123,11 +123,11 @@ public class MsgItemDef {
 
         @Override
         public PbCourseMsg.Elem transToPbMsg() {
-            // A faceId of -1, or one not below EmotcationConstants.d, is sent as entry 0.
-            int realFaceId = faceId == -1 || faceId >= EmotcationConstants.d ? 0 : faceId;
+            // A faceId of -1, or one not below EmotcationConstants.FACE_COUNT, is sent as entry 0.
+            int realFaceId = faceId == -1 || faceId >= EmotcationConstants.FACE_COUNT ? 0 : faceId;
             // Reverses the decode offset. If k holds 5 for this face, the wire index is 5 + 65 +
             // 5120 = 5190.
-            int faceIndex = EmotcationConstants.k[realFaceId] + 65 + 5120;
+            int faceIndex = EmotcationConstants.LOCAL_TO_WIRE_FACE_INDEX[realFaceId] + 65 + 5120;
 
             PbCourseMsg.Face elem = new PbCourseMsg.Face();
             elem.uint32_index.set(faceIndex);
