@@ -46,11 +46,11 @@ public class MsgTextUtils {
         // replaced by "[emoji]" wherever those two chars occur.
         int startIdx = 0;
         while (true) {
-            int[] iArr = EmotcationConstants.EMOJI_CODE_POINTS;
-            if (startIdx >= iArr.length) {
+            int[] emojiCodePoints = EmotcationConstants.EMOJI_CODE_POINTS;
+            if (startIdx >= emojiCodePoints.length) {
                 break;
             }
-            int indexEnd = md5Content.indexOf(iArr[startIdx], 0);
+            int indexEnd = md5Content.indexOf(emojiCodePoints[startIdx], 0);
             if (indexEnd != -1) {
                 md5Content = md5Content.replace(md5Content.substring(indexEnd, indexEnd + 2), "[emoji]");
             }
