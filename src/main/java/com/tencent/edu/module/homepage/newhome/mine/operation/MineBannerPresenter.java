@@ -28,9 +28,9 @@ public class MineBannerPresenter {
             final int generation = ++MineBannerPresenter.this.requestGeneration;
             if (!OperationPresenter.isCanShow()) {
                 LogUtils.i(MineBannerPresenter.LOG_TAG, "not in gray");
-                // 8 is View.GONE. The banner is hidden whenever the gray flag is off, whatever the
+                // The banner is hidden whenever the gray flag is off, whatever the
                 // banner list holds.
-                MineBannerPresenter.this.view.getView().setVisibility(8);
+                MineBannerPresenter.this.view.getView().setVisibility(View.GONE);
                 return;
             }
             final List<MineBannerItem> bannerList = OperationPresenter.getBannerList();
@@ -51,7 +51,7 @@ public class MineBannerPresenter {
                             MineBannerPresenter.this.loadedCount++;
                             // Show the banner only once every image has been cached
                             if (MineBannerPresenter.this.loadedCount == bannerList.size()) {
-                                MineBannerPresenter.this.view.getView().setVisibility(0);
+                                MineBannerPresenter.this.view.getView().setVisibility(View.VISIBLE);
                                 MineBannerPresenter.this.view.updateData(bannerList);
                             }
                         }
@@ -61,7 +61,7 @@ public class MineBannerPresenter {
                 return;
             }
             // A null or empty banner list hides the banner.
-            MineBannerPresenter.this.view.getView().setVisibility(8);
+            MineBannerPresenter.this.view.getView().setVisibility(View.GONE);
         }
     };
 

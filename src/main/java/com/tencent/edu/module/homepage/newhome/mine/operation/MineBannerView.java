@@ -60,11 +60,11 @@ public class MineBannerView {
         // Height keeps a 1125:234 ratio to screen width. For example, 1080 px gives 1080 * 234 /
         // 1125 = 224 after integer division. Multiplying first keeps the precision.
         int screenWidth = (DeviceInfo.getScreenWidth(this.context) * 234) / 1125;
-        // -1 is MATCH_PARENT, so the pager fills the width.
-        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(-1, screenWidth));
+        // The pager fills the width.
+        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenWidth));
         this.indicator = (CustomIndicator) this.rootView.findViewById(R.id.mine_banner_indicator);
         // Starts as GONE. The presenter makes it visible once all images are cached.
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
     }
 
     private void reportExposure(int i) {
@@ -116,13 +116,13 @@ public class MineBannerView {
             CustomIndicator customIndicator = this.indicator;
             if (customIndicator != null) {
                 customIndicator.setCellCount(0);
-                this.indicator.setVisibility(8);
+                this.indicator.setVisibility(View.GONE);
             }
         }
         if (this.items.size() > 1) {
             CustomIndicator customIndicator2 = this.indicator;
             if (customIndicator2 != null) {
-                customIndicator2.setVisibility(0);
+                customIndicator2.setVisibility(View.VISIBLE);
                 this.indicator.setCellCount(this.items.size());
                 this.indicator.setSelectColor(Color.parseColor("#B6B6B6"));
                 this.indicator.setDefaultColor(Color.parseColor("#E8E8E8"));
