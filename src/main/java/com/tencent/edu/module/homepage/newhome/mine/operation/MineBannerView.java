@@ -43,9 +43,9 @@ public class MineBannerView {
         this.scrollHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
-                if (message.what == 1) {
+                if (message.what == MineBannerView.this.scrollWhat) {
                     MineBannerView.this.scrollToNext();
-                    Message obtainMessage = MineBannerView.this.scrollHandler.obtainMessage(1);
+                    Message obtainMessage = MineBannerView.this.scrollHandler.obtainMessage(MineBannerView.this.scrollWhat);
                     MineBannerView.this.scrollHandler.sendMessageDelayed(obtainMessage, MineBannerView.autoScrollInterval);
                 }
             }
@@ -94,7 +94,7 @@ public class MineBannerView {
     public void destroy() {
         // The handler is nulled, so updateData with more than one item must not be called after
         // destroy().
-        this.scrollHandler.removeMessages(1);
+        this.scrollHandler.removeMessages(this.scrollWhat);
         this.scrollHandler = null;
     }
 
@@ -141,8 +141,8 @@ public class MineBannerView {
             reportExposure(0);
             // Clearing pending messages first keeps repeated updateData calls from stacking
             // several scroll loops. The first scroll runs after 2000 ms, then every 2000 ms.
-            this.scrollHandler.removeMessages(1);
-            this.scrollHandler.sendMessageDelayed(this.scrollHandler.obtainMessage(1), autoScrollInterval);
+            this.scrollHandler.removeMessages(this.scrollWhat);
+            this.scrollHandler.sendMessageDelayed(this.scrollHandler.obtainMessage(this.scrollWhat), autoScrollInterval);
         }
     }
 }
