@@ -21,8 +21,8 @@ public class MineBannerPresenter {
     private int requestGeneration = 0;
     private EventObserver eventObserver = new EventObserver(null) {
         @Override
-        public void onEvent(String str, Object obj) {
-            if (!"ev_operation_result".equals(str)) {
+        public void onEvent(String event, Object obj) {
+            if (!"ev_operation_result".equals(event)) {
                 return;
             }
             final int generation = ++MineBannerPresenter.this.requestGeneration;
@@ -43,7 +43,7 @@ public class MineBannerPresenter {
                     CacheImageManager cacheImageManager = new CacheImageManager(MineBannerPresenter.this.view.getView().getContext());
                     cacheImageManager.setCacheImageListener(new CacheImageManager.CacheImageListener() {
                         @Override
-                        public void onLoadCachedImage(File file, int i) {
+                        public void onLoadCachedImage(File file, int pos) {
                             mineBannerItem.localImagePath = file.getAbsolutePath();
                             if (generation != MineBannerPresenter.this.requestGeneration) {
                                 return;

@@ -59,27 +59,27 @@ public class MineBannerView {
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.mine_banner_view_pager);
         // Height keeps a 1125:234 ratio to screen width. For example, 1080 px gives 1080 * 234 /
         // 1125 = 224 after integer division. Multiplying first keeps the precision.
-        int screenWidth = (DeviceInfo.getScreenWidth(this.context) * 234) / 1125;
+        int bannerHeight = (DeviceInfo.getScreenWidth(this.context) * 234) / 1125;
         // The pager fills the width.
-        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenWidth));
+        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight));
         this.indicator = (CustomIndicator) this.rootView.findViewById(R.id.mine_banner_indicator);
         // Starts as GONE. The presenter makes it visible once all images are cached.
         this.rootView.setVisibility(View.GONE);
     }
 
-    private void reportExposure(int i) {
+    private void reportExposure(int position) {
         List<MineBannerItem> list = this.items;
-        if (list == null || list.isEmpty() || i >= this.items.size() || i < 0) {
+        if (list == null || list.isEmpty() || position >= this.items.size() || position < 0) {
             return;
         }
-        MineBannerItem mineBannerItem = this.items.get(i);
+        MineBannerItem mineBannerItem = this.items.get(position);
         // Dedup is by hookId, not position, so two items sharing a hookId report once. The
         // reported position is 1-based.
         if (mineBannerItem == null || this.exposedIds.contains(Integer.valueOf(mineBannerItem.hookId))) {
             return;
         }
         this.exposedIds.add(Integer.valueOf(mineBannerItem.hookId));
-        MineReport.reportMineBannerExposure(this.context, i + 1, mineBannerItem.hookId, mineBannerItem.materialId, mineBannerItem.uuid);
+        MineReport.reportMineBannerExposure(this.context, position + 1, mineBannerItem.hookId, mineBannerItem.materialId, mineBannerItem.uuid);
     }
 
     private void scrollToNext() {
@@ -129,14 +129,14 @@ public class MineBannerView {
                 this.indicator.setCurrentPosition(0);
             }
             // Positions outside the item list are ignored for both the indicator and exposure.
-            this.adapter.setScrollPageListener(i -> {
-                if (this.items == null || this.items.isEmpty() || i >= this.items.size() || i < 0) {
+            this.adapter.setScrollPageListener(position -> {
+                if (this.items == null || this.items.isEmpty() || position >= this.items.size() || position < 0) {
                     return;
                 }
                 if (this.indicator != null) {
-                    this.indicator.setCurrentPosition(i);
+                    this.indicator.setCurrentPosition(position);
                 }
-                reportExposure(i);
+                reportExposure(position);
             });
             reportExposure(0);
             // Clearing pending messages first keeps repeated updateData calls from stacking
