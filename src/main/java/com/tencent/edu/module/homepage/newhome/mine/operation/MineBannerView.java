@@ -45,8 +45,7 @@ public class MineBannerView {
             public void handleMessage(Message message) {
                 if (message.what == MineBannerView.this.scrollWhat) {
                     MineBannerView.this.scrollToNext();
-                    Message obtainMessage = MineBannerView.this.scrollHandler.obtainMessage(MineBannerView.this.scrollWhat);
-                    MineBannerView.this.scrollHandler.sendMessageDelayed(obtainMessage, MineBannerView.autoScrollInterval);
+                    MineBannerView.this.scrollHandler.sendMessageDelayed(MineBannerView.this.scrollHandler.obtainMessage(MineBannerView.this.scrollWhat), MineBannerView.autoScrollInterval);
                 }
             }
         };
@@ -68,8 +67,7 @@ public class MineBannerView {
     }
 
     private void reportExposure(int position) {
-        List<MineBannerItem> list = this.items;
-        if (list == null || list.isEmpty() || position >= this.items.size() || position < 0) {
+        if (this.items == null || this.items.isEmpty() || position >= this.items.size() || position < 0) {
             return;
         }
         MineBannerItem mineBannerItem = this.items.get(position);
@@ -83,12 +81,11 @@ public class MineBannerView {
     }
 
     private void scrollToNext() {
-        ViewPager viewPager = this.viewPager;
-        if (viewPager == null) {
+        if (this.viewPager == null) {
             return;
         }
         // Moves one page forward. The index is never reduced here.
-        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+        this.viewPager.setCurrentItem(this.viewPager.getCurrentItem() + 1);
     }
 
     public void destroy() {
@@ -113,16 +110,14 @@ public class MineBannerView {
         // indicator is hidden.
         if (this.items.size() == 1) {
             reportExposure(0);
-            CustomIndicator customIndicator = this.indicator;
-            if (customIndicator != null) {
-                customIndicator.setCellCount(0);
+            if (this.indicator != null) {
+                this.indicator.setCellCount(0);
                 this.indicator.setVisibility(View.GONE);
             }
         }
         if (this.items.size() > 1) {
-            CustomIndicator customIndicator2 = this.indicator;
-            if (customIndicator2 != null) {
-                customIndicator2.setVisibility(View.VISIBLE);
+            if (this.indicator != null) {
+                this.indicator.setVisibility(View.VISIBLE);
                 this.indicator.setCellCount(this.items.size());
                 this.indicator.setSelectColor(Color.parseColor("#B6B6B6"));
                 this.indicator.setDefaultColor(Color.parseColor("#E8E8E8"));
