@@ -115,40 +115,40 @@ public class LiveCalendarTaskEntity {
         this.codingCollege = codingCollege;
     }
 
-    public void setCourseName(String str) {
-        this.courseName = str;
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
     }
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
-    public void setImpressionId(String str) {
-        this.impressionId = str;
+    public void setImpressionId(String impressionId) {
+        this.impressionId = impressionId;
     }
 
     public void setName(byte name) {
         this.name = name;
     }
 
-    public void setNowLiveFlag(int i) {
-        this.nowLiveFlag = i;
+    public void setNowLiveFlag(int nowLiveFlag) {
+        this.nowLiveFlag = nowLiveFlag;
     }
 
-    public void setRoomUrl(String str) {
-        this.roomUrl = str;
+    public void setRoomUrl(String roomUrl) {
+        this.roomUrl = roomUrl;
     }
 
-    public void setTaskBitFlag(int i) {
-        this.taskBitFlag = i;
+    public void setTaskBitFlag(int taskBitFlag) {
+        this.taskBitFlag = taskBitFlag;
     }
 
     public void setTaskId(long taskId) {
         this.taskId = taskId;
     }
 
-    public void setTaskName(String str) {
-        this.taskName = str;
+    public void setTaskName(String taskName) {
+        this.taskName = taskName;
     }
 
     /**
