@@ -25,20 +25,20 @@ public class FlutterDevConfigReader {
     /**
      * When no prefs could be opened, the default is returned.
      */
-    public long getLong(String str, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         SharedPreferences sp = prefs;
         if (sp == null) {
             return defaultValue;
         }
-        return sp.getLong(flutterKeyPrefix + str, defaultValue);
+        return sp.getLong(flutterKeyPrefix + key, defaultValue);
     }
 
-    public String getString(String str, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         SharedPreferences sp = prefs;
         if (sp == null) {
             return defaultValue;
         }
-        return sp.getString(flutterKeyPrefix + str, defaultValue);
+        return sp.getString(flutterKeyPrefix + key, defaultValue);
     }
 
     private static final class InstanceHolder {
