@@ -42,16 +42,16 @@ public class OperationPresenter {
     private static void parseDirectItems(JsonArray jsonArray) {
         LogUtils.i(LOG_TAG, "parseDirectItems, jsonArray size: " + jsonArray.size());
         for (int i = 0; i < jsonArray.size(); i++) {
-            JsonObject asJsonObject = jsonArray.get(i).getAsJsonObject();
+            JsonObject item = jsonArray.get(i).getAsJsonObject();
             // An entry is kept only when all of these hold: "active" is present and not the
             // primitive "0", now lies strictly between startTime and endTime (epoch ms), and
             // "keyword" is non-null. A non-primitive "active" counts as active.
-            if (asJsonObject.has("active") && !(asJsonObject.get("active").isJsonPrimitive() && "0".equals(asJsonObject.get("active").getAsString())) && asJsonObject.has("startTime") && asJsonObject.has("endTime") && System.currentTimeMillis() > asJsonObject.get("startTime").getAsLong() && System.currentTimeMillis() < asJsonObject.get("endTime").getAsLong() && asJsonObject.has("keyword") && !asJsonObject.get("keyword").isJsonNull()) {
-                LogUtils.i(LOG_TAG, "parseDirectItems, keyword: " + asJsonObject.get("keyword").getAsString());
-                LogUtils.i(LOG_TAG, "parseDirectItems, android_jump_url: " + asJsonObject.get("android_jump_url").getAsString());
+            if (item.has("active") && !(item.get("active").isJsonPrimitive() && "0".equals(item.get("active").getAsString())) && item.has("startTime") && item.has("endTime") && System.currentTimeMillis() > item.get("startTime").getAsLong() && System.currentTimeMillis() < item.get("endTime").getAsLong() && item.has("keyword") && !item.get("keyword").isJsonNull()) {
+                LogUtils.i(LOG_TAG, "parseDirectItems, keyword: " + item.get("keyword").getAsString());
+                LogUtils.i(LOG_TAG, "parseDirectItems, android_jump_url: " + item.get("android_jump_url").getAsString());
                 // A repeated keyword overwrites the earlier URL. The map is never cleared, so
                 // keywords from earlier responses stay.
-                keywordJumpUrls.put(asJsonObject.get("keyword").getAsString(), asJsonObject.get("android_jump_url").getAsString());
+                keywordJumpUrls.put(item.get("keyword").getAsString(), item.get("android_jump_url").getAsString());
             }
         }
     }
@@ -81,53 +81,53 @@ public class OperationPresenter {
         return canShow;
     }
 
-    private static void parseShareKouling(JSONObject jSONObject) {
-        String optString = jSONObject.optString("app_kouling");
+    private static void parseShareKouling(JSONObject share) {
+        String appKouling = share.optString("app_kouling");
         // A missing or empty app_kouling keeps the previous value.
-        if (!TextUtils.isEmpty(optString)) {
-            shareKouling = optString;
+        if (!TextUtils.isEmpty(appKouling)) {
+            shareKouling = appKouling;
         }
     }
 
-    private static void parseWidgetEntry(JSONObject jSONObject) {
-        WidgetEntry widgetEntry2 = new WidgetEntry();
+    private static void parseWidgetEntry(JSONObject widget) {
+        WidgetEntry entry = new WidgetEntry();
         // Missing times default to 0 through optLong.
-        widgetEntry2.startTime = jSONObject.optLong("startTime");
-        widgetEntry2.endTime = jSONObject.optLong("endTime");
-        widgetEntry2.imageUrl = MiscUtils.convertHttp(jSONObject.optString("image"));
-        widgetEntry2.linkApp = MiscUtils.convertHttp(jSONObject.optString("link_app"));
-        widgetEntry2.linkAppPop = MiscUtils.convertHttp(jSONObject.optString("link_app_pop"));
+        entry.startTime = widget.optLong("startTime");
+        entry.endTime = widget.optLong("endTime");
+        entry.imageUrl = MiscUtils.convertHttp(widget.optString("image"));
+        entry.linkApp = MiscUtils.convertHttp(widget.optString("link_app"));
+        entry.linkAppPop = MiscUtils.convertHttp(widget.optString("link_app_pop"));
         // The entry is built fully before it is published, so readers never see it half filled.
-        widgetEntry = widgetEntry2;
+        widgetEntry = entry;
     }
 
     private static void requestOperation() {
         HttpModel.requestOperation(new JsonDataObserver() {
             @Override
-            public void onError(@NotNull String str) {
-                LogUtils.e(OperationPresenter.LOG_TAG, "requestMineBanner request error," + str);
+            public void onError(@NotNull String msg) {
+                LogUtils.e(OperationPresenter.LOG_TAG, "requestMineBanner request error," + msg);
             }
 
             @Override
             public void onSuccessWithResult(@NotNull JsonObject jsonObject) {
                 try {
                     LogUtils.i(OperationPresenter.LOG_TAG, "result:" + jsonObject.toString());
-                    JSONObject jSONObject = new JSONObject(jsonObject.toString());
-                    JSONObject optJSONObject = jSONObject.optJSONObject("entry");
+                    JSONObject result = new JSONObject(jsonObject.toString());
+                    JSONObject entry = result.optJSONObject("entry");
                     // Gray is parsed before the event is sent, so observers read the updated
                     // canShow. Without a "gray" key the previous flag stays.
-                    if (jSONObject.has("gray")) {
-                        OperationPresenter.parseGray(jSONObject.optJSONObject("gray"));
+                    if (result.has("gray")) {
+                        OperationPresenter.parseGray(result.optJSONObject("gray"));
                     }
                     // A missing widget clears the old one, whereas missing share or gray keys keep
                     // their old values.
-                    if (optJSONObject != null && optJSONObject.has("widget")) {
-                        OperationPresenter.parseWidgetEntry(optJSONObject.optJSONObject("widget"));
+                    if (entry != null && entry.has("widget")) {
+                        OperationPresenter.parseWidgetEntry(entry.optJSONObject("widget"));
                     } else {
                         OperationPresenter.widgetEntry = null;
                     }
-                    if (jSONObject.has("share")) {
-                        OperationPresenter.parseShareKouling(jSONObject.optJSONObject("share"));
+                    if (result.has("share")) {
+                        OperationPresenter.parseShareKouling(result.optJSONObject("share"));
                     }
                     // bannerList is not set here. It comes from the separate requestZygBanner
                     // callback.
@@ -145,15 +145,15 @@ public class OperationPresenter {
      * match. For example, "[02468]" admits ids ending in an even digit. A missing regexp yields
      * "", which matches any non-empty id.
      */
-    public static void parseGray(JSONObject jSONObject) {
-        LogUtils.i(LOG_TAG, "gray:" + jSONObject.toString());
-        int optInt = jSONObject.optInt("platform");
-        int optInt2 = jSONObject.optInt("uin");
-        String optString = jSONObject.optString("regexp");
+    public static void parseGray(JSONObject gray) {
+        LogUtils.i(LOG_TAG, "gray:" + gray.toString());
+        int platform = gray.optInt("platform");
+        int uin = gray.optInt("uin");
+        String regexp = gray.optString("regexp");
         if (!LoginMgr.getInstance().isLogin()) {
             canShow = false;
-        } else if (optInt != 0 || KernelUtil.isWXAsset()) {
-            if (optInt2 == 1) {
+        } else if (platform != 0 || KernelUtil.isWXAsset()) {
+            if (uin == 1) {
                 canShow = true;
                 return;
             }
@@ -164,8 +164,8 @@ public class OperationPresenter {
                 return;
             }
             // A malformed regexp throws PatternSyntaxException here.
-            canShow = assetAccountId.matches(".*" + optString);
-            LogUtils.i(LOG_TAG, "account:" + assetAccountId + ",regexp:" + optString + ",isShow:" + canShow);
+            canShow = assetAccountId.matches(".*" + regexp);
+            LogUtils.i(LOG_TAG, "account:" + assetAccountId + ",regexp:" + regexp + ",isShow:" + canShow);
         } else {
             LogUtils.i(LOG_TAG, "only show in weixin");
             canShow = false;
@@ -191,8 +191,8 @@ public class OperationPresenter {
         LogUtils.i(LOG_TAG, "requestDirect");
         HttpModel.requestOperationDirect(new JsonDataObserver() {
             @Override
-            public void onError(@NotNull String str) {
-                LogUtils.e(OperationPresenter.LOG_TAG, "requestOperationDirect request error," + str);
+            public void onError(@NotNull String msg) {
+                LogUtils.e(OperationPresenter.LOG_TAG, "requestOperationDirect request error," + msg);
             }
 
             @Override
@@ -202,9 +202,9 @@ public class OperationPresenter {
                         LogUtils.i(OperationPresenter.LOG_TAG, "requestOperationDirect, result:" + jsonObject.toString());
                         // With no "entry" array parsing is skipped, but the direct-result event is
                         // still sent.
-                        JsonArray asJsonArray = jsonObject.getAsJsonArray("entry");
-                        if (asJsonArray != null) {
-                            OperationPresenter.parseDirectItems(asJsonArray);
+                        JsonArray entries = jsonObject.getAsJsonArray("entry");
+                        if (entries != null) {
+                            OperationPresenter.parseDirectItems(entries);
                         }
                         EventMgr.getInstance().notify("ev_operation_direct_result", null);
                     } catch (JsonIOException e) {
@@ -218,31 +218,31 @@ public class OperationPresenter {
     public static void requestZygBanner() {
         ResourceRequester.requestMineBannerResource(new ResourceRequester.OnResponseListener() {
             @Override
-            public void onError(int i, String str) {
-                LogUtils.e(OperationPresenter.LOG_TAG, "requestZygBanner request error," + str);
+            public void onError(int code, String msg) {
+                LogUtils.e(OperationPresenter.LOG_TAG, "requestZygBanner request error," + msg);
             }
 
             @Override
             public void onSuccess(List<HookItemBean> list) {
                 // Each success builds a fresh list. index is the 1-based position in the response,
                 // and an empty response yields an empty list.
-                ArrayList arrayList = new ArrayList();
-                int i = 0;
+                ArrayList items = new ArrayList();
+                int index = 0;
                 for (HookItemBean hookItemBean : list) {
-                    CommonImageBean parseCommonImageResource = ResourceParseUtil.parseCommonImageResource(hookItemBean, "mine_banner");
+                    CommonImageBean imageBean = ResourceParseUtil.parseCommonImageResource(hookItemBean, "mine_banner");
                     MineBannerItem mineBannerItem = new MineBannerItem();
-                    i++;
-                    mineBannerItem.index = i;
-                    mineBannerItem.imageUrl = parseCommonImageResource.getImgUrl();
-                    mineBannerItem.imageType = parseCommonImageResource.getImgType();
-                    mineBannerItem.appJumpUrl = parseCommonImageResource.getJumpUrl().getApp();
+                    index++;
+                    mineBannerItem.index = index;
+                    mineBannerItem.imageUrl = imageBean.getImgUrl();
+                    mineBannerItem.imageType = imageBean.getImgType();
+                    mineBannerItem.appJumpUrl = imageBean.getJumpUrl().getApp();
                     mineBannerItem.hookId = hookItemBean.getHook_id();
                     mineBannerItem.materialId = hookItemBean.getMaterial_id();
-                    arrayList.add(mineBannerItem);
+                    items.add(mineBannerItem);
                 }
                 // The list is replaced rather than mutated, so a list already handed to the view
                 // is not altered.
-                OperationPresenter.bannerList = arrayList;
+                OperationPresenter.bannerList = items;
                 LogUtils.i(OperationPresenter.LOG_TAG, "requestZygBanner request success,size: " + OperationPresenter.bannerList.size());
             }
         });
