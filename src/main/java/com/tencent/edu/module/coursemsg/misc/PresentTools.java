@@ -120,9 +120,9 @@ public class PresentTools {
         // seconds 1, so callback code 2 reports 2 seconds left.
         long seconds = (now - j) / 1000;
         long courseId2 = 0;
-        if (j != 0 && seconds < 3) {
+        if (j != 0 && seconds < GIVE_INTERVAL_SECONDS) {
             if (this.listener != null) {
-                this.listener.onGivePresentCallback(2, (int) Math.abs(3 - seconds));
+                this.listener.onGivePresentCallback(2, (int) Math.abs(GIVE_INTERVAL_SECONDS - seconds));
                 return;
             }
             return;
@@ -145,8 +145,8 @@ public class PresentTools {
         setReq.uint32_room_id.set((int) roomId2);
         setReq.uint32_course_abs_id.set((int) courseId2);
         setReq.uint64_dest_uin.set(toUserUid);
-        setReq.uint32_buss_type.set(5);
-        setReq.uint32_auth_type.set(1);
+        setReq.uint32_buss_type.set(BUSS_TYPE_PRESENT);
+        setReq.uint32_auth_type.set(AUTH_TYPE);
         setReq.uint32_auth_key.set((int) this.groupId);
         setReq.str_from_nick.set(fromUserNick);
         setReq.str_from_mark.set("");
@@ -155,7 +155,7 @@ public class PresentTools {
         // sub_cmd 2 and item id 1 must match the check applied to the response below.
         bizReqBody.uint32_sub_cmd.set(2);
         bizReqBody.msg_set_req_body.set(setReq);
-        bizReqBody.uint32_item_id.set(1);
+        bizReqBody.uint32_item_id.set(ITEM_ID_PRESENT);
         pbpresenttool.PresentFlowerReq giveFlockReq = new pbpresenttool.PresentFlowerReq();
         // The BizReqBody is serialized into bytes inside PresentFlowerReq. The response is
         // unwrapped in the same two steps.
@@ -181,7 +181,7 @@ public class PresentTools {
                         bodyRsp.mergeFrom(rsp.rsp_body.get().toByteArray());
                         // A response for another sub_cmd or item is reported to the listener as
                         // result 1.
-                        if (bodyRsp.uint32_sub_cmd.get() != 2 || bodyRsp.uint32_item_id.get() != 1) {
+                        if (bodyRsp.uint32_sub_cmd.get() != 2 || bodyRsp.uint32_item_id.get() != ITEM_ID_PRESENT) {
                             PresentTools.this.listener.onGivePresentCallback(1, 0);
                             ClassroomMonitor.presentFlowerError(courseAbsId, PresentTools.this.roomId, uni, bodyRsp, null);
                             return;
