@@ -49,10 +49,10 @@ public class PresentTools {
         void onRecvServerPush(PresentPushInfo info);
     }
 
-    public PresentTools(long groupId2, String courseId2, String roomId2) {
-        this.groupId = groupId2;
-        this.courseId = courseId2;
-        this.roomId = roomId2;
+    public PresentTools(long groupId, String courseId, String roomId) {
+        this.groupId = groupId;
+        this.courseId = courseId;
+        this.roomId = roomId;
         // Registered under "5", while the observer only forwards inner cmd "4". uninit must be
         // called to unregister, or this instance stays referenced by CSPush.
         CSPush.register("5", this.pushObserver);
@@ -113,13 +113,13 @@ public class PresentTools {
         }
     }
 
-    public void giveFlower(long roomId2, long toUserUid, String toUserNick) {
+    public void giveFlower(long currentRoomId, long toUserUid, String toUserNick) {
         long now = System.currentTimeMillis();
         long j = this.lastGiveTime;
         // lastGiveTime 0 means no give yet. Example: last give at 10000 ms, now 11500 ms gives
         // seconds 1, so callback code 2 reports 2 seconds left.
         long seconds = (now - j) / 1000;
-        long courseId2 = 0;
+        long parsedCourseId = 0;
         if (j != 0 && seconds < GIVE_INTERVAL_SECONDS) {
             if (this.listener != null) {
                 this.listener.onGivePresentCallback(2, (int) Math.abs(GIVE_INTERVAL_SECONDS - seconds));
@@ -135,15 +135,15 @@ public class PresentTools {
         }
         try {
             // A non-numeric courseId leaves 0, and the request is still sent with course id 0.
-            courseId2 = Long.parseLong(this.courseId);
+            parsedCourseId = Long.parseLong(this.courseId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         pbpresenttool.SetReq setReq = new pbpresenttool.SetReq();
         // Ids are narrowed to int for the uint32 fields. The group id doubles as the auth key.
         setReq.uint32_group_id.set((int) this.groupId);
-        setReq.uint32_room_id.set((int) roomId2);
-        setReq.uint32_course_abs_id.set((int) courseId2);
+        setReq.uint32_room_id.set((int) currentRoomId);
+        setReq.uint32_course_abs_id.set((int) parsedCourseId);
         setReq.uint64_dest_uin.set(toUserUid);
         setReq.uint32_buss_type.set(BUSS_TYPE_PRESENT);
         setReq.uint32_auth_type.set(AUTH_TYPE);
@@ -160,9 +160,9 @@ public class PresentTools {
         // The BizReqBody is serialized into bytes inside PresentFlowerReq. The response is
         // unwrapped in the same two steps.
         giveFlockReq.req_body.set(ByteStringMicro.copyFrom(bizReqBody.toByteArray()));
-        ClassroomMonitor.presentFlowerRequest(courseId2, this.roomId);
+        ClassroomMonitor.presentFlowerRequest(parsedCourseId, this.roomId);
         PBMsgHelper helper = new PBMsgHelper(PBMsgHelper.MsgType.withAuthType, "PresentFlower", giveFlockReq);
-        final long courseAbsId = courseId2;
+        final long courseAbsId = parsedCourseId;
         helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override
             public void onError(int code, String msg) {
@@ -208,8 +208,8 @@ public class PresentTools {
         this.lastGiveTime = System.currentTimeMillis();
     }
 
-    public void setListener(OnGivePresentToolListener listener2) {
-        this.listener = listener2;
+    public void setListener(OnGivePresentToolListener listener) {
+        this.listener = listener;
     }
 
     public void uninit() {
