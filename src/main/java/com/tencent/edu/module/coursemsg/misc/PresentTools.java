@@ -115,12 +115,11 @@ public class PresentTools {
 
     public void giveFlower(long currentRoomId, long toUserUid, String toUserNick) {
         long now = System.currentTimeMillis();
-        long j = this.lastGiveTime;
         // lastGiveTime 0 means no give yet. Example: last give at 10000 ms, now 11500 ms gives
         // seconds 1, so callback code 2 reports 2 seconds left.
-        long seconds = (now - j) / 1000;
+        long seconds = (now - this.lastGiveTime) / 1000;
         long parsedCourseId = 0;
-        if (j != 0 && seconds < GIVE_INTERVAL_SECONDS) {
+        if (this.lastGiveTime != 0 && seconds < GIVE_INTERVAL_SECONDS) {
             if (this.listener != null) {
                 this.listener.onGivePresentCallback(2, (int) Math.abs(GIVE_INTERVAL_SECONDS - seconds));
                 return;
