@@ -176,9 +176,8 @@ public class OperationPresenter {
         LogUtils.i(LOG_TAG, "request");
         // 0 means no request has been made yet, so the first call always goes through.
         // requestDirect is not throttled.
-        long j = lastRequestTime;
         // Throttle requests issued within one second of each other
-        if (j > 0 && System.currentTimeMillis() - j < 1000) {
+        if (lastRequestTime > 0 && System.currentTimeMillis() - lastRequestTime < 1000) {
             LogUtils.i(LOG_TAG, "request operation so fast");
             return;
         }
