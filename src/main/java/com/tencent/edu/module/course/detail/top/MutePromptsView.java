@@ -38,7 +38,7 @@ public class MutePromptsView extends LinearLayout {
     private Runnable hideRunnable = () -> {
         // Hides only while the activity is alive. isDestroyed() needs API 17, so older devices
         // check finishing only.
-        if (!((Activity)getContext()).isFinishing() && (Build.VERSION.SDK_INT < 17 || !((Activity)getContext()).isDestroyed())) {
+        if (!((Activity)getContext()).isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !((Activity)getContext()).isDestroyed())) {
             setVisibility(View.GONE, true);
         }
     };
