@@ -504,7 +504,7 @@ public class PackageDetailActivity extends EduCompatActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (isDestroyed()) {
                         return;
                     }
