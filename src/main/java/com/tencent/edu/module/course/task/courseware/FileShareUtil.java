@@ -141,7 +141,7 @@ public class FileShareUtil {
 
         // Images use Share2QQ only below API 30. From API 30, and for all other files, an
         // ACTION_SEND intent aimed at QQ is used.
-        if (isImage && android.os.Build.VERSION.SDK_INT < 30) {
+        if (isImage && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
             shareImageToQQ();
         } else {
             shareViaIntent();
