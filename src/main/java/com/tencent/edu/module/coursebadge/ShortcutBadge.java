@@ -190,7 +190,7 @@ public class ShortcutBadge {
      */
     public  static boolean  islenovoLanucher(Context context,String packageName){
         // Below API 15 this always returns false.
-        if(Build.VERSION.SDK_INT < 15)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             return false;
         try {
             // The PackageManager is cached from the first context passed in and reused on later
