@@ -54,7 +54,7 @@ public class CouponButton extends TextView {
         }
 
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(getResources().getDrawable(drawableId));
         } else {
             setBackground(getResources().getDrawable(drawableId));
