@@ -79,7 +79,7 @@ public class MsgTextUtils {
 
     public static int getBitmapSize(Bitmap bitmap) {
         // getByteCount exists from API 12; older versions compute row bytes times height.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         }
         return bitmap.getRowBytes() * bitmap.getHeight();
