@@ -146,7 +146,7 @@ public class BrowserPicDialog extends Dialog {
             @Override
             public void run() {
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProviderHelper.getUriForFile("Browser_save", file);
                 } else {
                     uri = Uri.fromFile(file);
@@ -184,7 +184,7 @@ public class BrowserPicDialog extends Dialog {
         Window window = getWindow();
         // setStatusBarColor exists only from API 21, so the transparent status bar is applied only
         // there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (null != window) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
