@@ -259,7 +259,7 @@ public class TaskProgressLayoutViewV2 extends FrameLayout {
     private void setBackgroundCompat(View view, Drawable drawable) {
         // Does nothing if the view or the drawable is null.
         if (view != null && drawable != null) {
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(drawable);
             } else {
                 view.setBackground(drawable);
