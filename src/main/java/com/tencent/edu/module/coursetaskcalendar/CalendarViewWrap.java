@@ -328,7 +328,7 @@ public class CalendarViewWrap implements ICalendarContract.ICalendarView {
             WeekBar weekBar = (WeekBar) field.get(calendarView);
             // View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS exists only from API 19. Below
             // that, the week bar stays exposed.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 weekBar.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
         } catch (NoSuchFieldException e) {
