@@ -173,7 +173,7 @@ public class ShortcutUtils {
     @SuppressLint("NewApi")
     public static int getShortcutIconSize(Context context) {
         int launcherIconSize = 0;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             launcherIconSize = activityManager.getLauncherLargeIconSize();
         }
