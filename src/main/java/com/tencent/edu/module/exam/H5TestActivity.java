@@ -138,7 +138,7 @@ public class H5TestActivity extends BaseActivity {
             return;
         }
         if (webView.canGoBack()) {
-            if(!webView.urlHistory.contains(MAILBOX_URL) || Build.VERSION.SDK_INT != 19) {
+            if(!webView.urlHistory.contains(MAILBOX_URL) || Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
                 webView.goBack();
             } else {
                 try {
