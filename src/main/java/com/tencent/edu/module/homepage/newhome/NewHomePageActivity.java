@@ -769,7 +769,7 @@ public class NewHomePageActivity extends AsyncTaskLoaderActivity implements IHos
         handleIntentSource(getIntent());
         LogUtils.d("edu_NewHomePageActivity", "flutter NewHomePageActivity onCreate():" + this);
         // 透明状态
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             statusBarTranslucent = WindowCompat.setStatusBarTranslucent(this);
         } else {
             statusBarTranslucent = false;
