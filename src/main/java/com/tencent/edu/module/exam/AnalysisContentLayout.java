@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -159,7 +160,7 @@ public class AnalysisContentLayout
 			EditText blankView = new EditText(context);
 			blankView.setTextSize(16.0F);
 			blankView.setIncludeFontPadding(false);
-			blankView.setGravity(17);
+			blankView.setGravity(Gravity.CENTER);
 			blankView.setHeight(80);
 			blankView.setSingleLine(true);
 			blankView.setFocusable(true);
