@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -33,7 +34,7 @@ public class EditableTextView extends FrameLayout {
 
         editText = new EditText(context);
         editText.setSingleLine(true);
-        editText.setGravity(17);
+        editText.setGravity(Gravity.CENTER);
         editText.setFocusableInTouchMode(true);
         editText.setFocusable(true);
         editText.setPadding(0, 0, 0, 10);
@@ -41,7 +42,7 @@ public class EditableTextView extends FrameLayout {
 
         textView = new TextView(context);
         textView.setSingleLine(true);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         // The label is added second, so it is drawn above the edit box.
         addView(textView, params);
