@@ -89,9 +89,8 @@ public class PackageCouponBottomView extends LinearLayout implements View.OnClic
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
             super.onActivityResult(activity, requestCode, resultCode, data);
-            // 261 is the request code passed to startWebOpenUrlActivity below; -1 is
-            // Activity.RESULT_OK.
-            if (requestCode == 261 && resultCode == -1) {
+            // 261 is the request code passed to startWebOpenUrlActivity below.
+            if (requestCode == 261 && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     boolean isValid = data.getBooleanExtra("verify", false);
                     if (isValid) {
