@@ -43,11 +43,11 @@ class ImagePreviewView(context: Context) : FrameLayout(context), LifecycleObserv
     private fun showImage(path: String) {
         preview_img.visibility = VISIBLE
         ImageLoaderProxy.displayImage("file://" + path, preview_img, object : ImageLoadingListener {
-            override fun onLoadingCancelled(p0: String?, p1: View?) {
+            override fun onLoadingCancelled(imageUri: String?, view: View?) {
 
             }
 
-            override fun onLoadingComplete(p0: String?, p1: View?, p2: Bitmap?) {
+            override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
                 // The attacher is built only after the bitmap has loaded, so update() lays out the
                 // decoded image rather than an empty view.
                 val photoViewAttacher = PhotoViewAttacher(preview_img)
@@ -88,11 +88,11 @@ class ImagePreviewView(context: Context) : FrameLayout(context), LifecycleObserv
                 })
             }
 
-            override fun onLoadingStarted(p0: String?, p1: View?) {
+            override fun onLoadingStarted(imageUri: String?, view: View?) {
 
             }
 
-            override fun onLoadingFailed(p0: String?, p1: View?, p2: FailReason?) {
+            override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
 
             }
         })
