@@ -140,23 +140,23 @@ public class ChatMsgBubbleImageView extends ImageView {
                 if (!getThumbPicDownLoadStatus()) {
                     ImageLoaderProxy.displayImage(thumbPicUrl,
                             ChatMsgBubbleImageView.this, getPicOpt(), new ImageLoadingListener() {
-                        public void onLoadingCancelled(String arg0, View arg1) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                             // ignore
                         }
 
-                        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             setThumbPicDownLoadStatus(true);
                             LogUtils.d(TAG, "load image success");
                         }
 
-                        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             // Leaving the flag false makes the next click try the thumbnail again.
                             setThumbPicDownLoadStatus(false);
                             reportEvent("user_click_big_pic_fail");
                             LogUtils.d(TAG, "load image fail");
                         }
 
-                        public void onLoadingStarted(String arg0, View arg1) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             // ignore
                         }
                     });
