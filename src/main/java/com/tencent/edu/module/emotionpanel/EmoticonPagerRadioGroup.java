@@ -44,12 +44,12 @@ public class EmoticonPagerRadioGroup extends RadioGroup implements ViewPager.OnP
     private static int MODE_DIRECT = 2;
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
