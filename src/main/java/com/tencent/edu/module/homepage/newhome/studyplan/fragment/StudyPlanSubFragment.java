@@ -156,7 +156,7 @@ public class StudyPlanSubFragment extends Fragment implements IStudyPlanSubView,
         listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 presenter.showItemMenu(position);
                 // Returning true consumes the long press, so no item click follows.
                 return true;
