@@ -223,15 +223,15 @@ public class NewHomePageActivity extends AsyncTaskLoaderActivity implements IHos
         });
         tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                LogUtils.d("edu_NewHomePageActivity", "homepage onPageSelected:" + i);
-                handlePageSelected(i);
+            public void onPageSelected(int position) {
+                LogUtils.d("edu_NewHomePageActivity", "homepage onPageSelected:" + position);
+                handlePageSelected(position);
                 if (!NetworkUtil.isNetworkAvailable(AppRunTime.getInstance().getApplication().getApplicationContext())) {
-                    if (i == TabIndex.TAB_USER_CENTER && LoginMgr.getInstance().isLogin()) {
+                    if (position == TabIndex.TAB_USER_CENTER && LoginMgr.getInstance().isLogin()) {
                         Tips.showToast(R.string.personcenter_nonet);
                     } else {
                         Tips.showShortToast(R.string.network_noconnected);
@@ -240,7 +240,7 @@ public class NewHomePageActivity extends AsyncTaskLoaderActivity implements IHos
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -594,7 +594,7 @@ public class NewHomePageActivity extends AsyncTaskLoaderActivity implements IHos
     }
 
     @Override
-    protected void reportPageDurationEvent(long l, long l1) {
+    protected void reportPageDurationEvent(long enterMs, long leaveMs) {
 
     }
 
