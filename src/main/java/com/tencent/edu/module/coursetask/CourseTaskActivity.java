@@ -218,14 +218,14 @@ public class CourseTaskActivity extends CommonActionBarActivity {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // setOverLay must run before super.onCreate. setFormat must run before setContentView,
         // while the window is still being set up.
         setOverLay(true);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(2130903085);
-        initCourseShare(arg0);
+        initCourseShare(savedInstanceState);
         bindViews();
         // parseIntent creates taskListDataHandler and reads cycleCourseFlag. bindListViews passes
         // both to the list view, so the order must stay. The download listener needs termId, so it
