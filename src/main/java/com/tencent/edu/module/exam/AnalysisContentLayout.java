@@ -506,7 +506,7 @@ public class AnalysisContentLayout
 					choice.setClickable(false);
 					choice.setClickEffect(false);
 
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					lp.topMargin = Utils.dp2px(12.0F);
 					this.choiceArea.addView(choice, lp);
 
@@ -544,7 +544,7 @@ public class AnalysisContentLayout
 					choice.setClickable(false);
 					choice.setClickEffect(false);
 
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					lp.topMargin = Utils.dp2px(12.0F);
 					this.choiceArea.addView(choice, lp);
 
