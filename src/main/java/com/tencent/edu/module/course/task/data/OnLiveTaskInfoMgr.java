@@ -14,7 +14,7 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
      * The key is the length of courseId, then courseId and termId, so each course and term pair
      * has its own key.
      */
-    public Map<String, TaskInfo2> taskInfos = new HashMap<String, TaskInfo2>();
+    public Map<String, TaskInfo> taskInfos = new HashMap<String, TaskInfo>();
 
     private static String keyOf(String courseId, String termId) {
         String course = String.valueOf(courseId);
@@ -30,7 +30,7 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
      * null.
      */
     public boolean hasTaskOnLive(String courseId, String termId, String taskId) {
-        TaskInfo2 info = taskInfos.get(keyOf(courseId, termId));
+        TaskInfo info = taskInfos.get(keyOf(courseId, termId));
         if (info == null) {
             return false;
         }
@@ -49,7 +49,7 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
      * null.
      */
     public boolean isTaskOnLive(String courseId, String termId, String taskId) {
-        TaskInfo2 info = taskInfos.get(keyOf(courseId, termId));
+        TaskInfo info = taskInfos.get(keyOf(courseId, termId));
         if (info == null) {
             return false;
         }
@@ -84,18 +84,18 @@ public class OnLiveTaskInfoMgr extends AppMgrBase {
     public void updateInfo(String courseId, String termId,
                            String taskId, boolean onLive) {
         if (taskInfos.containsKey(keyOf(courseId, termId))) {
-            TaskInfo2 info = taskInfos.get(keyOf(courseId, termId));
+            TaskInfo info = taskInfos.get(keyOf(courseId, termId));
             info.taskId = taskId;
             info.onLive = onLive;
         } else {
-            TaskInfo2 info = new TaskInfo2();
+            TaskInfo info = new TaskInfo();
             info.taskId = taskId;
             info.onLive = onLive;
             taskInfos.put(keyOf(courseId, termId), info);
         }
     }
 
-    private static class TaskInfo2 {
+    private static class TaskInfo {
         String taskId;
         boolean onLive; //是否正在上课
     }
