@@ -319,8 +319,8 @@ public class RecentCourseViewController implements ICourseListDataEvt {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof VideoViewHolder2) {
-                VideoViewHolder2 vh = (VideoViewHolder2) holder;
+            if (holder instanceof VideoViewHolder) {
+                VideoViewHolder vh = (VideoViewHolder) holder;
                 CourseItem item = dataManager.items.get(position);
 
                 ImageLoaderProxy.displayImage(item.coverUrl, vh.thumbnailView, displayOptions);
@@ -350,7 +350,7 @@ public class RecentCourseViewController implements ICourseListDataEvt {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_video_horizontal, parent, false);
-            VideoViewHolder2 holder = new VideoViewHolder2(itemView);
+            VideoViewHolder holder = new VideoViewHolder(itemView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -375,14 +375,14 @@ public class RecentCourseViewController implements ICourseListDataEvt {
             return holder;
         }
 
-        class VideoViewHolder2 extends RecyclerView.ViewHolder {
+        class VideoViewHolder extends RecyclerView.ViewHolder {
             ImageView thumbnailView;
             TextView titleView;
             TextView durationView;
             LinearLayout seriesNumContainer;
             TextView seriesNumView;
 
-            public VideoViewHolder2(@NonNull View itemView) {
+            public VideoViewHolder(@NonNull View itemView) {
                 super(itemView);
                 thumbnailView = itemView.findViewById(R.id.video_img);
                 titleView = itemView.findViewById(R.id.video_name_txt);
