@@ -213,8 +213,7 @@ public class CourseTaskDownloadListView extends PullToRefreshTreeView implements
                         break;
 
                     case TYPE_CHAPTER:
-                        View view = new View(CourseTaskDownloadListView.this.getContext());
-                        return view;
+                        return new View(CourseTaskDownloadListView.this.getContext());
 
                     case TYPE_LESSON: {
                         DownloadLessonItemView lessonItemView = obtainLessonItemView(convertView);
