@@ -76,8 +76,7 @@ public class DownloadTaskItemView extends RelativeLayout implements View.OnClick
         // Prefers the download task's total size once it is known (above 0). Otherwise it falls
         // back to the size carried by the task info.
         long fileSize = (task != null && task.getTotalSize() > 0) ? task.getTotalSize() : taskFileSize;
-        String text = StringUtil.getFileSizeStr(fileSize);
-        return text;
+        return StringUtil.getFileSizeStr(fileSize);
     }
 
     private void initView() {
