@@ -49,8 +49,7 @@ public class CourseTaskListCoverView extends View {
             return "...";
         }
         if(input.length() > l) {
-            String res = input.substring(0, l-2) + "...";
-            return res;
+            return input.substring(0, l-2) + "...";
         }
         return input;
     }
