@@ -317,8 +317,7 @@ public class TaskListDataHandler implements Serializable {
                 }
             }
         }
-        ArrayList<ChapterInfo> validChapters = chaptersRegular;
-        return validChapters;
+        return chaptersRegular;
     }
 
     /**
