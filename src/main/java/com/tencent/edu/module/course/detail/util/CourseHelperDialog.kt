@@ -69,7 +69,7 @@ class CourseHelperDialog(val activity: Activity) {
      */
     private fun isGifFile(file: File): Boolean {
         // Any failure, including a missing file, leaves this false.
-        var b = false
+        var isGif = false
         var inputStream: FileInputStream? = null
         try {
             inputStream = FileInputStream(file)
@@ -85,7 +85,7 @@ class CourseHelperDialog(val activity: Activity) {
             readedByte[4] = inputStream.read()
             inputStream.close()
             // Requires the "GIF8" signature and the 0x3B GIF trailer as the last byte.
-            b = readedByte[0] == 0x47
+            isGif = readedByte[0] == 0x47
                     && readedByte[1] == 0x49 && readedByte[2] == 0x46
                     && readedByte[3] == 0x38 && readedByte[4] == 0x3B
         } catch (e: FileNotFoundException) {
@@ -101,7 +101,7 @@ class CourseHelperDialog(val activity: Activity) {
                 e.printStackTrace()
             }
         }
-        return b
+        return isGif
     }
 
     /**
