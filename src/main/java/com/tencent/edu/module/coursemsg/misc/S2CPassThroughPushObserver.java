@@ -15,14 +15,14 @@ import com.tencent.edu.kernel.push.CSPush;
 public abstract class S2CPassThroughPushObserver extends CSPush.CSPushObserver {
     private String cmd;
 
-    public S2CPassThroughPushObserver(EventObserverHost host, String cmd2) {
+    public S2CPassThroughPushObserver(EventObserverHost host, String cmd) {
         super(host);
-        this.cmd = cmd2;
+        this.cmd = cmd;
     }
 
     protected abstract void onPassThroughMessage(String courseId, byte[] body);
 
-    private void onCmdReceived(CSPush.PushInfo pushInfo, String cmd2) {
+    private void onCmdReceived(CSPush.PushInfo pushInfo, String cmd) {
     }
 
     @Override
