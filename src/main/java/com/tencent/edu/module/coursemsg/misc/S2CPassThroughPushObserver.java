@@ -38,7 +38,7 @@ public abstract class S2CPassThroughPushObserver extends CSPush.CSPushObserver {
                 LogUtils.w("voken_CSPush", "passThroughCmd: " + passCmd);
                 // "msg" is Base64 with default flags and is passed on as raw bytes. Malformed
                 // Base64 makes Base64.decode throw IllegalArgumentException.
-                onPassThroughMessage((String) uni.get(PassThrough.KEY_COURSE_ID), Base64.decode((String) uni.get("msg"), 0));
+                onPassThroughMessage((String) uni.get(PassThrough.KEY_COURSE_ID), Base64.decode((String) uni.get("msg"), Base64.DEFAULT));
             }
         }
     }
