@@ -118,18 +118,18 @@ public class MineFeedsGuideAnim {
             // loading margins of 6dp. The icon widens outward as the loading view narrows.
             float rate = overScrollPx >= maxOverScrollPx ? 1f : overScrollPx * 1.0f / maxOverScrollPx;
 
-            ViewGroup.LayoutParams params2 = iconLeft.getLayoutParams();
-            if (params2 instanceof LinearLayout.LayoutParams) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) params2;
+            ViewGroup.LayoutParams iconParams = iconLeft.getLayoutParams();
+            if (iconParams instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconParams;
                 int margin = (int) (maxMarginPx * rate * -1f);
                 params.leftMargin = margin;
                 params.rightMargin = margin;
                 iconLeft.setLayoutParams(params);
             }
 
-            ViewGroup.LayoutParams params4 = loading.getLayoutParams();
-            if (params4 instanceof LinearLayout.LayoutParams) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) params4;
+            ViewGroup.LayoutParams loadingParams = loading.getLayoutParams();
+            if (loadingParams instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) loadingParams;
                 int margin = (int) (maxMarginPx * (1f - rate));
                 params.leftMargin = margin;
                 params.rightMargin = margin;
