@@ -361,15 +361,15 @@ public class ChatAdapter extends BaseAdapter {
      */
     public void updateAdapter(long oldid, BaseMessage msg) {
         for (int i = 0; i < messages.size(); i++) {
-            BaseMessage msg2 = messages.get(i);
-            if (msg2.msgSeq == oldid) {
+            BaseMessage existing = messages.get(i);
+            if (existing.msgSeq == oldid) {
                 messages.set(i, msg);
             }
         }
 
         for (int i = 0; i < seeTeacherMessages.size(); i++) {
-            BaseMessage msg2 = seeTeacherMessages.get(i);
-            if (msg2.msgSeq == oldid) {
+            BaseMessage existing = seeTeacherMessages.get(i);
+            if (existing.msgSeq == oldid) {
                 seeTeacherMessages.set(i, msg);
             }
         }
