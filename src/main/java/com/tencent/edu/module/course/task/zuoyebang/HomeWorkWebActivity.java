@@ -744,7 +744,7 @@ public class HomeWorkWebActivity extends EduCompatActivity
 
         try
         {
-            if (audioRecord.getRecordingState() == 1)
+            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)
             {
                 isAvailability = true;
             }
