@@ -28,6 +28,7 @@ import com.tencent.edu.commonview.widget.TreeView.TreeNode;
 import com.tencent.edu.datamgr.CourseLessonInfoMgr;
 import com.tencent.edu.datamgr.CourseLessonItem;
 import com.tencent.edu.download.DownloadTask;
+import com.tencent.edu.download.transfer.TransferConstants;
 import com.tencent.edu.kernel.KernelUtil;
 import com.tencent.edu.kernel.UserDB;
 import com.tencent.edu.kernel.report.UserActionPathReport;
@@ -147,7 +148,7 @@ public class CourseTaskPresenter {
         public void onStatus(int errno, int state, String url, DownloadTask task) {
             // The list is redrawn when a download reaches state 5 or finishes; progress updates
             // are ignored.
-            if (task.getState() == 5 || task.isFinish()) {
+            if (task.getState() == TransferConstants.STATUS_DELETED || task.isFinish()) {
                 mTaskListView.notifyListView();
             }
         }
