@@ -153,8 +153,8 @@ public class UtilFaceCode {
         final int length = text.length();
         for (int offset = 0; offset < length; offset++) {
             final int codePoint = text.codePointAt(offset);
-            final int s = EmotcationConstants.EMOJI_MAP.get(codePoint, -1);
-            if (s != -1) {
+            final int emojiIndex = EmotcationConstants.EMOJI_MAP.get(codePoint, -1);
+            if (emojiIndex != -1) {
                 // codePointAt read a whole surrogate pair, so skip its low half.
                 if (codePoint > 0xffff) {
                     offset++;
