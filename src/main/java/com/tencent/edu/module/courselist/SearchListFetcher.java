@@ -223,14 +223,14 @@ public class SearchListFetcher {
             courseReq.uint32_time_tab.set(timeTab);
         }
         // 最低价格
-        int minPrice2 = params.getInt("uint32_min_price", -1);
-        if (minPrice2 != -1) {
-            courseReq.uint32_min_price.set(minPrice2);
+        int minPriceFilter = params.getInt("uint32_min_price", -1);
+        if (minPriceFilter != -1) {
+            courseReq.uint32_min_price.set(minPriceFilter);
         }
         // 最高价格
-        int maxPrice2 = params.getInt("uint32_max_price", -1);
-        if (maxPrice2 != -1) {
-            courseReq.uint32_max_price.set(maxPrice2);
+        int maxPriceFilter = params.getInt("uint32_max_price", -1);
+        if (maxPriceFilter != -1) {
+            courseReq.uint32_max_price.set(maxPriceFilter);
         }
         // 内容标签
         int contentTab = params.getInt("uint32_content_tab", -1);
