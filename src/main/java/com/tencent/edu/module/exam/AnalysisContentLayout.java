@@ -611,7 +611,7 @@ public class AnalysisContentLayout
 							Iterator<String> iterator = blank.mAnswer.iterator();
 							while ((iterator.hasNext()))
 							{
-								aStr = (String)iterator.next();
+								aStr = iterator.next();
 								appendColoredText(aStr, new ForegroundColorSpan(context.getResources().getColor(2131492949)));
 								resultText.append("，");
 							}
@@ -622,7 +622,7 @@ public class AnalysisContentLayout
 								int i = 0;
 								Iterator<ExamInfoFetcher.BlankQuestion.UserAnser> iterator2 = blank.mUserAnswerList.iterator();
 								while ((iterator2.hasNext())) {								
-									ExamInfoFetcher.BlankQuestion.UserAnser bl = (ExamInfoFetcher.BlankQuestion.UserAnser) iterator2.next();
+									ExamInfoFetcher.BlankQuestion.UserAnser bl = iterator2.next();
 	
 									// A null entry prints nothing but still advances the index.
 									if(bl == null){
