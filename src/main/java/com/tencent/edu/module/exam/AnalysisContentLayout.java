@@ -620,9 +620,9 @@ public class AnalysisContentLayout
 							ArrayList<Integer> userAnswer_sort = new ArrayList<Integer>();
 							if (blank.mUserAnswerList != null && !blank.mUserAnswerList.isEmpty()) {
 								int i = 0;
-								Iterator<ExamInfoFetcher.BlankQuestion.UserAnser> iterator2 = blank.mUserAnswerList.iterator();
-								while ((iterator2.hasNext())) {								
-									ExamInfoFetcher.BlankQuestion.UserAnser bl = iterator2.next();
+								Iterator<ExamInfoFetcher.BlankQuestion.UserAnser> userAnswerIterator = blank.mUserAnswerList.iterator();
+								while ((userAnswerIterator.hasNext())) {								
+									ExamInfoFetcher.BlankQuestion.UserAnser bl = userAnswerIterator.next();
 	
 									// A null entry prints nothing but still advances the index.
 									if(bl == null){
