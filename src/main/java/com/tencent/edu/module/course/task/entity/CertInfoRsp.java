@@ -45,7 +45,7 @@ public class CertInfoRsp implements Serializable {
                 String key;
                 String val;
                 while (it.hasNext()) {
-                    key = (String) it.next();
+                    key = it.next();
                     val = map.get(key);
                     // Values are form-encoded before nesting, for example "a b" becomes "a+b".
                     // Keys are not encoded.
