@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.base.util.ProcessUtils;
+import com.tencent.wns.debug.WnsTracer;
 
 import java.util.Map;
 
@@ -115,8 +116,7 @@ public class SafeModePre {
     }
 
     static {
-        // Mode 0 is MODE_PRIVATE.
-        preferences = SafeModeManagerClient.getContext().getSharedPreferences(TAG, 0);
+        preferences = SafeModeManagerClient.getContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         // Drop stored prefs when the saved channel id is missing or differs from the current one
@@ -124,15 +124,15 @@ public class SafeModePre {
             String channelId = SafeModeManagerClient.getChannelId(SafeModeManagerClient.getContext());
             String storedQua = getString("qua", "");
             if (TextUtils.isEmpty(storedQua)) {
-                SafeModeLog.trace(8, TAG, "no qua , clear prefs", (Throwable)null);
+                SafeModeLog.trace(WnsTracer.WARN, TAG, "no qua , clear prefs", null);
                 clear();
             } else if (channelId != null && !channelId.equals(storedQua)) {
-                SafeModeLog.trace(8, TAG, " qua not match, clear prefs", (Throwable)null);
+                SafeModeLog.trace(WnsTracer.WARN, TAG, " qua not match, clear prefs", null);
                 clear();
             }
 
             // Also logged after a clear.
-            SafeModeLog.trace(8, TAG, "valid prefs loaded", (Throwable)null);
+            SafeModeLog.trace(WnsTracer.WARN, TAG, "valid prefs loaded", null);
             // apply() also writes any pending clear. If channelId is null, putString(null) removes
             // "qua", so the next start clears again.
             putString("qua", channelId).apply();

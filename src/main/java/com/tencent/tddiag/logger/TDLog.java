@@ -1,8 +1,10 @@
 package com.tencent.tddiag.logger;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import com.tencent.tddiag.logger.impl.XLogImpl;
+import com.tencent.tddiag.protocol.LogLevel;
 
 /**
  * Static facade. Every call does nothing until initialize succeeds. Levels passed are v=1, d=2,
@@ -23,17 +25,17 @@ public class TDLog {
         }
     }
 
-    public static void d(String str, String str2) {
+    public static void d(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 2, str2, null);
+            tdLog.log(tag, LogLevel.DEBUG, msg, null);
         }
     }
 
-    public static void e(String str, String str2) {
+    public static void e(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 5, str2, null);
+            tdLog.log(tag, LogLevel.ERROR, msg, null);
         }
     }
 
@@ -48,10 +50,10 @@ public class TDLog {
         return impl;
     }
 
-    public static void i(String str, String str2) {
+    public static void i(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 3, str2, null);
+            tdLog.log(tag, LogLevel.INFO, msg, null);
         }
     }
 
@@ -69,7 +71,7 @@ public class TDLog {
             impl = customLogImpl;
         } catch (Throwable th) {
             try {
-                if ((application.getApplicationInfo().flags & 2) != 0) {
+                if ((application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     throw th;
                 }
             } catch (Throwable unused) {
@@ -85,52 +87,52 @@ public class TDLog {
         }
     }
 
-    public static void v(String str, String str2) {
+    public static void v(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 1, str2, null);
+            tdLog.log(tag, LogLevel.VERBOSE, msg, null);
         }
     }
 
-    public static void w(String str, String str2) {
+    public static void w(String tag, String msg) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 4, str2, null);
+            tdLog.log(tag, LogLevel.WARN, msg, null);
         }
     }
 
-    public static void d(String str, String str2, Throwable th) {
+    public static void d(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 2, str2, th);
+            tdLog.log(tag, LogLevel.DEBUG, msg, th);
         }
     }
 
-    public static void e(String str, String str2, Throwable th) {
+    public static void e(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 5, str2, th);
+            tdLog.log(tag, LogLevel.ERROR, msg, th);
         }
     }
 
-    public static void i(String str, String str2, Throwable th) {
+    public static void i(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 3, str2, th);
+            tdLog.log(tag, LogLevel.INFO, msg, th);
         }
     }
 
-    public static void v(String str, String str2, Throwable th) {
+    public static void v(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 1, str2, th);
+            tdLog.log(tag, LogLevel.VERBOSE, msg, th);
         }
     }
 
-    public static void w(String str, String str2, Throwable th) {
+    public static void w(String tag, String msg, Throwable th) {
         ITDLog tdLog = impl;
         if (tdLog != null) {
-            tdLog.log(str, 4, str2, th);
+            tdLog.log(tag, LogLevel.WARN, msg, th);
         }
     }
 }

@@ -135,13 +135,13 @@ public class ShakeScrollWidget extends RelativeLayout implements ShakeScrollView
         arrowAnimator.setInterpolator(new LinearInterpolator());
         arrowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 if (arrowOne == null || arrowTwo == null || arrowThree == null
                         || arrowBitmapOne == null || arrowBitmapTwo == null
                         || arrowBitmapThree == null) {
                     return;
                 }
-                final int current = (Integer) arg0.getAnimatedValue();
+                final int current = (Integer) animation.getAnimatedValue();
                 if (current == 3) {
                     arrowOne.setImageBitmap(arrowBitmapTwo);
                     arrowTwo.setImageBitmap(arrowBitmapThree);
@@ -299,7 +299,7 @@ public class ShakeScrollWidget extends RelativeLayout implements ShakeScrollView
      * is returned and 1 is stored for the next call.
      */
     private static int createViewId() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         }
         int viewId;

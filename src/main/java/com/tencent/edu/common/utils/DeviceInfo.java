@@ -37,7 +37,7 @@ public class DeviceInfo {
      * @param context
      * @return
      */
-    private static DisplayMetrics getDisplayMetrics2(Context context) {
+    private static DisplayMetrics getDisplayMetrics(Context context) {
         // Uses the application context's resources, not an activity's.
         return context.getApplicationContext().getResources().getDisplayMetrics();
     }
@@ -46,13 +46,13 @@ public class DeviceInfo {
         if (density > 0) {
             return density;
         } else {
-            density = getDisplayMetrics2(context).density;
+            density = getDisplayMetrics(context).density;
             return density;
         }
     }
 
     public static float getDensityDpi(Context context) {
-        return getDisplayMetrics2(context).densityDpi;
+        return getDisplayMetrics(context).densityDpi;
     }
 
     public static long getFreeMemory() {
@@ -126,17 +126,17 @@ public class DeviceInfo {
         if (scaleDensity > 0) {
             return scaleDensity;
         } else {
-            scaleDensity = getDisplayMetrics2(context).scaledDensity;
+            scaleDensity = getDisplayMetrics(context).scaledDensity;
             return scaleDensity;
         }
     }
 
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     /**
@@ -304,7 +304,7 @@ public class DeviceInfo {
     private static boolean isNavigationBarMinMode(Context context) {
         // Below API 21 the flag is read from the System table, otherwise from Global. A missing
         // value means the bar is shown.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (Settings.System.getInt(context.getContentResolver(), "navigationbar_is_min", 0) == 0) {
                 return false;
             }

@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -159,7 +160,7 @@ public class AnalysisContentLayout
 			EditText blankView = new EditText(context);
 			blankView.setTextSize(16.0F);
 			blankView.setIncludeFontPadding(false);
-			blankView.setGravity(17);
+			blankView.setGravity(Gravity.CENTER);
 			blankView.setHeight(80);
 			blankView.setSingleLine(true);
 			blankView.setFocusable(true);
@@ -505,7 +506,7 @@ public class AnalysisContentLayout
 					choice.setClickable(false);
 					choice.setClickEffect(false);
 
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					lp.topMargin = Utils.dp2px(12.0F);
 					this.choiceArea.addView(choice, lp);
 
@@ -543,7 +544,7 @@ public class AnalysisContentLayout
 					choice.setClickable(false);
 					choice.setClickEffect(false);
 
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					lp.topMargin = Utils.dp2px(12.0F);
 					this.choiceArea.addView(choice, lp);
 
@@ -610,7 +611,7 @@ public class AnalysisContentLayout
 							Iterator<String> iterator = blank.mAnswer.iterator();
 							while ((iterator.hasNext()))
 							{
-								aStr = (String)iterator.next();
+								aStr = iterator.next();
 								appendColoredText(aStr, new ForegroundColorSpan(context.getResources().getColor(2131492949)));
 								resultText.append("，");
 							}
@@ -619,9 +620,9 @@ public class AnalysisContentLayout
 							ArrayList<Integer> userAnswer_sort = new ArrayList<Integer>();
 							if (blank.mUserAnswerList != null && !blank.mUserAnswerList.isEmpty()) {
 								int i = 0;
-								Iterator<ExamInfoFetcher.BlankQuestion.UserAnser> iterator2 = blank.mUserAnswerList.iterator();
-								while ((iterator2.hasNext())) {								
-									ExamInfoFetcher.BlankQuestion.UserAnser bl = (ExamInfoFetcher.BlankQuestion.UserAnser) iterator2.next();
+								Iterator<ExamInfoFetcher.BlankQuestion.UserAnser> userAnswerIterator = blank.mUserAnswerList.iterator();
+								while ((userAnswerIterator.hasNext())) {								
+									ExamInfoFetcher.BlankQuestion.UserAnser bl = userAnswerIterator.next();
 	
 									// A null entry prints nothing but still advances the index.
 									if(bl == null){

@@ -389,8 +389,7 @@ public class LogMgr extends AppMgrBase {
         // catches that.
         int startIndex = fileName.indexOf("_");
         int endIndex = startIndex + 9;
-        String date = fileName.substring(startIndex + 1, endIndex);
-        return date;
+        return fileName.substring(startIndex + 1, endIndex);
     }
 
     private String extractDateToken(String fileName) {
@@ -541,7 +540,7 @@ public class LogMgr extends AppMgrBase {
     }
 
     public void downloadLog(String startDate, String endDate, CosMgr.ICosCallback callback) {
-        ThreadMgr.postToSubThread(new DownloadTask2(this, callback, startDate, endDate));
+        ThreadMgr.postToSubThread(new LogDownloadTask(this, callback, startDate, endDate));
     }
 
     @Override

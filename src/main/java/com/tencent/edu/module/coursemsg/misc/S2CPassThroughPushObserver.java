@@ -15,14 +15,14 @@ import com.tencent.edu.kernel.push.CSPush;
 public abstract class S2CPassThroughPushObserver extends CSPush.CSPushObserver {
     private String cmd;
 
-    public S2CPassThroughPushObserver(EventObserverHost host, String cmd2) {
+    public S2CPassThroughPushObserver(EventObserverHost host, String cmd) {
         super(host);
-        this.cmd = cmd2;
+        this.cmd = cmd;
     }
 
     protected abstract void onPassThroughMessage(String courseId, byte[] body);
 
-    private void onCmdReceived(CSPush.PushInfo pushInfo, String cmd2) {
+    private void onCmdReceived(CSPush.PushInfo pushInfo, String cmd) {
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class S2CPassThroughPushObserver extends CSPush.CSPushObserver {
                 LogUtils.w("voken_CSPush", "passThroughCmd: " + passCmd);
                 // "msg" is Base64 with default flags and is passed on as raw bytes. Malformed
                 // Base64 makes Base64.decode throw IllegalArgumentException.
-                onPassThroughMessage((String) uni.get(PassThrough.KEY_COURSE_ID), Base64.decode((String) uni.get("msg"), 0));
+                onPassThroughMessage((String) uni.get(PassThrough.KEY_COURSE_ID), Base64.decode((String) uni.get("msg"), Base64.DEFAULT));
             }
         }
     }

@@ -61,18 +61,18 @@ public class KeepAliveManager extends AppMgrBase {
                 public void run() {
                     // API 21 is the first level with JobScheduler. Below it, account sync is used
                     // as the fallback path.
-                    if (Build.VERSION.SDK_INT >= 21)//版本大于5.0用JobScheduler
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)//版本大于5.0用JobScheduler
                     {
                         WakeJobManager.setCurrentRunProtocolVersion(protocolVersion);
                     }
                     KeepAliveProcessInvoker.inovkeAliveProcessInJob(false);
-                    if (Build.VERSION.SDK_INT >= 21)//版本大于5.0用JobScheduler
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)//版本大于5.0用JobScheduler
                     {
                         SchedulerWakeManager.getInstance().startWakeJob(3000, wakeJobVersion);
-                    } else if (Build.VERSION.SDK_INT < 21) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         AccountSyncManager.getInstance().setAutoSync(false);
                     }
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // Posted again on the same handler, so it runs after the current runnable
                         // and after the wake job has been scheduled.
                         HandlerUtils.getHandler(HandlerUtils.HandlerId.DaemonProcessHandle).post(new Runnable() {
@@ -103,7 +103,7 @@ public class KeepAliveManager extends AppMgrBase {
      * 按配置的间隔更新定时唤醒任务
      */
     public void updateSchedulerJob() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long next_wake_interval = KeepAliveSettings.getNextPushTimeInterval();
             SchedulerWakeManager.getInstance().startWakeJob(next_wake_interval, wakeJobVersion);
         }
@@ -113,8 +113,7 @@ public class KeepAliveManager extends AppMgrBase {
      * 保活开关是否打开
      */
     public static boolean isWakeProcessOpen() {
-        boolean isSwitchOpen = KeepAliveSettings.isKeepAliveSwitchOpen();
-        return isSwitchOpen;
+        return KeepAliveSettings.isKeepAliveSwitchOpen();
     }
 
     /**
@@ -386,13 +385,13 @@ public class KeepAliveManager extends AppMgrBase {
             @Override
             public void run() {
                 if (KeepAliveUtils.isProcessServiceAlive()) {
-                    bindService2();
+                    bindMessengerService();
                 }
             }
         }, 1000);
     }
 
-    final void bindService2() {
+    final void bindMessengerService() {
         EduLog.w(logTag, "bindServiceInvoked");
         if (KeepAliveConst.getContext() != null) {
             Intent bindIntent = new Intent(KeepAliveConst.getContext(), MessengerService.class);
@@ -439,8 +438,7 @@ public class KeepAliveManager extends AppMgrBase {
      * through here.
      */
     private static SharedPreferences getSharedPrefs() {
-        SharedPreferences shareprefs = KeepAliveConst.getContext().getSharedPreferences(KeepAliveConst.sharePrefName, Activity.MODE_PRIVATE);
-        return shareprefs;
+        return KeepAliveConst.getContext().getSharedPreferences(KeepAliveConst.sharePrefName, Activity.MODE_PRIVATE);
     }
 
     /**
@@ -476,8 +474,7 @@ public class KeepAliveManager extends AppMgrBase {
      * stored time the default 0 makes the first start count as slow.
      */
     public static boolean isTooFastStart() {
-        boolean isTooFast = System.currentTimeMillis() - getSharedPrefs().getLong(KeepAliveConst.prefProcessTimeKey, 0) < 10 * 1000;
-        return isTooFast;
+        return System.currentTimeMillis() - getSharedPrefs().getLong(KeepAliveConst.prefProcessTimeKey, 0) < 10 * 1000;
     }
 
     /**

@@ -91,10 +91,9 @@ public class AlbumListActivity extends CommonActionBarActivity {
      */
     private class LoadAlbumsTask extends AsyncTask<Object, Object, List<AlbumInfo>> {
         @Override
-        protected List<AlbumInfo> doInBackground(Object... arg0) {
+        protected List<AlbumInfo> doInBackground(Object... params) {
             AlbumListHelper helper = new AlbumListHelper(AlbumListActivity.this, MediaFileFilter.filterOfOrdinal(filterType));
-            List<AlbumInfo> resultList = helper.queryAlbumList(100);
-            return resultList;
+            return helper.queryAlbumList(100);
         }
 
         @Override
@@ -113,8 +112,8 @@ public class AlbumListActivity extends CommonActionBarActivity {
     private class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            AlbumInfo albumInfo = albumAdapter.getItem(arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            AlbumInfo albumInfo = albumAdapter.getItem(position);
 
             // An item that is null, has e <= 0 or has an empty b only shows a toast and does not
             // navigate.
@@ -158,7 +157,7 @@ public class AlbumListActivity extends CommonActionBarActivity {
         rightTextView.setText(getString(R.string.photo_cancel));
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -175,7 +174,7 @@ public class AlbumListActivity extends CommonActionBarActivity {
         albumListView.setOnItemClickListener(new AlbumItemClickListener());
         // setOverScrollMode exists from API 9 on, and this check keeps API 8 devices from calling
         // it.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             albumListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 

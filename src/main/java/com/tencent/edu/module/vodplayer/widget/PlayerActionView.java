@@ -197,7 +197,7 @@ public class PlayerActionView extends RelativeLayout {
             tipsView.show(null);
             tipsView.setShouldVisible(true);
             // 控制栏显示的时候，需要显示全屏倍速提示气泡
-            tipsView.isShowSpeedBubble(true);
+            tipsView.showSpeedBubble(true);
             SettingUtil.saveIsShowBackgroundPlayTips(false);
         } else {
             if (tipsView != null) {
@@ -528,8 +528,8 @@ public class PlayerActionView extends RelativeLayout {
         playControlMgr.hideSpeedOptLayout();
     }
 
-    public void isHideSpeedOptLayout(MotionEvent event) {
-        playControlMgr.isHideSpeedOptLayout(event);
+    public void hideSpeedOptLayoutIfOutside(MotionEvent event) {
+        playControlMgr.hideSpeedOptLayoutIfOutside(event);
     }
 
     public boolean isOnSeeking() {

@@ -184,7 +184,7 @@ public class PlayerGestureView extends RelativeLayout {
     private void releaseDisplayListener() {
         // The same API level 17 guard as at registration. displayListener is set to null so a
         // second call does nothing.
-        if (Build.VERSION.SDK_INT >= 17 && displayListener != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && displayListener != null) {
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             displayManager.unregisterDisplayListener(displayListener);
             displayListener = null;
@@ -301,18 +301,18 @@ public class PlayerGestureView extends RelativeLayout {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void registerDisplayListener() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             displayListener = new DisplayManager.DisplayListener() {
                 @Override
-                public void onDisplayAdded(int i) {
+                public void onDisplayAdded(int displayId) {
                 }
 
                 @Override
-                public void onDisplayRemoved(int i) {
+                public void onDisplayRemoved(int displayId) {
                 }
 
                 @Override
-                public void onDisplayChanged(int i) {
+                public void onDisplayChanged(int displayId) {
                     // The cleanup waits 1 s after the display change. A pending slide is then
                     // committed as a seek, while the seek state is reported off right away.
                     ThreadMgr.postToUIThread(new Runnable() {
@@ -755,7 +755,7 @@ public class PlayerGestureView extends RelativeLayout {
             slideDurationProgress.setMax(sumSec);
         }
         slideDurationProgress.setProgress(newPositionSec);
-        int widthPx = (int) curTimeText.getWidth();
+        int widthPx = curTimeText.getWidth();
         ViewGroup.LayoutParams layoutParams = slideDurationProgress.getLayoutParams();
         if (layoutParams.width != widthPx) {
             layoutParams.width = widthPx;

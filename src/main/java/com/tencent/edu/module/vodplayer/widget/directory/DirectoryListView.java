@@ -217,8 +217,7 @@ public class DirectoryListView extends RelativeLayout {
         int lessonPosition = mAdapter.getResult().indexOf(taskInfo);
         // Row 30 with offset 5 selects 25, which puts row 30 near the middle. The result is
         // clamped at 0 near the top.
-        int position = Math.max(lessonPosition - offSet, 0);
-        return position;
+        return Math.max(lessonPosition - offSet, 0);
     }
 
     /**
@@ -347,7 +346,7 @@ public class DirectoryListView extends RelativeLayout {
     /**
      * 是否是最后
      */
-    public void isEnd(boolean isEnd) {
+    public void setEnd(boolean isEnd) {
         // Once the end is reached, pulling is disabled. Nothing in this class re-enables it.
         if (isEnd) {
             mListView.setMode(PullToRefreshBase.Mode.DISABLED);

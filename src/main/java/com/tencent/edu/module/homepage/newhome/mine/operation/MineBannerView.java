@@ -43,10 +43,9 @@ public class MineBannerView {
         this.scrollHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
-                if (message.what == 1) {
+                if (message.what == MineBannerView.this.scrollWhat) {
                     MineBannerView.this.scrollToNext();
-                    Message obtainMessage = MineBannerView.this.scrollHandler.obtainMessage(1);
-                    MineBannerView.this.scrollHandler.sendMessageDelayed(obtainMessage, MineBannerView.autoScrollInterval);
+                    MineBannerView.this.scrollHandler.sendMessageDelayed(MineBannerView.this.scrollHandler.obtainMessage(MineBannerView.this.scrollWhat), MineBannerView.autoScrollInterval);
                 }
             }
         };
@@ -59,42 +58,40 @@ public class MineBannerView {
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.mine_banner_view_pager);
         // Height keeps a 1125:234 ratio to screen width. For example, 1080 px gives 1080 * 234 /
         // 1125 = 224 after integer division. Multiplying first keeps the precision.
-        int screenWidth = (DeviceInfo.getScreenWidth(this.context) * 234) / 1125;
-        // -1 is MATCH_PARENT, so the pager fills the width.
-        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(-1, screenWidth));
+        int bannerHeight = (DeviceInfo.getScreenWidth(this.context) * 234) / 1125;
+        // The pager fills the width.
+        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight));
         this.indicator = (CustomIndicator) this.rootView.findViewById(R.id.mine_banner_indicator);
         // Starts as GONE. The presenter makes it visible once all images are cached.
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
     }
 
-    private void reportExposure(int i) {
-        List<MineBannerItem> list = this.items;
-        if (list == null || list.isEmpty() || i >= this.items.size() || i < 0) {
+    private void reportExposure(int position) {
+        if (this.items == null || this.items.isEmpty() || position >= this.items.size() || position < 0) {
             return;
         }
-        MineBannerItem mineBannerItem = this.items.get(i);
+        MineBannerItem mineBannerItem = this.items.get(position);
         // Dedup is by hookId, not position, so two items sharing a hookId report once. The
         // reported position is 1-based.
         if (mineBannerItem == null || this.exposedIds.contains(Integer.valueOf(mineBannerItem.hookId))) {
             return;
         }
         this.exposedIds.add(Integer.valueOf(mineBannerItem.hookId));
-        MineReport.reportMineBannerExposure(this.context, i + 1, mineBannerItem.hookId, mineBannerItem.materialId, mineBannerItem.uuid);
+        MineReport.reportMineBannerExposure(this.context, position + 1, mineBannerItem.hookId, mineBannerItem.materialId, mineBannerItem.uuid);
     }
 
     private void scrollToNext() {
-        ViewPager viewPager = this.viewPager;
-        if (viewPager == null) {
+        if (this.viewPager == null) {
             return;
         }
         // Moves one page forward. The index is never reduced here.
-        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+        this.viewPager.setCurrentItem(this.viewPager.getCurrentItem() + 1);
     }
 
     public void destroy() {
         // The handler is nulled, so updateData with more than one item must not be called after
         // destroy().
-        this.scrollHandler.removeMessages(1);
+        this.scrollHandler.removeMessages(this.scrollWhat);
         this.scrollHandler = null;
     }
 
@@ -113,36 +110,34 @@ public class MineBannerView {
         // indicator is hidden.
         if (this.items.size() == 1) {
             reportExposure(0);
-            CustomIndicator customIndicator = this.indicator;
-            if (customIndicator != null) {
-                customIndicator.setCellCount(0);
-                this.indicator.setVisibility(8);
+            if (this.indicator != null) {
+                this.indicator.setCellCount(0);
+                this.indicator.setVisibility(View.GONE);
             }
         }
         if (this.items.size() > 1) {
-            CustomIndicator customIndicator2 = this.indicator;
-            if (customIndicator2 != null) {
-                customIndicator2.setVisibility(0);
+            if (this.indicator != null) {
+                this.indicator.setVisibility(View.VISIBLE);
                 this.indicator.setCellCount(this.items.size());
                 this.indicator.setSelectColor(Color.parseColor("#B6B6B6"));
                 this.indicator.setDefaultColor(Color.parseColor("#E8E8E8"));
                 this.indicator.setCurrentPosition(0);
             }
             // Positions outside the item list are ignored for both the indicator and exposure.
-            this.adapter.setScrollPageListener(i -> {
-                if (this.items == null || this.items.isEmpty() || i >= this.items.size() || i < 0) {
+            this.adapter.setScrollPageListener(position -> {
+                if (this.items == null || this.items.isEmpty() || position >= this.items.size() || position < 0) {
                     return;
                 }
                 if (this.indicator != null) {
-                    this.indicator.setCurrentPosition(i);
+                    this.indicator.setCurrentPosition(position);
                 }
-                reportExposure(i);
+                reportExposure(position);
             });
             reportExposure(0);
             // Clearing pending messages first keeps repeated updateData calls from stacking
             // several scroll loops. The first scroll runs after 2000 ms, then every 2000 ms.
-            this.scrollHandler.removeMessages(1);
-            this.scrollHandler.sendMessageDelayed(this.scrollHandler.obtainMessage(1), autoScrollInterval);
+            this.scrollHandler.removeMessages(this.scrollWhat);
+            this.scrollHandler.sendMessageDelayed(this.scrollHandler.obtainMessage(this.scrollWhat), autoScrollInterval);
         }
     }
 }
