@@ -2,9 +2,11 @@ package com.tencent.edu.common.misc;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
@@ -624,6 +626,9 @@ public class LocalUri {
         // startActivity命令
         if (TextUtils.equals(authority.toLowerCase(), "startactivity")) {
             uriCmd = strPath;
+            if (!isExportedActivity(uriCmd)) {
+                return false;
+            }
             return startActivityNoAnimation(uriCmd, inputUri);
         } else if (TextUtils.equals(authority.toLowerCase(), "openpage")) {
 
@@ -697,6 +702,9 @@ public class LocalUri {
         // startActivity命令
         if (TextUtils.equals(authority.toLowerCase(), "startactivity")) {
             uriCmd = strPath;
+            if (!isExportedActivity(uriCmd)) {
+                return false;
+            }
             return startActivityWithAnimation(uriCmd, inputUri, animationEnterId, animationExitId);
         } else if (TextUtils.equals(authority.toLowerCase(), "openpage")) {
 
@@ -722,6 +730,18 @@ public class LocalUri {
     }
 
     public static final String DISTRIBUTION_URL = "https://m.edu.example/m-core/distribution.html";
+
+    /**
+     * A startactivity link names its activity by class; only one the manifest exports is opened.
+     */
+    private static boolean isExportedActivity(String activityClassName) {
+        Context context = AppRunTime.getApplicationContext();
+        try {
+            return context.getPackageManager().getActivityInfo(new ComponentName(context, activityClassName), 0).exported;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     @SuppressLint("DefaultLocale")
     private static boolean startActivityNoAnimation(String activityClassName, Uri inputUri) {

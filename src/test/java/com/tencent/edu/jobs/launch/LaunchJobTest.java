@@ -194,8 +194,13 @@ public class LaunchJobTest {
         assertTrue(LocalUri.jumpToEduUri("tencentedu://openpage/webview?url=" + Uri.encode("https://m.edu.example/a.html")));
         assertEquals(CommonWebViewActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
 
+        // a startactivity link opens an activity the manifest exports, and no other
+        assertTrue(LocalUri.jumpToEduUri("tencentedu://startactivity/" + SplashActivity.class.getName()));
+        assertEquals(SplashActivity.class.getName(), JobSupport.nextStarted().getComponent().getClassName());
+
         assertFalse(LocalUri.jumpToEduUri("tencentedu://openpage/nosuchpage"));
         assertFalse(LocalUri.jumpToEduUri("ftp://files.example/a"));
+        assertFalse(LocalUri.jumpToEduUri("tencentedu://startactivity/com.tencent.edu.module.setting.SettingEnvActivity"));
         assertNull(JobSupport.nextStarted());
     }
 
