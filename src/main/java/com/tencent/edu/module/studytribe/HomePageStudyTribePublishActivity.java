@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class HomePageStudyTribePublishActivity extends CommonActionBarActivity {
 
     public static final int PHOTO_REQUEST_CODE = 10001;
-    private static final String POST_URL = "http://courses.example/cgi-bin/bbs/posts/publish";
+    private static final String POST_URL = "https://courses.example/cgi-bin/bbs/posts/publish";
     /**
      * The first %s takes the bid and the second takes the pid.
      */

@@ -83,6 +83,7 @@ public class StudyTribePostJobTest {
         HttpUriRequest request = SentRequests.requests.get(0);
         assertEquals("POST", request.getMethod());
         assertTrue(request.getURI().toString().endsWith("/cgi-bin/bbs/posts/publish"));
+        assertEquals("https", request.getURI().getScheme()); // it carries the login cookie
         Map<String, String> form = new HashMap<>();
         for (NameValuePair pair : URLEncodedUtils.parse(((HttpEntityEnclosingRequestBase) request).getEntity())) {
             form.put(pair.getName(), pair.getValue());
