@@ -56,11 +56,11 @@ public class DataMgrWebPlugin extends WebViewPlugin
 			JSONObject jsUrlObj;
 			try
 			{
-				// The first call's param[0] must also carry "url". If it does not, the
-				// JSONException leaves tableInit true, so creation is tried again on the next
-				// call.
+				// The first call's param[0] must parse. If it does not, the JSONException leaves
+				// tableInit true, so creation is tried again on the next call. The table is named
+				// after the page the web view shows, not after a url the page names.
 				jsUrlObj = new JSONObject(param[0]);
-				String mTableName = extractDomainKey(jsUrlObj.getString("url"));
+				String mTableName = extractDomainKey(runtime.getWebView().getUrl());
 				initDbUtil.createTable(mTableName);
 				tableInit = false;
 			} catch (JSONException e)

@@ -17,11 +17,13 @@ import com.tencent.edu.lapp.core.impl.JSONExportedArray;
 import com.tencent.edu.lapp.core.impl.JSONExportedMap;
 import com.tencent.edu.lapp.pm.LAppPackageInfo;
 import com.tencent.edu.lapp.runtime.LAppRuntime;
+import com.tencent.edu.module.stationletter.DataMgrWebPlugin;
 import com.tencent.edu.module.utils.Utils;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 import com.tencent.edu.web.WebAppRuntime;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
+import com.tencent.edu.webview.plugin.PluginInfo;
 import com.tencent.edu.webview.plugin.WebViewPluginEngine;
 import com.tencent.smtt.sdk.WebView;
 
@@ -80,6 +82,29 @@ public class WebBridgeJobTest {
         new com.tencent.edu.course.lapp.oldplugin.EduWebApiPlugin().dispatchEvent(lapp,
                 new JSONExportedMap(new JSONObject("{\"event\":\"joined\",\"data\":{\"courseId\":8}}")), null);
         assertTrue(b.lastScript(), b.lastScript().contains("\"joined\""));
+    }
+
+    /** The web data a site's page stores stays with that site: a later page of another site that reads the key finds nothing. */
+    @Test
+    public void webDataStaysWithItsSite() {
+        String stored = webDataCall("http://www.first.com/p.html", "setWebData",
+                "{\"url\":\"http://www.first.com/p.html\",\"data\":[{\"key\":\"k\",\"value\":{\"v\":1}}]}");
+        assertTrue(stored, stored.contains("retcode\\\":0"));
+        String read = webDataCall("http://www.second.com/p.html", "getWebData", "{\"data\":[\"k\"]}");
+        assertTrue(read, read.contains("retcode\\\":-1"));
+    }
+
+    /** A page with the web data plugin calls it once; what the page's script got back. */
+    private static String webDataCall(String url, String method, String json) {
+        Activity activity = JobSupport.host();
+        WebView webView = new WebView(activity);
+        activity.setContentView(webView);
+        WebViewPluginEngine engine = new WebViewPluginEngine(webView, activity, activity.getApplicationContext());
+        engine.RegistPlugins(new PluginInfo[] {new PluginInfo(DataMgrWebPlugin.class, "web data", "1")});
+        webView.loadUrl(url);
+        assertTrue(engine.handleRequest("jsbridge://data/" + method + "?p=" + Uri.encode("[" + json + "]") + "&callback=cb"));
+        JobSupport.idle(100);
+        return shadowOf((android.webkit.WebView) webView.getChildAt(0)).getLastLoadedUrl();
     }
 
     /** In-app browser pages: an event one page dispatches reaches the others, whether they dispatch events or only listen. */
