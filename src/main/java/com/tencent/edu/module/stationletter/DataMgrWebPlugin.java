@@ -7,6 +7,7 @@ import com.tencent.edu.webview.JsBridgeListener;
 import com.tencent.edu.webview.plugin.WebViewPlugin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -174,6 +175,10 @@ public class DataMgrWebPlugin extends WebViewPlugin
 				keyList.add((String) cursor.get(i));
 			}
 			Map<String, byte[]> resultList = initDbUtil.dbSelect(keyList);
+			if (resultList == null)
+			{
+				resultList = new HashMap<String, byte[]>();
+			}
 			// The retcode is -1 whenever nothing was found. That includes a valid request whose
 			// keys are all absent, and an empty key list.
 			int selectErr = resultList.isEmpty() ? -1

@@ -92,6 +92,9 @@ public class WebBridgeJobTest {
         assertTrue(stored, stored.contains("retcode\\\":0"));
         String read = webDataCall("http://www.second.com/p.html", "getWebData", "{\"data\":[\"k\"]}");
         assertTrue(read, read.contains("retcode\\\":-1"));
+        // asking for no keys finds nothing too
+        read = webDataCall("http://www.second.com/p.html", "getWebData", "{\"data\":[]}");
+        assertTrue(read, read.contains("retcode\\\":-1"));
     }
 
     /** A page with the web data plugin calls it once; what the page's script got back. */
