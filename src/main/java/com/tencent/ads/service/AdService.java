@@ -131,6 +131,7 @@ public class AdService {
 		// 1、广告是否突然被关闭
 		if (AdConfigManager.getInstance().isAdDisabled()) {
 			// 广告本身已被停止插播
+			errorCode = new ErrorCode(110, "");
 		} else if (!NetworkUtils.isNetworkAvailable() && !AdConfigManager.getInstance().isOfflineAdEnabled()) {
 			// 2 检查网络状态：网络异常
 			errorCode = new ErrorCode(112, "");

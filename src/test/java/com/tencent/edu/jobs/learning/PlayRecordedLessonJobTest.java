@@ -12,6 +12,12 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
+import com.tencent.ads.service.AdLoad;
+import com.tencent.ads.service.AdRequestListener;
+import com.tencent.ads.service.AdResponse;
+import com.tencent.ads.service.AdService;
+import com.tencent.ads.view.AdRequest;
+import com.tencent.ads.view.ErrorCode;
 import com.tencent.edu.R;
 import com.tencent.edu.arm.player.cache.ARMCacheInfo;
 import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
@@ -224,5 +230,18 @@ public class PlayRecordedLessonJobTest {
         JobSupport.idle(1000);
         assertFalse(page.get().isFinishing());
         assertEquals("5285890800", EduMediaPlayer.getInstance().getMediaInfoPacket().getMediaInfoArray()[0].getMediaId());
+    }
+
+    /** With ads switched off in the ad configuration, a pre-roll ad request fails at once and is not sent. */
+    @Test
+    public void preRollAdWhileAdsAreOff() {
+        final List<String> failures = new ArrayList<>();
+        AdLoad load = new AdLoad(new AdRequest("5285890799", "100", 1));
+        load.setRequestListener(new AdRequestListener() {
+            @Override public void onResponse(AdResponse response) { }
+            @Override public void onFailed(ErrorCode errorCode) { failures.add(errorCode.toString()); }
+        });
+        AdService.getInstance().doRequest(load);
+        assertEquals(Arrays.asList("110-"), failures);
     }
 }
