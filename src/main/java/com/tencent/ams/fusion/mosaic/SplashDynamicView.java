@@ -84,10 +84,9 @@ public class SplashDynamicView extends FrameLayout implements MosaicEventHandler
                 case "clickAd": {//Creative点击
                     if (params != null) {
                         int gestureType = JsonParamReader.getInt(params, "gestureType", 1);
-                        // Coordinates are read as ints and widened to float. The downY key is read
-                        // exactly as spelled.
+                        // Coordinates are read as ints and widened to float.
                         float downX = JsonParamReader.getInt(params, "downX", 0);
-                        float downY = JsonParamReader.getInt(params, "gesturdownYeType", 0);
+                        float downY = JsonParamReader.getInt(params, "downY", 0);
                         if (listener != null) {
                             listener.onGesture(gestureType, downX, downY);
                         }
