@@ -275,8 +275,8 @@ public class DevicePrivacyInfo implements IDevInfo {
             devicePhoneNumber = phone;
 
             if (!TextUtils.isEmpty(phone)) {
-                phone = phone.replace("+86", "");
-                return phone;
+                devicePhoneNumber = phone.replace("+86", "");
+                return devicePhoneNumber;
             }
 
         } catch (SecurityException securityException) {

@@ -3,10 +3,15 @@ package com.tencent.edu.jobs.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Rect;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,5 +72,15 @@ public class PrivacyCentreJobTest {
         } finally {
             ProtocolMgr.setUserDisAgreeProtocols();
         }
+    }
+
+    /** The device's line number is given without its country prefix, on the first call and on later ones. */
+    @Test
+    public void devicePhoneNumberWithoutPrefix() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+8613800138000");
+        assertEquals("13800138000", DevicePrivacyInfo.getInstance().getDevicePhoneNumber(app));
+        assertEquals("13800138000", DevicePrivacyInfo.getInstance().getDevicePhoneNumber(app));
     }
 }
