@@ -37,7 +37,7 @@ public abstract class TransferTaskGroup implements TransferConstants {
     private final LinkedHashMap<String, TransferTask> transferTasks = new LinkedHashMap<>();
     private JSONObject extraJson;
     /**
-     * Filled once and never cleared, so weights cover only the tasks present at first computation.
+     * Filled on the first getProgress after a task is added; putTransferTask clears it.
      */
     private final Map<String, Double> progressWeights = new HashMap<>();
     // 0 为等待状态
@@ -199,8 +199,8 @@ public abstract class TransferTaskGroup implements TransferConstants {
         int progressTotal = 0;
         for (TransferTask task : transferTasks.values()) {
             long size = task.getTotalSize();
-            // Every task needs a cached weight. A task added after the first call has none, and
-            // unboxing null throws.
+            // Every task needs a cached weight; adding a task clears the weights, so a task added
+            // after the first call gets one too.
             double weight = progressWeights.get(task.geTid());
             if (size > 0) {
                 int progress = (int) (100L * task.getOffsetSize() * weight / size);
@@ -393,6 +393,7 @@ public abstract class TransferTaskGroup implements TransferConstants {
      */
     public void putTransferTask(String key, TransferTask task) {
         transferTasks.put(key, task);
+        progressWeights.clear();
         putExtra(labelPrefix + task.geTid(), key);
     }
 

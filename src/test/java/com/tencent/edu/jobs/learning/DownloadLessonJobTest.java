@@ -198,6 +198,22 @@ public class DownloadLessonJobTest {
         assertEquals(FullScreenPlayActivity.class.getName(), player.getComponent().getClassName());
     }
 
+    /** A playback lesson's progress counts a segment added after the first reading, by its share of the size. */
+    @Test
+    public void progressCountsLaterSegment() {
+        DownloadTask task = new TransferBucketTask("task_11");
+        TransferTask first = new TransferTask(DownloadTaskType.LIVE, "v1", "f30");
+        first.setTotalSize(300);
+        first.setOffsetSize(150);
+        task.putTransferTask(first.geTid(), first);
+        assertEquals(50, task.getProgress());
+        TransferTask second = new TransferTask(DownloadTaskType.LIVE, "v2", "f30");
+        second.setTotalSize(100);
+        second.setOffsetSize(100);
+        task.putTransferTask(second.geTid(), second);
+        assertEquals(62, task.getProgress()); // 37 of the first segment's 75, 25 of the second's 25
+    }
+
     /** On the page that picks lessons to download, a lesson's row reads on its background; the bar shows its title in full,
      *  centred and clear of Cancel and Manage, and Cancel keeps off the screen's edge. */
     @Test
