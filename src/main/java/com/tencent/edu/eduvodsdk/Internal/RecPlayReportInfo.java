@@ -68,6 +68,9 @@ public class RecPlayReportInfo {
             jsonObj.put("isShortVideo", isShowVideo);
             jsonObj.put("isPlayCache", isMostlyCached);
             jsonObj.put("firstFrameTotalCost", sumTime);
+            for (TimeCostItem costItem : costItemList) {
+                jsonObj.put(costItem.getEventName(), costItem.getCostTimeMs());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
             EduLog.d(TAG, "mergeTimeCostItems json Error");

@@ -20,8 +20,10 @@ import com.tencent.ads.view.AdRequest;
 import com.tencent.ads.view.ErrorCode;
 import com.tencent.edu.R;
 import com.tencent.edu.arm.player.cache.ARMCacheInfo;
+import com.tencent.edu.arm.player.profile.TimeCostItem;
 import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
 import com.tencent.edu.eduvodsdk.EduVodSDKMgr;
+import com.tencent.edu.eduvodsdk.Internal.RecPlayReportInfo;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.wns.VodSdkRecVideoProtocolAdapter;
 import com.tencent.edu.eduvodsdk.player.EduVodPlayerEventNotifyMgr;
@@ -45,6 +47,7 @@ import com.tencent.edu.module.vodplayer.widget.PlayerActionView;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbrecvideo.PbRecVideo;
 
+import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +144,20 @@ public class PlayRecordedLessonJobTest {
         assertEquals(PlayerState.State_StandBy, states.get(0));
         assertEquals(PlayerState.State_Preparing, states.get(1));
         assertEquals(PlayerState.State_PlayError, states.get(states.size() - 1));
+    }
+
+    /** The first-frame report carries the cost of each step, the request's and the player's, beside the total. */
+    @Test
+    public void firstFrameReportHasEachStep() throws Exception {
+        RecPlayReportInfo info = new RecPlayReportInfo();
+        info.setPlayStartTime(1000);
+        info.setReqTimeCostItem(Arrays.asList(new TimeCostItem("DescribeRecVideo", 1000, 120, false)));
+        info.setNativeTimeCostItem(Arrays.asList(new TimeCostItem("openInput", 1120, 300, false)));
+        info.setRecvFirstFrameTime(1800);
+        JSONObject report = new JSONObject(info.getReportStr());
+        assertEquals(800, report.getLong("firstFrameTotalCost"));
+        assertEquals(120, report.getLong("DescribeRecVideo"));
+        assertEquals(300, report.getLong("openInput"));
     }
 
     /** Lessons picked in quick succession while one is starting: the one picked last plays, not an earlier pick. */
