@@ -3,8 +3,13 @@ package com.tencent.edu.jobs.launch;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.TextView;
 
+import com.tencent.ams.fusion.widget.animatorview.layer.AnimatorLayer;
+import com.tencent.ams.fusion.widget.animatorview.layer.CircleLayer;
+import com.tencent.ams.fusion.widget.animatorview.layer.RingShapeLayer;
+import com.tencent.ams.fusion.widget.animatorview.layer.RoundRectLayer;
 import com.tencent.edu.R;
 import com.tencent.edu.common.AppSharedPreferences;
 import com.tencent.edu.common.utils.FileUtils;
@@ -47,5 +52,18 @@ public class SplashAdJobTest {
 
         SplashActivity splash = LaunchJobTest.launch(new Intent(Intent.ACTION_MAIN));
         assertEquals(splash.getString(R.string.splash_ad_tips), ((TextView) splash.findViewById(R.id.txt_tips)).getText().toString());
+    }
+
+    /** An ad shape scaled toward a pivot stands as far along as the frame's progress, whatever frames came before. */
+    @Test
+    public void scaledShapeMovesTowardPivotByProgress() {
+        AnimatorLayer[] shapes = {new CircleLayer(100, 100, 10, Color.RED), new RingShapeLayer(100, 100, 10, Color.RED, 2),
+                new RoundRectLayer(20, 20, Color.RED).setCenterX(100).setCenterY(100)};
+        for (AnimatorLayer shape : shapes) {
+            shape.setScale(1f, 1f, 200, 300, 0.25f);
+            shape.setScale(1f, 1f, 200, 300, 0.5f);
+            assertEquals(150f, shape.getCenterX(), 0.01f);
+            assertEquals(200f, shape.getCenterY(), 0.01f);
+        }
     }
 }

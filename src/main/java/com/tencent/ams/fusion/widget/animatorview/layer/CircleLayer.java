@@ -9,6 +9,9 @@ public class CircleLayer extends AnimatorLayer {
 
     private float radius;
     private float scale = 1;
+    /** The move toward the pivot that the last setScale added to the center. */
+    private float pivotShiftX;
+    private float pivotShiftY;
 
     public CircleLayer(float x, float y, float radius, int color) {
         this.centerX = x;
@@ -61,11 +64,15 @@ public class CircleLayer extends AnimatorLayer {
         scale = scaleX;
 
         // alpha is used as a weight that moves the center toward the pivot. Example: center 100,
-        // pivot 200, alpha 0.5 gives 150. Each call starts from the current center, so calls
-        // compound.
-        centerX = centerX + (pivotX - centerX) * alpha;
+        // pivot 200, alpha 0.5 gives 150. Each call first takes back the previous call's move, so
+        // calls do not compound.
+        centerX -= pivotShiftX;
+        centerY -= pivotShiftY;
+        pivotShiftX = (pivotX - centerX) * alpha;
+        centerX = centerX + pivotShiftX;
 
-        centerY = centerY + (pivotY - centerY) * alpha;
+        pivotShiftY = (pivotY - centerY) * alpha;
+        centerY = centerY + pivotShiftY;
 
     }
 

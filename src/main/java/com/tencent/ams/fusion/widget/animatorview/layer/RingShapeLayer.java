@@ -13,6 +13,9 @@ public class RingShapeLayer extends AnimatorLayer
 {
 	private float radius;
 	private float sweepScale = 1;
+	// The move toward the pivot that the last setScale added to the centre.
+	private float pivotShiftX;
+	private float pivotShiftY;
 	private float strokeWidth;
 	private float progress;
 	
@@ -69,9 +72,14 @@ public class RingShapeLayer extends AnimatorLayer
 		if(scaleX != scaleY)
 			AnimatorLog.warn("RingShapeLayer", "Not support ellipse scale.");
 		sweepScale = scaleX;
-		// Moves the centre toward the pivot by ratio: 0 keeps it, 1 puts it on the pivot.
-		centerX = centerX + (pivotX - centerX) * ratio;
-		centerY = centerY + (pivotY - centerY) * ratio;
+		// Moves the centre toward the pivot by ratio: 0 keeps it, 1 puts it on the pivot. The
+		// previous call's move is taken back first, so calls do not compound.
+		centerX -= pivotShiftX;
+		centerY -= pivotShiftY;
+		pivotShiftX = (pivotX - centerX) * ratio;
+		pivotShiftY = (pivotY - centerY) * ratio;
+		centerX = centerX + pivotShiftX;
+		centerY = centerY + pivotShiftY;
 	}
 
 	@Override

@@ -14,6 +14,9 @@ public class RoundRectLayer extends AnimatorLayer {
      */
     private float relativeWidth = Float.MIN_VALUE;
     private float relativeHeight = Float.MIN_VALUE;
+    /** The move toward the pivot that the last setScale added to the center. */
+    private float pivotShiftX;
+    private float pivotShiftY;
 
     public RoundRectLayer(int width, int height, int color) {
         this.width = width;
@@ -62,10 +65,14 @@ public class RoundRectLayer extends AnimatorLayer {
     public void setScale(float scaleX, float scaleY, float pivotX, float pivotY, float alpha) {
         relativeWidth = scaleX;
         relativeHeight = scaleY;
-        // alpha is used as a weight that moves the center toward the pivot. Each call starts from
-        // the current center, so calls compound.
-        centerX = centerX + (pivotX - centerX) * alpha;
-        centerY = centerY + (pivotY - centerY) * alpha;
+        // alpha is used as a weight that moves the center toward the pivot. Each call first takes
+        // back the previous call's move, so calls do not compound.
+        centerX -= pivotShiftX;
+        centerY -= pivotShiftY;
+        pivotShiftX = (pivotX - centerX) * alpha;
+        pivotShiftY = (pivotY - centerY) * alpha;
+        centerX = centerX + pivotShiftX;
+        centerY = centerY + pivotShiftY;
     }
 
 
