@@ -23,6 +23,7 @@ import com.tencent.edu.kernel.protocol.WnsRequest;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.edu.module.shortvideo.ShortVideoActivity;
 import com.tencent.edu.module.shortvideo.ShortVideoBusView;
+import com.tencent.edu.module.shortvideo.bean.VideoBean;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbshortvideoresoperate.PbShortVideoResOperate;
 import com.tencent.pbvideocontent.PbVideoContent;
@@ -32,6 +33,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,20 @@ public class ShortVideoFeedJobTest {
             View row = i < menu.getChildCount() ? menu.getChildAt(i) : ShadowDialog.getLatestDialog().findViewById(R.id.menu_cancel);
             JobSupport.assertReads(row, row);
         }
+
+        // a further page of videos is announced as inserted after the ones listed
+        RecyclerView.Adapter<?> feed = ReflectionHelpers.getField(a, "adapter");
+        int listed = feed.getItemCount();
+        int[] inserted = new int[2];
+        feed.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        a.setShortVideoAdapter(Arrays.asList(new VideoBean(), new VideoBean()), true);
+        assertEquals(listed + " +2", inserted[0] + " +" + inserted[1]);
     }
 
     /** A comment with 8 replies, the first of them shown: the unfold row counts the 7 still hidden. */

@@ -84,9 +84,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (moreData != null) {
             int start = this.data.size();
             this.data.addAll(moreData);
-            // Reports a changed range starting one before the old end. With 5 items and 3
-            // appended, positions 4 to 6 are reported.
-            notifyItemRangeChanged(Math.max(start - 1, 0), moreData.size());
+            // Reports the appended items as inserted after the old end. With 5 items and 3
+            // appended, positions 5 to 7 are reported.
+            notifyItemRangeInserted(start, moreData.size());
         }
     }
 
