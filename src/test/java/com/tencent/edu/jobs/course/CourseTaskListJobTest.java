@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.TreeView.TreeNode;
+import com.tencent.edu.commonview.widget.TreeView.TreeViewAdapter;
 import com.tencent.edu.download.DownloadTask;
 import com.tencent.edu.download.TransferBucketTask;
 import com.tencent.edu.jobs.JobSupport;
@@ -50,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Open a course's lesson (task) list. */
@@ -281,5 +284,37 @@ public class CourseTaskListJobTest extends CourseJobs {
         for (LessonInfo lesson : data.getRawData().get(0).lessonInfoList) shown.add(lesson.title);
         assertEquals("[Lesson 1, Lesson 2, Lesson 3, Lesson 4]", shown.toString());
         assertEquals(1, data.getRawData().size());
+    }
+
+    /** Keeping a third-level node open, its ancestors below the chapter close: its rows hide with it, none shows detached. */
+    @Test
+    public void keptDeepNodeHidesWithItsRows() {
+        TreeNode chapter = new TreeNode(1, -1, null);
+        TreeNode lesson = new TreeNode(2, 1, chapter);
+        TreeNode part = new TreeNode(3, 2, lesson);
+        TreeNode task = new TreeNode(4, 3, part);
+        chapter.getChildren().add(lesson);
+        lesson.getChildren().add(part);
+        part.getChildren().add(task);
+        chapter.setExpand(true);
+        TreeViewAdapter adapter = new TreeViewAdapter() {
+            @Override
+            public View getConvertView(TreeNode node, int position, View convertView, ViewGroup parent) {
+                return convertView;
+            }
+
+            @Override
+            public int getConvertViewTypeCount() {
+                return 1;
+            }
+
+            @Override
+            public int getConvertItemViewType(TreeNode treeNode, int position) {
+                return 0;
+            }
+        };
+        adapter.initNodes(new ArrayList<>(Arrays.asList(chapter, lesson, part, task)));
+        adapter.closeAllNodeButOne(part);
+        assertEquals(Arrays.asList(chapter, lesson), adapter.getShowNodes());
     }
 }

@@ -59,9 +59,9 @@ public class TreeNodeHelper {
 		ArrayList<TreeNode> result = new ArrayList<TreeNode>();
 		for (Iterator<TreeNode> iterator = alltreenodes.iterator(); iterator.hasNext();) {
 			node = (TreeNode) iterator.next();
-			// Only the direct parent is checked. Hiding deeper descendants relies on
-			// setExpand(false) having collapsed every node below.
-			if (node.isRoot() || node.isParentExpand()) {
+			// The parent must be expanded and itself shown. Preorder puts the parent in result
+			// first, so a node under a collapsed ancestor stays hidden.
+			if (node.isRoot() || node.isParentExpand() && result.contains(node.getParentNode())) {
 				result.add(node);
 			}
 
