@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.edu.R;
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.commonview.widget.bubbleeditview.FlowLayout;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.UserDB;
 import com.tencent.edu.module.categorydetail.CategoryDetailActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A tap on the course list's search bar opens its search page, which shows the server's hot words; typing asks
@@ -86,5 +90,22 @@ public class SearchJobTest {
         JobSupport.until(() -> tips.getChildCount() == 2);
         tips.getChildAt(1).performClick();
         assertEquals("python web", box.getText().toString());
+    }
+
+    /** Hot words past a one-row limit hide while the row is narrow and show again once it is wide enough for them. */
+    @Test
+    public void hiddenHotWordsComeBackWhenTheyFit() {
+        Context context = RuntimeEnvironment.getApplication();
+        FlowLayout row = new FlowLayout(context) {
+            {
+                mMaxLines = 1;
+            }
+        };
+        row.addView(new TextView(context), new ViewGroup.MarginLayoutParams(100, 40));
+        row.addView(new TextView(context), new ViewGroup.MarginLayoutParams(100, 40));
+        row.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(View.GONE, row.getChildAt(1).getVisibility());
+        row.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
     }
 }

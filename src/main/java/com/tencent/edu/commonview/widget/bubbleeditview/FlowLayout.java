@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import com.tencent.edu.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 流式布局，多个view自动换行显示
  */
@@ -57,6 +60,7 @@ public class FlowLayout extends ViewGroup {
     protected float mHorizontalSpace = 0; // item水平间距
     protected float mVerticalSpace = 0; // item垂直间距
     protected int mMaxLines = Integer.MAX_VALUE; // item最大行数
+    private Set<View> mLineHiddenViews = new HashSet<View>(); // 因超过最大行数而被隐藏的item
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -130,10 +134,12 @@ public class FlowLayout extends ViewGroup {
         int rowLineCount = 0;
         // Counts rows including the current one.
         int rowNum = 1;
+        Set<View> lineHiddenViews = new HashSet<View>();
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
-            if (childView.getVisibility() == GONE) {
+            // Children that an earlier measure hid for the line limit are measured again.
+            if (childView.getVisibility() == GONE && !mLineHiddenViews.contains(childView)) {
                 // A GONE last child still closes the final row.
                 if (i == childCount - 1) {
                     childHeight += rowMaxHeight;
@@ -161,9 +167,10 @@ public class FlowLayout extends ViewGroup {
                 if (rowNum > mMaxLines) {
                     // 超过最大行数的item隐藏
                     childView.setVisibility(GONE);
-                    // Children beyond mMaxLines stay GONE, because nothing here makes them visible
-                    // again. Removing the width reverts the last row, so a later narrower child
-                    // that still fits is kept visible.
+                    lineHiddenViews.add(childView);
+                    // Children beyond mMaxLines are GONE until a later measure finds room for them.
+                    // Removing the width reverts the last row, so a later narrower child that
+                    // still fits is kept visible.
                     rowTotalWidth -= mSubViewWidth;
                     if (i == childCount - 1) {
                         childHeight += rowMaxHeight;
@@ -184,6 +191,9 @@ public class FlowLayout extends ViewGroup {
                     rowTotalWidth += mHorizontalSpace;
                 }
             }
+            if (mLineHiddenViews.contains(childView)) {
+                childView.setVisibility(VISIBLE);
+            }
             rowMaxHeight = Math.max(rowMaxHeight, mSubViewHeight);
             if (i == childCount - 1) {
                 childHeight += rowMaxHeight;
@@ -191,6 +201,7 @@ public class FlowLayout extends ViewGroup {
             }
             rowLineCount++;
         }
+        mLineHiddenViews = lineHiddenViews;
 
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
