@@ -51,14 +51,14 @@ public class PullToRefreshRecyclerScrollView extends PullToRefreshBase<RecyclerS
 		// Only modes matching this bit test get fling-to-end refresh; others drop the listener.
 		boolean canRefreshing = (mode.ordinal() & Mode.PULL_FROM_END.ordinal()) > 0;
 		if(canRefreshing){
-			// The threshold is fixed here from the current range and does not follow later content
-			// changes. For example, a range of 2000 px gives 100 px.
-			final int delta = mScrollView.getScrollRange() / 20;
 			mScrollChangeListener = new ScrollChangeListener();
 			mScrollChangeListener.setOnScrollChangedListener(
 					mRefreshableView, new ScrollChangeListener.OnScrollChangeListener() {
 						@Override
 						public void onScrollChanged(int state) {
+							// The threshold follows the current range. For example, a range of
+							// 2000 px gives 100 px.
+							final int delta = mScrollView.getScrollRange() / 20;
 							// 得到scrollview 抛动的距离;
 							if (state == ScrollChangeListener.FLING_SCROLL && (mScrollView.getScrollRange() - mScrollView.getScrollY() < delta)) {
 								// The mode is set before setState so the refresh runs as pulled

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
@@ -78,6 +82,24 @@ public class MineTabJobTest {
         JobSupport.idle(2000);
         assertTrue(JobSupport.texts(fragment.getView()).contains("未登录"));
         assertFalse(pull.isRefreshing());
+    }
+
+    /** A scroll view made to refresh from its end, its content laid out afterwards, refreshes when a fling stops near the bottom. */
+    @Test
+    public void endFlingNearBottomRefreshes() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PullToRefreshRecyclerScrollView pull = new PullToRefreshRecyclerScrollView(activity, PullToRefreshBase.Mode.PULL_FROM_END);
+        ScrollView scroll = pull.getRefreshableView();
+        View content = new View(activity);
+        content.setMinimumHeight(10000);
+        scroll.addView(content);
+        activity.setContentView(pull);
+        JobSupport.idle(100);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        scroll.scrollTo(0, 10000); // the fling runs on to the end
+        JobSupport.idle(200);
+        assertTrue(pull.isRefreshing());
     }
 
     /** Signed in, the home's Me tab entries 设置, 反馈建议, 收藏, 优惠券 and 下载管理 each open their page. */
