@@ -7,6 +7,7 @@ import com.tencent.edu.webview.JsBridgeListener;
 import com.tencent.edu.webview.plugin.WebViewPlugin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -56,11 +57,11 @@ public class DataMgrWebPlugin extends WebViewPlugin
 			JSONObject jsUrlObj;
 			try
 			{
-				// The first call's param[0] must also carry "url". If it does not, the
-				// JSONException leaves tableInit true, so creation is tried again on the next
-				// call.
+				// The first call's param[0] must parse. If it does not, the JSONException leaves
+				// tableInit true, so creation is tried again on the next call. The table is named
+				// after the page the web view shows, not after a url the page names.
 				jsUrlObj = new JSONObject(param[0]);
-				String mTableName = extractDomainKey(jsUrlObj.getString("url"));
+				String mTableName = extractDomainKey(runtime.getWebView().getUrl());
 				initDbUtil.createTable(mTableName);
 				tableInit = false;
 			} catch (JSONException e)
@@ -174,6 +175,10 @@ public class DataMgrWebPlugin extends WebViewPlugin
 				keyList.add((String) cursor.get(i));
 			}
 			Map<String, byte[]> resultList = initDbUtil.dbSelect(keyList);
+			if (resultList == null)
+			{
+				resultList = new HashMap<String, byte[]>();
+			}
 			// The retcode is -1 whenever nothing was found. That includes a valid request whose
 			// keys are all absent, and an empty key list.
 			int selectErr = resultList.isEmpty() ? -1

@@ -12,10 +12,18 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
+import com.tencent.ads.service.AdLoad;
+import com.tencent.ads.service.AdRequestListener;
+import com.tencent.ads.service.AdResponse;
+import com.tencent.ads.service.AdService;
+import com.tencent.ads.view.AdRequest;
+import com.tencent.ads.view.ErrorCode;
 import com.tencent.edu.R;
 import com.tencent.edu.arm.player.cache.ARMCacheInfo;
+import com.tencent.edu.arm.player.profile.TimeCostItem;
 import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
 import com.tencent.edu.eduvodsdk.EduVodSDKMgr;
+import com.tencent.edu.eduvodsdk.Internal.RecPlayReportInfo;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.wns.VodSdkRecVideoProtocolAdapter;
 import com.tencent.edu.eduvodsdk.player.EduVodPlayerEventNotifyMgr;
@@ -39,6 +47,7 @@ import com.tencent.edu.module.vodplayer.widget.PlayerActionView;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbrecvideo.PbRecVideo;
 
+import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +146,20 @@ public class PlayRecordedLessonJobTest {
         assertEquals(PlayerState.State_PlayError, states.get(states.size() - 1));
     }
 
+    /** The first-frame report carries the cost of each step, the request's and the player's, beside the total. */
+    @Test
+    public void firstFrameReportHasEachStep() throws Exception {
+        RecPlayReportInfo info = new RecPlayReportInfo();
+        info.setPlayStartTime(1000);
+        info.setReqTimeCostItem(Arrays.asList(new TimeCostItem("DescribeRecVideo", 1000, 120, false)));
+        info.setNativeTimeCostItem(Arrays.asList(new TimeCostItem("openInput", 1120, 300, false)));
+        info.setRecvFirstFrameTime(1800);
+        JSONObject report = new JSONObject(info.getReportStr());
+        assertEquals(800, report.getLong("firstFrameTotalCost"));
+        assertEquals(120, report.getLong("DescribeRecVideo"));
+        assertEquals(300, report.getLong("openInput"));
+    }
+
     /** Lessons picked in quick succession while one is starting: the one picked last plays, not an earlier pick. */
     @Test
     public void lastPickedLessonPlays() throws Exception {
@@ -224,5 +247,18 @@ public class PlayRecordedLessonJobTest {
         JobSupport.idle(1000);
         assertFalse(page.get().isFinishing());
         assertEquals("5285890800", EduMediaPlayer.getInstance().getMediaInfoPacket().getMediaInfoArray()[0].getMediaId());
+    }
+
+    /** With ads switched off in the ad configuration, a pre-roll ad request fails at once and is not sent. */
+    @Test
+    public void preRollAdWhileAdsAreOff() {
+        final List<String> failures = new ArrayList<>();
+        AdLoad load = new AdLoad(new AdRequest("5285890799", "100", 1));
+        load.setRequestListener(new AdRequestListener() {
+            @Override public void onResponse(AdResponse response) { }
+            @Override public void onFailed(ErrorCode errorCode) { failures.add(errorCode.toString()); }
+        });
+        AdService.getInstance().doRequest(load);
+        assertEquals(Arrays.asList("110-"), failures);
     }
 }
