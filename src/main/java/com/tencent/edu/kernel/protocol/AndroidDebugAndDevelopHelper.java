@@ -302,6 +302,7 @@ public class AndroidDebugAndDevelopHelper
 					data[i] = sendbuf[i - prefix.length];
 				}
 			}
+			AndroidToWindowsTransfer.sendFrame(data);
 			LogUtils.i(logTag, "请求virtual server 回复: " + cmd);
 
 			// Returning true intercepts the send for cmds routed to the virtual server.

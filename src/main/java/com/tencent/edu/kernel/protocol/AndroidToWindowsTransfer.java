@@ -152,7 +152,7 @@ public class AndroidToWindowsTransfer {
         return true;
     }
 
-    private static void sendFrame(final byte[] aFrame) {
+    static void sendFrame(final byte[] aFrame) {
         if (aFrame.length == 0) {
             return;
         }

@@ -16,6 +16,8 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.kernel.KernelConfig;
+import com.tencent.edu.kernel.protocol.AndroidDebugAndDevelopHelper;
 import com.tencent.edu.module.setting.DebugAppActivity;
 import com.tencent.edu.module.setting.Jump2DetailPageActivity;
 import com.tencent.edu.module.setting.SettingEnvActivity;
@@ -27,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.Socket;
 
 /** Route debugapp opens the debug screen, which lists its tools; the jump tool opens a typed address in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +83,50 @@ public class DebugToolsJobTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebOpenUrlActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.edu.example/t.html", web.getStringExtra(WebOpenUrlActivity.URL_KEY));
+    }
+
+    /** With the PC console connected and a cmd mapped to its virtual server, the app's send of that cmd reaches the PC as a request. */
+    @Test
+    public void mappedCmdIsSentToPcConsole() throws Exception {
+        KernelConfig.DebugConfig.debugSwitch = 1;
+        AndroidDebugAndDevelopHelper.setInAppProgress();
+        AndroidDebugAndDevelopHelper.OnRevcPB("Ping", 0, null, "cb", 0); // the first call starts the PC server
+        Socket pc = null;
+        for (int i = 0; pc == null; i++) {
+            try {
+                pc = new Socket("127.0.0.1", 9966);
+            } catch (IOException e) {
+                if (i > 50) throw e;
+                Thread.sleep(100);
+            }
+        }
+        pc.setSoTimeout(5000);
+        DataInputStream in = new DataInputStream(pc.getInputStream());
+        for (String cmd : new String[] {"author hello from android debug helper", "rsp_map Ping x.Rsp", "map Ping"}) {
+            byte[] b = cmd.getBytes("UTF-8");
+            pc.getOutputStream().write(new byte[] {(byte) b.length, 0, 0, 0});
+            pc.getOutputStream().write(b);
+        }
+        StringBuilder seen = new StringBuilder();
+        assertTrue(JobSupport.until(() -> {
+            try {
+                while (in.available() > 0) seen.append(frame(in)).append('\n');
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return seen.indexOf("cmd count:1") >= 0; // the map command is taken
+        }));
+        assertTrue(AndroidDebugAndDevelopHelper.OnSendPB("Ping", 0, "hi", new byte[] {7}, "cb"));
+        String sent;
+        do sent = frame(in); while (!sent.startsWith("req "));
+        assertEquals("req Ping \u0007", sent);
+        pc.close();
+    }
+
+    /** One frame from the app: a little-endian length, then the bytes. */
+    private static String frame(DataInputStream in) throws IOException {
+        byte[] b = new byte[Integer.reverseBytes(in.readInt())];
+        in.readFully(b);
+        return new String(b, "ISO-8859-1");
     }
 }
