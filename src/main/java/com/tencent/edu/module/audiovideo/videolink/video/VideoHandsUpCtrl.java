@@ -831,6 +831,7 @@ public class VideoHandsUpCtrl {
         userOperateListener.getVideoCtrl().enableExternalCapture(true, new IVideoCtrl.IEnableExternalCaptureCallback() {
             @Override
             public void onComplete(int errCode, IExternalCaptureCtrl externalCaptureCtrl) {
+                mExternalCaptureCtrl = externalCaptureCtrl;
                 fillSimulatedFrame(externalCaptureCtrl);
             }
         });
