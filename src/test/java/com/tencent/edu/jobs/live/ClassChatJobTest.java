@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
@@ -29,6 +31,7 @@ import com.tencent.edu.module.coursemsg.msg.ChatAdapter;
 import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
 import com.tencent.edu.module.coursemsg.msg.MsgSession;
 import com.tencent.edu.module.coursemsg.msg.MsgSessionMgr;
+import com.tencent.edu.module.coursemsg.widget.ChatMsgBubbleImageView;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbcoursemsg.PbCourseMsg;
 import com.tencent.pbcoursepushmsg.PbCoursePushMsg;
@@ -255,6 +258,17 @@ public class ClassChatJobTest {
         View row = chat.getView(0, null, new FrameLayout(host));
         Spanned words = (Spanned) ((TextView) row.findViewById(R.id.chat_text_content)).getText();
         assertEquals(1, words.getSpans(0, words.length(), ClickableSpan.class).length);
+    }
+
+    /** A loaded picture larger than the placeholder is held to the placeholder's size from the first measure on. */
+    @Test
+    public void bigPictureCappedOnFirstMeasure() {
+        Activity host = JobSupport.currentHost();
+        ChatMsgBubbleImageView picture = new ChatMsgBubbleImageView(host);
+        picture.setImageBitmap(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
+        picture.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        Bitmap placeholder = BitmapFactory.decodeResource(host.getResources(), R.drawable.default_msg_pic);
+        assertEquals(placeholder.getWidth() + "x" + placeholder.getHeight(), picture.getMeasuredWidth() + "x" + picture.getMeasuredHeight());
     }
 
     private static int top(View v) {

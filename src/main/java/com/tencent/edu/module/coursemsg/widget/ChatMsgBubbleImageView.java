@@ -179,8 +179,9 @@ public class ChatMsgBubbleImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Compares the size kept from the previous measure pass with the placeholder limits. When
-        // either side is over, it is capped and super.onMeasure is skipped.
+        // Measures first, then compares this pass's size with the placeholder limits. When either
+        // side is over, it is capped.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.getMeasuredWidth() > maxWidth && this.getMeasuredHeight() > maxHeight) {
             setMeasuredDimension(maxWidth, maxHeight);
             return;
@@ -191,7 +192,6 @@ public class ChatMsgBubbleImageView extends ImageView {
             setMeasuredDimension(this.getMeasuredWidth(), maxHeight);
             return;
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
