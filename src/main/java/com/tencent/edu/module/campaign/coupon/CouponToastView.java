@@ -280,6 +280,11 @@ public class CouponToastView extends RelativeLayout implements GestureDetector.O
     }
 
     private void initView(Context context) {
+        // A view inflated from a layout has no hook item yet, so it only gets its gesture detector.
+        if (hookItem == null) {
+            this.gestureDetector = new GestureDetector(context, this);
+            return;
+        }
         parseNoticeData();
         if (isPkgStyle()) {
             LayoutInflater.from(getContext()).inflate(R.layout.view_coupon_notice_dialog, this);
