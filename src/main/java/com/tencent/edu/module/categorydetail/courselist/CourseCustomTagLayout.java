@@ -23,6 +23,26 @@ public class CourseCustomTagLayout extends ViewGroup {
     }
 
     @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
 
@@ -39,7 +59,7 @@ public class CourseCustomTagLayout extends ViewGroup {
             int width = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            // Children need MarginLayoutParams, otherwise this cast throws ClassCastException.
+            // Children always carry MarginLayoutParams: the overrides above give them to every child.
             MarginLayoutParams params = (MarginLayoutParams)child.getLayoutParams();
             // Checked against the full width, without subtracting right padding. A later, narrower
             // child is skipped as well.
