@@ -77,6 +77,8 @@ public class CustomIndicator extends View {
     public void setCellCount(int cellCount) {
         LogUtils.i("MineBannerView", "count:" + cellCount);
         this.cellCount = cellCount;
+        // The measured width depends on the cell count.
+        requestLayout();
         invalidate();
     }
 
