@@ -73,9 +73,10 @@ public class MineBannerPresenter {
     }
 
     public void destroy() {
-        // The observer is removed before the view is destroyed, so no later event reaches the
-        // destroyed view.
+        // The observer is removed and the generation moved on before the view is destroyed, so no
+        // later event and no pending image download reaches the destroyed view.
         EventMgr.getInstance().delEventObserver("ev_operation_result", this.eventObserver);
+        this.requestGeneration++;
         this.view.destroy();
     }
 
