@@ -145,6 +145,31 @@ public class StudyPlanJobTest {
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("课程1", "Algebra", "课程2", "Geometry")));
     }
 
+    /** A package whose courses are live now (no VOD transcode flag) says so on its row. */
+    @Test
+    public void packageWithCoursesLiveNowSaysSo() {
+        JobSupport.started();
+        JobSupport.login("20006");
+        JobSupport.FakeCs.install().answer("GetUserScheduleList", req -> {
+            PbUserSchedule.GetUserScheduleListRsp rsp = new PbUserSchedule.GetUserScheduleListRsp();
+            rsp.schedule_type.set(1);
+            rsp.is_end.set(1);
+            PbUserSchedule.Record record = new PbUserSchedule.Record();
+            record.type.set(1);
+            record.pkg.package_name.set("Live package");
+            record.pkg.cur_live_state.set(1);
+            record.pkg.live_count.set(2);
+            rsp.record.add(record);
+            return rsp.toByteArray();
+        });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StudyPlanFragment fragment = new StudyPlanFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onLayoutViewSelected();
+        JobSupport.idle(2000);
+        assertTrue(JobSupport.texts(fragment.getView()).contains("2门课程正在直播"));
+    }
+
     @Test
     public void calendarAsksForLiveTasks() {
         JobSupport.started();

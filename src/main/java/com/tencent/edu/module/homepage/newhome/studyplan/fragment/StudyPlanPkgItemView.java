@@ -111,7 +111,7 @@ public class StudyPlanPkgItemView implements StudyPlanBaseItemView {
         }
 
         // 套餐下有正在直播的课程
-        if (pkgEntity.transcodeFlag == 1 && pkgEntity.liveCount > 0) {
+        if (pkgEntity.liveState == 1 && pkgEntity.liveCount > 0) {
             showLivingCount(pkgEntity.liveCount);
             return;
         }
