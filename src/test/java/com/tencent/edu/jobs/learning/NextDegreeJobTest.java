@@ -11,10 +11,19 @@ import com.tencent.edu.R;
 
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.kernel.EduEvent;
+import com.tencent.edu.media.MediaInfoPacket;
+import com.tencent.edu.module.nextdegree.NextDegreeSubTaskListActivity;
 import com.tencent.edu.module.nextdegree.NextDegreeTaskActivity;
+import com.tencent.edu.module.nextdegree.bean.Lesson;
+import com.tencent.edu.module.nextdegree.bean.NextDegreeCourseInfo;
+import com.tencent.edu.module.nextdegree.bean.Part;
+import com.tencent.edu.module.nextdegree.bean.WebVideoBean;
 import com.tencent.edu.module.nextdegree.model.NextDegreeCourseMgr;
+import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
 import com.tencent.pbcodingcollege.PbCodingCollege;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,5 +89,30 @@ public class NextDegreeJobTest {
         View loading = page.findViewById(R.id.loading_page);
         assertTrue(JobSupport.withText(loading, page.getString(R.string.loading_failed_tips)) != null
                 && loading.getBackground() != null && loading.getBackground().getOpacity() == PixelFormat.OPAQUE);
+    }
+
+    /** The lesson page's web part asks to show a video: the player gets its cloud file, its name and its task. */
+    @Test
+    public void webVideoPlaysItsFile() {
+        JobSupport.agree();
+        FakeCs.install();
+        NextDegreeCourseInfo course = new NextDegreeCourseInfo();
+        course.courseId = "100";
+        course.termId = "200";
+        course.m_PartList.add(new Part());
+        Lesson lesson = new Lesson("Lesson 1");
+        lesson.task.tid = 1001;
+        Robolectric.buildActivity(NextDegreeSubTaskListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NextDegreeSubTaskListActivity.class).putExtra("course_info", course).putExtra("course_task", lesson)).setup();
+        WebVideoBean video = new WebVideoBean();
+        video.visible = true;
+        video.fileId = "5285890901";
+        video.videoName = "Hello world";
+        video.taskId = "1001";
+        EventBus.getDefault().post(new EduEvent("ev_video_visibility", video));
+        JobSupport.idle(500);
+        MediaInfoPacket played = EduMediaPlayer.getInstance().getMediaInfoPacket();
+        assertEquals("5285890901 Hello world 1001", played.getMediaInfoArray()[0].getMediaId() + " "
+                + played.getMediaInfoArray()[0].getName() + " " + played.taskId);
     }
 }

@@ -219,13 +219,13 @@ public class NextDegreeSubTaskListPresenter extends INextDegreeContract.SubTaskP
             case "ev_video_visibility":
                 WebVideoBean bean = (WebVideoBean) event.data;
                 String prevTaskId = mModel.getCurTaskId();
-                mModel.setInfo(bean.vid, bean.videoName, bean.videoUrl, bean.fileId);
+                mModel.setInfo(bean.vid, bean.fileId, bean.videoName, bean.taskId);
                 mModel.setBizInfo(bean.eduext);
-                LogUtils.i("ulex", "bean.taskId:" + bean.fileId + ",mModel.getCurTaskId():" + mModel.getCurTaskId());
+                LogUtils.i("ulex", "bean.taskId:" + bean.taskId + ",mModel.getCurTaskId():" + mModel.getCurTaskId());
                 // The model info above is updated in every case. Only the network prompt and the
-                // playback restart are skipped, when offline, already playing locally and the file
+                // playback restart are skipped, when offline, already playing locally and the task
                 // id equals the current task id.
-                if (!NetworkUtil.isNetworkAvailable() && offlinePlaying && TextUtils.equals(bean.fileId, prevTaskId)) {// 离线播放当前视频时不处理
+                if (!NetworkUtil.isNetworkAvailable() && offlinePlaying && TextUtils.equals(bean.taskId, prevTaskId)) {// 离线播放当前视频时不处理
                 } else {
                     UtilPrompt.checkNetWork(activity, new UtilPrompt.CheckNetworkCallback());
                     mView.setMediaPlay(bean.visible, true);
