@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.edu.R;
@@ -20,6 +22,7 @@ import com.tencent.edu.module.series.catalog.CatalogAdapter;
 import com.tencent.edu.module.series.SeriesVideoActivity;
 import com.tencent.edu.module.series.catalog.CatalogRequest;
 import com.tencent.edu.module.series.catalog.entity.CatalogBean;
+import com.tencent.edu.module.series.catalog.view.VideoContainerCatalogRecyclerView;
 import com.tencent.edu.module.series.views.VideoContainer;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.getworkdetail.PbGetWorkDetail;
@@ -156,6 +159,30 @@ public class SeriesVideoJobTest {
         JobSupport.idle(100);
         assertNotNull(JobSupport.texts(list).toString(), JobSupport.withText(list, "40 第40讲"));
         assertNotNull(JobSupport.texts(list).toString(), JobSupport.withText(list, "39 第39讲"));
+    }
+
+    /** A sideways drag past the first episode of the player's episode list goes to the page that holds the list. */
+    @Test
+    public void sideDragPastTheFirstEpisodeGoesToThePage() {
+        JobSupport.started();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] pageMayTake = {false};
+        FrameLayout page = new FrameLayout(host) {
+            @Override public void requestDisallowInterceptTouchEvent(boolean disallow) { pageMayTake[0] = !disallow; }
+        };
+        PbGetWorkDetail.GetWorkDetailRsp detail = new PbGetWorkDetail.GetWorkDetailRsp();
+        detail.work_category_info.work_category_list.add(episode(1, "s7", "第一讲"));
+        VideoContainerCatalogRecyclerView list = new VideoContainerCatalogRecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CatalogAdapter adapter = new CatalogAdapter(true);
+        adapter.setData(CatalogRequest.convertingPbToBean(detail));
+        list.setAdapter(adapter);
+        page.addView(list);
+        host.setContentView(page);
+        JobSupport.idle(100);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        assertTrue(pageMayTake[0]);
     }
 
     /**

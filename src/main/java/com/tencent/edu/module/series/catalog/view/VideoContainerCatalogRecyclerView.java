@@ -24,10 +24,10 @@ import org.jetbrains.annotations.NotNull;
 public class VideoContainerCatalogRecyclerView extends RecyclerView {
     private static final String logTag = VideoContainerCatalogRecyclerView.class.getName();
     /**
-     * Both edge handoffs require this flag. While it is false, horizontal drags at the ends stay
-     * with this list.
+     * Both edge handoffs require this flag, which starts true. While it is false, horizontal drags
+     * at the ends stay with this list.
      */
-    private boolean isEdgeInterceptEnabled;
+    private boolean isEdgeInterceptEnabled = true;
 
     @Documented
     @Retention(RetentionPolicy.SOURCE)
