@@ -43,6 +43,7 @@ import com.tencent.edu.module.vodplayer.VodPlayService;
 import com.tencent.edu.module.vodplayer.event.EventCenter;
 import com.tencent.edu.module.vodplayer.event.EventObserver;
 import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
+import com.tencent.edu.module.vodplayer.widget.GuideDlg;
 import com.tencent.edu.module.vodplayer.widget.PlayerActionView;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbrecvideo.PbRecVideo;
@@ -260,5 +261,16 @@ public class PlayRecordedLessonJobTest {
         });
         AdService.getInstance().doRequest(load);
         assertEquals(Arrays.asList("110-"), failures);
+    }
+
+    /** The player's gesture guide, shown upright and shown again when the phone turns, starts at the top of the wide screen. */
+    @Test
+    public void guideTurnedToLandscapeStaysOnScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideDlg guide = new GuideDlg(host, R.style.DownloadDialog, 1);
+        guide.show();
+        RuntimeEnvironment.setQualifiers("+land");
+        guide.switchScreenOrientation();
+        assertEquals(0, guide.getWindow().getAttributes().y);
     }
 }

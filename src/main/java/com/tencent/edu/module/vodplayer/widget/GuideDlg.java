@@ -430,9 +430,10 @@ public class GuideDlg extends Dialog {
         // unchanged.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             lp.gravity = Gravity.TOP;
-            // Landscape covers the full real height plus the status bar. lp.y and lp.width are
-            // left as they were.
+            // Landscape covers the full real height plus the status bar from the top. lp.width is
+            // left as it was.
             lp.height = (int) (height * 1.0) + statusBarHeight;
+            lp.y = 0;
             lp.alpha = 1.0f;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             lp.gravity = Gravity.BOTTOM;
