@@ -92,10 +92,10 @@ public class GenerateUrlRequester {
                 // fields arrive at the listener as url, pri and permissionType.
                 if (errCode == 0) {
                     listener.onSuccess(data.url.get(), data.dst_dealer_id.get(), data.permission_type.get());
-                    CourseMonitor.generateUrlError(from, courseId, termId, agecyid, tcd, errCode, errMsg, data);
+                    CourseMonitor.generateUrlSuccess(from, courseId, termId, agecyid, tcd, errCode, errMsg, data);
                 } else {
                     listener.onError(errCode, errMsg);
-                    CourseMonitor.generateUrlSuccess(from, courseId, termId, agecyid, tcd, errCode, errMsg, data);
+                    CourseMonitor.generateUrlError(from, courseId, termId, agecyid, tcd, errCode, errMsg, data);
                 }
             }
         };
