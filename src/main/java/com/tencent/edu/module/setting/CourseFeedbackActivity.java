@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -18,11 +19,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.utils.FileProviderUtil;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.commonview.activity.EduCompatActivity;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
+
+import java.io.File;
 
 /**
  * Hosts the feedback web page and answers its file-upload requests with system pickers.
@@ -202,6 +206,13 @@ public class CourseFeedbackActivity extends EduCompatActivity {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (takePictureIntent.resolveActivity(getPackageManager()) == null) {
                 takePictureIntent = null;
+            } else {
+                // The camera writes the photo to this file, whose Uri onActivityResult hands to the page
+                File photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                        "feedback_" + System.currentTimeMillis() + ".jpg");
+                cameraPhotoPath = FileProviderUtil.getUriFromFile(CourseFeedbackActivity.this, photoFile).toString();
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(cameraPhotoPath));
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
             contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -67,5 +70,24 @@ public class FeedbackJobTest {
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, form, null);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(picked[0]);
+    }
+
+    /** The chooser's camera entry: the photo it writes reaches the form. */
+    @Test
+    public void cameraPhotoReachesForm() {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
+        Activity a = Robolectric.buildActivity(CourseFeedbackActivity.class).setup().get();
+        WebView webView = a.findViewById(R.id.suggestion_feedback_webview);
+        final Uri[][] picked = new Uri[1][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> picked[0] = value, null);
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent shoot = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertNotNull("no photo for the form", picked[0]);
+        assertEquals(shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), picked[0][0]);
     }
 }
