@@ -3,13 +3,19 @@ package com.tencent.edu.jobs.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 
 import com.tencent.edu.R;
+import com.tencent.edu.flutter.plugin.FEMiscUtilsPlugin;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.course.common.CourseShare;
 
@@ -18,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** Share a course. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +54,20 @@ public class CourseShareJobTest extends CourseJobs {
         String link = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
         assertTrue(link, link.contains("/course/123?") && link.endsWith("from=share"));
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A course card shared to QQ as an image (Flutter's shareWidgetToImage) reaches QQ as an image stream. */
+    @Test
+    public void cardImageToQQ() throws Exception {
+        Activity activity = JobSupport.currentHost();
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(qq);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(qq, filter);
+        new FEMiscUtilsPlugin().shareWidgetToImage(Map.of("key_pngBytes", "iVBORw0KGgo=", "key_shareType", "QQ"));
+        assertTrue(JobSupport.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Object stream = shadowOf(activity).getNextStartedActivity().getExtras().get(Intent.EXTRA_STREAM);
+        assertTrue(String.valueOf(stream), stream instanceof Uri);
     }
 }

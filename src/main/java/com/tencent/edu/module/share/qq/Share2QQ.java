@@ -2,12 +2,14 @@ package com.tencent.edu.module.share.qq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.utils.EduToast;
+import com.tencent.edu.common.utils.FileProviderUtil;
 import com.tencent.edu.flutter.global.FlutterBroadcastUtils;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.report.ShareMonitor;
@@ -17,6 +19,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -260,7 +263,10 @@ public class Share2QQ {
 
         intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
 
-        intent.putExtra(Intent.EXTRA_STREAM, imgAbsPath);
+        // Callers hand in a file path or a content Uri string; the stream goes out as a Uri.
+        Uri imgUri = Uri.parse(imgAbsPath);
+        intent.putExtra(Intent.EXTRA_STREAM, imgUri.getScheme() == null
+                ? FileProviderUtil.getUriFromFile(activity, new File(imgAbsPath)) : imgUri);
         intent.setType("image/*");
         // setFlags replaces any existing flags rather than adding to them.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
