@@ -103,8 +103,10 @@ public class HomePageStudyTribePublishActivity extends CommonActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homepage_study_tribe_publish_page);
 
-        // The "bid" extra travels as a string; openPhotoList passes it back the same way.
-        bizId = Integer.parseInt(getIntent().getStringExtra("bid"));
+        // The "bid" extra travels as a string; openPhotoList passes it back the same way. The
+        // start method puts none, which leaves bizId at 0.
+        String bid = getIntent().getStringExtra("bid");
+        bizId = TextUtils.isEmpty(bid) ? 0 : Integer.parseInt(bid);
 
         // 加载intent参数值，比如相册名称，相册ID，图片列表等
         loadIntentData();

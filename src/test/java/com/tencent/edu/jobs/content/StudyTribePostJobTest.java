@@ -110,6 +110,15 @@ public class StudyTribePostJobTest {
         assertFalse("a refused post keeps the page", page.isFinishing());
     }
 
+    /** The page's own start method puts no bid: the page still opens. */
+    @Test
+    public void startMethodOpensPage() {
+        JobSupport.agree();
+        HomePageStudyTribePublishActivity.startStudyTribePublishActivity(JobSupport.host());
+        HomePageStudyTribePublishActivity page = Robolectric.buildActivity(HomePageStudyTribePublishActivity.class, JobSupport.nextStarted()).setup().get();
+        assertTrue(page.findViewById(R.id.title_input_edittext).isShown());
+    }
+
     /** A picked photo (as the photo list's send hands it back): the grid's add cell reopens the list, whose preview opens. */
     @Test
     public void photoListPreviewsPickedPhoto() throws Exception {
