@@ -263,6 +263,39 @@ public class CourseTaskListJobTest extends CourseJobs {
         assertEquals(4, read.size());
     }
 
+    /** The next lesson's header pushes the floating one up; scrolling back to the row above it sets the floating header back in place. */
+    @Test
+    public void stickyHeaderBackInPlaceAfterPush() {
+        CourseJobs.login("10001");
+        FakeCs.install().answer("CourseTaskList", req -> {
+                    Pbcoursetasklist.CourseTaskListRsp rsp = CourseJobs.twoChapters();
+                    for (int l = 0; l < 2; l++) { // both lessons in one chapter, with enough tasks to scroll
+                        rsp.rpt_msg_lesson_item.get(l).course_chapter_info.uint32_id.set(1);
+                        for (int t = 0; t < 10 + 6 * l; t++) {
+                            rsp.rpt_msg_lesson_item.get(l).live_task.add(new PbCourseGeneral.MixCourseLessonItem.LiveTask());
+                            rsp.rpt_msg_lesson_item.get(l).live_task.get(t).msg_taskInfo.string_task_id.set(String.valueOf(100 * l + t));
+                        }
+                    }
+                    return rsp.toByteArray();
+                })
+                .answer("GetCourseDetail", req -> new PbCourseDetail.GetCourseDetailRsp().toByteArray())
+                .answer("MixSingleCourseInfo", req -> new PbCourseInfo.MixSingleCourseInfoRsp().toByteArray());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseTaskActivity.class)
+                .putExtra("courseid", "123").putExtra("termid", "55");
+        CourseTaskActivity page = Robolectric.buildActivity(CourseTaskActivity.class, intent).setup().get();
+        JobSupport.idle(1500);
+        ListView list = ((CourseTaskListView) page.findViewById(R.id.course_task_list)).getRefreshableView();
+        View sticky = page.findViewById(R.id.course_task_sticky_view);
+        for (int i = 0; i < 100 && sticky.getTranslationY() == 0; i++) { // down until the second lesson's header pushes
+            list.scrollListBy(40);
+            JobSupport.idle(50);
+        }
+        assertTrue(sticky.getTranslationY() < 0);
+        list.scrollListBy(-40); // back: the first lesson's last task is under the floating header again
+        JobSupport.idle(50);
+        assertEquals(0f, sticky.getTranslationY(), 0f);
+    }
+
     /** The next page of lessons goes on in the chapter the list ends with: each lesson shows once, in order. */
     @Test
     public void nextPageInSameChapterListsEachLessonOnce() {

@@ -139,8 +139,8 @@ public class CourseTaskListStickyViewPresenter {
                 if (currentTopView != v) {
                     currentTopView = v;
                     updateFromTask((TaskOfLessonItemView) v);
-                    stickyView.setTranslationY(0);
                 }
+                stickyView.setTranslationY(0);
             }
         } else {
             if (v != null) {
