@@ -116,7 +116,7 @@ public class PayCourses {
     private void payWithToken(final String courseId, final String courseTermId, final String couponId,
                               final long resellerId, final long usedRedPacket, final long mPrice,
                               final String fromWhere, String buySrc, String bundleName,
-                              final String pkgId, int buyStyle, int mealType,
+                              final String pkgId, int buyStyle, int mealType, long addressId,
                               final IPayResult result) {
         LogUtils.w(TAG, "pay.courseId=" + courseId + ",termId=" + courseTermId + ",counponId=" + couponId
                         + ",discountId=" + resellerId + ",redEnvelopePrice=" + usedRedPacket);
@@ -145,6 +145,7 @@ public class PayCourses {
         payParam.packageName = payParam.packageTermId == null ? "" : payParam.packageTermId;
         payParam.sourceTag = fromWhere == null ? "" : fromWhere;
         payParam.sourceId = buySrc == null ? "" : buySrc;
+        payParam.actualPrice = addressId;
         payinfo.requestPayToken(payParam, new Payinfo.PayCompletedCallback() {
             @Override
             public void onCompleted(int resultCode, String pf, String tokenUrl, String msg) {
@@ -180,13 +181,13 @@ public class PayCourses {
     private void payPackageWithBalance(PackagePayParam payParam, IPayResult result) {
         payWithBalance(null, null, payParam.couponId, payParam.discountId,
                 payParam.redEnvelopePrice, payParam.price, payParam.fromWhere, payParam.buySrc,
-                payParam.packageTermId, payParam.packageId, payParam.buyStyle, Payinfo.COURSE_PACKAGE_TYPE, result);
+                payParam.packageTermId, payParam.packageId, payParam.buyStyle, Payinfo.COURSE_PACKAGE_TYPE, payParam.actualPrice, result);
     }
 
     private void payCourseWithBalance(CoursePayParam payParam, IPayResult result) {
         payWithBalance(payParam.courseId, payParam.termId, payParam.couponId, payParam.discountId,
                 payParam.redEnvelopePrice, payParam.price, payParam.fromWhere, payParam.buySrc,
-                null, null, payParam.buyStyle, Payinfo.COURSE_TYPE, result);
+                null, null, payParam.buyStyle, Payinfo.COURSE_TYPE, payParam.addressId, result);
     }
 
     /**
@@ -196,7 +197,7 @@ public class PayCourses {
      */
     private void payWithBalance(final String courseId, final String courseTermId, final String counponId, final long resellerId,
                                 final long redEvelopePrice, final long mPrice, String fromWhere, String buySrc,
-                                final String bundleId, final String pkgId, int buyStyle, int mealType,
+                                final String bundleId, final String pkgId, int buyStyle, int mealType, long addressId,
                                 final IPayResult result) {
         if (paying && result != null) {
             LogUtils.w(TAG, "waiting for paying");
@@ -222,6 +223,7 @@ public class PayCourses {
         payParam.packageName = payParam.packageTermId == null ? "" : payParam.packageTermId;
         payParam.sourceTag = fromWhere == null ? "" : fromWhere;
         payParam.sourceId = buySrc == null ? "" : buySrc;
+        payParam.actualPrice = addressId;
         payinfo.payWithBalance(payParam, new Payinfo.PayCompletedCallback() {
             @Override
             public void onCompleted(int resultCode, String pf, String tokenUrl, String msg) {
@@ -260,7 +262,7 @@ public class PayCourses {
         } else {
             payWithToken(payParam.courseId, payParam.termId, payParam.couponId, payParam.discountId,
                     payParam.redEnvelopePrice, payParam.price, payParam.fromWhere, payParam.buySrc,
-                    null, null, payParam.buyStyle, Payinfo.COURSE_TYPE, result);
+                    null, null, payParam.buyStyle, Payinfo.COURSE_TYPE, payParam.addressId, result);
         }
 
         PayMonitor.startPayCourse(payParam.courseId, payParam.termId);
@@ -275,7 +277,7 @@ public class PayCourses {
         } else {
             payWithToken(null, null, payParam.couponId, payParam.discountId,
                     payParam.redEnvelopePrice, payParam.price, payParam.fromWhere, payParam.buySrc,
-                    payParam.packageTermId, payParam.packageId, payParam.buyStyle, Payinfo.COURSE_PACKAGE_TYPE, result);
+                    payParam.packageTermId, payParam.packageId, payParam.buyStyle, Payinfo.COURSE_PACKAGE_TYPE, payParam.actualPrice, result);
         }
 
         PayMonitor.startPayCoursePacakge(payParam.packageId);

@@ -11,10 +11,12 @@ import android.view.View;
 import com.tencent.edu.R;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.kernel.pay.PayCourses;
 import com.tencent.edu.module.course.detail.CourseDetailActivity;
 import com.tencent.edu.lapp.core.impl.JSONExportedMap;
 import com.tencent.edu.module.course.detail.operate.pay.PayPageActivity;
 import com.tencent.edu.module.webapi.CourseWebView;
+import com.tencent.pbcoursepay.PbCoursePay;
 
 import org.json.JSONObject;
 
@@ -56,5 +58,19 @@ public class CoursePurchaseJobTest extends CourseJobs {
         assertFalse(pay.isFinishing());
         assertTrue("purchase page laid out with room: " + web.getHeight(), web.getHeight() > 0);
         assertTrue(web.getUrl(), web.getUrl().startsWith("https://pay.example/result?cid=123&"));
+    }
+
+    /** Buying a package with a delivery address chosen in its pay layer asks for the pay token with that address. */
+    @Test
+    public void payTokenCarriesAddress() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install();
+        PayCourses.PackagePayParam param = new PayCourses.PackagePayParam(); // as the package page's pay layer fills it
+        param.packageId = "7";
+        param.payAmount = 9900;
+        param.actualPrice = 42; // the chosen address's id
+        new PayCourses(JobSupport.host()).payCoursePackage(param, null);
+        JobSupport.idle(500);
+        assertEquals(42, cs.lastPb("GetPayTokenForApp", new PbCoursePay.GetPayTokenForAppReq()).ext_msg.uint64_addressid.get());
     }
 }
