@@ -14,7 +14,9 @@ import com.tencent.edu.R;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.module.course.common.data.CourseInfo;
 import com.tencent.edu.module.course.packagedetail.PackageDetailActivity;
+import com.tencent.edu.module.course.packagedetail.data.PackageUtil;
 import com.tencent.pbcoursepackage.PbCoursePackage;
 
 import org.junit.Test;
@@ -61,5 +63,18 @@ public class CoursePackageJobTest extends CourseJobs {
         assertEquals(7, applied.uint32_package_id.get());
         assertEquals(activity.getString(R.string.apply_course_success), ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isShown()); // the apply bar hides once enrolled
+    }
+
+    /** Declining a course offered in a package names that package and the course. */
+    @Test
+    public void rejectNamesPackage() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install();
+        CourseInfo course = new CourseInfo();
+        course.mCourseId = "123";
+        PackageUtil.rejectCourseInPackage(course, "7", null);
+        JobSupport.idle(300);
+        PbCoursePackage.OpCourseInPackageReq sent = cs.lastPb("RejectCourseInPackage", new PbCoursePackage.OpCourseInPackageReq());
+        assertEquals("7/123", sent.uint32_package_id.get() + "/" + sent.uint32_course_id.get());
     }
 }

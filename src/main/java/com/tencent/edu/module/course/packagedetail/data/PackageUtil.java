@@ -305,9 +305,9 @@ public class PackageUtil {
         return packageInfo;
     }
 
-    public static void rejectCourseInPackage(CourseInfo courseInfo, final OnPackageListener listener) {
+    public static void rejectCourseInPackage(CourseInfo courseInfo, final String packageId, final OnPackageListener listener) {
         PbCoursePackage.OpCourseInPackageReq req = new PbCoursePackage.OpCourseInPackageReq();
-        req.uint32_package_id.set(Integer.parseInt(courseInfo.mCourseId));
+        req.uint32_package_id.set(Integer.parseInt(packageId));
         req.uint32_course_id.set(Integer.parseInt(courseInfo.mCourseId));
         req.uint32_platform.set(5);
 
