@@ -77,4 +77,16 @@ public class CoursePackageJobTest extends CourseJobs {
         PbCoursePackage.OpCourseInPackageReq sent = cs.lastPb("RejectCourseInPackage", new PbCoursePackage.OpCourseInPackageReq());
         assertEquals("7/123", sent.uint32_package_id.get() + "/" + sent.uint32_course_id.get());
     }
+
+    /** The older package page's helper names the package too when a course of it is declined. */
+    @Test
+    public void olderRejectNamesPackage() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install();
+        CourseInfo course = new CourseInfo();
+        course.mCourseId = "123";
+        com.tencent.edu.module.packagedetail.data.PackageUtil.rejectCourseInPackage(course, "7", null);
+        JobSupport.idle(300);
+        assertEquals(7, cs.lastPb("RejectCourseInPackage", new PbCoursePackage.OpCourseInPackageReq()).uint32_package_id.get());
+    }
 }

@@ -177,12 +177,12 @@ public class PackageUtil {
     }
 
     /**
-     * Integer.parseInt runs outside the try, so a null or non-numeric mCourseId throws
+     * Integer.parseInt runs outside the try, so a null or non-numeric packageId or mCourseId throws
      * NumberFormatException to the caller before anything is sent.
      */
-    public static void rejectCourseInPackage(CourseInfo courseInfo, PackageUtil.OnPackageListener listener) {
+    public static void rejectCourseInPackage(CourseInfo courseInfo, String packageId, PackageUtil.OnPackageListener listener) {
         PbCoursePackage.OpCourseInPackageReq req = new PbCoursePackage.OpCourseInPackageReq();
-        req.uint32_package_id.set(Integer.parseInt(courseInfo.mCourseId));
+        req.uint32_package_id.set(Integer.parseInt(packageId));
         req.uint32_course_id.set(Integer.parseInt(courseInfo.mCourseId));
         req.uint32_platform.set(5);
         PBMsgHelper<PbCoursePackage.OpCourseInPackageReq> helper = new PBMsgHelper<PbCoursePackage.OpCourseInPackageReq>(
