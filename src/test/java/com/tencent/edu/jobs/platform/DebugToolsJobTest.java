@@ -18,6 +18,7 @@ import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.KernelConfig;
 import com.tencent.edu.kernel.protocol.AndroidDebugAndDevelopHelper;
+import com.tencent.edu.kernel.protocol.AndroidToWindowsTransfer;
 import com.tencent.edu.module.setting.DebugAppActivity;
 import com.tencent.edu.module.setting.Jump2DetailPageActivity;
 import com.tencent.edu.module.setting.SettingEnvActivity;
@@ -91,22 +92,26 @@ public class DebugToolsJobTest {
         KernelConfig.DebugConfig.debugSwitch = 1;
         AndroidDebugAndDevelopHelper.setInAppProgress();
         AndroidDebugAndDevelopHelper.OnRevcPB("Ping", 0, null, "cb", 0); // the first call starts the PC server
-        Socket pc = null;
-        for (int i = 0; pc == null; i++) {
-            try {
-                pc = new Socket("127.0.0.1", 9966);
-            } catch (IOException e) {
-                if (i > 50) throw e;
-                Thread.sleep(100);
+        Socket pc = null; // this process's console: 9966, or 10066 where another process holds 9966
+        for (int port : new int[] {9966, 10066}) {
+            for (int i = 0; pc == null && i < 50; i++) {
+                try {
+                    pc = new Socket("127.0.0.1", port);
+                } catch (IOException e) {
+                    Thread.sleep(100);
+                }
             }
+            if (pc == null) continue;
+            send(pc, "author hello from android debug helper");
+            if (JobSupport.until(AndroidToWindowsTransfer::isConnectedTOPC)) break;
+            pc.close();
+            pc = null;
         }
+        assertNotNull("the app's console port", pc);
         pc.setSoTimeout(5000);
         DataInputStream in = new DataInputStream(pc.getInputStream());
-        for (String cmd : new String[] {"author hello from android debug helper", "rsp_map Ping x.Rsp", "map Ping"}) {
-            byte[] b = cmd.getBytes("UTF-8");
-            pc.getOutputStream().write(new byte[] {(byte) b.length, 0, 0, 0});
-            pc.getOutputStream().write(b);
-        }
+        send(pc, "rsp_map Ping x.Rsp");
+        send(pc, "map Ping");
         StringBuilder seen = new StringBuilder();
         assertTrue(JobSupport.until(() -> {
             try {
@@ -121,6 +126,13 @@ public class DebugToolsJobTest {
         do sent = frame(in); while (!sent.startsWith("req "));
         assertEquals("req Ping \u0007", sent);
         pc.close();
+    }
+
+    /** One frame to the app: a little-endian length, then the bytes. */
+    private static void send(Socket pc, String cmd) throws IOException {
+        byte[] b = cmd.getBytes("UTF-8");
+        pc.getOutputStream().write(new byte[] {(byte) b.length, 0, 0, 0});
+        pc.getOutputStream().write(b);
     }
 
     /** One frame from the app: a little-endian length, then the bytes. */
