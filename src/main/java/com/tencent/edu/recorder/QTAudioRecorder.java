@@ -54,10 +54,11 @@ public class QTAudioRecorder extends BaseAudioRecorder {
     protected int readAudio(byte[] audiodataTmp) {
         int readSize = 0;
         try {
-            // Asks for up to bufferSize bytes; short reads are marked in the log. If the read
-            // throws, 0 is returned and the loop adds nothing.
-            readSize = this.audioRecord.read(audiodataTmp, 0, this.bufferSize);
-            String flag = (readSize != audiodataTmp.length) ? " !!!!" : "";
+            // Asks for up to one 200 ms frame, so the dispatcher, which takes one frame per read,
+            // keeps up; short reads are marked in the log. If the read throws, 0 is returned and
+            // the loop adds nothing.
+            readSize = this.audioRecord.read(audiodataTmp, 0, frameSize);
+            String flag = (readSize != frameSize) ? " !!!!" : "";
             Logcat.i("录音机读取数据: readSize=" + readSize
                     + ", audiodataTmp最终长度：" + audiodataTmp.length
                     + flag);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -15,21 +16,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+
 import com.tencent.edu.R;
 import com.tencent.edu.common.utils.SharedPrefsUtil;
+import com.tencent.edu.course.lapp.oldplugin.EduWebApiPlugin;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
+import com.tencent.edu.lapp.core.IFunction;
+import com.tencent.edu.lapp.core.impl.JSONExportedMap;
 import com.tencent.edu.module.course.task.entity.TaskItemInfo;
 import com.tencent.edu.module.course.task.widget.CourseHistoryTaskPartView;
 import com.tencent.edu.module.course.task.zuoyebang.HomeWorkWebActivity;
+import com.tencent.edu.recorder.util.FileUtil;
 import com.tencent.pbhomework.PbGetA2Ticket;
 import com.tencent.pbhomework.PbHomework;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -181,5 +190,27 @@ public class HomeworkJobTest {
         int asked = 0;
         for (com.tencent.edu.protocol.ICSRequest r : cs.sent) if (r.getAuthority() != null && r.getAuthority().endsWith("GetWorkList")) asked++;
         assertEquals(2, asked); // on opening and on the pull-down
+    }
+
+    /** A voice answer on the homework page, its longest time 1 s, records that whole second (the device's buffer holds 250 ms). */
+    @Test
+    public void voiceAnswerRecordsItsWholeTime() throws Exception {
+        JobSupport.agree();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(HomeWorkWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeWorkWebActivity.class)
+                .putExtra(HomeWorkWebActivity.KEY_URL, HomeWorkWebActivity.URL_RELEASE)).setup();
+        new EduWebApiPlugin().startVoiceRecord(null, new JSONExportedMap(new JSONObject("{\"maxRecordTime\":1}")), new IFunction() {
+            @Override
+            public int getId() {
+                return 1;
+            }
+
+            @Override
+            public void invoke(Object... args) {
+            }
+        });
+        File pcm = new File(FileUtil.getLocalDirPath(RuntimeEnvironment.getApplication()), "qt_record_file.pcm");
+        JobSupport.until(50, 10, 100, () -> pcm.length() >= 32000);
+        assertEquals(32000, pcm.length()); // 16 kHz, 16-bit, mono: one second
     }
 }
