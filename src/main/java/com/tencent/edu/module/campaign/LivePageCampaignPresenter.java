@@ -89,6 +89,9 @@ public class LivePageCampaignPresenter implements FloatableWrapper {
         if (liveEventDelegate != null) {
             liveEventDelegate.onDestroy();
         }
+        if (courseEventDelegate != null) {
+            courseEventDelegate.onDestroy();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.tencent.edu.jobs.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.google.gson.Gson;
 import com.tencent.edu.R;
 import com.tencent.edu.commonview.widget.CustomViewPager;
 
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.connect.controller.LiveConnectPushManager;
 import com.tencent.edu.module.audiovideo.livelottery.LiveLotteryPresenter;
@@ -31,7 +33,9 @@ import com.tencent.edu.module.audiovideo.marketing.entity.LiveCartEntity;
 import com.tencent.edu.module.audiovideo.session.RequestInfo;
 import com.tencent.edu.module.audiovideo.widget.ClassroomActivity;
 import com.tencent.edu.module.audiovideo.widget.ClassroomPortrait;
+import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 import com.tencent.edu.module.campaign.LivePageCampaignPresenter;
+import com.tencent.edu.module.campaign.event.CourseEventDelegate;
 import com.tencent.edu.module.campaign.event.OperationEventFloatView;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.edu.utils.digest.Md5Util;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -312,5 +317,31 @@ public class LiveMarketingJobTest {
         Rect p = new Rect(), b = new Rect();
         boolean clear = pendant.getGlobalVisibleRect(p) && p.height() == pendant.getHeight() && button.getGlobalVisibleRect(b) && !Rect.intersects(p, b);
         assertTrue(p + " " + b, clear);
+    }
+
+    /** Closing the room closes the campaign pendant's course side, which asked once the room opened: it lets the room go. */
+    @Test
+    public void roomCloseEndsCampaign() throws Exception {
+        JobSupport.agree();
+        JobSupport.signIn("52525");
+        JobSupport.FakeCs.install();
+        ActivityController<RecruitAvActivity> room = Robolectric.buildActivity(RecruitAvActivity.class, LiveJobs.route(() -> LocalUri.jumpToEduUri(
+                "tencentedu://openpage/classroom?courseid=123&termid=456&abstract_id=789"))).setup();
+        Field field = ClassroomPortrait.class.getDeclaredField("campaignPresenter");
+        field.setAccessible(true);
+        LivePageCampaignPresenter campaign = (LivePageCampaignPresenter) field.get(room.get().getClassroomPortraitView());
+        Field course = LivePageCampaignPresenter.class.getDeclaredField("courseEventDelegate");
+        course.setAccessible(true);
+        assertTrue(JobSupport.until(() -> {
+            try {
+                return course.get(campaign) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        room.pause().stop().destroy();
+        Field context = CourseEventDelegate.class.getDeclaredField("context");
+        context.setAccessible(true);
+        assertNull(context.get(course.get(campaign)));
     }
 }
