@@ -370,10 +370,18 @@ public class HandsUpManager implements HandsUpCallback {
             avSession.changeRoleToSpeaker(speakerToSpeech);
     }
 
+    /**
+     * Also ends what startExternalCapture began: the frame and custom-data feeds stop and external
+     * capture is switched off.
+     */
     private void changeToAudience() {
         EduLog.e(LOG_TAG, "changeRoleToAudience");
-        if (null != avSession)
+        fillFrameInterval.stopFillFrame();
+        fillCustomDataInterval.stopFillCustomData();
+        if (null != avSession) {
             avSession.changeRoleToAudience();
+            avSession.getEduLive().getVideoCtrl().enableExternalCapture(false, null);
+        }
     }
 
     private final IHandsUpPushListener pushListener = new IHandsUpPushListener() {
