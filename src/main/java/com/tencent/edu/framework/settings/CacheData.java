@@ -10,5 +10,6 @@ public class CacheData {
 	public long expiry;
 	public String label;
 	public long date;
+	public String extra1;
 	public byte[] data;
 }

@@ -3,8 +3,8 @@ package com.tencent.edu.protocol.impl;
 import com.tencent.edu.framework.settings.CacheData;
 
 /**
- * Treats a CacheData row as a queued request. Uin and token share cache.key, so whichever setter
- * runs last wins; version is stored in date.
+ * Treats a CacheData row as a queued request. The token (request id) is the key, the uin is kept
+ * in extra1, and version is stored in date.
  */
 public class OfflineRequest {
     public static final String VERSION_KEY = "version";
@@ -46,7 +46,7 @@ public class OfflineRequest {
     }
 
     public String getUin() {
-        return this.cache.key;
+        return this.cache.extra1;
     }
 
     public long getVersion() {
@@ -69,7 +69,7 @@ public class OfflineRequest {
     }
 
     public void setUin(String uin) {
-        this.cache.key = uin;
+        this.cache.extra1 = uin;
     }
 
     public void setVersion(long version) {
