@@ -124,8 +124,8 @@ public class EduLiveManager implements IEduLiveEvent {
 
         // 房间关闭后若有待启动的配置，开始下一次会话
         ILiveConfig config = pendingConfig;
-        pendingConfig = null;
         if (sessionState == STATE_CLOSED && config != null) {
+            pendingConfig = null;
             EduLog.w(TAG, "notifyEvent:startNextSession");
             startSession(config, sessionListener);
         } else {
@@ -192,8 +192,8 @@ public class EduLiveManager implements IEduLiveEvent {
         AssertUtils.assertOnUiThread();
         EduLog.w(TAG, "mEduLive.isInit = " + eduLiveImpl.isInit() + "，mEduLive.isTRTCType = " + eduLiveImpl.isTRtcLive());
         // While a session is busy, only the latest config is kept, and it starts after the close
-        // event arrives in notifyEvent. If the room cannot be closed yet, the config waits for the
-        // next event.
+        // event arrives in notifyEvent. If the room cannot be closed yet, the config waits until a
+        // later event closes it.
         if (sessionState == STATE_INITIALIZING || sessionState == STATE_CREATING || sessionState == STATE_CREATED) {
             // 缓存Config
             if (pendingConfig != null) {

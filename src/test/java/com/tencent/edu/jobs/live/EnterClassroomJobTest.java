@@ -17,6 +17,13 @@ import com.tencent.edu.module.audiovideo.session.ClassroomParameter;
 import com.tencent.edu.module.audiovideo.session.RequestInfo;
 import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 
+import com.tencent.edulivesdk.EduLiveManager;
+import com.tencent.edulivesdk.adapt.ILiveConfig;
+import com.tencent.edulivesdk.av.ErrorModule;
+import com.tencent.edulivesdk.event.EduLiveEvent;
+import com.tencent.edulivesdk.event.IEduLiveEvent;
+import com.tencent.edulivesdk.internal.IWnsProtocol;
+import com.tencent.edulivesdk.internal.InternalApplication;
 import com.tencent.pbcoursestreaminfo.PbCourseStreamInfo;
 import com.tencent.pblivegateway.PbLiveGateway;
 
@@ -25,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Enter a live classroom through route classroom; the live room page comes up and asks for its state (the AV engine is a stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +74,29 @@ public class EnterClassroomJobTest {
         Configuration land = new Configuration(room.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         assertSame(room, controller.configurationChange(land).get());
+    }
+
+    /** A lesson started while the first one is still fetching its room waits until that room closes, then starts. */
+    @Test
+    public void lessonStartedDuringInitStartsAfterRoomCloses() {
+        JobSupport.agree();
+        EduLiveManager live = EduLiveManager.getInstance();
+        IWnsProtocol wns = InternalApplication.get().getWns();
+        List<String> asked = new ArrayList<>();
+        live.setWnsRequest(new IWnsProtocol() {
+            public void doHeartbeat(com.tencent.edulivesdk.entity.LiveHeartBeatRequestInfo req, IHeartbeatCallback cb) {
+            }
+
+            public void getTlsPrivilegeKey(com.tencent.edulivesdk.entity.LiveDetailsReqInfo req, IGetLiveTlsPrivilegeKeyCallback cb) {
+                asked.add(String.valueOf(req.getTermId()));
+            }
+        });
+        live.startSession(new ILiveConfig<>().setTermId("456"), null);
+        live.startSession(new ILiveConfig<>().setTermId("457"), null);
+        live.notifyEvent(IEduLiveEvent.EvtType.RoomCreating, null);
+        live.notifyEvent(IEduLiveEvent.EvtType.RoomClosed, null);
+        assertEquals(java.util.Arrays.asList("456", "457"), asked);
+        live.notifyEvent(IEduLiveEvent.EvtType.RoomCreatedError, new EduLiveEvent.RoomCreateError(ErrorModule.GetTlsPrivilegeKey, -1, ""));
+        live.setWnsRequest(wns);
     }
 }
