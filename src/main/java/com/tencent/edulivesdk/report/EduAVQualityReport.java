@@ -848,11 +848,11 @@ public class EduAVQualityReport {
             }
         } else {
             for (int i = 0; i < size; i++) {
-                // Integer arithmetic equal to source[i] * 200 / count, truncated at each step. For
-                // 3 samples out of 7 the product is 6000, 6000 / 7 = 857, and 857 / 10 = 85. The
-                // product fits in an int only while one bucket holds at most about 1.07 million
+                // Integer arithmetic equal to source[i] * 100 / count, truncated at each step. For
+                // 3 samples out of 7 the product is 3000, 3000 / 7 = 428, and 428 / 10 = 42. The
+                // product fits in an int only while one bucket holds at most about 2.1 million
                 // samples.
-                dest[i] = (source[i] * 0x7D0/*2000*/ / count) / 0xA/*10*/;
+                dest[i] = (source[i] * 0x3E8/*1000*/ / count) / 0xA/*10*/;
             }
         }
     }

@@ -18,12 +18,14 @@ import com.tencent.edu.module.audiovideo.session.RequestInfo;
 import com.tencent.edu.module.audiovideo.widget.RecruitAvActivity;
 
 import com.tencent.edulivesdk.EduLiveManager;
+import com.tencent.edulivesdk.adapt.IEduLiveReport;
 import com.tencent.edulivesdk.adapt.ILiveConfig;
 import com.tencent.edulivesdk.av.ErrorModule;
 import com.tencent.edulivesdk.event.EduLiveEvent;
 import com.tencent.edulivesdk.event.IEduLiveEvent;
 import com.tencent.edulivesdk.internal.IWnsProtocol;
 import com.tencent.edulivesdk.internal.InternalApplication;
+import com.tencent.edulivesdk.report.LiveRoomReport;
 import com.tencent.pbcoursestreaminfo.PbCourseStreamInfo;
 import com.tencent.pblivegateway.PbLiveGateway;
 
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Enter a live classroom through route classroom; the live room page comes up and asks for its state (the AV engine is a stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +101,33 @@ public class EnterClassroomJobTest {
         assertEquals(java.util.Arrays.asList("456", "457"), asked);
         live.notifyEvent(IEduLiveEvent.EvtType.RoomCreatedError, new EduLiveEvent.RoomCreateError(ErrorModule.GetTlsPrivilegeKey, -1, ""));
         live.setWnsRequest(wns);
+    }
+
+    /** The room's quality report, sent when the room closes, gives each histogram bucket's share out of 100. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void roomQualityReportSendsSharesOutOfHundred() {
+        JobSupport.agree();
+        IEduLiveReport host = InternalApplication.get().getReport();
+        List<Map<String, String>> sent = new ArrayList<>();
+        InternalApplication.get().setReport((IEduLiveReport) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IEduLiveReport.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("reportCustomData") && "audio_video_quality_report".equals(args[0])) {
+                        sent.add((Map<String, String>) args[3]);
+                    }
+                    return null;
+                }));
+        LiveRoomReport report = new LiveRoomReport(EduLiveManager.getInstance().getEduLive());
+        report.start(new ILiveConfig<>().setCourseId("123").setTermId("456"));
+        report.handleCreate(1, "10001");
+        EduLiveEvent.SubVideoStateChanged video = new EduLiveEvent.SubVideoStateChanged("10001");
+        video.mStart = true;
+        video.mNewVideoSrc = 1;
+        report.handleEvent(IEduLiveEvent.EvtType.SubVideoStateChanged, video);
+        report.setSrc(1);
+        report.reportFirstFrame(1);
+        report.close();
+        InternalApplication.get().setReport(host);
+        assertEquals("100", sent.get(0).get("video_first_frame_interval1"));
     }
 }

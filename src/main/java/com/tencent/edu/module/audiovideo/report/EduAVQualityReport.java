@@ -443,12 +443,12 @@ public class EduAVQualityReport {
             }
         } else {
             for (int i = 0; i < length; i++) {
-                // Integer arithmetic scales each bucket to its share of 200, not 100. For example,
-                // 3 samples out of 4 give (3*2000/4)/10 = 150, and a bucket holding every sample
-                // gives 200. Each division truncates, so shares of 1, 1, 1 out of 3 give 66 each
-                // and sum to 198. counter[i]*2000 stays within int only while a bucket holds at
-                // most 1,073,741 samples.
-                result[i] = ((counter[i] * 2000) / total) / 10;
+                // Integer arithmetic scales each bucket to its share of 100. For example, 3
+                // samples out of 4 give (3*1000/4)/10 = 75, and a bucket holding every sample
+                // gives 100. Each division truncates, so shares of 1, 1, 1 out of 3 give 33 each
+                // and sum to 99. counter[i]*1000 stays within int only while a bucket holds at
+                // most 2,147,483 samples.
+                result[i] = ((counter[i] * 1000) / total) / 10;
             }
         }
     }
