@@ -624,8 +624,9 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
         mTeacherTRTCCloud.switchRoom(roomConfig);
     }
     /**
-     * Also called for the local 999 and 998 codes. In any state other than exiting or exited, the
-     * main stream id is published again before RoomSwitched is sent with the code unchanged.
+     * Also called for the local 999 and 998 codes. In any state other than exiting or exited,
+     * RoomSwitched is sent with the code unchanged; only a successful switch (code 0) first
+     * publishes the main stream id again.
      */
     public void onSwitchRoomResult(int errCode, String errMsg) {
         EduLog.w(LOG_TAG, "onSwitchRoom : errCode = " + errCode + ", errMsg = " + errMsg);
@@ -633,8 +634,10 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
                 || mState == EduContextState.RoomExited){
             EduLog.e(LOG_TAG, "onSwitchRoom, but room has exited, abandon it, cur AVStatus:"+mState.ordinal());
         } else {
-            mTeacherTRTCCloud.startPublishing(mLiveConfig.getMainStreamId(),0);
-            EduLog.w(LOG_TAG,"onSwitchRoomResult startPublishing : mainStreamId = %s",mLiveConfig.getMainStreamId());
+            if(errCode == 0){
+                mTeacherTRTCCloud.startPublishing(mLiveConfig.getMainStreamId(),0);
+                EduLog.w(LOG_TAG,"onSwitchRoomResult startPublishing : mainStreamId = %s",mLiveConfig.getMainStreamId());
+            }
 
             if(mEduLiveEvent != null){
                 mEduLiveEvent.notifyEvent(IEduLiveEvent.EvtType.RoomSwitched, new EduLiveEvent.RoomSwitchResult(errCode,errMsg));

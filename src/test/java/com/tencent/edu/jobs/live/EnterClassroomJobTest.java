@@ -26,6 +26,7 @@ import com.tencent.edulivesdk.event.IEduLiveEvent;
 import com.tencent.edulivesdk.internal.IWnsProtocol;
 import com.tencent.edulivesdk.internal.InternalApplication;
 import com.tencent.edulivesdk.report.LiveRoomReport;
+import com.tencent.edulivesdk.trtc.TRTCContext;
 import com.tencent.pbcoursestreaminfo.PbCourseStreamInfo;
 import com.tencent.pblivegateway.PbLiveGateway;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -129,5 +131,16 @@ public class EnterClassroomJobTest {
         report.close();
         InternalApplication.get().setReport(host);
         assertEquals("100", sent.get(0).get("video_first_frame_interval1"));
+    }
+
+    /** A room switch asked before the live context is set up is refused with its code, without republishing the stream. */
+    @Test
+    public void roomSwitchBeforeContextSetUpIsRefused() {
+        JobSupport.agree();
+        TRTCContext context = new TRTCContext(RuntimeEnvironment.getApplication());
+        List<String> events = new ArrayList<>();
+        context.setEventListener((type, event) -> events.add(type + " " + ((EduLiveEvent.RoomSwitchResult) event).result));
+        context.switchRoom(new ILiveConfig<>().setTermId("456"));
+        assertEquals(java.util.Arrays.asList("RoomSwitched 999"), events);
     }
 }
