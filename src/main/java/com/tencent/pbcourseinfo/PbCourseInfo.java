@@ -114,7 +114,7 @@ public final class PbCourseInfo {
 	 */
 	public static final class GenerateUrlReq extends MessageMicro<GenerateUrlReq> {
 
-		public pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();   //通用头
+		public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();   //通用头
 		public final PBUInt64Field agencyId = PBField.initUInt64(0L);   //商户ID
 		public final PBUInt64Field courseId = PBField.initUInt64(0L);   //课程ID
 		public final PBUInt64Field packageId = PBField.initUInt64(0L);   //组合包ID

@@ -17,7 +17,11 @@ import android.net.Uri;
 import com.tencent.edu.R;
 import com.tencent.edu.flutter.plugin.FEMiscUtilsPlugin;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.course.common.CourseShare;
+import com.tencent.edu.module.course.detail.CourseSalesPresenter;
+import com.tencent.pbcourseinfo.PbCourseInfo;
+import com.tencent.pbmsghead.pbmsghead;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,30 @@ public class CourseShareJobTest extends CourseJobs {
         String link = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
         assertTrue(link, link.contains("/course/123?") && link.endsWith("from=share"));
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Share-to-earn asks for the course's viewing link with the common request head, so the server knows the signed-in user. */
+    @Test
+    public void shareTokenRequestCarriesHead() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("GenerateUrl", req -> {
+            PbCourseInfo.GenerateUrlRsp rsp = new PbCourseInfo.GenerateUrlRsp();
+            rsp.dst_dealer_id.set(42L);
+            return rsp.toByteArray();
+        });
+        CourseSalesPresenter sales = new CourseSalesPresenter(JobSupport.host());
+        sales.setCourseInfo("Algebra basics", 9, 123, 55, 0);
+        sales.setDistribution(true);
+        final long[] token = {0};
+        sales.requestToken(t -> token[0] = t);
+        JobSupport.idle(100);
+        assertEquals(42L, token[0]);
+        PbCourseInfo.GenerateUrlReq sent = cs.lastPb("GenerateUrl", new PbCourseInfo.GenerateUrlReq());
+        assertEquals(123L, sent.courseId.get());
+        pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead().mergeFrom(sent.head.toByteArray());
+        assertEquals(1, head.uint32_platform_type.get());
+        assertEquals(10001L, head.msg_iap_user.uint64_user_id.get());
+        sales.onDestroy();
     }
 
     /** A course card shared to QQ as an image (Flutter's shareWidgetToImage) reaches QQ as an image stream. */
