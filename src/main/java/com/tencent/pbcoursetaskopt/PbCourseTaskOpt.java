@@ -26,7 +26,7 @@ public final class PbCourseTaskOpt {
      */
     static final FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 18, 26, 34, 40 }, new String[] { "head", "string_course_id", "string_term_id", "string_task_id", "uint32_operate" }, new Object[] { null, "", "", "", Integer.valueOf(0) }, CourseTaskOptReq.class);
     
-    public pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();
+    public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();
     
     public final PBStringField string_course_id = PBField.initString("");
     

@@ -23,6 +23,7 @@ import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseremind.pbcourseremind;
 import com.tencent.pbcoursetaskopt.PbCourseTaskOpt;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
+import com.tencent.pbmsghead.pbmsghead;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,19 @@ public class CourseFavRemindBookJobTest extends CourseJobs {
         JobSupport.idle(100);
         assertEquals("[true]", booked.toString());
         assertEquals("full", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The booking request carries the common request head, so the server knows the signed-in user. */
+    @Test
+    public void bookLessonSendsRequestHead() throws Exception {
+        CourseJobs.login("10001");
+        FakeCs cs = FakeCs.install().answer("CourseTaskOpt", req -> new PbCourseTaskOpt.CourseTaskOptRsp().toByteArray());
+        BookPresenter.bookCourseTask(RuntimeEnvironment.getApplication(), "1", "2", "3", true, booked -> { });
+        JobSupport.idle(100);
+        PbCourseTaskOpt.CourseTaskOptReq sent = cs.lastPb("CourseTaskOpt", new PbCourseTaskOpt.CourseTaskOptReq());
+        pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead().mergeFrom(sent.head.toByteArray());
+        assertEquals(1, head.uint32_platform_type.get());
+        assertEquals(10001L, head.msg_iap_user.uint64_user_id.get());
     }
 
     /** On the course page, whose catalogue heads its lessons with named chapters, a lesson's book button books it. */
