@@ -28,7 +28,7 @@ public final class PbCourseMsgPicFetch {
         public static final int HEAD_FIELD_NUMBER = 1;
         public static final int RSP_BODY_FIELD_NUMBER = 2;
         static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[]{10, 18}, new String[]{"head", "rsp_body"}, new Object[]{null, ByteStringMicro.EMPTY}, PictureRsp.class);
-        public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();
+        public pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();
         public final PBBytesField rsp_body = PBField.initBytes(ByteStringMicro.EMPTY);
     }
 
