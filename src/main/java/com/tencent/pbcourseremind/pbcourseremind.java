@@ -20,7 +20,7 @@ public final class pbcourseremind {
 
 		public static final int HEAD_FIELD_NUMBER = 1;
 		public static final int UINT32_RETCODE_FIELD_NUMBER = 2;
-		public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();
+		public pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();
 		public final PBUInt32Field uint32_retcode = PBField.initUInt32(0);
 		/**
 		 * Each tag is the field number shifted left three bits, ORed with the wire type. Head is
