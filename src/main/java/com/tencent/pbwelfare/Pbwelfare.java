@@ -49,7 +49,7 @@ public final class Pbwelfare {
          * 2 is the pictures_json string; the booleans use varint tags 24, 32 and 56.
          */
         static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[]{10, 16, 24, 32, 42, 48, 56, 66}, new String[]{"head", "can_get", "show_popup", "show_float", "get_course_list", "total_price", "is_new_user", "pictures_json"}, new Object[]{null, 0, Boolean.FALSE, Boolean.FALSE, null, 0, Boolean.FALSE, ""}, IsUserGetWelfareTwoResp.class);
-        public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();
+        public pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();
         public final PBUInt32Field can_get = PBField.initUInt32(0);
         public final PBBoolField show_popup = PBField.initBool(false);
         public final PBBoolField show_float = PBField.initBool(false);
