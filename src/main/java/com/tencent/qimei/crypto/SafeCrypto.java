@@ -7,7 +7,7 @@ package com.tencent.qimei.crypto;
 public class SafeCrypto {
     public static String encode(String str, String key) {
         try {
-            return CryptoBridge.decryptPrimary(str, key);
+            return CryptoBridge.encryptPrimary(str, key);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -25,7 +25,7 @@ public class SafeCrypto {
 
     public static String decrypt(String str, String key) {
         try {
-            return CryptoBridge.encryptPrimary(str, key);
+            return CryptoBridge.decryptPrimary(str, key);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
