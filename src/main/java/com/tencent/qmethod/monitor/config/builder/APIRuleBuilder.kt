@@ -16,7 +16,7 @@ class APIRuleBuilder(ruleConfig: RuleConfig, module: String, apis: Set<String>) 
 
     /**
      * A general rule must be set first. A cache time is rejected when the general rule is one of
-     * the five listed below, so only the remaining rules accept it.
+     * the three listed below, so only the cache and storage rules accept it.
      */
     private fun validateRule() {
         if (!generalRules.containsKey(module)) {
@@ -27,8 +27,6 @@ class APIRuleBuilder(ruleConfig: RuleConfig, module: String, apis: Set<String>) 
                 // 这些规则不允许设置缓存时间
                 GeneralRule.BACK_BAN_AND_FRONT_BAN,
                 GeneralRule.BACK_BAN_AND_FRONT_NORMAL,
-                GeneralRule.BACK_CACHE_ONLY_AND_FRONT_NORMAL,
-                GeneralRule.BACK_CACHE_ONLY_AND_FRONT_CACHE_ONLY,
                 GeneralRule.BACK_NORMAL_AND_FRONT_NORMAL ->
                     throw UpdateRuleException(
                         UpdateRuleException.UpdateRuleFailType.CACHE_TIME_ONLY_USE_IN_CACHE_OR_STORAGE_RULE,
