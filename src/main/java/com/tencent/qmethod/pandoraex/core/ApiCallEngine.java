@@ -31,7 +31,7 @@ public class ApiCallEngine {
         if (!DefaultReturnValue.hasRegisterAPIDefaultCall(api)) {
             return api.defaultValue;
         } else {
-            return DefaultReturnValue.getAPIDefaultCall(api, objects);
+            return DefaultReturnValue.getAPIDefaultCall(api, null, objects);
         }
     }
 
