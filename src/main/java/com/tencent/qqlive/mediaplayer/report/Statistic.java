@@ -1818,7 +1818,7 @@ public class Statistic implements Serializable {
 				if (-1 != jniReporttype) {
 					Log.printTag(FILE_NAME, 1830, 40, TAG, "[直播上报]上报类型=" + jniReporttype);
 					sb.append("[直播上报]上报类型=" + jniReporttype + Statistic.LINE);
-					JniStatistic.setIntKV((short) 143, jniReporttype);
+					JniStatistic.setIntKV((short) 1301, jniReporttype);
 				}
 			}
 			if (data.containsKey("biz_type")) {
