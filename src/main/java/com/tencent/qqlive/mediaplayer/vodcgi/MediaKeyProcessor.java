@@ -90,6 +90,9 @@ class MediaKeyProcessor extends Processor<VideoInfo, VideoInfo> {
 						String.format("em='%d' msg='%s'", mediaKey.getErr(),
 								mediaKey.getErrMsg()), null);
 			} else {
+				videoInfo.setvKey(mediaKey.getKey());
+				videoInfo.setLevel(String.valueOf(mediaKey.getLevel()));
+				videoInfo.setSha(mediaKey.getSha());
 				String playUrl = MediaUrlProcessor.comprisePlayUrl(videoInfo);
 				videoInfo.setPlayUrl(playUrl);
 				result = videoInfo;
