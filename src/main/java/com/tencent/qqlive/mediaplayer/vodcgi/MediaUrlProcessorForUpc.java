@@ -94,6 +94,9 @@ public class MediaUrlProcessorForUpc extends Processor<VideoInfo, VideoInfo> {
 		this.vid = tempVid;
 		this.uin = tempUIN;
 		this.mUpc = unicom;
+		if (param != null) {
+			cookie = param.getCookie();
+		}
 
 		//获取平台信息
 		strPlatform = PlayerStrategy.getPlatform();
