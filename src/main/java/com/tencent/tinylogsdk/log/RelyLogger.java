@@ -40,6 +40,9 @@ public class RelyLogger extends Logger {
         }
         final Intent intent = new Intent(TinyLog.appContext, ServiceLogger.class);
         intent.putExtra(ServiceLogger.EXTRA_KEY, key);
+        // Bindings compare intents without their extras; the key as action gives each key its own
+        // onBind in ServiceLogger.
+        intent.setAction(key);
         TinyLog.appContext.bindService(intent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
