@@ -15,7 +15,7 @@ import com.tencent.wns.oauth.OAuthClient;
 
 /**
  * Login type 9. A provisional client is stored under the code before the request and replaced when
- * the response arrives.
+ * the response arrives, or removed when the request fails.
  */
 public class BusiAuthHelper extends OAuthHelper {
 
@@ -60,6 +60,8 @@ public class BusiAuthHelper extends OAuthHelper {
 
 			@Override
 			public void onDataSendFailed(long uin, int resultCode, String errMsg) {
+				AuthManager.getInstance().removeAndSave(code);
+				onFailed(callback, uin, resultCode, errMsg);
 			}
 
 			@Override

@@ -1,6 +1,7 @@
 package com.tencent.edu.jobs.account;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.tencent.edu.R;
 import com.tencent.edu.common.event.EventMgr;
@@ -11,6 +12,10 @@ import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.login.LoginSSOActivity;
 import com.tencent.tinylogin.PbTinyLogin;
+import com.tencent.wns.auth.AuthManager;
+import com.tencent.wns.auth.BusiAuthHelper;
+import com.tencent.wns.ipc.IRemoteCallback;
+import com.tencent.wns.ipc.RemoteData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,5 +72,26 @@ public class CampusSsoLoginJobTest {
         login.accept("330001", 1008);
         assertEquals(1008, LoginStatus.getOriginLoginType());
         assertEquals("SSO_A2", AccountMgr.getInstance().getA2());
+    }
+
+    /** A business-code sign-in (wns login type 9) whose request fails is told so, and no client stays under the code. */
+    @Test
+    public void failedBusiCodeSignInIsReported() throws Exception {
+        JobSupport.agree();
+        final Bundle[] got = new Bundle[1];
+        IRemoteCallback callback = new IRemoteCallback.Stub() {
+            @Override
+            public boolean onRemoteCallback(Bundle data) {
+                got[0] = data;
+                return true;
+            }
+        };
+        // No wns server is set, so the request fails on the network (519).
+        BusiAuthHelper.getInstance().auth(new RemoteData.AuthArgs("BIZ_CODE", null, null, 0, 9), callback);
+        JobSupport.idle(100);
+
+        assertNotNull("the sign-in waits for ever", got[0]);
+        assertEquals(519, new RemoteData.OAuthResult(got[0]).getResultCode());
+        assertEquals(0, AuthManager.getInstance().getLoginType("BIZ_CODE"));
     }
 }
