@@ -37,8 +37,8 @@ public class ResponseManager {
                         .get("busiCompCtl");
                 if ((busiCtrl != null) && (0 != busiCtrl.compFlag)) {
                     ICompression compression = null;
-                    // compFlag 1 selects ZIP and 2 selects GZIP. Any other nonzero flag returns
-                    // here with no callback to the request.
+                    // compFlag 1 selects ZIP and 2 selects GZIP. Any other nonzero flag fails
+                    // the request with 601.
                     if (1 == busiCtrl.compFlag) {
                         compression = CompressionFactory
                                 .createCompression(CompressionFactory.METHOD.ZIP);
@@ -49,6 +49,7 @@ public class ResponseManager {
     
                     if (compression == null) {
                         WnsLog.e(TAG, "decompress fail , busiCtrl.compFlag = " + busiCtrl.compFlag);
+                        request.requestFailed(601, com.tencent.wns.data.Error.getErrorMessage(601));
                         return;
                     }
     
@@ -63,6 +64,7 @@ public class ResponseManager {
         } catch (Exception e) {
             WnsLog.e(TAG, String.format("[S:%d] ", request.getSeqNo())
                     + "requestComplete fail", e);
+            request.requestFailed(601, com.tencent.wns.data.Error.getErrorMessage(601));
         }
     }
 

@@ -15,6 +15,10 @@ import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.keepalive.component.AliveSchedulerJobService;
 import com.tencent.edu.module.keepalive.strategy.SchedulerWakeManager;
+import com.tencent.wns.data.protocol.OnDataSendListener;
+import com.tencent.wns.data.protocol.TransferRequest;
+import com.tencent.wns.jce.QMF_PROTOCAL.QmfDownstream;
+import com.tencent.wns.session.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +76,26 @@ public class NetworkPlumbingJobTest {
         assertEquals(AliveSchedulerJobService.class.getName(), job.getService().getClassName());
         assertEquals(3000, job.getMinLatencyMillis());
         assertEquals(60000, job.getMaxExecutionDelayMillis());
+    }
+
+    /** A wns reply whose extra data cannot be decoded fails its request instead of leaving it unanswered. */
+    @Test
+    public void undecodableWnsReplyFailsItsRequest() {
+        final List<String> seen = new ArrayList<>();
+        TransferRequest request = new TransferRequest(1234, "edu.GetCourse", new byte[]{1}, true, 10000, null, (byte) 0);
+        request.setCallback(new OnDataSendListener() {
+            public void onDataSendFailed(long uin, int errCode, String errMsg) { seen.add("failed " + errCode); }
+            public void onDataSendProgress(long uin, boolean sendDone, byte[] data) { }
+            public void onDataSendSuccess(long uin, int resultCode, Object rspObj, boolean fromCache) { seen.add("success"); }
+        });
+        QmfDownstream stream = new QmfDownstream();
+        stream.WnsCode = 0;
+        stream.Extra = new byte[]{1, 2, 3};
+        stream.BusiBuff = new byte[]{4};
+        request.setStream(stream);
+
+        SessionManager.Instance().onDataResponse(request, 0);
+
+        assertEquals("[failed 601]", seen.toString());
     }
 }
