@@ -28,6 +28,9 @@ import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.module.audiovideo.wns.VodSdkRecVideoProtocolAdapter;
 import com.tencent.edu.eduvodsdk.player.EduVodPlayerEventNotifyMgr;
 import com.tencent.edu.eduvodsdk.player.IPlayerListener;
+import com.tencent.edu.eduvodsdk.player.datasource.SingleVodDataSource;
+import com.tencent.edu.eduvodsdk.report.IDataReportListener;
+import com.tencent.edu.eduvodsdk.report.VodDataReporter;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.media.DefinitionInfo;
 import com.tencent.edu.media.EduMediaPlayerEntry;
@@ -173,6 +176,24 @@ public class PlayRecordedLessonJobTest {
         }
         JobSupport.idle(1000);
         assertEquals("5285890803", EduMediaPlayerEntry.getVideoPlayer().getMediaInfo().getMediaId());
+    }
+
+    /** A lesson stopped before it starts playing reports no playing time. */
+    @Test
+    public void stopBeforePlaybackReportsNoPlayingTime() throws Exception {
+        playLesson300(new ArrayList<>());
+        MediaInfo info = new MediaInfo.Builder(EduVodDataSourceType.EduVodDataSourceTypeARMQCloud, "5285890800").setMediaName("lesson")
+                .setMediaType(MediaType.VOD).setCourseId("100").setTermId("200")
+                .setDefinitionInfo(new DefinitionInfo(SettingUtil.getVodQualityDef(), null)).build();
+        EduMediaPlayer.getInstance().play(new MediaInfoPacket(info));
+        final List<Long> playing = new ArrayList<>();
+        VodDataReporter.getInstance().setDataReportListener(new IDataReportListener() {
+            @Override public void onSingleBuffering(SingleVodDataSource s, long t) { }
+            @Override public void onSeekCostTime(SingleVodDataSource s, long t) { }
+            @Override public void onBufferingRate(SingleVodDataSource s, long playTime, long bufferTime) { playing.add(playTime); }
+        });
+        EduMediaPlayer.getInstance().stop();
+        assertEquals(Arrays.asList(0L), playing);
     }
 
     /**

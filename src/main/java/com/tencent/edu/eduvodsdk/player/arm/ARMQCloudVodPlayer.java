@@ -790,8 +790,10 @@ public class ARMQCloudVodPlayer extends BaseVodPlayer {
             return;
         }
         long currentTime = System.currentTimeMillis();
-        long singlePlayingTime = currentTime - lastCheckpointTime;
-        lastCheckpointTime = currentTime;
+        // A checkpoint of 0 means no playing interval is open: none since play(), or it was
+        // closed by pause() or stop().
+        long singlePlayingTime = lastCheckpointTime == 0 ? 0 : currentTime - lastCheckpointTime;
+        lastCheckpointTime = 0;
         EduLog.i(logTag, "pause, singlePlayingTime:%s", singlePlayingTime);
         totalPlayingTime += singlePlayingTime;
 
@@ -1247,8 +1249,8 @@ public class ARMQCloudVodPlayer extends BaseVodPlayer {
         isStopped = true;
 
         long currentTime = System.currentTimeMillis();
-        long singlePlayingTime = currentTime - lastCheckpointTime;
-        lastCheckpointTime = currentTime;
+        long singlePlayingTime = lastCheckpointTime == 0 ? 0 : currentTime - lastCheckpointTime;
+        lastCheckpointTime = 0;
         EduLog.i(logTag, "stop, singlePlayingTime:%s", singlePlayingTime);
         totalPlayingTime += singlePlayingTime;
 
