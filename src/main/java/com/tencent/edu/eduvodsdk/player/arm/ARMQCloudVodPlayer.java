@@ -1247,6 +1247,8 @@ public class ARMQCloudVodPlayer extends BaseVodPlayer {
 
         // Makes a late recording-request success return without setting a URL.
         isStopped = true;
+        // The stopped stream must be prepared again, so a later play() restarts it.
+        isPrepared = false;
 
         long currentTime = System.currentTimeMillis();
         long singlePlayingTime = lastCheckpointTime == 0 ? 0 : currentTime - lastCheckpointTime;
