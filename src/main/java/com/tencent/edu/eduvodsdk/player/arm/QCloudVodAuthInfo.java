@@ -46,7 +46,7 @@ public class QCloudVodAuthInfo {
     public static final int ERR_NO_VIDEO_INFO = -2502;
     public static final int ERR_REC_RESULT = -2501;
 
-    private static int qCloudAppIdOverride = 1258712167;
+    private static int qCloudAppIdOverride = 0;
 
     public static class QCloudSafeSign {
         public String sign;
@@ -389,8 +389,8 @@ public class QCloudVodAuthInfo {
     }
 
     public static int getQCloudAppId() {
-        // The override starts nonzero, so the product-type fallback below runs only after
-        // setQCloudAppId(0).
+        // The override starts at 0, so the product-type default below applies until
+        // setQCloudAppId sets a nonzero id.
         if (qCloudAppIdOverride != 0) {
             EduLog.i(LOG_TAG, "getQCloudAppId: %s", qCloudAppIdOverride);
             return qCloudAppIdOverride;
