@@ -71,6 +71,7 @@ public class ARMVodPlayer {
         if (TextUtils.isEmpty(url)) {
             ret = false;
         } else {
+            notifyFirstIFrame = false;
             videoView.setVideoURI(Uri.parse(url));
         }
         return ret;
@@ -81,20 +82,24 @@ public class ARMVodPlayer {
         if (TextUtils.isEmpty(url)) {
             ret = false;
         } else {
+            notifyFirstIFrame = false;
             videoView.setVideoURI(Uri.parse(url), headers);
         }
         return ret;
     }
 
     public void setDataSource(Uri uri) {
+        notifyFirstIFrame = false;
         videoView.setVideoURI(uri);
     }
 
     public void setDataSource(Uri uri, Map<String, String> headers) {
+        notifyFirstIFrame = false;
         videoView.setVideoURI(uri, headers);
     }
 
     public void setDataSource(String path) {
+        notifyFirstIFrame = false;
         videoView.setVideoPath(path);
     }
 
@@ -359,8 +364,7 @@ public class ARMVodPlayer {
 
 
     /**
-     * Never reset in this class, so the first-frame event fires once per ARMVodPlayer, even across
-     * later startPlay calls.
+     * Cleared whenever a new source is set, so the first-frame event fires once per stream.
      */
     boolean notifyFirstIFrame = false;
     private IMediaPlayer.OnInfoListener mOnInfoListener = new IMediaPlayer.OnInfoListener() {
