@@ -36,6 +36,7 @@ import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbcoursemsg.PbCourseMsg;
 import com.tencent.pbcoursepushmsg.PbCoursePushMsg;
 import com.tencent.pbforbidspeechfetch.PbForbidSpeechFetch;
+import com.tencent.pbforbidspeechpush.PbForbidSpeechPush;
 import com.tencent.pbpresenttool.pbpresenttool;
 
 import org.junit.Test;
@@ -228,6 +229,33 @@ public class ClassChatJobTest {
         JobSupport.idle(500);
         forbid.uninit();
         assertTrue(heard.toString(), heard.contains("onForbidSpeechAll[true]"));
+    }
+
+    /** A speech ban pushed for another student leaves this student's ban mask alone: the course-wide ban on flowers holds. */
+    @Test
+    public void otherStudentsMuteKeepsOwnMask() {
+        JobSupport.signIn("10001");
+        ForbidSpeech forbid = new ForbidSpeech("456");
+        forbid.setListener((ForbidSpeech.OnForbidSpeechListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ForbidSpeech.OnForbidSpeechListener.class}, (proxy, m, args) -> null));
+        pushSpeechBan(1, 0, 1 | 4); // the whole course: no speech, no flowers
+        pushSpeechBan(0, 20002, 1); // another student: no speech
+        forbid.uninit();
+        assertTrue(forbid.isForbidFlower());
+    }
+
+    private static void pushSpeechBan(int type, long uin, int mask) {
+        PbForbidSpeechPush.MsgBody body = new PbForbidSpeechPush.MsgBody();
+        body.uint32_subcmd.set(1);
+        body.msg_subcmd0x1_push_info_change.uint32_type.set(type);
+        body.msg_subcmd0x1_push_info_change.uint32_flag.set(1);
+        body.msg_subcmd0x1_push_info_change.uint64_uin.set(uin);
+        body.msg_subcmd0x1_push_info_change.uint32_ctrl_bitmap.set(mask);
+        Map<String, String> push = new HashMap<>();
+        push.put("cmd", "94");
+        push.put("msg", Base64.encodeToString(body.toByteArray(), Base64.DEFAULT));
+        LiveJobs.push("5", push);
+        JobSupport.idle(500);
     }
 
     /** A picture in the explained-messages list whose md5 is not given is still listed, and its row draws. */

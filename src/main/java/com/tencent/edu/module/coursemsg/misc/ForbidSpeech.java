@@ -111,12 +111,12 @@ public class ForbidSpeech {
                 }
                 boolean forbid = false;
                 int type = change.uint32_type.get();
-                // The control bitmap is stored before the scope is checked, so a speech push aimed
-                // at another user still replaces this user's mask.
-                mForbidSpeechLogic.setForbidSpeechMask(change.uint32_ctrl_bitmap.get());
+                // The control bitmap is stored only with a change that applies to this user or to
+                // everyone, so a speech push aimed at another user leaves this user's mask alone.
                 if (type == TargetScope.SINGLE) {
                     long uin = change.uint64_uin.get();
                     if (MiscUtils.isSelfUin(uin)) {
+                        mForbidSpeechLogic.setForbidSpeechMask(change.uint32_ctrl_bitmap.get());
                         mForbidSpeechLogic.setForbidSpeechSingle(change.uint32_flag.get() == 1);
                         // Despite its name, forbid means the change applied to this user or to
                         // everyone, whatever the flag. It is not the new forbidden state.
@@ -124,6 +124,7 @@ public class ForbidSpeech {
                         mOnForbidSpeechListener.onForbidSpeechSingle(change.uint64_uin.get(), isForbidSpeechSingle());
                     }
                 } else if (type == TargetScope.ALL) {
+                    mForbidSpeechLogic.setForbidSpeechMask(change.uint32_ctrl_bitmap.get());
                     mForbidSpeechLogic.setIsForbidSpeech(change.uint32_flag.get() == 1);
                     forbid = true;
                     mOnForbidSpeechListener.onForbidSpeechAll(isForbidSpeech());
