@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.tencent.edu.module.coursemsg.msg.ChatAdapter;
 import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
 import com.tencent.edu.module.coursemsg.msg.MsgSession;
 import com.tencent.edu.module.coursemsg.msg.MsgSessionMgr;
+import com.tencent.edu.module.coursemsg.widget.ChatListView;
 import com.tencent.edu.module.coursemsg.widget.ChatMsgBubbleImageView;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbcoursemsg.PbCourseMsg;
@@ -256,6 +258,28 @@ public class ClassChatJobTest {
         push.put("msg", Base64.encodeToString(body.toByteArray(), Base64.DEFAULT));
         LiveJobs.push("5", push);
         JobSupport.idle(500);
+    }
+
+    /** A line arriving once the chat list is hidden (as a forbidden room hides it) does not keep the window laying out. */
+    @Test
+    public void hiddenChatListSettles() {
+        Activity host = JobSupport.currentHost();
+        ChatListView list = new ChatListView(host, null);
+        ChatAdapter chat = new ChatAdapter(host);
+        chat.setListView(list);
+        list.setAdapter(chat);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(list);
+        chat.addMsg(UtilMsg.transMsgPackToBaseMessage(1, text("同学们好"), Boolean.FALSE));
+        chat.notifyDataSetChanged();
+        JobSupport.idle(1000);
+        list.setVisibility(View.GONE);
+        chat.addMsg(UtilMsg.transMsgPackToBaseMessage(1, text("开始上课"), Boolean.FALSE));
+        chat.notifyDataSetChanged();
+        JobSupport.idle(1000);
+        int[] layouts = {0};
+        host.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+        JobSupport.idle(1000);
+        assertEquals(0, layouts[0]);
     }
 
     /** A picture in the explained-messages list whose md5 is not given is still listed, and its row draws. */

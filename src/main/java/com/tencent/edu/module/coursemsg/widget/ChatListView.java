@@ -55,12 +55,13 @@ public class ChatListView extends ListView {
             return;
         }
         // Selects the last row after 100ms and keeps repeating every 100ms until isScrollToBottom
-        // holds.
+        // holds. A list that is not shown stops after one try, as a hidden list may never be laid
+        // out.
         postDelayed(new Runnable() {
             public void run() {
                 LogUtils.i(TAG, "scrollToBottom:" + (getAdapter().getCount() - 1));
                 setSelection(getAdapter().getCount() - 1);
-                if (!isScrollToBottom()) {
+                if (!isScrollToBottom() && isShown()) {
                     scrollToBottom();
                 }
             }
