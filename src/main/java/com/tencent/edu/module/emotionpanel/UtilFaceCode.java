@@ -169,12 +169,12 @@ public class UtilFaceCode {
                 }
                 // Emoji
                 StringBuilder emojiSb = new StringBuilder();
-                // append(int) writes the code point as decimal digits, so U+1F600 becomes
-                // "128512".
-                emojiSb.append(codePoint);
+                // The emoji's own chars: its only char, or the high half of its pair and then the
+                // low half that offset now points at.
+                emojiSb.append(text.charAt(codePoint > 0xffff ? offset - 1 : offset));
 
                 if (codePoint > 0xffff) {
-                    emojiSb.append(text.codePointAt(offset));
+                    emojiSb.append(text.charAt(offset));
                 }
 
 
