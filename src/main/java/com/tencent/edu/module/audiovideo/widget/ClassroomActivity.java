@@ -685,16 +685,16 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
      * @param intent
      */
     private void parseIntentExtras(Intent intent) {
-        // Only used when the parsed parameters have no course id. Fields are set in order.
-        // Example: a missing "abstractid" makes Integer.parseInt throw after courseId is set, so
-        // termId, taskId, lessonId and resource stay unset. The exception is swallowed.
+        // Only used when the parsed parameters have no course id. Fields are set in order. A
+        // missing or non-numeric "abstractid" or "lessonid" keeps the value already held, so the
+        // ids after it are still set.
         if (TextUtils.isEmpty(requestInfo.courseId)) {
             try {
                 requestInfo.courseId = intent.getStringExtra("courseid");
-                requestInfo.abstractId = Integer.parseInt(intent.getStringExtra("abstractid"));
+                requestInfo.abstractId = StringUtil.parseLong(intent.getStringExtra("abstractid"), requestInfo.abstractId);
                 requestInfo.termId = intent.getStringExtra("termid");
                 requestInfo.taskId = intent.getStringExtra("taskid");
-                requestInfo.lessonId = Integer.parseInt(intent.getStringExtra("lessonid"));
+                requestInfo.lessonId = StringUtil.parseInt(intent.getStringExtra("lessonid"), requestInfo.lessonId);
 
                 requestInfo.shareInfo.courseId = requestInfo.courseId;
                 requestInfo.shareInfo.termId = requestInfo.termId;
