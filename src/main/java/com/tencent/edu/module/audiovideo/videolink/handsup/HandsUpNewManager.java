@@ -803,9 +803,12 @@ public class HandsUpNewManager implements IHandsUpOptNewListener {
             @Override
             public void onError(int code, String message) {
                 EduLog.d(LOG_TAG, "onRollCallTalk requestOpenMic onError code:" + code + ",msg:" + message);
-                // 1001 is only logged. The icon restore below runs for every error.
+                // 1001 is only logged. Any other error recalls the hand with 22, whose reply replaces
+                // the state 4 set before the request. The icon restore below runs for every error.
                 if (code == 1001) {
                     EduLog.e(LOG_TAG, "过滤重复操作错误1001");
+                } else {
+                    sendHandUpAction(22);
                 }
                 if (isRoomHanding && !handsUpViewCtrl.isHandUp()) {
                     restoreHandsUpView();
