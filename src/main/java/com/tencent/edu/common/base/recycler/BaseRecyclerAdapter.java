@@ -92,10 +92,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public void appendDataOnlyNotifyAfterFirst(List<T> moreData) {
         if (moreData != null) {
+            int start = this.data.size();
             this.data.addAll(moreData);
-            // Always starts at position 1, whatever the old size. With 5 items and 3 appended,
-            // positions 1 to 3 are reported.
-            notifyItemRangeChanged(1, moreData.size());
+            // Reports the appended items as inserted after the old end. With 5 items and 3
+            // appended, positions 5 to 7 are reported.
+            notifyItemRangeInserted(start, moreData.size());
         }
     }
 
