@@ -124,7 +124,7 @@ public class HotPatch {
         msg.send(); // 发送拉取补丁动态配置消息
     }
 
-    private void handleHotFixItem(HotFixItem item) {
+    final void handleHotFixItem(HotFixItem item) {
         String version = item.string_hotfix_version.get(); // 版本
         if (TextUtils.isEmpty(version) || isPatchApplied(buildPatchName(version))) { // 已打补丁
             LogUtils.e(TAG, "has no fix patch");
@@ -141,7 +141,7 @@ public class HotPatch {
         }
     }
 
-    private void saveLocalPatchKey(String key) {
+    final void saveLocalPatchKey(String key) {
         if (!TextUtils.isEmpty(key)) {
             synchronized (mLock) {
                 mContext.getSharedPreferences(PREFS_NAME,
