@@ -139,6 +139,8 @@ public class MemoryCacheImp extends MemeryCache<String, MemeryCustomLinkedList.C
                 if ((item.getCmd().equals(cmd)) && Arrays.equals(reqBody, item.getReqBody())) {
                     // 命中，更新已有结点
                     item.setEnterTime(System.currentTimeMillis());
+                    // Untracked at its old size first, so access counts it again at the new one.
+                    this.removeStrategy.remove(item);
                     item.setRspBody(rspBody);
                     this.removeStrategy.access(item);
                     cb.OnCompleted(ListDataCacheCallBack.ErrorCode.SUCCESS, key, cmd, reqBody, rspBody);

@@ -8,17 +8,24 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.utils.StringUtil;
 import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
+import com.tencent.edu.kernel.listdatacache.ListDataCacheMgr;
+import com.tencent.edu.kernel.listdatacache.MemoryCacheImp;
 import com.tencent.edu.module.course.detail.CourseDetailActivity;
+import com.tencent.edu.module.course.detail.operate.group.GroupBuyRequester;
 import com.tencent.edu.module.course.detail.operate.pay.PayPageActivity;
 import com.tencent.pbcoursediscountinfo.PbCourseDiscountInfo;
+import com.tencent.pbcoursegroupbuy.PbCourseGroupBuy;
 import com.tencent.pbcoursepricing.PbCoursePricing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Course discounts (pricing plans and coupons). */
@@ -84,6 +91,38 @@ public class CourseDiscountJobTest extends CourseJobs {
         View decor = openGroupBuy(System.currentTimeMillis() / 1000 + 3600).getWindow().getDecorView();
         View buy = JobSupport.withText(decor, buyText(decor));
         JobSupport.assertReads(buy, buy);
+    }
+
+    /**
+     * A group sale's open groups asked for again once most have filled, then another term's: the list data cache counts
+     * the first answer at its new length, so keeping the second does not overflow it and empty it.
+     */
+    @Test
+    public void groupInfoAskedAgainStaysCached() throws Exception {
+        CourseJobs.login("10004");
+        int[] groups = {1000, 1, 400}; // open groups in each answer
+        List<Integer> answered = new ArrayList<>();
+        FakeCs.install().answer("queryGroupCourseInfo", req -> {
+            PbCourseGroupBuy.QueryGroupCourseInfoRsp rsp = new PbCourseGroupBuy.QueryGroupCourseInfoRsp();
+            for (int i = 0; i < groups[answered.size()]; i++) {
+                PbCourseGroupBuy.GroupInfoPkg group = new PbCourseGroupBuy.GroupInfoPkg();
+                group.nick_name.set("learner " + i);
+                group.owner_head.set("https://img.example/head/" + i + ".png");
+                rsp.group_info_list.add(group);
+            }
+            return rsp.toByteArray();
+        });
+        for (String term : new String[]{"55", "55", "56"}) {
+            int asked = answered.size() + 1;
+            GroupBuyRequester.fetchGroupInfo("123", term, "", (code, msg, info) -> answered.add(code));
+            JobSupport.until(() -> answered.size() == asked);
+        }
+        PbCourseGroupBuy.QueryGroupCourseInfoReq last = new PbCourseGroupBuy.QueryGroupCourseInfoReq();
+        last.course_id.set(123L);
+        last.term_id.set(56L);
+        String key = String.valueOf(StringUtil.getFNVHash(last.toByteArray())); // as ListDataCacheProxy keys it
+        MemoryCacheImp memory = ReflectionHelpers.getField(ReflectionHelpers.getField(ListDataCacheMgr.getInstance(), "proxy"), "memoryCache");
+        assertTrue(JobSupport.until(() -> memory.get(key) != null && !memory.get(key).isEmpty()));
     }
 
     private static String buyText(View decor) {
