@@ -37,8 +37,10 @@ import com.tencent.edu.module.course.task.data.TaskListDataHandler;
 import com.tencent.edu.module.course.task.download.CourseTaskDownloadActivity;
 import com.tencent.edu.module.course.task.download.DownloadLessonItemView;
 import com.tencent.edu.module.course.task.entity.TaskCourseInfo;
+import com.tencent.edu.module.localdata.DownloadTaskWithDataCache;
 import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
 import com.tencent.edu.module.offlinedownload.CourseDownloadManager;
+import com.tencent.edu.module.offlinedownload.CourseInfoMgr;
 import com.tencent.edu.module.offlinedownload.OfflineCacheMgr;
 import com.tencent.edu.module.offlinedownload.data.OfflineDownloadCourseInfo;
 import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
@@ -46,6 +48,7 @@ import com.tencent.edu.module.offlinedownload.widget.DownloadTasksView;
 import com.tencent.edu.module.offlinedownload.widget.DownloadViewBase;
 import com.tencent.edu.module.vodplayer.FullScreenPlayActivity;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 
 import io.flutter.embedding.engine.dart.DartHost;
@@ -212,6 +215,29 @@ public class DownloadLessonJobTest {
         second.setOffsetSize(100);
         task.putTransferTask(second.geTid(), second);
         assertEquals(62, task.getProgress()); // 37 of the first segment's 75, 25 of the second's 25
+    }
+
+    /** Each downloaded course keeps its own offline info, also where course and term ids run together alike (12/356, 123/56). */
+    @Test
+    public void offlineInfoKeptPerCourseAndTerm() throws Exception {
+        JobSupport.agree();
+        JobSupport.FakeCs.install()
+                .answer("MixSingleCourseInfo", req -> {
+                    PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
+                    rsp.msg_course_info.string_course_name.set("Course " + new PbCourseInfo.MixSingleCourseInfoReq().mergeFrom(req).string_course_id.get());
+                    return rsp.toByteArray();
+                })
+                .answer("CourseTaskList", req -> {
+                    Pbcoursetasklist.CourseTaskListRsp rsp = new Pbcoursetasklist.CourseTaskListRsp();
+                    rsp.uint32_is_end.set(1);
+                    return rsp.toByteArray();
+                });
+        int[] cached = {0};
+        DownloadTaskWithDataCache.cacheCourseInfo("12", "356", code -> cached[0]++); // as a download of each course does
+        JobSupport.until(() -> cached[0] == 1);
+        DownloadTaskWithDataCache.cacheCourseInfo("123", "56", code -> cached[0]++);
+        JobSupport.until(() -> cached[0] == 2);
+        assertEquals("Course 12", CourseInfoMgr.getDownloadCourseInfo("12", "356").courseName);
     }
 
     /** On the page that picks lessons to download, a lesson's row reads on its background; the bar shows its title in full,

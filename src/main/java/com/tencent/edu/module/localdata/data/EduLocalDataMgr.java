@@ -39,10 +39,9 @@ public class EduLocalDataMgr {
      * @return 返回生成的key值
      */
     public String generateKey(String... tags) {
-        // A single tag is returned as is. Otherwise each tag gets a "_" prefix, the first
-        // character is dropped, then the last "_" anywhere in the string: ("a","b","c") gives
-        // "a_b_c", then "a_bc". An empty array throws StringIndexOutOfBoundsException at
-        // deleteCharAt(0).
+        // A single tag is returned as is. Otherwise each tag gets a "_" prefix and the first
+        // character is dropped: ("a","b","c") gives "a_b_c". An empty array throws
+        // StringIndexOutOfBoundsException at deleteCharAt(0).
         if (tags == null) return null;
         if (tags.length == 1) return tags[0];
 
@@ -51,7 +50,6 @@ public class EduLocalDataMgr {
             sb.append("_").append(tag);
         }
         sb.deleteCharAt(0);
-        sb.deleteCharAt(sb.lastIndexOf("_"));
         return sb.toString();
     }
 
