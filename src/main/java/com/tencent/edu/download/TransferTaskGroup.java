@@ -37,7 +37,7 @@ public abstract class TransferTaskGroup implements TransferConstants {
     private final LinkedHashMap<String, TransferTask> transferTasks = new LinkedHashMap<>();
     private JSONObject extraJson;
     /**
-     * Filled on the first getProgress after a task is added; putTransferTask clears it.
+     * Filled again on every getProgress, as sub task sizes can arrive after the first reading.
      */
     private final Map<String, Double> progressWeights = new HashMap<>();
     // 0 为等待状态
@@ -193,14 +193,13 @@ public abstract class TransferTaskGroup implements TransferConstants {
      * the exact 62.5 is lost.
      */
     public int getProgress() {
-        if (progressWeights.isEmpty()) {
-            computeProgressWeights();
-        }
+        progressWeights.clear();
+        computeProgressWeights();
         int progressTotal = 0;
         for (TransferTask task : transferTasks.values()) {
             long size = task.getTotalSize();
-            // Every task needs a cached weight; adding a task clears the weights, so a task added
-            // after the first call gets one too.
+            // Every task has a weight from the sizes just read, so a task added or sized after
+            // the first call counts too.
             double weight = progressWeights.get(task.geTid());
             if (size > 0) {
                 int progress = (int) (100L * task.getOffsetSize() * weight / size);

@@ -217,6 +217,20 @@ public class DownloadLessonJobTest {
         assertEquals(62, task.getProgress()); // 37 of the first segment's 75, 25 of the second's 25
     }
 
+    /** A segment whose size arrives after the progress was first read counts by that size once it arrives. */
+    @Test
+    public void progressCountsSizeArrivingLater() {
+        DownloadTask task = new TransferBucketTask("task_12");
+        TransferTask video = new TransferTask(DownloadTaskType.LIVE, "v1", "f30");
+        task.putTransferTask(video.geTid(), video);
+        assertEquals(0, task.getProgress()); // the lesson row reads it before the size is known
+        TransferTask sized = new TransferTask(DownloadTaskType.LIVE, "v1", "f30");
+        sized.setTotalSize(300);
+        sized.setOffsetSize(150);
+        task.updateTransferTask(sized); // as the download handler passes on the engine's progress
+        assertEquals(50, task.getProgress());
+    }
+
     /** Each downloaded course keeps its own offline info, also where course and term ids run together alike (12/356, 123/56). */
     @Test
     public void offlineInfoKeptPerCourseAndTerm() throws Exception {
