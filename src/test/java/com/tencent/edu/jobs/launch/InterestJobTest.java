@@ -12,13 +12,17 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.edu.R;
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.jobs.JobSupport;
+import com.tencent.edu.module.launch.impl.UserInterestFlow;
 import com.tencent.edu.module.userinterest.PreHomePageActivity;
 import com.tencent.edu.module.userinterest.UserInterestGuideActivity;
+import com.tencent.pbfitinterest.PbFitInterest;
 import com.tencent.pbuserinterest.PbUserInterest;
 
 import java.util.Collections;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,5 +95,29 @@ public class InterestJobTest {
         guide.findViewById(R.id.id_commit_btn).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(Collections.singletonList(2), next.getIntegerArrayListExtra("key_interest_types"));
+    }
+
+    /** The fit-interest dialog, opened through the homepage, gets the categories whole: "C++" and an icon url with its query. */
+    @Test
+    public void fitDialogGetsWholeCategories() throws Exception {
+        JobSupport.agree();
+        JobSupport.currentHost();
+        JobSupport.FakeCs.install().answer("UserIsShowInterestNew", req -> {
+            PbFitInterest.FirstCate cate = new PbFitInterest.FirstCate();
+            cate.cate_id.set(1);
+            cate.cate_name.set("C++");
+            cate.icon_url.set("https://img.example/c.png?size=64&v=2");
+            PbFitInterest.UserIsShowInterestRsp rsp = new PbFitInterest.UserIsShowInterestRsp();
+            rsp.first_cate.add(cate);
+            return rsp.toByteArray();
+        });
+        new UserInterestFlow().handleInterestGuide(true, null);
+        JobSupport.idle(100);
+        assertTrue(LocalUri.jumpToEduUri(JobSupport.nextStarted().getStringExtra("jump_uri"))); // as the homepage does
+        Intent dialog = JobSupport.nextStarted();
+        JSONObject cate = new JSONObject(new JSONObject(dialog.getStringExtra("args")).getString("pageData"))
+                .getJSONArray("first_cate").getJSONObject(0);
+        assertEquals("C++", cate.getString("cate_name"));
+        assertEquals("https://img.example/c.png?size=64&v=2", cate.getString("icon_url"));
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.edu.module.userinterest.data;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.edu.common.core.ThreadMgr;
@@ -138,10 +139,10 @@ public class FitInterestMgr {
     }
 
     /**
-     * The JSON is stored as a string value under "pageData", and the whole object is appended as
-     * is as the args parameter. For example, {"first_cate":[]} becomes
-     * args={"pageData":"{\"first_cate\":[]}"}. A null json leaves the object empty, giving
-     * args={}.
+     * The JSON is stored as a string value under "pageData", and the whole object is URL-encoded
+     * as the args parameter, which the link's reader decodes back. For example, {"first_cate":[]}
+     * becomes args={"pageData":"{\"first_cate\":[]}"} once decoded. A null json leaves the object
+     * empty, giving args={}.
      */
     public static void jump2HomePageWithFitUri(String json) {
         LogUtils.d(TAG, "jump2HomePageWithFitUri");
@@ -150,7 +151,7 @@ public class FitInterestMgr {
             args.put(KEY_NATIVE, json);
             String args_json_str = args.toString();
             if (!TextUtils.isEmpty(args_json_str)) {
-                NewHomePageActivity.startWithUri(URI_FIT + "&args=" + args_json_str);
+                NewHomePageActivity.startWithUri(URI_FIT + "&args=" + Uri.encode(args_json_str));
             } else {
                 NewHomePageActivity.startWithUri();
             }
