@@ -109,6 +109,9 @@ public abstract class BaseUrlWebActivity extends CommonActionBarActivity {
                     }
                 }
             });
+        } else {
+            // Nothing fades the bar in, so it is shown at full alpha, title included.
+            actionBar.setAlpha(255);
         }
 
         if (!TextUtils.isEmpty(url)) {
