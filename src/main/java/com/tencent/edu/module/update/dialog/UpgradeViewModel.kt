@@ -122,6 +122,11 @@ class UpgradeViewModel(val dialog: CustomUpgradeDialog) : ViewModel() {
                 positiveBtnContent.set(MiscUtils.getString(R.string.upgrade_downloading_complete))
                 isDownloading = false
                 EventMgr.getInstance().delEventObserver(DOWNLOAD_PERCENT_EVENT, downloadObserver)
+            } else if (percentage.isNaN()) {
+                // 下载失败，可再次点击升级
+                positiveBtnContent.set(MiscUtils.getString(R.string.upgrade_right_now))
+                isDownloading = false
+                EventMgr.getInstance().delEventObserver(DOWNLOAD_PERCENT_EVENT, downloadObserver)
             } else {
                 // 正在下载
                 val content = MiscUtils.getString(R.string.upgrade_downloading) + ": " + String.format("%.2f", percentage * 100) + "%"

@@ -82,6 +82,7 @@ class CustomUpgradeDownloader : IDownloader {
                     LogUtils.e(TAG, "md5 check failed for $apkName")
                     FileUtils.deleteFileIfExit(apkName)
                     listener?.onFail(Exception("download failed for md5 mismatch"))
+                    EventMgr.getInstance().notify(DOWNLOAD_PERCENT_EVENT, Float.NaN)
                 } else {
                     listener?.onDownloadFinish(apkName)
                 }
@@ -89,6 +90,8 @@ class CustomUpgradeDownloader : IDownloader {
             STATUS_FAILED -> {
                 resetState()
                 listener?.onFail(Exception("download failed"))
+                // 通知升级弹窗下载失败（以 NaN 区别于进度）
+                EventMgr.getInstance().notify(DOWNLOAD_PERCENT_EVENT, Float.NaN)
             }
         }
     }
