@@ -223,7 +223,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
                 responseHeaders = new HashMap<>();
                 webResourceResponse.setResponseHeaders(responseHeaders);
             }
-            responseHeaders.put("crossorigin", "Access-Control-Allow-Origin");
+            responseHeaders.put("Access-Control-Allow-Origin", "*");
             return webResourceResponse;
         }
 
