@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +97,8 @@ public class LogActivity extends AppCompatActivity {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("*/*");//多种格式时 的MIMEType类型
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));//传输图片或者文件 采用流的方式
+            Uri uri = FileProvider.getUriForFile(LogActivity.this, getPackageName() + ".fileprovider", new File(path));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);//传输图片或者文件 采用流的方式
             startActivity(Intent.createChooser(shareIntent, "分享"));  //分享对话框标题
         }
     }

@@ -2,8 +2,12 @@ package com.tencent.edu.jobs.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,11 +17,17 @@ import com.tencent.edu.jobs.JobSupport;
 import com.tencent.edu.jobs.JobSupport.FakeCs;
 import com.tencent.edu.module.setting.LogToolActivity;
 import com.tencent.pblogmanager.PbLogManager;
+import com.tencent.qcloud.logutils.LogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The log tool looks up a user's uploaded logs (CS GetLogList) and lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +61,23 @@ public class LogToolJobTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertNotNull(JobSupport.withText(row, "wns_20261214.zip"));
+    }
+
+    /** Tapping a row of the log files page shares that file through the app's file provider, so the receiving app can read it. */
+    @Test
+    public void tappedLogFileIsSharedReadably() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        assertTrue(new File(dir, "a.log").createNewFile());
+        Intent start = new Intent().putExtra("FILE_PARENT_PATH", dir.getPath())
+                .putStringArrayListExtra("FILE_NAME", new ArrayList<>(Collections.singletonList("a.log")));
+        Activity page = Robolectric.buildActivity(LogActivity.class, start).setup().get();
+        JobSupport.idle(100);
+        ListView list = page.findViewById(com.tencent.qcloud.logutils.R.id.item_list);
+        JobSupport.withText(list.getAdapter().getView(0, null, list), "a.log").performClick();
+
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(uri.toString(), "content", uri.getScheme());
+        assertEquals("com.tencent.edu.fileprovider", uri.getAuthority()); // the app's provider, which grants reads
     }
 }
