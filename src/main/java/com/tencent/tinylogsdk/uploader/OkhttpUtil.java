@@ -59,8 +59,7 @@ public class OkhttpUtil {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                try {
-                    Source source = Okio.source(file);
+                try (Source source = Okio.source(file)) {
                     Buffer buffer = new Buffer();
                     // Counts down from the file length. For a 5000-byte file read in full
                     // 2048-byte chunks, progress reports 2952, 904, then 0.
@@ -158,6 +157,7 @@ public class OkhttpUtil {
                         listener.onResponse(false, response.message());
                     }
                 }
+                response.close();
             }
 
         });

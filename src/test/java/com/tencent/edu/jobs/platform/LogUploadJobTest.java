@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.edu.R;
 import com.tencent.edu.common.utils.FileUtils;
 import com.tencent.edu.common.utils.MiscUtils;
@@ -18,6 +19,7 @@ import com.tencent.edu.module.log.LogFetcher;
 import com.tencent.edu.module.setting.SystemSettingActivity;
 import com.tencent.pblogmanager.PbLogManager;
 import com.tencent.pbnewsignature.PbNewSignature;
+import com.tencent.tinylogsdk.uploader.Uploader;
 
 import net.lingala.zip4j.ZipFile;
 
@@ -25,13 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** The server asks for logs (CS NeedUploadLog); the day's logs are zipped and a COS signature is fetched. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +104,47 @@ public class LogUploadJobTest {
 
         assertFalse("the upload waits for ever", waiting.isShowing());
         assertEquals("上传失败:code=-1", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tiny-log upload to its presigned address leaves no handle open on the uploaded file. */
+    @Test
+    public void tinyLogUploadClosesTheFile() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/log", ex -> {
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tiny.zip");
+            try (FileWriter w = new FileWriter(file)) {
+                w.write("log");
+            }
+            String path = file.getCanonicalPath();
+            BlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/log";
+            new Uploader().upload(file, new Uploader.UploadConfig(url, "put", "tiny.zip", new Uploader.UploadListener() {
+                @Override
+                public void onProgress(long total, long remaining) {
+                }
+
+                @Override
+                public void onResponse(boolean result, String msg) {
+                    results.add(result);
+                }
+            }));
+
+            assertEquals(Boolean.TRUE, results.poll(10, TimeUnit.SECONDS));
+            for (File fd : new File("/proc/self/fd").listFiles()) {
+                try {
+                    String target = Files.readSymbolicLink(fd.toPath()).toString();
+                    assertFalse("still open: " + target, target.startsWith(path));
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 }
