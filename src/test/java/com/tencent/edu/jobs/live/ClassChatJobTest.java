@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,11 +32,13 @@ import com.tencent.edu.module.coursemsg.msg.ChatAdapter;
 import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
 import com.tencent.edu.module.coursemsg.msg.MsgSession;
 import com.tencent.edu.module.coursemsg.msg.MsgSessionMgr;
+import com.tencent.edu.module.coursemsg.widget.ChatListView;
 import com.tencent.edu.module.coursemsg.widget.ChatMsgBubbleImageView;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbcoursemsg.PbCourseMsg;
 import com.tencent.pbcoursepushmsg.PbCoursePushMsg;
 import com.tencent.pbforbidspeechfetch.PbForbidSpeechFetch;
+import com.tencent.pbforbidspeechpush.PbForbidSpeechPush;
 import com.tencent.pbpresenttool.pbpresenttool;
 
 import org.junit.Test;
@@ -228,6 +231,55 @@ public class ClassChatJobTest {
         JobSupport.idle(500);
         forbid.uninit();
         assertTrue(heard.toString(), heard.contains("onForbidSpeechAll[true]"));
+    }
+
+    /** A speech ban pushed for another student leaves this student's ban mask alone: the course-wide ban on flowers holds. */
+    @Test
+    public void otherStudentsMuteKeepsOwnMask() {
+        JobSupport.signIn("10001");
+        ForbidSpeech forbid = new ForbidSpeech("456");
+        forbid.setListener((ForbidSpeech.OnForbidSpeechListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ForbidSpeech.OnForbidSpeechListener.class}, (proxy, m, args) -> null));
+        pushSpeechBan(1, 0, 1 | 4); // the whole course: no speech, no flowers
+        pushSpeechBan(0, 20002, 1); // another student: no speech
+        forbid.uninit();
+        assertTrue(forbid.isForbidFlower());
+    }
+
+    private static void pushSpeechBan(int type, long uin, int mask) {
+        PbForbidSpeechPush.MsgBody body = new PbForbidSpeechPush.MsgBody();
+        body.uint32_subcmd.set(1);
+        body.msg_subcmd0x1_push_info_change.uint32_type.set(type);
+        body.msg_subcmd0x1_push_info_change.uint32_flag.set(1);
+        body.msg_subcmd0x1_push_info_change.uint64_uin.set(uin);
+        body.msg_subcmd0x1_push_info_change.uint32_ctrl_bitmap.set(mask);
+        Map<String, String> push = new HashMap<>();
+        push.put("cmd", "94");
+        push.put("msg", Base64.encodeToString(body.toByteArray(), Base64.DEFAULT));
+        LiveJobs.push("5", push);
+        JobSupport.idle(500);
+    }
+
+    /** A line arriving once the chat list is hidden (as a forbidden room hides it) does not keep the window laying out. */
+    @Test
+    public void hiddenChatListSettles() {
+        Activity host = JobSupport.currentHost();
+        ChatListView list = new ChatListView(host, null);
+        ChatAdapter chat = new ChatAdapter(host);
+        chat.setListView(list);
+        list.setAdapter(chat);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(list);
+        chat.addMsg(UtilMsg.transMsgPackToBaseMessage(1, text("同学们好"), Boolean.FALSE));
+        chat.notifyDataSetChanged();
+        JobSupport.idle(1000);
+        list.setVisibility(View.GONE);
+        chat.addMsg(UtilMsg.transMsgPackToBaseMessage(1, text("开始上课"), Boolean.FALSE));
+        chat.notifyDataSetChanged();
+        JobSupport.idle(1000);
+        int[] layouts = {0};
+        host.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+        JobSupport.idle(1000);
+        assertEquals(0, layouts[0]);
     }
 
     /** A picture in the explained-messages list whose md5 is not given is still listed, and its row draws. */
